@@ -1,0 +1,79 @@
+package com.brimevex.mall.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.brimevex.mall.app.AppResources;
+
+import java.util.List;
+
+public class GirdDropDownAdapter extends BaseAdapter {
+    private Context context;
+    private int selectedIndex;
+    private List<String> items;
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView != null) {
+            holder = (ViewHolder) convertView.getTag();
+        } else {
+            // A recycled row already carries its ViewHolder as its tag, so only a new row is
+            // inflated and tagged.
+            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes2.item_list_drop_down, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        }
+
+        bindItem(position, holder);
+        return convertView;
+    }
+
+    static class ViewHolder {
+        @BindView(2131428692)
+        TextView mText;
+
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+
+    private void bindItem(int position, ViewHolder holder) {
+        holder.mText.setText(items.get(position));
+        // With selectedIndex at -1 the row is not restyled. Otherwise the selected row gets the
+        // main colour and a check drawable at its end, and every other row has both cleared.
+        if (selectedIndex != -1) {
+            if (selectedIndex == position) {
+                holder.mText.setTextColor(context.getResources().getColor(AppResources.ColorRes.app_main_color));
+                holder.mText.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(AppResources.DrawableRes3.ic_drop_down_checked), null);
+            } else {
+                holder.mText.setTextColor(context.getResources().getColor(AppResources.ColorRes.app_text_color));
+                holder.mText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+
+            }
+        }
+
+    }
+}

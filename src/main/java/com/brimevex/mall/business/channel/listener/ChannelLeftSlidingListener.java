@@ -1,0 +1,12 @@
+package com.brimevex.mall.business.channel.listener;
+
+import com.brimevex.mall.business.common.response.GoodsListResponse;
+
+/**
+ * Receives a GoodsListResponse.Opt to reload with, or a request to dismiss.
+ */
+public interface ChannelLeftSlidingListener {
+    void refreshData(GoodsListResponse.Opt opt);
+
+    void dismiss();
+}

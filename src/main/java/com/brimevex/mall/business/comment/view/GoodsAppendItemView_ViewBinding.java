@@ -1,0 +1,50 @@
+package com.brimevex.mall.business.comment.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brimevex.mall.app.AppResources;
+
+/**
+ * Looks up the four text views of a GoodsAppendItemView by id and clears them again on unbind.
+ */
+public class GoodsAppendItemView_ViewBinding implements Unbinder {
+    private GoodsAppendItemView target;
+
+    @UiThread
+    public GoodsAppendItemView_ViewBinding(GoodsAppendItemView target) {
+        // With one argument, views are searched inside the target view itself.
+        this(target, target);
+    }
+
+    @UiThread
+    public GoodsAppendItemView_ViewBinding(GoodsAppendItemView target, View source) {
+        this.target = target;
+
+        // findRequiredViewAsType throws if an id is missing from the layout or the view has a
+        // different type.
+        target.mAppendTime = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_append, "field 'mAppendTime'", TextView.class);
+        target.mTime = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_time, "field 'mTime'", TextView.class);
+        target.mBusinessReply = Utils.findRequiredViewAsType(source,AppResources.ViewIds.tv_business_reply,"field 'mBusinessReply'", TextView.class);
+        target.mGoodsMsg = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_goods_msg, "field 'mGoodsMsg'", TextView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        GoodsAppendItemView target = this.target;
+        // unbind may run only once. A second call throws because target is already null.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAppendTime = null;
+        target.mTime = null;
+        target.mBusinessReply = null;
+        target.mGoodsMsg = null;
+    }
+}

@@ -1,0 +1,15 @@
+package com.brimevex.mall.business.goods.view.sku;
+
+import com.brimevex.mall.business.goods.entity.Sku;
+import com.brimevex.mall.business.goods.entity.SpecView;
+
+/**
+ * Callbacks for a spec being selected or unselected, and for a chosen SKU.
+ */
+public interface OnSkuListener {
+    void onSelect(SpecView specView);
+
+    void onUnselected(SpecView specView);
+
+    void onSkuSelected(Sku sku);
+}

@@ -1,0 +1,41 @@
+package com.brimevex.mall.business.home.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brimevex.mall.app.AppResources;
+import com.brimevex.mall.business.home.view.MTWebView;
+import com.brimevex.mall.view.TitleBarView;
+
+/**
+ * Binds and clears the views HomeH5Frgt needs.
+ */
+public class HomeH5Frgt_ViewBinding implements Unbinder {
+  private HomeH5Frgt target;
+
+  @UiThread
+  public HomeH5Frgt_ViewBinding(HomeH5Frgt target, View source) {
+    this.target = target;
+
+    // Throws if either view is missing from the layout or has another type.
+    target.titleBar = Utils.findRequiredViewAsType(source, AppResources.ViewIds.title_bar, "field 'titleBar'", TitleBarView.class);
+    target.webView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.home_webview, "field 'webView'", MTWebView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HomeH5Frgt target = this.target;
+    // A second unbind throws, so each binding can be cleared only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this the fragment's view fields are null until it is bound again.
+    target.titleBar = null;
+    target.webView = null;
+  }
+}

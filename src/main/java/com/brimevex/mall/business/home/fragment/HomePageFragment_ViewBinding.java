@@ -1,0 +1,57 @@
+package com.brimevex.mall.business.home.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brimevex.mall.app.AppResources;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds and clears the views HomePageFragment needs; must run on the main thread.
+ */
+public class HomePageFragment_ViewBinding implements Unbinder {
+  private HomePageFragment target;
+
+  @UiThread
+  public HomePageFragment_ViewBinding(HomePageFragment target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing from the layout or the view has another type, so the
+    // whole layout must contain all seven views.
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, AppResources.ViewIds.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.home_first_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBackTop = Utils.findRequiredViewAsType(source, AppResources.ViewIds.back_top, "field 'mBackTop'", TextView.class);
+    target.layoutView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.layout_view, "field 'layoutView'", RelativeLayout.class);
+    target.mRedEnvelope = Utils.findRequiredViewAsType(source, AppResources.ViewIds.redbag, "field 'mRedEnvelope'", ImageView.class);
+    target.sfloat = Utils.findRequiredViewAsType(source, AppResources.ViewIds.sfloat, "field 'sfloat'", ImageView.class);
+    // floatSpace is taken as a plain View, so any view type with that id is accepted.
+    target.floatSpace = Utils.findRequiredView(source, AppResources.ViewIds.float_space, "field 'floatSpace'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HomePageFragment target = this.target;
+    // A second unbind throws, so each binding can be cleared only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every bound field is null after this; fragment code running after unbind must check before
+    // use.
+    target.mRefreshLayout = null;
+    target.mRecyclerView = null;
+    target.mBackTop = null;
+    target.layoutView = null;
+    target.mRedEnvelope = null;
+    target.sfloat = null;
+    target.floatSpace = null;
+  }
+}

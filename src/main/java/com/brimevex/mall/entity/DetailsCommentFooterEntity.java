@@ -1,0 +1,7 @@
+package com.brimevex.mall.entity;
+
+/**
+ * Declares no fields or methods; instances carry nothing beyond their type.
+ */
+public class DetailsCommentFooterEntity {
+}

@@ -1,0 +1,7 @@
+package com.brimevex.mall.entity;
+
+/***
+ * 首页滑动导航
+ */
+public class HomeNewHeaderEntity {
+}

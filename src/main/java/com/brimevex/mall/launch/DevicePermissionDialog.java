@@ -1,0 +1,96 @@
+package com.brimevex.mall.launch;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brimevex.mall.R;
+import com.brimevex.mall.utils.DialogUtils;
+import com.brimevex.mall.utils.PermissionHelper;
+
+import io.reactivex.functions.Action;
+
+public class DevicePermissionDialog {
+
+    private Dialog dialog;
+    //累计这个弹窗显示的时长
+    private static long pausedMillis = -1;
+    /**
+     * Static and never reset here, so time adds up across every instance and every show.
+     */
+    public static void addPausedTime(long ms) {
+        pausedMillis += ms;
+    }
+    public static long getPausedTime() {
+        return pausedMillis;
+    }
+
+    public void show(Context context, Action actionSuccess) {
+        // Start time of this show. Each click adds the full time since this point, so a second
+        // click counts the same span again.
+        long l = System.currentTimeMillis();
+        dialog =  DialogUtils.createDialog(context, R.layout.dialog_negative_agreement);
+        // Back and outside taps cannot close it; only the two buttons end it.
+        dialog.setCancelable(false);
+        TextView tv_content = (TextView) dialog.findViewById(R.id.agreement_content);
+        TextView tv_disagree = (TextView) dialog.findViewById(R.id.bt_negative);
+        TextView tv_agree = (TextView) dialog.findViewById(R.id.bt_positive);
+        TextView tv_title = (TextView) dialog.findViewById(R.id.dialog_title);
+        tv_title.setText("同意设备信息权限");
+        tv_content.setText("为了您安全使用悦享，我们需要您同意悦享获取您的设备信息\n请点击“去设置”进行开启。\n开启路径为“设置”-“权限”-勾选“电话”权限");
+        tv_disagree.setText("直接使用");
+        tv_agree.setText("去设置");
+
+        // The dialog stays open while settings are shown. Only if opening settings throws does it
+        // close and continue with actionSuccess.
+        tv_agree.setOnClickListener(v -> {
+            try {
+                PermissionHelper.openAppSettings(context);
+            } catch (Exception e) {
+                e.printStackTrace();
+                dialog.dismiss();
+                try {
+                    actionSuccess.run();
+                } catch (Exception r) {
+                    r.printStackTrace();
+                }
+            }
+            pausedMillis += System.currentTimeMillis() - l;
+        });
+
+        tv_disagree.setOnClickListener(v -> {
+            dialog.dismiss();
+            try {
+                actionSuccess.run();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            pausedMillis += System.currentTimeMillis() - l;
+        });
+
+        dialog.show();
+    }
+
+    public boolean isShowing() {
+        if (dialog != null) {
+            return dialog.isShowing();
+        }
+        return false;
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Unlike dismiss(), skips the call when the dialog is not on screen.
+     */
+    public void dismissIfShowing() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.brimevex.mall.model;
+
+import com.brimevex.mall.app.MainApp;
+import com.brimevex.mall.listener.StringResponseListener;
+import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
+import com.brimevex.mall.utils.RequestParams;
+import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.c.c;
+
+/**
+ * 分类详情
+ */
+public class ClassifyDetailModel {
+
+    public static ClassifyDetailModel instance;
+
+    public static ClassifyDetailModel getInstance() {
+        if (instance == null) {
+            instance = new ClassifyDetailModel();
+        }
+        return instance;
+    }
+
+    private ClassifyDetailModel() {
+    }
+
+
+    /**
+     * Loads every channel. The body goes to the listener unparsed.
+     */
+    public void laodClassifyAllDatas(final StringResponseListener iHttpResponse) {
+
+        b_2.b()
+                .a(ApiEndpoints.channelsAllUrl)
+                .a(MainApp.getContext()).a(new a_2<String>(new c()) {
+            @Override
+            public void onSuccess(int code, String s) {
+                if (iHttpResponse != null) {
+                    iHttpResponse.onSuccess(code, s);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                if (iHttpResponse != null) {
+                    iHttpResponse.onFailure(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * api is appended right after channelsGroupUrl, so it must carry any separator it needs.
+     * Paging comes from buildPageQuery with pageSize, offset and a fixed 1.
+     */
+    public void laodClassifyDetailDatas(final StringResponseListener iHttpResponse, String api, int pageSize, String offset) {
+
+        b_2.b().a(ApiEndpoints.channelsGroupUrl + api + "?"
+                + RequestParams.buildPageQuery(pageSize, offset, 1))
+                .a(MainApp.getContext()).a(new a_2<String>(new c()) {
+            @Override
+            public void onSuccess(int code, String s) {
+                if (iHttpResponse != null) {
+                    iHttpResponse.onSuccess(code, s);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                if (iHttpResponse != null) {
+                    iHttpResponse.onFailure(e);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.brimevex.mall.model;
+
+import com.brimevex.mall.app.MainApp;
+import com.brimevex.mall.entity.CouponParameters;
+import com.brimevex.mall.entity.CouponReciveParameters;
+import com.brimevex.mall.entity.response.BaseResponse;
+import com.brimevex.mall.listener.StringResponseListener;
+import com.brimevex.mall.utils.AppConstants;
+import com.brimevex.mall.utils.RequestParams;
+import com.report.PageReportHelper;
+import com.report.PageReporter;
+import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.c.c;
+
+/**
+ * These are thin wrappers that send coupon requests and forward the raw string response. The
+ * single instance is created on first use.
+ */
+public class CouponModel extends BaseResponse {
+    public static CouponModel instance;
+    public static CouponModel getInstance(){
+        if(instance==null){
+            instance=new CouponModel();
+        }
+        return instance;
+    }
+
+
+
+    private CouponModel(){
+    }
+
+    /**
+     * 优惠券列表
+     */
+    public void loadData(PageReporter reporter, final StringResponseListener listener, CouponParameters couponParameters) {
+        // Sends the list query built from couponParameters. A null listener drops both callbacks.
+        b_2.b().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponUrl+RequestParams.toQueryString(RequestParams.couponListParams(couponParameters))).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+            @Override
+            public void onSuccess(int i, String s) {
+                if (listener != null)
+                    listener.onSuccess(i,s);
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                if (listener != null)
+                    listener.onFailure(throwable);
+            }
+        });
+    }
+
+
+    /**
+     * 优惠券列表领取
+     */
+    public void loadCouponReciverData(PageReporter reporter, final StringResponseListener listener, CouponReciveParameters couponReciveParameters) {
+        // Uses the same endpoint as the list, but sends a body built from couponReciveParameters.
+        b_2.e().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponUrl).b(RequestParams.couponReceiveBody(couponReciveParameters)).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+            @Override
+            public void onSuccess(int i, String s) {
+                if (listener != null)
+                    listener.onSuccess(i,s);
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                if (listener != null)
+                    listener.onFailure(throwable);
+            }
+        });
+    }
+
+
+    /**
+     *商城领取优惠券
+     */
+    public void loadMallCouponReciverData(PageReporter reporter, final StringResponseListener listener, CouponReciveParameters couponReciveParameters) {
+        // Differs from loadCouponReciverData only in its endpoint, userCouponSecondaryUrl.
+        b_2.e().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponSecondaryUrl).b(RequestParams.couponReceiveBody(couponReciveParameters)).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+            @Override
+            public void onSuccess(int i, String s) {
+                if (listener != null)
+                    listener.onSuccess(i,s);
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                if (listener != null)
+                    listener.onFailure(throwable);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,125 @@
+package com.brimevex.mall.model;
+
+import com.brimevex.mall.app.MainApp;
+import com.brimevex.mall.entity.BaseParameters;
+import com.brimevex.mall.listener.StringResponseListener;
+import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
+import com.brimevex.mall.utils.RequestParams;
+import com.report.PageReportHelper;
+import com.report.PageReporter;
+import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.c.c;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shop requests: the goods list, shop info for a goods item, and plain shop info. Each passes the
+ * raw response string to the listener.
+ */
+public class ShopModel {
+    public static ShopModel instance;
+
+    public static ShopModel getInstance() {
+        if (instance == null) {
+            instance = new ShopModel();
+        }
+        return instance;
+    }
+
+    private ShopModel() {
+    }
+
+
+    /**
+     * The URL is mallUrl, then the shop id, then "/goods", then the list query. Example: shop id
+     * 42 adds "42/goods" followed by the paging query built from parameters.
+     */
+    public void loadShopListData(PageReporter reporter, final StringResponseListener iHttpResponse, long shopId, BaseParameters parameters) {
+        String url = ApiEndpoints.mallUrl +
+                shopId +
+                "/goods" +
+                RequestParams.toQueryString(RequestParams.listParams(parameters));
+        b_2.b()
+                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(url)
+                .a(MainApp.getContext())
+                .a(new a_2<String>(new c()) {
+                    @Override
+                    public void onSuccess(int code, String data) {
+                        if (iHttpResponse != null) {
+                            iHttpResponse.onSuccess(code, data);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        if (iHttpResponse != null) {
+                            iHttpResponse.onFailure(e);
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Uses the same info path as loadShopInfoData but adds the goods id as a query parameter and
+     * passes map on unchanged.
+     */
+    public void loadGoodsShopInfoData(PageReporter reporter, final StringResponseListener iHttpResponse, long shopId, String goodId, HashMap<String, Object> map) {
+        String url = ApiEndpoints.mallSecondaryUrl +
+                shopId +
+                "/info" +
+                RequestParams.toQueryString(RequestParams.goodsIdParams(goodId));
+        b_2.b()
+                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(url)
+                .a(MainApp.getContext())
+                .b((Map) map)
+                .a(new a_2<String>(new c()) {
+                    @Override
+                    public void onSuccess(int code, String data) {
+                        if (iHttpResponse != null) {
+                            iHttpResponse.onSuccess(code, data);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        if (iHttpResponse != null) {
+                            iHttpResponse.onFailure(e);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Shop info with no goods context, so no query string is added.
+     */
+    public void loadShopInfoData(PageReporter reporter, final StringResponseListener iHttpResponse, long shopId) {
+        String url = ApiEndpoints.mallSecondaryUrl +
+                shopId +
+                "/info";
+        b_2.b()
+                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(url)
+                .a(MainApp.getContext())
+                .a(new a_2<String>(new c()) {
+                    @Override
+                    public void onSuccess(int code, String data) {
+                        if (iHttpResponse != null) {
+                            iHttpResponse.onSuccess(code, data);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        if (iHttpResponse != null) {
+                            iHttpResponse.onFailure(e);
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.brimevex.mall.utils;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brimevex.mall.app.AppResources;
+import com.brimevex.mall.app.MainApp;
+
+/**
+ * Shows every message in the reward layout with "+ " in front, e.g. showLongToast("10") shows "+
+ * 10".
+ */
+public class ToastUtils {
+
+    /**
+     * A single Toast is reused so that cancelToast can reach the last one shown.
+     */
+    private static Toast toast;
+
+    public static boolean enabled = true;
+
+    public static void showToast(String str) {
+        showRewardToast(MainApp.getContext(), str, Toast.LENGTH_SHORT, -1);
+    }
+
+    public static void showLongToast(String str) {
+        showRewardToast(MainApp.getContext(), str, Toast.LENGTH_LONG, -1);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+    private static void showRewardToast(Context context, String str, int duration, int layoutId) {
+        // Setting enabled to false turns off every toast from this class.
+        if (context == null || !enabled) return;
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View mInfoLayoutView = inflater.inflate(AppResources.LayoutRes2.custom_reward_toast, null);
+        TextView textView = mInfoLayoutView.findViewById(AppResources.IdRes2.toast_msg);
+        textView.setText("+ " + str);
+        if (toast == null) {
+            // The context passed on the first call builds the Toast that later calls reuse.
+            toast = new Toast(context);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+        }
+        toast.setDuration(duration);
+        toast.setView(mInfoLayoutView);
+        toast.show();
+    }
+
+    public static void cancelToast() {
+        if (toast != null) {
+            toast.cancel();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.brinotia.innotechpush.callback;
+
+public interface SocketSendCallback {
+
+    void onResult(boolean sure);
+}

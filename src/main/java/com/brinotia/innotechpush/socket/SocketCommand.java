@@ -1,0 +1,4 @@
+package com.brinotia.innotechpush.socket;
+
+public class SocketCommand {
+}

@@ -1,0 +1,15 @@
+package com.github.galnobex.libs.basic.warn
+
+import io.reactivex.Observable
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+
+interface RobotService {
+    /**
+     * The token travels in the query string. The body holds text and msgtype.
+     */
+    @POST("robot/send")
+    fun sendMessage(@QueryMap queries: Map<String, Any>, @Body body: Map<String, Any>): Observable<ResponseBody>
+}

@@ -1,0 +1,228 @@
+package com.norvarel.platform.datatracker.storage;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
+
+import com.norvarel.platform.datatracker.InnoTrackEvent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Process-wide singleton for InnoTrackEvent rows. With no cmd column, its insert binds six
+ * parameters.
+ */
+public class InnoTrackDatabase extends BaseTrackDatabase<InnoTrackEvent> {
+    /**
+     * A single worker thread, so batched inserts run one at a time in submission order.
+     */
+    public static ExecutorService executor;
+
+    private volatile static InnoTrackDatabase INSTANCE;
+
+    private static final ThreadFactory THREAD_FACTORY = new ThreadFactory() {
+        private final AtomicInteger threadCount = new AtomicInteger(1);
+
+        @Override
+        public Thread newThread(Runnable r) {
+            return new Thread(r, "dataTracker_innoDb_" + threadCount.getAndIncrement());
+        }
+    };
+
+    private InnoDatabaseHelper dbHelper;
+
+    static {
+        executor = Executors.newSingleThreadExecutor(THREAD_FACTORY);
+    }
+
+    /**
+     * INSTANCE is volatile, so the unlocked first check never sees a half-built object. Only the
+     * first caller's Context is used.
+     */
+    public static InnoTrackDatabase getInstance(Context context) {
+        if (INSTANCE != null) {
+            return INSTANCE;
+        }
+
+        synchronized (InnoTrackDatabase.class) {
+            if (INSTANCE == null) {
+                INSTANCE = new InnoTrackDatabase(context);
+            }
+        }
+
+        return INSTANCE;
+    }
+
+    private InnoTrackDatabase(Context context) {
+        this.dbHelper = new InnoDatabaseHelper(context, this.buildDatabaseName(context));
+    }
+
+    protected ExecutorService getExecutor() {
+        return executor;
+    }
+
+    protected SQLiteOpenHelper getOpenHelper() {
+        return dbHelper;
+    }
+
+    protected String buildCreateTableSql(String tableName) {
+        StringBuilder sqlBuilder = (new StringBuilder())
+                .append("CREATE TABLE IF NOT EXISTS %s\n")
+                .append("(\n")
+                .append("%s INTEGER PRIMARY KEY AUTOINCREMENT,\n")
+                .append("%s TEXT NOT NULL,\n")
+                .append("%s LONG,\n")
+                .append("%s TEXT,\n")
+                .append("%s TEXT,\n")
+                .append("%s TEXT,\n")
+                .append("%s TEXT\n")
+                .append(")");
+        // Placeholders fill in order: table name, _id, log_id, event_time, version_name,
+        // version_code, network_type, data. The declared type LONG gets numeric affinity in
+        // SQLite.
+        String sql = String.format(sqlBuilder.toString(), new Object[]{
+                tableName, "_id",
+                "log_id", "event_time",
+                "version_name", "version_code",
+                "network_type", "data"
+        });
+        return sql;
+    }
+
+    protected String buildInsertSql(String tableName) {
+        String sql = String.format("INSERT INTO %s(%s, %s, %s, %s, %s, %s) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{
+                        tableName, "log_id", "event_time",
+                        "version_name", "version_code",
+                        "network_type", "data"
+                });
+        return sql;
+    }
+
+    /**
+     * Indexes 1 to 6 follow the column list in buildInsertSql. Android's bindString rejects null,
+     * so one null field aborts the batch and reaches the listener. The version code is stored as
+     * text.
+     */
+    protected void bindEvents(SQLiteStatement statement, List<InnoTrackEvent> events) {
+        if (events != null && !events.isEmpty()) {
+            Iterator iterator = events.iterator();
+
+            while (iterator.hasNext()) {
+                InnoTrackEvent event = (InnoTrackEvent) iterator.next();
+                statement.bindString(1, event.getLogId());
+                statement.bindLong(2, event.getEventTime());
+                statement.bindString(3, event.getVersionName());
+                statement.bindString(4, String.valueOf(event.getVersionCode()));
+                statement.bindString(5, event.getNetworkType());
+                String data = event.toJson();
+                statement.bindString(6, data);
+                // The same statement is reused, and every binding is overwritten before each
+                // insert.
+                statement.executeInsert();
+            }
+
+        }
+    }
+
+    // Selects only rows of the lowest stored version name, skipping the given ids.
+    protected String buildQuerySql(String tableName, int limit, long[] excludeEventIds) {
+        // Version names compare as text, so "1.10.0" counts as lower than "1.9.0". Rows come back
+        // in _id order, capped at limit.
+        String versionNameSubQuery = "select " + "version_name" + " from " + tableName + " order by " + "version_name" + " limit 1";
+        StringBuilder whereVersionBuilder = new StringBuilder();
+        whereVersionBuilder.append("SELECT * FROM ").append(tableName).append("\n").append("where ").append("version_name").append("=(").append(versionNameSubQuery).append(")");
+        String excludeIdsStr;
+        // Ids {3, 7} print as "[3, 7]", lose the brackets and become "_id not in (3, 7)".
+        if (excludeEventIds != null && excludeEventIds.length > 0) {
+            excludeIdsStr = Arrays.toString(excludeEventIds);
+            excludeIdsStr = excludeIdsStr.substring(1, excludeIdsStr.length() - 1);
+            whereVersionBuilder.append(" and ").append("_id").append(" not in (").append(excludeIdsStr).append(")");
+        }
+
+        whereVersionBuilder.append("\n").append("ORDER BY ").append("_id").append("\n").append("LIMIT ").append(limit);
+        excludeIdsStr = whereVersionBuilder.toString();
+        return excludeIdsStr;
+    }
+
+    /**
+     * Returns null, never an empty list, for a missing, closed or empty cursor.
+     */
+    protected List<InnoTrackEvent> readEvents(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
+            List<InnoTrackEvent> data = new ArrayList(32);
+
+            do {
+                long id = cursor.getLong(cursor.getColumnIndex("_id"));
+                String log_id = cursor.getString(cursor.getColumnIndex("log_id"));
+                long eventTime = cursor.getLong(cursor.getColumnIndex("event_time"));
+                String versionName = cursor.getString(cursor.getColumnIndex("version_name"));
+                String versionCode = cursor.getString(cursor.getColumnIndex("version_code"));
+                String networkType = cursor.getString(cursor.getColumnIndex("network_type"));
+                String eventData = cursor.getString(cursor.getColumnIndex("data"));
+                // Row key example: log id "abc" and _id 42 give "abc|42".
+                String finalEventData = this.attachLogId(this.buildEventKey(log_id, id), eventData);
+                InnoTrackEvent column = new InnoTrackEvent(id, log_id, versionName, versionCode, eventTime, networkType, finalEventData);
+                data.add(column);
+            } while (cursor.moveToNext());
+
+            return data;
+        } else {
+            return null;
+        }
+    }
+
+    private String attachLogId(String logId, String data) {
+        String newData;
+
+        try {
+            JSONObject e = new JSONObject(data);
+            // Every row gets the key here, overwriting any "log_id" already in the stored JSON.
+            e.putOpt("log_id", logId);
+            newData = e.toString();
+        } catch (JSONException ex) {
+            // Data that is not a JSON object is returned as stored.
+            ex.printStackTrace();
+            newData = data;
+        }
+
+        return newData;
+    }
+
+    private String buildEventKey(String log_id, long id) {
+        return log_id + "|" + id;
+    }
+
+    /**
+     * Ids {5, 9} give "DELETE FROM t WHERE _id in (5, 9);". Null or empty ids give null, and the
+     * caller never runs it.
+     */
+    protected String buildDeleteSql(String tableName, long[] eventIds) {
+        if (eventIds != null && eventIds.length != 0) {
+            String ids = Arrays.toString(eventIds);
+            ids = ids.substring(1, ids.length() - 1);
+            String sql = String.format("DELETE FROM %s WHERE %s in (%s);",
+                    new Object[]{
+                            tableName, "_id", ids
+                    });
+            return sql;
+        } else {
+            return null;
+        }
+    }
+
+    protected String getDbFileName() {
+        return "inno_data_tracker_v3.db";
+    }
+}

@@ -1,0 +1,29 @@
+package com.obvelia.base.mvp;
+
+import com.obvelia.base.DelegateFragment;
+
+public abstract class BaseMVPFragment<T extends BasePresenter> extends DelegateFragment implements MvpView2 {
+    T mPresenter;
+
+    /**
+     * The presenter is created lazily on the first call, so createPresenter runs at most once
+     * while the result is non-null.
+     */
+    public T getPresenter() {
+        if (mPresenter == null) {
+            mPresenter = createPresenter();
+        }
+        return mPresenter;
+    }
+
+    public abstract T createPresenter();
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter is released only if it was ever created.
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+    }
+}

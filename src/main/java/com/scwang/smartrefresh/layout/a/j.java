@@ -1,0 +1,50 @@
+package com.scwang.smartrefresh.layout.a;
+
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+/**
+ * 下拉刷新布局
+ */
+public interface j {
+
+    boolean a(int velocityY, int overFlingY, float flingDampedRate);
+
+    /**
+     * b is overloaded on parameter type, so a bare null argument needs a cast to choose one
+     * overload.
+     */
+    j b(@NonNull g header);
+
+    j b(com.scwang.smartrefresh.layout.e.d listener);
+
+    j e(int heightDp);
+
+    j f(int heightDp);
+
+    j f(boolean enabled);
+
+    ViewGroup getLayout();
+
+    j i(boolean enabled);
+
+    @Deprecated
+    boolean i();
+
+    j j(boolean enabled);
+
+    j k(boolean enabled);
+
+    boolean k();
+
+    j l();
+
+    j l(boolean enabled);
+
+    j m();
+
+    j m(boolean enabled);
+
+    j n(boolean enabled);
+
+}
