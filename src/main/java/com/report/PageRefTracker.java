@@ -32,4 +32,15 @@ public class PageRefTracker {
         lastPage = currentPage;
         currentPage = newPage;
     }
+    public PageInfo getPageInfo() {
+        return getCurrentPageInfo();
+    }
+
+    public PageInfo getRefPageInfo() {
+        return getLastPageInfo();
+    }
+
+    public void updateCurrentPage(PageReporter newPage) {
+        setCurrentPage(newPage);
+    }
 }

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ReportActivity extends MtRxAppCompatActivity implements PrimeStateManager.ContentViewProvider, FeedbackCallback,PageReporter,MvpView {
+public class ReportActivity extends MtRxAppCompatActivity implements PrimeStateManager.ContentViewProvider, FeedbackCallback,PageReporter,MvpView, IpvPage, IPvPage, PageTracker, ReportParams {
 
     private static final String TAG = "ReportActivity";
     protected PushWorkFlow spController = new PushWorkFlow();

@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * A dialog that sends a page view each time it is shown.
  */
-public class ReportDialog extends Dialog implements PageReporter {
+public class ReportDialog extends Dialog implements PageReporter, IpvPage, IPvPage, PageTracker, ReportParams {
     private static final String TAG = "ReportDialog";
     private String pageName;
     private String keyParam;

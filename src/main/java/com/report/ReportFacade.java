@@ -69,4 +69,8 @@ public class ReportFacade {
     public static void setReportDisabled(boolean disabled) {
         UbtReporter.setReportDisabled(disabled);
     }
+
+    public static void setEnabled(boolean enabled) {
+        setReportDisabled(!enabled);
+    }
 }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
 
-public class ReportFragment extends MtRxFragment implements PrimeStateManager.ContentViewProvider, FeedbackCallback, MvpView {
+public class ReportFragment extends MtRxFragment implements PrimeStateManager.ContentViewProvider, FeedbackCallback, MvpView, IpvPage, IPvPage, PageTracker, ReportParams {
 
     private static final String TAG = "ReportFragment";
 

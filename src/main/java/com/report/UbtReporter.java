@@ -44,6 +44,10 @@ public class UbtReporter {
         }
     }
 
+    public static void init2(Context context) {
+        init(context);
+    }
+
     public static void startReport(Context context, String openId, String channelId, String channel, String isNew, String uid) {
         Log.w(TAG, "==> Report start method triggered");
         // Before init, this call only stores its arguments, and the last call wins. init replays

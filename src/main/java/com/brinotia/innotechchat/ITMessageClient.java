@@ -14,12 +14,14 @@ import com.google.gson.Gson;
 import com.brinotia.innotechchat.callback.GetThreadOffsetCallback;
 import com.brinotia.innotechchat.callback.IAppEnvironment;
 import com.brinotia.innotechchat.callback.IMEventReceiver;
+import com.brinotia.innotechchat.callback.IMExtraEventsResponse;
 import com.brinotia.innotechchat.callback.IMNotifyReceiver;
 import com.brinotia.innotechchat.callback.IMReceiver;
 import com.brinotia.innotechchat.callback.LoadNewestMsgsCallback;
 import com.brinotia.innotechchat.callback.OfflineThreadsCallback;
 import com.brinotia.innotechchat.callback.OnLineCallback;
 import com.brinotia.innotechchat.callback.TCallback;
+import com.brinotia.innotechchat.callback.ThreadReadCallback;
 import com.brinotia.innotechchat.callback.ThreadUpdateCallback;
 import com.brinotia.innotechchat.core.IMReport;
 import com.brinotia.innotechchat.core.SessionUtil;
@@ -364,7 +366,7 @@ public class ITMessageClient {
             return;
         }
 
-        Packet.loadThreads();
+        Packet.requestOfflineThreads();
     }
 
     /**
@@ -471,7 +473,7 @@ public class ITMessageClient {
 
         if (msg == null) {
             LogUtils.e("msg为空，拉取服务器最新一页消息数据");
-            Packet.loadThreadMsgs(peer.getUid(), peer.getCsid(), -1, -1, 20);
+            Packet.requestThreadMsgs(peer.getUid(), peer.getCsid(), -1, -1, 20);
             return;
         }
 
@@ -480,7 +482,7 @@ public class ITMessageClient {
             List<Msg> local_msgs = DbUtils.getMsgList(msg.getSession_id(), msg.getCreated());
             ThreadMsgsResponse threadMsgsResponse = new ThreadMsgsResponse(0, "");
             if (null != local_msgs && local_msgs.size() > 0) {
-                List<Msg> msgs = Packet.prepareMsgs(local_msgs);
+                List<Msg> msgs = Packet.removeRecalled(local_msgs);
                 ThreadMsgs threadMsgs = new ThreadMsgs(msgs);
                 threadMsgsResponse.setResult(threadMsgs);
             }
@@ -493,14 +495,14 @@ public class ITMessageClient {
             return;
         }
 
-        if (Packet.hasLocalMsgs(msg)) {
+        if (Packet.isContinuousMsgs(msg)) {
             LogUtils.e("拉取本地消息");
             List<Msg> local_msgs = DbUtils.getMsgList(msg.getSession_id(), Msg.getUsefulMsgId(msg), "20", false);
             // Unlike the creation-time branch above, an empty local page returns without notifying
             // any receiver.
             if (null == local_msgs || local_msgs.size() <= 0) return;
             ThreadMsgsResponse threadMsgsResponse = new ThreadMsgsResponse(0, "");
-            List<Msg> msgs = Packet.prepareMsgs(local_msgs);
+            List<Msg> msgs = Packet.removeRecalled(local_msgs);
             ThreadMsgs threadMsgs = new ThreadMsgs(msgs);
             threadMsgsResponse.setResult(threadMsgs);
             if (!(null != imEventReceivers && imEventReceivers.size() > 0)) return;
@@ -512,14 +514,14 @@ public class ITMessageClient {
         }
 
         LogUtils.e("拉取服务器消息");
-        Packet.loadThreadMsgs(peer.getUid(), peer.getCsid(), Msg.getUsefulMsgId(msg), -1, 20);
+        Packet.requestThreadMsgs(peer.getUid(), peer.getCsid(), Msg.getUsefulMsgId(msg), -1, 20);
     }
 
     public static void loadNewestMsgs(Msg msg, Peer peer) {
         // An unacknowledged message has msg_id 0, so left_msg_id (the session's max id when it was
         // created) is used instead. The page size is 20.
         long bound = msg.getMsg_id() == 0 ? msg.getLeft_msg_id() : msg.getMsg_id();
-        Packet.loadThreadMsgs(peer.getUid(), peer.getCsid(), -1, bound, 20);
+        Packet.requestThreadMsgs(peer.getUid(), peer.getCsid(), -1, bound, 20);
     }
 
     /**
@@ -546,7 +548,7 @@ public class ITMessageClient {
 
         msg.setApp(ITMessageClient.getApp());
         msg.setDevice(ITMessageClient.getDevice());
-        msg.setClient_msg_id(Packet.generateClientMsgId());
+        msg.setClient_msg_id(Packet.generateRandomId());
         // Timestamps are stored in nanosecond units with only millisecond precision, e.g.
         // 1,700,000,000,000 ms becomes 1.7e18, which still fits in a long (max about 9.22e18).
         msg.setCreated(System.currentTimeMillis() * 1000 * 1000);
@@ -783,7 +785,7 @@ public class ITMessageClient {
     public static Msg sendMsg(Msg msg) {
         msg.setApp(ITMessageClient.getApp());
         msg.setDevice(ITMessageClient.getDevice());
-        msg.setClient_msg_id(Packet.generateClientMsgId());
+        msg.setClient_msg_id(Packet.generateRandomId());
         msg.setCreated(System.currentTimeMillis() * 1000 * 1000);
         // The session id built from to_csid and the local uid must be the same key used for the
         // max-id lookup and the thread lookup below.
@@ -800,7 +802,7 @@ public class ITMessageClient {
         } else {   //存在会话，只保存消息
             MsgDB.saveMsg(msg);
 
-            if(!Packet.isSilentType(msg.getType())){
+            if(!Packet.isSpecialLocalType(msg.getType())){
                 //更新会话
                 MsgDB snap_msg = IMDatabase.getInstance(imContext).imDao().getMsgDBByClientMsgId(msg.getClient_msg_id());
                 threadDB.setSnap_msg(snap_msg);
@@ -811,7 +813,7 @@ public class ITMessageClient {
 
 
         //联网发送
-        Packet.sendMsg(msg);
+        Packet.sendMessage(msg);
 
         return msg;
     }
@@ -824,7 +826,7 @@ public class ITMessageClient {
         Msg msg = saveMsgToDB(0, text, "", getUid(), to_csid, to_uid, link_id);
 
         if(msg != null){
-            Packet.sendMsg(msg);
+            Packet.sendMessage(msg);
         }
 
         return msg;
@@ -841,7 +843,7 @@ public class ITMessageClient {
         if (msg != null) {
             body = new Gson().toJson(images);
             msg.setContent(body);
-            Packet.sendMsg(msg);
+            Packet.sendMessage(msg);
         }
     }
 
@@ -875,7 +877,7 @@ public class ITMessageClient {
         if (msg != null) {
             String body = new Gson().toJson(msgVoice);
             msg.setContent(body);
-            Packet.sendMsg(msg);
+            Packet.sendMessage(msg);
 
         }
     }
@@ -903,7 +905,7 @@ public class ITMessageClient {
 
         msg.setApp(ITMessageClient.getApp());
         msg.setDevice(ITMessageClient.getDevice());
-        msg.setClient_msg_id(Packet.generateClientMsgId());
+        msg.setClient_msg_id(Packet.generateRandomId());
         msg.setCreated(System.currentTimeMillis() * 1000 * 1000);
         msg.setSession_id(SessionUtil.getSessionId(to_csid, ITMessageClient.getUid()));
 
@@ -925,7 +927,7 @@ public class ITMessageClient {
         }else{
             MsgDB.saveMsg(msg);
 
-            if(!Packet.isSilentType(type)){
+            if(!Packet.isSpecialLocalType(type)){
                 //更新会话
                 MsgDB snap_msg = IMDatabase.getInstance(imContext).imDao().getMsgDBByClientMsgId(msg.getClient_msg_id());
                 threadDB.setSnap_msg(snap_msg);
@@ -937,7 +939,7 @@ public class ITMessageClient {
     }
 
     public static void reSendMsg(Msg msg) {
-        Packet.sendMsg(msg);
+        Packet.sendMessage(msg);
     }
 
     public static boolean inLogin(){
@@ -976,7 +978,7 @@ public class ITMessageClient {
     /*********************以上是登出相关**********************/
 
     public static void refreshApiToken(TCallback<String> callback) {
-        Packet.refreshApiToken(callback);
+        Packet.sendWithCallback(callback);
     }
 
     /**
@@ -1001,7 +1003,7 @@ public class ITMessageClient {
         UpdateThreadOffsetRequest req = new UpdateThreadOffsetRequest();
         req.setSession(new Session(uid, peer.getUid(), peer.getCsid()));
         req.setMsg_id(Msg.getUsefulMsgId(msg));
-        Packet.updateThreadOffset(req);
+        Packet.postUpdateThreadOffset(req);
     }
 
     /**
@@ -1142,6 +1144,11 @@ public class ITMessageClient {
     public static ThreadUpdateCallback getThreadUpdateCallback() {
         return threadUpdateCallback;
     }
+
+    private static final EventDispatcher eventDispatcher = new EventDispatcher();
+    public static GetThreadOffsetCallback getThreadOffsetPeerCallback() { return eventDispatcher; }
+    public static ThreadReadCallback getThreadReadCallback() { return eventDispatcher; }
+    public static IMExtraEventsResponse getIMExtraEventsResponse() { return eventDispatcher; }
 
 
     static CopyOnWriteArrayList<ChatManager.StatusReceiver> getStatusReceivers() {

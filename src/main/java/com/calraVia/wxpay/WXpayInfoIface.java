@@ -1,7 +1,7 @@
 package com.calraVia.wxpay;
 
 import com.calraVia.listener.PayInfo;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 /**
  * 微信支付信息

@@ -2,7 +2,7 @@ package com.solrato.entity;
 
 import java.util.HashSet;
 
-public final class UbtEntityHolder {
+public class UbtEntityHolder {
 
     public static class StringSetHolder {
         /**
@@ -33,5 +33,42 @@ public final class UbtEntityHolder {
     }
 
     public static class MarkerI {
+    }
+
+    /** EventBus events; the App* ones reach subscribers of their plain supertypes as well. */
+    public static class ForegroundEvent {
+    }
+
+    public static class BackgroundEvent {
+    }
+
+    public static class AppForegroundEvent extends ForegroundEvent {
+    }
+
+    public static class AppBackgroundEvent extends BackgroundEvent {
+    }
+
+    public static class AppDiedEvent {
+    }
+
+    public static class HomeDestroyedEvent {
+    }
+
+    public static class RecalculatePriceEvent {
+    }
+
+    public static class FundRefreshEvent {
+    }
+
+    public static class GoodsRecommendEvent {
+    }
+
+    public static class LogisticsQueryEvent {
+    }
+
+    public static class OpenNotifyClickEvent {
+    }
+
+    public static class OpenNotifyClickedEvent extends OpenNotifyClickEvent {
     }
 }

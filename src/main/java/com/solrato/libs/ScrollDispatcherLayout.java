@@ -25,6 +25,7 @@ public class ScrollDispatcherLayout extends FrameLayout implements NestedScrolli
     private RecyclerView parentRecycler;
     private RecyclerView childRecycler;
     private List<NestedScrollListener> scrollListeners;
+    private ConsumeListener consumeListener;
 
     private boolean horizontalNested = false;
     private boolean verticalNested = false;
@@ -120,6 +121,17 @@ public class ScrollDispatcherLayout extends FrameLayout implements NestedScrolli
         }
         this.dispatchTarget = null;
         updateDispatchTarget(child);
+    }
+
+    public void setScrollTarget(RecyclerView target) {
+        setChildRecycler(target);
+    }
+
+    /** Replaces the previous consume listener; it is asked first-come among the scroll listeners. */
+    public void setConsumeListener(ConsumeListener listener) {
+        if (scrollListeners != null) scrollListeners.remove(consumeListener);
+        consumeListener = listener;
+        addScrollListener(listener);
     }
 
     public void addScrollListener(NestedScrollListener listener){
@@ -280,6 +292,7 @@ public class ScrollDispatcherLayout extends FrameLayout implements NestedScrolli
 
     @Override
     public void onStopNestedScroll(@NonNull View target, int type) {
+        if (consumeListener != null) consumeListener.onStopScroll(target, type);
 
     }
 
@@ -306,6 +319,17 @@ public class ScrollDispatcherLayout extends FrameLayout implements NestedScrolli
      */
     public interface NestedScrollListener {
         void onPreScroll(@NonNull View target, int dx, int dy, @NonNull int[] consumed, int type);
+    }
+
+    /** Takes part of each pre-scroll (writing it into consumed) and hears when scrolling stops. */
+    public interface ConsumeListener extends NestedScrollListener {
+        void consume(@NonNull View target, int dx, int dy, @NonNull int[] consumed, int type);
+
+        void onStopScroll(@NonNull View target, int type);
+
+        default void onPreScroll(@NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
+            consume(target, dx, dy, consumed, type);
+        }
     }
 
     private boolean canScrollVerticallyInChildren(int direction) {

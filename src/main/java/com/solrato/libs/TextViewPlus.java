@@ -833,6 +833,23 @@ public class TextViewPlus extends ViewGroup
         setContentWithBackMarks(textContent,frontMarks,null);
     }
 
+    /** Text with its tags in front. */
+    public void setTextAndTags(String textContent, List<ImgMark> frontMarks)
+    {
+        setContent(textContent, frontMarks);
+    }
+
+    /** Text with marks after it. */
+    public void setTextWithMarks(String textContent, List<ImgMark> backMarks)
+    {
+        setContentWithBackMarks(textContent, null, backMarks);
+    }
+
+    public void setTextWithMarks(String textContent, List<ImgMark> frontMarks, List<ImgMark> backMarks)
+    {
+        setContentWithBackMarks(textContent, frontMarks, backMarks);
+    }
+
     /**
      * 设置文字前后标签内容<br/>
      *

@@ -55,6 +55,8 @@ public class VideoPlayerView extends FrameLayout implements MediaControllerListe
         this(context, null);
     }
 
+    public void hideController() { if (mediaController != null) mediaController.hide(); }
+
     public VideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

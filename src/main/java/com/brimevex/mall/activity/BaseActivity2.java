@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.a.a.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.brimevex.mall.R;
 import com.brimevex.mall.util.ActivityManagerUtil;
 import com.brimevex.mall.util.AppInitializer;
@@ -19,7 +19,7 @@ import com.brimevex.mall.util.GoodsNavigator;
 import com.brimevex.mall.util.StatusBarUtils;
 import com.brimevex.mall.view.LoadingPager;
 import com.brimevex.mall.view.TitleBarView;
-import com.EvveTro.pictureviewer.helper.SwitchLayoutHelper;
+import com.evvetro.pictureviewer.utils.SwitchLayoutHelper;
 import com.brimevex.mall.view.SwipeBackLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
  */
 public abstract class BaseActivity2 extends FragmentActivity implements SlidingPaneLayout.PanelSlideListener {
 
-    protected e mImmersionBar;
+    protected ImmersionBar mImmersionBar;
     protected TitleBarView mTitleBarView;          //标题栏
     //获取一个布局
     private LinearLayout mRootLayout;
@@ -172,7 +172,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
      * 初始化状态栏
      */
     protected void initImmersionBar() {
-        mImmersionBar = e.a(this);
+        mImmersionBar = ImmersionBar.a(this);
         // mImmersionBar is only created when isImmersionBarEnabled is true, hence the null check
         // in onDestroy.
         mImmersionBar.a(true, 0.3f).a(R.color.completely_transparent).a();

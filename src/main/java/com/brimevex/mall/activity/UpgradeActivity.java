@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.EvveTro.pictureviewer.util.SwitchLayoutHelper;
+import com.evvetro.pictureviewer.utils.SwitchLayoutHelper;
 import com.brimevex.mall.R;
 import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.download.service.DownloadLauncher;

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import cn.iwgang.countdownview.CountdownView;
 
-import com.EvveTro.pictureviewer.activity.ImagePagerActivity;
+import com.evvetro.pictureviewer.activity.ImagePagerActivity;
 import com.brimevex.mall.R;
 import com.brimevex.mall.imageloader.BannerImageLoader;
 import com.brimevex.mall.entity.DetailsBannerEntity;

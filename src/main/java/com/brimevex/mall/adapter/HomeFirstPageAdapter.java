@@ -215,7 +215,7 @@ public class HomeFirstPageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 bannerHolder.mBanner.a(true);
                 bannerHolder.mBanner.b(images);
-                bannerHolder.mViewPage.addOnPageChangeListener(new com.c.a.a.c.a_2(bannerHolder.mIndicator));
+                ViewPagerHelper.bind(bannerHolder.mIndicator, bannerHolder.mViewPage);
                 // The side icon shows only when an ad with an image URL is set. Otherwise it is
                 // hidden, so a recycled row does not keep an old icon.
                 if (ads != null && !TextUtils.isEmpty(ads.getImg_url())) {

@@ -163,7 +163,7 @@ public class ChatFrgt extends BaseHomeFragment {
     @Override
     protected View createSuccessView() {
         View view = UiUtils.inflate(AppResources.Layouts.chat);
-        ButterKnife.bind(this, view);
+        new ChatFrgt_ViewBinding(this, view);
         initAdapter();
         checkImLogin();
         return view;

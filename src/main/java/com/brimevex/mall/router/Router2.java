@@ -2,6 +2,7 @@ package com.brimevex.mall.router;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.utils.AppLogger;
 import com.report.PageInfo;
 import com.report.PageReporter;
+import com.report.ReportActivity;
 import com.report.ResImp;
 import com.obvelia.base.status.MapUtils;
 
@@ -58,6 +60,22 @@ public class Router2 {
         return builder;
     }
 
+    public static Builder fromUrl(String url) {
+        return forUrl(url);
+    }
+
+    public static Builder fromPage(String path) {
+        return forPath(path);
+    }
+
+    public static Builder build(String path) {
+        return forPath(path);
+    }
+
+    public static Builder forName(String path) {
+        return forPath(path);
+    }
+
     public static class Builder {
         private String url;
         private String path;
@@ -67,6 +85,7 @@ public class Router2 {
         private String refPageId;
         private String refPosId;
         private Map<String, String> params;
+        private Context context;
 
         public Builder withPageReporter(PageReporter pageReporter) {
             this.pageReporter = pageReporter;
@@ -107,6 +126,269 @@ public class Router2 {
                 this.params = params;
             }
             return this;
+        }
+
+        /**
+         * The page the route is opened from, as the other steps name it. Its page info goes into
+         * the ref_ parameters; when it is an activity or a fragment it is also the context that
+         * opens the route.
+         */
+        public Builder setPage(PageReporter page) {
+            if (page instanceof Context) {
+                this.context = (Context) page;
+            } else if (page instanceof Fragment && ((Fragment) page).getActivity() != null) {
+                this.context = ((Fragment) page).getActivity();
+            }
+            return withPageReporter(page);
+        }
+
+        public Builder withPage(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder page(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder setReporter(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder withReporter(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder setPageReporter(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder fromPage(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder from(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder attachTracker(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder bindReporter(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder setTracker(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder setPageTracker(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder setSource(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder setFragment(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder openIn(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder forUrl(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder setContext(PageReporter page) {
+            return setPage(page);
+        }
+
+        public Builder setPageInfo(PageInfo pageInfo) {
+            return withPageInfo(pageInfo);
+        }
+
+        public Builder addPageInfo(PageInfo pageInfo) {
+            return withPageInfo(pageInfo);
+        }
+
+        public Builder setReferInfo(PageInfo pageInfo) {
+            return withPageInfo(pageInfo);
+        }
+
+        public Builder setTracker(PageInfo pageInfo) {
+            return withPageInfo(pageInfo);
+        }
+
+        // build() passes refPageId to ResImp as the pos id (ref_pos_id) and refPosId as the tdata
+        // (ref_tdata), so the pos id steps fill refPageId and the tdata steps fill refPosId.
+        public Builder setPosId(String posId) {
+            return withRefPageId(posId);
+        }
+
+        public Builder withPosId(String posId) {
+            return withRefPageId(posId);
+        }
+
+        public Builder posId(String posId) {
+            return withRefPageId(posId);
+        }
+
+        public Builder setPosid(String posId) {
+            return withRefPageId(posId);
+        }
+
+        public Builder withPosid(String posId) {
+            return withRefPageId(posId);
+        }
+
+        public Builder setRefPosId(String posId) {
+            return withRefPageId(posId);
+        }
+
+        public Builder targetUri(String posId) {
+            return withRefPageId(posId);
+        }
+
+        public Builder setSource(String posId) {
+            return withRefPageId(posId);
+        }
+
+        public Builder source(String posId) {
+            return withRefPageId(posId);
+        }
+
+        public Builder forUrl(String posId) {
+            return withRefPageId(posId);
+        }
+
+        public Builder setTData(String tdata) {
+            return withRefPosId(tdata);
+        }
+
+        public Builder setTdata(String tdata) {
+            return withRefPosId(tdata);
+        }
+
+        public Builder withTdata(String tdata) {
+            return withRefPosId(tdata);
+        }
+
+        public Builder tdata(String tdata) {
+            return withRefPosId(tdata);
+        }
+
+        public Builder withData(String tdata) {
+            return withRefPosId(tdata);
+        }
+
+        public Builder forPath(String tdata) {
+            return withRefPosId(tdata);
+        }
+
+        public Builder putParam(String key, String value) {
+            return withParam(key, value);
+        }
+
+        public Builder addParam(String key, String value) {
+            return withParam(key, value);
+        }
+
+        public Builder putExtra(String key, String value) {
+            return withParam(key, value);
+        }
+
+        public Builder withString(String key, String value) {
+            return withParam(key, value);
+        }
+
+        /**
+         * Adds every entry, each value as its text; null values are left out.
+         */
+        public Builder setParams(Map<String, ?> params) {
+            if (params != null) {
+                for (Map.Entry<String, ?> entry : params.entrySet()) {
+                    if (entry.getValue() != null) {
+                        withParam(entry.getKey(), String.valueOf(entry.getValue()));
+                    }
+                }
+            }
+            return this;
+        }
+
+        public Builder addParams(Map<String, ?> params) {
+            return setParams(params);
+        }
+
+        // The routes read their key (goods id, store id, tab index) from the "id" parameter.
+        public Builder setId(String id) {
+            return withId(id);
+        }
+
+        public Builder appendId(String id) {
+            return withId(id);
+        }
+
+        public Builder goodsId(String id) {
+            return withId(id);
+        }
+
+        public Builder addPath(String id) {
+            return withId(id);
+        }
+
+        public Builder appendPath(String id) {
+            return withId(id);
+        }
+
+        public Builder open(String id) {
+            return withId(id);
+        }
+
+        public Builder withTab(String index) {
+            return withId(index);
+        }
+
+        public void setContext(Context context) {
+            navigate(context);
+        }
+
+        public void setContext(ReportActivity activity) {
+            setPage(activity);
+            navigate(activity);
+        }
+
+        public void setAppContext(Context context) {
+            navigate(context);
+        }
+
+        public void open(Context context) {
+            navigate(context);
+        }
+
+        public void start(Context context) {
+            navigate(context);
+        }
+
+        public void navigation(Context context) {
+            navigate(context);
+        }
+
+        public void launch() {
+            openUri();
+        }
+
+        /**
+         * Opens from the page given earlier, or from the app context when there is none.
+         */
+        public void openUri() {
+            if (context != null) {
+                navigate(context);
+            } else {
+                navigate();
+            }
         }
 
         private Router2 build() {

@@ -27,6 +27,9 @@ public class AppConstants {
          */
         public static final String htmlDir = primaryBaseUrl + "/html/";
         public static final String tempDir = primaryBaseUrl + "/temp/";
+        // The app's own files root: cleared on an environment switch, and the parent of snapshots.
+        public static final String PRIMARY_BASE_PATH = primaryBaseUrl;
+        public static final String rootDir = primaryBaseUrl;
 
     }
 
@@ -210,6 +213,30 @@ public class AppConstants {
          */
         public static final String subjectGroupListUrl = ApiVersions.v1Prefix + "subject_group/list/%s";
         public static final String goodsShareParamsUrl = ApiVersions.v1Prefix + "goods/%s/share_params";
+
+        // The names the user, wallet and SMS code requests use for the endpoints above.
+        public static final String LOGIN_PHONE_URL = loginPhoneUrl;
+        public static final String MISSION_URL = missionsUsersUrl;
+        public static final String MOBILE_USER_AUTH_VERIFY_URL = mobileAuthVerifyUrl;
+        public static final String PROFILE_BIRTHDAY_URL = profileBirthdayUrl;
+        public static final String PROFILE_GENDER_URL = profileGenderUrl;
+        public static final String PROFILE_LOCATION_URL = profileLocationUrl;
+        public static final String PROFILE_NICKNAME_URL = profileNicknameUrl;
+        public static final String PROFILE_SIGNATURE_URL = profileSignatureUrl;
+        public static final String USERS_ME_URL = usersMeUrl;
+        public static final String USERS_MOBILE_URL = usersMobileUrl;
+        public static final String USERS_PROFILE_URL = usersProfileUrl;
+        public static final String WALLETS_DEPOSIT_URL = walletsDepositUrl;
+        public static final String WALLETS_EXCHANGE_RATE_URL = walletsExchangeRateUrl;
+        public static final String WALLETS_EXCHANGE_URL = walletsExchangeUrl;
+        public static final String sendCodeUrl = mobileGetCodeUrl;
+    }
+
+    /**
+     * The cache root, under the name the image paths use.
+     */
+    public static class StorageDirs {
+        public static final String secondaryBaseUrl = StoragePaths.secondaryBaseUrl;
     }
 
     public static class ApiVersions {

@@ -81,4 +81,20 @@ public class AppLogger {
             DebugCommon.getInstance().logLeveled(69, tag + ":/" + msg);
         }
     }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void e(String tag, Exception e) {
+        error(tag, e == null ? null : e.getMessage(), e);
+    }
+
+    public static void log(String msg) {
+        debug(msg);
+    }
+
+    public static void pushLog(String tag, String msg) {
+        info(tag, msg);
+    }
 }

@@ -63,4 +63,11 @@ public class DisplayUtils {
         return (int) (dpToPx(MainApp.getContext(), dp) + 0.5f);
     }
 
+    public static int dp2px(float dp) {
+        return dpToPxDefault(dp);
+    }
+
+    public static int dp2pxRound(int dp) {
+        return dpToPxRounded(dp);
+    }
 }

@@ -554,4 +554,8 @@ public class ImageLoader {
         // 加载到 ImageView
         requestBuilder.into(imageView);
     }
+
+    public void load(String url, ImageView imageView) {
+        display(url, imageView);
+    }
 }

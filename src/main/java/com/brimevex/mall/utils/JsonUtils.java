@@ -3,8 +3,12 @@ package com.brimevex.mall.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
 
 public class JsonUtils {
 
@@ -52,5 +56,28 @@ public class JsonUtils {
         }catch (Exception e){
             return "";
         }
+    }
+
+    /**
+     * The object's JSON fields as a string map, e.g. {"mall_id":"7"}; null values are left out.
+     */
+    public static HashMap<String, String> toMap(Object obj) {
+        HashMap<String, String> map = new HashMap<>();
+        if (obj == null) {
+            return map;
+        }
+        JsonObject json = gson.toJsonTree(obj).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value == null || value.isJsonNull()) {
+                continue;
+            }
+            map.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        }
+        return map;
+    }
+
+    public static String toQueryString(Map<String, String> params) {
+        return RequestParams.toQueryString(params);
     }
 }

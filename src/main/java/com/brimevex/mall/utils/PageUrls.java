@@ -160,4 +160,29 @@ public class PageUrls {
     public static String myCouponPath() {
         return "mycoupon.html";
     }
+
+    // Order and refund pages under the names the order list uses.
+    public static String getExpressUrl() {
+        return logisticUrl();
+    }
+
+    public static String getRefundDetailUrl() {
+        return refundDetailUrl();
+    }
+
+    public static String getRefundExpressUrl() {
+        return buildUrl("refund/express.html");
+    }
+
+    public static String getGroupInviteUrl() {
+        return groupUrl();
+    }
+
+    public static String getPayUrl() {
+        return orderUrl();
+    }
+
+    public static String getSpecialPayUrl() {
+        return cartOrderUrl();
+    }
 }

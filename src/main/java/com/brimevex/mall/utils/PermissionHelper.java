@@ -58,6 +58,9 @@ public class PermissionHelper {
         String reasonForPermission();
     }
 
+    public interface PermissionResultCallback extends ResultCallback {
+    }
+
     private PermissionHelper() {
 
     }
@@ -83,7 +86,7 @@ public class PermissionHelper {
                     context.startActivity(intent);
                     return true;
                 } else {
-                    AndPermission.with(context).a().a().a(100);
+                    AndPermission.with(context).runtime().setting().execute(100);
                     return true;
                 }
             } catch (Exception e) {
@@ -165,12 +168,12 @@ public class PermissionHelper {
                 }
 
                 executePermissionRequest(AndPermission.with(context)
-                        .a()
-                        .a(permissions));
+                        .runtime()
+                        .permission(permissions));
                 break;
             }
             case SETTING_MODE: {
-                executeFileRequest(AndPermission.with(context).b());
+                executeFileRequest(AndPermission.with(context).install());
                 break;
             }
             default:
@@ -181,12 +184,12 @@ public class PermissionHelper {
      * Grant results go to resultCallback. Denials that are not always-denied go to deniedCallback;
      * only the always-denied branch can show the settings dialog.
      */
-    private void executePermissionRequest(com.yanzhenjie.permission.e.e request) {
+    private void executePermissionRequest(com.yanzhenjie.permission.runtime.PermissionRequest request) {
         if (request == null || permissions == null || permissions.length == 0) {
             return;
         }
 
-        request.a(new Action() {
+        request.onGranted(new Action() {
             @Override
             public void onAction(Object data) {
                 // The library delivers the affected permission names as a list.
@@ -198,7 +201,7 @@ public class PermissionHelper {
                     resultCallback.onResult(permissions);
                 }
             }
-        }).b(new Action() {
+        }).onDenied(new Action() {
             @Override
             public void onAction(Object data) {
                 handleCheckResult((List<String>) data);
@@ -219,7 +222,7 @@ public class PermissionHelper {
                     }
                 }
             }
-        }).a(new Rationale() {
+        }).rationale(new Rationale() {
             @Override
             public void showRationale(Context context, Object data, RequestExecutor executor) {
                 handleRationale(context, (List<String>) data, executor);
@@ -232,24 +235,24 @@ public class PermissionHelper {
                     String reason = reasonProvider.reasonForPermission();
                     if (TextUtils.isEmpty(reason)) {
                         if (executor != null) {
-                            executor.a();
+                            executor.execute();
                         }
                     } else {
                         showReasonDialog(context, reason, executor);
                     }
                 }
             }
-        }).o_();
+        }).start();
     }
 
     /**
      * Does nothing unless targetFile is set and exists on disk.
      */
-    private void executeFileRequest(com.yanzhenjie.permission.b.b_2 request) {
+    private void executeFileRequest(com.yanzhenjie.permission.install.InstallRequest request) {
         if (request == null || targetFile == null || !targetFile.exists()) {
             return;
         }
-        request.a(targetFile).a(new Action() {
+        request.file(targetFile).onGranted(new Action() {
             @Override
             public void onAction(Object data) {
                 notifyFileResult((File) data);
@@ -261,7 +264,7 @@ public class PermissionHelper {
                     resultCallback.onResult(null);
                 }
             }
-        }).b(new Action() {
+        }).onDenied(new Action() {
             @Override
             public void onAction(Object data) {
                 handleFileResult((File) data);
@@ -272,7 +275,7 @@ public class PermissionHelper {
                     deniedCallback.onResult(null);
                 }
             }
-        }).a(new Rationale() {
+        }).rationale(new Rationale() {
             @Override
             public void showRationale(Context context, Object data, RequestExecutor executor) {
                 handleFileRationale(context, (File) data, executor);
@@ -283,13 +286,13 @@ public class PermissionHelper {
                     String reason = reasonProvider.reasonForPermission();
                     if (TextUtils.isEmpty(reason)) {
                         //knowledge: executor 位null 有可能引发崩溃
-                        executor.a();
+                        executor.execute();
                     } else {
                         showReasonDialog(context, reason, executor);
                     }
                 }
             }
-        }).f();
+        }).start();
     }
 
     /**
@@ -309,7 +312,7 @@ public class PermissionHelper {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (executor != null) {
-                        executor.a();
+                        executor.execute();
                     }
                 }
             });
@@ -325,7 +328,7 @@ public class PermissionHelper {
             dialog.show();
         } else {
             if (executor != null) {
-                executor.a();
+                executor.execute();
             }
         }
     }
@@ -406,6 +409,13 @@ public class PermissionHelper {
     public PermissionHelper setReasonProvider(ReasonProvider provider) {
         this.reasonProvider = provider;
         return this;
+    }
+
+    /**
+     * The reason shown before the request; the request itself runs on execute().
+     */
+    public PermissionHelper executeFileRequest(ReasonProvider provider) {
+        return setReasonProvider(provider);
     }
 
     /**

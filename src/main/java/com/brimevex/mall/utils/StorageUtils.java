@@ -1,5 +1,6 @@
 package com.brimevex.mall.utils;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.text.DecimalFormat;
@@ -13,5 +14,17 @@ public class StorageUtils {
     public static boolean isExternalStorageMounted() {
         // A read-only mount counts as not mounted.
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * The app's files directory, external when available; see
+     * {@link com.solrato.storage.StoragePaths#getFilesPath(Context)}.
+     */
+    public static String getFilesPath(Context context) {
+        return com.solrato.storage.StoragePaths.getFilesPath(context);
+    }
+
+    public static String getCachePath(Context context) {
+        return com.solrato.storage.StoragePaths.getCachePath(context);
     }
 }

@@ -381,4 +381,15 @@ public class TextFormatter {
     public static double centsToYuan(double cents) {
        return cents / 100;
     }
+
+    /**
+     * Counts from 10000 up in 万 (e.g. 12345 gives "1.23万"); a non-empty backup text wins.
+     */
+    public static String formatCountWan(long num, String backup) {
+        return formatCount(num, backup);
+    }
+
+    public static String formatText(String text) {
+        return normalizeText(text);
+    }
 }

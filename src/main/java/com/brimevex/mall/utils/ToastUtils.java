@@ -23,6 +23,40 @@ public class ToastUtils {
 
     public static boolean enabled = true;
 
+    /** One-shot: the next reward toast sits in the upper part of the screen. */
+    public static boolean isUpHeight;
+
+    /** One-shot: the next reward toast shows its text as given, without the "+ " lead. */
+    public static boolean disableDefaultHint;
+
+    public static void show(String msg) {
+        ToastUtils2.showToast(msg);
+    }
+
+    public static void showShortToast(String msg) {
+        ToastUtils2.showShortToast(msg);
+    }
+
+    public static void showText(String msg) {
+        ToastUtils2.showToast(msg);
+    }
+
+    public static void showText(int resId) {
+        ToastUtils2.showToast(resId);
+    }
+
+    public static void showMessage(String msg) {
+        ToastUtils2.showToast(msg);
+    }
+
+    public static void showError(int resId) {
+        ToastUtils2.showToast(resId);
+    }
+
+    public static void showToast(int resId) {
+        ToastUtils2.showToast(resId);
+    }
+
     public static void showToast(String str) {
         showRewardToast(MainApp.getContext(), str, Toast.LENGTH_SHORT, -1);
     }
@@ -43,12 +77,15 @@ public class ToastUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         View mInfoLayoutView = inflater.inflate(AppResources.LayoutRes2.custom_reward_toast, null);
         TextView textView = mInfoLayoutView.findViewById(AppResources.IdRes2.toast_msg);
-        textView.setText("+ " + str);
+        textView.setText(disableDefaultHint ? str : "+ " + str);
+        disableDefaultHint = false;
         if (toast == null) {
             // The context passed on the first call builds the Toast that later calls reuse.
             toast = new Toast(context);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
+        toast.setGravity(Gravity.CENTER, 0, isUpHeight ? -context.getResources().getDisplayMetrics().heightPixels / 4 : 0);
+        isUpHeight = false;
         toast.setDuration(duration);
         toast.setView(mInfoLayoutView);
         toast.show();

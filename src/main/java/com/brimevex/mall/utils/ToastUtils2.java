@@ -218,4 +218,12 @@ public class ToastUtils2 {
             toast.cancel();
         }
     }
+
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
+    public static void showShort(String msg) {
+        showShortToast(msg);
+    }
 }

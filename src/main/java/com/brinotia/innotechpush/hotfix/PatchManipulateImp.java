@@ -62,7 +62,7 @@ public class PatchManipulateImp extends PatchManipulate {
     private Patch setPatch(Context context, String name) {
         Patch patch = new Patch();
         patch.setName(name);
-        patch.setLocalPath(context.getFileStreamPath(name).getAbsolutePath());//给定值:/data/data/包名/files/与文件名
+        patch.setLocalPath(context.getFileStreamPath(name + ".jar").getAbsolutePath());//给定值:/data/data/包名/files/与文件名
         patch.setPatchesInfoImplClassFullName("com.it.robust.patch.PatchesInfoImpl");
         return patch;
     }

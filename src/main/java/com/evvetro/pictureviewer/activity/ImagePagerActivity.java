@@ -272,6 +272,8 @@ public class ImagePagerActivity extends FragmentActivity implements ImageDetailF
      * The static fields are written before startActivity, so the fragments created later read this
      * config's values. They stay in effect for later viewers until the next call.
      */
+    public static void a(Context context, PictureConfig config) { start(context, config); }
+
     public static void start(Context context, PictureConfig config) {
         Intent intent = new Intent(context, ImagePagerActivity.class);
         // Android requires NEW_TASK when an activity is started from a non-Activity context such

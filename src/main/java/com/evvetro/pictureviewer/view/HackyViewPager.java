@@ -1,4 +1,4 @@
-package com.EvveTro.pictureviewer.view;
+package com.evvetro.pictureviewer.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;

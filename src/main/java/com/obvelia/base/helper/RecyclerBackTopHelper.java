@@ -127,6 +127,15 @@ public class RecyclerBackTopHelper {
         return new RecyclerBackTopHelper(backTopView, recyclerView, false);
     }
 
+    public static RecyclerBackTopHelper attach(View backTopView, RecyclerView recyclerView,
+                                               boolean smoothScroll) {
+        return create(backTopView, recyclerView, smoothScroll);
+    }
+
+    public static RecyclerBackTopHelper bind(View backTopView, RecyclerView recyclerView) {
+        return create(backTopView, recyclerView);
+    }
+
 
     /**
      * This tracks the vertical offset by summing dy. The sum can drift, and it is reset only when
@@ -187,5 +196,12 @@ public class RecyclerBackTopHelper {
 
     public interface OnBackToTopListener {
         void onBackToTop();
+    }
+
+    public interface BackTopListener extends OnBackToTopListener {
+    }
+
+    public void setBackTopListener(BackTopListener backTopListener) {
+        setBackToTopListener(backTopListener);
     }
 }

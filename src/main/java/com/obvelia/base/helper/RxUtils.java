@@ -47,7 +47,7 @@ public class RxUtils {
                 public ObservableSource<K> apply(K result) {
                     Observable<K> o = Observable.just(result);
                     if (result instanceof Response) {
-                        return (ObservableSource<K>) ErrorDispatcher.getInstance().dispatch(o, context);
+                        return (ObservableSource<K>) ErrorDispatcher.getInstance().dispatch((Observable) o, context);
                     } else {
                         return o;
                     }

@@ -62,6 +62,23 @@ public class ResponseErrorHandler {
     }
 
     /**
+     * As an ErrorDispatcher handler: the interceptor registered for the response's code decides
+     * whether the failure was taken care of.
+     */
+    public boolean handle(Context context, Response response) {
+        ResponseInterceptor interceptor = interceptors == null || response == null ? null : interceptors.get(response.getCode());
+        return interceptor != null && interceptor.intercept(context, response);
+    }
+
+    /**
+     * The response code ErrorDispatcher files this handler under; the shared instance answers
+     * every code through its interceptors, so it is filed under success (0), which never fails.
+     */
+    public int getCode() {
+        return 0;
+    }
+
+    /**
      * The instance is created once, on the first call, when the holder class is initialized.
      */
     public static ResponseErrorHandler getInstance() {

@@ -43,4 +43,12 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public View getItemView() {
         return itemView;
     }
+
+    public View getConvertView() {
+        return itemView;
+    }
+
+    public ItemViewDelegate getItemViewDelegate() {
+        return itemDelegate;
+    }
 }

@@ -37,4 +37,8 @@ public class ErrorMessages {
         return errorMessage;
     }
 
+    public static String getMessage(Throwable throwable, String message) {
+        return getErrorMessage(throwable, message);
+    }
+
 }

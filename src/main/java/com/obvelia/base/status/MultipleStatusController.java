@@ -190,6 +190,10 @@ public class MultipleStatusController {
         showView(contentView);
     }
 
+    public void showOriginal() {
+        showContent();
+    }
+
     /**
      * Drops all view references. Later show calls do nothing, because either showLayout returns
      * early or showView finds a null currentView.

@@ -56,6 +56,10 @@ public class ViewReplacer {
         return true;
     }
 
+    public boolean replaceWith(@NonNull View replacementView) {
+        return replace(replacementView);
+    }
+
     /**
      * 恢复原来的View
      */

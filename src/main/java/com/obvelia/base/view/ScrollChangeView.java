@@ -103,6 +103,24 @@ public class ScrollChangeView<T> extends ViewGroup {
     }
 
 
+    public void changeTo(@NonNull T data, boolean instant) {
+        setData(data, instant);
+    }
+
+    public void setContent(@NonNull T data, boolean instant) {
+        setData(data, instant);
+    }
+
+    /**
+     * With skipIfSame, a value equal to the one shown is not bound again.
+     */
+    public void showText(@NonNull T data, boolean instant, boolean skipIfSame) {
+        if (skipIfSame && data.equals(this.data)) {
+            return;
+        }
+        setData(data, instant);
+    }
+
     private void startAnimation() {
         // A running animation is not restarted. A value bound to secondView meanwhile simply
         // replaces what scrolls in.

@@ -86,6 +86,15 @@ public class EnvironmentManager {
         return (!isRelease()) || ("mt_test".equals(ChannelInfo.getChannel()));
     }
 
+    public static boolean isDebug() {
+        return isMtTestBuild();
+    }
+
+    /** Release builds are pinned to 0, so 0 is the production servers. */
+    public static boolean isProductionEnvironment() {
+        return getInstance().environment == 0;
+    }
+
     public static boolean isDevEnvironment() {
         return getInstance().environment == 0;
     }

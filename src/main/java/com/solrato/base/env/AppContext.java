@@ -9,7 +9,7 @@ public class AppContext {
     private static String tag = "shopapp";
 
     /**
-     * Holds whatever was last set. getContext returns null until setContext is called.
+     * Holds whatever was last set; until then getContext answers with AppContextStore's context.
      */
     private static Context context = null;
 
@@ -18,6 +18,7 @@ public class AppContext {
     }
 
     public static Context getContext() {
-        return context;
+        // Falls back to the context the application stored in AppContextStore.
+        return context != null ? context : com.solrato.base.config.AppContextStore.getContext();
     }
 }

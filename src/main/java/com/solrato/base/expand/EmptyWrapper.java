@@ -96,6 +96,8 @@ public class EmptyWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.emptyView = emptyView;
     }
 
+    public void setEmptyViewId(int layoutId) { setEmptyLayoutId(layoutId); }
+
     public void setEmptyLayoutId(int emptyLayoutId) {
         this.emptyLayoutId = emptyLayoutId;
     }

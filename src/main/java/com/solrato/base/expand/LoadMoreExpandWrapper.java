@@ -28,6 +28,8 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
     private int loadMoreLayoutId;
 
     private OnLoadMoreListener listener;
+    // false hides the row; a non-zero span type (4: full row) makes it span every column
+    private boolean showFooter = true, fullSpan = true, downgrade = false;
 
     public LoadMoreExpandWrapper(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
@@ -56,7 +58,7 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private boolean hasLoadMoreView() {
         if (loadMoreView == null && loadMoreLayoutId == 0) return false;
-        if (!(loadMoreEnabled || alwaysShow)) return false;
+        if (!showFooter || !(loadMoreEnabled || alwaysShow)) return false;
 
         return adapter.getItemCount() >= minItemCount;
     }
@@ -77,7 +79,7 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
     private boolean shouldTriggerLoad(int position) {
         return isLoadMoreEnabled()
                 && (adapter.getItemCount() >= minItemCount)
-                && (position >= (adapter.getItemCount() - preloadCount))
+                && (position >= (adapter.getItemCount() - (downgrade ? 0 : preloadCount)))
                 && !loading;
     }
 
@@ -144,7 +146,7 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
             public int a(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 // The load-more row spans every grid column.
                 if (isLoadMorePosition(position)) {
-                    return layoutManager.getSpanCount();
+                    return fullSpan ? layoutManager.getSpanCount() : 1;
                 } else {
                     if (oldLookup != null) {
                         return oldLookup.getSpanSize(position);
@@ -166,7 +168,7 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void setFullSpan2(RecyclerView.ViewHolder holder) {
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        if (lp != null
+        if (lp != null && fullSpan
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p =
                     (StaggeredGridLayoutManager.LayoutParams) lp;
@@ -221,6 +223,42 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
 
         void setHasMore(boolean hasMore);
     }
+
+    /** A footer that shows loading, or stops and shows whether more can be loaded. */
+    public interface LoadMoreFooter extends LoadMoreView {
+        void stopLoading(boolean loadMoreEnabled);
+
+        default void setHasMore(boolean hasMore) { stopLoading(hasMore); }
+    }
+
+    public interface LoadMoreListener extends OnLoadMoreListener {
+    }
+
+    public LoadMoreExpandWrapper setLoadMoreListener(LoadMoreListener l) { return setOnLoadMoreListener(l); }
+    public void setHasMore(boolean hasMore) { setLoadMoreEnabled(hasMore); }
+    public void setLoadFinished(boolean finished) { setLoadMoreEnabled(!finished); }
+    public void setPreloadCount(int count) { setPreloadItemCount(count); }
+    public void setLoadMoreThreshold(int count) { setPreloadItemCount(count); }
+    public void setLoadMoreOffset(int count) { setPreloadItemCount(count); }
+    public void setLoadMoreItemMinCount(int count) { setMinItemCount(count); }
+    public void setShowNoMoreView(boolean show) { setAlwaysShow(show); }
+    public void setFooterView(LoadMoreFooterView view) { setLoadMoreView(view); }
+    public void setLoadMoreFooter(LoadMoreFooterView view) { setLoadMoreView(view); }
+    public void setShowFooter(boolean show) { showFooter = show; notifyDataSetChanged(); }
+    public boolean isFooterShowing() { return hasLoadMoreView(); }
+    /** Downgraded: no preloading, a load starts only when the footer row itself is bound. */
+    public void setDowngrade(boolean downgrade) { this.downgrade = downgrade; }
+    public void setFooterSpan(int type) { fullSpan = type != 0; }
+    public void setFooterType(int type) { fullSpan = type != 0; }
+    /** The footer modes and styles: 0 hides the footer once nothing more can load, any other keeps "no more" on show. */
+    public void setFooterState(int mode) { setAlwaysShow(mode != 0); }
+    public void setLoadMode(int mode) { setAlwaysShow(mode != 0); }
+    public void setLoadMoreMode(int mode) { setAlwaysShow(mode != 0); }
+    public void setLoadMoreState(int mode) { setAlwaysShow(mode != 0); }
+    public void setLoadStyle(int style) { setAlwaysShow(style != 0); }
+    public void setLoadMoreStyle(int style) { setAlwaysShow(style != 0); }
+    public void setErrorType(int type) { setAlwaysShow(type != 0); }
+    public void setNoMoreType(int type) { setAlwaysShow(type != 0); }
 
 
     public interface OnLoadMoreListener {

@@ -91,7 +91,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
     protected int currentSourceIndex = 0;
 
     private MvpView2 iview;
-    private com.trello.rxlifecycle2.b_2 lifecycleProvider;
+    private com.trello.rxlifecycle2.LifecycleProvider lifecycleProvider;
     private boolean loading = false;
 
     // 是否需要下拉刷新
@@ -147,7 +147,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
     }
 
 
-    public RecyclerRefreshWrapper(Context context, @NonNull View replaceView, MvpView2 iview, com.trello.rxlifecycle2.b_2 lifecycleProvider) {
+    public RecyclerRefreshWrapper(Context context, @NonNull View replaceView, MvpView2 iview, com.trello.rxlifecycle2.LifecycleProvider lifecycleProvider) {
         this.context = context;
         this.replaceView = replaceView;
         this.iview = iview;

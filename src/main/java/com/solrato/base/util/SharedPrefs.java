@@ -63,6 +63,10 @@ public class SharedPrefs {
         return getPrefs().getBoolean(name, defaultValue);
     }
 
+    public static boolean getBoolean(String name, boolean defaultValue) {
+        return getBoolean2(name, defaultValue);
+    }
+
     public static void putLong(String name, long value) {
         final SharedPreferences.Editor editor = edit2();
         editor.putLong(name, value);

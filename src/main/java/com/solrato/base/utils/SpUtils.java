@@ -40,6 +40,18 @@ public class SpUtils {
         return prefs.getString(key, defaultValue);
     }
 
+    public static String getString(String key, String defaultValue) {
+        return getString2(key, defaultValue);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return getInt2(key, defaultValue);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean2(key, defaultValue);
+    }
+
     public static void putInt(String key, int value) {
         SharedPreferences.Editor editor = getEditor();
         editor.putInt(key, value);

@@ -155,6 +155,13 @@ public class TabNavView extends View {
 
     }
 
+    public interface OnMsgClickListener extends MsgClickListener {
+    }
+
+    public void setOnMsgClickListener(OnMsgClickListener listener) {
+        addMsgClickListener(listener);
+    }
+
     public void addItemClickListener(ItemClickListener listener) {
         if (itemClickListeners == null) {
             itemClickListeners = new ArrayList<>();
@@ -378,6 +385,9 @@ public class TabNavView extends View {
         boolean loop();
 
         void reset();
+    }
+
+    public interface BitmapSource extends FrameSource {
     }
 
     /**

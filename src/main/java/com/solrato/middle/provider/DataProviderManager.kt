@@ -16,8 +16,21 @@ class DataProviderManager : DataProvider<Any, Any> {
 
     companion object {
 
+        @get:JvmName("instanceValue")
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { DataProviderManager() }
+
+        @JvmStatic
+        fun getInstance(): DataProviderManager = instance
+
+        @JvmStatic
+        fun getInstanceLazy(): DataProviderManager = instance
     }
+
+    /** The registered stores, open to any value (each checks its own kind). */
+    @Suppress("UNCHECKED_CAST")
+    @get:JvmName("providerListValue")
+    val providerList: List<DataProvider<Any, Any>>
+        get() = providers as List<DataProvider<Any, Any>>
 
     override fun getProviders(): List<DataProvider<*, *>> {
         return getProviderList()
@@ -61,8 +74,8 @@ class DataProviderManager : DataProvider<Any, Any> {
         return success
     }
 
-    fun getProviderList(): List<DataProvider<*, *>> {
-        return providers
+    fun getProviderList(): List<DataProvider<Any, Any>> {
+        return providerList
     }
 
     /**

@@ -36,6 +36,18 @@ fun toRawClass(rawType: Type): Class<*>? {
  * @receiver 数仓对象
  * @return array type
  */
+/** The same helpers, called as ProviderTypes.x(...) or on a type or store. */
+object ProviderTypes {
+    @JvmStatic
+    fun getProviderType(provider: DataProvider<*, *>): Array<Type>? = provider.getProviderType()
+
+    @JvmStatic
+    fun toRawClass(rawType: Type): Class<*>? = com.solrato.middle.provider.toRawClass(rawType)
+}
+
+@JvmName("typeToRawClass")
+fun Type.toRawClass(): Class<*>? = toRawClass(this)
+
 fun DataProvider<*, *>.getProviderType(): Array<Type>? {
     // Only the first directly declared interface is read. Interfaces inherited from a superclass
     // are not seen, so such a provider yields null.

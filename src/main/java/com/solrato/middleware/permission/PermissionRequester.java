@@ -18,7 +18,7 @@ import com.github.galnobex.libs.utils.app.Initializer;
 import com.github.galnobex.libs.utils.log.LoggerKt;
 import com.solrato.middleware.R;
 import com.solrato.middleware.databinding.PermissionReasonBinding;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -248,6 +248,11 @@ public class PermissionRequester {
         requestPermissionsFull(context, allowed, null, null, null, null);
     }
 
+    public void request(Context context, @Nullable Consumer<List<String>> allowed,
+                        @Nullable Function<Void, String> deniedDesc) {
+        requestPermissionsWithDesc(context, allowed, deniedDesc);
+    }
+
     public void requestPermissionsWithDesc(Context context,
                                            @Nullable Consumer<List<String>> allowed,
                                            @Nullable Function<Void, String> deniedDesc) {
@@ -275,12 +280,12 @@ public class PermissionRequester {
             return;
         }
 
-        com.yanzhenjie.permission.b_2.a(context)
-                .a().a(permissions)
-                .a((granted) -> notifyConsumer(allowed, granted))
-                .b((denied) -> onPermissionsResult(context, callbackAfterCheckingSetting, settingToSettings, refused, denied))
-                .a((targetContext, denied, request) -> onPermissionDenied(deniedDesc, settingToSettings, targetContext, denied, request))
-                .o_();
+        com.yanzhenjie.permission.AndPermission.with(context)
+                .runtime().permission(permissions)
+                .onGranted((granted) -> notifyConsumer(allowed, granted))
+                .onDenied((denied) -> onPermissionsResult(context, callbackAfterCheckingSetting, settingToSettings, refused, denied))
+                .rationale((targetContext, denied, request) -> onPermissionDenied(deniedDesc, settingToSettings, targetContext, denied, request))
+                .start();
     }
 
     private static void notifyConsumer(Consumer consumer, List list) {
@@ -299,7 +304,7 @@ public class PermissionRequester {
                                      List<String> denied) {
         try {
             // 权限被永久拒绝
-            if (com.yanzhenjie.permission.b_2.a(context, denied)) {
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, denied)) {
                 if (alwaysDenied != null)
                     alwaysDenied.accept(denied);
                 if (guideToSettings)
@@ -317,7 +322,7 @@ public class PermissionRequester {
                                     Action callbackAfterCheckingSetting,
                                     Context targetContext,
                                     List<String> denied,
-                                    e_2 request) {
+                                    RequestExecutor request) {
         if (deniedDesc != null) {
             String message = null;
             try {
@@ -328,21 +333,21 @@ public class PermissionRequester {
             if (!TextUtils.isEmpty(message)) {
                 showSettingsDialog(targetContext, message, request, callbackAfterCheckingSetting);
             } else {
-                if (request != null) request.a();
+                if (request != null) request.execute();
             }
         }
     }
 
-    private void showSettingsDialog(Context targetContext, String message, e_2 request, @Nullable Action callbackAfterCheckingSetting) {
+    private void showSettingsDialog(Context targetContext, String message, RequestExecutor request, @Nullable Action callbackAfterCheckingSetting) {
         if (targetContext instanceof Activity && !TextUtils.isEmpty(message))
             showDialog(targetContext, null, message, null, false, () -> noop(), () -> runDeniedCallbacks(request, callbackAfterCheckingSetting));
         else {
-            if (request != null) request.a();
+            if (request != null) request.execute();
         }
     }
 
-    private static void runDeniedCallbacks(e_2 request, Action callbackAfterCheckingSetting) throws Exception {
-        if (request != null) request.a();
+    private static void runDeniedCallbacks(RequestExecutor request, Action callbackAfterCheckingSetting) throws Exception {
+        if (request != null) request.execute();
         try {
             if (callbackAfterCheckingSetting != null)
                 callbackAfterCheckingSetting.run();
@@ -410,7 +415,7 @@ public class PermissionRequester {
 
         try {
             if (TextUtils.isEmpty(manufacturer) || !manufacturer.contains("")) {
-                com.yanzhenjie.permission.b_2.a(context).a().a().a(100);
+                com.yanzhenjie.permission.AndPermission.with(context).runtime().setting().execute(100);
             } else {
                 // 应用详情设置界面
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

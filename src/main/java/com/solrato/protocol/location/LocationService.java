@@ -15,6 +15,8 @@ import io.reactivex.functions.Consumer;
  */
 public interface LocationService extends RouterService {
 
+    void init(Context context);
+
     void setLocationListener(LocationOptions option);
 
     /**

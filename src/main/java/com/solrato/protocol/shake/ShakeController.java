@@ -13,6 +13,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ShakeController extends RouterService {
 
+    void init(@NotNull Context context);
+
+    /** Starts with the build's default signal level. */
+    void startWithCallback(@NotNull Context context, @Nullable ShakeCallback shakeCallback);
+
     void addListener(ShakeListener shakeListener);
 
     void removeListener(ShakeListener shakeListener);

@@ -11,6 +11,8 @@ import java.util.Map;
 
 public interface UbtTracker extends RouterService {
 
+    void init(Context context);
+
     /**
      * Context, business code and environment name must be non-null. The options object carries no
      * such annotation.
@@ -21,7 +23,7 @@ public interface UbtTracker extends RouterService {
 
     void setPageId(@NonNull String pageId);
 
-    void setCommonParams(Map<String, Object> params);
+    void setCommonParams(Map<String, ?> params);
 
     /**
      * The event id and the extension map may both be null. Every track method below also takes a
@@ -44,4 +46,23 @@ public interface UbtTracker extends RouterService {
     void trackCustom(@Nullable Map<String, String> extMap);
 
     void flush();
+
+    default void setOptions(UBTOptions options) {
+        setConfig(options);
+    }
+
+    /** Starts reporting for a channel and its source. */
+    default void initChannel(@NonNull Context context, @NonNull String channel, @NonNull String source, UBTOptions config) {
+        init(context, channel, source, config);
+    }
+
+    /** User properties go with every event, like the common params. */
+    default void setUserProperties(Map<String, ?> properties) {
+        setCommonParams(properties);
+    }
+
+    /** A custom event sent at once. */
+    default void report(Map<String, String> params) {
+        trackCustom(params);
+    }
 }

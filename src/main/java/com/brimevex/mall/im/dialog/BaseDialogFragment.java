@@ -43,11 +43,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.gravity = Gravity.BOTTOM;
-        params.windowAnimations = R.style.BottomDialogAnimation;  //添加动画
+        params.gravity = getGravity();
+        params.windowAnimations = getAnimResource();  //添加动画
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // dialog takes two thirds of the screen height
-        int height = (int) dm.heightPixels * 2 / 3;
+        // dialog takes two thirds of the screen height unless getHeight gives one
+        int height = getHeight() != 0 ? getHeight() : (int) dm.heightPixels * 2 / 3;
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
         // The result of super is ignored. The view inflated above is the one returned.
         super.onCreateView(inflater, container, savedInstanceState);
@@ -73,6 +73,21 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public abstract int getLayoutId();
+
+    /** Window gravity; bottom unless a subclass says otherwise. */
+    protected int getGravity() {
+        return Gravity.BOTTOM;
+    }
+
+    /** Window animation style. */
+    protected int getAnimResource() {
+        return R.style.BottomDialogAnimation;
+    }
+
+    /** Window height in px or a LayoutParams constant; 0 means two thirds of the screen. */
+    protected int getHeight() {
+        return 0;
+    }
 
 
 }

@@ -2,7 +2,7 @@ package com.brimevex.mall.utils.signing;
 
 import java.net.URL;
 
-public final class AkSkSigner {
+public class AkSkSigner {
     private String appId;
     private String secret;
 

@@ -1,6 +1,6 @@
 package com.norvarel.framework.http.napi;
 
-import com.norvarel.framework.core.utils.param.RequestParam;
+import com.norvarel.framework.core.utils.ParamUtils;
 import com.norvarel.framework.http.napi.util.HttpUtils;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface HttpConfig {
 
-  List<RequestParam> basicParams();
+  List<ParamUtils.NameValuePair> basicParams();
 
   /**
    * 连接超时.
@@ -47,7 +47,7 @@ public interface HttpConfig {
   class DefaultHttpConfig implements HttpConfig {
 
     @Override
-    public List<RequestParam> basicParams() {
+    public List<ParamUtils.NameValuePair> basicParams() {
       return HttpUtils.basicParams();
     }
 

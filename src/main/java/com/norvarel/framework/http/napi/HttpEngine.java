@@ -1,6 +1,6 @@
 package com.norvarel.framework.http.napi;
 
-import com.norvarel.framework.core.utils.param.RequestParam;
+import com.norvarel.framework.core.utils.ParamUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -11,11 +11,11 @@ import java.util.Map;
  */
 public interface HttpEngine {
 
-  HttpCall newCall(
+  HttpCall enqueue(
       Method method,
       String url,
       Map<String, String> headers,
-      List<RequestParam> params,
+      List<ParamUtils.NameValuePair> params,
       HttpConfig config,
       ResponseHandler handler);
 
@@ -28,7 +28,7 @@ public interface HttpEngine {
       Method method,
       String url,
       Map<String, String> headers,
-      List<RequestParam> params,
+      List<ParamUtils.NameValuePair> params,
       HttpConfig config) throws IOException;
 
   /**

@@ -7,6 +7,7 @@ import com.norvarel.platform.datatracker.PostCallback;
 import com.norvarel.platform.datatracker.TrackDispatcher;
 import com.norvarel.platform.datatracker.TrackConfig;
 import com.norvarel.platform.datatracker.TrackEvent;
+import com.norvarel.platform.datatracker.Tracker;
 import com.norvarel.platform.datatracker.TrackerHub;
 import com.norvarel.platform.datatracker.utils.TrackLogger;
 
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  * fires, when the pending count reaches the threshold, or when postNow is called. Subclasses
  * supply storage, the endpoint, the headers and the executor.
  */
-public abstract class BaseBatchTracker<T extends TrackEvent> implements TrackDispatcher<T> {
+public abstract class BaseBatchTracker<T extends TrackEvent> implements Tracker<T> {
 
     /** Tag标签 */
     private static final String TAG = "a";
@@ -195,8 +196,8 @@ public abstract class BaseBatchTracker<T extends TrackEvent> implements TrackDis
         return object == null || "".equals(object);
     }
 
-    public TrackDispatcher getNext() {
-        return next;
+    public Tracker getNext() {
+        return next instanceof Tracker ? (Tracker) next : null;
     }
 
     public void setNext(TrackDispatcher dispatcher) {

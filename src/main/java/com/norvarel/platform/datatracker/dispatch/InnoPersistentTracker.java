@@ -113,7 +113,7 @@ public class InnoPersistentTracker extends BaseBatchTracker {
 
     @Override
     protected ExecutorService getExecutor() {
-        return InnoTrackDatabase.EXECUTOR;
+        return InnoTrackDatabase.executor;
     }
 
     /**

@@ -113,7 +113,7 @@ public class PersistentTracker extends BaseBatchTracker<TrackEvent> {
 
     @Override
     protected ExecutorService getExecutor() {
-        return TrackDatabase.EXECUTOR;
+        return TrackDatabase.executor;
     }
 
     /**

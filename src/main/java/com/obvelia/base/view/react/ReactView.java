@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.base.reactview.ReactBean;
-import com.base.reactview.ReactPlatform;
 import com.solrato.base.view.ViewProvider;
 import com.brimevex.mall.tracker.EventTracker;
 import com.report.IpvPage;
@@ -59,6 +57,10 @@ public class ReactView extends com.base.reactview.ReactView implements ViewProvi
 
     public void setPage(IpvPage page) {
         this.page = page;
+    }
+
+    public void setPage(com.report.PageReporter page) {
+        this.page = page instanceof IpvPage ? (IpvPage) page : null;
     }
 
     public void setPosid(String posid) {

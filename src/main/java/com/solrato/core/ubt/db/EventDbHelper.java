@@ -14,6 +14,16 @@ import org.greenrobot.greendao.database.Database;
  */
 class EventDbHelper {
 
+    private static EventDataSession session;
+
+    /** The session opened once and kept; null while the database cannot be opened. */
+    static synchronized EventDataSession getSession() {
+        if (session == null) {
+            session = openDatabase();
+        }
+        return session;
+    }
+
     static EventDataSession openDatabase() {
         EventDataSession eventDataSession;
         // When external storage is not mounted, returns null without touching the database.

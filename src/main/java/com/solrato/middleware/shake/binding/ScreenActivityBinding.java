@@ -45,6 +45,9 @@ public class ScreenActivityBinding extends ScreenLayoutBinding {
     private long mDirtyFlags = -1L;
     @NonNull
     private final ConstraintLayout mboundView0;
+    // The included title and image header, under the names this class uses for them.
+    private final ScreenTitleBinding titleLayout;
+    private final ScreenImageBinding imageHeaderLayout;
 
     public ScreenActivityBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -56,6 +59,8 @@ public class ScreenActivityBinding extends ScreenLayoutBinding {
                 , (ScreenTitleBinding) bindings[1]
                 , (ScreenImageBinding) bindings[2]
         );
+        this.titleLayout = screenTitleBinding;
+        this.imageHeaderLayout = screenImageBinding;
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -88,6 +88,9 @@ class PicSelectorViewModel(pics: List<String>,
         }
     }
 
+    /** Slots past the last one (the empty add slot) are hidden. */
+    fun isItemVisible(position: Int): Boolean = position in items.indices
+
     fun isValidIndex(position: Int): Boolean {
         return position < items.size
     }

@@ -46,7 +46,7 @@ class ShakeCommon :
 
     companion object {
         @JvmStatic
-        val instant: ShakeCommon by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ShakeCommon() }
+        val instance: ShakeCommon by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ShakeCommon() }
     }
 
     override fun init(context: Context) {
@@ -186,6 +186,12 @@ class ShakeCommon :
         stopDetection()
         SpHelper.getInstance().putBoolean("sp_key_shake_open", false)
         listener?.onStateChanged(true)
+    }
+
+    /** Stops detecting now; the app's next return to the foreground starts it again. */
+    fun stopOnBackground() {
+        stopDetection()
+        autoResume = true
     }
 
     private fun stopDetection() {

@@ -19,6 +19,8 @@ public class GoodsListResponse extends BaseResponse2 {
      */
     public class Data implements Serializable {
         public String offset;
+        /** Paging context to send with the next page request. */
+        public String ctx;
         public boolean is_black;
         public String qc;
         public List<GeneralGoodsEntity> goods;

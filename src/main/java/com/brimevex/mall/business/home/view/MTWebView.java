@@ -142,7 +142,7 @@ public class MTWebView extends WebView {
     }
 
     private HashSet<String> btnIds;
-    private WebViewPage webViewPage;
+    private com.brimevex.mall.webview.WebViewPage webViewPage;
     private Queue<Runnable> pageVisibleRunnable;
     private JsToNative jsToNative;
     private boolean pageVisible = true;
@@ -625,12 +625,12 @@ public class MTWebView extends WebView {
         return mutableContext;
     }
 
-    public void bindPage(WebViewPage webViewPage) {
+    public void bindPage(com.brimevex.mall.webview.WebViewPage webViewPage) {
         if (webViewPage == null) return;
         this.webViewPage = webViewPage;
     }
 
-    public void unBindPage(WebViewPage webViewPage) {
+    public void unBindPage(com.brimevex.mall.webview.WebViewPage webViewPage) {
         if (this.webViewPage == webViewPage) {
             this.webViewPage = null;
         }
@@ -1245,4 +1245,38 @@ public class MTWebView extends WebView {
         this.mtSource = mtSource;
     }
 
+
+    /**
+     * A page with a plain text title (e.g. a web dialog): a title is its text, and a right button
+     * is its id with the item's listener. Title-bar styling does not apply and no load timing is
+     * kept.
+     */
+    public interface WebViewPage extends com.brimevex.mall.webview.WebViewPage {
+        void setPageTitle(CharSequence title);
+
+        void addTitleRightBtn(CharSequence title, int iconRes, View.OnClickListener listener);
+
+        @Override
+        default void setPageTitle(String title, CharSequence subTitle, boolean flag) {
+            setPageTitle((CharSequence) title);
+        }
+
+        @Override
+        default void addTitleRightBtn(WebViewTitleItem item) {
+            addTitleRightBtn(item.itemId, 0, item.onClickListener);
+        }
+
+        @Override
+        default void removeTitleRightBtn(String itemId) {
+        }
+
+        @Override
+        default void changeTitleView(String bgImage, String bgColor, String textColor) {
+        }
+
+        @Override
+        default java.util.Map<String, String> buildProcessMaps() {
+            return null;
+        }
+    }
 }

@@ -10,6 +10,13 @@ import com.brimevex.mall.business.my.response.ToastResponse;
 import com.brimevex.mall.business.my.response.UserCenterBrickResponse;
 import com.brimevex.mall.business.my.response.UserCouponResponse;
 import com.brimevex.mall.business.my.response.WalletDepositResponse;
+import com.brimevex.mall.business.common.model.BrickReactModel;
+import com.brimevex.mall.business.common.model.UserCouponData;
+import com.brimevex.mall.business.my.response.ModuleConfig;
+import com.brimevex.mall.business.my.response.MyFundData;
+import com.brimevex.mall.business.my.response.PrimeCardData;
+import com.brimevex.mall.business.my.response.VipResponse;
+import com.obvelia.base.net.Response;
 import com.brimevex.mall.entity.response.HomeAdsResponse;
 import com.brimevex.mall.entity.response.RedOrderEntity;
 import com.brimevex.mall.entity.response.UnreadResponse;
@@ -23,6 +30,7 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -108,4 +116,58 @@ public interface PersonRequest {
     @GET(PATH_USER_CENTER_LIST)
     Call<GoodsListResponse> getGoodsList(@Query("size") String size,
                                                       @Query("offset") String offset);
+
+    // The forms below carry the page's report headers.
+
+    String PATH_USER_CENTER_MODULES = "/v1/user_center/modules";
+    String PATH_USER_CENTER_FUND = "/v1/user_center/fund";
+    String PATH_USER_CENTER_SIGN = "/v1/user_center/sign";
+    String PATH_USER_CENTER_PRIME = "/v1/user_center/prime";
+
+    @GET(PATH_RECOMMAND_GOODS)
+    Observable<GoodsListResponse> getGoodsList(@HeaderMap Map<String, ?> headers, @Query("referer") String referer,
+                                               @Query("size") String size, @Query("offset") String offset,
+                                               @Query("context") String context);
+
+    /**
+     * @param tplCode code of the templates cached on the device, so the server can send only newer ones
+     */
+    @GET(PATH_USER_CENTER_MODULES)
+    Observable<Response<ModuleConfig>> getModuleConfig(@HeaderMap Map<String, ?> headers, @Query("tpl_code") String tplCode);
+
+    @GET(PATH_USER_COUPON)
+    Observable<Response<UserCouponData>> getCouponOverview(@HeaderMap Map<String, ?> headers);
+
+    @GET(PATH_USER_CENTER_FUND)
+    Observable<Response<MyFundData>> getMyFund(@HeaderMap Map<String, ?> headers);
+
+    /**
+     * Values of a template module, read from its data_path.
+     */
+    @GET
+    Observable<Response<BrickReactModel>> getTplData(@HeaderMap Map<String, ?> headers, @Url String dataPath);
+
+    @GET(PATH_USER_CENTER_SIGN)
+    Observable<VipResponse> getVipInfo(@HeaderMap Map<String, ?> headers);
+
+    @GET(PATH_USER_CENTER_PRIME)
+    Observable<Response<PrimeCardData>> getPrimeProfile(@HeaderMap Map<String, ?> headers);
+
+    @GET(PATH_USER_ME)
+    Observable<ProfileResponse> getProfile(@HeaderMap Map<String, ?> headers);
+
+    @GET(PATH_ENTRIES)
+    Observable<EntryResponse> getEntries(@HeaderMap Map<String, ?> headers);
+
+    @GET(PATH_ORDER_RED)
+    Observable<RedOrderEntity> getOrderNumTip(@HeaderMap Map<String, ?> headers);
+
+    @GET(PATH_USER_UNUSED_REFUND)
+    Observable<UnreadResponse> getUserUnusedRefund(@HeaderMap Map<String, ?> headers);
+
+    @GET
+    Call<ToastResponse> getUrlData(@HeaderMap Map<String, ?> headers, @Url String url, @QueryMap Map<String, String> map);
+
+    @POST
+    Call<ToastResponse> postUrlData(@HeaderMap Map<String, ?> headers, @Url String url, @Body RequestBody requestBody);
 }

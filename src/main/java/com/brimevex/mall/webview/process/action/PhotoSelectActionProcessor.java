@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import b.a.a.a_2;
-import b.a.a.c;
+import image.compress.core.ImageCompressor;
+import image.compress.core.ImagePathValidator;
 
 import com.norrotia.imagepicker.SImagePicker;
 import com.brimevex.mall.business.home.view.MTWebView;
@@ -50,7 +50,7 @@ public class PhotoSelectActionProcessor implements ActionProcess {
                     }
                     boolean isUnSupportedFormat = false;
                     for (String p : photos) {
-                        if (!a_2.a(p)) {
+                        if (!ImagePathValidator.isValidImage(p)) {
                             isUnSupportedFormat = true;
                             break;
                         }
@@ -63,7 +63,7 @@ public class PhotoSelectActionProcessor implements ActionProcess {
                             .map(new Function<List<String>, List<File>>() {
                                 @Override
                                 public List<File> apply(@NonNull List<String> strings) throws Exception {
-                                    return c.a(context).a(strings).b();
+                                    return ImageCompressor.with(context).load(strings).get();
                                 }
                             })
                             .observeOn(AndroidSchedulers.mainThread())

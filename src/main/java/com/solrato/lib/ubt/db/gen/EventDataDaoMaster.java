@@ -64,6 +64,10 @@ public class EventDataDaoMaster extends AbstractDaoMaster {
         registerDaoClass(EventDataEntityDao.class);
     }
 
+    public EventDataSession createSession() {
+        return newSession();
+    }
+
     @Override
     public EventDataSession newSession() {
         // The default session uses Session identity scope, so loading the same row twice returns

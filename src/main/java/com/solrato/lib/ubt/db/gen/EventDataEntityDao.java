@@ -31,6 +31,7 @@ public class EventDataEntityDao extends AbstractDao<EventDataEntity, Long> {
         public final static Property eventAttrProperty = new Property(1, String.class, "eventAttr", false, "EVENT_ATTR");
         public final static Property statusProperty = new Property(2, int.class, "status", false, "STATUS");
         public final static Property actionProperty = new Property(3, String.class, "action", false, "ACTION");
+        public final static Property IdProperty = idProperty, StatusProperty = statusProperty;
     }
 
 

@@ -64,14 +64,13 @@ open class RequestDTO : BaseRequest {
 
     override fun setHeaders(headers: Map<String, String>): BaseRequest = withHeaders(headers)
 
-    override fun createRequest2(): Observable<ResponseBody> {
+    override fun createRequest(): Observable<ResponseBody> {
         return createService().run {
-            // `cache` chooses `postForm` over `post`. `headers!!` throws if no headers were set on
-            // the request.
+            // `cache` chooses `postForm` over `post`.
             if (cache) {
-                postForm(headers!!, path, params, params2)
+                postForm(getHeaders()!!, getPath(), getParams(), params2)
             } else {
-                post(headers!!, path, params, params2)
+                post(getHeaders()!!, getPath(), getParams(), params2)
             }
         }
     }

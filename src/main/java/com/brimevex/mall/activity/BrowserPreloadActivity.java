@@ -1,0 +1,4 @@
+package com.brimevex.mall.activity;
+
+public class BrowserPreloadActivity {
+}

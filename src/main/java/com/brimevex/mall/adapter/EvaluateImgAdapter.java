@@ -1,0 +1,4 @@
+package com.brimevex.mall.adapter;
+
+public class EvaluateImgAdapter {
+}

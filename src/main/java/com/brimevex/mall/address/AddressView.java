@@ -1,0 +1,4 @@
+package com.brimevex.mall.address;
+
+public interface AddressView {
+}

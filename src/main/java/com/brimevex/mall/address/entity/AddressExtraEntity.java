@@ -1,0 +1,4 @@
+package com.brimevex.mall.address.entity;
+
+public class AddressExtraEntity {
+}

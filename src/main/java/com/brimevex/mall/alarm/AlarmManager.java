@@ -1,0 +1,4 @@
+package com.brimevex.mall.alarm;
+
+public class AlarmManager {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.app;
+
+public class StayTimer {
+}

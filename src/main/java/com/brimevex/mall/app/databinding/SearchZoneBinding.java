@@ -1,0 +1,4 @@
+package com.brimevex.mall.app.databinding;
+
+public class SearchZoneBinding {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.assessgoods.entity;
+
+public class PictureEntity {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.base.fragment;
+
+public class BaseFragment {
+}

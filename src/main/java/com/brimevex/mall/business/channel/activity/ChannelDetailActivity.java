@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.channel.activity;
+
+public class ChannelDetailActivity {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.channel.newgoods.itemdelegate;
+
+public class NewGoodsLoadingDelegate {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.classify;
+
+public class RecyclerVLoadMoreWrapperView {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.classify.entity;
+
+public class ClassifyGoodsInfoEntity {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.common.adapter;
+
+public class ShortcutSlidePagerAdapter {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.common.view;
+
+public interface OnClickListener {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.goods.response;
+
+public class CommentArticleResponse {
+}

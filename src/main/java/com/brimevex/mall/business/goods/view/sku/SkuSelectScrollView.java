@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.goods.view.sku;
+
+public class SkuSelectScrollView {
+}

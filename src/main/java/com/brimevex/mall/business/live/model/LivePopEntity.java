@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.live.model;
+
+public class LivePopEntity {
+}

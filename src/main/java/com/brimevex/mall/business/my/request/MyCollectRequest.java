@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.my.request;
+
+public class MyCollectRequest {
+}

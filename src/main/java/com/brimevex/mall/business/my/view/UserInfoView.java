@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.my.view;
+
+public class UserInfoView {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.order;
+
+public interface IOrderListView {
+}

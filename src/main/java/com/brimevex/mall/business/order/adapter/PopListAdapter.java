@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.order.adapter;
+
+public class PopListAdapter {
+}

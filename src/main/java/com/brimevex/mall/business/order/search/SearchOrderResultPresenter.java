@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.order.search;
+
+public class SearchOrderResultPresenter {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.search.model;
+
+public class SearchActivityWordsEntity {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.share;
+
+public class ImageDecoder {
+}

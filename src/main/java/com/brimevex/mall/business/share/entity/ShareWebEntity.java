@@ -1,0 +1,4 @@
+package com.brimevex.mall.business.share.entity;
+
+public class ShareWebEntity {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.callback;
+
+public class TitleBarListener {
+}

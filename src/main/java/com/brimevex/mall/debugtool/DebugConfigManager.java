@@ -1,0 +1,4 @@
+package com.brimevex.mall.debugtool;
+
+public class DebugConfigManager {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.debugtool.adapter;
+
+public class DebugConfigAdapter {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.debugtool.model;
+
+public class DebugConfigItem {
+}

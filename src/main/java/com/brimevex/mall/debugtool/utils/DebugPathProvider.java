@@ -1,0 +1,4 @@
+package com.brimevex.mall.debugtool.utils;
+
+public class DebugPathProvider {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.download.handler;
+
+public class DownloadDelivery {
+}

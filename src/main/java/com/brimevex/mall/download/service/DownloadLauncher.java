@@ -1,0 +1,4 @@
+package com.brimevex.mall.download.service;
+
+public class DownloadLauncher {
+}

@@ -1,0 +1,6 @@
+package com.brimevex.mall.entity;
+
+public class OrderListEntity {
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.entity.goodsentity;
+
+public class GoodsRankInfo {
+}

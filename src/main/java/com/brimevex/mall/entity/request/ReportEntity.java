@@ -1,0 +1,4 @@
+package com.brimevex.mall.entity.request;
+
+public class ReportEntity {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.entity.response.collect;
+
+public class MarkEntity {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.entity.template;
+
+public class V3TemplateStaggeredManager {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.entity.webview;
+
+public class DoActionEntity {
+}

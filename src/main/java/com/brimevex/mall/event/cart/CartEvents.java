@@ -1,0 +1,4 @@
+package com.brimevex.mall.event.cart;
+
+public class CartEvents {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.event.user;
+
+public class UserEvents {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.frgt.adapter;
+
+public class TopAdapterFactory {
+}

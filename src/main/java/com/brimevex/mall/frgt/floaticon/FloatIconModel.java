@@ -1,0 +1,4 @@
+package com.brimevex.mall.frgt.floaticon;
+
+public class FloatIconModel {
+}

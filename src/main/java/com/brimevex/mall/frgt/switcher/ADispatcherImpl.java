@@ -1,0 +1,4 @@
+package com.brimevex.mall.frgt.switcher;
+
+public class ADispatcherImpl {
+}

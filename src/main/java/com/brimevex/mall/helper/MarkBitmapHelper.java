@@ -1,0 +1,4 @@
+package com.brimevex.mall.helper;
+
+public class MarkBitmapHelper {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.helper.css;
+
+public class ReactType {
+}

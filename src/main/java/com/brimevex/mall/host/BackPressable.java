@@ -1,0 +1,4 @@
+package com.brimevex.mall.host;
+
+public interface BackPressable {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.host.cart;
+
+public class CartEvents {
+}

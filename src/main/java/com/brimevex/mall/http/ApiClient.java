@@ -1,0 +1,4 @@
+package com.brimevex.mall.http;
+
+public class ApiClient {
+}

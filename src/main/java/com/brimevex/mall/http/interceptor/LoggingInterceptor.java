@@ -1,0 +1,4 @@
+package com.brimevex.mall.http.interceptor;
+
+public class LoggingInterceptor {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.icard;
+
+public class CardChangeListener {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.im.dialog;
+
+public class HistoryOnItemClickListener {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.im.evaluate;
+
+public class EvaluateCallback {
+}

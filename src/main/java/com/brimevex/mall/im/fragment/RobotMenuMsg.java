@@ -1,0 +1,4 @@
+package com.brimevex.mall.im.fragment;
+
+public class RobotMenuMsg {
+}

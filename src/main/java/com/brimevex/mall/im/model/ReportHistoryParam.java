@@ -1,0 +1,4 @@
+package com.brimevex.mall.im.model;
+
+public class ReportHistoryParam {
+}

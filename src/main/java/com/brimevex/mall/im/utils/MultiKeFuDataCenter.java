@@ -1,0 +1,4 @@
+package com.brimevex.mall.im.utils;
+
+public class MultiKeFuDataCenter {
+}

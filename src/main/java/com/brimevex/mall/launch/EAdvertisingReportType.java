@@ -1,0 +1,4 @@
+package com.brimevex.mall.launch;
+
+public @interface EAdvertisingReportType {
+}

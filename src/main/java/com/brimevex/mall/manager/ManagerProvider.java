@@ -1,0 +1,4 @@
+package com.brimevex.mall.manager;
+
+public class ManagerProvider {
+}

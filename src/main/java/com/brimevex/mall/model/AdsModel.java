@@ -1,0 +1,4 @@
+package com.brimevex.mall.model;
+
+public class AdsModel {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.model.bean;
+
+public class GoodsPromotionParam {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.mtenum;
+
+public enum NoOrder {
+}

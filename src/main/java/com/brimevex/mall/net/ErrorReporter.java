@@ -1,0 +1,4 @@
+package com.brimevex.mall.net;
+
+public class ErrorReporter {
+}

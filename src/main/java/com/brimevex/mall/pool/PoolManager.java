@@ -1,0 +1,4 @@
+package com.brimevex.mall.pool;
+
+public class PoolManager {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.push;
+
+public class PushOperatorHandler {
+}

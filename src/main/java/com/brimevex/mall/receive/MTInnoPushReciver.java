@@ -1,0 +1,4 @@
+package com.brimevex.mall.receive;
+
+public class MTInnoPushReciver {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.router;
+
+public class SchemeRouter {
+}

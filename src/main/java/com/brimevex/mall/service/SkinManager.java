@@ -1,0 +1,4 @@
+package com.brimevex.mall.service;
+
+public class SkinManager {
+}

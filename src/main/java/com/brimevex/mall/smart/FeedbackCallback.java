@@ -1,0 +1,4 @@
+package com.brimevex.mall.smart;
+
+public interface FeedbackCallback {
+}

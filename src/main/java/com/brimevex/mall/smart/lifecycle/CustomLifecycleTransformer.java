@@ -1,0 +1,4 @@
+package com.brimevex.mall.smart.lifecycle;
+
+public class CustomLifecycleTransformer<T> {
+}

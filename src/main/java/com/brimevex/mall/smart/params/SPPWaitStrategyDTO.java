@@ -1,0 +1,4 @@
+package com.brimevex.mall.smart.params;
+
+public class SPPWaitStrategyDTO {
+}

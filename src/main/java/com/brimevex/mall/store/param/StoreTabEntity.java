@@ -1,0 +1,4 @@
+package com.brimevex.mall.store.param;
+
+public class StoreTabEntity {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.store.ui;
+
+public class ConsumerDelegate {
+}

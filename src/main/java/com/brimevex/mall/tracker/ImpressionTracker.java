@@ -1,0 +1,4 @@
+package com.brimevex.mall.tracker;
+
+public class ImpressionTracker {
+}

@@ -1,0 +1,50 @@
+package com.brimevex.mall.util;
+
+import com.brimevex.mall.entity.PaymentEntity;
+import com.brimevex.mall.utils.JsonUtils;
+import com.brimevex.mall.utils.RequestParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request parameters of the older request models and H5 links.
+ */
+public class UrlParamEncoder {
+
+    /**
+     * The object's JSON fields as text parameters.
+     */
+    public static HashMap<String, String> serialize(Object params) {
+        return JsonUtils.toMap(params);
+    }
+
+    /**
+     * "?k=v&..." with URL-encoded values.
+     */
+    public static String encode(Map<String, String> params) {
+        return RequestParams.toQueryString(params);
+    }
+
+    public static HashMap<String, String> orderParams(PaymentEntity paymentEntity) {
+        return serialize(paymentEntity);
+    }
+
+    public static HashMap<String, String> registerParams(String mobile, String password, String code, String inviteCode) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("password", password);
+        params.put("code", code);
+        if (inviteCode != null) {
+            params.put("r_code", inviteCode);
+        }
+        return params;
+    }
+
+    /**
+     * "page=1&sort=...&size=20" (no leading "?").
+     */
+    public static String pageQuery(int page, String sort, int size) {
+        return "page=" + page + "&sort=" + (sort == null ? "" : sort) + "&size=" + size;
+    }
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.util;
+
+public class UrlRouter {
+}

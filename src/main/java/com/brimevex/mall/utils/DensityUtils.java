@@ -1,0 +1,7 @@
+package com.brimevex.mall.utils;
+
+/**
+ * Screen size and dp conversions; see {@link DisplayUtils}.
+ */
+public class DensityUtils extends DisplayUtils {
+}

@@ -1,0 +1,7 @@
+package com.brimevex.mall.utils;
+
+/**
+ * The loading overlay; see {@link LoadingUtils}.
+ */
+public class LoadingToast extends LoadingUtils {
+}

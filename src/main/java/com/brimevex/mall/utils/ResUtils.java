@@ -1,0 +1,4 @@
+package com.brimevex.mall.utils;
+
+public class ResUtils {
+}

@@ -1,0 +1,7 @@
+package com.brimevex.mall.utils;
+
+/**
+ * Inflates a layout with the app context; see {@link com.brimevex.mall.util.ViewInflater}.
+ */
+public class ViewInflater extends com.brimevex.mall.util.ViewInflater {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.utils.rx;
+
+public class SchedulerFactory {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.view.dots;
+
+public class DotsTextView {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.view.login;
+
+public class AgreementState {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.webview.bean;
+
+public class AkSkResponseDTO {
+}

@@ -1,0 +1,4 @@
+package com.brimevex.mall.wxapi.listener;
+
+public class AuthCallback {
+}

@@ -1,0 +1,8 @@
+package com.brinotia.innotechchat.callback;
+
+import com.brinotia.innotechchat.data.ThreadMsgsResponse;
+
+public interface LoadNewestMsgsCallback {
+
+    void onNewestMsgsResponse(ThreadMsgsResponse response);
+}

@@ -1,0 +1,8 @@
+package com.brinotia.innotechchat.callback;
+
+public interface OnLineCallback {
+
+    void onResult(boolean online);
+
+    void onError(String msg);
+}

@@ -1,0 +1,4 @@
+package com.brinotia.innotechchat.data;
+
+public class CSGetQueuedThreadsResponse extends BaseResponse<Object> {
+}

@@ -1,0 +1,4 @@
+package com.brinotia.innotechchat.data;
+
+public class CSManualPickResponse extends BaseResponse<Object> {
+}

@@ -1,0 +1,4 @@
+package com.brinotia.innotechchat.data;
+
+public class CSSetStatusResponse extends BaseResponse<Object> {
+}

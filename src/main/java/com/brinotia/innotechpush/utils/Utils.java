@@ -1,0 +1,30 @@
+package com.brinotia.innotechpush.utils;
+
+import android.os.Build;
+
+/**
+ * Which vendor made this phone, for choosing the vendor push channel.
+ */
+public class Utils {
+
+    private static boolean madeBy(String... names) {
+        String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
+        String brand = Build.BRAND == null ? "" : Build.BRAND.toLowerCase();
+        for (String name : names) {
+            if (manufacturer.contains(name) || brand.contains(name)) return true;
+        }
+        return false;
+    }
+
+    public static boolean isHuaweiDevice() {
+        return madeBy("huawei", "honor");
+    }
+
+    public static boolean isOPPO() {
+        return madeBy("oppo", "realme", "oneplus");
+    }
+
+    public static boolean isVivo() {
+        return madeBy("vivo");
+    }
+}

@@ -1,0 +1,7 @@
+package com.calraVia.listener;
+
+/**
+ * What a payment channel needs to start paying an order.
+ */
+public interface PayInfo {
+}

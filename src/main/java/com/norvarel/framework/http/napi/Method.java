@@ -1,0 +1,9 @@
+package com.norvarel.framework.http.napi;
+
+/**
+ * HTTP method of an engine request.
+ */
+public enum Method {
+    Get,
+    Post
+}

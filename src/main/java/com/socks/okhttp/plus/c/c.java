@@ -1,0 +1,4 @@
+package com.socks.okhttp.plus.c;
+
+public class c {
+}

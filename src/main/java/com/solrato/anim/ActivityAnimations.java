@@ -1,0 +1,7 @@
+package com.solrato.anim;
+
+/**
+ * Another name of {@link AnimationFactory}.
+ */
+public class ActivityAnimations extends AnimationFactory {
+}

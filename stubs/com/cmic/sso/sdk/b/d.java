@@ -1,0 +1,8 @@
+// Stand-in for the CMCC one-tap sign-in SDK (LoginPageInListener).
+package com.cmic.sso.sdk.b;
+
+import org.json.JSONObject;
+
+public interface d {
+    void a(String code, JSONObject json);
+}

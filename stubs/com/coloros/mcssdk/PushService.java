@@ -1,0 +1,29 @@
+// Stand-in for the OPPO push SDK: the push service. No OPPO push channel exists, so nothing
+// delivers messages and it accepts no binding.
+package com.coloros.mcssdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.coloros.mcssdk.e.a_2;
+import com.coloros.mcssdk.e.b;
+import com.coloros.mcssdk.e.d;
+
+public class PushService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void processMessage(Context context, b commandMessage) {
+    }
+
+    public void processMessage(Context context, a_2 appMessage) {
+    }
+
+    public void processMessage(Context context, d sptDataMessage) {
+    }
+}

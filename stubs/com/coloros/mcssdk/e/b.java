@@ -1,0 +1,9 @@
+// Stand-in for the OPPO push SDK (CommandMessage).
+package com.coloros.mcssdk.e;
+
+public class b {
+    @Override
+    public String toString() {
+        return "CommandMessage{}";
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for youth banner: told which page of a Banner is now shown.
+package com.youth.banner.a;
+
+public interface c {
+    void OnPageSelected(int position);
+}

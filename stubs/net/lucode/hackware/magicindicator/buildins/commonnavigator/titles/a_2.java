@@ -1,0 +1,34 @@
+// Stand-in for MagicIndicator's ColorTransitionPagerTitleView: a title whose colour fades between normal and
+// selected as the pager moves.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.animation.ArgbEvaluator;
+import android.content.Context;
+
+public class a_2 extends b_2 {
+    private static final ArgbEvaluator EVALUATOR = new ArgbEvaluator();
+
+    public a_2(Context context) {
+        super(context);
+    }
+
+    /** onLeave */
+    @Override
+    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        setTextColor((Integer) EVALUATOR.evaluate(leavePercent, selectedColor, normalColor));
+    }
+
+    /** onEnter */
+    @Override
+    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        setTextColor((Integer) EVALUATOR.evaluate(enterPercent, normalColor, selectedColor));
+    }
+
+    @Override
+    public void onLeaveSettled(int index, int totalCount) {
+    }
+
+    @Override
+    public void onEnterSettled(int index, int totalCount) {
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for MagicIndicator's SimplePagerTitleView: a title text that takes the selected colour when its page
+// is selected and the normal colour otherwise. The callers use real and shrunk names; the real callback names
+// hand over to the shrunk ones, which subclasses override.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+
+public class b_2 extends TextView implements d {
+    /** selected colour */
+    protected int a;
+    /** normal colour */
+    protected int b;
+    protected int selectedColor;
+    protected int normalColor;
+
+    public b_2(Context context) {
+        super(context, null);
+        setGravity(Gravity.CENTER);
+        int padding = UIUtil.dip2px(context, 10);
+        setPadding(padding, 0, padding, 0);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    public void setSelectedColor(int color) {
+        a = selectedColor = color;
+    }
+
+    public void setNormalColor(int color) {
+        b = normalColor = color;
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        a(index, totalCount);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        b(index, totalCount);
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        a(index, totalCount, leavePercent, leftToRight);
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        b(index, totalCount, enterPercent, leftToRight);
+    }
+
+    /** onSelected */
+    public void a(int index, int totalCount) {
+        onLeaveSettled(index, totalCount);
+    }
+
+    /** onDeselected */
+    public void b(int index, int totalCount) {
+        onEnterSettled(index, totalCount);
+    }
+
+    /** The page of this title is now selected. */
+    public void onLeaveSettled(int index, int totalCount) {
+        setTextColor(selectedColor);
+    }
+
+    /** The page of this title is no longer selected. */
+    public void onEnterSettled(int index, int totalCount) {
+        setTextColor(normalColor);
+    }
+
+    /** onLeave: a plain title does not change while the pager moves. */
+    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    }
+
+    /** onEnter */
+    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    }
+}
