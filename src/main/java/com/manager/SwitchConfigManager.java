@@ -272,6 +272,10 @@ public class SwitchConfigManager {
         return ret;
     }
 
+    public Map<String, Object> getSwitchConfigs() {
+        return getConfigMap();
+    }
+
     public Map<String, Object> getConfigMap() {
         return configMap;
     }

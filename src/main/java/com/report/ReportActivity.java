@@ -42,6 +42,23 @@ public class ReportActivity extends MtRxAppCompatActivity implements PrimeStateM
     private long resumeTime;
     private boolean isPaused = false;
     private boolean pageStatusOn = true; //缓存加载后把pageStatusOn=false，保证load_finish -> 缓存 -> 标志加载成功（设置pageStatusOn=false） -> 网络
+    private com.brimevex.mall.listener.PermissionResultListener iPermissionListener;
+
+    /**
+     * Told the request code of each result that comes back to this page (a permission or
+     * settings screen it started).
+     */
+    public void setiPermissionListener(com.brimevex.mall.listener.PermissionResultListener listener) {
+        this.iPermissionListener = listener;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (iPermissionListener != null) {
+            iPermissionListener.onPerssionResult(requestCode);
+        }
+    }
 
 
 

@@ -47,6 +47,19 @@ public class ResImp implements IBaseDTO {
         return this;
     }
 
+    /**
+     * Tags the impression with another page it belongs to (extra_page_name, extra_page_id,
+     * extra_key_param); a null page adds nothing.
+     */
+    public ResImp putExtraPage(PageInfo page) {
+        if (page != null) {
+            put("extra_page_name", page.pageName);
+            put("extra_page_id", page.pageId);
+            put("extra_key_param", page.keyParam);
+        }
+        return this;
+    }
+
     public void remove(String key) {
         // With no tags added, there is nothing to remove.
         if (tagMap == null) {

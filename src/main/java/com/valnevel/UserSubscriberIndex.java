@@ -46,7 +46,7 @@ public class UserSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onLogin", com.brimevex.mall.activity.LoginActivity.LoginEvents.LoginSuccessEvent.class),
             new SubscriberMethodInfo("onLogout", com.brimevex.mall.activity.LoginActivity.LoginEvents.AuthEvent.class),
             new SubscriberMethodInfo("refreshUserInfo", com.brimevex.mall.business.my.event.RefreshUserInfoFromH5.class),
-            new SubscriberMethodInfo("clickedOpenNotify", com.solrato.entity.UbtEntityHolder.OpenNotifyClickedEvent.class),
+            new SubscriberMethodInfo("clickedOpenNotify", com.solrato.entity.UbtEntityHolder.OpenNotifyClickEvent.class),
             new SubscriberMethodInfo("refreshByjs", com.brimevex.mall.webview.process.action.PageNeedRefreshActionProcess.PageNeedRefreshEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPrimeStateChange", com.manager.FeatureManager.FeatureChangedEvent.class),
         }));
@@ -60,7 +60,7 @@ public class UserSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("loginChanged", com.brimevex.mall.activity.LoginActivity.LoginEvents.AuthEvent.class),
             new SubscriberMethodInfo("reCalculatePrice", com.solrato.entity.UbtEntityHolder.RecalculatePriceEvent.class),
             new SubscriberMethodInfo("refreshCart", com.solrato.entity.UbtEntityHolder.StringSetHolder.class),
-            new SubscriberMethodInfo("onCartChange", com.brimevex.mall.host.cart.CartEvents.CartChangedEvent.class),
+            new SubscriberMethodInfo("onCartChange", com.brimevex.mall.host.event.CartEvents.CartChangedEvent.class),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.brimevex.mall.business.msgcenter.ChatFrgt.class,

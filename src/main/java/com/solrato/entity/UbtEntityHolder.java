@@ -68,7 +68,4 @@ public class UbtEntityHolder {
 
     public static class OpenNotifyClickEvent {
     }
-
-    public static class OpenNotifyClickedEvent extends OpenNotifyClickEvent {
-    }
 }

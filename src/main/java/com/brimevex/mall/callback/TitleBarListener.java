@@ -1,4 +1,9 @@
 package com.brimevex.mall.callback;
 
-public class TitleBarListener {
+import com.brimevex.mall.listener.ViewClickListener;
+
+/**
+ * Taps on the title bar's left and right buttons; see {@link ViewClickListener}.
+ */
+public interface TitleBarListener extends ViewClickListener {
 }

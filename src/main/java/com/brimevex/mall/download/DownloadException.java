@@ -1,4 +1,15 @@
 package com.brimevex.mall.download;
 
-public class DownloadException {
+/**
+ * Why a download failed.
+ */
+public class DownloadException extends Exception {
+
+    public DownloadException(String message) {
+        super(message);
+    }
+
+    public DownloadException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -56,4 +56,64 @@ public class DownloadManager {
         // Delivery gets the main-looper handler created together with this instance.
         delivery = new DownloadDelivery(mainHandler);
     }
+
+    /**
+     * Starts the task under tag (a running download with the same tag is left alone).
+     */
+    public synchronized void start(DownloadTask task, final String tag, DownloadListener listener) {
+        if (executor == null || pendingTasks.containsKey(tag)) {
+            return;
+        }
+        DownloadJob job = new DownloadJob(task, tag, listener, delivery, taskStore, new Runnable() {
+            @Override
+            public void run() {
+                synchronized (DownloadManager.this) {
+                    pendingTasks.remove(tag);
+                }
+            }
+        });
+        pendingTasks.put(tag, job);
+        if (listener != null) {
+            final DownloadListener started = listener;
+            delivery.post(new Runnable() {
+                @Override
+                public void run() {
+                    started.onStarted();
+                }
+            });
+        }
+        executor.execute(job);
+    }
+
+    /** Stops the download and keeps what was fetched, to resume later. */
+    public synchronized void pause(String tag) {
+        Object job = pendingTasks.get(tag);
+        if (job instanceof DownloadJob) {
+            ((DownloadJob) job).pause();
+        }
+    }
+
+    /** Stops the download and deletes what was fetched. */
+    public synchronized void cancel(String tag) {
+        Object job = pendingTasks.get(tag);
+        if (job instanceof DownloadJob) {
+            ((DownloadJob) job).cancel();
+        }
+    }
+
+    public synchronized void pauseAll() {
+        for (Object job : pendingTasks.values()) {
+            if (job instanceof DownloadJob) {
+                ((DownloadJob) job).pause();
+            }
+        }
+    }
+
+    public synchronized void cancelAll() {
+        for (Object job : pendingTasks.values()) {
+            if (job instanceof DownloadJob) {
+                ((DownloadJob) job).cancel();
+            }
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.brimevex.mall.entity;
 
+import java.util.List;
+
 /**
  * Html5 资源包更新返回数据
  */
@@ -30,6 +32,17 @@ public class HtmlResourceEntity {
      *  资源md5
      */
     private String resource_md5;
+
+    /**
+     * The package split into parts, each downloaded and checked on its own; empty when the whole
+     * package is one download.
+     */
+    public List<ResourcePart> resource_part;
+
+    public static class ResourcePart {
+        public String url;
+        public String md5;
+    }
 
     /**
      * Both flags default to false, so an absent upgrade means no update and an absent force_remote

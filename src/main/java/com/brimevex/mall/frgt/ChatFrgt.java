@@ -64,7 +64,7 @@ import com.brimevex.mall.util.Logger;
 import com.brimevex.mall.util.RewardCoinNotifier;
 import com.brimevex.mall.util.TextFormatter;
 import com.brimevex.mall.util.UiUtils;
-import com.brimevex.mall.view.LoadStatusLayout;
+import com.brimevex.mall.view.LoadingPager;
 import com.brimevex.mall.view.TitleBarView;
 import com.report.PageUtils;
 import com.report.ReportPage;
@@ -213,7 +213,7 @@ public class ChatFrgt extends BaseHomeFragment {
                             @Override
                             public void run() {
                                 loadConversations();
-                                notifyLoadingState(LoadStatusLayout.LoadState.SUCCEED);
+                                notifyLoadingState(LoadingPager.STATE.SUCCEED);
                             }
                         });
                     }
@@ -231,7 +231,7 @@ public class ChatFrgt extends BaseHomeFragment {
                     }
                 });
             } else {
-                notifyLoadingState(LoadStatusLayout.LoadState.SUCCEED);
+                notifyLoadingState(LoadingPager.STATE.SUCCEED);
             }
         } catch (Throwable ignored) {
             ignored.printStackTrace();
@@ -444,7 +444,7 @@ public class ChatFrgt extends BaseHomeFragment {
         // The loading state appears only when the list is empty, so refreshing a filled list does
         // not blank it.
         if (adapter != null && CollectionUtil.isEmpty(adapter.getData())) {
-            notifyLoadingState(LoadStatusLayout.LoadState.LOADING);
+            notifyLoadingState(LoadingPager.STATE.LOADING);
         }
         // The local snapshot and the official row are taken on the caller's thread before the
         // requests. The merge below uses this snapshot, not a later one.
@@ -522,7 +522,7 @@ public class ChatFrgt extends BaseHomeFragment {
                     @Override
                     public void accept(List<ChatListBean> api_list) {
                         adapter.setNewData(ConversationListHelper.mergeListData(api_list, conversations));
-                        notifyLoadingState(LoadStatusLayout.LoadState.SUCCEED);
+                        notifyLoadingState(LoadingPager.STATE.SUCCEED);
                         refreshUnreadCount();
                     }
                 }, new Consumer<Throwable>() {
@@ -538,7 +538,7 @@ public class ChatFrgt extends BaseHomeFragment {
                         }
                         adapter.setNewData(array);
 
-                        notifyLoadingState(LoadStatusLayout.LoadState.SUCCEED);
+                        notifyLoadingState(LoadingPager.STATE.SUCCEED);
                     }
                 });
         disposables.add(disposable);

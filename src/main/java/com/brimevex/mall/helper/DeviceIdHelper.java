@@ -278,6 +278,14 @@ public class DeviceIdHelper {
     }
 
 
+    /**
+     * The device id known now, "" before the server gave one. Unlike getDeviceId it never starts a
+     * request, so request headers can use it.
+     */
+    public String getDeviceId2() {
+        return deviceId == null ? "" : deviceId;
+    }
+
     public String getOpenId() {
         return openId;
     }

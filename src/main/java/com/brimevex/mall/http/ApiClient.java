@@ -1,4 +1,7 @@
 package com.brimevex.mall.http;
 
-public class ApiClient {
+/**
+ * Retrofit services on the app's HTTP stack; see {@link RetrofitServiceFactory}.
+ */
+public class ApiClient extends RetrofitServiceFactory {
 }

@@ -1,4 +1,7 @@
 package com.brimevex.mall.http;
 
-public class ApiFactory {
+/**
+ * Retrofit services on the app's HTTP stack; see {@link RetrofitServiceFactory}.
+ */
+public class ApiFactory extends RetrofitServiceFactory {
 }

@@ -11,6 +11,9 @@ import com.brimevex.mall.utils.PermissionHelper;
 
 import io.reactivex.functions.Action;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class DevicePermissionDialog {
 
     private Dialog dialog;
@@ -92,5 +95,14 @@ public class DevicePermissionDialog {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * The time the launch dialogs kept the user waiting, for the launch impression report.
+     */
+    public static Map<String, String> getTrackInfo() {
+        Map<String, String> info = new HashMap<>();
+        info.put("paused_time", String.valueOf(pausedMillis));
+        return info;
     }
 }

@@ -95,7 +95,7 @@ public class HtmlResourceModel {
         // Every exit path below clears this flag: early returns, the task callbacks and the error
         // consumer.
         this.isDownloading = true;
-        htmlResourceRequest.getHtmlResourceConfig(RequestParams.platformParams(getCommonEntity()))
+        htmlResourceRequest.getHtmlResourceConfig(RequestParams.htmlResourceParams(getCommonEntity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HtmlResourceResponse>() {

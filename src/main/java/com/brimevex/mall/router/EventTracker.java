@@ -1,4 +1,128 @@
 package com.brimevex.mall.router;
 
+import android.content.Context;
+
+import com.report.PageInfo;
+import com.report.PageReporter;
+
+import java.util.Map;
+
+/**
+ * Navigation requests of the home dispatchers, the store page and the RN bridge: a route name or
+ * a link, the page it is opened from and the clicked item's report ids. Opening is done by
+ * {@link Router2}.
+ */
 public class EventTracker {
+
+    /** A route by name, e.g. "goods". */
+    public static NavigationBuilder create(String route) {
+        return new NavigationBuilder(Router2.forPath(route));
+    }
+
+    public static NavigationBuilder ofPage(String route) {
+        return create(route);
+    }
+
+    public static NavigationBuilder builderOf(String route) {
+        return create(route);
+    }
+
+    /** A link: a route uri or a web url. */
+    public static NavigationBuilder route(String url) {
+        return new NavigationBuilder(Router2.forUrl(url));
+    }
+
+    public static NavigationBuilder ofLink(String url) {
+        return route(url);
+    }
+
+    public static NavigationBuilder builder(String url) {
+        return route(url);
+    }
+
+    public static NavigationBuilder build(String url) {
+        return route(url);
+    }
+
+    public static class NavigationBuilder {
+
+        private final Router2.Builder builder;
+
+        NavigationBuilder(Router2.Builder builder) {
+            this.builder = builder;
+        }
+
+        public NavigationBuilder withReport(PageReporter page) {
+            builder.setPage(page);
+            return this;
+        }
+
+        public NavigationBuilder setPage(PageReporter page) {
+            builder.setPage(page);
+            return this;
+        }
+
+        public NavigationBuilder withPage(PageReporter page) {
+            builder.setPage(page);
+            return this;
+        }
+
+        public NavigationBuilder fromPage(PageReporter page) {
+            builder.setPage(page);
+            return this;
+        }
+
+        public NavigationBuilder pageInfo(PageInfo pageInfo) {
+            builder.withPageInfo(pageInfo);
+            return this;
+        }
+
+        public NavigationBuilder setPosId(String posId) {
+            builder.setPosId(posId);
+            return this;
+        }
+
+        public NavigationBuilder withPosId(String posId) {
+            builder.setPosId(posId);
+            return this;
+        }
+
+        public NavigationBuilder posId(String posId) {
+            builder.setPosId(posId);
+            return this;
+        }
+
+        public NavigationBuilder setTdata(String tdata) {
+            builder.setTdata(tdata);
+            return this;
+        }
+
+        public NavigationBuilder withTdata(String tdata) {
+            builder.setTdata(tdata);
+            return this;
+        }
+
+        public NavigationBuilder tdata(String tdata) {
+            builder.setTdata(tdata);
+            return this;
+        }
+
+        public NavigationBuilder appendParam(String key, String value) {
+            builder.withParam(key, value);
+            return this;
+        }
+
+        public NavigationBuilder params(Map<String, ?> params) {
+            builder.setParams(params);
+            return this;
+        }
+
+        public void open(Context context) {
+            builder.navigate(context);
+        }
+
+        public void navigate(Context context) {
+            builder.navigate(context);
+        }
+    }
 }

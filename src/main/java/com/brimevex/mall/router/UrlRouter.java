@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public class UrlRouter {
 
-    private UrlRouter() {
-    }
-
     public static Router2.Builder fromUrl(String url) {
         return Router2.forUrl(url);
     }

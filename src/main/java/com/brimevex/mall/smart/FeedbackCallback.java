@@ -1,4 +1,9 @@
 package com.brimevex.mall.smart;
 
+/**
+ * Told when a smart push notice has been shown on the page.
+ */
 public interface FeedbackCallback {
+
+    void feedback();
 }

@@ -1,4 +1,7 @@
 package com.brimevex.mall.util;
 
-public class UrlRouter {
+/**
+ * Opens a route or a web url; see {@link com.brimevex.mall.router.UrlRouter}.
+ */
+public class UrlRouter extends com.brimevex.mall.router.UrlRouter {
 }

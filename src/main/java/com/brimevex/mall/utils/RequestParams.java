@@ -30,7 +30,7 @@ public class RequestParams {
      * Order follows HashMap iteration. For example {"a":"x y"} gives "?a=x+y", and an empty map
      * gives "?".
      */
-    public static String toQueryString(Map<String, String> param) {
+    public static String toQueryString(Map<String, ?> param) {
         StringBuilder stringBuilder = new StringBuilder();
         for (String key : param.keySet()) {
             if (null == param.get(key)) {
@@ -39,7 +39,7 @@ public class RequestParams {
             try {
                 stringBuilder.append(key)
                         .append("=")
-                        .append(URLEncoder.encode(param.get(key), "UTF-8"))
+                        .append(URLEncoder.encode(String.valueOf(param.get(key)), "UTF-8"))
                         .append("&");
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 is always supported, so this branch does not run in practice.

@@ -61,9 +61,18 @@ public abstract class LoadingPager extends FrameLayout {
 
     /**
      * Called once while the pager is being built, after the loading, error and no-data views are
-     * added. A null result means there is no success view.
+     * added. A null result means there is no success view. By default it is createContentView.
      */
-    protected abstract View createSuccessView();
+    protected View createSuccessView() {
+        return createContentView();
+    }
+
+    /**
+     * The page's content, shown in SUCCEED (the older name of createSuccessView).
+     */
+    protected View createContentView() {
+        return null;
+    }
 
     /**
      * Started once during construction through LoadingUtils.runOnUiThread, in both the immediate
@@ -73,9 +82,23 @@ public abstract class LoadingPager extends FrameLayout {
 
     /**
      * Runs inside the LoadingPager constructor, before the subclass's field initializers and
-     * constructor body. Returning true starts the pager in SUCCEED.
+     * constructor body. Returning true starts the pager in SUCCEED. By default it is hasCacheData.
      */
-    protected abstract boolean hasLoadedData();//是否已有数据
+    protected boolean hasLoadedData() {//是否已有数据
+        return hasCacheData();
+    }
+
+    protected boolean hasCacheData() {
+        return false;
+    }
+
+    /**
+     * False keeps the pager from starting loadData itself; it only shows the current state and
+     * the owner loads when it wants.
+     */
+    protected boolean isAutoLoad() {
+        return true;
+    }
 
 
     private void initViews() {
@@ -131,7 +154,9 @@ public abstract class LoadingPager extends FrameLayout {
             state = STATE.SUCCEED;
         }
 
-        if (!loadAsync) {
+        if (!isAutoLoad()) {
+            updateViewVisibility();
+        } else if (!loadAsync) {
             loadNow();
         } else {
             // In delayed mode the loading view is only shown if the state is still UNLOADED after
@@ -232,6 +257,20 @@ public abstract class LoadingPager extends FrameLayout {
                 updateViewVisibility();
             }
         });
+    }
+
+    /**
+     * Same as setState2, with the older state names.
+     */
+    public void setLoadingState(LoadingState state) {
+        setState2(STATE.valueOf(state.name()));
+    }
+
+    /**
+     * The older names of STATE's constants, one for one.
+     */
+    public enum LoadingState {
+        UNLOADED, LOADING, ERROR, NODATA, SUCCEED
     }
 
     /**

@@ -31,6 +31,10 @@ public class TitleBarView extends TopBgLayout {
 
     private ViewClickListener btnListener;
 
+    public TitleBarView(Context context) {
+        this(context, null);
+    }
+
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -57,6 +61,24 @@ public class TitleBarView extends TopBgLayout {
         // both search the same tree.
         container = findViewById(AppResources.IdRes2.title_container);
         bindClicks();
+    }
+
+    /**
+     * The bar below the status bar that holds the buttons and the title.
+     */
+    public View getTitlebar_view() {
+        return container;
+    }
+
+    public View getTob_line_view() {
+        return line;
+    }
+
+    /**
+     * The icon shown in the middle of the bar in place of the title.
+     */
+    public ImageView getIcon_center() {
+        return contentView.findViewById(com.brimevex.mall.R.id.icon_center);
     }
 
     public View getLine() {

@@ -3,6 +3,7 @@ package com.solrato.base.adapter;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 
+import com.report.ResImp;
 import com.solrato.base.listener.AdapterListener;
 
 import java.util.ArrayList;
@@ -11,12 +12,15 @@ import java.util.List;
 /**
  * A RecyclerView adapter over a list of models. setData keeps the given list itself (a null list
  * counts as empty); the caller notifies the change. An {@link AdapterListener} hears rows of a
- * {@link BaseRecycleAdapter} attach and detach.
+ * {@link BaseRecycleAdapter} attach and detach. A wrapper can drive it as a
+ * {@link BaseAdapterInjector}.
  */
-public abstract class DataRecycleViewAdapter<VH extends RecyclerView.ViewHolder, M> extends RecyclerView.Adapter<VH> {
+public abstract class DataRecycleViewAdapter<VH extends RecyclerView.ViewHolder, M> extends RecyclerView.Adapter<VH>
+        implements BaseAdapterInjector {
 
     protected List<M> mDataList = new ArrayList<>();
     private AdapterListener adapterListener;
+    protected AdapterBinder adapterBinder;
 
     public void setData(List<M> data) {
         mDataList = data == null ? new ArrayList<M>() : data;
@@ -32,6 +36,22 @@ public abstract class DataRecycleViewAdapter<VH extends RecyclerView.ViewHolder,
             return null;
         }
         return mDataList.get(position);
+    }
+
+    @Override
+    public Object getItemByPos(int position) {
+        return getItem(position);
+    }
+
+    /** An exposure of a row's resource; subclasses that belong to a page report it there. */
+    @Override
+    public void report(ResImp resImp) {
+    }
+
+    /** Keeps the wrapper that drives this adapter. */
+    @Override
+    public void inject(AdapterBinder binder) {
+        this.adapterBinder = binder;
     }
 
     public void setCustorAdapterListener(AdapterListener listener) {

@@ -28,7 +28,7 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
     private int loadMoreLayoutId;
 
     private OnLoadMoreListener listener;
-    // false hides the row; a non-zero span type (4: full row) makes it span every column
+    // showFooter false hides the row; fullSpan (any non-zero span type, 4: full row) spans every column
     private boolean showFooter = true, fullSpan = true, downgrade = false;
 
     public LoadMoreExpandWrapper(RecyclerView.Adapter adapter) {
@@ -144,7 +144,7 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
         com.zhy.adapter.recyclerview.a.a_2.a(adapter, recyclerView, new com.zhy.adapter.recyclerview.a.a_2.a_3() {
             @Override
             public int a(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
-                // The load-more row spans every grid column.
+                // The load-more row spans every grid column, unless its span was set to 0.
                 if (isLoadMorePosition(position)) {
                     return fullSpan ? layoutManager.getSpanCount() : 1;
                 } else {

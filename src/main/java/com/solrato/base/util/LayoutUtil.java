@@ -14,6 +14,14 @@ public class LayoutUtil {
         return LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
     }
 
+    public static View inflate(ViewGroup parent, int layout) {
+        return inflate2(parent, layout);
+    }
+
+    public static View inflateFromContext(Context context, int layout) {
+        return inflate3(context, layout);
+    }
+
     /**
      * With no parent, the layout_* attributes on the layout's root are not applied.
      */

@@ -3,7 +3,7 @@ package com.solrato.core.location
 import com.solrato.middle.provider.DataProvider
 import com.solrato.protocol.location.LocationVO
 
-class LocationHolder : DataProvider<LocationVO> {
+class LocationHolder : DataProvider<LocationVO, LocationVO> {
     private var location: LocationVO?=null
 
     /**

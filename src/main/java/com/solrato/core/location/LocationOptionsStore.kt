@@ -10,7 +10,7 @@ import com.solrato.protocol.location.LocationOptions
 /**
  * Counts messages by kind before queueing them. isRebootDue renders these counts as a JSON string.
  */
-class LocationOptionsStore : DataProvider<LocationOptions> {
+class LocationOptionsStore : DataProvider<LocationOptions, LocationOptions> {
     private var options: LocationOptions?
 
     init {

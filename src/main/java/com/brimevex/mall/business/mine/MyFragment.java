@@ -22,7 +22,7 @@ import com.manager.FeatureManager;
 import com.brimevex.mall.R;
 import com.brimevex.mall.host.EventTracker;
 import com.brimevex.mall.host.ServiceLocator;
-import com.brimevex.mall.host.StatusBarController;
+import com.brimevex.mall.callback.StatusBarController;
 import com.brimevex.mall.business.common.controller.StaggeredGridItemController;
 import com.brimevex.mall.business.common.view.recycleView.StaggeredLayoutManagerWrapper;
 import com.brimevex.mall.business.home.BottomDoubleClickCallBack;
@@ -108,7 +108,7 @@ public class MyFragment extends AppFragment<MyFragmentPresenter> implements Bott
 
         ICardNameFormatter nameFormatter = new ICardNameFormatter() {
             @Override
-            public String format(int index) {
+            public String posId(int index) {
                 return String.format("nav.1.全部.waterfall.%s.icard",index);
             }
         };

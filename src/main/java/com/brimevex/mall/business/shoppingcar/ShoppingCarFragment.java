@@ -40,7 +40,7 @@ import com.solrato.base.router.PageRouter;
 import com.solrato.base.utils.CollectionUtils;
 import com.solrato.entity.UbtEntityHolder;
 import com.brimevex.mall.R;
-import com.brimevex.mall.host.StatusBarController;
+import com.brimevex.mall.callback.StatusBarController;
 import com.brimevex.mall.host.event.CartEvents.CartChangedEvent;
 import com.brimevex.mall.activity.LoginActivity;
 import com.brimevex.mall.business.common.controller.StaggeredGridItemController;

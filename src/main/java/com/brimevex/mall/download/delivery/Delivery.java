@@ -1,4 +1,9 @@
 package com.brimevex.mall.download.delivery;
 
-public class Delivery {
+/**
+ * Where download callbacks run.
+ */
+public interface Delivery {
+
+    void post(Runnable runnable);
 }

@@ -5,4 +5,8 @@ package com.brimevex.mall.entity.response;
  * {@link com.solrato.base.response.BaseResponse}.
  */
 public class BaseResponse extends com.solrato.base.response.BaseResponse {
+
+    public void setCode(int code) {
+        this.code = code;
+    }
 }

@@ -225,4 +225,8 @@ public class HistoryDialogFragment extends BaseDialogFragment {
                 });
     }
 
+
+    /** The listener type the dialog's users implement. */
+    public interface OnItemClickListener extends HistoryOnItemClickListener {
+    }
 }

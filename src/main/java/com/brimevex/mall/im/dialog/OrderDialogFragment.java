@@ -254,4 +254,8 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnRefresh
         orderAdapter = null;
         recyclerView = null;
     }
+
+    /** The listener type the dialog's users implement. */
+    public interface OnItemClickListener extends OrderOnItemClickListener {
+    }
 }

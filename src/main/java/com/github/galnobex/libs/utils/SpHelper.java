@@ -1,5 +1,8 @@
 package com.github.galnobex.libs.utils;
 
+import android.content.Context;
+
+import com.solrato.base.config.AppContextStore;
 import com.solrato.base.utils.SpUtils;
 
 /**
@@ -55,6 +58,14 @@ public final class SpHelper {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         return SpUtils.getBoolean2(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public boolean contains(String key) {
+        return AppContextStore.getContext().getSharedPreferences("solrato_share_data", Context.MODE_PRIVATE).contains(key);
     }
 
     public void putBoolean(String key, boolean value) {

@@ -1,9 +1,8 @@
 package com.obvelia.base.expand.adapter;
 
-import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
-
 /**
- * One row kind of a multi-type list: its layout, which items it takes and how it binds them.
+ * One row kind of a multi-type list (the other name of ItemDelegate): its layout, which items it
+ * takes and how it binds them, reporting to the page set with setPage.
  */
-public abstract class AdapterDelegate<T> implements ItemViewDelegate<T> {
+public abstract class AdapterDelegate<T> extends ItemDelegate<T> {
 }

@@ -1,12 +1,73 @@
 package com.socks.okhttp.plus.b;
 
-import com.socks.okhttp.plus.c.c;
+import android.os.Handler;
+import android.os.Looper;
 
-public abstract class a_2<T> {
+import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.callback.RequestCallback2;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * Callback of one request, answered on the main thread: onSuccess with the HTTP status and the
+ * body read by the parser for a 2xx answer, onFailure for a network error, another status or a
+ * body that can not be read.
+ */
+public abstract class a_2<T> extends RequestCallback2 {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final c parser;
+
     public a_2(c parser) {
+        this.parser = parser == null ? new c() : parser;
     }
 
     public abstract void onSuccess(int code, T data);
 
     public abstract void onFailure(Throwable e);
+
+    @Override
+    public void onFailure(Call call, final IOException e) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                onFailure(e);
+            }
+        });
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        final int code = response.code();
+        try {
+            if (!response.isSuccessful()) {
+                deliverFailure(new IOException("HTTP " + code + " for " + response.request().url()));
+                return;
+            }
+            final T data = (T) parser.a(response);
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    onSuccess(code, data);
+                }
+            });
+        } catch (Exception e) {
+            deliverFailure(e);
+        } finally {
+            response.close();
+        }
+    }
+
+    private void deliverFailure(final Throwable e) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                onFailure(e);
+            }
+        });
+    }
 }

@@ -1,6 +1,11 @@
 package com.socks.okhttp.plus.request;
 
-public class PutRequestBuilder<T> extends BaseRequestBuilder<T> {
-    public PutRequestBuilder method(String m) { return this; }
-    public PutRequestBuilder setHeaders(String k, String v) { return this; }
+/**
+ * PUT with a text or JSON body (see RequestBuilder2).
+ */
+public class PutRequestBuilder<T> extends RequestBuilder2<T> {
+
+    public PutRequestBuilder() {
+        method("PUT");
+    }
 }

@@ -141,6 +141,10 @@ class UBTEventDBManager private constructor() {
         /**
          * Thread-safe lazy singleton. The dao is bound at first access.
          */
+        @get:JvmName("instanceValue")
         val instance: UBTEventDBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UBTEventDBManager() }
+
+        @JvmStatic
+        fun getInstanceLazy(): UBTEventDBManager = instance
     }
 }

@@ -22,10 +22,13 @@ import okhttp3.RequestBody
 class UBTController {
 
     companion object {
-        private val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UBTController() }
+        val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UBTController() }
 
         val instance: UBTController
             get() = lazyInstance
+
+        @JvmStatic
+        fun getLazyInstance(): UBTController = lazyInstance
     }
 
     fun report(params: String?, dataStr: String): Observable<Boolean>? {

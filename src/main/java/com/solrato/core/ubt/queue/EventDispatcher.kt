@@ -36,7 +36,7 @@ class EventDispatcher : RebootingQueueConsumer<AMessageVo>() {
         //2. 判断是否是业务事件消息
         if (item is BusinessMessageVo) {
             // 判断是否为顺势消息
-            if (item.isInstant) {
+            if (item.isInstant()) {
                 ExecutorManager.getInstance().execute(UbtReportTask(item))
                 return
             }
@@ -59,7 +59,7 @@ class EventDispatcher : RebootingQueueConsumer<AMessageVo>() {
     }
 
     private fun sendToErrorQueue(item: AMessageVo) {
-        val consumer = QueueDispatcher.getInstance().getConsumer<AMessageVo>("CONSUMER_ERROR")
+        val consumer = QueueDispatcher.getInstance().getConsumer("CONSUMER_ERROR")
         // If no error consumer is registered, the message is dropped without a log.
         consumer?.offer(item)
     }

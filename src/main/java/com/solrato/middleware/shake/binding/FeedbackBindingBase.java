@@ -21,6 +21,9 @@ public abstract class FeedbackBindingBase extends ViewDataBinding {
   // views
   @NonNull
   public final EditText feedbackEdit;
+  /** The message box under its layout id's name. */
+  @NonNull
+  public final EditText idEdMessage;
   @NonNull
   public final TextView countText;
   @NonNull
@@ -47,6 +50,7 @@ public abstract class FeedbackBindingBase extends ViewDataBinding {
   protected FeedbackBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, EditText editText, TextView textView, ScreenTitleBinding screenTitleBinding, PicSelectorBinding pickerSelectorLeft, PicSelectorBinding pickerSelectorLeftFour, PicSelectorBinding pickerSelectorLeftThird, PicSelectorBinding pickerSelectorLeftTwo, TextView textView3, TextView textView2) {
     super(bindingComponent, root, localFieldCount);
     this.feedbackEdit = editText;
+    this.idEdMessage = editText;
     this.countText = textView;
     this.screenTitleBinding = screenTitleBinding;
     // Registering each included binding as contained lets this parent drive its rebinds and
@@ -69,6 +73,11 @@ public abstract class FeedbackBindingBase extends ViewDataBinding {
    */
   abstract public void setFeedBackModel(@Nullable FeedBackViewModel feedbackmodel);
   abstract public void setPicSelectorModel(@Nullable PicSelectorViewModel psvm);
+
+  @Nullable
+  public FeedBackViewModel getFeedBackModel() {
+    return feedBackModel;
+  }
 
   @Nullable
   public PicSelectorViewModel getPicSelectorModel() {

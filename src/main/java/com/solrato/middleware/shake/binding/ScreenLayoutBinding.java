@@ -38,6 +38,16 @@ public abstract class ScreenLayoutBinding extends ViewDataBinding {
     setContainedBinding(this.screenImageBinding);
   }
 
+  @Nullable
+  public ScreenViewModel getScreenModel() {
+    return screenModel;
+  }
+
+  @Nullable
+  public TitleViewModel getTitleModel() {
+    return titleModel;
+  }
+
   abstract public void setScreenModel(@Nullable ScreenViewModel listmodel);
   abstract public void setTitleModel(@Nullable TitleViewModel titlemodel);
   abstract public void setClickHandler(@Nullable android.view.View.OnClickListener handler);

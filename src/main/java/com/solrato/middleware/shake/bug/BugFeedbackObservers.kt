@@ -2,11 +2,6 @@ package com.solrato.middleware.shake.bug
 
 import com.github.galnobex.libs.basic.net.error.ApiError
 import com.solrato.middleware.shake.common.ShakeCommon
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.ObservableTransformer
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
 /**
@@ -19,28 +14,7 @@ internal class ErrorConsumer : Consumer<ApiError> {
     }
 }
 
-/** The permit request finished; the success consumer already took the message away. */
-internal class CompleteAction : Action {
-    override fun run() {
-    }
-}
-
-/** The permit request started; nothing to keep. */
-internal class FailureConsumer : Consumer<Disposable> {
-    override fun accept(t: Disposable) {
-    }
-}
-
-/**
- * When enabled and a fallback is given, a failed request answers with the fallback instead of the
- * error; otherwise the request is passed on unchanged.
- */
-internal class ConditionalAuthTransformer<T>(
-    private val enabled: Boolean,
-    private val fallback: T?
-) : ObservableTransformer<T, T> {
-    override fun apply(upstream: Observable<T>): ObservableSource<T> {
-        val value = fallback
-        return if (enabled && value != null) upstream.onErrorReturnItem(value) else upstream
-    }
-}
+/* The other parts of the permit request's stream (see base.rx). */
+internal typealias CompleteAction = com.solrato.base.rx.EmptyAction
+internal typealias FailureConsumer = com.solrato.base.rx.EmptySubscribeConsumer
+internal typealias ConditionalAuthTransformer<T> = com.solrato.base.rx.FallbackTransformer<T>

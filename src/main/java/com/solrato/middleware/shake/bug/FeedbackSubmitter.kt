@@ -359,7 +359,7 @@ object FeedbackSubmitter {
     }
 
     private object UploadUrlExtractor : Function<UpImageEntity.DataBean?, String> {
-        override fun apply(t: UpImageEntity.DataBean?): String {
+        override fun apply(t: UpImageEntity.DataBean): String {
             // A null response or URL becomes "", which the collector later discards.
             return t?.url.orEmpty()
         }

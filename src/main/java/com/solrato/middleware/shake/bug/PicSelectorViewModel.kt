@@ -56,7 +56,7 @@ class PicSelectorViewModel(pics: List<String>,
 
     }
 
-    fun setPic(pic: String, position: Int) {
+    fun setPic(pic: String?, position: Int) {
 
         // A negative position falls back to the selected slot. If none is selected, nothing is
         // set.
@@ -73,6 +73,9 @@ class PicSelectorViewModel(pics: List<String>,
         }
 
     }
+
+    @get:JvmName("picsValue")
+    val pics: List<String> get() = getPics()
 
     fun getPics(): List<String> {
         // The empty add slot has no path and is left out.

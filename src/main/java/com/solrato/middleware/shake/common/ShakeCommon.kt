@@ -30,7 +30,8 @@ class ShakeCommon :
     private var callback: ShakeCallback? = null
     private var autoResume = true
     private var sensitivity = 10
-    private var level: Int = when (BuildConfig.BUILD_TYPE) {
+    @get:JvmName("levelValue")
+    var level: Int = when (BuildConfig.BUILD_TYPE) {
         "outPro" -> 1
         "release" -> 2
         else -> 0
@@ -272,6 +273,13 @@ class ShakeCommon :
      * count (default 20) is used. A stored time from an earlier day resets the result to 20
      * whatever count was saved.
      */
+    /** [getShakeLimit] and [getShakeParams] as properties. */
+    @get:JvmName("shakeLimitValue")
+    val shakeLimit: Int get() = getShakeLimit()
+
+    @get:JvmName("shakeParamsValue")
+    val shakeParams: Map<String, String> get() = getShakeParams()
+
     fun getShakeLimit(): Int {
         //限制次数
         val oldTime =

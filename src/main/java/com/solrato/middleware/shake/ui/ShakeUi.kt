@@ -40,7 +40,7 @@ object ShakeUi {
         val binding = DataBindingUtil.inflate<FeedbackDialogBinding>(
             LayoutInflater.from(activity), R.layout.ms_feedback_dialog, null, false
         )
-        binding.viewModel = FeedbackDialogViewModel(object : FeedbackDialogViewModel.Listener {
+        binding.setViewModel(FeedbackDialogViewModel(object : FeedbackDialogViewModel.Listener {
             override fun onContact(view: View) {
                 dialog.dismiss()
                 onContact.accept(activity)
@@ -64,7 +64,7 @@ object ShakeUi {
             override fun onClose(view: View) {
                 dialog.dismiss()
             }
-        })
+        }))
         dialog.setContentView(binding.root)
         dialog.setOnDismissListener { ShakeCommon.instance.resumeFrom("dialog") }
         dialog.show()

@@ -3,8 +3,11 @@ package com.brimevex.mall.business.channel.request;
 import com.brimevex.mall.business.common.response.BrickResponse;
 import com.brimevex.mall.business.common.response.ChannelGoodsListResponse;
 
+import java.util.Map;
+
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -18,14 +21,18 @@ public interface ChannelRequest {
      * @param chanId 频道id
      * @param sort   价格： 降序`_price`，升序`price`； 销量： 降序`_sales`； 新度： 降序`_fresh`；
      *               奖励： `rewardCoin`；默认标识`default`
+     * @param ctx    the previous page's ctx; expand_filters the chosen filters (e.g. a price range)
      */
     @GET(CHANNELS_LIST_V2)
-    Call<ChannelGoodsListResponse> getChannelLists(@Path("chan_id") String chanId,
+    Call<ChannelGoodsListResponse> getChannelLists(@HeaderMap Map<String, String> headers,
+                                                   @Path("chan_id") String chanId,
                                                    @Query("size") String size,
                                                    @Query("offset") String offset,
                                                    @Query("opt") String opt,
                                                    @Query("sort") String sort,
-                                                   @Query("filter") String filter);
+                                                   @Query("filter") String filter,
+                                                   @Query("ctx") String ctx,
+                                                   @Query("expand_filters") String expandFilters);
 
     /**
      * Same {chan_id} placeholder, bound by getChannelsBricksV2.

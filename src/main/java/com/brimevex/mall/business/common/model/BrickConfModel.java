@@ -1,9 +1,11 @@
 package com.brimevex.mall.business.common.model;
 
 import com.solrato.base.binding.Bindable;
+import com.solrato.libs.ImgMark;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Every list and model field stays null unless assigned, so check each one before use.
@@ -20,6 +22,10 @@ public class BrickConfModel implements Bindable {
     public TitleBackgroundModel title_background;
     public TitleBackgroundModel background;
     public ArrayList<SubTitleModel> sub_titles;
+    /**
+     * Title shown above the items, read top to bottom.
+     */
+    public String vertical_title;
 
     public static class Entry implements Bindable, Serializable {
         public String image;
@@ -57,6 +63,55 @@ public class BrickConfModel implements Bindable {
         public ArrayList<String> avatars;
         public String coupon_mark;
         public RecommendModel recommend;
+        public String sales_text;
+        public String tdata;
+        public String mall_mark;
+        public String promotion_mark;
+        public ArrayList<MarkModel> marks;
+        /**
+         * Image tags before the name and after the price.
+         */
+        public ArrayList<MarkModel> marks_front;
+        public ArrayList<MarkModel> marks_back;
+        public long prime_min_price;
+        public String prime_discount_mark;
+
+        public int getFrontTagHeight() {
+            return tagHeight(marks_front);
+        }
+
+        public int getBackTagHeight() {
+            return tagHeight(marks_back);
+        }
+
+        public List<ImgMark> getImgConfigs() {
+            return imgConfigs(marks_front);
+        }
+
+        public List<ImgMark> getImgConfigs_marks_back() {
+            return imgConfigs(marks_back);
+        }
+
+        /**
+         * The first mark decides the height; 0 without one.
+         */
+        private static int tagHeight(List<MarkModel> marks) {
+            return marks == null || marks.isEmpty() || marks.get(0) == null ? 0 : marks.get(0).getHeightOfTag();
+        }
+
+        /**
+         * The marks as image tags, in order; null without marks.
+         */
+        private static List<ImgMark> imgConfigs(List<MarkModel> marks) {
+            if (marks == null || marks.isEmpty()) {
+                return null;
+            }
+            List<ImgMark> configs = new ArrayList<>(marks.size());
+            for (MarkModel mark : marks) {
+                configs.add(mark.convert2ImgConfig());
+            }
+            return configs;
+        }
 
         /**
          * The fixed code 3100 must stay distinct from the codes BrickResponse.Brick returns, which

@@ -20,11 +20,24 @@ public class ChannelGoodsListResponse extends BaseResponse2 {
         public List<Item> items;
         public ArrayList<GoodsListResponse.Opt> opts;
         public String offset;
+        /**
+         * Server context for the next page; sent back with it.
+         */
+        public String ctx;
     }
 
     public static class Item implements Bindable, ItemModel {
 
         public String posId;
+        /**
+         * Position id of the row, used in reports.
+         */
+        public String pos_id;
+        /**
+         * A configured card instead of goods.
+         */
+        public Custom customs;
+        public QuickLink quick_link;
 
         public int type;
         public img img;
@@ -33,6 +46,10 @@ public class ChannelGoodsListResponse extends BaseResponse2 {
 
         @Override
         public int getViewType() {
+            // A quick-link block is drawn by the 115 row whatever its type.
+            if (quick_link != null) {
+                return 115;
+            }
             // Type 0 gives 103, the same code as GoodsListResponse.Item. Type 1 gives 104, and any
             // other type gives -1500.
             switch (type) {
@@ -56,5 +73,28 @@ public class ChannelGoodsListResponse extends BaseResponse2 {
         public String url;
         public String link;
         public String ratio;
+    }
+
+    /**
+     * One price range or sort rule of the price filter, as its display text (e.g. "0-50").
+     */
+    public static class PriceSection implements Serializable {
+        public String expression;
+    }
+
+    /**
+     * A titled block of links, with an icon and a background image.
+     */
+    public static class QuickLink implements Bindable {
+        public String title;
+        public String icon;
+        public String background;
+        public List<QuickLinkItem> links;
+    }
+
+    public static class QuickLinkItem implements Bindable {
+        public String icon;
+        public String text;
+        public String link;
     }
 }

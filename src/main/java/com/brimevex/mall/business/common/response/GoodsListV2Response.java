@@ -15,6 +15,10 @@ public class GoodsListV2Response extends BaseResponse2 {
         public String offset;
         public int list_style;
         public List<ItemWrapper> items;
+        /**
+         * Server context for the next page; sent back with it.
+         */
+        public String ctx;
     }
 
     /**
@@ -25,6 +29,14 @@ public class GoodsListV2Response extends BaseResponse2 {
         public GeneralGoodsEntity goods;
         public ShufflingEntity shuffling;
         public StaggerImgEntity img;
+        /**
+         * Type 5: a configured card.
+         */
+        public Custom customs;
+        /**
+         * Position id of the row, used in reports.
+         */
+        public String pos_id;
 
         {
             // A wrapper whose type is never assigned reads -1 rather than 0.

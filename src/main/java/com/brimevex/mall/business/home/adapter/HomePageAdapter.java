@@ -102,6 +102,7 @@ import com.obvelia.base.view.react.ReactViewUtil;
 import com.youth.banner.MTBanner;
 import com.zhy.adapter.recyclerview.utils.WrapperUtils;
 
+import java.util.List;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -751,6 +752,14 @@ public class HomePageAdapter extends BaseRecycleAdapter<ItemModel> {
         // The model decides the view type, so getItem must return non-null for every position in
         // range.
         return getItem(position).getViewType();
+    }
+
+    /**
+     * Shows the given list itself, not a copy, without notifying; the owner changes the list in
+     * place and notifies.
+     */
+    public void setDataOnly(List<ItemModel> data) {
+        setData(data);
     }
 
     @Override

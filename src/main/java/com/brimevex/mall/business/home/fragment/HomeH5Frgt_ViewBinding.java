@@ -7,9 +7,9 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.brimevex.mall.app.AppResources;
-import com.brimevex.mall.business.home.view.MTWebView;
-import com.brimevex.mall.view.TitleBarView;
+import com.brimevex.mall.app.R;
+import com.brimevex.mall.business.home.view.WebViewWrapper;
+import com.brimevex.mall.view.title.MTTitleView;
 
 /**
  * Binds and clears the views HomeH5Frgt needs.
@@ -22,8 +22,8 @@ public class HomeH5Frgt_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if either view is missing from the layout or has another type.
-    target.titleBar = Utils.findRequiredViewAsType(source, AppResources.ViewIds.title_bar, "field 'titleBar'", TitleBarView.class);
-    target.webView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.home_webview, "field 'webView'", MTWebView.class);
+    target.webViewWrapper = Utils.findRequiredViewAsType(source, R.id.web_view_wrapper, "field 'webViewWrapper'", WebViewWrapper.class);
+    target.mtTitleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'mtTitleView'", MTTitleView.class);
   }
 
   @Override
@@ -35,7 +35,7 @@ public class HomeH5Frgt_ViewBinding implements Unbinder {
     this.target = null;
 
     // After this the fragment's view fields are null until it is bound again.
-    target.titleBar = null;
-    target.webView = null;
+    target.webViewWrapper = null;
+    target.mtTitleView = null;
   }
 }

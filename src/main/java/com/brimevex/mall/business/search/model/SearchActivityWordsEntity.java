@@ -1,4 +1,11 @@
 package com.brimevex.mall.business.search.model;
 
-public class SearchActivityWordsEntity {
+import java.io.Serializable;
+
+/**
+ * A search word that opens a set page (link) instead of the result list.
+ */
+public class SearchActivityWordsEntity implements Serializable {
+    public String word;
+    public String link;
 }

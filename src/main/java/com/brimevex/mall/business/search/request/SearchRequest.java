@@ -1,12 +1,20 @@
 package com.brimevex.mall.business.search.request;
 
+import com.brimevex.mall.business.search.response.SearchHotActivityResponse;
 import com.brimevex.mall.business.search.response.SearchHotHintResponse;
 import com.brimevex.mall.business.search.response.SearchResponse;
+import com.brimevex.mall.entity.SuggestWordEntity;
+import com.brimevex.mall.entity.response.SearchBannerResponse;
+import com.obvelia.base.net.Response;
+
+import java.util.Map;
 
 import io.reactivex.Observable;
 
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Retrofit interface. Each path starts with "/", so it resolves against the host root of the base
@@ -35,7 +43,28 @@ public interface SearchRequest {
     @GET(PATH_HINT)
     Observable<SearchHotHintResponse> getSearchHint(@Query(KEYWORD) String keyword);
 
+    /**
+     * Suggestions for the typed keyword, as hits with their highlighted parts.
+     */
+    @GET(PATH_HINT)
+    Observable<Response<SuggestWordEntity>> getSearchHint(@HeaderMap Map<String, String> headers, @Query(KEYWORD) String keyword);
+
     @GET(PATH_HOT)
     Observable<SearchHotHintResponse> getSearchHot();
+
+    String PATH_WORDS = "/v1/search/words";
+    String PATH_BANNER = "/v1/ads_platform/resources";
+
+    /**
+     * Hot words of the search page and the activity words that lead straight to a link.
+     */
+    @GET(PATH_WORDS)
+    Observable<SearchHotActivityResponse> getSearchWords(@HeaderMap Map<String, String> headers);
+
+    /**
+     * Resources of a slot: params holds the slot's "key" and its "data" (JSON).
+     */
+    @GET(PATH_BANNER)
+    Observable<SearchBannerResponse> getBanner(@HeaderMap Map<String, String> headers, @QueryMap Map<String, Object> params);
 
 }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.solrato.base.view.layout.BaseLayoutView;
 import com.brimevex.mall.R;
 import com.brimevex.mall.business.shoppingcar.ShoppingCarFragment;
+import com.brimevex.mall.model.bean.CalculatePriceResp;
 import com.brimevex.mall.util.TextFormatter;
 import com.obvelia.base.status.ViewReplacer;
 
@@ -98,6 +99,38 @@ public class CartBottomHelper extends BaseLayoutView {
         // Both texts are rewritten on every call; e.g. checkNum 3 gives the label " 去结算（3）".
         totalPrice.setText("¥ " + TextFormatter.formatPriceFixed(totalPriceNum));
         submitBtn.setText(String.format(" 去结算（%s）", checkNum));
+    }
+
+    /**
+     * Number of checked goods on the checkout button.
+     */
+    public void updateCount(int checkNum) {
+        submitBtn.setText(String.format(" 去结算（%s）", checkNum));
+    }
+
+    /**
+     * Nothing checked: zero price, no discount and no count.
+     */
+    public void reset() {
+        updatePrice(0, 0);
+        bottomLabel.setText("");
+        bottomLabel.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shows the server's payable price and total discount; without a response (not back yet or
+     * failed) the locally summed price, in cents, with no discount.
+     */
+    public void updatePriceAndDiscount(CalculatePriceResp resp, long localPrice) {
+        long price = resp != null ? resp.getPayment_price() : localPrice;
+        totalPrice.setText("¥ " + TextFormatter.formatPriceFixed((int) price));
+        if (resp != null && resp.getTotal_discount() > 0) {
+            bottomLabel.setText("共减¥" + TextFormatter.formatPriceFixed((int) resp.getTotal_discount()));
+            bottomLabel.setVisibility(View.VISIBLE);
+        } else {
+            bottomLabel.setText("");
+            bottomLabel.setVisibility(View.GONE);
+        }
     }
 
     public void changeAllButtonChecked(boolean isAllChecked) {

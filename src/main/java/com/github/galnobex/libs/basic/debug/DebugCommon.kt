@@ -23,6 +23,9 @@ class DebugCommon {
             DebugCommon()
         })
 
+        @JvmStatic
+        fun getInstance4(): DebugCommon = instance
+
     }
 
     private var repository: DataProvider<LogEntry, Observable<File>>? = null
@@ -126,6 +129,9 @@ class DebugCommon {
         writeLogDefault("h5_log", message, -1)
     }
 
+
+    val logFiles: Observable<File>
+        @JvmName("logFiles") get() = getLogFiles()
 
     @Suppress("UNCHECKED_CAST")
     fun getLogFiles(): Observable<File> {

@@ -5,9 +5,18 @@ class ExecutorManager : ManagedExecutor {
     companion object {
 
         @JvmStatic
+        @get:JvmName("lazyInstance")
         val instance: ExecutorManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ExecutorManager()
         }
+
+        @JvmStatic
+        fun getInstance(): ExecutorManager = instance
+
+        @JvmStatic
+        fun getInstance2(): ExecutorManager = instance
+
+        fun describe(): ExecutorManager = instance
 
     }
 

@@ -18,7 +18,12 @@ import io.reactivex.internal.observers.LambdaObserver
  */
 class ObserverRegistry {
     companion object {
+        @get:JvmName("lazyInstance")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ObserverRegistry() }
+
+        fun getInstance(): ObserverRegistry = instance
+
+        fun getLazyInstance(): ObserverRegistry = instance
     }
 
     fun register(observer: LifecycleObserver) {

@@ -170,7 +170,7 @@ abstract class RetrofitClient(config: NetConfig?) : BaseClient() {
 
         // Logging is added only outside production and after configured interceptors, so it sees
         // their changes.
-        if (!PropertyConfig.instance.isProduct) {
+        if (!PropertyConfig.instance.isProduct()) {
             val level = if (isCacheEnabled) 3 else 1
             basic.addInterceptor(HttpLogInterceptor(level))
         }

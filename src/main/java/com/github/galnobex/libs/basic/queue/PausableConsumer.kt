@@ -6,7 +6,7 @@ import com.github.galnobex.libs.utils.log.i
  * 可暂停,重启的消费者
  *
  */
-internal abstract class PausableConsumer<T : Any> : QueueConsumer<T> {
+abstract class PausableConsumer<T : Any> : QueueConsumer<T> {
 
     private var isRunning = true
 

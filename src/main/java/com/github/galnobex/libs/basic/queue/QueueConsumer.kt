@@ -18,6 +18,10 @@ interface QueueConsumer<T : Any> {
      */
     fun offer2(item: T)
 
+    fun offer(item: T) {
+        offer2(item)
+    }
+
     /**
      * 重启处理队列数据的线程
      */

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * 自动重启队列消费者
  *
  */
-internal abstract class RebootingQueueConsumer<T : Any> : PausableConsumer<T>() {
+abstract class RebootingQueueConsumer<T : Any> : PausableConsumer<T>() {
 
     companion object {
         private const val DEFAULT_BATCH_SIZE: Int = 10
@@ -35,7 +35,7 @@ internal abstract class RebootingQueueConsumer<T : Any> : PausableConsumer<T>() 
         private const val MAX_LOST_COUNT = CHECK_WORKER_COUNT_THRESHOLD * 10
     }
 
-    private lateinit var queue: LinkedBlockingQueue<T>
+    private lateinit var queueStore: LinkedBlockingQueue<T>
     private var worker: Thread? = null
     private var rebootCount: Int = 0
     private var lastRebootTime: Long = 0
@@ -142,14 +142,14 @@ internal abstract class RebootingQueueConsumer<T : Any> : PausableConsumer<T>() 
     }
 
 
-    protected fun getQueue(): LinkedBlockingQueue<T> {
-        ensureQueue()
-        return queue
-    }
+    protected val queue: LinkedBlockingQueue<T>
+        get() {
+            ensureQueue()
+            return queueStore
+        }
 
-    protected fun getQueueBatch(): List<T> {
-        return queueBatch
-    }
+    protected val batch: List<T>
+        get() = queueBatch
 
     private fun monitorQueue() {
         if (isRunning()) {
@@ -205,7 +205,7 @@ internal abstract class RebootingQueueConsumer<T : Any> : PausableConsumer<T>() 
      */
     open fun describeState(): String {
         // Empty before the first offer or take creates the queue.
-        if (!this::queue.isInitialized) {
+        if (!this::queueStore.isInitialized) {
             return ""
         }
         val sb = StringBuilder("当前队列数量[").append(queue.size)
@@ -226,8 +226,8 @@ internal abstract class RebootingQueueConsumer<T : Any> : PausableConsumer<T>() 
     }
 
     private fun ensureQueue() {
-        if (!this::queue.isInitialized) {
-            queue = LinkedBlockingQueue()
+        if (!this::queueStore.isInitialized) {
+            queueStore = LinkedBlockingQueue()
         }
     }
 

@@ -24,7 +24,17 @@ import okhttp3.ResponseBody
 class ErrorReport {
     companion object {
         @JvmStatic
+        @get:JvmName("lazyInstance")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ErrorReport() }
+
+        @JvmStatic
+        fun getInstance(): ErrorReport = instance
+
+        @JvmStatic
+        fun getInstance6(): ErrorReport = instance
+
+        @JvmStatic
+        fun getInstanceLazy(): ErrorReport = instance
     }
 
     private var initialized = false

@@ -25,6 +25,18 @@ class FileUtils {
         return getFile(dirName, null, context)
     }
 
+    /**
+     * The folder dirName in the library's storage, made when missing; File(dirName) when no
+     * storage is available.
+     */
+    fun getFile(path: String): File? {
+        return getFile(path, null)
+    }
+
+    fun createDir(dirName: String): File {
+        return getFile(dirName, null, null) ?: File(dirName)
+    }
+
     fun getDirFile(dirName: String, context: Context?, mkdirs: Boolean): File? {
         return getFile(dirName, null, context, mkdirs)
     }
@@ -104,5 +116,11 @@ class FileUtils {
          */
         @JvmStatic
         val INSTANCE: FileUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { FileUtils() }
+
+        @JvmStatic
+        fun getInstance(): FileUtils = INSTANCE
+
+        @JvmStatic
+        fun getLazyInstance(): FileUtils = INSTANCE
     }
 }

@@ -86,14 +86,28 @@ fun error(t: Throwable) {
     Log.e(DEFAULT_TAG, text(t.message), t)
 }
 
+@JvmName("dWithTag")
 fun String.d(msg: Any?) = d(this, msg)
 
+@JvmName("iWithTag")
 fun String.i(msg: Any?) = i(this, msg)
 
+@JvmName("wWithTag")
 fun String.w(msg: Any?) = w(this, msg)
 
+@JvmName("wWithTag")
 fun String.w(msg: Any?, t: Throwable?) {
     Log.w(tagOf(this), text(msg), t)
 }
 
+@JvmName("eWithTag")
 fun String.e(msg: Any?, t: Throwable? = null) = e(this, msg, t)
+
+/**
+ * The string itself as a line with the default tag.
+ */
+fun String.d() = d(DEFAULT_TAG, this)
+
+fun String.i() = i(DEFAULT_TAG, this)
+
+fun String.w() = w(DEFAULT_TAG, this)

@@ -56,3 +56,10 @@ fun trackMessage(trackNow: Boolean, data: AMessageVo) {
         }
     }
 }
+
+/** [trackMessage] as called from the queue workers. */
+object TrackerReporter {
+    /** async: true sends at once, false queues the event with the tracker. */
+    @JvmStatic
+    fun trackMessage(async: Boolean, data: AMessageVo) = com.solrato.core.ubt.service.consumer.trackMessage(async, data)
+}

@@ -15,7 +15,11 @@ class EventDispatcher {
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EventDispatcher() }
 
         @JvmStatic
+        @get:JvmName("instanceValue")
         val instance by instanceLazy
+
+        @JvmStatic
+        fun getInstance(): EventDispatcher = instance
     }
 
     private lateinit var enterConsumer: EventConsumer

@@ -27,3 +27,12 @@ fun EventDispatcher.offerEvent(eventId: String) {
     val consumer = getConsumer("CONSUMER_EVENT")
     consumer?.offer2(eMsg)
 }
+
+/** The same offers, called as EventOffers.x(dispatcher, ...). */
+object EventOffers {
+    @JvmStatic
+    fun offerParams(dispatcher: EventDispatcher, params: Map<String, String>?) = dispatcher.offerParams(params)
+
+    @JvmStatic
+    fun offerEvent(dispatcher: EventDispatcher, eventId: String) = dispatcher.offerEvent(eventId)
+}

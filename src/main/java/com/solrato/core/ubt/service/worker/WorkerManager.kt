@@ -12,7 +12,11 @@ class WorkerManager {
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { WorkerManager() }
 
         @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: WorkerManager by instanceLazy
+
+        @JvmStatic
+        fun getInstance(): WorkerManager = instance
     }
 
     /**

@@ -20,9 +20,9 @@ class ResourceDownloader : RDLogger {
 	/**
 	 * 下载文件,用[fileName]进行命名，未设置后缀的时候，会自动主动根据[fromMediaType]进行设置
 	 */
-	fun download(url: String, file: File?, fileName: String): Observable<File> {
+	fun download(url: String?, file: File?, fileName: String?): Observable<File> {
 		return ApiCreator.createApi("https://api.resource.example/", ResourceService::class.java)
-				.fetch(url)
+				.fetch(url.orEmpty())
 				.flatMap { body -> writeBodyToFile(body, file, fileName) }
 	}
 

@@ -12,4 +12,14 @@ public interface OnSkuListener {
     void onUnselected(SpecView specView);
 
     void onSkuSelected(Sku sku);
+
+    /**
+     * After onSelect: the sku the selection now makes up, or null while incomplete.
+     */
+    void onSelect(SpecView specView, Sku sku);
+
+    /**
+     * After onUnselected, with the sku no longer complete (null).
+     */
+    void onUnselected(SpecView specView, Sku sku);
 }

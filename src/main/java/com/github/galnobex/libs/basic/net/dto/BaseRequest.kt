@@ -163,11 +163,11 @@ abstract class BaseRequest : RDLogger {
                         if (lifecycleRef != null && lifecycleRef!!.get() != null) {
                             val o = lifecycleRef!!.get()
                             if (o is ILifeCycleProvider) {
-                                return@ObservableTransformer o.bindUntilEvent(Lifecycle.Event.ON_DESTROY).apply(it)
+                                return@ObservableTransformer o.bindUntilEvent<R>(Lifecycle.Event.ON_DESTROY).apply(it)
                             }
                         }
                         if (Initializer.instance.context is ILifeCycleProvider) {
-                            return@ObservableTransformer (Initializer.instance.context as ILifeCycleProvider).bindUntilEvent(Lifecycle.Event.ON_DESTROY).apply(it)
+                            return@ObservableTransformer (Initializer.instance.context as ILifeCycleProvider).bindUntilEvent<R>(Lifecycle.Event.ON_DESTROY).apply(it)
                         } else {
                             w(loggerTAG, "Http Request AutoClose Can not Find #ILifeCycleProvider")
                             return@ObservableTransformer it

@@ -14,8 +14,8 @@ class SuccessResponseMapper<Response : BaseResponseDTO<*>> : Function<Response, 
      */
     override fun apply(it: Response): Observable<*> {
         return when {
-            !it.isSuccess -> Observable.error(NetCustomerException("Request $it is not success"))
-            it.data == null -> Observable.error(NetCustomerException("Response $it #data is NULL"))
+            !it.isSuccess -> Observable.error<Any>(NetCustomerException("Request $it is not success"))
+            it.data == null -> Observable.error<Any>(NetCustomerException("Response $it #data is NULL"))
             else -> Observable.just(it.data!!)
         }
     }

@@ -1,5 +1,7 @@
 package com.github.galnobex.libs.basic.net.error
 
+import io.reactivex.functions.Consumer
+
 class ErrorDelegateController {
 
     companion object {
@@ -7,13 +9,21 @@ class ErrorDelegateController {
          * One process-wide instance, built once under a lock on first access.
          */
         @JvmStatic
+        @get:JvmName("lazyInstance")
         val instance: ErrorDelegateController by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { ErrorDelegateController() }
+
+        @JvmStatic
+        fun getInstance(): ErrorDelegateController = instance
+
+        fun getDelegate(): ErrorDelegate = instance.getDelegate()
     }
 
-    private var delegate: ErrorDelegate? = null
+    private var delegateItem: ErrorDelegate? = null
+
+    private var errorReporter: Consumer<ApiError>? = null
 
     fun setDelegate(item: ErrorDelegate) {
-        delegate = item
+        delegateItem = item
     }
 
     /**
@@ -22,9 +32,31 @@ class ErrorDelegateController {
     fun getDelegate(): ErrorDelegate {
         // Falls back to `DefaultErrorDelegate` on first read. A later `setDelegate` still replaces
         // it.
-        if (delegate == null) {
-            delegate = DefaultErrorDelegate()
+        if (delegateItem == null) {
+            delegateItem = DefaultErrorDelegate()
         }
-        return delegate!!
+        return delegateItem!!
+    }
+
+    val delegate: ErrorDelegate
+        @JvmName("delegate") get() = getDelegate()
+
+    val errorHandler: ErrorDelegate
+        get() = getDelegate()
+
+    /**
+     * Sees every error the delegates hand on; a failing reporter does not stop the caller's
+     * consumer.
+     */
+    fun setErrorReporter(reporter: Consumer<ApiError>?) {
+        errorReporter = reporter
+    }
+
+    fun reportError(error: ApiError) {
+        try {
+            errorReporter?.accept(error)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 }

@@ -187,7 +187,7 @@ class HttpLogInterceptor(
         }
         //其他类型
         if (mediaType.subtype() != null) {
-            val subtype = mediaType.subtype()!!.toLowerCase(Locale.getDefault())
+            val subtype = mediaType.subtype()!!.lowercase(Locale.getDefault())
             return subtype.contains("x-www-form-urlencoded")
                     || subtype.contains("json")
                     || subtype.contains("xml")

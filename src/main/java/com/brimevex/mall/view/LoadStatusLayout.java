@@ -1,4 +1,0 @@
-package com.brimevex.mall.view;
-
-public class LoadStatusLayout {
-}

@@ -1,0 +1,53 @@
+package com.manager;
+
+import java.util.concurrent.Callable;
+
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Asynchronous view of DataCache: load/get emit the kept value (nothing when there is none) on
+ * the io scheduler; put/save keep a value.
+ */
+public final class CacheManager {
+
+    private static final CacheManager INSTANCE = new CacheManager();
+
+    private CacheManager() {
+    }
+
+    public static CacheManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void put(final String key, final Object value) {
+        Schedulers.io().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                DataCache.getInstance().put(key, value);
+            }
+        });
+    }
+
+    public void save(String key, Object value) {
+        put(key, value);
+    }
+
+    /**
+     * The kept value as T; completes without a value when nothing is kept, and fails when the
+     * kept value is not a T.
+     */
+    public <T> Observable<T> load(final String key) {
+        return Maybe.fromCallable(new Callable<T>() {
+            @Override
+            public T call() {
+                return (T) DataCache.getInstance().getValue(key);
+            }
+        }).toObservable().subscribeOn(Schedulers.io());
+    }
+
+    public <T> Observable<T> get(String key) {
+        return load(key);
+    }
+}
