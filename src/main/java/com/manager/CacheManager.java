@@ -35,19 +35,19 @@ public final class CacheManager {
     }
 
     /**
-     * The kept value as T; completes without a value when nothing is kept, and fails when the
-     * kept value is not a T.
+     * The kept value, of whatever type it was put with (the stream is untyped so each caller reads
+     * it as its own type); completes without a value when nothing is kept.
      */
-    public <T> Observable<T> load(final String key) {
-        return Maybe.fromCallable(new Callable<T>() {
+    public Observable load(final String key) {
+        return Maybe.fromCallable(new Callable<Object>() {
             @Override
-            public T call() {
-                return (T) DataCache.getInstance().getValue(key);
+            public Object call() {
+                return DataCache.getInstance().getValue(key);
             }
         }).toObservable().subscribeOn(Schedulers.io());
     }
 
-    public <T> Observable<T> get(String key) {
+    public Observable get(String key) {
         return load(key);
     }
 }

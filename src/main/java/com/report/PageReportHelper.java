@@ -415,6 +415,13 @@ public class PageReportHelper {
     }
     // Other names callers use for the helpers above.
 
+    /**
+     * The page's request headers (as addHeaders), for request calls that name them a ref map.
+     */
+    public static HashMap<String, String> toRefMap(HashMap<String, String> headers, PageReporter reporter) {
+        return addHeaders(headers, reporter);
+    }
+
     public static String getPageName(PageReporter reporter) {
         PageInfo pageInfo = reporter == null ? null : reporter.getPageInfo();
         return pageInfo == null ? null : pageInfo.pageName;

@@ -379,7 +379,7 @@ public class ReportActivity extends MtRxAppCompatActivity implements PrimeStateM
 
         currentPageInfo.keyParam = keyParam;
         currentPageInfo.reported = true;
-        Map<String, String> report = new HashMap<String, String>();
+        HashMap<String, String> report = new HashMap<String, String>();
         if (!CollectionUtils.isEmpty(customPVMap)) {
             report.putAll(customPVMap);
         }

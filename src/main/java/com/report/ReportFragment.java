@@ -418,7 +418,7 @@ public class ReportFragment extends MtRxFragment implements PrimeStateManager.Co
         keyParam = MapUtils.chooseKey(getKeyParam(), keyParam, keyParamFormBundle);
         currentPageInfo.keyParam = keyParam;
         currentPageInfo.reported = true;
-        Map<String, Object> pvMap = new HashMap<>(7);
+        HashMap<String, String> pvMap = new HashMap<>(7);
         // Custom params go in first, so the standard keys written after them can replace any
         // entries with the same name.
         if (!CollectionUtils.isEmpty(customParams)) {

@@ -10,7 +10,7 @@ import com.github.galnobex.libs.basic.router.RouterServiceBuilder;
 import com.github.galnobex.libs.utils.app.AppInitializer;
 import com.brimevex.mall.app.AppConfig;
 import com.brimevex.mall.app.MainApp;
-import com.brimevex.mall.component.ActivityFloatManager;
+import com.brimevex.mall.manager.FloatIconManager;
 import com.brimevex.mall.env.EnvListener;
 import com.brimevex.mall.host.ServiceLocator;
 import com.brimevex.mall.router.Router2;
@@ -80,7 +80,7 @@ public class MApplication extends MainApp
             case "ACTIVITY_FLOAT_MANAGER":
                 // Unlike the two shared singletons above, this creates a new instance per call,
                 // bound to the given context.
-                return (T) new ActivityFloatManager(context);
+                return (T) new FloatIconManager(context);
         }
         return null;
     }

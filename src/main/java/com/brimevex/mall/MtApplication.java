@@ -32,7 +32,7 @@ import com.brimevex.mall.agreement.AppStartupManager;
 import com.brimevex.mall.app.AppConfig;
 import com.brimevex.mall.app.CrashHandler;
 import com.brimevex.mall.app.MainApp;
-import com.brimevex.mall.component.ActivityFloatManager;
+import com.brimevex.mall.manager.FloatIconManager;
 import com.brimevex.mall.component.ReportBusinessComponent;
 import com.brimevex.mall.env.EnvListener;
 import com.brimevex.mall.host.ServiceLocator;
@@ -247,7 +247,7 @@ public class MtApplication extends MainApp implements RouterServiceBuilder, Serv
                 return (T) UpdateManager.getInstance();
             case "ACTIVITY_FLOAT_MANAGER":
                 // A new instance per call, unlike the shared singletons above.
-                return (T) new ActivityFloatManager(context);
+                return (T) new FloatIconManager(context);
         }
         return null;
     }

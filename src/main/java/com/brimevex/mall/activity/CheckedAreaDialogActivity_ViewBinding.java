@@ -3,43 +3,60 @@ package com.brimevex.mall.activity;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.brimevex.mall.R;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
 
-import com.brimevex.mall.app.AppResources;
-
+/**
+ * Binds CheckedAreaDialogActivity's views (its @BindView fields) in the address form.
+ */
 public class CheckedAreaDialogActivity_ViewBinding implements Unbinder {
   private CheckedAreaDialogActivity target;
 
   @UiThread
-  public CheckedAreaDialogActivity_ViewBinding(CheckedAreaDialogActivity target, View source) {
+  public CheckedAreaDialogActivity_ViewBinding(final CheckedAreaDialogActivity target, View source) {
     this.target = target;
 
-    // findRequiredViewAsType throws if the id is missing or the view has another type.
-    target.mButton = Utils.findRequiredViewAsType(source, AppResources.ViewIds.submit, "field 'mButton'", Button.class);
-    target.location = Utils.findRequiredViewAsType(source, AppResources.ViewIds.select, "field 'location'", TextView.class);
-    target.name = Utils.findRequiredViewAsType(source, AppResources.ViewIds.name, "field 'name'", EditText.class);
-    target.phone = Utils.findRequiredViewAsType(source, AppResources.ViewIds.phone, "field 'phone'", EditText.class);
-    target.detail = Utils.findRequiredViewAsType(source, AppResources.ViewIds.detail, "field 'detail'", EditText.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.name, "field 'etName'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'etPhone'", EditText.class);
+    target.etDetail = Utils.findRequiredViewAsType(source, R.id.detail, "field 'etDetail'", EditText.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'btnSubmit'", Button.class);
+    target.txtLocation = Utils.findRequiredViewAsType(source, R.id.select, "field 'txtLocation'", TextView.class);
+    target.addressSwitchView = Utils.findRequiredViewAsType(source, R.id.address_switch, "field 'addressSwitchView'", Switch.class);
+    target.imgDelete = Utils.findRequiredViewAsType(source, R.id.img_delete, "field 'imgDelete'", ImageView.class);
+    target.imgContacts = Utils.findRequiredViewAsType(source, R.id.img_contacts, "field 'imgContacts'", ImageView.class);
+    target.imgLocation = Utils.findRequiredViewAsType(source, R.id.img_location, "field 'imgLocation'", ImageView.class);
+    target.addressTagsView = Utils.findRequiredViewAsType(source, R.id.address_tags, "field 'addressTagsView'", RecyclerView.class);
+    target.addressTagLayout = Utils.findRequiredViewAsType(source, R.id.address_tag_layout, "field 'addressTagLayout'", LinearLayout.class);
+    target.editLayout = Utils.findRequiredViewAsType(source, R.id.edit_layout, "field 'editLayout'", FrameLayout.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
     CheckedAreaDialogActivity target = this.target;
-    // Unbinding is allowed once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // The target is cleared first so that a repeated unbind is detected.
     this.target = null;
 
-    target.mButton = null;
-    target.location = null;
-    target.name = null;
-    target.phone = null;
-    target.detail = null;
+    target.etName = null;
+    target.etPhone = null;
+    target.etDetail = null;
+    target.btnSubmit = null;
+    target.txtLocation = null;
+    target.addressSwitchView = null;
+    target.imgDelete = null;
+    target.imgContacts = null;
+    target.imgLocation = null;
+    target.addressTagsView = null;
+    target.addressTagLayout = null;
+    target.editLayout = null;
   }
 }

@@ -31,6 +31,15 @@ public class SearchHindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.itemClickListener = itemClickListener;
     }
 
+    private OnHintClickListener hintClickListener;
+
+    /**
+     * Told the tapped hint's text, after the item click listener.
+     */
+    public void setOnHintClickListener(OnHintClickListener hintClickListener) {
+        this.hintClickListener = hintClickListener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = UiUtils.inflateView(AppResources.LayoutIds.search_hind_item, parent);
@@ -53,6 +62,9 @@ public class SearchHindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Clicks do nothing until a listener is set.
                     if(itemClickListener != null){
                         itemClickListener.onItemClick(hints.get(position), position);
+                    }
+                    if (hintClickListener != null) {
+                        hintClickListener.onHintClick(hints.get(position));
                     }
                 }
             });
@@ -81,5 +93,9 @@ public class SearchHindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public interface OnItemClickListener {
         void onItemClick(String hind, int position);
+    }
+
+    public interface OnHintClickListener {
+        void onHintClick(String hint);
     }
 }

@@ -77,7 +77,7 @@ public class RemindFloatWindow {
         ImageLoader.getInstance().display(remindEntity.icon, imgFw);
         final PageInfo pageInfo = PageReportHelper.pageInfoOf("remind_float_window");
         pageInfo.keyParam = "seckill";
-        Map<String, Object> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         MapUtils.put(param, "page_name", pageInfo.pageName);
         MapUtils.put(param, "page_id", pageInfo.pageId);
         MapUtils.put(param, "key_param", pageInfo.keyParam);

@@ -7,6 +7,12 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.brimevex.mall.app.databinding.HomeV2BindingImpl;
+import com.brimevex.mall.app.databinding.LayoutHomeDispatcherV3TopNavBindingImpl;
+import com.brimevex.mall.app.databinding.PrivacyComplexCheckBindingImpl;
+import com.brimevex.mall.app.databinding.SearchZoneBindingImpl;
+import com.brimevex.mall.app.databinding.StoreDetailBindingImpl;
+import com.brimevex.mall.app.databinding.V3IndexBindingImpl;
 import com.brimevex.mall.app.push.PushStrategyItemBindingImpl;
 
 import java.util.ArrayList;
@@ -18,10 +24,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Maps a layout resource id to a local index. SparseIntArray.get returns 0 for ids not listed,
    * so callers treat any value of 0 or less as "not handled here".
    */
-  private static final SparseIntArray LAYOUT_ID_MAP = new SparseIntArray(1);
+  private static final SparseIntArray LAYOUT_ID_MAP = new SparseIntArray(7);
 
   static {
     LAYOUT_ID_MAP.put(R.layout.smart_push_fake_notification, 1);
+    LAYOUT_ID_MAP.put(R.layout.fragment_v3_index, 2);
+    LAYOUT_ID_MAP.put(R.layout.layout_home_dispatcher_v3_top_nav, 3);
+    LAYOUT_ID_MAP.put(R.layout.layout_privacy_complex_check, 4);
+    LAYOUT_ID_MAP.put(R.layout.layout_home_dispatcher_v2_top_nav, 5);
+    LAYOUT_ID_MAP.put(R.layout.layout_home_dispatcher_v2_search_zone, 6);
+    LAYOUT_ID_MAP.put(R.layout.activity_store_detail, 7);
   }
 
   @Override
@@ -40,6 +52,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new PushStrategyItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for smart_push_fake_notification is invalid. Received: " + tag);
+        }
+        case  2: {
+          if ("layout/fragment_v3_index_0".equals(tag)) {
+            return new V3IndexBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_v3_index is invalid. Received: " + tag);
+        }
+        case  3: {
+          if ("layout/layout_home_dispatcher_v3_top_nav_0".equals(tag)) {
+            return new LayoutHomeDispatcherV3TopNavBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_home_dispatcher_v3_top_nav is invalid. Received: " + tag);
+        }
+        case  4: {
+          if ("layout/layout_privacy_complex_check_0".equals(tag)) {
+            return new PrivacyComplexCheckBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_privacy_complex_check is invalid. Received: " + tag);
+        }
+        case  5: {
+          if ("layout/layout_home_dispatcher_v2_top_nav_0".equals(tag)) {
+            return new HomeV2BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_home_dispatcher_v2_top_nav is invalid. Received: " + tag);
+        }
+        case  6: {
+          if ("layout/layout_home_dispatcher_v2_search_zone_0".equals(tag)) {
+            return new SearchZoneBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_home_dispatcher_v2_search_zone is invalid. Received: " + tag);
+        }
+        case  7: {
+          if ("layout/activity_store_detail_0".equals(tag)) {
+            return new StoreDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_store_detail is invalid. Received: " + tag);
         }
       }
     }
@@ -105,10 +153,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
     static {
       sKeys.put("layout/smart_push_fake_notification_0", R.layout.smart_push_fake_notification);
+      sKeys.put("layout/fragment_v3_index_0", R.layout.fragment_v3_index);
+      sKeys.put("layout/layout_home_dispatcher_v3_top_nav_0", R.layout.layout_home_dispatcher_v3_top_nav);
+      sKeys.put("layout/layout_privacy_complex_check_0", R.layout.layout_privacy_complex_check);
+      sKeys.put("layout/layout_home_dispatcher_v2_top_nav_0", R.layout.layout_home_dispatcher_v2_top_nav);
+      sKeys.put("layout/layout_home_dispatcher_v2_search_zone_0", R.layout.layout_home_dispatcher_v2_search_zone);
+      sKeys.put("layout/activity_store_detail_0", R.layout.activity_store_detail);
     }
   }
 }

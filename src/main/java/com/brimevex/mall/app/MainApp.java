@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.brimevex.mall.callback.ComponentFactory;
+import com.brimevex.mall.manager.ManagerProvider;
+import com.brimevex.mall.service.ServiceProvider;
 import com.brimevex.mall.utils.ActivityStack;
 
 /**
@@ -13,7 +16,7 @@ import com.brimevex.mall.utils.ActivityStack;
  * SharedPreferences, the activity stack bookkeeping, and the manager lookup that subclasses fill
  * in through {@link #getManager(Context, String)}.
  */
-public class MainApp extends Application {
+public class MainApp extends Application implements ServiceProvider, ManagerProvider, ComponentFactory {
 
     private static final String SHARE_PREFER_NAME = "mall_main_data";
 
@@ -48,11 +51,18 @@ public class MainApp extends Application {
     /**
      * Looks up a named manager (skin, update, floating view...). Subclasses hold the switch.
      */
+    @Override
     public <T> T getManager(Context context, String name) {
         return null;
     }
 
+    @Override
     public <T> T getService(Context context, String name) {
+        return getManager(context, name);
+    }
+
+    @Override
+    public <T> T create(Context context, String name) {
         return getManager(context, name);
     }
 

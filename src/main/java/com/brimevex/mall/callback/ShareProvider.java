@@ -29,5 +29,14 @@ public interface ShareProvider {
         public Bitmap qrCode;
         public String shareText;
         public String link;
+        /** Skin of a bar: local paths of its pictures, the decoded pictures and text colours. */
+        public String macroBgPath;
+        public String iconPath;
+        public String iconActicePath;
+        public Bitmap macroBgBitmap;
+        public Bitmap iconBitmap;
+        public Bitmap iconAcitceBitmap;
+        public String iconFontColor;
+        public String iconActiceFontColor;
     }
 }

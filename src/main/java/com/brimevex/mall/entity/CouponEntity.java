@@ -22,6 +22,8 @@ public class CouponEntity implements BaseItem {
     private String link;
     private CouponDiscount discount;
     private Usetime usetime;
+    /** Whether the coupon can be taken: 0 or below yes, 1 taken already, 2 none left. */
+    private int no_take;
 
     public String getId() {
         return id;
@@ -41,6 +43,14 @@ public class CouponEntity implements BaseItem {
 
     public CouponDiscount getDiscount() {
         return discount;
+    }
+
+    public int getNo_take() {
+        return no_take;
+    }
+
+    public void setNo_take(int no_take) {
+        this.no_take = no_take;
     }
 
     public Usetime getUsetime() {

@@ -18,6 +18,22 @@ public class HomeChannerEntity {
         return children;
     }
 
+    /** A sub-channel: its id, name and icon. */
     public static class ChannerItem {
+        private String id;
+        private String name;
+        private String icon;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
     }
 }

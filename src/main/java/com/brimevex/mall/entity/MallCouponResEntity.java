@@ -12,5 +12,8 @@ public class MallCouponResEntity extends BaseResponse {
     public static class CouponResEntity {
         public int btn_status;
         public String toast_msg;
+        /** 1 taken now, 0 not taken (then has_useable tells whether a usable one is held). */
+        public int code;
+        public boolean has_useable;
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.report.PageReporter;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.Serializable;
 
@@ -35,6 +36,20 @@ public class ShareEntity implements Serializable {
     private String eventId;
     private String share_key_param;
     private String share_page_name;
+
+    /**
+     * The picture to share (a poster or card rendered on the device). Not serialized: it lives
+     * only while the share panel is open.
+     */
+    private transient UMImage shareImage;
+
+    public UMImage getShareImage() {
+        return shareImage;
+    }
+
+    public void setShareImage(UMImage shareImage) {
+        this.shareImage = shareImage;
+    }
 
     public boolean isNativeShare;
     public String channel;

@@ -46,6 +46,15 @@ public class ShopInfoEntity implements BaseItem, Serializable {
     public List<MarkModel> mall_labels;
     public long followers; //粉丝数
     public MallScore mall_score_int;
+    /** Whether the signed-in user follows the shop. */
+    public boolean is_followed;
+
+    /**
+     * The shop page gets its recommend tab only when the shop has recommended goods.
+     */
+    public boolean isRecommendShow() {
+        return recommend_goods != null && !recommend_goods.isEmpty();
+    }
 
     public long getMall_id() {
         return mall_id;

@@ -16,5 +16,7 @@ public class SuggestWordEntity {
 
     public static class Tag {
         public String tag;
+        /** Where the tag joins the word: 0 in front, 1 after. */
+        public int pos;
     }
 }

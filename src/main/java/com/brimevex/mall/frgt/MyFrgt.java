@@ -529,10 +529,10 @@ public class MyFrgt extends Fragment implements View.OnClickListener {
                 GoodsNavigator.startOrderList(getActivity(), 0);
                 break;
             case R.id.my_features1:
-                GoodsNavigator.startCollect(this, MyCollectActivity.CollectType.goods);
+                GoodsNavigator.startCollect(this, MyCollectActivity.TYPE.goods);
                 break;
             case R.id.my_features2:
-                GoodsNavigator.startCollect(this, MyCollectActivity.CollectType.shop);
+                GoodsNavigator.startCollect(this, MyCollectActivity.TYPE.shop);
                 break;
             case R.id.my_features3:
                 GoodsNavigator.startHistory(this);

@@ -304,6 +304,12 @@ public class DeviceIdHelper {
     public interface DeviceIdCallback {
         void onDeviceId(String deviceId);
 
-        void onError(Throwable throwable);
+        /** Failures reach onError; by default they go on to onError2, for callers that take that name. */
+        default void onError(Throwable throwable) {
+            onError2(throwable);
+        }
+
+        default void onError2(Throwable throwable) {
+        }
     }
 }

@@ -1,4 +1,8 @@
 package com.brimevex.mall.helper;
 
-public class ObserverHelper {
+/**
+ * Older name of {@link EventBusHelper}: subscribers register and unregister through the same
+ * null-safe, idempotent calls.
+ */
+public class ObserverHelper extends EventBusHelper {
 }

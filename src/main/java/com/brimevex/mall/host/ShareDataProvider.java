@@ -24,5 +24,8 @@ public interface ShareDataProvider {
         public String channel;
         public String shareUrl;
         public String extra;
+        /** Skin pieces: an icon and a text colour ("#RRGGBB"). */
+        public Bitmap iconBitmap;
+        public String textColor;
     }
 }

@@ -164,6 +164,13 @@ public class ICardAdapterWrapper extends RecyclerAdapterWrapper {
         return favHelper != null ? favHelper.getReporter() : null;
     }
 
+    /**
+     * The list adapter the cards are put into (the same as setWrappedAdapter).
+     */
+    public void setInnerAdapter(RecyclerView.Adapter adapter) {
+        setWrappedAdapter(adapter);
+    }
+
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);

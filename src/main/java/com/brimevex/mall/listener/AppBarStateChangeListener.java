@@ -51,11 +51,20 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
 
     /**
-     * Called when the {@link AppBarLayout}'s offset changed.
+     * Called when the {@link AppBarLayout}'s offset changed. By default it goes on to
+     * {@link #onOffsetRatioChanged}, the name some listeners implement.
      *
      * @param state  current {@link AppBarLayout}'s state
      * @param offset 0~1
      */
-    public abstract void onOffsetScrolled(State state, float offset);
+    public void onOffsetScrolled(State state, float offset) {
+        onOffsetRatioChanged(state, offset);
+    }
+
+    /**
+     * Same call as {@link #onOffsetScrolled}; does nothing unless overridden.
+     */
+    public void onOffsetRatioChanged(State state, float offset) {
+    }
 
 }

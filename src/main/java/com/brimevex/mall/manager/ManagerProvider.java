@@ -1,4 +1,10 @@
 package com.brimevex.mall.manager;
 
-public class ManagerProvider {
+import com.brimevex.mall.host.ServiceLocator;
+
+/**
+ * The Application as a source of the app-wide managers by name; the same lookup as
+ * {@link ServiceLocator}.
+ */
+public interface ManagerProvider extends ServiceLocator {
 }

@@ -188,6 +188,16 @@ public class CollectModel {
                 });
     }
 
+    /** Without page headers; see {@link #collectGoods(PageReporter, StringResponseListener, String)}. */
+    public void collectGoods(StringResponseListener iHttpResponse, String goodsId) {
+        collectGoods(null, iHttpResponse, goodsId);
+    }
+
+    /** Without page headers; see {@link #delGoods(PageReporter, StringResponseListener, String)}. */
+    public void delGoods(StringResponseListener iHttpResponse, String goodsId) {
+        delGoods(null, iHttpResponse, goodsId);
+    }
+
     public void delShop(PageReporter reporter, final StringResponseListener iHttpResponse, String id) {
         b_2.f().a(PageReportHelper.addHeaders(null, reporter))
                 .a(String.format(ApiEndpoints.favoriteMallsLikeUrl, id)).a(MainApp.getContext())

@@ -298,6 +298,15 @@ public class CommonModel {
     }
 
     /**
+     * Marks the device time (ms) at which the held server time was received; the elapsed-time
+     * reference is moved back to that moment.
+     */
+    public void setLocalTime(long localTimeMillis) {
+        long sinceThen = Math.max(0, System.currentTimeMillis() - localTimeMillis);
+        this.elapsedRealtime = SystemClock.elapsedRealtime() - sinceThen;
+    }
+
+    /**
      * 按开机时长（包括待机时间）推算当前服务器时间。
      *
      * @return 服务器时间+当前开机时长-记录服务器时间时的开机时长

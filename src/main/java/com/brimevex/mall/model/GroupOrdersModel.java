@@ -50,6 +50,11 @@ public class GroupOrdersModel {
                 });
     }
 
+    /** The goods' open group orders, without page headers or extra parameters. */
+    public void laodDatas(StringResponseListener iHttpResponse, String gid) {
+        loadData(null, iHttpResponse, gid, null);
+    }
+
     /**
      * loadData never sets this. It holds only what a caller last stored.
      */

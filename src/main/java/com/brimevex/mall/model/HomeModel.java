@@ -176,6 +176,11 @@ public class HomeModel {
                 });
     }
 
+    /** Older spelling of {@link #loadHomeAdsDatas}. */
+    public void laodHomeAdsDatas(StringResponseListener iHttpResponse) {
+        loadHomeAdsDatas(iHttpResponse);
+    }
+
     public void setAds(String ads) {
         // Null and empty both store "", so getAds treats either as no cached ads. commit() writes
         // synchronously and blocks the calling thread until the preference is saved.

@@ -31,7 +31,7 @@ public class HomeOtherChannelModel {
      *
      * @param responseCallback Response
      */
-    public void laodOtherChanneltDatas(final ResponseCallback responseCallback, long channelId, int page, String sort, int size) {
+    public void laodOtherChanneltDatas(final ResponseCallback responseCallback, String channelId, int page, String sort, int size) {
         HttpClient.get()
                 .url(StoragePaths.Api.HOME_CHANNEL + channelId + "?" + UrlParamEncoder.pageQuery(page, sort, size))
                 .context(MainApp.getContext())

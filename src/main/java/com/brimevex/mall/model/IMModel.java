@@ -414,4 +414,9 @@ public class IMModel {
                     }
                 });
     }
+
+    /** Same as {@link #getShopImId(String, ResponseListener)} with the arguments the other way round. */
+    public void getShopImId(ResponseListener<ImShopAccount> iHttpResponse, String storeId) {
+        getShopImId(storeId, iHttpResponse);
+    }
 }

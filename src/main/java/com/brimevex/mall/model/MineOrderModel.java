@@ -260,6 +260,11 @@ public class MineOrderModel {
                 });
     }
 
+    /** Without page headers. */
+    public void redButton(ResultCallback<RedOrderEntity> iHttpResponse) {
+        redButton(null, iHttpResponse);
+    }
+
     public void redButtonRefund(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
         b_2.b()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
@@ -281,6 +286,11 @@ public class MineOrderModel {
                         }
                     }
                 });
+    }
+
+    /** Without page headers. */
+    public void redButtonRefund(ResultCallback<RedOrderEntity> iHttpResponse) {
+        redButtonRefund(null, iHttpResponse);
     }
 
     public void getOrderInfo(PageReporter pageReporter, final ResultCallback<OrderDetailResponse> iHttpResponse,

@@ -3,6 +3,7 @@ package com.brimevex.mall.model;
 import com.solrato.base.utils.CollectionUtils;
 import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.entity.RecommandGroupEntity;
+import com.brimevex.mall.entity.RecommendGroupParameters;
 import com.brimevex.mall.entity.RecommendParameters;
 import com.brimevex.mall.entity.response.RecommendDanmuResp;
 import com.brimevex.mall.listener.StringResponseListener;
@@ -103,6 +104,55 @@ public class RecommendModel {
 
     public void setRecommandGoodsEntityList(List<RecommandGroupEntity> recommandGoodsEntityList) {
         this.recommandGoodsEntityList = recommandGoodsEntityList;
+    }
+
+    /**
+     * The group-buying list held for the pages; the same list the goods setter above fills.
+     */
+    public List<RecommandGroupEntity> getRecommandGroupEntityList() {
+        return recommandGoodsEntityList;
+    }
+
+    public void setRecommandGroupEntityList(List<RecommandGroupEntity> recommandGroupEntityList) {
+        this.recommandGoodsEntityList = recommandGroupEntityList;
+    }
+
+    /**
+     * The recommend feed without page headers or extra parameters.
+     */
+    public void laodDatas(StringResponseListener iHttpResponse, RecommendParameters params) {
+        loadData(null, iHttpResponse, params, null);
+    }
+
+    /**
+     * Open group-buying orders to recommend, filtered by goods id and group status.
+     */
+    public void laodRecommendGroupDatas(final StringResponseListener iHttpResponse, RecommendGroupParameters params) {
+        HashMap<String, Object> query = new HashMap<>();
+        if (params != null) {
+            query.put("goods_id", params.getGoods_id());
+            query.put("group_status", params.getGroup_status());
+        }
+        String url = ApiEndpoints.recommendGroupsUrl + RequestParams.toQueryString(query);
+        b_2.b()
+                .a(PageReportHelper.createPageWithReporter(null, null))
+                .a(url)
+                .a(MainApp.getContext())
+                .a(new a_2<String>(new c()) {
+                    @Override
+                    public void onSuccess(int code, String data) {
+                        if (iHttpResponse != null) {
+                            iHttpResponse.onSuccess(code, data);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        if (iHttpResponse != null) {
+                            iHttpResponse.onFailure(e);
+                        }
+                    }
+                });
     }
 
     /**

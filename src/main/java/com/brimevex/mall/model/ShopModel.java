@@ -122,4 +122,13 @@ public class ShopModel {
                 });
     }
 
+    /** Older form of {@link #loadShopListData} without page headers. */
+    public void laodShopListDatas(StringResponseListener iHttpResponse, long shopId, BaseParameters parameters) {
+        loadShopListData(null, iHttpResponse, shopId, parameters);
+    }
+
+    /** Older form of {@link #loadShopInfoData} without page headers. */
+    public void laodShopInfoDatas(StringResponseListener iHttpResponse, long shopId) {
+        loadShopInfoData(null, iHttpResponse, shopId);
+    }
 }

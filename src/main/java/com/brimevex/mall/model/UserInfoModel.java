@@ -155,6 +155,11 @@ public class UserInfoModel {
                 });
     }
 
+    /** Same as {@link #getME(PageReporter, ResultCallback)} with the arguments the other way round. */
+    public void getME(ResultCallback<UserProfile> iHttpResponse, PageReporter tracker) {
+        getME(tracker, iHttpResponse);
+    }
+
     /**
      * 拉取并保存用户信息
      */

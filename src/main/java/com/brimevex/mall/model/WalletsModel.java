@@ -84,6 +84,11 @@ public class WalletsModel {
                 });
     }
 
+    /** Without page headers or extra parameters. */
+    public void getWalletDeposit(ResultCallback<WalletDepositResponse> iHttpResponse) {
+        getWalletDeposit(null, iHttpResponse, null);
+    }
+
 
     /**
      * 钱包兑换，source 小于 1000 时不发请求

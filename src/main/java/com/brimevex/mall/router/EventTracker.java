@@ -117,6 +117,22 @@ public class EventTracker {
             return this;
         }
 
+        public NavigationBuilder param(String key, String value) {
+            builder.withParam(key, value);
+            return this;
+        }
+
+        /** The page the user comes from, for the opened page's reports. */
+        public NavigationBuilder refPage(PageInfo pageInfo) {
+            builder.withPageInfo(pageInfo);
+            return this;
+        }
+
+        /** Opens from the page given with fromPage, or from the app context. */
+        public void start() {
+            builder.openUri();
+        }
+
         public void open(Context context) {
             builder.navigate(context);
         }

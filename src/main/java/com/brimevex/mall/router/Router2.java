@@ -121,6 +121,16 @@ public class Router2 {
             return withParam("id", id);
         }
 
+        /** A page's one parameter, its id (e.g. the goods id of "goods"); same as {@link #withId}. */
+        public Builder withParam(String id) {
+            return withId(id);
+        }
+
+        /** The shop of a shop route; same as {@link #withId}. */
+        public Builder withMallId(String mallId) {
+            return withId(mallId);
+        }
+
         public Builder withParams(Map<String, String> params) {
             if (params != null) {
                 this.params = params;
@@ -274,6 +284,10 @@ public class Router2 {
 
         public Builder withTdata(String tdata) {
             return withRefPosId(tdata);
+        }
+
+        public Builder withTData(String tdata) {
+            return withTdata(tdata);
         }
 
         public Builder tdata(String tdata) {

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.brimevex.mall.net.ResponseCallback;
+import com.brimevex.mall.callback.ResponseCallback;
 import com.brimevex.mall.entity.RecommendGroupParameters;
 import com.brimevex.mall.entity.response.RecommandGroupResponse;
 import com.brimevex.mall.util.LogUtils;

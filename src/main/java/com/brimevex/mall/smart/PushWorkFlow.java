@@ -130,6 +130,21 @@ public class PushWorkFlow {
         handleLeaveStrategy(page, scene, System.currentTimeMillis());
     }
 
+    /** Same as {@link #runFlow}, for a page reporting one of its own scenes. */
+    public void reportPageEvent(SmartPushPage page, String scene, MTActivityEvent event, FeedbackCallback feedbackCallback, boolean leave, long stamp) {
+        runFlow(page, scene, event, feedbackCallback, leave, stamp);
+    }
+
+    /** Same as {@link #runFlow}, for a page starting a scene's wait case. */
+    public void startCase(SmartPushPage page, String scene, MTActivityEvent event, FeedbackCallback feedbackCallback, boolean leave, long stamp) {
+        runFlow(page, scene, event, feedbackCallback, leave, stamp);
+    }
+
+    /** Same as {@link #startLeaveFlow}. */
+    public void bindLeavePage(SmartPushPage page, String scene) {
+        startLeaveFlow(page, scene);
+    }
+
     private <T> Observable<T> bindUntilBackDestroy(Observable<MTActivityEvent> lifecycleSource,
                                                    @Nullable Observable<T> observable) {
         if (null == observable) {

@@ -98,6 +98,11 @@ public class StoreStaticFragmentViewAdapter extends ADataFragmentStatePageAdapte
         setData(tabEntities);
     }
 
+    /** Same as {@link #updateUrl}: the category page url and the tabs to show. */
+    public void setTabs(String url, List<StoreTabEntity> tabEntities, IpvPage ipvPage) {
+        updateUrl(url, tabEntities, ipvPage);
+    }
+
     public String getTabTitle(int position) {
         StoreTabEntity entity = getData(position);
         return entity == null ? "" : entity.getTitle();

@@ -15,13 +15,6 @@ import java.util.Map;
 public class JsonUtils extends com.brimevex.mall.utils.JsonUtils {
 
     /**
-     * Same as parseJson: null for empty input or JSON that does not fit the class.
-     */
-    public static <T> T fromJson(String json, Class<T> clazz) {
-        return parseJson(json, clazz);
-    }
-
-    /**
      * Nested objects become maps and arrays lists; JSON null becomes null.
      */
     public static Map<String, Object> jsonToMap(JSONObject json) {

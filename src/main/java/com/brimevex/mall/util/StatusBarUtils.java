@@ -30,8 +30,4 @@ public class StatusBarUtils extends com.brimevex.mall.utils.StatusBarUtils {
     public static int getHeight(Context context) {
         return getStatusBarHeight(context);
     }
-
-    public static void setHeight(View view, int height) {
-        setViewHeight(view, height);
-    }
 }

@@ -21,4 +21,14 @@ public class TextFormatter extends com.brimevex.mall.utils.TextFormatter {
     public static String formatPriceFixed(int cents) {
         return String.format(Locale.US, "%.2f", cents / 100d);
     }
+
+    /** The string resource's text, or null before the app context exists. */
+    public static String getString(int resId) {
+        return getStringRes(resId);
+    }
+
+    /** The string resource formatted with the arguments, or null before the app context exists. */
+    public static String getStringWithArgs(int resId, Object... formatArgs) {
+        return getFormattedStringRes(resId, formatArgs);
+    }
 }

@@ -42,9 +42,11 @@ public class UrlParamEncoder {
     }
 
     /**
-     * "page=1&sort=...&size=20" (no leading "?").
+     * The paging query of the list endpoints, without a leading "?": page size, offset and
+     * option, e.g. (20, "40", 1) gives "size=20&offset=40&opt=1"; see
+     * {@link com.brimevex.mall.utils.RequestParams#buildPageQuery}.
      */
-    public static String pageQuery(int page, String sort, int size) {
-        return "page=" + page + "&sort=" + (sort == null ? "" : sort) + "&size=" + size;
+    public static String pageQuery(int size, String offset, int opt) {
+        return com.brimevex.mall.utils.RequestParams.buildPageQuery(size, offset, opt);
     }
 }

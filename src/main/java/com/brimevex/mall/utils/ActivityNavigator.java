@@ -118,6 +118,11 @@ public class ActivityNavigator {
         }
     }
 
+    /** Same as {@link #openLoginPhone(Context, String, String, PageReporter)}. */
+    public static void toPhoneLogin(Context context, String from, String showSMS, PageReporter pageReporter) {
+        openLoginPhone(context, from, showSMS, pageReporter);
+    }
+
     public static void openLoginPhone(Context context, String from, String showSMS, PageReporter pageReporter) {
         openLoginPhone(context, from, showSMS, pageReporter, null);
     }

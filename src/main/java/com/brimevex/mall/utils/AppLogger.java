@@ -94,6 +94,10 @@ public class AppLogger {
         debug(msg);
     }
 
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void pushLog(String tag, String msg) {
         info(tag, msg);
     }

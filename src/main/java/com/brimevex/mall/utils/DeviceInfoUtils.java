@@ -22,6 +22,21 @@ public class DeviceInfoUtils {
         return Build.BRAND;
     }
 
+    /** Maker of the device, e.g. "Xiaomi". */
+    public static String getVendor() {
+        return Build.MANUFACTURER;
+    }
+
+    /** Wi-Fi MAC address, or null; see {@link #getWlanMacAddress()}. */
+    public static String getMacAddress() {
+        return getWlanMacAddress();
+    }
+
+    /** The app's own device id issued by the server, "" until it is known. */
+    public static String getUdid() {
+        return com.brimevex.mall.helper.DeviceIdHelper.getInstance().getDeviceId2();
+    }
+
     public static String getDeviceId() {
         return ImeiUploader.getImei();
     }

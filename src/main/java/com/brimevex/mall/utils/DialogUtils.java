@@ -61,6 +61,21 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** A confirm dialog with the layout's own button texts. */
+    public static Dialog createConfirmDialog(Context context, String message) {
+        return createConfirmDialog(context, message, null, null);
+    }
+
+    /** Same as {@link #createConfirmDialog(Context, String, String, String)}. */
+    public static Dialog createDialog(Context context, String message, String buttonText, String aNotherButtonText) {
+        return createConfirmDialog(context, message, buttonText, aNotherButtonText);
+    }
+
+    /** Same as {@link #createTitleDialog}. */
+    public static Dialog createDialog(Context context, String title, String message, String buttonText, String aNotherButtonText) {
+        return createTitleDialog(context, title, message, buttonText, aNotherButtonText);
+    }
+
     /**
      * 生成dialog点击空白或者返回不消失
      */
@@ -106,4 +121,13 @@ public class DialogUtils {
         view.setOnClickListener(listener);
     }
 
+    /** Same as {@link #bindClickListener}. */
+    public static void setButtonListener(Dialog dialog, @IdRes int id, View.OnClickListener listener) {
+        bindClickListener(dialog, id, listener);
+    }
+
+    /** Same as {@link #bindClickListener}. */
+    public static void setClickListener(Dialog dialog, @IdRes int id, View.OnClickListener listener) {
+        bindClickListener(dialog, id, listener);
+    }
 }

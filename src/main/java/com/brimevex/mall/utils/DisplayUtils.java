@@ -63,6 +63,11 @@ public class DisplayUtils {
         return (int) (dpToPx(MainApp.getContext(), dp) + 0.5f);
     }
 
+    /** dp to px with the app's display density; same as {@link #dpToPxDefault}. */
+    public static int dpToPx(float dp) {
+        return dpToPxDefault(dp);
+    }
+
     public static int dp2px(float dp) {
         return dpToPxDefault(dp);
     }

@@ -100,6 +100,32 @@ public class ImageLoader {
     }
 
     /**
+     * Like {@link #display}, but the request follows the given context's lifecycle, so it stops
+     * with the page. A finished or null context falls back to the app context.
+     */
+    public void displayMT(Context context, String url, ImageView imageView) {
+        if (context == null || (context instanceof android.app.Activity && ((android.app.Activity) context).isFinishing())) {
+            display(url, imageView);
+            return;
+        }
+        RequestOptions options = createRequestOptions()
+                .placeholder(R.drawable.ic_default)
+                .error(R.drawable.ic_default)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(false);
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions.with(getCrossFadeFactory()))
+                .apply(options)
+                .into(imageView);
+    }
+
+    /** Same as {@link #displayWithPlaceholder}. */
+    public void loadWithPlaceholder(String url, ImageView imageView, int drawable) {
+        displayWithPlaceholder(url, imageView, drawable);
+    }
+
+    /**
      * 以Bitmap形式加载图片到指定的Target
      */
     public void loadBitmap(String url, SimpleTarget<Bitmap> target) {
@@ -557,5 +583,24 @@ public class ImageLoader {
 
     public void load(String url, ImageView imageView) {
         display(url, imageView);
+    }
+
+    /** With a placeholder and error picture; 0 means the default one. */
+    public void load(String url, ImageView imageView, int placeholderResId) {
+        display(url, imageView, placeholderResId);
+    }
+
+    /** With rounded corners (dp) and a placeholder; same as {@link #displayRounded}. */
+    public void load(String url, ImageView imageView, int cornerRadiusDp, int placeholderResId) {
+        displayRounded(url, imageView, cornerRadiusDp, placeholderResId);
+    }
+
+    /** With a placeholder and error picture; 0 means the default one. */
+    public void display(String url, ImageView imageView, int placeholderResId) {
+        if (placeholderResId == 0) {
+            display(url, imageView);
+        } else {
+            displayWithPlaceholder(url, imageView, placeholderResId);
+        }
     }
 }

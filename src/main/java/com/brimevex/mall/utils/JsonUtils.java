@@ -33,6 +33,13 @@ public class JsonUtils {
     }
 
     /**
+     * Same as parseJson: null for empty input or JSON that does not fit the class.
+     */
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return parseJson(json, clazz);
+    }
+
+    /**
      * 解析json，异常情况下返回null。
      */
     public static <T> T parseJsonSafely(String json, Class<T> clazz) {

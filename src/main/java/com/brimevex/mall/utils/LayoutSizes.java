@@ -112,6 +112,31 @@ public class LayoutSizes {
     }
 
     /**
+     * Width of the page content: the screen less a 10dp margin on each side (unit: dp). Full-width
+     * images (banners, brick headers) are laid out against it.
+     */
+    public static int contentWidth() {
+        return fullWidthWithMargin();
+    }
+
+    /**
+     * Design width (dp) of the single and double entry images of horizontal bricks; only its
+     * ratio to {@link ScaleHeight} matters.
+     */
+    public static class ScaleWidth {
+        public static final int SINGLE_ENTRY = 340;
+        public static final int DOUBLE_ENTRY = 168;
+    }
+
+    /**
+     * Design height (dp) matching {@link ScaleWidth}.
+     */
+    public static class ScaleHeight {
+        public static final int SINGLE_ENTRY = 100;
+        public static final int DOUBLE_ENTRY = 82;
+    }
+
+    /**
      * 列表图片的宽度与高度尺寸变量
      */
     public static class ListImageSizes {
@@ -158,6 +183,29 @@ public class LayoutSizes {
         public static int size19 = 80;
 
         public static int size20 = 82;
+
+        /**
+         * Design heights (dp) by layout; each pairs with the design width of the same name in
+         * GridImageSizes, and the pair only sets the image's aspect ratio.
+         */
+        public static int defaultSize = 100;
+        public static int imageHeight = 133;
+        public static int imageHeightLarge = 80;
+        public static int onePicHeight = 133;
+        public static int twoPicHeight = 80;
+        public static int BRICK_ITEM_HEIGHT = 100;
+        /** Group B: one tall image beside two stacked ones of half its height. */
+        public static int GROUP_B_FIRST_HEIGHT = 200;
+        public static int GROUP_B_OTHER_HEIGHT = 100;
+        /** Layout C: one tall image beside two stacked ones of half its height. */
+        public static int layoutCMainSize = 164;
+        public static int layoutCSideSize = 82;
+        public static int AVG_2001_HEIGHT = 100;
+        public static int AVG_2003_HEIGHT = 100;
+        public static int AVG_2004_HEIGHT = 100;
+        public static int AVG_2005_HEIGHT = 100;
+        public static int AVG_2006_HEIGHT = 100;
+        public static int AVG_2007_HEIGHT = 100;
 
 
     }
@@ -219,6 +267,33 @@ public class LayoutSizes {
         public static int size25 =168;
 
         public static int size26 =82;
+
+        /**
+         * Design widths (dp) by layout, matching the column the image sits in: 340 full width,
+         * 180 half, 168 two columns, 120 a third, 110 three columns with margins, 90 a quarter,
+         * 82 four columns.
+         */
+        public static int imageHeight = 340;
+        public static int imageHeightLarge = 168;
+        public static int onePicWidth = 340;
+        public static int twoPicWidth = 168;
+        public static int GROUP_B_WIDTH = 180;
+        public static int layoutCMainSize = 110;
+        public static int layoutCSideSize = 168;
+        public static int layout1001Size = 340;
+        public static int layout1002Size = 168;
+        public static int layout1004Size = 110;
+        public static int layout1005Size = 82;
+        public static int layout1006Size = 168;
+        public static int layout1007Size = 110;
+        public static int layout1008Size = 110;
+        public static int layout1009Size = 82;
+        public static int AVG_2001_WIDTH = 180;
+        public static int AVG_2003_WIDTH = 120;
+        public static int AVG_2004_WIDTH = 90;
+        public static int AVG_2005_WIDTH = 180;
+        public static int AVG_2006_WIDTH = 120;
+        public static int AVG_2007_WIDTH = 120;
 
     }
 }

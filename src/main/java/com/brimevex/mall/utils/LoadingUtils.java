@@ -28,6 +28,17 @@ public class LoadingUtils {
         }
         return LayoutInflater.from(getContext()).inflate(resId, null, false);
     }
+    /**
+     * Inflates with the parent's context and layout params, without attaching to it (for
+     * adapter item views). Without a parent the app context is used.
+     */
+    public static View inflate(int resId, ViewGroup parent) {
+        if (parent != null) {
+            return LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
+        }
+        return inflate2(resId, null);
+    }
+
     @Deprecated
     public static View inflate2(int resId, ViewGroup root){
         if (getContext() == null){

@@ -65,6 +65,48 @@ public class ReportDataUtils {
         return new ReportBuilder();
     }
 
+    /** Same as {@link #builder()}: a new builder for each event. */
+    public static ReportBuilder getInstance() {
+        return builder();
+    }
+
+    public static ReportBuilder newEvent() {
+        return builder();
+    }
+
+    public static ReportBuilder obtain() {
+        return builder();
+    }
+
+    /**
+     * One click to report: its kind, result, resource and position, sent with the page of the
+     * caller through reportClick.
+     */
+    public static class ClickReportData {
+        public final String clickType;
+        public final String clickResult;
+        public final String resId;
+        public final String posId;
+
+        public ClickReportData(String clickType, String clickResult, String resId, String posId) {
+            this.clickType = clickType;
+            this.clickResult = clickResult;
+            this.resId = resId;
+            this.posId = posId;
+        }
+    }
+
+    public static void reportClick(ClickReportData data, PageReporter pageReporter) {
+        if (data == null) {
+            return;
+        }
+        reportClick(data.clickType, data.clickResult, data.resId, pageReporter, data.posId, parseGoodsId(data.resId));
+    }
+
+    public static void report(ClickReportData data, PageReporter pageReporter) {
+        reportClick(data, pageReporter);
+    }
+
     /**
      * Fluent builder for generic "mt" events. Fields go into params as they are set. send()
      * reports them and, when params holds goods_id, also emits a session event.
@@ -182,6 +224,249 @@ public class ReportDataUtils {
         public ReportBuilder withGoodsId(String goods_id) {
             MapUtils.put(params, "goods_id", goods_id);
             return this;
+        }
+
+        /**
+         * The event's name goes under "action", as for withAction; callers name it as an event,
+         * event id, event name or path.
+         */
+        public ReportBuilder setAction(String action) {
+            return withAction(action);
+        }
+
+        public ReportBuilder setEvent(String event) {
+            return withAction(event);
+        }
+
+        public ReportBuilder setEventName(String eventName) {
+            return withAction(eventName);
+        }
+
+        public ReportBuilder setEventId(String eventId) {
+            return withAction(eventId);
+        }
+
+        public ReportBuilder event(String event) {
+            return withAction(event);
+        }
+
+        public ReportBuilder eventId(String eventId) {
+            return withAction(eventId);
+        }
+
+        public ReportBuilder withEvent(String event) {
+            return withAction(event);
+        }
+
+        public ReportBuilder path(String path) {
+            return withAction(path);
+        }
+
+        public ReportBuilder eventName(String eventName) {
+            return withAction(eventName);
+        }
+
+        public ReportBuilder setPage(PageReporter reporter) {
+            return withPageContext(reporter);
+        }
+
+        public ReportBuilder page(PageReporter reporter) {
+            return withPageContext(reporter);
+        }
+
+        public ReportBuilder setPageInfo(PageReporter reporter) {
+            return withPageContext(reporter);
+        }
+
+        public ReportBuilder withActivity(PageReporter reporter) {
+            return withPageContext(reporter);
+        }
+
+        /**
+         * The id of the thing the event is about (a message, a push); object id is the same
+         * field under another name.
+         */
+        public ReportBuilder setItemId(String itemId) {
+            return put("item_id", itemId);
+        }
+
+        public ReportBuilder setObjectId(String objectId) {
+            return put("item_id", objectId);
+        }
+
+        public ReportBuilder setResId(String resId) {
+            return put("item_id", resId);
+        }
+
+        /**
+         * The kind of action or card; "type" itself stays "mt".
+         */
+        public ReportBuilder setActionType(String actionType) {
+            return put("action_type", actionType);
+        }
+
+        public ReportBuilder setType(String type) {
+            return put("action_type", type);
+        }
+
+        public ReportBuilder type(String type) {
+            return put("action_type", type);
+        }
+
+        public ReportBuilder setResType(String resType) {
+            return put("action_type", resType);
+        }
+
+        /**
+         * Extra detail of the action; the message cards send their time here.
+         */
+        public ReportBuilder setExtraInfo(String extraInfo) {
+            return put("extra_info", extraInfo);
+        }
+
+        public ReportBuilder setTimestamp(String timestamp) {
+            return put("extra_info", timestamp);
+        }
+
+        public ReportBuilder setExtra(String extra) {
+            return put("extra", extra);
+        }
+
+        public ReportBuilder extra(String extra) {
+            return put("extra", extra);
+        }
+
+        public ReportBuilder setValue(String value) {
+            return put("value", value);
+        }
+
+        public ReportBuilder value(String value) {
+            return put("value", value);
+        }
+
+        public ReportBuilder duration(String duration) {
+            return put("duration", duration);
+        }
+
+        public ReportBuilder flag(String flag) {
+            return put("flag", flag);
+        }
+
+        /** Result code of the reported step, e.g. of a sign-in attempt. */
+        public ReportBuilder code(String code) {
+            return put("code", code);
+        }
+
+        public ReportBuilder setData(String data) {
+            return put("data", data);
+        }
+
+        public ReportBuilder setMessage(String message) {
+            return put("message", message);
+        }
+
+        public ReportBuilder setLink(String link) {
+            return put("link", link);
+        }
+
+        public ReportBuilder setUrl(String url) {
+            return put("url", url);
+        }
+
+        public ReportBuilder url(String url) {
+            return put("url", url);
+        }
+
+        public ReportBuilder schema(String schema) {
+            return put("schema", schema);
+        }
+
+        public ReportBuilder setResUrl(String resUrl) {
+            return put("res_url", resUrl);
+        }
+
+        public ReportBuilder taskId(String taskId) {
+            return put("task_id", taskId);
+        }
+
+        public ReportBuilder setGoodsId(String goodsId) {
+            return withGoodsId(goodsId);
+        }
+
+        public ReportBuilder goodsId(String goodsId) {
+            return withGoodsId(goodsId);
+        }
+
+        public ReportBuilder orderId(String orderId) {
+            return put("order_id", orderId);
+        }
+
+        public ReportBuilder mallId(String mallId) {
+            return put("mall_id", mallId);
+        }
+
+        public ReportBuilder setPosId(String posId) {
+            return withPosId(posId);
+        }
+
+        /** All position ids shown together, as one text. */
+        public ReportBuilder posIds(String posIds) {
+            return put("pos_ids", posIds);
+        }
+
+        public ReportBuilder clickPosId(String clickPosId) {
+            return put("click_pos_id", clickPosId);
+        }
+
+        /** Numbered parameters of an event go to ext1..ext6. */
+        public ReportBuilder firstParam(String value) {
+            return withExt1(value);
+        }
+
+        public ReportBuilder secondParam(String value) {
+            return withExt2(value);
+        }
+
+        public ReportBuilder thirdParam(String value) {
+            return withExt3(value);
+        }
+
+        public ReportBuilder fourthParam(String value) {
+            return withExt4(value);
+        }
+
+        public ReportBuilder fifthParam(String value) {
+            return withExt5(value);
+        }
+
+        public ReportBuilder sixthParam(String value) {
+            return withExt6(value);
+        }
+
+        /**
+         * Takes the next free ext field, ext1 to ext10; a parameter beyond ext10 is dropped.
+         */
+        public ReportBuilder setParam(String value) {
+            for (int i = 1; i <= 10; i++) {
+                if (!params.containsKey("ext" + i)) {
+                    MapUtils.put(params, "ext" + i, value);
+                    break;
+                }
+            }
+            return this;
+        }
+
+        private ReportBuilder put(String key, String value) {
+            MapUtils.put(params, key, value);
+            return this;
+        }
+
+        public void report() {
+            send();
+        }
+
+        public void build() {
+            send();
         }
 
         /**
@@ -1170,5 +1455,103 @@ public class ReportDataUtils {
         }
         UbtReporter.setEventParams("wlx_superlink_log", wlxParams, null);
         AppLogger.debug("report-o", "reportSuperLinkEvent:" + formatReport(wlxParams));
+    }
+
+    /**
+     * Counter events of the activation links (10001, 10002, 10003) go out as superlink logs.
+     */
+    public static void reportEvent(String counterType, Map<String, String> params) {
+        reportSuperLink(counterType, params);
+    }
+
+    /**
+     * A generic event at a position and resource; a goods resource also gives the goods id.
+     */
+    public static void reportEvent(String event, String posId, String resId) {
+        ReportBuilder builder = builder().withAction(event).withPosId(posId).withGoodsId(parseGoodsId(resId));
+        builder.put("res_id", resId);
+        builder.send();
+    }
+
+    /** A click event, as {@link #reportClick(String, String, String, PageReporter, String, String)}. */
+    public static void reportEvent(String clickType, String clickResult, String resId, PageReporter pageReporter, String posId, String goodsId) {
+        reportClick(clickType, clickResult, resId, pageReporter, posId, goodsId);
+    }
+
+    public static void reportEvent(String clickType, String clickResult, String resId, PageReporter pageReporter, String posId, String goodsId, HashMap<String, String> ext) {
+        reportClick(clickType, clickResult, resId, pageReporter, posId, goodsId, ext);
+    }
+
+    public static void reportAdImp(PageReporter reporter, String posId, String resId, String tdata, HashMap<String, String> params) {
+        reportImpression(reporter, posId, resId, tdata, params);
+    }
+
+    public static void reportAddToCart(String goodsId, String quantity, String skuId, String price, PageReporter context, String posId, String tData) {
+        reportClickCart(goodsId, quantity, skuId, price, context, posId, tData);
+    }
+
+    public static void reportGoodsDelete(String goodsId, String quantity, String skuId, String price, PageReporter context, String posId) {
+        reportCartDelete(goodsId, quantity, skuId, price, context, posId);
+    }
+
+    public static void reportCollectGoods(boolean isAdd, String goodsId, String price, String priceType, String posId, PageReporter context) {
+        reportGoodsFavorite(isAdd, goodsId, price, priceType, posId, context);
+    }
+
+    public static void reportGoodsCollect(boolean isAdd, String goodsId, String price, String priceType, String posId, PageReporter context) {
+        reportGoodsFavorite(isAdd, goodsId, price, priceType, posId, context);
+    }
+
+    public static void reportFollow(boolean isFollow, String mallId, String posId, PageReporter context) {
+        reportMallFavorite(isFollow, mallId, posId, context);
+    }
+
+    public static void reportSuggestShow(String input, int size, String pageId) {
+        reportSearchSuggest(input, size, pageId);
+    }
+
+    /** A search word that leads straight to a link instead of the results. */
+    public static void reportSearchRedirect(String keyword, String link, String posId, String pageId) {
+        reportSearchIntercept(keyword, link, posId, pageId);
+    }
+
+    public static void reportUpgradeDialog(String userConfirm, String currVersion, String upgradeVersion, String upgradeType) {
+        reportUpgradeNotify(userConfirm, currVersion, upgradeVersion, upgradeType);
+    }
+
+    /**
+     * Time the page was in front before something covered it, reported as the page's leave
+     * duration with the caller's fields.
+     */
+    public static void reportOverlayTime(PageReporter pageReporter, long overlayTime, Map<String, String> params) {
+        reportPageLeave(pageReporter, overlayTime, params);
+    }
+
+    //type=action.open.link
+    public static void reportLink(PageReporter pageReporter, String link, String result) {
+        HashMap<String, String> map = new HashMap<>();
+        MapUtils.put(map, "type", "action.open.link");
+        MapUtils.put(map, "link", link);
+        MapUtils.put(map, "result", result);
+        if (pageReporter != null) {
+            PageInfo info = pageReporter.getPageInfo();
+            if (info != null) {
+                MapUtils.put(map, "page_name", info.pageName);
+                MapUtils.put(map, "page_id", info.pageId);
+                MapUtils.put(map, "key_param", info.keyParam);
+            }
+        }
+        sendWithCommonParams(map);
+        AppLogger.debug("report-other", formatReport(map));
+    }
+
+    //type=action.open.app
+    public static void reportOpenApp(String version, String isUpdated) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("type", "action.open.app");
+        map.put("version", version);
+        map.put("is_upgrade", isUpdated);
+        sendWithCommonParams(map);
+        AppLogger.debug("report-other", formatReport(map));
     }
 }

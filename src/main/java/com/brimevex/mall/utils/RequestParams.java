@@ -216,6 +216,16 @@ public class RequestParams {
         return json.toString();
     }
 
+    /** Query of the order checkout page; same as {@link #prepareOrderParams}. */
+    public static HashMap<String, String> toParamMap(PrepareOrderCheckoutH5 checkoutEntity) {
+        return prepareOrderParams(checkoutEntity);
+    }
+
+    /** Query of the goods share page; same as {@link #shareGoodsParams}. */
+    public static HashMap<String, String> toParamMap(ShareGoodsParameters parameters) {
+        return shareGoodsParams(parameters);
+    }
+
     public static HashMap<String, String> shareGoodsParams(ShareGoodsParameters parameters) {
         HashMap<String, String> param = new HashMap<>();
         param.put("goods_id", parameters.getGoods_id());

@@ -1,4 +1,8 @@
 package com.brimevex.mall.utils;
 
-public class ResourceUtils {
+/**
+ * Older name of {@link TextFormatter} for reading string resources
+ * (getStringRes, getFormattedStringRes).
+ */
+public class ResourceUtils extends TextFormatter {
 }

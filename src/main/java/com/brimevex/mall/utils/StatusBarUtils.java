@@ -46,6 +46,19 @@ public class StatusBarUtils {
         }
     }
 
+    /** Same as {@link #setViewHeight}. */
+    public static void setHeight(View v, int height) {
+        setViewHeight(v, height);
+    }
+
+    /**
+     * Shows the status bar stand-in view where content is drawn behind the status bar; see
+     * {@link #setVisible}.
+     */
+    public static void setupStatusBar(View v) {
+        setVisible(v);
+    }
+
     public static void setVisible(View v) {
         if (v == null)
             return;

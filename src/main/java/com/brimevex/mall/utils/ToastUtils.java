@@ -91,6 +91,33 @@ public class ToastUtils {
         toast.show();
     }
 
+    /**
+     * Shows a view as a toast at the given gravity and offsets for about durationMillis (a toast
+     * cannot stay longer than the system's long duration). With replacePrevious the toast shown
+     * before is cancelled first.
+     */
+    public static void showCustomView(Context context, View view, int gravity, int xOffset, int yOffset,
+                                      int durationMillis, boolean replacePrevious) {
+        if (context == null || view == null || !enabled) return;
+        if (replacePrevious) {
+            cancelToast();
+        }
+        final Toast custom = new Toast(context.getApplicationContext());
+        custom.setView(view);
+        custom.setGravity(gravity, xOffset, yOffset);
+        custom.setDuration(durationMillis > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast = custom;
+        custom.show();
+        if (durationMillis > 0) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    custom.cancel();
+                }
+            }, durationMillis);
+        }
+    }
+
     public static void cancelToast() {
         if (toast != null) {
             toast.cancel();

@@ -219,6 +219,11 @@ public class ToastUtils2 {
         }
     }
 
+    /** Same as {@link #showToast(int)}. */
+    public static void showToastRes(@StringRes int resId) {
+        showToast(resId);
+    }
+
     public static void show(String msg) {
         showToast(msg);
     }

@@ -1,4 +1,7 @@
 package com.brimevex.mall.utils;
 
-public class ViewUtils {
+/**
+ * View helpers; inflating item views goes through {@link LoadingUtils#inflate}.
+ */
+public class ViewUtils extends LoadingUtils {
 }

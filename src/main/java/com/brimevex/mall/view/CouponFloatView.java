@@ -55,7 +55,7 @@ public class CouponFloatView extends FrameLayout {
         ButterKnife.bind(this);
         if (adapter == null) {
             GridLayoutManager manager = new GridLayoutManager(context, 2);
-            adapter = new ShopDetailCouponAdapter(context, ShopDetailCouponAdapter.TYPE_HALF);
+            adapter = new ShopDetailCouponAdapter(context, ShopDetailCouponAdapter.halfListType);
             // Each half item is (screen width minus 48dp) / 2. On a 1080px screen where 48dp
             // converts to 144px, that gives (1080 - 144) / 2 = 468px.
             adapter.setItemWidth((DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPxDefault(48f)) / 2);

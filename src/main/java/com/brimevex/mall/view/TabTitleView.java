@@ -1,4 +1,28 @@
 package com.brimevex.mall.view;
 
-public class TabTitleView {
+import android.content.Context;
+
+/**
+ * A tab title of a classify page: its colour moves from the normal to the selected colour as its
+ * page is swiped in, and the selected title is bold.
+ */
+public class TabTitleView extends net.lucode.hackware.magicindicator.b.a.d.a_2 {
+
+    public TabTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
+        getPaint().setFakeBoldText(true);
+        invalidate();
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
+        getPaint().setFakeBoldText(false);
+        invalidate();
+    }
 }

@@ -15,16 +15,19 @@ public final class MapUtils {
 
     /**
      * Writes value under key unless the map, key or value is null or the value is an empty text.
-     * An existing entry is replaced.
+     * An existing entry is replaced. The value is taken as Object because callers copy entries out
+     * of untyped parameter maps (HashMap&lt;String, Object&gt;) into text maps; the caller vouches
+     * that the value has the map's value type.
      */
-    public static <K, V> void put(Map<K, V> map, K key, V value) {
+    @SuppressWarnings("unchecked")
+    public static <K, V> void put(Map<K, V> map, K key, Object value) {
         if (map == null || key == null || value == null) {
             return;
         }
         if (value instanceof CharSequence && TextUtils.isEmpty((CharSequence) value)) {
             return;
         }
-        map.put(key, value);
+        map.put(key, (V) value);
     }
 
     public static <K, V> void putValue(Map<K, V> map, K key, V value) {

@@ -59,6 +59,13 @@ public abstract class BaseBinder<V extends View, M extends BaseItem> {
         }
     }
 
+    /**
+     * The impression of the resource resId at the position posId.
+     */
+    public void reportResImp(String posId, String resId) {
+        reportResImp(new ResImp(posId, resId, null));
+    }
+
     public void interceptReportResImp(ResImp resImp) {
         PageReporter pageReporter = this.page;
         if (pageReporter != null) {

@@ -17,7 +17,7 @@ public class FindSimilarPresenter extends FindSimilarContract.Presenter {
 
 
     @Override
-    Observable<Response<Recommend>> getListData(int page, String endOrder, String goodsId) {
+    Observable<Response<Recommend>> getListData(int page, String endOrder, String itemContext, String goodsId) {
         // The size is sent as a string. "1" and the three empty trailing arguments are fixed for
         // this screen.
         return BusinessApi.service().recommend(getPageDataHeader(), endOrder, "" + page, "1", goodsId, "", "", "");

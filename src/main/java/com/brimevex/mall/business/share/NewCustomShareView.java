@@ -175,8 +175,8 @@ public class NewCustomShareView extends Dialog {
         setCancelable(false);
         sharePageInfo = new PageInfo();
 
-        sharePageInfo.shareName = ShareViewHelper.getShareName(platformt);
-        sharePageInfo.userPageId = PageUtils.buildUserPageId(sharePageInfo.shareName);
+        sharePageInfo.pageName = ShareViewHelper.getShareName(platformt);
+        sharePageInfo.pageId = PageUtils.buildUserPageId(sharePageInfo.pageName);
 
         ShareHelper.getInstance().share(mActivity, new ShareHelper.ShareCallback() {
 

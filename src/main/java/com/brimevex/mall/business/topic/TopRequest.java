@@ -3,8 +3,11 @@ package com.brimevex.mall.business.topic;
 import com.brimevex.mall.business.common.response.BrickResponse;
 import com.brimevex.mall.entity.Topic.ListEntity;
 
+import java.util.Map;
+
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -21,10 +24,10 @@ public interface TopRequest {
     String PATH_BRICKS_V2 = "/v2/home/bricks";
 
     @GET("v2/subject_group/bricks/{path}")
-    Call<BrickResponse> getHomeBricksV2(@Path("path")String path, @Query("size") String size,
+    Call<BrickResponse> getHomeBricksV2(@HeaderMap Map<String, String> headers, @Path("path")String path, @Query("size") String size,
                                       @Query("offset") String offset);
 
     @GET("v1/subject_group/list/{path}")
-    Call<ListEntity> getHomeList(@Path("path") String path , @Query("size") String size,
-                                 @Query("offset") String offset);
+    Call<ListEntity> getHomeList(@HeaderMap Map<String, String> headers, @Path("path") String path , @Query("size") String size,
+                                 @Query("offset") String offset, @Query("ctx") String ctx);
 }

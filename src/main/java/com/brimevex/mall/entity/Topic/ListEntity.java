@@ -29,5 +29,7 @@ public class ListEntity extends BaseResponse2 implements MultiItemEntity {
         public String opts;
         public List<GeneralGoodsEntity> goods;
         public String offset;
+        /** Paging context sent back with the next page request. */
+        public String ctx;
     }
 }

@@ -10,24 +10,31 @@ import java.util.List;
 public class AssessEntity
 {
     //0对商品不满意；1非常不满意；2不满意；3一般；4满意；5非常满意
-    private int description_rating;
+    public int description_rating;
     private String review_text;
 
     //0好评，1中评，2差评
     private int review_type;
 
     //0很不满意，1不满意，2一般，3满意，4很满意
-    private int service_rating;
+    public int service_rating;
 
     //0很不满意，1不满意，2一般，3满意，4很满意
-    private int shipping_rating;
+    public int shipping_rating;
 
     /**
      * Starts empty, so getReview_imgs returns a list even if it was never set.
      */
-    private List<String> review_imgs = new ArrayList<>();
+    public List<String> review_imgs = new ArrayList<>();
 
     private boolean is_default;
+
+    //0很不满意，1不满意，2一般，3满意，4很满意
+    public int package_rating;
+
+    public boolean is_anonymous;
+
+    public List<String> review_videos = new ArrayList<>();
 
     public int getDescription_rating()
     {

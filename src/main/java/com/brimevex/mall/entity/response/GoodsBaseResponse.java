@@ -1,6 +1,6 @@
 package com.brimevex.mall.entity.response;
 
-import com.brimevex.mall.entity.goodsentity.BaseGoodsEntity;
+import com.brimevex.mall.entity.goodsentity.GeneralGoodsEntity;
 
 import java.util.List;
 
@@ -25,15 +25,17 @@ public class GoodsBaseResponse extends BaseResponse {
          * title is a public field with no accessors, unlike offset and items.
          */
         public String title;
+        /** Paging context sent back with the next page request. */
+        public String ctx;
         private String offset;
-        private List<BaseGoodsEntity> items;
+        private List<GeneralGoodsEntity> items;
 
 
-        public List<BaseGoodsEntity> getItems() {
+        public List<GeneralGoodsEntity> getItems() {
             return items;
         }
 
-        public void setItems(List<BaseGoodsEntity> items) {
+        public void setItems(List<GeneralGoodsEntity> items) {
             this.items = items;
         }
 

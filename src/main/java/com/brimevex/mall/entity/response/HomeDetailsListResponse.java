@@ -1,6 +1,6 @@
 package com.brimevex.mall.entity.response;
 
-import com.brimevex.mall.entity.goodsentity.BaseGoodsEntity;
+import com.brimevex.mall.entity.GoodsBaseEntity;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public class HomeDetailsListResponse extends BaseResponse {
      * The list is under goods here, not items as in GoodsBaseResponse; offset is kept as a string.
      */
     public class Items {
-        private List<BaseGoodsEntity> goods;
+        private List<GoodsBaseEntity> goods;
         private String offset;
 
-        public List<BaseGoodsEntity> getGoods() {
+        public List<GoodsBaseEntity> getGoods() {
             return goods;
         }
 
-        public void setGoods(List<BaseGoodsEntity> goods) {
+        public void setGoods(List<GoodsBaseEntity> goods) {
             this.goods = goods;
         }
 

@@ -25,6 +25,10 @@ public class OrderDetailResponse extends BaseResponse {
         private int payment_money_type;
         private double payment_total;
         private List<GoodsSpecsBean> goods_specs;
+        /** Order states, as in the order list: process 1 to 9, refund 0 none, finished 1 done. */
+        private int process_status;
+        private int refund_status;
+        private int finished_status;
 
         public String getId() {
             return id;
@@ -60,6 +64,18 @@ public class OrderDetailResponse extends BaseResponse {
 
         public List<GoodsSpecsBean> getGoods_specs() {
             return goods_specs;
+        }
+
+        public int getProcess_status() {
+            return process_status;
+        }
+
+        public int getRefund_status() {
+            return refund_status;
+        }
+
+        public int getFinished_status() {
+            return finished_status;
         }
 
         public static class GoodsSpecsBean {

@@ -20,16 +20,27 @@ public class RedOrderEntity extends BaseResponse {
             return list;
         }
 
+        /**
+         * One order state and its count; the field names follow the server's keys.
+         */
         public static class ListBean {
-            private String displayName;
-            private int quantity;
+            /** 1 to pay, 2 to share, 4 to deliver, 5 to receive, 6 to review. */
+            public int OrderStatus;
+            public int Quantity;
+            /** Text shown instead of a count, e.g. for reviews. */
+            public String Hint;
+            public String DisplayName;
 
-            public String getDisplayName() {
-                return displayName;
+            public int getOrderStatus() {
+                return OrderStatus;
             }
 
             public int getQuantity() {
-                return quantity;
+                return Quantity;
+            }
+
+            public String getDisplayName() {
+                return DisplayName;
             }
         }
     }

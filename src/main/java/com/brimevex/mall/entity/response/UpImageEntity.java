@@ -1,7 +1,8 @@
 package com.brimevex.mall.entity.response;
 
 /**
- * Answer of an image upload: the stored image's url.
+ * Answer of an image or video upload: the stored file's url, and for a video the url of its
+ * snapshot image.
  */
 public class UpImageEntity extends BaseResponse {
 
@@ -13,6 +14,7 @@ public class UpImageEntity extends BaseResponse {
 
     public static class DataBean {
         private String url;
+        public String snapshot;
 
         public String getUrl() {
             return url;

@@ -12,5 +12,6 @@ public class GotoNativeEntity implements Serializable {
     public String ref_page_id;
     public String ref_page_name;
     public String ref_pos_id;
+    public String ref_tdata;
     public Map<String,String > data;
 }

@@ -1,4 +1,10 @@
 package com.brimevex.mall.im.utils;
 
-public class FromType {
+/**
+ * What a chat was opened from; the chat intent carries a true extra named after the type (e.g.
+ * "order").
+ */
+public enum FromType {
+    goods,
+    order
 }

@@ -63,6 +63,10 @@ public class MissionBean {
         private String bubble;
         private String link;
         private int on;
+        private String id;
+        private int last_s;
+        private int type;
+        private transient String posid;
 
         public String getBubble() {
             return bubble;
@@ -86,6 +90,29 @@ public class MissionBean {
 
         public void setOn(int on) {
             this.on = on;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        /** Seconds the bubble stays before it hides itself; 0 or less keeps it until tapped. */
+        public int getLast_s() {
+            return last_s;
+        }
+
+        /** 1 when the link opens a page (redirected through the web tab). */
+        public int getType() {
+            return type;
+        }
+
+        /** Report position of the bubble; set on the client, not sent by the server. */
+        public String getPosid() {
+            return posid;
+        }
+
+        public void setPosid(String posid) {
+            this.posid = posid;
         }
     }
 }

@@ -11,6 +11,8 @@ import java.util.List;
 public class Recommend implements IOffset {
     public String title;
     public String offset;
+    /** Paging context sent back with the next page request. */
+    public String ctx;
     public List<GeneralGoodsEntity> items;
 
 

@@ -25,6 +25,8 @@ public class SkinBean {
      */
     public static class SkinInfo {
         public String bg;
+        /** Background of the V2 home layout. */
+        public String bg_v2;
         public String icon_3x;
         public String icon_2x;
         public String icon;

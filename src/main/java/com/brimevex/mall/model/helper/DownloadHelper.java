@@ -50,6 +50,14 @@ public class DownloadHelper {
         private static final DownloadHelper INSTANCE = new DownloadHelper();
     }
 
+    /**
+     * Base directory of downloads saved with a relative dir (not in the cache dir); a file lands
+     * at this + "/" + dir + "/" + name.
+     */
+    public static String getDiskDataDir(android.content.Context context) {
+        return StoragePaths.getFilesPath(context);
+    }
+
     public static DownloadHelper getInstance() {
         return DownloadHelper.SingletonHolder.INSTANCE;
     }

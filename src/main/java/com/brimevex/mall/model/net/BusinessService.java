@@ -61,6 +61,21 @@ public interface BusinessService {
             @Query("cat") String cat);
 
     /**
+     * The same feed with the server's default page size, e.g. similar goods: referer "1" with the
+     * goods id as clue.
+     */
+    @GET("/v1/recommend")
+    Observable<Response<Recommend>> recommend(
+            @HeaderMap HashMap<String, String> headers,
+            @Query("ctx") String ctx,
+            @Query("offset") String offset,
+            @Query("referer") String referer,
+            @Query("clue") String clue,
+            @Query("min_price") String price,
+            @Query("sort") String sort,
+            @Query("cat") String cat);
+
+    /**
      * 搜索订单
      *
      * @param headers 请求头
@@ -75,6 +90,10 @@ public interface BusinessService {
     @GET("/v1/ads_platform/float")
     Observable<Response<BillBoardFloat>> billboardFloat(@HeaderMap HashMap<String, String> headers,
                                                         @Query("page") String page, @Query("arg0") String arg0, @QueryMap HashMap<String, Object> params);
+
+    /** The float of a place and position, without page headers or extra parameters. */
+    @GET("/v1/ads_platform/float")
+    Observable<Response<BillBoardFloat>> billboardFloat(@Query("page") String page, @Query("arg0") String arg0);
 
     /**
      * Both stay endpoints take only headers, with no query parameters.

@@ -39,6 +39,10 @@ public interface ConfigService {
     @GET("/v1/config/skin")
     Observable<Response<SkinBean>> skin(@HeaderMap Map<String, String> header);
 
+    /** The skin without page headers. */
+    @GET("/v1/config/skin")
+    Observable<Response<SkinBean>> skin();
+
     /**
      * 任务列表
      */

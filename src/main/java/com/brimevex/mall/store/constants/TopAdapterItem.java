@@ -1,4 +1,7 @@
 package com.brimevex.mall.store.constants;
 
-public class TopAdapterItem {
+/**
+ * One item of a home dispatcher's top bar, handed to the top bar factory.
+ */
+public interface TopAdapterItem {
 }

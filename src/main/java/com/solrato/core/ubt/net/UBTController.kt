@@ -22,6 +22,7 @@ import okhttp3.RequestBody
 class UBTController {
 
     companion object {
+        @get:JvmName("lazyInstance")
         val lazyInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UBTController() }
 
         val instance: UBTController

@@ -145,9 +145,9 @@ internal class BugFeedbackActivity : RxLifecycleActivity() {
 
         val fileName = intent.getStringExtra("bug_intent_file_name")
 
-        // A missing extra gives a null entry, which the selector drops, leaving only the empty add
+        // A missing extra gives no entry, leaving only the empty add
         // slot.
-        setPicList(listOf(fileName))
+        setPicList(listOfNotNull(fileName))
 
     }
 

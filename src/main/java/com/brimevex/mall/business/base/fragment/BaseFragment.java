@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brimevex.mall.business.search.activity.BaseSearchActivity;
 import com.report.ReportFragment;
 
 import butterknife.ButterKnife;
@@ -77,6 +79,16 @@ public abstract class BaseFragment extends ReportFragment {
         }
         if (getView() != null) {
             loadingData();
+        }
+    }
+
+    /**
+     * Shows another page in place of this one: the search host swaps its page container.
+     * Fragments that hold their own pages override this.
+     */
+    public void replaceFragment(Fragment fragment) {
+        if (getActivity() instanceof BaseSearchActivity) {
+            ((BaseSearchActivity) getActivity()).replaceFragment(fragment);
         }
     }
 

@@ -1,4 +1,16 @@
 package com.brimevex.mall.business.classify.entity;
 
-public class ClassifyEmptyEntity {
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * The only row of a tab without content.
+ */
+public class ClassifyEmptyEntity implements MultiItemEntity {
+
+    public static final int TYPE = 5;
+
+    @Override
+    public int getItemType() {
+        return TYPE;
+    }
 }

@@ -1,4 +1,16 @@
 package com.brimevex.mall.business.classify.entity;
 
-public class ClassifyErrorEntity {
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * The only row of a tab whose content failed to load; its retry button loads it again.
+ */
+public class ClassifyErrorEntity implements MultiItemEntity {
+
+    public static final int TYPE = 6;
+
+    @Override
+    public int getItemType() {
+        return TYPE;
+    }
 }

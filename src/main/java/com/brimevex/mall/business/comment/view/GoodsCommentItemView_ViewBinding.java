@@ -2,68 +2,63 @@ package com.brimevex.mall.business.comment.view;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.brimevex.mall.R;
+import com.brimevex.mall.view.TextViewExpanded;
 
-import butterknife.Unbinder;
-import butterknife.internal.Utils;
-
-import com.brimevex.mall.app.AppResources;
-
+/**
+ * Binds GoodsCommentItemView's views (its @BindView fields) inside the view itself.
+ */
 public class GoodsCommentItemView_ViewBinding implements Unbinder {
-    private GoodsCommentItemView target;
+  private GoodsCommentItemView target;
 
-    @UiThread
-    public GoodsCommentItemView_ViewBinding(GoodsCommentItemView target) {
-        // The source is the target itself, so every id must be a descendant of this item view.
-        this(target,target);
-    }
+  @UiThread
+  public GoodsCommentItemView_ViewBinding(final GoodsCommentItemView target, View source) {
+    this.target = target;
 
-    @UiThread
-    public GoodsCommentItemView_ViewBinding(GoodsCommentItemView target, View source) {
-        this.target = target;
-        // Each lookup throws if the id is absent or the view's type differs, so the layout must
-        // contain all thirteen views.
-        target.mHeadImageView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_head, "field 'mHeadImageView'", ImageView.class);
-        target.mUserName = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_user_name, "field 'mUserName'", TextView.class);
-        target.mTime = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_time, "field 'mTime'", TextView.class);
-        target.mBusinessReply = Utils.findRequiredViewAsType(source,AppResources.ViewIds.tv_business_reply,"field 'mBusinessReply'", TextView.class);
-        target.mGoodsSpec = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_goods_spec, "field 'mGoodsSpec'", TextView.class);
-        target.mGoodsMsg = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_goods_msg, "field 'mGoodsMsg'", TextView.class);
-        target.mTvAppend = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_append, "field 'mTvAppend'", TextView.class);
-        target.mRatingBar = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_rating, "field 'mRatingBar'", RatingBar.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_recycerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mAppendRecyclerView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.append_recycerView, "field 'mAppendRecyclerView'", RecyclerView.class);
-        target.mLayoutUserInfo = Utils.findRequiredViewAsType(source, AppResources.ViewIds.layout_user_info, "field 'mLayoutUserInfo'", RelativeLayout.class);
-        target.mLayoutGoodsInfo = Utils.findRequiredViewAsType(source, AppResources.ViewIds.layout_goods_info, "field 'mLayoutGoodsInfo'", RelativeLayout.class);
-        target.mItemHeadMember = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_head_member, "field 'mItemHeadMember'", ImageView.class);
-    }
+    target.mHeadImageView = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'mHeadImageView'", ImageView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mUserName'", TextView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTime'", TextView.class);
+    target.mGoodsSpec = Utils.findRequiredViewAsType(source, R.id.tv_goods_spec, "field 'mGoodsSpec'", TextView.class);
+    target.mGoodsMsg = Utils.findRequiredViewAsType(source, R.id.tv_goods_msg, "field 'mGoodsMsg'", TextViewExpanded.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.comment_goods_img_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBusinessReply = Utils.findRequiredViewAsType(source, R.id.tv_business_msg, "field 'mBusinessReply'", TextView.class);
+    target.mTvAppend = Utils.findRequiredViewAsType(source, R.id.tv_append, "field 'mTvAppend'", TextView.class);
+    target.mAppendRecyclerView = Utils.findRequiredViewAsType(source, R.id.append_comment_recycler, "field 'mAppendRecyclerView'", RecyclerView.class);
+    target.item_is_prime = Utils.findRequiredViewAsType(source, R.id.item_is_prime, "field 'item_is_prime'", ImageView.class);
+    target.good_appraisal = Utils.findRequiredViewAsType(source, R.id.good_appraisal, "field 'good_appraisal'", ImageView.class);
+    target.mLayoutUserInfo = Utils.findRequiredViewAsType(source, R.id.detail_layout_user_info, "field 'mLayoutUserInfo'", RelativeLayout.class);
+    target.mLayoutGoodsInfo = Utils.findRequiredViewAsType(source, R.id.detail_layout_goods_info, "field 'mLayoutGoodsInfo'", RelativeLayout.class);
+  }
 
-    @Override
-    @CallSuper
-    public void unbind() {
-        GoodsCommentItemView target = this.target;
-        // A second unbind throws. target is cleared before the fields are nulled, so later calls
-        // always see the cleared state.
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-        // Nulling each field drops the references the item view holds to its children.
-        target.mHeadImageView=null;
-        target.mUserName=null;
-        target.mTime=null;
-        target.mBusinessReply=null;
-        target.mGoodsSpec=null;
-        target.mGoodsMsg=null;
-        target.mTvAppend=null;
-        target.mRatingBar=null;
-        target.mRecyclerView=null;
-        target.mAppendRecyclerView=null;
-        target.mLayoutUserInfo=null;
-        target.mLayoutGoodsInfo =null;
-        target.mItemHeadMember=null;
-    }
+  @Override
+  @CallSuper
+  public void unbind() {
+    GoodsCommentItemView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mHeadImageView = null;
+    target.mUserName = null;
+    target.mTime = null;
+    target.mGoodsSpec = null;
+    target.mGoodsMsg = null;
+    target.mRatingBar = null;
+    target.mRecyclerView = null;
+    target.mBusinessReply = null;
+    target.mTvAppend = null;
+    target.mAppendRecyclerView = null;
+    target.item_is_prime = null;
+    target.good_appraisal = null;
+    target.mLayoutUserInfo = null;
+    target.mLayoutGoodsInfo = null;
+  }
 }

@@ -123,7 +123,7 @@ public class BrickHorizontalItemController extends BaseBinder<BrickHorizontalIte
             view.getSaleBtn().setText(TextFormatter.getStringRes(AppResources.StringRes2.text_go_sale));
         }
         view.getSaleNum().setText(TextFormatter.getFormattedStringRes(AppResources.StringRes2.text_person_gone_sale,
-                TextFormatter.formatCountWan(model.sales, model.sales_text)));
+                TextFormatter.formatCountWan((long) model.sales, model.sales_text)));
         view.getView().setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {

@@ -124,7 +124,7 @@ public class BrickHItemController extends BaseBinder<BrickHorizontalItem, BrickC
         //销量
         if (item.sales > 0) {
             convertView.getSaleNum().setVisibility(View.VISIBLE);
-            convertView.getSaleNum().setText("已售" + TextFormatter.formatCountWan(item.sales, item.sales_text) + "件");
+            convertView.getSaleNum().setText("已售" + TextFormatter.formatCountWan((long) item.sales, item.sales_text) + "件");
         } else {
             // INVISIBLE rather than GONE, so the card keeps the same layout with or without sales.
             convertView.getSaleNum().setVisibility(View.INVISIBLE);

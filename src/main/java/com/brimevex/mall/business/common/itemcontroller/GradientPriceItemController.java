@@ -9,7 +9,7 @@ import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.business.common.model.MarkModel;
 import com.brimevex.mall.business.common.view.GradientPriceItemView;
 import com.brimevex.mall.business.common.widget.OnMultiClickListener;
-import com.brimevex.mall.entity.goodsentity.GradientPriceGoodsEntity;
+import com.brimevex.mall.entity.goodsentity.BaseGoodsEntity;
 import com.brimevex.mall.helper.MarkImageHelper;
 import com.brimevex.mall.router.Router2;
 import com.brimevex.mall.utils.ImageLoader;
@@ -18,10 +18,14 @@ import com.report.ExposureReporter;
 import com.report.PageReportHelper;
 import com.report.ResImp;
 
-public class GradientPriceItemController extends BaseBinder<GradientPriceItemView, GradientPriceGoodsEntity> {
+/**
+ * Binds a gradient-price goods (its picture, buyers, sales, price steps and sale button) to a
+ * GradientPriceItemView; any goods with those fields will do (home bricks, the new-goods channel).
+ */
+public class GradientPriceItemController extends BaseBinder<GradientPriceItemView, BaseGoodsEntity> {
 
     private GradientPriceItemView view;
-    private GradientPriceGoodsEntity item;
+    private BaseGoodsEntity item;
     private String titleName;
     /**
      * Title line limit, set from whether a recommend row is shown.
@@ -29,7 +33,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
     private int lines;
 
     @Override
-    public void bind(GradientPriceItemView view, GradientPriceGoodsEntity item) {
+    public void bind(GradientPriceItemView view, BaseGoodsEntity item) {
         if (view == null || item == null) {
             return;
         }

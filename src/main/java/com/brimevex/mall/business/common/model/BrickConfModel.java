@@ -2,6 +2,7 @@ package com.brimevex.mall.business.common.model;
 
 import com.solrato.base.binding.Bindable;
 import com.solrato.libs.ImgMark;
+import com.brimevex.mall.business.common.utils.MarkDataHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -85,11 +86,11 @@ public class BrickConfModel implements Bindable {
         }
 
         public List<ImgMark> getImgConfigs() {
-            return imgConfigs(marks_front);
+            return MarkDataHelper.getImgConfigs(marks_front);
         }
 
         public List<ImgMark> getImgConfigs_marks_back() {
-            return imgConfigs(marks_back);
+            return MarkDataHelper.getImgConfigs(marks_back);
         }
 
         /**
@@ -97,20 +98,6 @@ public class BrickConfModel implements Bindable {
          */
         private static int tagHeight(List<MarkModel> marks) {
             return marks == null || marks.isEmpty() || marks.get(0) == null ? 0 : marks.get(0).getHeightOfTag();
-        }
-
-        /**
-         * The marks as image tags, in order; null without marks.
-         */
-        private static List<ImgMark> imgConfigs(List<MarkModel> marks) {
-            if (marks == null || marks.isEmpty()) {
-                return null;
-            }
-            List<ImgMark> configs = new ArrayList<>(marks.size());
-            for (MarkModel mark : marks) {
-                configs.add(mark.convert2ImgConfig());
-            }
-            return configs;
         }
 
         /**

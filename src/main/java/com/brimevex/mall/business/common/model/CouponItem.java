@@ -21,6 +21,11 @@ public class CouponItem implements Bindable, Serializable {
     public Usetime usetime;
     public String link;
     public String restrict;
+    /**
+     * Set on the client: a coupon recommended to the user that is not taken yet (claimed from the
+     * card, not used).
+     */
+    public boolean isRecommendCoupon;
 
     public static class Usetime implements Bindable, Serializable {
         public long begin;

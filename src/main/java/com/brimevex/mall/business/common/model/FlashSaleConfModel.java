@@ -32,6 +32,11 @@ public class FlashSaleConfModel implements Bindable {
         public long deadline;
         public LinkAllEntity link_to_all;
         public ArrayList<FlashSaleGoodsEntity> items;
+        /**
+         * The series' own title and entry images; when empty the top-level ones are shown.
+         */
+        public String title;
+        public ArrayList<EntryModel> entry;
     }
 
     public static class Overlap implements Bindable, Serializable {

@@ -3,6 +3,7 @@ package com.brimevex.mall.business.common.utils;
 import android.text.TextUtils;
 
 import com.solrato.base.util.CollectionUtil;
+import com.solrato.libs.ImgMark;
 import com.brimevex.mall.business.common.model.BrickConfModel;
 import com.brimevex.mall.business.common.model.MarkModel;
 
@@ -18,6 +19,22 @@ public class MarkDataHelper {
     /**
      * Style 2001 is not 1 or 2, so BrickItemTagsHelper draws it as an outlined tag.
      */
+    /**
+     * The marks as image tags, in order; null without marks.
+     */
+    public static List<ImgMark> getImgConfigs(List<MarkModel> marks) {
+        if (marks == null || marks.isEmpty()) {
+            return null;
+        }
+        List<ImgMark> configs = new ArrayList<>(marks.size());
+        for (MarkModel mark : marks) {
+            if (mark != null) {
+                configs.add(mark.convert2ImgConfig());
+            }
+        }
+        return configs;
+    }
+
     public static MarkModel getMarkByReward(String text) {
         MarkModel markModel = new MarkModel();
         markModel.text = text;

@@ -3,34 +3,37 @@ package com.brimevex.mall.business.goods.adapter;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-
+import android.widget.TextView;
 import com.brimevex.mall.app.AppResources;
 
+/**
+ * Binds the views of GoodsDetailsAdapter.RecommendTitleViewHolder (its @BindView fields) under the row view.
+ */
 public class GoodsDetailsAdapter$RecommendTitleViewHolder_ViewBinding implements Unbinder {
   private GoodsDetailsAdapter.RecommendTitleViewHolder target;
 
   @UiThread
-  public GoodsDetailsAdapter$RecommendTitleViewHolder_ViewBinding(
-      GoodsDetailsAdapter.RecommendTitleViewHolder target, View source) {
+  public GoodsDetailsAdapter$RecommendTitleViewHolder_ViewBinding(final GoodsDetailsAdapter.RecommendTitleViewHolder target, View source) {
     this.target = target;
 
-    // The field name differs from the id recommand_title_tv. A failure message quotes the field
-    // name, not the id.
-    target.recommandTitle = Utils.findRequiredViewAsType(source, AppResources.ViewIds.recommand_title_tv, "field 'recommandTitle'", TextView.class);
+    target.contentLayout = Utils.findRequiredView(source, AppResources.IdRes2.content_layout, "field 'contentLayout'");
+    target.recommendTitle = Utils.findRequiredViewAsType(source, AppResources.IdRes2.recommend_title, "field 'recommendTitle'", TextView.class);
+    target.title_space = Utils.findRequiredView(source, AppResources.IdRes2.title_space, "field 'title_space'");
+    target.title_space_bottom = Utils.findRequiredView(source, AppResources.IdRes2.title_space_bottom, "field 'title_space_bottom'");
   }
 
   @Override
   @CallSuper
   public void unbind() {
     GoodsDetailsAdapter.RecommendTitleViewHolder target = this.target;
-    // A repeated unbind throws because the first call nulled target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recommandTitle = null;
+    target.contentLayout = null;
+    target.recommendTitle = null;
+    target.title_space = null;
+    target.title_space_bottom = null;
   }
 }

@@ -4,7 +4,10 @@ package com.brimevex.mall.business.goods.entity;
  * One service promise of the goods (e.g. free returns).
  */
 public class ServicePromise {
-    private int type;
+    /**
+     * The promise's name, shown as its title.
+     */
+    private String type;
     private String desc;
     public String posId;
     public String link;
@@ -19,7 +22,15 @@ public class ServicePromise {
      */
     public String html_desc;
 
-    public int getType() {
+    public ServicePromise() {
+    }
+
+    public ServicePromise(String type, String desc) {
+        this.type = type;
+        this.desc = desc;
+    }
+
+    public String getType() {
         return type;
     }
 

@@ -12,6 +12,10 @@ public class SpecView {
         return spec_key;
     }
 
+    public void setSpec_key(String spec_key) {
+        this.spec_key = spec_key;
+    }
+
     public String getSpec_value() {
         return spec_value;
     }

@@ -20,6 +20,7 @@ import com.solrato.base.utils.NetworkUtils2;
 import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.badge.BadgeCounter;
+import com.brimevex.mall.business.common.model.BrickConfModel;
 import com.brimevex.mall.business.common.model.EthumbModel;
 import com.brimevex.mall.business.common.widget.OnMultiClickListener;
 import com.brimevex.mall.business.goods.activity.GoodsDetailsActivity;
@@ -999,6 +1000,39 @@ public class GoodsDetailHelper {
         Uri.Builder builder = Uri.parse("brimevex://goods").buildUpon();
         builder.appendQueryParameter("id", goodsEntity.goods_id).appendQueryParameter("skuId", String.valueOf(goodsEntity.sku_id));
         return builder.build().toString();
+    }
+
+    /**
+     * A brick item opens the same goods page: its fields are copied into a goods entity first, so
+     * the page can show them before its own data arrives.
+     */
+    public static String buildGoodsUrl(BrickConfModel.Item item) {
+        if (item == null) {
+            return "";
+        }
+        BaseGoodsEntity goodsEntity = new BaseGoodsEntity();
+        goodsEntity.goods_id = item.goods_id;
+        goodsEntity.goods_name = item.goods_name;
+        goodsEntity.short_name = item.short_name;
+        goodsEntity.thumb_url = item.thumb_url;
+        goodsEntity.hd_thumb_url = item.hd_thumb_url;
+        goodsEntity.event_type = item.event_type;
+        goodsEntity.market_price = item.market_price;
+        goodsEntity.min_group_price = item.min_group_price;
+        goodsEntity.min_normal_price = item.min_normal_price;
+        goodsEntity.min_normal_coin = item.min_normal_coin;
+        goodsEntity.min_normal_diamond = item.min_normal_diamond;
+        goodsEntity.min_price = item.min_price;
+        goodsEntity.sales = (long) item.sales;
+        goodsEntity.sales_text = item.sales_text;
+        goodsEntity.money_types = item.money_types;
+        goodsEntity.posid = item.posid;
+        goodsEntity.tdata = item.tdata;
+        goodsEntity.link = item.link;
+        goodsEntity.mall_id = (long) item.mall_id;
+        goodsEntity.prime_min_price = item.prime_min_price;
+        goodsEntity.prime_discount_mark = item.prime_discount_mark;
+        return buildGoodsUrl(goodsEntity);
     }
 
     /**

@@ -17,6 +17,10 @@ public class GoodsOrderInfoResponse extends BaseResponse {
     public static class GoodsOrderInfo implements Serializable{
 
         public String bubble;
+        /**
+         * Where the bubble sits: 1 moves it left, away from the screen's right third.
+         */
+        public int bubble_position;
 
     }
 

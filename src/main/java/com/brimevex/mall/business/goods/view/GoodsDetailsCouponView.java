@@ -160,7 +160,7 @@ public class GoodsDetailsCouponView extends Dialog {
 
         // A one-column grid where every item spans one column behaves as a plain vertical list.
         GridLayoutManager mLayoutManager = new GridLayoutManager(mActivity, 1);
-        couponAdapter = new ShopDetailCouponAdapter(mActivity, ShopDetailCouponAdapter.TYPE_SHORT);
+        couponAdapter = new ShopDetailCouponAdapter(mActivity, ShopDetailCouponAdapter.shortListType);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -351,7 +351,7 @@ public class TabNavHelper implements TabNavView.OnMsgClickListener {
         if (configDisposable != null && !configDisposable.isDisposed()) {
             configDisposable.dispose();
         }
-        ConfigApi.service().bottomNavs(PageReportHelper.getPageName(activity))
+        ConfigApi.service().bottomNavs(PageReportHelper.toHeaders(activity))
                 .subscribeOn(Schedulers.io())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .map((Function<Response<Navs>, NavBean>) navsResponse -> {

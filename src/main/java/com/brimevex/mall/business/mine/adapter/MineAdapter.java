@@ -33,7 +33,7 @@ import com.brimevex.mall.business.mine.viewholder.ReactViewHolder;
 import com.brimevex.mall.business.mine.viewholder.RecommendTitleHolder;
 import com.brimevex.mall.business.mine.viewholder.UserInfoHolder;
 import com.report.ExposureReporter;
-import com.report.PageReporter;
+import com.report.IPvPage;
 import com.report.ResImp;
 import com.obvelia.base.recyclerview.ViewHolderUtils;
 
@@ -50,7 +50,7 @@ public class MineAdapter extends MTBaseRecyclerViewAdapter<BaseMineViewHolder> {
      * Handed to each controller when it is created, so setIpvPage must run before the first holder
      * is created. Later changes do not reach controllers that already exist.
      */
-    private PageReporter ipvPage;
+    private IPvPage ipvPage;
     private Context context;
 
     public void setData(List<MineItem> data) {
@@ -203,7 +203,7 @@ public class MineAdapter extends MTBaseRecyclerViewAdapter<BaseMineViewHolder> {
         }
     }
 
-    public void setIpvPage(PageReporter mipvPage) {
+    public void setIpvPage(IPvPage mipvPage) {
         this.ipvPage = mipvPage;
     }
 }

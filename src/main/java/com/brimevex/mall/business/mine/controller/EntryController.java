@@ -67,7 +67,7 @@ public class EntryController extends BaseMineController<EntriesHolder> {
             ((MyEntriesView)viewHolder.getContentView()).setData(UserCenterDataHelper.getStaticEntry(false));
         }
 
-        HashMap headers = PageReportHelper.addHeaders(null, ipvPage);
+        HashMap<String, String> headers = PageReportHelper.addHeaders(null, ipvPage);
         disposable = personRequest.getEntries(headers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -271,7 +271,7 @@ public class MyCouponController extends BaseMineController<CangKuHolder> {
         HashMap<String, Object> header = ReportHelper.addHeaders(null, ipvPage);
         CouponReciveParameters pramas = new CouponReciveParameters();
         pramas.setCoupon_id(String.valueOf(couponId));
-        RetrofitServiceFactory.createService(GoodsDetailRequest.class).getCouponInfo(header, pramas, (HashMap) new HashMap<>())
+        RetrofitServiceFactory.createService(GoodsDetailRequest.class).getCouponInfo((HashMap) header, pramas, (HashMap) new HashMap<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mallCouponResEntity -> {

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.solrato.base.binding.ViewBinder;
-import com.brimevex.mall.business.my.adapter.CouponAdapter;
+import com.brimevex.mall.business.common.adapter.CouponAdapter;
 import com.brimevex.mall.business.my.response.UserCouponResponse;
 import com.brimevex.mall.business.my.view.MyCouponView;
 import com.report.PageTracker;

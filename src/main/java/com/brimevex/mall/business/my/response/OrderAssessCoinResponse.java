@@ -21,6 +21,11 @@ public class OrderAssessCoinResponse extends BaseResponse2{
         public String  share_text ;  //分享文案
         public int  share_coin ; //分享成功钻石数
         public int word; //字数要求
+        /**
+         * A picture (with its link) shown instead of the coin offer when set.
+         */
+        public String banner;
+        public String banner_link;
     }
 
     public static class ImageItem implements Bindable {

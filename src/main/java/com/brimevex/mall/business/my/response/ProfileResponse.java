@@ -7,6 +7,10 @@ import com.solrato.base.response.BaseResponse2;
 
 public class ProfileResponse extends BaseResponse2 {
     public Data data;
+    /**
+     * Set on the client: the answer was read from the cache, not the network.
+     */
+    public transient boolean isCache;
 
     public static class Data implements Parcelable {
         public String nickname;

@@ -23,6 +23,14 @@ public class ShareParmasResponse extends BaseResponse2 {
          */
         public ArrayList<LinkedHashMap<String, Object>> tpls;
         public LinkedHashMap<String, Object> d;
+        /**
+         * Data the poster templates (tpls_str) are filled with.
+         */
+        public LinkedHashMap<String, Object> tplData;
+        /**
+         * Mini-program share parameters of the goods, as sent to the share SDK.
+         */
+        public String mini_program;
         public List<String> tpls_str;
         public String msg;
         public boolean on;

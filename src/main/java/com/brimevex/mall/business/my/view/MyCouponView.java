@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -15,6 +16,7 @@ import butterknife.ButterKnife;
 import com.solrato.base.binder.ViewProvider;
 import com.solrato.base.utils.ViewInflater;
 import com.brimevex.mall.app.AppResources;
+import com.brimevex.mall.business.my.response.UserCouponResponse;
 import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.brimevex.mall.model.UserInfoModel;
 import com.brimevex.mall.utils.ActivityNavigator;
@@ -43,6 +45,12 @@ public class MyCouponView extends FrameLayout implements ViewProvider {
 
     @BindView(AppResources.IdRes2.txtTitle)
     TextView txtTitle;
+
+    /**
+     * Picture of the current coupon activity, shown beside the title when there is one.
+     */
+    @BindView(AppResources.ViewIds.activity_icon)
+    ImageView activityIcon;
     /**
      * page is read when the click happens, so setPage may be called any time after inflation.
      */
@@ -107,6 +115,30 @@ public class MyCouponView extends FrameLayout implements ViewProvider {
 
     public TextView getTxtTitle() {
         return txtTitle;
+    }
+
+    public ImageView getActivityIcon() {
+        return activityIcon;
+    }
+
+    /**
+     * The coupon list (the same as getCouponRv).
+     */
+    public RecyclerView getRecyclerView() {
+        return couponRv;
+    }
+
+    /**
+     * Shows "共N张" with the number of unused coupons of data on view, or hides the count when
+     * there are none.
+     */
+    public void setCouponCount(MyCouponView view, UserCouponResponse.Data data) {
+        if (data != null && data.unused_count > 0) {
+            view.couponSize.setVisibility(VISIBLE);
+            view.couponSize.setText("共" + data.unused_count + "张");
+        } else {
+            view.couponSize.setVisibility(INVISIBLE);
+        }
     }
 
     @Override

@@ -700,7 +700,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     break;
                 case paytm:
                     // Special order types pay through their own page.
-                    Router2.fromUrl(item.getOrder_type() == OrderlistFragment.SPECIAL_ORDER_TYPE ? PageUrls.getSpecialPayUrl() : PageUrls.getPayUrl()).withPage(ipvPage).withParam("order_id", item.getId()).navigate(mContext);
+                    Router2.fromUrl(item.getOrder_type() == OrderlistFragment.specialOrderType ? PageUrls.getSpecialPayUrl() : PageUrls.getPayUrl()).withPage(ipvPage).withParam("order_id", item.getId()).navigate(mContext);
                     break;
                 case cancel:
                     ReportUtils.reportEvent("pending_delivery_cancellation_of_order");

@@ -698,6 +698,14 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
         spController.startCase(this, "search_page", MTActivityEvent.STOP, this, false, overlayTime);
     }
 
+    /**
+     * Leaves search the way it was entered, without an animation.
+     */
+    public void setExitSwichLayout() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
     public void search(String text, String pos_Id) {
         // keywordsBuilder collects each new keyword, comma separated. The first one starts the
         // page wait case. Example: "dress" then "dress red" gives "dress,dress red". Repeating the

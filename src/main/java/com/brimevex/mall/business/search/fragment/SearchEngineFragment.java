@@ -274,7 +274,7 @@ public class SearchEngineFragment extends BaseFragment {
      * No-op while detached. Each call creates a new child instance and re-shows a hidden title bar
      * first.
      */
-    public void gotoFragment(Class<? extends BaseFragment> fragmentClass) {
+    public void gotoFragment(Class<? extends Fragment> fragmentClass) {
         if (mContext == null) {
             return;
         }
@@ -282,7 +282,7 @@ public class SearchEngineFragment extends BaseFragment {
         if (mSearchTitleBar != null && mSearchTitleBar.getView().getVisibility() == View.GONE) {
             showSearchTitleBar();
         }
-        replaceFragment((BaseFragment) Fragment.instantiate(mContext, fragmentClass.getName(), mArgs));
+        replaceFragment(Fragment.instantiate(mContext, fragmentClass.getName(), mArgs));
     }
 
     /**

@@ -17,6 +17,8 @@ import butterknife.BindView;
 import com.solrato.base.utils.CollectionUtils;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.business.search.activity.SearchActivity;
+import com.brimevex.mall.business.search.request.SearchRequest;
+import com.brimevex.mall.http.RetrofitServiceFactory;
 import com.brimevex.mall.entity.SuggestWordEntity;
 import com.brimevex.mall.utils.DisplayUtils;
 import com.brimevex.mall.utils.ReportDataUtils;
@@ -34,6 +36,10 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists suggestions for the current input. It highlights the typed text, shows tags, reports
@@ -87,6 +93,35 @@ public class SearchSuggestFragment extends BaseFragment {
             mAdapter.notifyDataSetChanged();
         }
 
+    }
+
+    /**
+     * Asks the server for the suggestions of keyword and shows them; an answer for an older
+     * keyword that arrives late is dropped, and a failure keeps the current list.
+     */
+    public void refreshData(final String keyword) {
+        if (hintDisposable != null && !hintDisposable.isDisposed()) {
+            hintDisposable.dispose();
+        }
+        hintDisposable = RetrofitServiceFactory.createService(SearchRequest.class)
+                .getSearchHint(PageReportHelper.getPageParams(null, this), keyword)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (isAdded() && response != null) {
+                        update(response.getData(), keyword);
+                    }
+                }, Throwable::printStackTrace);
+    }
+
+    private Disposable hintDisposable;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (hintDisposable != null) {
+            hintDisposable.dispose();
+        }
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.brimevex.mall.utils.ToastUtils;
 import com.report.PageInfo;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.functions.Consumer;
 
@@ -309,6 +310,22 @@ public class ShareViewHelper {
     }
 
     // 根据分享渠道转换出统计用的名称
+    /**
+     * The report name of a share platform: the same names as the channel form below.
+     */
+    public static String getShareName(SHARE_MEDIA shareMedia) {
+        if (shareMedia == SHARE_MEDIA.WEIXIN) {
+            return getShareName(3, 0);
+        } else if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
+            return getShareName(4, 0);
+        } else if (shareMedia == SHARE_MEDIA.QQ) {
+            return getShareName(1, 0);
+        } else if (shareMedia == SHARE_MEDIA.QZONE) {
+            return getShareName(2, 0);
+        }
+        return null;
+    }
+
     public static String getShareName(int shareChannel, int shareType) {
         if (shareChannel == 3) {
             // Channel 3 is reported as a group share only when shareType is 6.

@@ -1,5 +1,6 @@
 package com.brimevex.mall.business.share.view;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -123,6 +124,23 @@ public class ShareViewDialog extends BaseShareView {
         shareViewLayout = (RelativeLayout)findViewById(AppResources.IdRes2.share_view_rl);
         isHasPoster();
         initPopupWindow();
+    }
+
+    /**
+     * Shares to the given platform: QQ 1, QQ zone 2, WeChat 3, WeChat moments 4; others do
+     * nothing.
+     */
+    @Override
+    public void performShare(SHARE_MEDIA shareMedia) {
+        if (shareMedia == SHARE_MEDIA.QQ) {
+            performShare(1);
+        } else if (shareMedia == SHARE_MEDIA.QZONE) {
+            performShare(2);
+        } else if (shareMedia == SHARE_MEDIA.WEIXIN) {
+            performShare(3);
+        } else if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
+            performShare(4);
+        }
     }
 
     private void performShare(int platform){

@@ -1,4 +1,10 @@
 package com.brimevex.mall.entity.response.collect;
 
-public class EtThumbEntity {
+import com.brimevex.mall.business.goods.entity.GoodsEthumb;
+
+/**
+ * List picture of a collected goods, with its width / height ratio as text; the same shape as
+ * the goods pages' {@link GoodsEthumb}.
+ */
+public class EtThumbEntity extends GoodsEthumb {
 }

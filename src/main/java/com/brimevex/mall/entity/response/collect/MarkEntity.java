@@ -1,4 +1,9 @@
 package com.brimevex.mall.entity.response.collect;
 
-public class MarkEntity {
+import com.brimevex.mall.business.common.model.MarkModel;
+
+/**
+ * A mark (label) of a collected goods; the same shape as the goods marks of {@link MarkModel}.
+ */
+public class MarkEntity extends MarkModel {
 }

@@ -34,13 +34,13 @@ public class RouterManager {
      */
     public void init(Context context) {
         if (context instanceof RouterServiceBuilder) {
-            init((RouterServiceBuilder) context);
+            setBuilder((RouterServiceBuilder) context);
         } else if (context != null && context.getApplicationContext() instanceof RouterServiceBuilder) {
-            init((RouterServiceBuilder) context.getApplicationContext());
+            setBuilder((RouterServiceBuilder) context.getApplicationContext());
         }
     }
 
-    public synchronized void init(RouterServiceBuilder builder) {
+    private synchronized void setBuilder(RouterServiceBuilder builder) {
         this.builder = builder;
         services.clear();
     }

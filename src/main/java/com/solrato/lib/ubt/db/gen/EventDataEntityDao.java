@@ -27,11 +27,10 @@ public class EventDataEntityDao extends AbstractDao<EventDataEntity, Long> {
          * Ordinals 0–3 must match the column order in createTable and the cursor offsets in
          * readEntity; change all three together.
          */
-        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+        public final static Property IdProperty = new Property(0, Long.class, "id", true, "_id");
         public final static Property eventAttrProperty = new Property(1, String.class, "eventAttr", false, "EVENT_ATTR");
-        public final static Property statusProperty = new Property(2, int.class, "status", false, "STATUS");
+        public final static Property StatusProperty = new Property(2, int.class, "status", false, "STATUS");
         public final static Property actionProperty = new Property(3, String.class, "action", false, "ACTION");
-        public final static Property IdProperty = idProperty, StatusProperty = statusProperty;
     }
 
 
