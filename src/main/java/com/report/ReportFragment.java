@@ -647,7 +647,7 @@ public class ReportFragment extends MtRxFragment implements PrimeStateManager.Co
         return !TextUtils.isEmpty(pageName);
     }
 
-    protected final String getProcessTag() {
+    protected String getProcessTag() {
         return TextUtils.isEmpty(pageName) ? getClass().getSimpleName() : pageName;
     }
 

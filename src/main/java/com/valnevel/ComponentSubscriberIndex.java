@@ -60,7 +60,7 @@ public class ComponentSubscriberIndex implements SubscriberInfoIndex {
         // most entries in this index, which ask for MAIN.
         putIndex(new SimpleSubscriberInfo(com.brimevex.mall.activity.SettingActivity.class,
                 true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("checkUpdateResult", com.brimevex.mall.host.UpgradeChecker.UpgradeInfo.class),
+            new SubscriberMethodInfo("checkUpdateResult", com.brimevex.mall.callback.UpgradeHandler.UpgradeState.class),
         }));
 
         // These two handlers take the same events as the FeatureManager entry above but use the

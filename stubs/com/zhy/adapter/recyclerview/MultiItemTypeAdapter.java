@@ -12,7 +12,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected List<T> mDatas;
     private final SparseArray<com.zhy.adapter.recyclerview.base.a_2<T>> delegates = new SparseArray<>();
@@ -69,7 +69,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         com.zhy.adapter.recyclerview.base.a_2<T> delegate = delegates.get(viewType);
         ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, delegate.getItemViewLayoutId());
         setListener(holder);
@@ -95,8 +95,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ViewHolder holder = (ViewHolder) viewHolder;
+    public void onBindViewHolder(ViewHolder holder, int position) {
         T item = mDatas.get(position);
         for (int i = 0; i < delegates.size(); i++) {
             com.zhy.adapter.recyclerview.base.a_2<T> delegate = delegates.valueAt(i);

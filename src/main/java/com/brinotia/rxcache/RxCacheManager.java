@@ -37,7 +37,7 @@ public class RxCacheManager {
     private static final Gson GSON = new Gson();
     private static final Map<String, Entry> memory = new LinkedHashMap<String, Entry>(16, 0.75f, true) {
         @Override
-        protected boolean removeEldestEntry(Map.Entry<String, Entry> eldest) {
+        protected boolean removeEldestEntry(Map.Entry<String, RxCacheManager.Entry> eldest) {
             return size() > MEMORY_ENTRIES;
         }
     };

@@ -1,5 +1,7 @@
 package com.obvelia.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -20,6 +22,9 @@ import butterknife.Unbinder;
 public class BaseFragment extends ReportFragment {
 
     protected boolean butterKnifeBind = false;
+
+    /** The host activity while this fragment is attached; null before onAttach and after onDetach. */
+    protected Activity activity;
 
     @LayoutRes
     private int contentLayoutId;
@@ -50,6 +55,18 @@ public class BaseFragment extends ReportFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view, savedInstanceState);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        activity = null;
     }
 
     protected void initView(View view, Bundle savedInstanceState) {

@@ -20,6 +20,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -27,9 +28,9 @@ import java.time.Duration;
 /**
  * The README's start command: the host's part of starting the app. Robolectric creates the
  * Application named in the manifest, this launches the manifest's launcher (with an optional
- * deep link), taps "agree" on the privacy agreement as a user would, follows each activity the
- * app starts, lets the main looper run until the screen settles, and prints the foreground
- * activity and the texts shown. Arguments: [deep-link URI].
+ * deep link), taps "agree" on the privacy agreement and "allow" on permission requests as a user
+ * would, follows each activity the app starts, lets the main looper run until the screen settles,
+ * and prints the foreground activity and the texts shown. Arguments: [deep-link URI].
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarter {
@@ -55,6 +56,7 @@ public class AppStarter {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             tapAgree(app);
+            answerPermissionRequest(current);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = start(next);
@@ -85,6 +87,19 @@ public class AppStarter {
             dialog.findViewById(agree).performClick();
         }
     }
+
+    /** Grants a pending runtime-permission request, as a user tapping "allow" would. */
+    private static void answerPermissionRequest(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && !answered.contains(request)) {
+            answered.add(request);
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    private static final java.util.Set<ShadowActivity.PermissionsRequest> answered = new java.util.HashSet<>();
 
     private static void printTexts(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {

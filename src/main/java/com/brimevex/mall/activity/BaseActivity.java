@@ -63,6 +63,20 @@ public class BaseActivity extends ReportActivity {
         return true;
     }
 
+    private boolean swipeBackEnable = true;
+
+    /**
+     * Whether a swipe from the left edge may close the page (on by default); pages with their own
+     * horizontal paging switch it off while off their first page.
+     */
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
+    }
+
+    protected boolean isSwipeBackEnable() {
+        return swipeBackEnable;
+    }
+
     protected void initTitleBar() {
         mTitleBarView = (TitleBarView) findViewById(AppResources.IdRes2.title_bar);
         if (mTitleBarView == null) {

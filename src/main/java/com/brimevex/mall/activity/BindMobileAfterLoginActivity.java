@@ -1,8 +1,10 @@
 package com.brimevex.mall.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.report.Report;
 
@@ -21,9 +23,30 @@ public class BindMobileAfterLoginActivity extends BindPhoneActivity {
     private boolean launched;
 
     /**
+     * Opens the page with no page to open afterwards; title (may be null) replaces the page title.
+     * It hides BindPhoneActivity's start of the same shape, so the page opened is this one.
+     */
+    public static void start(Context context, String title, HashMap<String, String> refInfo) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, BindMobileAfterLoginActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (!TextUtils.isEmpty(title)) {
+            intent.putExtra("title", title);
+        }
+        if (refInfo != null) {
+            intent.putExtra("base_activity_key", refInfo);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
      * Opens the page; launchIntent (may be null) is opened when it closes.
      */
-    public static void start(Activity activity, Intent launchIntent, HashMap<String, String> refInfo) {
+    public static void a(Activity activity, Intent launchIntent, HashMap<String, String> refInfo) {
         if (activity == null) {
             return;
         }
@@ -35,13 +58,6 @@ public class BindMobileAfterLoginActivity extends BindPhoneActivity {
             intent.putExtra("base_activity_key", refInfo);
         }
         activity.startActivity(intent);
-    }
-
-    /**
-     * The same as start.
-     */
-    public static void a(Activity activity, Intent launchIntent, HashMap<String, String> refInfo) {
-        start(activity, launchIntent, refInfo);
     }
 
     @Override

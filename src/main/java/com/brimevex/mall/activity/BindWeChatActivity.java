@@ -32,6 +32,10 @@ import java.util.HashMap;
 public class BindWeChatActivity extends BaseActivity implements View.OnClickListener {
   @BindView(AppResources.IdRes2.status_bar_view) View status_bar_view;
 
+  public static void start(Context context) {
+    start(context, null);
+  }
+
   public static void start(Context context, HashMap<String, String> baseActivityData) {
     Intent intent = new Intent(context, BindWeChatActivity.class);
     if (!(context instanceof Activity)) {

@@ -89,7 +89,7 @@ import java.util.List;
 /**
  * Description: 详情页
  */
-public class DetailsActivity extends BaseDetailActivity {
+public class DetailsActivity extends BaseActivity2 {
 
     @BindView(R.id.title_bar)
     TitleBarView mTitleBarView;
@@ -448,7 +448,7 @@ public class DetailsActivity extends BaseDetailActivity {
                     DetailsResponse detailsResponse = new Gson().fromJson(content, DetailsResponse.class);
                     if (detailsResponse != null) {
                         if (detailsResponse.getCode() == 0) {
-                            details = detailsResponse.getData();
+                            details = new Gson().fromJson(new com.google.gson.JsonParser().parse(content).getAsJsonObject().get("data"), DetailsEntity.class);
 
                             if (details != null) {
                                 CollectGoodsListEntity.DataBean.ItemsBean itemsBean = new CollectGoodsListEntity.DataBean.ItemsBean();

@@ -44,7 +44,6 @@ import com.brimevex.mall.listener.ResultCallback;
 import com.brimevex.mall.listener.ViewClickListener;
 import com.brimevex.mall.model.CommonModel;
 import com.brimevex.mall.model.UserInfoModel;
-import com.brimevex.mall.permission.AppPermissionHelper;
 import com.brimevex.mall.router.Router2;
 import com.brimevex.mall.utils.ClickUtils;
 import com.brimevex.mall.utils.FileUtils;
@@ -509,7 +508,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         reason.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, "拍摄并上传头像");
         // The outer request asks for camera and storage with a shown reason. Then PermissionHelper
         // checks the same set again before the picker pop appears.
-        AppPermissionHelper.requestPermissions(this, new Action() {
+        com.brimevex.mall.permission.PermissionHelper.requestPermissions(this, new Action() {
             @Override
             public void run() throws Exception {
 
@@ -550,7 +549,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void openCamera() {
         AppLogger.debug("dev", "*****************打开相机********************");
-        AppPermissionHelper.requestPermissions(this, new Action() {
+        com.brimevex.mall.permission.PermissionHelper.requestPermissions(this, new Action() {
             @Override
             public void run() throws Exception {
                 PermissionHelper.create().setContext(UserInfoActivity.this)

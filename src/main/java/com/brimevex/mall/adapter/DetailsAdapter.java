@@ -405,14 +405,13 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             @Override
                             public void onClick(View view) {
                                 LogUtils.debug("Tag_ID----" + view.getTag(R.id.tag_id));
-                                com.EvveTro.pictureviewer.e.e params = new com.EvveTro.pictureviewer.e.e.a_2()
-                                        .a(galleryUrls)
-                                        .a(((Integer) view.getTag(R.id.tag_id)).intValue())
-                                        .a("/SolraTo/image/")
-                                        .a(true)
-                                        .b(true)
-                                        .b(R.mipmap.ic_default_h)
-                                        .a();
+                                com.evvetro.pictureviewer.utils.PictureConfig params = new com.evvetro.pictureviewer.utils.PictureConfig.Builder()
+                                        .setListData(galleryUrls)
+                                        .setPosition(((Integer) view.getTag(R.id.tag_id)).intValue())
+                                        .setIsShowNumber(true)
+                                        .needDownload(true)
+                                        .setPlacrHolder(R.mipmap.ic_default_h)
+                                        .build();
                                 ImagePagerActivity.a(context, params);
                             }
                         });
@@ -602,14 +601,13 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void a(int position) {
-            com.EvveTro.pictureviewer.e.e params = new com.EvveTro.pictureviewer.e.e.a_2()
-                    .a(imageUrls)
-                    .a(position)
-                    .a("/SolraTo/image/")
-                    .a(true)
-                    .b(true)
-                    .b(R.mipmap.ic_default_h)
-                    .a();
+            com.evvetro.pictureviewer.utils.PictureConfig params = new com.evvetro.pictureviewer.utils.PictureConfig.Builder()
+                    .setListData(imageUrls)
+                    .setPosition(position)
+                    .setIsShowNumber(true)
+                    .needDownload(true)
+                    .setPlacrHolder(R.mipmap.ic_default_h)
+                    .build();
             ImagePagerActivity.a(context, params);
         }
 

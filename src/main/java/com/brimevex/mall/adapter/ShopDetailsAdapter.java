@@ -173,6 +173,18 @@ public class ShopDetailsAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * A goods cell of the two-column list; its view binding finds the StaggeredGridItemView.
+     */
+    static class TwoColumnHolder extends RecyclerView.ViewHolder {
+        StaggeredGridItemView mLayout;
+
+        public TwoColumnHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
     class NoDataHolder extends RecyclerView.ViewHolder {
         public NoDataHolder(View itemView) {
             super(itemView);

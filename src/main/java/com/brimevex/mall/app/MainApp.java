@@ -61,8 +61,17 @@ public class MainApp extends Application implements ServiceProvider, ManagerProv
         return getManager(context, name);
     }
 
+    /**
+     * The components the settings and "mine" screens build on: "UPDATE_MANAGER" is the
+     * {@link com.brimevex.mall.callback.UpgradeHandler} they cast it to; other names go to
+     * {@link #getManager(Context, String)}.
+     */
     @Override
+    @SuppressWarnings("unchecked")
     public <T> T create(Context context, String name) {
+        if ("UPDATE_MANAGER".equals(name)) {
+            return (T) com.brimevex.mall.update.UpdateManager.getInstance();
+        }
         return getManager(context, name);
     }
 

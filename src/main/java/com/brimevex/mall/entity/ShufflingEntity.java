@@ -38,6 +38,8 @@ public class ShufflingEntity implements ItemModel {
     }
 
     public static class Item {
+        public String posId; //位置, set by ShufflingController from the parent's posId
+
         public String thumb_url; //图片
 
         public String ratio; //比例

@@ -270,7 +270,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                 .map(new Function<String, ArrayList<HomeNavEntity>>() {
                     @Override
                     public ArrayList<HomeNavEntity> apply(String id) throws Exception {
-                        Serializable obj = CacheManager.getInstance().get("data_cache_nav_");
+                        Serializable obj = com.manager.DataCache.getInstance().get("data_cache_nav_");
                         if (obj instanceof ArrayList) {
                             return (ArrayList<HomeNavEntity>) obj;
                         }
@@ -474,7 +474,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                 IconTitleView titleView = new IconTitleView(context);
                 titleView.setText(model.getLabel());
                 if (!TextUtils.isEmpty(model.bg_image)) {
-                    Glide.with(MainApp.getContext()).load_4(model.bg_image).into(titleView.getTarget());
+                    Glide.with(MainApp.getContext()).load(model.bg_image).into(titleView.getTarget());
                 }
                 // Skin colors replace the entity colors only when both channel and extra are
                 // non-empty, and then they replace both. normalColorValue is assigned only after

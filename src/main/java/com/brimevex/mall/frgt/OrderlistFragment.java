@@ -277,7 +277,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
                     }
 
                     popupWindow = new MtPopupWindow(getActivity());
-                    List<PopItemEntity> datas = new ArrayList<>();
+                    List<PopItemEntity<OrderListChildEntity>> datas = new ArrayList<>();
                     // The logistics entry appears only for process status 7 with a review link and
                     // recv_type 0. The delete entry is always added, and added last.
                     if (orderListChildEntity.getProcess_status() == 7 && !TextUtils.isEmpty(orderListChildEntity.order_review_link)

@@ -27,6 +27,11 @@ public class PermissionHelper {
         requestPermissions(context, strArr, map, action, null);
     }
 
+    /** Asks for the permissions a video recording or playback needs, with the given reasons. */
+    public static void requestToPlay(Context context, Action action, Map<String, String> map, String... strArr) {
+        requestPermissions(context, strArr, map, action, null);
+    }
+
     public static void requestPermissions(Context context, Action action, String... strArr) {
         requestPermissions(context, strArr, null, action, null);
     }

@@ -394,6 +394,10 @@ public class Router2 {
             openUri();
         }
 
+        public void open() {
+            openUri();
+        }
+
         /**
          * Opens from the page given earlier, or from the app context when there is none.
          */

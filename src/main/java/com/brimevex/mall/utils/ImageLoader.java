@@ -581,6 +581,12 @@ public class ImageLoader {
         requestBuilder.into(imageView);
     }
 
+    /** A resource (a GIF in res/raw animates); the listener hears when it is ready or failed. */
+    public void load(Context context, int resId, ImageView imageView, RequestListener listener) {
+        if (!isContextAlive(context)) return;
+        Glide.with(context).load(resId).listener(listener).into(imageView);
+    }
+
     public void load(String url, ImageView imageView) {
         display(url, imageView);
     }

@@ -141,6 +141,13 @@ public class JsToNative {
         tempActionProcessors.remove(action);
     }
 
+    //页面销毁时调用：断开与 WebView 的引用，之后 gotoNative / doAction 直接返回
+    public void release() {
+        if (tempActionProcessors != null) tempActionProcessors.clear();
+        mContext = null;
+        mtWebView = null;
+    }
+
     public JsToNative(MTWebView mtWebView) {
         this.mContext = mtWebView.getContext();
         this.mtWebView = mtWebView;

@@ -335,8 +335,8 @@ public class NewChatActivityPresenter {
             return;
         }
 
-        Map<String, String> header = PageReportHelper.toHeaders(ipvPage);
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> header = PageReportHelper.toHeaders(ipvPage);
+        HashMap<String, Object> param = new HashMap<>();
 
         goodsDetailRequest.getGoodsDetail(header, goodsId, "" + ReactPlatform.version, param)
                 .subscribeOn(Schedulers.io())

@@ -260,6 +260,7 @@ public class Packet {
                         DbUtils.saveThreadDB(localThread);
                     }
                 } else {
+                    msg.setStatus(4);
                     response.setResult(new SendResult(msg));
                     if (msgDB != null) {
                         msgDB.setStatus(4);

@@ -105,6 +105,10 @@ public class RecyclerBackTopHelper {
         backToTop(recyclerView, smoothScroll);
     }
 
+    public void backToTop() {
+        backToTop(recyclerView, smoothScroll);
+    }
+
     private void setUpView() {
         // The button stays hidden until the list has scrolled 800 px.
         backTopView.setVisibility(View.GONE);

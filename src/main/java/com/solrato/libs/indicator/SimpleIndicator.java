@@ -28,8 +28,11 @@ public class SimpleIndicator extends MidIndicator {
 
     /** One tab: its title, and optionally a picture (still or GIF) shown instead. */
     public static class Tab {
-        public String title;
-        public String imgUrl;
+        public String topText;
+        public String bottomText;
+        public String topImageUrl;
+        /** "width / height" of the top image, as the server sends it. */
+        public String topImgRatio;
     }
 
     private static final int COLOR_NORMAL = 0xFF666666;
@@ -88,26 +91,42 @@ public class SimpleIndicator extends MidIndicator {
         float density = getResources().getDisplayMetrics().density;
         int padH = (int) (12 * density);
         View view;
-        if (tab != null && !TextUtils.isEmpty(tab.imgUrl) && imgLoader != null) {
+        View top;
+        if (tab != null && !TextUtils.isEmpty(tab.topImageUrl) && imgLoader != null) {
             final ImageView image = new ImageView(getContext());
             int h = (int) (24 * density);
-            int w = (int) (64 * density);
+            int w = (int) (h * ratio(tab.topImgRatio));
             image.setLayoutParams(new LinearLayout.LayoutParams(w + 2 * padH, h));
             image.setPadding(padH, 0, padH, 0);
-            imgLoader.loadBitmaps(new LoadRequest(tab.imgUrl, w, h), new FramesCallback() {
+            imgLoader.loadBitmaps(new LoadRequest(tab.topImageUrl, w, h), new FramesCallback() {
                 @Override
                 public void onFramesLoaded(String url, List<GifFrame> frames) {
                     showFrames(image, frames);
                 }
             });
-            view = image;
+            top = image;
         } else {
             TextView text = new TextView(getContext());
-            text.setText(tab == null ? "" : tab.title);
+            text.setText(tab == null ? "" : tab.topText);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             text.setGravity(Gravity.CENTER);
-            text.setPadding(padH, (int) (6 * density), padH, (int) (6 * density));
-            view = text;
+            text.setPadding(padH, (int) (6 * density), padH, 0);
+            top = text;
+        }
+        if (tab == null || TextUtils.isEmpty(tab.bottomText)) {
+            view = top;
+        } else {
+            LinearLayout column = new LinearLayout(getContext());
+            column.setOrientation(LinearLayout.VERTICAL);
+            column.setGravity(Gravity.CENTER_HORIZONTAL);
+            column.addView(top);
+            TextView bottom = new TextView(getContext());
+            bottom.setText(tab.bottomText);
+            bottom.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            bottom.setGravity(Gravity.CENTER);
+            bottom.setPadding(padH, 0, padH, (int) (6 * density));
+            column.addView(bottom);
+            view = column;
         }
         view.setOnClickListener(new OnClickListener() {
             @Override
@@ -116,6 +135,18 @@ public class SimpleIndicator extends MidIndicator {
             }
         });
         return view;
+    }
+
+    /** Parses "width / height" (or a plain number); 64:24 when it can't be read. */
+    private static float ratio(String text) {
+        try {
+            String[] parts = text.split("/");
+            float value = parts.length == 2 ? Float.parseFloat(parts[0].trim()) / Float.parseFloat(parts[1].trim())
+                    : Float.parseFloat(text.trim());
+            return value > 0 ? value : 64f / 24f;
+        } catch (RuntimeException e) {
+            return 64f / 24f;
+        }
     }
 
     private void showFrames(ImageView image, List<GifFrame> frames) {
@@ -139,8 +170,9 @@ public class SimpleIndicator extends MidIndicator {
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
             child.setSelected(i == selected);
-            if (child instanceof TextView) {
-                ((TextView) child).setTextColor(i == selected ? COLOR_SELECTED : COLOR_NORMAL);
+            View label = child instanceof LinearLayout ? ((LinearLayout) child).getChildAt(0) : child;
+            if (label instanceof TextView) {
+                ((TextView) label).setTextColor(i == selected ? COLOR_SELECTED : COLOR_NORMAL);
             } else {
                 child.setAlpha(i == selected ? 1f : 0.6f);
             }

@@ -8,5 +8,10 @@ public interface ConsumerDelegateAware {
 
     void setConsumerDelegate(ConsumerDelegate delegate);
 
-    void removeConsumerDelegate();
+    /**
+     * The page stops handing its scrolling to a delegate; by default the same as setting none.
+     */
+    default void removeConsumerDelegate() {
+        setConsumerDelegate(null);
+    }
 }

@@ -145,7 +145,7 @@ public class SearchZoneV3VO extends ADispatcherVO {
                     protected void showRecommendWord(ResImp recommend) {
                         // An empty resId is dropped, so the view never scrolls to a blank entry.
                         if (recommend !=null && !TextUtils.isEmpty(recommend.resId)) {
-                            searchScrollView.scrollTo(recommend.resId, true);
+                            searchScrollView.setData(recommend.resId, true);
                             reportImp(recommend);
                         }
                     }

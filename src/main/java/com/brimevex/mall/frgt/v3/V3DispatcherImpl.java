@@ -41,7 +41,7 @@ import com.brimevex.mall.view.LoadingPager;
 import com.report.IpvPage;
 import com.report.PageInfo;
 import com.report.ReportIdUtils;
-import com.report.ReportPage;
+import com.report.PageReporter;
 import com.report.ResImp;
 
 import io.reactivex.Observable;
@@ -78,7 +78,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     private TrumpetZoneV3VO trumpetZone;
 
     private PageInfo pageInfo;
-    public V3DispatcherImpl(Context context, ReportPage pageInfoSource, DispatcherListener listener) {
+    public V3DispatcherImpl(Context context, PageReporter pageInfoSource, DispatcherListener listener) {
         super(context, pageInfoSource);
         pageInfo = pageInfoSource.getPageInfo();
         this.listener = listener;
@@ -244,7 +244,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     }
 
     @Override
-    public void setReportPage(ReportPage pageInfo) {
+    public void setReportPage(PageReporter pageInfo) {
         // do nothing
     }
 
@@ -299,7 +299,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
             EventTracker.create(data.getLink())
                     .setPosId(posId)
                     .setPage(getReportPage())
-                    .navigate();
+                    .navigate(context);
 
             ReportDataUtils.reportClick(new ReportDataUtils.ClickReportData("search_bar_res", "1", resId, posId), getReportPage());
         } catch (Exception e) {
@@ -336,7 +336,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     private void onNavBarClick(V3HomeNavBarDTO data, View v) {
         EventTracker.create(data.getLink())
                 .setPage(getReportPage())
-                .navigate();
+                .navigate(context);
     }
 
     public void updatePageInfo(IpvPage ipvPage) {
@@ -415,7 +415,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
 
     private List<HomeNavEntity> loadNavData(Object ignored) throws Exception {
         cacheLoaded = true;
-        Serializable serializable = CacheManager.getInstance().get(CACHE_KEY);
+        Serializable serializable = com.manager.DataCache.getInstance().get(CACHE_KEY);
         if (serializable instanceof ArrayList) {
             return (ArrayList) serializable;
         } else {

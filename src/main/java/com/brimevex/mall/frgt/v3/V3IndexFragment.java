@@ -522,7 +522,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
 
     private void loadCache() {
         CacheManager.getInstance().get("BRICK_V3_CACHE_DATA")
-                .map(V3HomeCacheData::getResponse)
+                .map(cached -> ((V3HomeCacheData) cached).getResponse())
                 .flatMap(selectTransform(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -721,12 +721,12 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
     }
 
     @Override
-    public void onLoginAfterRefresh(LoginActivity.LoginResults.PhoneLoginResult data) {
+    public void onLoginAfterRefresh(LoginActivity.LoginEvents.LoginSuccessEvent data) {
         reloadBricks();
     }
 
     @Override
-    public void onLoginAfterRefresh(LoginActivity.LoginResults.ThirdLoginResult data) {
+    public void onLoginAfterRefresh(LoginActivity.LoginEvents.AuthEvent data) {
         reloadBricks();
     }
 

@@ -45,9 +45,16 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Same as getDividerFlags (an older name); by default only the bottom.
+     * Same as getDividerFlags (an older name).
      */
     public boolean[] edgesFor(int position) {
+        return getDividerSides(position);
+    }
+
+    /**
+     * Same as getDividerFlags (an older name); by default only the bottom.
+     */
+    public boolean[] getDividerSides(int position) {
         return new boolean[]{false, false, false, true};
     }
 

@@ -2,6 +2,8 @@ package com.github.galnobex.libs.utils;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
+
 /**
  * Another name of JsonUtils.
  */
@@ -19,5 +21,9 @@ public final class JsonHelper {
 
     public static <T> T fromJson(String json, Class<T> clz) {
         return JsonUtils.fromJson(json, clz);
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return JsonUtils.fromJson(json, type);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * 下拉刷新布局
  */
-public interface j {
+public interface j extends com.scwang.smartrefresh.layout.api.RefreshLayout {
 
     boolean a(int velocityY, int overFlingY, float flingDampedRate);
 

@@ -103,6 +103,10 @@ public class GoodsCommentListResponse extends BaseResponse2 implements Bindable 
          * 1 for a quality-goods label, drawn with its icon.
          */
         public int style_type;
+        /**
+         * Whether the label is the chosen filter; kept on the client only.
+         */
+        public boolean isSelected;
     }
 
     public static class Item implements Bindable, Serializable {

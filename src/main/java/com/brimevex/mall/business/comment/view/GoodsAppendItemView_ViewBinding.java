@@ -9,9 +9,10 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.brimevex.mall.app.AppResources;
+import com.brimevex.mall.view.TextViewExpanded;
 
 /**
- * Looks up the four text views of a GoodsAppendItemView by id and clears them again on unbind.
+ * Looks up the four views of a GoodsAppendItemView by id and clears them again on unbind.
  */
 public class GoodsAppendItemView_ViewBinding implements Unbinder {
     private GoodsAppendItemView target;
@@ -31,7 +32,7 @@ public class GoodsAppendItemView_ViewBinding implements Unbinder {
         target.mAppendTime = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_append, "field 'mAppendTime'", TextView.class);
         target.mTime = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_time, "field 'mTime'", TextView.class);
         target.mBusinessReply = Utils.findRequiredViewAsType(source,AppResources.ViewIds.tv_business_reply,"field 'mBusinessReply'", TextView.class);
-        target.mGoodsMsg = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_goods_msg, "field 'mGoodsMsg'", TextView.class);
+        target.mGoodsMsg = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_goods_msg, "field 'mGoodsMsg'", TextViewExpanded.class);
     }
 
     @CallSuper

@@ -24,6 +24,10 @@ public class UserCouponData implements Serializable {
          * Set by the list for reports.
          */
         public String posId;
+        /**
+         * The item's place in the list, counted from 1; set by the list for reports.
+         */
+        public int position;
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.solrato.base.binder.ViewProvider;
 import com.solrato.base.utils.ViewInflater;
 import com.solrato.libs.TextViewPlus;
+import com.brimevex.mall.R;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.app.AppResources.IdRes;
 import com.brimevex.mall.app.MainApp;
@@ -289,6 +290,74 @@ public class StaggeredGridItemView extends RoundAngleLayout implements ViewProvi
     @Override
     public StaggeredGridItemView getView() {
         return this;
+    }
+
+    // The plain card (common_staggeredgrid_item) is bound view by view through these getters
+    // instead of a view holder. Each looks its view up by id, so it is null where the inflated
+    // layout lacks it.
+
+    public ImageView getEntryImage() {
+        return findViewById(IdRes.imgCover);
+    }
+
+    public View getOtherLayout() {
+        return findViewById(IdRes.goodsInfoLayout);
+    }
+
+    public ImageView getImageView() {
+        return findViewById(IdRes.imgGoods);
+    }
+
+    public View getHeaderLayout() {
+        return findViewById(R.id.headerLayout);
+    }
+
+    public ViewGroup getHeadPortraitLayout() {
+        return findViewById(IdRes.avatars_layout);
+    }
+
+    /**
+     * The avatars are the children of the head portrait layout, the first one leftmost.
+     */
+    public ImageView getHeadPortrait1() {
+        return headPortrait(0);
+    }
+
+    public ImageView getHeadPortrait2() {
+        return headPortrait(1);
+    }
+
+    public ImageView getHeadPortrait3() {
+        return headPortrait(2);
+    }
+
+    private ImageView headPortrait(int index) {
+        ViewGroup layout = getHeadPortraitLayout();
+        return layout == null ? null : (ImageView) layout.getChildAt(index);
+    }
+
+    public TextView getRecommend() {
+        return findViewById(R.id.recommend_title);
+    }
+
+    public TextView getTitle() {
+        return findViewById(R.id.goods_name);
+    }
+
+    public TextView getPrice() {
+        return findViewById(R.id.goods_price);
+    }
+
+    public TextView getMarketPrice() {
+        return findViewById(R.id.market_price);
+    }
+
+    public TextView getSoldNum() {
+        return findViewById(IdRes.txtSoldNum);
+    }
+
+    public TextView getMark() {
+        return findViewById(R.id.mark);
     }
 
     /**

@@ -12,6 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * @project 网络请求类.
@@ -24,6 +25,14 @@ public interface MallRequest {
     @GET("/v2/mall/{mallId}/info")
     Observable<ShopInfoResponse> getMallInfo(@HeaderMap HashMap<String, String> headers,
                                              @Path("mallId") String mall_id);
+
+    /**
+     * The same info, with the page's own parameters (those it was opened with) on the query.
+     */
+    @GET("/v2/mall/{mallId}/info")
+    Observable<ShopInfoResponse> getMallInfo(@HeaderMap HashMap<String, String> headers,
+                                             @Path("mallId") String mall_id,
+                                             @QueryMap HashMap<String, Object> params);
 
 
 

@@ -19,6 +19,7 @@ import com.brimevex.mall.business.common.model.FlashSaleConfModel;
 import com.brimevex.mall.business.common.model.GradientPriceConfModel;
 import com.brimevex.mall.business.common.model.ShortcutConfModel;
 import com.brimevex.mall.business.common.response.BrickResponse;
+import com.brimevex.mall.frgt.v3.data.V3HomeListResponseDTO;
 import com.brimevex.mall.tracker.TimeTracker;
 import com.brimevex.mall.utils.rx.SchedulerFactory;
 import com.brimevex.mall.utils.ChannelInfo;
@@ -66,6 +67,24 @@ public class BricksRequestPresenter {
                 .params(params)
                 .headers(PageReportHelper.addHeaders(null, reporter))
                 .toObservable(BrickResponse.class);
+    }
+
+    /**
+     * One page of the V3 home template. The first page goes out with templateId -1 and offset "0";
+     * later pages send back the template id and offset of the previous response.
+     */
+    public Observable<V3HomeListResponseDTO> requestV3IndexTemplate(Context context, PageReporter reporter, String offset, int templateId) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("size", 20);
+        params.put("offset", offset);
+        params.put("template_id", templateId);
+        params.putAll(ChannelInfo.buildPassParamMap(context));
+        params.putAll(PageQueryParam.getInstance().getParamMap("index"));
+        return NetApi.createRequest()
+                .path("/v3/home/bricks")
+                .params(params)
+                .headers(PageReportHelper.addHeaders(null, reporter))
+                .toObservable(V3HomeListResponseDTO.class);
     }
 
     /**

@@ -125,7 +125,7 @@ public class ShufflingController extends ViewController implements ViewProvider 
         // screen.
         adapter = new MultiItemTypeAdapter<ShufflingEntity.Item>(getContext(), new ArrayList<>()) {
             @Override
-            public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+            public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
                 super.onViewDetachedFromWindow(holder);
                 ExposureReporter.reportDetached(holder.itemView, page);
             }

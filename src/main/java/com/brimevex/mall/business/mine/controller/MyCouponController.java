@@ -26,6 +26,7 @@ import com.brimevex.mall.utils.UrlConfig;
 import com.brimevex.mall.utils.LogUtils;
 import com.report.ResImp;
 import com.report.IPvPage;
+import com.report.PageReportHelper;
 import com.report.ReportHelper;
 import com.obvelia.base.net.Response;
 
@@ -268,10 +269,10 @@ public class MyCouponController extends BaseMineController<CangKuHolder> {
      */
     @SuppressLint("CheckResult")
     private void realReceiveCoupon(String couponId) {
-        HashMap<String, Object> header = ReportHelper.addHeaders(null, ipvPage);
+        HashMap<String, String> header = PageReportHelper.addHeaders(null, ipvPage);
         CouponReciveParameters pramas = new CouponReciveParameters();
         pramas.setCoupon_id(String.valueOf(couponId));
-        RetrofitServiceFactory.createService(GoodsDetailRequest.class).getCouponInfo((HashMap) header, pramas, (HashMap) new HashMap<>())
+        RetrofitServiceFactory.createService(GoodsDetailRequest.class).getCouponInfo(header, pramas, new HashMap<String, Object>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mallCouponResEntity -> {

@@ -94,7 +94,7 @@ public class AddCalendarEventProcessor implements ActionProcess {
                 request.execute();
 
             }
-        }, Collections.<String, Object>emptyMap(), Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        }, Collections.<String, String>emptyMap(), Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
     }
 
     private void handlerBackCode(MTWebView mtWebView, String callback, int code) {

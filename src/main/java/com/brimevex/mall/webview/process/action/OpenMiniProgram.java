@@ -72,7 +72,7 @@ public class OpenMiniProgram extends BaseActionProcess {
         req.userName = userName;//必填填写自己的小程序
         req.path = path;
         req.extData = extMsg;
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         if (AppConstants.configVersion == 1) {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
         } else if (AppConstants.configVersion == 2) {

@@ -1,6 +1,7 @@
 package com.github.galnobex.libs.basic.lifecycle
 
 import android.arch.lifecycle.Lifecycle
+import android.content.Context
 import com.github.galnobex.libs.utils.lifecycle.LifecycleProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
@@ -11,6 +12,10 @@ import io.reactivex.ObservableTransformer
  * architecture-component events.
  */
 abstract class RxLifecycleActivity : RxAppCompatActivity(), LifecycleProvider {
+
+    /** This activity as a Context, for helpers that take one. */
+    val context: Context
+        get() = this
 
     override fun <T> bindUntilEvent(event: Lifecycle.Event): ObservableTransformer<T, T> {
         val activityEvent = when (event) {

@@ -25,7 +25,7 @@ class ResponseConverter<R>(
         // Only `BaseResponseDTO` results carry a server time to sync. Other result types pass
         // through unchanged.
         if (result is BaseResponseDTO<*>) {
-            TimeSyncManager.instance.syncServerTime(result.time)
+            TimeSyncManager.instance.syncServerTime((result as BaseResponseDTO<*>).time)
         }
 
         result

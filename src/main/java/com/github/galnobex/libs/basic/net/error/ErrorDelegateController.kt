@@ -20,7 +20,7 @@ class ErrorDelegateController {
 
     private var delegateItem: ErrorDelegate? = null
 
-    private var errorReporter: Consumer<ApiError>? = null
+    private var errorReporter: Consumer<in ApiError>? = null
 
     fun setDelegate(item: ErrorDelegate) {
         delegateItem = item
@@ -48,7 +48,7 @@ class ErrorDelegateController {
      * Sees every error the delegates hand on; a failing reporter does not stop the caller's
      * consumer.
      */
-    fun setErrorReporter(reporter: Consumer<ApiError>?) {
+    fun setErrorReporter(reporter: Consumer<in ApiError>?) {
         errorReporter = reporter
     }
 

@@ -35,6 +35,11 @@ public abstract class ARequestObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
+        handleComplete();
+    }
+
+    /** Called once the request has delivered all its values; not after a failure. */
+    protected void handleComplete() {
     }
 
     protected void onStart(Disposable disposable) {

@@ -1,0 +1,60 @@
+package com.solrato.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.text.Spanned;
+import android.text.style.LeadingMarginSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Goods titles with tag images in front of the text (job 33). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TextViewPlusTest {
+
+    @Test
+    public void marksAreLoadedAndLaidOutBeforeTheFirstLineOfText() {
+        final List<String> loads = new ArrayList<>();
+        GlobalImageConfig.getInstance().setImgLoader((imageView, mark, isTag) -> loads.add(mark.imgUrl + (isTag ? " tag" : "")));
+        TextViewPlus title = new TextViewPlus(RuntimeEnvironment.getApplication(), null);
+        title.setImgHeightInPx(30);
+
+        ImgMark plain = new ImgMark("https://img.example/new.png", 0, 1.5);
+        ImgMark nothing = new ImgMark(null, 0, 1);
+        ImgMark tag = new ImgMark("https://img.example/tag.png", 0, 2);
+        tag.tagType = "coupon";
+        tag.aspectRatioText = "1";
+        tag.tagSize = 20;
+        title.setContent("Fresh apples", Arrays.asList(plain, nothing, tag));
+
+        // the mark with no image is left out; the text comes after the marks
+        assertEquals(3, title.getChildCount());
+        assertTrue(title.getChildAt(0) instanceof ImageView);
+        assertTrue(title.getChildAt(1) instanceof TagView);
+        assertEquals(45, title.getChildAt(0).getLayoutParams().width);
+        assertEquals(Arrays.asList("https://img.example/new.png", "https://img.example/tag.png tag"), loads);
+
+        title.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        title.layout(0, 0, title.getMeasuredWidth(), title.getMeasuredHeight());
+        assertEquals(45 + 12, title.getChildAt(1).getLeft());
+        // the first text line starts after both marks (45 + 12 + 60) and a 12 px gap
+        Spanned text = (Spanned) ((TextView) title.getChildAt(2)).getText();
+        LeadingMarginSpan indent = text.getSpans(0, text.length(), LeadingMarginSpan.class)[0];
+        assertEquals(129, indent.getLeadingMargin(true));
+        assertEquals(0, indent.getLeadingMargin(false));
+    }
+}
