@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +22,9 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,15 +57,16 @@ public class AppStarter {
         Intent intent = uri.isEmpty() ? launch
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setComponent(launch.getComponent());
         Activity current = start(intent);
-        for (int round = 0; round < 20; round++) {
+        for (int round = 0; round < 30; round++) {
+            // Work on background threads (network, timers) runs in real time; the main looper's
+            // clock is advanced with it.
+            Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             tapAgree(app);
             answerPermissionRequest(current);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = start(next);
-            } else if (current.isFinishing() && round > 10) {
-                break;
             }
         }
         System.out.println("Foreground activity: " + current.getClass().getName());
@@ -72,6 +77,23 @@ public class AppStarter {
         }
         System.out.println("Texts on screen:");
         printTexts(current.getWindow().getDecorView(), "  ");
+        printDrawnTexts(current.getWindow().getDecorView(), "  ");
+    }
+
+    /** Texts that views draw themselves (a tab bar, say), read off the canvas they draw on. */
+    private static void printDrawnTexts(View root, String indent) {
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        root.draw(canvas);
+        ShadowCanvas drawn = Shadow.extract(canvas);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            String text = drawn.getDrawnTextEvent(i).text;
+            if (!text.trim().isEmpty()) {
+                System.out.println(indent + text);
+            }
+        }
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

@@ -8,7 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.brimevex.mall.app.R;
-import com.brimevex.mall.business.home.view.MTWebView;
+import com.brimevex.mall.business.home.view.WebViewWrapper;
+import com.brimevex.mall.view.title.MTTitleView;
 
 public class BrowserActivity_ViewBinding implements Unbinder {
   private BrowserActivity target;
@@ -17,8 +18,8 @@ public class BrowserActivity_ViewBinding implements Unbinder {
   public BrowserActivity_ViewBinding(BrowserActivity target, View source) {
     this.target = target;
 
-    // Throws if the layout has no R.id.webview or if that view is not an MTWebView.
-    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", MTWebView.class);
+    target.mtTitleView = Utils.findRequiredViewAsType(source, R.id.mtTitleView, "field 'mtTitleView'", MTTitleView.class);
+    target.webViewWrapper = Utils.findRequiredViewAsType(source, R.id.obveLiaWebViewWrapper, "field 'webViewWrapper'", WebViewWrapper.class);
   }
 
   @Override
@@ -29,6 +30,7 @@ public class BrowserActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mWebView = null;
+    target.mtTitleView = null;
+    target.webViewWrapper = null;
   }
 }

@@ -99,7 +99,7 @@ class LocationProtocolImpl : LocationService {
                         type.size >= 2 &&
                         type[0].toRawClass()?.let { LocationOptions::class.java.isAssignableFrom(it) } ?: false
                 isOptionsType
-            }.maxBy { provider -> provider.priority() }
+            }.maxByOrNull { provider -> provider.priority() }
 
         locationOptionsProvider?.update(options)
     }
@@ -117,7 +117,7 @@ class LocationProtocolImpl : LocationService {
                         type.size >= 2 &&
                         type[1].toRawClass()?.let { LocationVO::class.java.isAssignableFrom(it) } ?: false
                 isResultType
-            }.maxBy { provider -> provider.priority() }
+            }.maxByOrNull { provider -> provider.priority() }
 
         return locationVOProvider?.value() as LocationVO?
     }
@@ -270,7 +270,7 @@ class LocationProtocolImpl : LocationService {
                                 type[0].toRawClass()?.let { LocationVO::class.java.isAssignableFrom(it) }
                                     ?: false
                         isResultType
-                    }.maxBy { provider -> provider.priority() }
+                    }.maxByOrNull { provider -> provider.priority() }
 
                 locationVOProvider?.update(location)
                 onNext.accept(location)
@@ -354,7 +354,7 @@ class LocationProtocolImpl : LocationService {
                         type.size >= 2 &&
                         type[1].toRawClass()?.let { LocationOptions::class.java.isAssignableFrom(it) } ?: false
                 isOptionsType
-            }.maxBy { provider -> provider.priority() }
+            }.maxByOrNull { provider -> provider.priority() }
 
         val options = locationOptionsProvider?.value() as LocationOptions?
         timerDisposable = Observable.interval(
@@ -401,7 +401,7 @@ class LocationProtocolImpl : LocationService {
                         type.size >= 2 &&
                         type[1].toRawClass()?.let { LocationOptions::class.java.isAssignableFrom(it) } ?: false
                 isOptionsType
-            }.maxBy { provider -> provider.priority() }
+            }.maxByOrNull { provider -> provider.priority() }
 
         val options = locationOptionsProvider?.value() as LocationOptions?
         val threshold = options?.threshold
@@ -475,7 +475,7 @@ class LocationProtocolImpl : LocationService {
                             type.size >= 2 &&
                             type[1].toRawClass()?.let { LocationOptions::class.java.isAssignableFrom(it) } ?: false
                     isOptionsType
-                }.maxBy { provider -> provider.priority() }
+                }.maxByOrNull { provider -> provider.priority() }
 
             val options = locationOptionsProvider?.value() as LocationOptions?
             val params = options?.reportParams

@@ -1,13 +1,15 @@
 package com.github.galnobex.libs.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
+import com.github.galnobex.libs.utils.app.AppInitializer;
 import com.solrato.base.config.AppContextStore;
-import com.solrato.base.utils.SpUtils;
 
 /**
  * Instance view of the app's shared preferences file, the one SpUtils and SharedPrefs write
- * ("solrato_share_data"); every call goes to SpUtils.
+ * ("solrato_share_data"). It opens the file through the application AppInitializer holds, so it
+ * works from AppInitializer.init on, before the app has filled AppContextStore.
  */
 public final class SpHelper {
 
@@ -20,16 +22,24 @@ public final class SpHelper {
         return INSTANCE;
     }
 
+    private SharedPreferences prefs() {
+        Context context = AppInitializer.getInstance().getContext();
+        if (context == null) {
+            context = AppContextStore.getContext();
+        }
+        return context.getSharedPreferences("solrato_share_data", Context.MODE_PRIVATE);
+    }
+
     public String getString(String key) {
-        return SpUtils.getString2(key, null);
+        return getString(key, null);
     }
 
     public String getString(String key, String defaultValue) {
-        return SpUtils.getString2(key, defaultValue);
+        return prefs().getString(key, defaultValue);
     }
 
     public void putString(String key, String value) {
-        SpUtils.putString(key, value);
+        prefs().edit().putString(key, value).apply();
     }
 
     public String get(String key) {
@@ -41,23 +51,23 @@ public final class SpHelper {
     }
 
     public int getInt(String key, int defaultValue) {
-        return SpUtils.getInt2(key, defaultValue);
+        return prefs().getInt(key, defaultValue);
     }
 
     public void putInt(String key, int value) {
-        SpUtils.putInt(key, value);
+        prefs().edit().putInt(key, value).apply();
     }
 
     public long getLong(String key, long defaultValue) {
-        return SpUtils.getLong2(key, defaultValue);
+        return prefs().getLong(key, defaultValue);
     }
 
     public void putLong(String key, long value) {
-        SpUtils.putLong(key, value);
+        prefs().edit().putLong(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return SpUtils.getBoolean2(key, defaultValue);
+        return prefs().getBoolean(key, defaultValue);
     }
 
     public boolean getBoolean(String key) {
@@ -65,18 +75,18 @@ public final class SpHelper {
     }
 
     public boolean contains(String key) {
-        return AppContextStore.getContext().getSharedPreferences("solrato_share_data", Context.MODE_PRIVATE).contains(key);
+        return prefs().contains(key);
     }
 
     public void putBoolean(String key, boolean value) {
-        SpUtils.putBoolean(key, value);
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public void remove(String key) {
-        SpUtils.remove(key);
+        prefs().edit().remove(key).apply();
     }
 
     public void clear() {
-        SpUtils.clear2();
+        prefs().edit().clear().apply();
     }
 }

@@ -68,7 +68,7 @@ open class BusinessMessageVo : AMessageVo {
             RunTimeEntity::class.java.isAssignableFrom(value)
         }
 
-        val action = runTimeEntities.maxBy { it.priority }?.value as RunTimeEntity?
+        val action = runTimeEntities.maxByOrNull { it.priority }?.value as RunTimeEntity?
         map["_action"] = action?.action ?: "error"
 
         for (entry in params) {

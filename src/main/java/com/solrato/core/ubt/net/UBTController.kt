@@ -83,7 +83,7 @@ class UBTController {
                  */
                 val value = ProviderTypes.toRawClass(types[1]) ?: return@filter false
                 BusinessChannelEntity::class.java.isAssignableFrom(value)
-            }.maxBy { it.priority }?.value ?.let {
+            }.maxByOrNull { it.priority }?.value ?.let {
                 return@let it as BusinessChannelEntity
             }?.channelId ?: return null
 
@@ -107,7 +107,7 @@ class UBTController {
              */
             val value = ProviderTypes.toRawClass(types[1]) ?: return@filter false
             BusinessChannelEntity::class.java.isAssignableFrom(value)
-        }.maxBy { it.priority }?.value as BusinessChannelEntity? ?: return false
+        }.maxByOrNull { it.priority }?.value as BusinessChannelEntity? ?: return false
 
         if (channelEntity.channelId == null) {
             return false
@@ -124,7 +124,7 @@ class UBTController {
              */
             val value = ProviderTypes.toRawClass(types[1]) ?: return@filter false
             DeviceInfoEntity::class.java.isAssignableFrom(value)
-        }.maxBy { it.priority }?.value as DeviceInfoEntity?
+        }.maxByOrNull { it.priority }?.value as DeviceInfoEntity?
         return deviceInfoEntity != null
     }
 

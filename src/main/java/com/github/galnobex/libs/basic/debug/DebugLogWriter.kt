@@ -29,7 +29,7 @@ class DebugLogWriter : ScheduledTask {
 
         // Uses the highest-priority provider whose return type is a DebugQueue; null when none
         // exists.
-        queue = filtered.maxBy {
+        queue = filtered.maxByOrNull {
             it.getPriority()
         }?.let {
             it.provide() as DebugQueue?

@@ -24,7 +24,7 @@ class LogRepository : DataProvider<LogEntry, Observable<File>> {
         }
 
         // Highest-priority DebugQueue provider, found the same way as in DebugLogWriter.
-        queue = filtered.maxBy {
+        queue = filtered.maxByOrNull {
             it.getPriority()
         }?.let {
             it.provide() as DebugQueue?

@@ -37,7 +37,7 @@ abstract class ADeviceEntity : BaseEntity() {
             val value = ProviderTypes.toRawClass(types[1]) ?: return@filter false
             DeviceIdEntity::class.java.isAssignableFrom(value)
         }
-        val entity = deviceIdEntities.maxBy { it.priority }?.value as DeviceIdEntity?
+        val entity = deviceIdEntities.maxByOrNull { it.priority }?.value as DeviceIdEntity?
         return JsonCodec.encode<Any>(allMap.filterNot { map ->
             val shouldSkip = entity?.shouldSkip(map.key) ?: false
             if (shouldSkip) {

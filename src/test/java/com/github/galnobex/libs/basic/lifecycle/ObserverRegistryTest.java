@@ -28,24 +28,20 @@ public class ObserverRegistryTest {
     public void observersFromAnyThreadJoinTheProcessLifecycleOnTheMainThread() throws Exception {
         LifecycleRegistry lifecycle = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        try {
-            ObserverRegistry.Companion.getInstance().register(observer("main"));
-            Thread worker = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    ObserverRegistry.Companion.getInstance().register(observer("worker"));
-                }
-            });
-            worker.start();
-            worker.join();
-            for (int i = 0; i < 300 && seen.size() < 2; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
+        ObserverRegistry.Companion.getInstance().register(observer("main"));
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ObserverRegistry.Companion.getInstance().register(observer("worker"));
             }
-            assertEquals("[main foreground on main, worker foreground on main]", seen.toString());
-        } finally {
-            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        });
+        worker.start();
+        worker.join();
+        for (int i = 0; i < 300 && seen.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
+        assertEquals("[main foreground on main, worker foreground on main]", seen.toString());
     }
 
     private CustomerLifecycleObserver observer(final String name) {

@@ -1,0 +1,97 @@
+package com.brimevex.mall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brimevex.mall.utils.ServerUrls;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * A small HTTP responder on 127.0.0.1 that stands in for the API host: while open it is the app's
+ * api url ({@link ServerUrls#apiUrl}, the environment's host setting), it records each request as
+ * "METHOD /path?query" and answers the JSON set for the first matching path prefix ({"code":0}
+ * otherwise).
+ */
+public class LocalApi implements Closeable {
+
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final ServerSocket server;
+    private final String savedApiUrl = ServerUrls.apiUrl;
+
+    public LocalApi() throws IOException {
+        server = new ServerSocket(0, 20, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(this::serve, "local-api");
+        t.setDaemon(true);
+        t.start();
+        ServerUrls.apiUrl = "http://127.0.0.1:" + server.getLocalPort() + "/";
+    }
+
+    public LocalApi answer(String pathPrefix, String json) {
+        answers.put(pathPrefix, json);
+        return this;
+    }
+
+    private void serve() {
+        while (!server.isClosed()) {
+            try (Socket s = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                String[] line = in.readLine().split(" ");
+                int length = 0;
+                for (String h; (h = in.readLine()) != null && !h.isEmpty(); ) {
+                    if (h.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
+                }
+                for (int i = 0; i < length; i++) in.read();
+                requests.add(line[0] + " " + line[1]);
+                String body = "{\"code\":0}";
+                for (Map.Entry<String, String> e : answers.entrySet()) {
+                    if (line[1].startsWith(e.getKey())) body = e.getValue();
+                }
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                OutputStream out = s.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nConnection: close\r\nContent-Length: "
+                        + bytes.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(bytes);
+                out.flush();
+            } catch (Exception ignored) {
+                // closed, or a client that went away
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Stops answering; the api url still names this (now closed) local port. */
+    public void stop() throws IOException {
+        server.close();
+    }
+
+    @Override
+    public void close() throws IOException {
+        ServerUrls.apiUrl = savedApiUrl;
+        server.close();
+    }
+}

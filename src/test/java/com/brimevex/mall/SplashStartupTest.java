@@ -1,0 +1,123 @@
+package com.brimevex.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimevex.mall.agreement.AgreementDialogManager;
+import com.brimevex.mall.business.main.MainActivity;
+import com.solrato.base.view.TabNavView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** The first start: the privacy agreement gates the launch into the tab host. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartupTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        // The manager is a process-wide singleton; each test starts as a new process would.
+        AgreementDialogManager manager = AgreementDialogManager.getInstance();
+        for (String name : new String[] {"agreed", "agreementDialog", "negativeDialog"}) {
+            Field field = AgreementDialogManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(manager, field.getType() == boolean.class ? (Object) false : null);
+        }
+    }
+
+    @Test
+    public void acceptingTheAgreementOpensTheTabHostWithItsTabs() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.bt_agree).performClick();
+        assertTrue(AgreementDialogManager.getInstance().isAgreed());
+
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+            if (request != null) {
+                splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+            }
+            settle();
+            for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null) {
+                    next = started;
+                } else {
+                    System.out.println("started without component: " + started);
+                }
+            }
+        }
+        assertNotNull("the splash opened no screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        TabNavView tabs = find(main.getWindow().getDecorView(), TabNavView.class);
+        String[] labels = {"首页", "分类", "消息", null, "购物车", "我的"};
+        for (int i = 0; i < labels.length; i++) {
+            assertNotNull("tab " + i, tabs.getItem(i));
+            if (labels[i] != null) {
+                assertEquals(labels[i], tabs.getItem(i).label);
+            }
+        }
+    }
+
+    @Test
+    public void decliningShowsTheSecondDialogWhoseExitClosesTheApp() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dont_agree).performClick();
+
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+        TextView exit = second.findViewById(R.id.bt_negative);
+        assertEquals(splash.getString(R.string.exit_app), exit.getText().toString());
+        exit.performClick();
+
+        assertTrue(splash.isFinishing());
+        assertFalse(AgreementDialogManager.getInstance().isAgreed());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,131 @@
+package com.brimevex.mall.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import com.brimevex.mall.app.AppResources;
+import com.brimevex.mall.business.home.view.MTWebView;
+import com.brimevex.mall.webview.process.action.ActionProcess;
+import com.solrato.storage.ClipboardUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Jobs 92-94: the AndroidJS bridge's gotoNative checks, getData answers and doAction dispatch,
+ * called the way a page calls them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsToNativeTest {
+
+    private Context app;
+    private Activity activity;
+    private MTWebView webView;
+    private JsToNative bridge;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        webView = new MTWebView(activity);
+        webView.loadUrl("https://app.mall.example/index.html");
+        bridge = (JsToNative) shadowOf(webView).getJavascriptInterface("AndroidJS");
+        assertNotNull(bridge);
+    }
+
+    private void doAction(String json) {
+        bridge.doAction(json, "cb");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void copyPutsTheTextOnTheClipboard() {
+        doAction("{\"action\":\"copy\",\"data\":{\"content\":\"order 123\"}}");
+        assertEquals("order 123", String.valueOf(ClipboardUtils.getText(app)));
+    }
+
+    @Test
+    public void shakePhoneVibratesFor200ms() {
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        shadowOf(vibrator).setHasVibrator(true);
+        doAction("{\"action\":\"shakePhone\"}");
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(200L, shadowOf(vibrator).getMilliseconds());
+    }
+
+    @Test
+    public void pageProcessorTakesPrecedenceUntilRemoved() {
+        final List<String> seen = new ArrayList<>();
+        bridge.registerProcessor(new ActionProcess() {
+            @Override
+            public void process(MTWebView mtWebView, Map<String, String> param, String callback) {
+                seen.add(param.get("content") + "/" + callback);
+            }
+
+            @Override
+            public String action() {
+                return "copy";
+            }
+        });
+        doAction("{\"action\":\"copy\",\"data\":{\"content\":\"a\"}}");
+        assertEquals("[a/cb]", seen.toString());
+
+        bridge.unRegisterProcessor("copy");
+        doAction("{\"action\":\"copy\",\"data\":{\"content\":\"b\"}}");
+        assertEquals(1, seen.size());
+        assertEquals("b", String.valueOf(ClipboardUtils.getText(app)));
+    }
+
+    @Test
+    public void malformedUnknownOrReleasedCallsDoNothing() {
+        ClipboardUtils.copyText(app, "before");
+        doAction("{not json");
+        doAction("{\"action\":\"noSuchAction\",\"data\":{\"content\":\"x\"}}");
+        bridge.release();
+        doAction("{\"action\":\"copy\",\"data\":{\"content\":\"after release\"}}");
+        assertEquals("before", String.valueOf(ClipboardUtils.getText(app)));
+    }
+
+    @Test
+    public void appInfoIsAnsweredThroughTheJsCallback() {
+        bridge.getData("{\"dataType\":\"appInfo\"}", "cb7");
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:JSBridge.OnCallBack({"));
+        assertTrue(js, js.endsWith(",'cb7')"));
+        assertTrue(js, js.contains("\"platform\":\"android\""));
+        assertTrue(js, js.contains("\"systemVersion\":35"));
+    }
+
+    @Test
+    public void gotoNativeWithoutPageIsRejected() {
+        bridge.gotoNative("{\"data\":{\"goodsId\":\"1\"}}", "cb");
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.IdRes2.toast_msg);
+        assertEquals("参数错误", toast.getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownDataTypeIsNotAnswered() {
+        String before = shadowOf(webView).getLastLoadedUrl();
+        bridge.getData("{\"dataType\":\"secret\"}", "cb8");
+        assertEquals(before, shadowOf(webView).getLastLoadedUrl());
+    }
+}
