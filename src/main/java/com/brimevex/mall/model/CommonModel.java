@@ -258,8 +258,8 @@ public class CommonModel {
                 } catch (Exception ignored) {
                 }
             }
-            // data_track_close == 1 turns reporting off; any other value keeps it on.
-            ReportFacade.setEnabled(commonEntity.data_track_close != 1);
+            // Reporting is enabled exactly when data_track_close equals 1.
+            ReportFacade.setEnabled(commonEntity.data_track_close == 1);
         }
     }
 
