@@ -10,6 +10,7 @@ rm -rf "$OUT"; mkdir -p "$OUT"
 for root in "$BASE/src/main/java" "$BASE/stubs"; do
   [ -d "$root" ] && cp -r "$root"/. "$OUT"/
 done
+rm -rf "$OUT/server"  # stubs/server: the stand-in servers, programs of their own (stubs/server/run.sh)
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$BASE/build/not-in-build.txt" | { grep -v '^$' || true; } | while read -r f; do
   rm -f "$OUT/$f"
 done
