@@ -69,7 +69,7 @@ public class RouteHandlers {
         bundle.putString("key_param", bundle.getString("keyword"));
         String searchModuleData = bundle.getString("extra_data");
         String referer = TextUtils.isEmpty(bundle.getString("cat")) ? "" : bundle.getString("cat");
-        SearchActivity.launch(context, bundle.getString("id"), true, PageReportHelper.bundleToMap(bundle), referer, searchModuleData);
+        SearchActivity.launch(context, bundle.getString("keyword"), true, PageReportHelper.bundleToMap(bundle), referer, searchModuleData);
     }
 
     @Router(value = {"bind_wechat"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})

@@ -53,8 +53,8 @@ public class RouteHandlers2 {
     @Router(value = "goods", stringParams = {
             "ref_key_param", "ref_page_name", "ref_page_id", "ref_pos_id", "id"})
     public static void routeGoods(Context context, Bundle bundle) {
-        bundle.putString("key_param", bundle.getString(""));
-        Intent intent = ActivityIntents.goodsDetailIntent(context, bundle.getString(""), PageReportHelper.bundleToMap(bundle));
+        bundle.putString("key_param", bundle.getString("id"));
+        Intent intent = ActivityIntents.goodsDetailIntent(context, bundle.getString("id"), PageReportHelper.bundleToMap(bundle));
         Set<String> keys = bundle.keySet();
         for (String k : keys) {
             if (k == null) {
@@ -73,7 +73,7 @@ public class RouteHandlers2 {
     public static void routeMall(Context context, Bundle bundle) {
         long id = 0;
         try {
-            id = Long.valueOf(bundle.getString("", ""));
+            id = Long.valueOf(bundle.getString("id", ""));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -99,16 +99,16 @@ public class RouteHandlers2 {
     @Router(value = {"channels", "channel"},
             stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "ref_pos_id", "id"})
     public static void routeChannel(Context context, Bundle bundle) {
-        bundle.putString("key_param", bundle.getString(""));
-        Intent intent = ActivityIntents.channelDetailIntent(context, bundle.getString(""), PageReportHelper.bundleToMap(bundle));
+        bundle.putString("key_param", bundle.getString("id"));
+        Intent intent = ActivityIntents.channelDetailIntent(context, bundle.getString("id"), PageReportHelper.bundleToMap(bundle));
         startIntent(context, intent);
     }
 
     @Router(value = {"subject_group"},
             stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "ref_pos_id", "id"})
     public static void routeSubjectGroup(Context context, Bundle bundle) {
-        bundle.putString("key_param", bundle.getString(""));
-        Intent intent = ActivityIntents.topicIntent(context, bundle.getString(""), PageReportHelper.bundleToMap(bundle));
+        bundle.putString("key_param", bundle.getString("id"));
+        Intent intent = ActivityIntents.topicIntent(context, bundle.getString("id"), PageReportHelper.bundleToMap(bundle));
         intent.putExtra("coupon_id", bundle.getString("coupon_id"));
         startIntent(context, intent);
     }
@@ -205,10 +205,10 @@ public class RouteHandlers2 {
     public static void routeMyOrder(Context context, Bundle bundle) {
         int index = 0;
         try {
-            index = Integer.valueOf(bundle.getString("", ""));
+            index = Integer.valueOf(bundle.getString("id", ""));
         } catch (Exception e) {
         }
-        bundle.putString("key_param", bundle.getString(""));
+        bundle.putString("key_param", bundle.getString("id"));
         Intent intent = ActivityIntents.orderMineIntent(context, index, PageReportHelper.bundleToMap(bundle));
         startIntent(context, intent);
     }
@@ -251,17 +251,17 @@ public class RouteHandlers2 {
 
     @Router(value = {"tiered"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeTiered(Context context, Bundle bundle) {
-        ARouter.getInstance().build("/main/newgoods").withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle)).withString("", bundle.getString("")).withString("serie_id", bundle.getString("serie_id")).navigation();
+        ARouter.getInstance().build("/main/newgoods").withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle)).withString("id", bundle.getString("id")).withString("serie_id", bundle.getString("serie_id")).navigation();
     }
 
     @Router(value = {"goods_assess"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeGoodsAssess(Context context, Bundle bundle) {
-        ARouter.getInstance().build("/main/assessgoods").withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle)).withString("", bundle.getString("")).withString("goods_Id", bundle.getString("goods_Id")).withString("append", bundle.getString("append")).navigation();
+        ARouter.getInstance().build("/main/assessgoods").withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle)).withString("id", bundle.getString("id")).withString("goods_Id", bundle.getString("goods_Id")).withString("append", bundle.getString("append")).navigation();
     }
 
     @Router(value = {"order_evaluate"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeOrderEvaluate(Context context, Bundle bundle) {
-        ARouter.getInstance().build("/main/assessgoods").withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle)).withString("", bundle.getString("orderId")).withString("goods_Id", bundle.getString("goodsId")).withString("append", bundle.getString("type")).navigation();
+        ARouter.getInstance().build("/main/assessgoods").withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle)).withString("id", bundle.getString("orderId")).withString("goods_Id", bundle.getString("goodsId")).withString("append", bundle.getString("type")).navigation();
     }
 
     protected static void startIntent(Context context, Intent intent) {
@@ -279,7 +279,7 @@ public class RouteHandlers2 {
 
     @Router(value = {"page"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "id"})
     public static void routePage(Context context, Bundle bundle) {
-        String url = bundle.getString("");
+        String url = bundle.getString("id");
         if (TextUtils.isEmpty(url)) {
             return;
         }
