@@ -14,12 +14,14 @@ import com.brinotia.innotechchat.ITMessageClient;
 import com.brinotia.innotechchat.callback.IMNotifyReceiver;
 import com.brinotia.innotechchat.data.Msg;
 import com.brinotia.innotechchat.data.Thread;
+import com.brinotia.innotechpush.InternalActivity;
 import com.brimevex.mall.helper.EventBusHelper;
 
 /**
  * Watches incoming messages for the whole process: each one asks for the unread count to be read
  * again, and while the app is in the background a received message also shows a system
- * notification that opens the app.
+ * notification; a tap goes the way of a push tap (schema "chat" with the sender's csid) to that
+ * conversation.
  */
 public class IMNotificationManager {
 
@@ -59,11 +61,10 @@ public class IMNotificationManager {
                 .setContentTitle(appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()))
                 .setContentText(text)
                 .setAutoCancel(true);
-        Intent launch = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
-        if (launch != null) {
-            int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
-            builder.setContentIntent(PendingIntent.getActivity(appContext, 0, launch, flags | PendingIntent.FLAG_UPDATE_CURRENT));
-        }
+        Intent open = new Intent(appContext, InternalActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("schema", "chat").putExtra("csid", msg.getFrom_csid());
+        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        builder.setContentIntent(PendingIntent.getActivity(appContext, 0, open, flags | PendingIntent.FLAG_UPDATE_CURRENT));
         nm.notify(NOTIFICATION_ID, builder.build());
     }
 }

@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Opens the target of a tapped push message: its schema (a route), or else its url; see
+ * Opens the target of a tapped push message: its schema (a route), or else its url, with the
+ * fields of its extra (csid, brinotia_task_id); see
  * {@link com.brimevex.mall.utils.PushNavigator#handlePushClick(Context, String, String)}.
  */
 public class PushNavigator {
@@ -20,7 +21,7 @@ public class PushNavigator {
             return;
         }
         try {
-            JSONObject content = new JSONObject();
+            JSONObject content = new JSONObject(TextUtils.isEmpty(entity.extra) ? "{}" : entity.extra);
             content.put("type", String.valueOf(entity.type));
             content.put("schema", !TextUtils.isEmpty(entity.schema) ? entity.schema : entity.url);
             com.brimevex.mall.utils.PushNavigator.handlePushClick(context, content.toString(), null);

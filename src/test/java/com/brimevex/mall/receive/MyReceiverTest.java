@@ -48,6 +48,13 @@ public class MyReceiverTest {
     }
 
     @Test
+    public void chatPushOpensTheChatOfTheCsidInItsExtra() {
+        Intent started = opened("{\"type\":3,\"schema\":\"chat\",\"extra\":{\"csid\":\"shop_77\"}}");
+        assertEquals("chat_shop", started.getData().getQueryParameter("push_schema"));
+        assertEquals("shop_77", started.getData().getQueryParameter("wo shi GOODSID MALL"));
+    }
+
+    @Test
     public void extrasThatAreNotJsonOpenNothing() {
         assertNull(opened("not json"));
     }
