@@ -102,11 +102,11 @@ public class SplashActivity extends ReportActivity {
         Uri uri = getIntent().getData();
         TimeTracker.getInstance().trackSilently("launch start for data:[" + (uri != null ? uri.toString() : "") + "]");
 
-        // Only schemes beginning with "solrato" count as deep links; the URL must be stored before
-        // super.onCreate and before the task-root check uses it.
+        // Schemes beginning with "solrato" and the app's own "brimevex" count as deep links; the URL
+        // must be stored before super.onCreate and before the task-root check uses it.
         if (uri != null) {
             if (uri.getScheme() != null) {
-                if (uri.getScheme().startsWith("solrato")) {
+                if (uri.getScheme().startsWith("solrato") || "brimevex".equalsIgnoreCase(uri.getScheme())) {
                     deepLinkUrl = uri.toString();
                 }
             }

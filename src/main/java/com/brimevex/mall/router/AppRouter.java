@@ -114,12 +114,12 @@ public class AppRouter {
             return;
         }
 
-        //uri is solrato scheme
+        //uri is solrato or brimevex scheme
         if (routeSolratoScheme(context, uri, scheme, requestCode)) {
             return;
         }
 
-        boolean isMega = !TextUtils.isEmpty(scheme) && !scheme.toLowerCase().startsWith("solrato");
+        boolean isMega = !TextUtils.isEmpty(scheme) && !scheme.toLowerCase().startsWith("solrato") && !"brimevex".equalsIgnoreCase(scheme);
         boolean hasDot = str.toLowerCase().contains(".htm");
 
         if (isMega || hasDot) {
@@ -131,7 +131,7 @@ public class AppRouter {
     }
 
     private static boolean routeSolratoScheme(Context context, Uri uri, String scheme, int requestCode) {
-        if (!TextUtils.isEmpty(scheme) && !scheme.toLowerCase().startsWith("solrato")) {
+        if (!TextUtils.isEmpty(scheme) && !scheme.toLowerCase().startsWith("solrato") && !"brimevex".equalsIgnoreCase(scheme)) {
             return false;
         }
         String str = uri.toString();
