@@ -1,0 +1,57 @@
+package com.brimevex.mall.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.brimevex.mall.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 77: the address form's region picker offers the bundled regions and fills the chosen one. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckedAreaDialogActivityTest {
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+
+    @Test
+    public void regionPickerShowsTheBundledRegionsAndFillsTheChoice() throws Exception {
+        CheckedAreaDialogActivity activity = Robolectric.buildActivity(CheckedAreaDialogActivity.class).setup().get();
+        TextView location = activity.findViewById(R.id.select);
+        // The region data is read on an io thread and handed back to the main thread.
+        for (int i = 0; i < 300 && !location.isClickable(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        location.performClick();
+
+        List<View> wheels = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), NumberPicker.class, wheels);
+        assertArrayEquals(new String[]{"北京市", "上海市", "浙江省", "广东省"}, ((NumberPicker) wheels.get(0)).getDisplayedValues());
+        assertArrayEquals(new String[]{"东城区", "西城区", "朝阳区", "海淀区"}, ((NumberPicker) wheels.get(2)).getDisplayedValues());
+        List<View> buttons = new ArrayList<>();
+        collect((View) wheels.get(0).getParent().getParent(), TextView.class, buttons);
+        for (View button : buttons) {
+            if ("确定".contentEquals(((TextView) button).getText())) button.performClick();
+        }
+        assertEquals("北京市 北京市 东城区", location.getText().toString());
+    }
+}

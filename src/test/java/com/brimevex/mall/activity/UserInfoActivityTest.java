@@ -1,0 +1,56 @@
+package com.brimevex.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+
+import com.brimevex.mall.app.AppResources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 75: the profile rows open their edit screens, and a new avatar is cropped to a square. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    @Test
+    public void nicknameAndSignatureRowsOpenTheirEditScreens() {
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        ((View) activity.findViewById(AppResources.IdRes.nickNameTextView).getParent()).performClick();
+        assertEquals(EditUserNameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((View) activity.findViewById(AppResources.IdRes.signTextView).getParent()).performClick();
+        assertEquals(EditUserSignActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cropScreenReturnsASquareImageFile() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipImageActivity.class)
+                .setData(Uri.fromFile(picture)).putExtra("type", 1);
+        ClipImageActivity activity = Robolectric.buildActivity(ClipImageActivity.class, intent).setup().get();
+
+        activity.findViewById(AppResources.IdRes.bt_ok).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
+        assertTrue(cropped.getWidth() > 0);
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
+}
