@@ -17,6 +17,6 @@ for _ in $(seq 1 100); do
 done
 java -Djdk.net.hosts.file="$OUT/hosts" -Djavax.net.ssl.trustStore="$OUT/trust.p12" \
   -Djavax.net.ssl.trustStorePassword=stand-in -Djavax.net.ssl.trustStoreType=PKCS12 \
-  --add-opens java.base/java.lang.ref=ALL-UNNAMED \
+  --add-opens java.base/java.io=ALL-UNNAMED --add-opens java.base/java.lang.ref=ALL-UNNAMED \
   -cp "$CP" com.brimevex.mall.AppStarter "${2:-}"
 echo "Stand-in shop server's log: target/stub-server/shop.log"
