@@ -12,7 +12,7 @@ import com.brimevex.mall.app.AppResources;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
- * Binds both fields by id; each view is required, so a missing id fails the binding.
+ * Binds the three fields by id; each view is required, so a missing id fails the binding.
  */
 public class OrderlistFragment_ViewBinding implements Unbinder {
   private OrderlistFragment target;
@@ -23,6 +23,7 @@ public class OrderlistFragment_ViewBinding implements Unbinder {
 
     target.refreshLayout = Utils.findRequiredViewAsType(source, AppResources.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.order_list_recycler_view = Utils.findRequiredViewAsType(source, AppResources.id.order_list_recycler_view, "field 'order_list_recycler_view'", RecyclerView.class);
+    target.back_top = Utils.findRequiredView(source, AppResources.ViewIds.back_top, "field 'back_top'");
   }
 
   @Override
@@ -35,5 +36,6 @@ public class OrderlistFragment_ViewBinding implements Unbinder {
 
     target.refreshLayout = null;
     target.order_list_recycler_view = null;
+    target.back_top = null;
   }
 }
