@@ -149,7 +149,7 @@ public class MyOrderView extends FrameLayout implements View.OnClickListener, Vi
         int id = v.getId();
         // Tab strings "0" to "4" follow the order of the tiles. They must match the indices passed
         // to myOrderUrl in report().
-        if (id == IdRes2.my_order) {
+        if (id == IdRes2.my_order_layout) {
             Router2.forPath("my_order").withTab("0")
                     .withPosId(posId)
                     .withPage(pvPage)
