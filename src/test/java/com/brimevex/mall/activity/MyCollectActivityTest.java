@@ -1,0 +1,48 @@
+package com.brimevex.mall.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimevex.mall.LocalApi;
+import com.brimevex.mall.entity.response.CollectGoodsListEntity;
+import com.brinotia.rxcache.RxCacheManager;
+import com.brinotia.rxcache.strategy.StrategyType;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 58: the favourites page lists the favourite goods under its tab bar. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectActivityTest {
+
+    @Test
+    public void favouriteGoodsAreListedUnderTheTabs() throws Exception {
+        // The goods tab reads its first page remote-first; with no server reachable it shows the
+        // copy it keeps from the last answer.
+        CollectGoodsListEntity saved = new Gson().fromJson(
+                "{\"code\":0,\"data\":{\"offset\":\"\",\"items\":[{\"goods_id\":\"g1\",\"goods_name\":\"Mug\",\"is_onsale\":true}]}}",
+                CollectGoodsListEntity.class);
+        RxCacheManager.wrapperObservable(Observable.just(saved), "collect_cache", CollectGoodsListEntity.class, StrategyType.FIRST_REMOTE).subscribe();
+
+        MyCollectActivity page = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+
+        LocalApi.idleUntil(() -> shown(page.getWindow().getDecorView(), "Mug"));
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,62 @@
+package com.brimevex.mall.business.findsimilar;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimevex.mall.LocalApi;
+import com.brimevex.mall.model.bean.Recommend;
+import com.brimevex.mall.model.bean.ShoppingCartResp;
+import com.brinotia.rxcache.RxCacheManager;
+import com.brinotia.rxcache.strategy.StrategyType;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obvelia.base.net.Response;
+
+import io.reactivex.Observable;
+
+import java.lang.reflect.Type;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 39: find similar shows the chosen goods, then the title and the similar goods. */
+@RunWith(RobolectricTestRunner.class)
+public class FindSimilarActivityTest {
+
+    @Test
+    public void theSimilarGoodsFollowTheChosenOne() throws Exception {
+        // The page reads remote-first; with no server reachable it shows the copy it keeps for
+        // this goods.
+        Type type = new TypeToken<Response<Recommend>>() {
+        }.getType();
+        Response<Recommend> saved = new Gson().fromJson(
+                "{\"code\":0,\"data\":{\"title\":\"Alike\",\"offset\":\"\",\"items\":[{\"goods_id\":\"g2\",\"goods_name\":\"Cup\"}]}}", type);
+        RxCacheManager.wrapperObservable(Observable.just(saved), "cache_find_similar_g1", type, StrategyType.FIRST_REMOTE).subscribe();
+        ShoppingCartResp.GoodsBean chosen = new ShoppingCartResp.GoodsBean();
+        chosen.goods_id = "g1";
+        chosen.goods_name = "Mug";
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindSimilarActivity.class)
+                .putExtra("goodsBean", (Parcelable) chosen);
+        FindSimilarActivity page = Robolectric.buildActivity(FindSimilarActivity.class, intent).setup().get();
+
+        LocalApi.idleUntil(() -> shown(page.getWindow().getDecorView(), "Mug") && shown(page.getWindow().getDecorView(), "Alike"));
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
