@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -26,15 +29,17 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
 /**
  * The README's start command: the host's part of starting the app. Robolectric creates the
  * Application named in the manifest, this launches the manifest's launcher (with an optional
- * deep link), taps "agree" on the privacy agreement and "allow" on permission requests as a user
- * would, follows each activity the app starts, lets the main looper run until the screen settles,
- * and prints the foreground activity and the texts shown. Arguments: [deep-link URI].
+ * deep link) on a Wi-Fi connection, taps "agree" on the privacy agreement and "allow" on
+ * permission requests as a user would, follows each activity the app starts, lets the main looper
+ * run until the screen settles, and prints the foreground activity and the texts shown.
+ * Arguments: [deep-link URI].
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarter {
@@ -52,6 +57,10 @@ public class AppStarter {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The phone is on Wi-Fi: Robolectric's default network (mobile, no APN name) reads as
+        // "no network" to the app's NetworkTypes, and the list pages would not load.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String uri = System.getProperty("start.uri", "");
         Intent intent = uri.isEmpty() ? launch
