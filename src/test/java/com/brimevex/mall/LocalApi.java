@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brimevex.mall.http.HttpManager;
 import com.brimevex.mall.utils.ServerUrls;
 
 import java.io.BufferedReader;
@@ -11,6 +12,8 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -40,6 +43,20 @@ public class LocalApi implements Closeable {
         t.setDaemon(true);
         t.start();
         ServerUrls.apiUrl = "http://127.0.0.1:" + server.getLocalPort() + "/";
+        renewRetrofit();
+    }
+
+    /** The app's Retrofit (HttpManager) reads the api url once: a fresh one reads this responder's. */
+    private static void renewRetrofit() {
+        try {
+            Constructor<HttpManager> make = HttpManager.class.getDeclaredConstructor();
+            make.setAccessible(true);
+            Field instance = Class.forName(HttpManager.class.getName() + "$InstanceHolder").getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, make.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public LocalApi answer(String pathPrefix, String json) {
