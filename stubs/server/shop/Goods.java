@@ -43,10 +43,7 @@ public final class Goods {
         s.get("v1/goods/{id}/reviews/list", r -> reviewPage(goods(r.param("id")),
                 r.intParam("label_id", LABEL_ALL), r.intParam("offset", 0), r.intParam("size", 20)));
         s.get("v2/recommend/article/{id}", r -> buyerShows(goods(r.param("id"))));
-        s.get("v2/mall/{id}/info", r -> mallInfo(mall(r.param("id")), r.param("goods_id"), r.user()));
         s.get("v2/mall/{id}/expo", r -> mallExpo(mall(r.param("id")), r.param("product_information")));
-        s.post("v2/user_coupon", r -> takeCoupon(r.requireUser(), r.param("coupon_id")));
-        s.get("v1/recommend", r -> recommend(r.param("clue"), r.intParam("offset", 0), r.intParam("size", 20)));
         s.get("v1/recommend/danmu", r -> danmu(r.param("goods_id")));
         s.post("v1/favorite/goods/like/{id}", r -> favourite(r.requireUser(), goods(r.param("id")), true));
         s.delete("v1/favorite/goods/like/{id}", r -> favourite(r.requireUser(), goods(r.param("id")), false));
@@ -408,40 +405,6 @@ public final class Goods {
         return s;
     }
 
-    /** ShopInfoEntity: the shop card with its coupons and its best-selling other goods. */
-    static JsonObject mallInfo(JsonObject m, String goodsId, JsonObject user) {
-        List<JsonObject> all = goodsOfMall(m, null);
-        long sales = 0;
-        for (JsonObject g : all) sales += (long) num(g, "sales");
-        JsonArray recommend = new JsonArray();
-        for (JsonObject g : goodsOfMall(m, goodsId)) if (recommend.size() < 6) recommend.add(card(g));
-        JsonObject d = new JsonObject();
-        d.add("mall_id", m.get("mall_id"));
-        d.addProperty("mall_name", str(m, "mall_name"));
-        d.addProperty("logo", str(m, "logo"));
-        d.addProperty("logo_origin", str(m, "logo"));
-        d.addProperty("mall_desc", str(m, "desc"));
-        d.addProperty("goods_num", all.size());
-        d.addProperty("mall_sales", sales);
-        d.addProperty("is_open", true);
-        d.add("coupons", coupons(str(m, "mall_id"), user));
-        d.add("recommend_goods", recommend);
-        String score = String.valueOf(num(m, "score"));
-        JsonObject s = new JsonObject();
-        s.addProperty("goods", score);
-        s.addProperty("logistics", score);
-        s.addProperty("service", score);
-        d.add("score", s);
-        d.add("mall_score_int", mallScore(m));
-        JsonObject share = new JsonObject();
-        share.addProperty("title", str(m, "mall_name"));
-        share.addProperty("desc", str(m, "desc"));
-        share.addProperty("img", str(m, "logo"));
-        share.addProperty("link", "https://mobile.shop.example/mall?mall_id=" + str(m, "mall_id"));
-        d.add("mall_share", share);
-        return d;
-    }
-
     /** MallExpoEntity: the shop strip shown instead of the card on some goods pages. */
     static JsonObject mallExpo(JsonObject m, String goodsId) {
         List<JsonObject> all = goodsOfMall(m, null);
@@ -488,25 +451,6 @@ public final class Goods {
         return out;
     }
 
-    /** Takes a coupon (MallCouponResEntity): code 1 when newly taken, 0 when the user had it. */
-    static JsonObject takeCoupon(JsonObject user, String couponId) {
-        JsonObject c = ShopServer.one("coupons", "id", String.valueOf(couponId));
-        if (c == null) throw new ShopServer.ApiError(404, "优惠券不存在");
-        if (now() >= num(c, "end_time")) throw new ShopServer.ApiError(1, "优惠券已过期");
-        boolean had;
-        synchronized (user) {
-            JsonArray taken = list(user, "taken_coupons");
-            had = contains(taken, str(c, "id"));
-            if (!had) taken.add(str(c, "id"));
-        }
-        JsonObject d = new JsonObject();
-        d.addProperty("btn_status", 3);
-        d.addProperty("code", had ? 0 : 1);
-        d.addProperty("has_useable", true);
-        d.addProperty("toast_msg", had ? "您已领取过该券" : "领取成功");
-        return d;
-    }
-
     // ---- recommendations and danmaku ----
 
     /** A goods card (BaseGoodsEntity / GeneralGoodsEntity). */
@@ -524,42 +468,6 @@ public final class Goods {
         c.addProperty("review_cnt", ShopServer.where("reviews", "goods_id", str(g, "goods_id")).size());
         c.addProperty("link", GOODS_LINK + str(g, "goods_id"));
         return c;
-    }
-
-    /**
-     * Recommended goods (Recommend), best-selling first; with a clue goods, those of its category
-     * come first, then those of its top category. Pages by offset; the next offset is "" after
-     * the last page.
-     */
-    static JsonObject recommend(String clue, int offset, int size) {
-        JsonObject base = clue == null || clue.isEmpty() ? null : ShopServer.one("goods", "goods_id", clue);
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : ShopServer.arr("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (base != null && str(g, "goods_id").equals(str(base, "goods_id"))) continue;
-            list.add(g);
-        }
-        Comparator<JsonObject> order = Comparator.comparingDouble((JsonObject o) -> num(o, "sales")).reversed();
-        if (base != null) {
-            order = Comparator.comparingInt((JsonObject o) -> str(o, "cat_id").equals(str(base, "cat_id")) ? 0
-                    : parentCat(o).equals(parentCat(base)) ? 1 : 2).thenComparing(order);
-        }
-        list.sort(order);
-        int from = Math.max(0, offset), to = Math.min(list.size(), from + Math.max(1, size));
-        JsonArray items = new JsonArray();
-        for (int i = from; i < to; i++) items.add(card(list.get(i)));
-        JsonObject d = new JsonObject();
-        d.addProperty("title", base != null ? "相似推荐" : "为你推荐");
-        d.addProperty("offset", to < list.size() ? String.valueOf(to) : "");
-        d.addProperty("ctx", base != null ? str(base, "goods_id") : "");
-        d.add("items", items);
-        return d;
-    }
-
-    /** The top category of a goods: its category's parent, or the category itself. */
-    private static String parentCat(JsonObject g) {
-        JsonObject c = ShopServer.one("categories", "cat_id", str(g, "cat_id"));
-        return c == null || num(c, "parent_id") == 0 ? str(g, "cat_id") : str(c, "parent_id");
     }
 
     /** Danmaku: who ordered (the goods, or anything) and who started a group order of it. */
