@@ -281,7 +281,7 @@ public class MemberModel {
                                 int code = response.getCode();
                                 String message = response.getMessage();
                                 // Success requires code 0 and non-null data. The callback then
-                                // receives 0 rather than the HTTP status code. Any other reply
+                                // receives 0 rather than the code it was given. Any other reply
                                 // reports the server message as a failure, and a parse exception
                                 // goes to onFailure.
                                 if (code == 0 && response != null && response.data != null) {

@@ -54,9 +54,8 @@ public class MineOrderModel {
                         AppLogger.debug("订单列表：" + jsonStr);
                         if (iHttpResponse != null){
                             orderListEntity = JsonUtils.parseJson(jsonStr, OrderDataEntity.class);
-                            // The HTTP status code is passed through, and the server's code field
-                            // is not checked here, so callers must inspect the parsed entity
-                            // themselves.
+                            // The answer's code is passed through unchecked, so callers must
+                            // inspect it or the parsed entity themselves.
                             iHttpResponse.onSuccess(statusCode, orderListEntity);
                         }
                     }

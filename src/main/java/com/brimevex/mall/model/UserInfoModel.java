@@ -322,7 +322,7 @@ public class UserInfoModel {
      */
     private void onSuccessBaseResponse(ResultCallback<BaseResponse> iHttpResponse, int statusCode, String json) {
         // With a null callback or an empty body nothing is reported at all. Otherwise the parsed
-        // value goes straight through with the HTTP status.
+        // value goes straight through with the answer's code.
         if (iHttpResponse != null && !TextUtils.isEmpty(json)) {
             BaseResponse baseResponse = JsonUtils.parseJson(json, BaseResponse.class);
             iHttpResponse.onSuccess(statusCode, baseResponse);

@@ -6,15 +6,17 @@ import android.os.Looper;
 import com.socks.okhttp.plus.c.c;
 import com.socks.okhttp.plus.callback.RequestCallback2;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Callback of one request, answered on the main thread: onSuccess with the HTTP status and the
- * body read by the parser for a 2xx answer, onFailure for a network error, another status or a
- * body that can not be read.
+ * Callback of one request, answered on the main thread: onSuccess with the code of the answer's
+ * JSON envelope and the body read by the parser for a 2xx answer, onFailure for a network error,
+ * another status or a body that can not be read.
  */
 public abstract class a_2<T> extends RequestCallback2 {
 
@@ -42,13 +44,13 @@ public abstract class a_2<T> extends RequestCallback2 {
 
     @Override
     public void onResponse(Call call, Response response) {
-        final int code = response.code();
         try {
             if (!response.isSuccessful()) {
-                deliverFailure(new IOException("HTTP " + code + " for " + response.request().url()));
+                deliverFailure(new IOException("HTTP " + response.code() + " for " + response.request().url()));
                 return;
             }
             final T data = (T) parser.a(response);
+            final int code = new JSONObject(String.valueOf(data)).optInt("code");
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {

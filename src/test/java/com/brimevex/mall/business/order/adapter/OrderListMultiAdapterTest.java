@@ -1,0 +1,100 @@
+package com.brimevex.mall.business.order.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brimevex.mall.LocalApi;
+import com.brimevex.mall.app.AppResources;
+import com.brimevex.mall.business.order.entity.OrderContentEntity;
+import com.brimevex.mall.business.order.entity.OrderFooterEntity;
+import com.brimevex.mall.business.order.entity.OrderGoodsEntity;
+import com.brimevex.mall.business.order.entity.OrderHeaderEntity;
+import com.brimevex.mall.business.order.entity.OrderListChildEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Job 51: confirming receipt and deleting an order from the list act on the server's {"code":0}. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListMultiAdapterTest {
+
+    private LocalApi api;
+    private Activity host;
+    private OrderListMultiAdapter adapter;
+    private OrderFooterEntity footer = new OrderFooterEntity();
+    private final AtomicInteger reloads = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        api = new LocalApi();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListChildEntity order = new OrderListChildEntity();
+        order.setId("55");
+        order.setGoods_list(new ArrayList<>(Collections.singletonList(new OrderGoodsEntity())));
+        OrderHeaderEntity header = new OrderHeaderEntity();
+        header.setOrderListChildEntity(order);
+        OrderContentEntity content = new OrderContentEntity();
+        content.setOrderListChildEntity(order);
+        footer.setOrderListChildEntity(order);
+        List<MultiItemEntity> rows = new ArrayList<>();
+        Collections.addAll(rows, header, content, footer);
+        adapter = new OrderListMultiAdapter(rows);
+        adapter.setUpdateDataListener(new OrderListMultiAdapter.UpdateDataListener() {
+            @Override
+            public void updateData() {
+                reloads.incrementAndGet();
+            }
+
+            @Override
+            public void notifyAdapterChange() {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        api.close();
+    }
+
+    @Test
+    public void confirmedReceiptReloadsTheListAndThanksTheBuyer() throws Exception {
+        View button = new View(host);
+        button.setTag(OrderListMultiAdapter.StatusButton.confirm);
+        adapter.new MyOnclickListener(2).onClick(button);
+        ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.Positive).performClick();
+
+        LocalApi.idleUntil(() -> reloads.get() == 1);
+        assertEquals("POST /v1/order/55/sign", api.requests.get(0));
+        assertEquals("您已成功收货，欢迎再次购买", toast());
+    }
+
+    @Test
+    public void deletedOrderLeavesTheList() throws Exception {
+        adapter.handleDelect(new View(host), footer);
+        ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.Positive).performClick();
+
+        LocalApi.idleUntil(() -> adapter.getData().isEmpty());
+        assertTrue(api.requests.get(0).startsWith("DELETE /v1/order/55"));
+        assertEquals("订单删除成功～", toast());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.IdRes2.toast_msg)).getText().toString();
+    }
+}
