@@ -103,7 +103,7 @@ public class MyCouponController extends BaseMineController<CangKuHolder> {
         }
 
 
-        HashMap<String, Object> header = ReportHelper.addHeaders(null, this.ipvPage);
+        HashMap<String, String> header = PageReportHelper.addHeaders(null, this.ipvPage);
         disposable = personRequest.getCouponOverview(header)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -7,7 +7,7 @@ import com.brimevex.mall.business.my.request.PersonRequest;
 import com.brimevex.mall.business.my.response.MyFundData;
 import com.brimevex.mall.helper.EventBusHelper;
 import com.report.IPvPage;
-import com.report.ReportHelper;
+import com.report.PageReportHelper;
 import com.obvelia.base.net.Response;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +76,7 @@ public class MyFundController extends BaseMineController<MyFundHolder> {
             return;
         }
 
-        HashMap<String, Object> header = ReportHelper.addHeaders(null, this.ipvPage);
+        HashMap<String, String> header = PageReportHelper.addHeaders(null, this.ipvPage);
         disposable = personRequest.getMyFund(header)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -14,7 +14,7 @@ import com.brimevex.mall.entity.response.UnreadResponse;
 import com.brimevex.mall.utils.DensityUtils;
 import com.brimevex.mall.utils.LogUtils;
 import com.report.IPvPage;
-import com.report.ReportHelper;
+import com.report.PageReportHelper;
 import com.obvelia.base.view.badge.BadgeHelper;
 
 import io.reactivex.Observable;
@@ -80,7 +80,7 @@ public class OrderController extends BaseMineController<MyOrderHolder> {
         }
 
         //合并请求
-        HashMap<String, Object> header = ReportHelper.addHeaders(null, this.ipvPage);
+        HashMap<String, String> header = PageReportHelper.addHeaders(null, this.ipvPage);
 
         // Each request falls back to an empty entity on error, so zip still emits and one failure
         // does not stop the other's badges.

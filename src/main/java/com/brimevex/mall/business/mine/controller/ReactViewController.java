@@ -10,7 +10,7 @@ import com.brimevex.mall.http.RetrofitServiceFactory;
 import com.brimevex.mall.utils.LogUtils;
 import com.brimevex.mall.view.nested_recyclerview.NestedRecyclerUtils;
 import com.report.IPvPage;
-import com.report.ReportHelper;
+import com.report.PageReportHelper;
 import com.obvelia.base.view.react.ReactBean;
 import com.obvelia.base.view.react.ReactDataUtil;
 import com.obvelia.base.view.react.ReactView;
@@ -97,7 +97,7 @@ public class ReactViewController extends BaseMineController<ReactViewHolder> {
         }
 
         String dataPath = item.data_path;
-        HashMap<String, Object> header = ReportHelper.addHeaders(null, this.ipvPage);
+        HashMap<String, String> header = PageReportHelper.addHeaders(null, this.ipvPage);
 
         disposable = getRequest()
                 .getTplData(header, dataPath)

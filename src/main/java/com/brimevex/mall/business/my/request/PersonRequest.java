@@ -125,7 +125,7 @@ public interface PersonRequest {
     String PATH_USER_CENTER_PRIME = "/v1/user_center/prime";
 
     @GET(PATH_RECOMMAND_GOODS)
-    Observable<GoodsListResponse> getGoodsList(@HeaderMap Map<String, ?> headers, @Query("referer") String referer,
+    Observable<GoodsListResponse> getGoodsList(@HeaderMap Map<String, String> headers, @Query("referer") String referer,
                                                @Query("size") String size, @Query("offset") String offset,
                                                @Query("context") String context);
 
@@ -133,41 +133,41 @@ public interface PersonRequest {
      * @param tplCode code of the templates cached on the device, so the server can send only newer ones
      */
     @GET(PATH_USER_CENTER_MODULES)
-    Observable<Response<ModuleConfig>> getModuleConfig(@HeaderMap Map<String, ?> headers, @Query("tpl_code") String tplCode);
+    Observable<Response<ModuleConfig>> getModuleConfig(@HeaderMap Map<String, String> headers, @Query("tpl_code") String tplCode);
 
     @GET(PATH_USER_COUPON)
-    Observable<Response<UserCouponData>> getCouponOverview(@HeaderMap Map<String, ?> headers);
+    Observable<Response<UserCouponData>> getCouponOverview(@HeaderMap Map<String, String> headers);
 
     @GET(PATH_USER_CENTER_FUND)
-    Observable<Response<MyFundData>> getMyFund(@HeaderMap Map<String, ?> headers);
+    Observable<Response<MyFundData>> getMyFund(@HeaderMap Map<String, String> headers);
 
     /**
      * Values of a template module, read from its data_path.
      */
     @GET
-    Observable<Response<BrickReactModel>> getTplData(@HeaderMap Map<String, ?> headers, @Url String dataPath);
+    Observable<Response<BrickReactModel>> getTplData(@HeaderMap Map<String, String> headers, @Url String dataPath);
 
     @GET(PATH_USER_CENTER_SIGN)
-    Observable<VipResponse> getVipInfo(@HeaderMap Map<String, ?> headers);
+    Observable<VipResponse> getVipInfo(@HeaderMap Map<String, String> headers);
 
     @GET(PATH_USER_CENTER_PRIME)
-    Observable<Response<PrimeCardData>> getPrimeProfile(@HeaderMap Map<String, ?> headers);
+    Observable<Response<PrimeCardData>> getPrimeProfile(@HeaderMap Map<String, String> headers);
 
     @GET(PATH_USER_ME)
-    Observable<ProfileResponse> getProfile(@HeaderMap Map<String, ?> headers);
+    Observable<ProfileResponse> getProfile(@HeaderMap Map<String, String> headers);
 
     @GET(PATH_ENTRIES)
-    Observable<EntryResponse> getEntries(@HeaderMap Map<String, ?> headers);
+    Observable<EntryResponse> getEntries(@HeaderMap Map<String, String> headers);
 
     @GET(PATH_ORDER_RED)
-    Observable<RedOrderEntity> getOrderNumTip(@HeaderMap Map<String, ?> headers);
+    Observable<RedOrderEntity> getOrderNumTip(@HeaderMap Map<String, String> headers);
 
     @GET(PATH_USER_UNUSED_REFUND)
-    Observable<UnreadResponse> getUserUnusedRefund(@HeaderMap Map<String, ?> headers);
+    Observable<UnreadResponse> getUserUnusedRefund(@HeaderMap Map<String, String> headers);
 
     @GET
-    Call<ToastResponse> getUrlData(@HeaderMap Map<String, ?> headers, @Url String url, @QueryMap Map<String, String> map);
+    Call<ToastResponse> getUrlData(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, String> map);
 
     @POST
-    Call<ToastResponse> postUrlData(@HeaderMap Map<String, ?> headers, @Url String url, @Body RequestBody requestBody);
+    Call<ToastResponse> postUrlData(@HeaderMap Map<String, String> headers, @Url String url, @Body RequestBody requestBody);
 }
