@@ -756,7 +756,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
                         public String apply(String text) throws Exception {
                             SearchRecord record = new SearchRecord();
                             record.setKeyWord(text);
-                            DaoUtils.save(record);
+                            DaoUtils.saveSearchRecord(record);
                             return text;
                         }
                     })
