@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brimevex.mall.http.HttpManager;
 import com.brimevex.mall.utils.ServerUrls;
 
 import java.io.BufferedReader;
@@ -11,6 +12,8 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -23,7 +26,8 @@ import java.util.concurrent.Callable;
 
 /**
  * A small HTTP responder on 127.0.0.1 that stands in for the API host: while open it is the app's
- * api url ({@link ServerUrls#apiUrl}, the environment's host setting), it records each request as
+ * api url ({@link ServerUrls#apiUrl}, the environment's host setting, and the base url of a fresh
+ * {@link HttpManager}, which reads it only when built), it records each request as
  * "METHOD /path?query" and answers the JSON set for the first matching path prefix ({"code":0}
  * otherwise).
  */
@@ -33,6 +37,7 @@ public class LocalApi implements Closeable {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final ServerSocket server;
     private final String savedApiUrl = ServerUrls.apiUrl;
+    private final HttpManager savedHttpManager;
 
     public LocalApi() throws IOException {
         server = new ServerSocket(0, 20, InetAddress.getByName("127.0.0.1"));
@@ -40,6 +45,21 @@ public class LocalApi implements Closeable {
         t.setDaemon(true);
         t.start();
         ServerUrls.apiUrl = "http://127.0.0.1:" + server.getLocalPort() + "/";
+        try {
+            Constructor<HttpManager> fresh = HttpManager.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            savedHttpManager = useHttpManager(fresh.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static HttpManager useHttpManager(HttpManager manager) throws ReflectiveOperationException {
+        Field instance = Class.forName(HttpManager.class.getName() + "$InstanceHolder").getDeclaredField("instance");
+        instance.setAccessible(true);
+        HttpManager previous = (HttpManager) instance.get(null);
+        instance.set(null, manager);
+        return previous;
     }
 
     public LocalApi answer(String pathPrefix, String json) {
@@ -92,6 +112,11 @@ public class LocalApi implements Closeable {
     @Override
     public void close() throws IOException {
         ServerUrls.apiUrl = savedApiUrl;
+        try {
+            useHttpManager(savedHttpManager);
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
         server.close();
     }
 }

@@ -1,7 +1,6 @@
 package com.brimevex.mall.business.order.request;
 
 import com.brimevex.mall.business.order.entity.AdsEntity;
-import com.brimevex.mall.business.order.entity.OrderAllEntity;
 import com.brimevex.mall.business.order.entity.OrderDataEntity;
 import com.brimevex.mall.entity.response.GoodsBaseResponse;
 import com.obvelia.base.net.Response;
@@ -15,7 +14,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.Query;
 
 /**
- * Retrofit interface of the order list: orders by status, order search, the banner ads of the list and the
+ * Retrofit interface of the order list: orders by status, the banner ads of the list and the
  * recommended goods under it. The first argument carries the page's referrer headers.
  */
 public interface OrderRequest {
@@ -29,17 +28,6 @@ public interface OrderRequest {
                                               @Query("status") String status,
                                               @Query("offset") String offset,
                                               @Query("size") String size);
-
-    String PATH_ORDER_SEARCH = "/v1/order/search";
-
-    /**
-     * The user's orders whose goods or shop match q, a page at a time.
-     */
-    @GET(PATH_ORDER_SEARCH)
-    Observable<Response<OrderAllEntity>> searchOrders(@HeaderMap Map<String, String> headers,
-                                                      @Query("q") String keyword,
-                                                      @Query("offset") String offset,
-                                                      @Query("size") String size);
 
     @GET(PATH_ADS)
     Observable<Response<AdsEntity>> getOrderBanner(@HeaderMap Map<String, String> headers,

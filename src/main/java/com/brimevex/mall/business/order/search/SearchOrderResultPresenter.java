@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.brimevex.mall.business.order.entity.OrderAllEntity;
-import com.brimevex.mall.business.order.request.OrderRequest;
 import com.brimevex.mall.http.RetrofitServiceFactory;
+import com.brimevex.mall.model.net.BusinessService;
 import com.obvelia.base.expand.rx.LoadingHandler;
 import com.obvelia.base.net.Response;
 
@@ -39,7 +39,7 @@ public class SearchOrderResultPresenter extends SearchOrderContract.Presenter {
     @Override
     void getData(String key, String pageInfo) {
         LoadingHandler loadingHandler = haveData ? null : getLoadingHandler();
-        subscribe(RetrofitServiceFactory.createService(OrderRequest.class).searchOrders(getPageDataHeader(), key, pageInfo, PAGE_SIZE),
+        subscribe(RetrofitServiceFactory.createService(BusinessService.class).loadSearchOrder(getPageDataHeader(), key, pageInfo, PAGE_SIZE),
                 new Observer<Response<OrderAllEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
