@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
-import com.brimevex.mall.event.user.UserEvents;
+import com.brimevex.mall.event.EventPublisher;
 import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.brimevex.mall.router.Router2;
 import com.brimevex.mall.utils.AppLogger;
@@ -172,7 +172,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 intent.putExtra("what",10007);
                 WXEntryActivity.this.sendBroadcast(intent);
 
-                EventBus.getDefault().post(new UserEvents.CartUpdateEvent());
+                EventBus.getDefault().post(new EventPublisher.CartUpdateEvent());
             }
 
             @Override
