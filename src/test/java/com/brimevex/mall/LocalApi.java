@@ -26,7 +26,8 @@ import java.util.concurrent.Callable;
 
 /**
  * A small HTTP responder on 127.0.0.1 that stands in for the API host: while open it is the app's
- * api url ({@link ServerUrls#apiUrl}, the environment's host setting), it records each request as
+ * api url ({@link ServerUrls#apiUrl}, the environment's host setting, and the base url of a fresh
+ * {@link HttpManager}, which reads it only when built), it records each request as
  * "METHOD /path?query" and answers the JSON set for the first matching path prefix ({"code":0}
  * otherwise).
  */
@@ -36,6 +37,7 @@ public class LocalApi implements Closeable {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final ServerSocket server;
     private final String savedApiUrl = ServerUrls.apiUrl;
+    private final HttpManager savedHttpManager;
 
     public LocalApi() throws IOException {
         server = new ServerSocket(0, 20, InetAddress.getByName("127.0.0.1"));
@@ -43,20 +45,21 @@ public class LocalApi implements Closeable {
         t.setDaemon(true);
         t.start();
         ServerUrls.apiUrl = "http://127.0.0.1:" + server.getLocalPort() + "/";
-        renewRetrofit();
+        try {
+            Constructor<HttpManager> fresh = HttpManager.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            savedHttpManager = useHttpManager(fresh.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
     }
 
-    /** The app's Retrofit (HttpManager) reads the api url once: a fresh one reads this responder's. */
-    private static void renewRetrofit() {
-        try {
-            Constructor<HttpManager> make = HttpManager.class.getDeclaredConstructor();
-            make.setAccessible(true);
-            Field instance = Class.forName(HttpManager.class.getName() + "$InstanceHolder").getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, make.newInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static HttpManager useHttpManager(HttpManager manager) throws ReflectiveOperationException {
+        Field instance = Class.forName(HttpManager.class.getName() + "$InstanceHolder").getDeclaredField("instance");
+        instance.setAccessible(true);
+        HttpManager previous = (HttpManager) instance.get(null);
+        instance.set(null, manager);
+        return previous;
     }
 
     public LocalApi answer(String pathPrefix, String json) {
@@ -109,6 +112,11 @@ public class LocalApi implements Closeable {
     @Override
     public void close() throws IOException {
         ServerUrls.apiUrl = savedApiUrl;
+        try {
+            useHttpManager(savedHttpManager);
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
         server.close();
     }
 }
