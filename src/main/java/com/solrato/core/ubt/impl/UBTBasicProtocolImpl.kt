@@ -298,7 +298,7 @@ class UBTBasicProtocolImpl : UbtTracker {
         } else {
             // Once the stored string is longer than 10240 characters, nothing more is written.
             if (appRunTimes!!.length > 10240) return
-            newAppRunTimes = "," + (diff / 1000)
+            newAppRunTimes = appRunTimes + "," + (diff / 1000)
         }
         SpHelper.getInstance().put("commonappRunTime", newAppRunTimes)
     }

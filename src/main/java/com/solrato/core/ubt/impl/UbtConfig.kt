@@ -24,7 +24,7 @@ class UbtConfig private constructor() {
     val signKey: String = ""
 
     /** Param a business report must carry to count as complete. */
-    val dirtyFlagKey: String = "report_version"
+    val dirtyFlagKey: String = "_action"
 
     /** Param of the reporting library's own health events. */
     val kpiKey: String = "sdk_kpi_time"
