@@ -125,6 +125,11 @@ public class DelegateFragment extends BaseFragment {
         for (int i = 0; i < delegates.size(); i++) {
             delegates.valueAt(i).onResume();
         }
+        // A page placed straight in its activity gets no pager hint: it is shown once it resumes.
+        if (needLazyLoad && !lazyLoaded && getUserVisibleHint() && !isHidden()) {
+            lazyLoaded = true;
+            lazyLoad();
+        }
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list of models. setData keeps the given list itself (a null list
- * counts as empty); the caller notifies the change. An {@link AdapterListener} hears rows of a
+ * counts as empty) and shows it. An {@link AdapterListener} hears rows of a
  * {@link BaseRecycleAdapter} attach and detach. A wrapper can drive it as a
  * {@link BaseAdapterInjector}.
  */
@@ -24,6 +24,7 @@ public abstract class DataRecycleViewAdapter<VH extends RecyclerView.ViewHolder,
 
     public void setData(List<M> data) {
         mDataList = data == null ? new ArrayList<M>() : data;
+        notifyDataSetChanged();
     }
 
     public List<M> getData() {

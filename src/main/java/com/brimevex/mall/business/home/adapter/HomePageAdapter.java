@@ -759,7 +759,7 @@ public class HomePageAdapter extends BaseRecycleAdapter<ItemModel> {
      * place and notifies.
      */
     public void setDataOnly(List<ItemModel> data) {
-        setData(data);
+        mDataList = data;
     }
 
     @Override
