@@ -1,5 +1,5 @@
-// Stand-in for the AMap location SDK: a location result. The stand-in only ever produces
-// "no fix" results.
+// Stand-in for the AMap location SDK: a location result, the device's own location or "no fix"
+// (no address fields).
 package com.amap.api.location;
 
 import android.location.Location;

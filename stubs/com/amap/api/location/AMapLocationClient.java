@@ -1,8 +1,10 @@
-// Stand-in for the AMap location SDK: there is no location service, so every request reports
-// "no fix" to the listener.
+// Stand-in for the AMap location SDK: a request answers with the device's own newest last known
+// location (Android's LocationManager), or "no fix" when the device has none.
 package com.amap.api.location;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,9 +13,11 @@ public class AMapLocationClient {
     /** Error code the stand-in reports: no location could be obtained. */
     private static final int ERROR_NO_FIX = 4;
 
+    private final Context context;
     private AMapLocationListener listener;
 
     public AMapLocationClient(Context context) {
+        this.context = context;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -24,7 +28,7 @@ public class AMapLocationClient {
     }
 
     /**
-     * Answers once, on the main thread, with an error result.
+     * Answers once, on the main thread, with the device's location or an error result.
      */
     public void startLocation() {
         final AMapLocationListener target = listener;
@@ -32,13 +36,30 @@ public class AMapLocationClient {
             return;
         }
         final AMapLocation location = new AMapLocation("lbs");
-        location.setErrorCode(ERROR_NO_FIX);
-        location.setErrorInfo("no location fix: location service not available");
+        Location last = lastKnownLocation();
+        if (last != null) {
+            location.set(last);
+        } else {
+            location.setErrorCode(ERROR_NO_FIX);
+            location.setErrorInfo("no location fix: the device has no known location");
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 target.onLocationChanged(location);
             }
         });
+    }
+
+    private Location lastKnownLocation() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                newest = location;
+            }
+        }
+        return newest;
     }
 }

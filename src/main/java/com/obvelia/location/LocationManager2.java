@@ -21,14 +21,14 @@ import org.jetbrains.annotations.NotNull;
  * through RouterManager.
  */
 public class LocationManager2 {
-    private LocationOptions locationCore;
+    private final LocationOptions locationCore = new LocationOptions();
 
     public static LocationManager2 getInstance() {
         return SingletonHolder.INSTANCE;
     }
 
     /**
-     * Non-positive intervals are ignored. Nothing is registered unless locationCore has been set.
+     * Non-positive intervals are ignored.
      */
     public void startLocationUpdates(long requestUpdateTime) {
         if (requestUpdateTime <= 0) {
