@@ -62,6 +62,7 @@ public class InnoMain {
     private static final Map<String, Object> valueMap = new ConcurrentHashMap<>();
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static volatile boolean started;
+    private static volatile boolean tkMadeNow;
     private static String appKey;
     private static Option option = new Option();
     private static JSReturnCallback jsReturnCallback;
@@ -72,9 +73,8 @@ public class InnoMain {
         appKey = key;
         if (opt != null) option = opt;
         MyAssets.init(app);
-        String tk = MyAssets.myDB.get(KEY_TK);
-        final int isNew = tk == null ? 1 : 0;
         final String openId = checkInfo(app);
+        final int isNew = tkMadeNow ? 1 : 0;
         loadTuid(app);
         valueMap.put("app_key", key == null ? "" : key);
         valueMap.put("tk", openId);
@@ -106,6 +106,7 @@ public class InnoMain {
         if (TextUtils.isEmpty(tk)) {
             tk = UUID.randomUUID().toString().replace("-", "");
             MyAssets.myDB.put(KEY_TK, tk);
+            tkMadeNow = true;
         }
         return tk;
     }

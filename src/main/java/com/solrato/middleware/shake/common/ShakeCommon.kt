@@ -217,7 +217,7 @@ class ShakeCommon :
             val accelerometer: Sensor? = sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
             // One detector is created and reused. Later calls restart it and register it again.
             if (detector == null) {
-                detector = ShakeDetector(Action { jumpToPage() })
+                detector = ShakeDetector(Action { jumpToPage() }) { sensitivity }
             }
             detector?.let {
                 it.start()

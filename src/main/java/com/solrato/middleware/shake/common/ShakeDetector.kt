@@ -6,13 +6,12 @@ import android.hardware.SensorEventListener
 import io.reactivex.functions.Action
 
 /**
- * Reports a shake: at least [SHAKES] strong movements (acceleration beyond [THRESHOLD] m/s²
+ * Reports a shake: at least [SHAKES] strong movements (acceleration beyond [threshold] m/s²
  * apart from gravity) within [WINDOW_MS]. After a shake it waits [QUIET_MS] before counting again.
  */
-class ShakeDetector(private val onShake: Action) : SensorEventListener {
+class ShakeDetector(private val onShake: Action, private val threshold: () -> Int) : SensorEventListener {
 
     companion object {
-        private const val THRESHOLD = 13f
         private const val SHAKES = 3
         private const val WINDOW_MS = 1000L
         private const val QUIET_MS = 2000L
@@ -41,7 +40,7 @@ class ShakeDetector(private val onShake: Action) : SensorEventListener {
         val y = event.values[1]
         val z = event.values[2]
         val force = Math.sqrt((x * x + y * y + z * z).toDouble()) - 9.81
-        if (force < THRESHOLD) return
+        if (force < threshold()) return
         val now = System.currentTimeMillis()
         if (now - lastShake < QUIET_MS) return
         hits.add(now)
