@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.sylelix.innosdk.core.StatsCollector;
 import com.sylelix.innosdk.pb.InnoMain;
+import com.sylelix.innosdk.pb.MyAssets;
 import com.sylelix.innosdk.pb.MyProvider;
 
 import org.junit.Test;
@@ -55,6 +56,8 @@ public class BatteryReceiverTest {
     @Test
     public void theProviderServesTheKeptOpenIdAndIgnoresWrites() {
         Application app = RuntimeEnvironment.getApplication();
+        // The store stays bound to the first application that used it: an earlier test's request.
+        MyAssets.myDB = null;
         String openId = InnoMain.checkInfo(app);
         assertEquals(openId, InnoMain.checkInfo(app));
         Robolectric.setupContentProvider(MyProvider.class, MyProvider.AUTOHORITY);
