@@ -24,12 +24,12 @@ public final class ImageDecoder {
 
     /**
      * The local path of the entity's image: a given bitmap is written to the cache, a local path
-     * is kept and a url is downloaded (through the image cache). Null when there is no image or it
-     * cannot be had.
+     * is kept and a url is downloaded (through the image cache). Empty when there is no image or it
+     * cannot be had, so a share still goes out without one.
      */
     public static String decode(Activity activity, ShareImageEntity entity) {
         if (activity == null || entity == null) {
-            return null;
+            return "";
         }
         try {
             if (entity.bitmap != null && !entity.bitmap.isRecycled()) {
@@ -44,16 +44,16 @@ public final class ImageDecoder {
             }
             String source = entity.pathOrUrl;
             if (TextUtils.isEmpty(source)) {
-                return null;
+                return "";
             }
             if (source.startsWith("/") || source.startsWith("file://")) {
                 return source.startsWith("file://") ? source.substring("file://".length()) : source;
             }
             File file = Glide.with(activity.getApplicationContext()).asFile().load(source).submit().get();
-            return file == null ? null : file.getAbsolutePath();
+            return file == null ? "" : file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 
