@@ -35,6 +35,7 @@ public class LocalApi implements Closeable {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final ServerSocket server;
     private final String savedApiUrl = ServerUrls.apiUrl;
     private final HttpManager savedHttpManager;
@@ -67,6 +68,12 @@ public class LocalApi implements Closeable {
         return this;
     }
 
+    /** Answers the path prefix with these bytes (a file to download) instead of JSON. */
+    public LocalApi answer(String pathPrefix, byte[] file) {
+        files.put(pathPrefix, file);
+        return this;
+    }
+
     private void serve() {
         while (!server.isClosed()) {
             try (Socket s = server.accept()) {
@@ -83,6 +90,9 @@ public class LocalApi implements Closeable {
                     if (line[1].startsWith(e.getKey())) body = e.getValue();
                 }
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                for (Map.Entry<String, byte[]> e : files.entrySet()) {
+                    if (line[1].startsWith(e.getKey())) bytes = e.getValue();
+                }
                 OutputStream out = s.getOutputStream();
                 out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nConnection: close\r\nContent-Length: "
                         + bytes.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));

@@ -23,10 +23,8 @@ public class FileUtils {
 
     public static boolean deleteFile(String path) {
         boolean success = false;
-        SecurityManager checker = new SecurityManager();
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
-            checker.checkDelete(file.toString());
             if (file.isFile()) {
                 try {
                     file.delete();

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.brimevex.mall.entity.HtmlResourceEntity;
 import com.brimevex.mall.model.HtmlResourceModel;
-import com.brimevex.mall.util.HostConfig;
 import com.brimevex.mall.utils.ServerUrls;
 import com.brimevex.mall.webview.bean.UrlResourceBean;
 
@@ -42,11 +41,12 @@ public class URLMapper {
             return bean;
         }
         String relative = path.startsWith("/") ? path.substring(1) : path;
-        if (!new File(HostConfig.getLocalResourcePath() + relative).isFile()) {
+        File file = new File(model.getHtmlCacheDir(), relative);
+        if (!file.isFile()) {
             return bean;
         }
         // The query and fragment go along, so the local page sees the same parameters.
-        String local = HostConfig.getLocalResourceUrl() + relative;
+        String local = "file://" + file.getAbsolutePath();
         if (!TextUtils.isEmpty(uri.getEncodedQuery())) {
             local += "?" + uri.getEncodedQuery();
         }
