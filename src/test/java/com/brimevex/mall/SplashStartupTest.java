@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,10 @@ import android.widget.TextView;
 
 import com.brimevex.mall.agreement.AgreementDialogManager;
 import com.brimevex.mall.business.main.MainActivity;
+import com.brimevex.mall.model.RecommendModel;
+import com.brimevex.mall.utils.cpc.CpcSwitch;
+import com.brimevex.mall.utils.rom.RomChecker;
+import com.solrato.base.utils.NetWorkStateObserver;
 import com.solrato.base.view.TabNavView;
 
 import org.junit.Before;
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The first start: the privacy agreement gates the launch into the tab host. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +48,12 @@ public class SplashStartupTest {
             Field field = AgreementDialogManager.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(manager, field.getType() == boolean.class ? (Object) false : null);
+        }
+        // So are the network watch and the CPC start, which an earlier test's start still holds.
+        for (Field field : new Field[] {NetWorkStateObserver.class.getDeclaredField("isRegistered"),
+                RomChecker.class.getDeclaredField("allowed")}) {
+            field.setAccessible(true);
+            field.set(null, false);
         }
     }
 
@@ -99,6 +112,28 @@ public class SplashStartupTest {
         assertTrue(splash.isFinishing());
         assertFalse(AgreementDialogManager.getInstance().isAgreed());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void agreeingStartsTheDanmuPollerCallBackNoticeCpcAndNetworkWatch() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v1/recommend/danmu", "{\"code\":0,\"data\":{\"list\":[{\"msg\":\"刚刚有人下单\"}]}}");
+            RecommendModel.getInstance().setRecommendDanmuList(new ArrayList<>());
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+            LocalApi.idleUntil(() -> !RecommendModel.getInstance().getRecommendDanmuList().isEmpty());
+            assertEquals("刚刚有人下单", RecommendModel.getInstance().getRecommendDanmuList().get(0).msg);
+            LocalApi.idleUntil(() -> api.requests.contains("GET /v1/config/backstage_push?today_count=0"));
+            LocalApi.idleUntil(CpcSwitch::isEnabled);
+            boolean watched = false;
+            for (BroadcastReceiver r : shadowOf(main.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))) {
+                watched |= r instanceof NetWorkStateObserver.NetWorkStateChangeReceiver;
+            }
+            assertTrue("the network watch is not registered", watched);
+        }
     }
 
     private static void settle() throws InterruptedException {

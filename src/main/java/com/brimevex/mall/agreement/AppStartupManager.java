@@ -19,6 +19,7 @@ import com.manager.FeatureManager;
 import com.manager.SwitchConfigManager;
 import com.solrato.base.config.EnvironmentManager;
 import com.solrato.base.event.EventCenter;
+import com.solrato.base.helper.CallYouBackNotifyHelper;
 import com.solrato.base.utils.SpUtils;
 import com.solrato.lib.support.encode.EncodeHelper;
 import com.solrato.middle.cpc.BiddingGate;
@@ -128,6 +129,7 @@ public class AppStartupManager {
         // ==== 事件监听 ====
         subscribeLoginEvents();
         DevToolsInitializer.init(context);
+        initDelayedAsync(context);
     }
 
     private Boolean runStartupTask(Context context) throws Exception {
@@ -175,6 +177,7 @@ public class AppStartupManager {
         PermissionStateReporter.reportPermissionState();
         WebViewPoolManager.getInstance().initPools();
         TagHelper.getInstance().load();
+        CallYouBackNotifyHelper.getInstance().register(context);
     }
 
     /** 异步初始化 */
@@ -311,8 +314,7 @@ public class AppStartupManager {
     }
 
     public void initDelayedAsync(Context context) {
-        // CPC init runs on the ExecutorManager pool, outside initMain; callers must trigger it
-        // separately.
+        // CPC init runs on the ExecutorManager pool, after the rest of initMain has been started.
         ExecutorManager.getInstance().execute(() -> reportCpcAsync(context));
     }
 

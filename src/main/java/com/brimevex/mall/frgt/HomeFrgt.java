@@ -45,6 +45,7 @@ import com.solrato.base.utils.CollectionUtils;
 import com.solrato.base.utils.IntentKeys;
 import com.solrato.libs.ScrollDispatcherLayout;
 import com.brimevex.mall.app.AppResources;
+import com.brimevex.mall.app.DanmuHelper;
 import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.app.R2;
 import com.brimevex.mall.business.channel.frgt.ChannelFrgt;
@@ -230,6 +231,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
         getContainer().updateCurrentPage(this);
 
         //启动悬浮层
+        danmuHelper.start();
         intervalDisposable = Observable.interval(10000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -444,11 +446,12 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the floating-layer timer is stopped here. The search timer is handled in
-        // onHiddenChanged and onDestroy.
+        // Only the floating-layer timer and the danmu poller that feeds it are stopped here. The
+        // search timer is handled in onHiddenChanged and onDestroy.
         if (intervalDisposable != null && !intervalDisposable.isDisposed()) {
             intervalDisposable.dispose();
         }
+        danmuHelper.stop();
         if (velocityTracker != null) {
             velocityTracker.recycle();
             velocityTracker = null;
@@ -456,6 +459,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
     }
 
     Disposable intervalDisposable;
+    private final DanmuHelper danmuHelper = new DanmuHelper();
     private void initIndicator() {
         navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2(getContext());
         navigator.setLeftPadding(-5);

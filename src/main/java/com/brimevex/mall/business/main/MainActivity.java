@@ -30,6 +30,7 @@ import com.report.PVContainer;
 import com.report.PageInfo;
 import com.report.PageRefTracker;
 import com.report.PageReporter;
+import com.solrato.base.utils.NetWorkStateObserver;
 import com.solrato.base.view.TabNavView;
 import com.brimevex.mall.R;
 import com.brimevex.mall.activity.BaseActivity;
@@ -157,6 +158,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, PVC
         changeIndexReceiver = new MainChangeIndexReceiver(this);
         registerReceiver(changeIndexReceiver, new IntentFilter("MainActivity"));
         EventBus.getDefault().register(this);
+        NetWorkStateObserver.register(this);
 
         mainConfigHelper.init(this);
         checkSuperLink();
