@@ -2,11 +2,20 @@ package com.brimevex.mall.business.search.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.brimevex.mall.LocalApi;
+import com.brimevex.mall.R;
 import com.brimevex.mall.utils.DaoUtils;
+import com.brimevex.mall.view.MTFlowLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job: a goods search keeps its keyword in the search history. */
@@ -19,5 +28,26 @@ public class SearchActivityTest {
         SearchActivity.addHistorySearchKeyword("手机壳");
         LocalApi.idleUntil(() -> DaoUtils.getSearchRecords().size() > before);
         assertEquals("手机壳", DaoUtils.getSearchRecords().get(0).getKeyWord());
+    }
+
+    /** Job 27: typing in the search box lists the server's suggestions, each with its tags. */
+    @Test
+    public void typingListsTheSuggestionsWithTheirTags() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v1/search/hint", "{\"code\":0,\"data\":{\"hits\":[{\"prod\":\"手机壳\",\"tags\":[{\"tag\":\"透明\",\"pos\":0}]}]}}");
+            SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            ((EditText) page.findViewById(R.id.search_text)).setText("手机");
+
+            LocalApi.idleUntil(() -> {
+                Fragment f = page.getSupportFragmentManager().findFragmentByTag(SearchActivity.TAG_SUGGEST);
+                return f != null && f.getView() != null
+                        && ((RecyclerView) f.getView().findViewById(R.id.search_recycerView)).getChildCount() > 0;
+            });
+            Fragment suggest = page.getSupportFragmentManager().findFragmentByTag(SearchActivity.TAG_SUGGEST);
+            View row = ((RecyclerView) suggest.getView().findViewById(R.id.search_recycerView)).getChildAt(0);
+            assertEquals("手机壳", ((TextView) row.findViewById(R.id.search_sug)).getText().toString());
+            MTFlowLayout tags = row.findViewById(R.id.sug_tag_layout);
+            assertEquals("透明", ((TextView) tags.getChildAt(0)).getText().toString());
+        }
     }
 }
