@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.ProcessLifecycleOwner;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +22,17 @@ import android.widget.TextView;
 import com.brimevex.mall.agreement.AgreementDialogManager;
 import com.brimevex.mall.business.main.MainActivity;
 import com.solrato.base.view.TabNavView;
+import com.solrato.middleware.shake.common.ShakeDetector;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -46,6 +54,8 @@ public class SplashStartupTest {
 
     @Test
     public void acceptingTheAgreementOpensTheTabHostWithItsTabs() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -82,6 +92,10 @@ public class SplashStartupTest {
                 assertEquals(labels[i], tabs.getItem(i).label);
             }
         }
+        // With a screen in front the app is in the foreground, and its foreground observers ran.
+        assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        assertTrue("shake detection does not listen",
+                shadowOf(sensors).getListeners().stream().anyMatch(l -> l instanceof ShakeDetector));
     }
 
     @Test

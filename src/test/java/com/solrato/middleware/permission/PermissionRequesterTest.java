@@ -1,0 +1,32 @@
+package com.solrato.middleware.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.yanzhenjie.permission.PermissionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A runtime permission request is put to the user on AndPermission's request screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionRequesterTest {
+
+    @Test
+    public void aFullRequestOpensTheRequestScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        // As on a device, only an activity the manifest declares can be started.
+        shadowOf(app).checkActivities(true);
+        PermissionRequester.Builder.create().setPermissions(Manifest.permission.CAMERA).build()
+                .requestPermissionsFull(app, null, null, null, null, null);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
