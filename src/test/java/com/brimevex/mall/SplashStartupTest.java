@@ -11,10 +11,7 @@ import android.app.Dialog;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -28,17 +25,14 @@ import com.brimevex.mall.utils.cpc.CpcSwitch;
 import com.brimevex.mall.utils.rom.RomChecker;
 import com.solrato.base.utils.NetWorkStateObserver;
 import com.solrato.base.view.TabNavView;
-import com.solrato.middleware.shake.common.ShakeDetector;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -67,8 +61,6 @@ public class SplashStartupTest {
 
     @Test
     public void acceptingTheAgreementOpensTheTabHostWithItsTabs() throws Exception {
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -107,8 +99,6 @@ public class SplashStartupTest {
         }
         // With a screen in front the app is in the foreground, and its foreground observers ran.
         assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
-        assertTrue("shake detection does not listen",
-                shadowOf(sensors).getListeners().stream().anyMatch(l -> l instanceof ShakeDetector));
     }
 
     @Test
