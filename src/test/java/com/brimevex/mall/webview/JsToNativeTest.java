@@ -42,7 +42,12 @@ public class JsToNativeTest {
     private JsToNative bridge;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The Inno SDK started by an earlier test in this JVM would read, and clear, the app's own
+        // copy from the clipboard when this test's activity comes to the foreground.
+        java.lang.reflect.Field started = com.sylelix.innosdk.pb.InnoMain.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.setBoolean(null, false);
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new MTWebView(activity);
