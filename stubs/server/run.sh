@@ -11,7 +11,7 @@ OUT="$BASE/target/stub-server"
 CP="$1"
 PASS=stand-in
 ADDR="${STAND_IN_ADDR:-127.0.0.1}"
-HOSTS="api.shop.example app.shop.example help.shop.example mobile.shop.example files.shop.example"
+HOSTS="api.shop.example app.shop.example help.shop.example mobile.shop.example files.shop.example im.example push.example log.example"
 mkdir -p "$OUT/classes"
 javac -nowarn -encoding UTF-8 -cp "$CP" -d "$OUT/classes" $(find "$BASE/stubs/server" -name '*.java')
 if [ ! -f "$OUT/server.p12" ]; then

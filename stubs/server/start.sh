@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The README's start command: starts the stand-in servers (run.sh), runs the app (AppStarter) in
 # a JVM that resolves the shop's hosts to them and trusts their certificate, then stops them.
-# Usage: start.sh <test class path> [deep link]
+# Usage: start.sh <test class path> [deep link] [steps]
 set -euo pipefail
 BASE="$(cd "$(dirname "$0")/../.." && pwd)"
 OUT="$BASE/target/stub-server"
@@ -18,5 +18,5 @@ done
 java -Djdk.net.hosts.file="$OUT/hosts" -Djavax.net.ssl.trustStore="$OUT/trust.p12" \
   -Djavax.net.ssl.trustStorePassword=stand-in -Djavax.net.ssl.trustStoreType=PKCS12 \
   --add-opens java.base/java.io=ALL-UNNAMED --add-opens java.base/java.lang.ref=ALL-UNNAMED \
-  -cp "$CP" com.brimevex.mall.AppStarter "${2:-}"
+  -cp "$CP" com.brimevex.mall.AppStarter "${2:-}" "${3:-}"
 echo "Stand-in shop server's log: target/stub-server/shop.log"

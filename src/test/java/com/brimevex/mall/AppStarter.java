@@ -39,7 +39,11 @@ import java.time.Duration;
  * deep link) on a Wi-Fi connection, taps "agree" on the privacy agreement and "allow" on
  * permission requests as a user would, follows each activity the app starts, lets the main looper
  * run until the screen settles, and prints the foreground activity and the texts shown.
- * Arguments: [deep-link URI].
+ * Arguments: [deep-link URI] [steps]. Steps, separated by ';', are what a user then does, each
+ * followed by letting the screen settle: tap:TEXT (the view showing TEXT, or the place where a
+ * view draws it), click:ID (a view by its id name), type:ID=TEXT (text into a field), back,
+ * open:URI (a link, as another app would open it), notification (opens the latest notification),
+ * wait:SECONDS, print (the screen so far).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarter {
@@ -47,6 +51,7 @@ public class AppStarter {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("start.uri", args.length > 0 ? args[0] : "");
+        System.setProperty("start.steps", args.length > 1 ? args[1] : "");
         Result result = JUnitCore.runClasses(AppStarter.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -65,8 +70,23 @@ public class AppStarter {
         String uri = System.getProperty("start.uri", "");
         Intent intent = uri.isEmpty() ? launch
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setComponent(launch.getComponent());
-        Activity current = start(intent);
-        for (int round = 0; round < 30; round++) {
+        current = start(intent);
+        settle(app, 30);
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                System.out.println("> " + step.trim());
+                doStep(app, step.trim());
+                settle(app, 10);
+            }
+        }
+        print();
+    }
+
+    private Activity current;
+
+    /** Lets background work and the main looper run, following the activities the app starts. */
+    private void settle(Application app, int rounds) throws Exception {
+        for (int round = 0; round < rounds; round++) {
             // Work on background threads (network, timers) runs in real time; the main looper's
             // clock is advanced with it.
             Thread.sleep(200);
@@ -74,10 +94,135 @@ public class AppStarter {
             tapAgree(app);
             answerPermissionRequest(current);
             Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
             if (next != null && next.getComponent() != null) {
                 current = start(next);
+            } else if (current.isFinishing()) {
+                while (!previous.isEmpty() && current.isFinishing()) {
+                    current = previous.remove(previous.size() - 1);
+                }
             }
         }
+    }
+
+    private final java.util.List<Activity> previous = new java.util.ArrayList<>();
+
+    private void doStep(Application app, String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        View root = screen();
+        switch (verb) {
+            case "tap":
+                if (!tap(root, arg)) {
+                    System.out.println("  (nothing shows \"" + arg + "\")");
+                }
+                break;
+            case "click":
+                View view = root.findViewById(app.getResources().getIdentifier(arg, "id", app.getPackageName()));
+                if (view == null) {
+                    System.out.println("  (no view " + arg + ")");
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "type":
+                String[] field = arg.split("=", 2);
+                View edit = root.findViewById(app.getResources().getIdentifier(field[0], "id", app.getPackageName()));
+                if (edit instanceof TextView) {
+                    ((TextView) edit).setText(field.length > 1 ? field[1] : "");
+                } else {
+                    System.out.println("  (no field " + field[0] + ")");
+                }
+                break;
+            case "back":
+                current.onBackPressed();
+                break;
+            case "open":
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(arg));
+                android.content.pm.ResolveInfo found = app.getPackageManager().resolveActivity(link, 0);
+                if (found == null) {
+                    System.out.println("  (no activity takes " + arg + ")");
+                } else {
+                    current = start(link.setClassName(app, found.activityInfo.name));
+                }
+                break;
+            case "notification":
+                java.util.List<android.app.Notification> shown = shadowOf((android.app.NotificationManager)
+                        app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                if (shown.isEmpty()) {
+                    System.out.println("  (no notification)");
+                } else {
+                    android.app.Notification latest = shown.get(shown.size() - 1);
+                    System.out.println("  " + latest.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                            + " / " + latest.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                    latest.contentIntent.send();
+                }
+                break;
+            case "wait":
+                settle(app, (int) (Double.parseDouble(arg) * 1000 / 200));
+                break;
+            case "print":
+                print();
+                break;
+            default:
+                System.out.println("  (unknown step " + verb + ")");
+        }
+    }
+
+    /** The top window: a showing dialog's, else the activity's. */
+    private View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return current.getWindow().getDecorView();
+    }
+
+    /** Clicks the shown view whose text is text (or its clickable parent), else touches where a view draws it. */
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tap(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowCanvas drawn = Shadow.extract(canvas);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            ShadowCanvas.TextHistoryEvent event = drawn.getDrawnTextEvent(i);
+            if (text.equals(event.text.trim())) {
+                long now = android.os.SystemClock.uptimeMillis();
+                float x = event.x + 2;
+                float y = Math.max(1, event.y - 2);
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void print() {
         System.out.println("Foreground activity: " + current.getClass().getName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -105,7 +250,10 @@ public class AppStarter {
         }
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    private Activity start(Intent intent) throws ClassNotFoundException {
+        if (current != null && !current.isFinishing()) {
+            previous.add(current);
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
