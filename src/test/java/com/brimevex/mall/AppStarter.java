@@ -189,6 +189,7 @@ public class AppStarter {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable()) {
+                    System.out.println("  (taps " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()) + ")");
                     return v.performClick();
                 }
             }
@@ -202,7 +203,7 @@ public class AppStarter {
             }
             return false;
         }
-        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+        if (view instanceof TextView || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return false;
         }
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
