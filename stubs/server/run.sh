@@ -23,4 +23,4 @@ if [ ! -f "$OUT/server.p12" ]; then
     -storetype PKCS12 -storepass $PASS
 fi
 for h in $HOSTS; do echo "$ADDR $h"; done > "$OUT/hosts"
-exec java -cp "$OUT/classes:$CP" shop.ShopServer "$BASE/stubs/server/shop/data.json" "$OUT/server.p12" $PASS "$ADDR"
+exec java -Dpush.inbox="$OUT/push-inbox" -cp "$OUT/classes:$CP" shop.ShopServer "$BASE/stubs/server/shop/data.json" "$OUT/server.p12" $PASS "$ADDR"

@@ -37,8 +37,9 @@ import java.time.Duration;
  * The README's start command: the host's part of starting the app. Robolectric creates the
  * Application named in the manifest, this launches the manifest's launcher (with an optional
  * deep link) on a Wi-Fi connection, taps "agree" on the privacy agreement and "allow" on
- * permission requests as a user would, follows each activity the app starts, lets the main looper
- * run until the screen settles, and prints the foreground activity and the texts shown.
+ * permission requests as a user would, follows each activity the app starts, runs each service it
+ * starts as the system does, lets the main looper run until the screen settles, and prints the
+ * foreground activity and the texts shown.
  * Arguments: [deep-link URI] [steps]. Steps, separated by ';', are what a user then does, each
  * followed by letting the screen settle: tap:TEXT (the view showing TEXT, or the place where a
  * view draws it), click:ID (a view by its id name), type:ID=TEXT (text into a field), back,
@@ -104,6 +105,30 @@ public class AppStarter {
                     current = previous.remove(previous.size() - 1);
                 }
             }
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                startService(service);
+            }
+        }
+    }
+
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    private int startId;
+
+    /** Runs a service the app starts, as the system does: created once, then given each start. */
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        try {
+            android.app.Service service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create().get();
+                services.put(name, service);
+            }
+            service.onStartCommand(intent, 0, ++startId);
+        } catch (Exception e) {
+            System.out.println("  (service " + name + " failed: " + e + ")");
         }
     }
 

@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.brinotia.FrameServer;
 import com.brinotia.innotechpush.BrinotiaPushManager;
+import com.brinotia.innotechpush.InternalActivity;
 import com.brinotia.innotechpush.bean.BrinotiaMessage;
+import com.brinotia.innotechpush.sdk.SocketClientService;
+import com.brinotia.innotechpush.sdk.SocketManager;
+import com.brimevex.mall.business.goods.activity.GoodsDetailsActivity;
 import com.solrato.base.utils.SpUtils;
 
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.concurrent.Callable;
 
@@ -81,6 +89,42 @@ public class PushNavigatorTest {
         assertEquals("com.brimevex.mall.activity.ShopDetailsActivity", started.getComponent().getClassName());
         assertTrue(PushNavigator.consumeNavigatedFlag());
         assertFalse("the flag is read once", PushNavigator.consumeNavigatedFlag());
+    }
+
+    @Test
+    public void aDeliveredPushShowsANotificationWhoseTapOpensTheGoods() throws Exception {
+        FrameServer server = new FrameServer();
+        try {
+            FrameServer.pushConfig(app, server.port(), "http://127.0.0.1:1/");
+            Robolectric.buildActivity(Activity.class).setup();
+            BrinotiaPushManager.getInstance().initSocketPush(app);
+            Robolectric.buildService(SocketClientService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            server.accept();
+            assertEquals(1, server.next().cmd);
+            server.send(1, 100, "{\"app_id\":0,\"msg_id\":\"m9\",\"title\":\"上新\",\"content\":\"收纳箱\","
+                    + "\"custom\":\"{\\\"schema\\\":\\\"brimevex://goods?id=1001\\\"}\"}");
+            final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+            FrameServer.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return notifications.size() == 1;
+                }
+            });
+            Notification shown = notifications.getAllNotifications().get(0);
+            assertEquals("上新", shadowOf(shown).getContentTitle().toString());
+
+            shown.contentIntent.send();
+            Intent tapped = shadowOf(app).getNextStartedActivity();
+            assertEquals(InternalActivity.class.getName(), tapped.getComponent().getClassName());
+            Robolectric.buildActivity(InternalActivity.class, tapped).setup();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(GoodsDetailsActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("1001", opened.getStringExtra("goods_id"));
+            assertTrue(PushNavigator.consumeNavigatedFlag());
+        } finally {
+            SocketManager.getInstance(app).close();
+            server.close();
+        }
     }
 
     @Test
