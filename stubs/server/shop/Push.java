@@ -11,7 +11,7 @@
  * appended to target/stub-server/push-inbox (the lines are taken out of the file as they are read)
  * or typed on its console when it runs alone. Each goes to every registered device; with
  * none registered it is kept and delivered, marked offline, when a device registers. Devices,
- * aliases, messages and their acks live in memory.
+ * aliases and kept messages live in memory; acks and reports are printed on its console.
  */
 package shop;
 
@@ -70,8 +70,6 @@ public final class Push {
     private static final List<JsonObject> waiting = new ArrayList<>();
     /** device id -> alias (set_alias). */
     private static final Map<String, String> aliases = new ConcurrentHashMap<>();
-    /** msg id -> what devices reported for it ("device:type"). */
-    private static final Map<String, List<String>> acks = new ConcurrentHashMap<>();
     private static final AtomicLong requestId = new AtomicLong();
 
     private Push() {
@@ -218,7 +216,6 @@ public final class Push {
             if (!e.isJsonObject() || !e.getAsJsonObject().has("msg_ids")) continue;
             String type = str(e.getAsJsonObject(), "type");
             for (JsonElement id : e.getAsJsonObject().getAsJsonArray("msg_ids")) {
-                acks.computeIfAbsent(id.getAsString(), k -> new ArrayList<>()).add(device + ":" + type);
                 System.out.println("push: " + id.getAsString() + " reported " + type + " (" + meaning(type) + ") by " + device);
             }
         }
