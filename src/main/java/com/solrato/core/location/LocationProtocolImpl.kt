@@ -75,7 +75,6 @@ class LocationProtocolImpl : LocationService {
         // Runs before the lifecycle observer is registered, so the first foreground poll already
         // sees these options.
         setLocationListener(options)
-        initOnStart(context)
 
         registerLifecycleObserver()
     }
@@ -85,6 +84,9 @@ class LocationProtocolImpl : LocationService {
             return
         }
         i("==> Location#updateLocationOptions ${options.interval} ")
+        // Location starts with its options (after the agreement), so the first-run permission
+        // request is made here rather than at init, which the first location read may run early.
+        initOnStart(GlobalConfigManager.getInstance().getContext())
 
         // the provider whose input type accepts location options with the highest priority
         val locationOptionsProvider =

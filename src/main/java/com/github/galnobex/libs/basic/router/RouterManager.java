@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Finds module services by type name ("UBT-Report", "LOCATION_CORE", "SHAKE-SUPPORT",
  * "DYNAMIC_RESOURCES", ...). init hands it the RouterServiceBuilder (the Application); each
- * service is built once and kept. Page routes go through PageRouter.
+ * service is built once, inited with the Application and kept. Page routes go through PageRouter.
  */
 public class RouterManager {
 
@@ -57,6 +57,7 @@ public class RouterManager {
             service = builder.getService(templateType);
             if (service != null) {
                 services.put(templateType, service);
+                service.init((Context) builder);
             }
         }
         return service;
