@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -25,14 +29,20 @@ import com.brimevex.mall.utils.cpc.CpcSwitch;
 import com.brimevex.mall.utils.rom.RomChecker;
 import com.solrato.base.utils.NetWorkStateObserver;
 import com.solrato.base.view.TabNavView;
+import com.solrato.middleware.shake.bug.BugFeedbackActivity;
+import com.solrato.middleware.shake.common.ShakeCommon;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -57,10 +67,27 @@ public class SplashStartupTest {
             field.setAccessible(true);
             field.set(null, false);
         }
+        // And the shake service, which an earlier test's start left watching that test's sensors.
+        ShakeCommon shake = ShakeCommon.getInstance();
+        Field observer = ShakeCommon.class.getDeclaredField("lifecycleObserver");
+        observer.setAccessible(true);
+        if (observer.get(shake) != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) observer.get(shake));
+        }
+        observer.set(shake, null);
+        for (Object[] value : new Object[][] {{"detector", null}, {"autoResume", true}}) {
+            Field field = ShakeCommon.class.getDeclaredField((String) value[0]);
+            field.setAccessible(true);
+            field.set(shake, value[1]);
+        }
     }
 
     @Test
-    public void acceptingTheAgreementOpensTheTabHostWithItsTabs() throws Exception {
+    public void acceptingTheAgreementOpensTheTabHostWithItsTabsWhereAShakeOpensBugFeedback() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -99,6 +126,15 @@ public class SplashStartupTest {
         }
         // With a screen in front the app is in the foreground, and its foreground observers ran.
         assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+
+        // The start set the shake sensitivity to 5 m/s² beyond gravity; 16 m/s² is 6.2 beyond it.
+        for (int i = 0; i < 3; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 16}).build());
+        }
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(com.solrato.middleware.shake.R.id.ms_dialog_submit).performClick();
+        assertEquals(BugFeedbackActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
