@@ -34,7 +34,7 @@ class UbtReporter2 {
     }
 
     public static void reportParams(Map<String,String> param){
-        RouterManager.getInstance().getService("UBT-Report", UbtTracker.class).setCommonParams(param);
+        RouterManager.getInstance().getService("UBT-Report", UbtTracker.class).trackClick(param);
     }
 
     public static void updateParams(Map<String,String> param){
@@ -93,8 +93,8 @@ class UbtReporter2 {
         ubtTracker.initChannel(context, TextUtils.isEmpty(channel) ? "shopapp" : channel, TextUtils.isEmpty(source) ?
                 "unknown" : source, null);
         ubtTracker.flush();
-        // "new" is passed as common params through reportParams, after the flush.
+        // "new" goes into the common params with the open id, after the flush.
         ubtTracker.setUserProperties(Collections.singletonMap("openid", openId));
-        reportParams(Collections.singletonMap("new",isNew));
+        ubtTracker.setUserProperties(Collections.singletonMap("new",isNew));
     }
 }

@@ -8,12 +8,19 @@ import android.app.Application;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleRegistry;
 import android.arch.lifecycle.ProcessLifecycleOwner;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Environment;
 import android.os.SystemClock;
 
+import com.github.galnobex.libs.basic.router.RouterManager;
+import com.github.galnobex.libs.basic.router.RouterService;
+import com.github.galnobex.libs.basic.router.RouterServiceBuilder;
 import com.github.galnobex.libs.utils.SpHelper;
 import com.github.galnobex.libs.utils.app.AppInitializer;
 import com.norvarel.platform.datatracker.DataTracker;
+import com.report.ReportFacade;
+import com.report.UbtReporter;
 import com.solrato.base.config.AppContextStore;
 import com.solrato.protocol.ubt.UbtTracker;
 
@@ -56,17 +63,34 @@ public class UBTBasicProtocolImplTest {
 
     @Test
     public void aPageClickGoesThroughTheEventQueueToTheDataTracker() throws Exception {
+        // the app reports a click through its reporting facade, which hands it to the UBT service
+        Application app = RuntimeEnvironment.getApplication();
+        RouterManager.getInstance().init(new UbtServiceHost(app));
+        UbtReporter.init(app);
+        ReportFacade.setReportDisabled(false);
         Map<String, String> click = new HashMap<>();
         click.put("type", "action.click");
         click.put("page_name", "goods_detail");
         click.put("pos_id", "buy");
-        tracker.trackClick(click);
+        ReportFacade.reportMap(click);
 
         Map<String, Object> event = queued.poll(10, TimeUnit.SECONDS);
         assertNotNull("the click never left the event queue", event);
         assertEquals("goods_detail", event.get("page"));
         assertEquals("buy", event.get("pos_id"));
         assertFalse(event.containsKey("report_version"));
+    }
+
+    /** The application's part in finding services: the UBT service only. */
+    private static final class UbtServiceHost extends ContextWrapper implements RouterServiceBuilder {
+        UbtServiceHost(Context base) {
+            super(base);
+        }
+
+        @Override
+        public RouterService getService(String type) {
+            return "UBT-Report".equals(type) ? UBTBasicProtocolImpl.getInstance() : null;
+        }
     }
 
     @Test
