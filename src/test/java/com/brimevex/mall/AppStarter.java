@@ -66,6 +66,9 @@ public class AppStarter {
         // "no network" to the app's NetworkTypes, and the list pages would not load.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Its external storage is mounted (Robolectric's default is "removed"): the event store of
+        // the tracking library opens only on mounted storage.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String uri = System.getProperty("start.uri", "");
         Intent intent = uri.isEmpty() ? launch

@@ -27,14 +27,15 @@ class EventDispatcher {
 
     /**
      * Builds and starts each consumer only on the first call. Later calls just resume it, so
-     * repeated calls never create a second consumer.
+     * repeated calls never create a second consumer. A consumer is kept before its worker starts,
+     * as the worker looks it up here.
      */
     fun startConsumers() {
         if (this::enterConsumer.isInitialized) enterConsumer.resume()
-        else enterConsumer = EventConsumer().also { it.monitorQueue() }
+        else { enterConsumer = EventConsumer(); enterConsumer.monitorQueue() }
 
         if (this::errorConsumer.isInitialized) errorConsumer.resume()
-        else errorConsumer = MessageStats().also { it.monitorQueue() }
+        else { errorConsumer = MessageStats(); errorConsumer.monitorQueue() }
     }
 
     fun stopConsumers() {
