@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 32: ordering a goods item with several SKUs opens the SKU sheet with one option per spec value. */
+/** Job 32: tapping "buy now" on a goods item with several SKUs opens the SKU sheet with one option per spec value. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSkuSheetTest {
 
@@ -43,7 +43,8 @@ public class GoodsSkuSheetTest {
             goods.setSkus(Arrays.asList(sku(1, "红"), sku(2, "蓝")));
             page.mGoodsDetailsEntity = goods;
 
-            page.placeOrder();
+            // The user taps the buy button's label, which lies in the button.
+            ((View) page.findViewById(R.id.group_buy_lable).getParent()).performClick();
 
             Dialog sheet = ShadowDialog.getLatestDialog();
             assertTrue(sheet instanceof ProductSkuDialog && sheet.isShowing());
