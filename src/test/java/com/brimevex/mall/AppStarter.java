@@ -43,7 +43,8 @@ import java.time.Duration;
  * followed by letting the screen settle: tap:TEXT (the view showing TEXT, or the place where a
  * view draws it), click:ID (a view by its id name), type:ID=TEXT (text into a field), back,
  * open:URI (a link, as another app would open it), notification (opens the latest notification),
- * wait:SECONDS, print (the screen so far).
+ * wait:SECONDS, print (the screen so far), code:ID (types into a field the latest 4-6 digit code
+ * the stand-in printed in target/stub-server/shop.log, where a user reads the SMS).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarter {
@@ -136,6 +137,16 @@ public class AppStarter {
                 } else {
                     System.out.println("  (no field " + field[0] + ")");
                 }
+                break;
+            case "code":
+                java.util.regex.Matcher sms = java.util.regex.Pattern.compile("验证码 (\\d{4,6})").matcher(new String(
+                        java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stub-server/shop.log")), "UTF-8"));
+                String code = null;
+                while (sms.find()) {
+                    code = sms.group(1);
+                }
+                System.out.println("  (code " + code + ")");
+                doStep(app, "type:" + arg + "=" + (code == null ? "" : code));
                 break;
             case "back":
                 current.onBackPressed();
