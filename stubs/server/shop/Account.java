@@ -67,8 +67,16 @@ public final class Account {
     private static final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** refresh token -> user id. */
     private static final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
-    /** user id -> the mobile whose ownership was verified (before changing the bound mobile). */
+    /** user id -> when the user proved owning the bound mobile (before changing it). */
     private static final Map<String, Long> verifiedOld = new ConcurrentHashMap<>();
+    /** upload token -> "kind:user id", handed out with an upload form. */
+    private static final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+    /** file key -> uploaded bytes and their type, served from files/{key}. */
+    private static final Map<String, ShopServer.Raw> uploads = new ConcurrentHashMap<>();
+
+    /** How long a verified old mobile allows binding a new one. */
+    static final long VERIFIED_MILLIS = 10 * 60_000L;
+    static final String FILES = "https://files.shop.example/";
 
     private Account() {
     }
@@ -81,6 +89,26 @@ public final class Account {
         s.post("v1/users/refresh_token", Account::refresh);
         s.get("v1/users/me", r -> me(r.requireUser()));
         s.get("v1/users/profile", r -> me(r.requireUser()));
+        s.get("v1/users/bind/status", r -> bindStatus(r.requireUser()));
+        // Binding WeChat needs an authorisation code from WeChat, a sign-in service not had here.
+        s.post("v1/users/bind", r -> {
+            r.requireUser();
+            throw new ShopServer.ApiError(PARAM_ERROR, "微信授权不可用，绑定失败");
+        });
+        s.post("v1/users/mobile/auth/get_code", Account::sendAuthCode);
+        s.post("v1/users/mobile/auth/verify", Account::verifyOldMobile);
+        s.post("v1/users/mobile", Account::bindMobile);
+        s.post("v1/users/profile/nickname", r -> setNickname(r.requireUser(), r.param("nickname")));
+        s.post("v1/users/profile/gender", r -> setGender(r.requireUser(), r.intParam("gender", -1)));
+        s.post("v1/users/profile/signature", r -> setField(r.requireUser(), "signature", r.param("signature", "")));
+        s.post("v1/users/profile/birthday", r -> setBirthday(r.requireUser(), r.param("birthday")));
+        s.post("v1/users/profile/location", Account::setLocation);
+        s.post("v1/users/profile/avatar", r -> setField(r.requireUser(), "avatar", r.param("avatar")));
+        s.get("upload_token/avatar", r -> uploadForm(r.requireUser(), "avatar"));
+        s.get("upload_token/suggestion_image", Account::suggestionTokens);
+        s.post("upload/{kind}", Account::upload);
+        s.get("files/{key}", Account::file);
+        s.post("v1/users/suggestion", Account::suggestion);
     }
 
     // ---- SMS code and image captcha ----
@@ -235,11 +263,229 @@ public final class Account {
         o.addProperty("province", region.length > 0 ? region[0] : "");
         o.addProperty("city", region.length > 1 ? region[1] : "");
         o.addProperty("district", region.length > 2 ? region[2] : "");
+        int province = region.length > 0 ? regionId(region[0], 0, 10000) : 0;
+        int city = region.length > 1 ? regionId(region[1], province, 10000) : 0;
+        o.addProperty("country_id", province == 0 ? 0 : 1);
+        o.addProperty("province_id", province);
+        o.addProperty("city_id", city);
+        o.addProperty("district_id", region.length > 2 ? regionId(region[2], city, 100) : 0);
         o.addProperty("wechat", u.has("wechat") && u.get("wechat").getAsBoolean());
         o.addProperty("is_member", false);
         o.addProperty("member_expire_at", 0);
         o.addProperty("member", 0);
         o.addProperty("readonly", false);
+        return o;
+    }
+
+    static Object bindStatus(JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("wechat", u.has("wechat") && u.get("wechat").getAsBoolean());
+        return o;
+    }
+
+    // ---- bound mobile ----
+
+    /**
+     * Body: mobile, intent (1 = prove owning the bound mobile, 2 = a new mobile to bind), and the
+     * image captcha's captcha_code and token when one was asked for.
+     */
+    static Object sendAuthCode(ShopServer.Req r) {
+        JsonObject u = r.requireUser();
+        String mobile = r.param("mobile");
+        int intent = r.intParam("intent", 0);
+        if (intent == 1 && !mobile.equals(str(u, "phone"))) {
+            throw new ShopServer.ApiError(PARAM_ERROR, "不是当前绑定的手机号");
+        }
+        if (intent == 2) {
+            JsonObject owner = ShopServer.one("users", "phone", mobile);
+            if (owner != null) throw new ShopServer.ApiError(PARAM_ERROR, owner == u ? "该手机号已绑定当前账号" : "该手机号已绑定其他账号");
+        } else if (intent != 1) {
+            throw new ShopServer.ApiError(PARAM_ERROR, "参数错误");
+        }
+        return sendCode(r, "auth" + intent);
+    }
+
+    /** Body: mobile, code, intent 1. */
+    static Object verifyOldMobile(ShopServer.Req r) {
+        JsonObject u = r.requireUser();
+        String mobile = r.param("mobile", "");
+        if (!mobile.equals(str(u, "phone"))) throw new ShopServer.ApiError(PARAM_ERROR, "不是当前绑定的手机号");
+        checkCode("auth1", mobile, r.param("code"));
+        verifiedOld.put(str(u, "id"), System.currentTimeMillis());
+        return null;
+    }
+
+    /** Body: mobile, code, intent 2. A user with a bound mobile must have verified it first. */
+    static Object bindMobile(ShopServer.Req r) {
+        JsonObject u = r.requireUser();
+        String mobile = r.param("mobile", "");
+        if (!validMobile(mobile)) throw new ShopServer.ApiError(PARAM_ERROR, "请输入正确的手机号");
+        Long verified = verifiedOld.get(str(u, "id"));
+        if (!str(u, "phone").isEmpty() && (verified == null || System.currentTimeMillis() - verified > VERIFIED_MILLIS)) {
+            throw new ShopServer.ApiError(PARAM_ERROR, "请先验证原手机号");
+        }
+        JsonObject owner = ShopServer.one("users", "phone", mobile);
+        if (owner != null && owner != u) throw new ShopServer.ApiError(PARAM_ERROR, "该手机号已绑定其他账号");
+        checkCode("auth2", mobile, r.param("code"));
+        u.addProperty("phone", mobile);
+        verifiedOld.remove(str(u, "id"));
+        System.out.println("user " + str(u, "id") + " bound mobile " + mobile);
+        JsonObject o = new JsonObject();
+        o.addProperty("reward_coins", 0);
+        o.addProperty("halt_till", 0);
+        o.addProperty("next_interval", 0);
+        return o;
+    }
+
+    // ---- profile ----
+
+    static Object setField(JsonObject u, String key, String value) {
+        if (value == null) throw new ShopServer.ApiError(PARAM_ERROR, "参数错误");
+        u.addProperty(key, value);
+        return null;
+    }
+
+    static Object setNickname(JsonObject u, String nickname) {
+        if (nickname == null || nickname.trim().isEmpty()) throw new ShopServer.ApiError(PARAM_ERROR, "昵称不能为空");
+        if (nickname.length() > 20) throw new ShopServer.ApiError(PARAM_ERROR, "昵称不能超过20个字");
+        return setField(u, "nickname", nickname);
+    }
+
+    /** 0 not told, 1 male, 2 female. */
+    static Object setGender(JsonObject u, int gender) {
+        if (gender < 0 || gender > 2) throw new ShopServer.ApiError(PARAM_ERROR, "参数错误");
+        u.addProperty("gender", gender);
+        return null;
+    }
+
+    static Object setBirthday(JsonObject u, String birthday) {
+        try {
+            java.time.LocalDate day = java.time.LocalDate.parse(birthday);
+            if (day.isAfter(java.time.LocalDate.now())) throw new ShopServer.ApiError(PARAM_ERROR, "生日不能晚于今天");
+        } catch (java.time.format.DateTimeParseException | NullPointerException e) {
+            throw new ShopServer.ApiError(PARAM_ERROR, "生日格式错误");
+        }
+        return setField(u, "birthday", birthday);
+    }
+
+    /** Body: country_id, province_id, city_id, district_id; names from the data's "regions". */
+    static Object setLocation(ShopServer.Req r) {
+        JsonObject u = r.requireUser();
+        JsonObject regions = ShopServer.obj("regions");
+        StringBuilder region = new StringBuilder();
+        for (String key : new String[]{"province_id", "city_id", "district_id"}) {
+            JsonElement name = regions.get(r.param(key, ""));
+            if (name == null) throw new ShopServer.ApiError(PARAM_ERROR, "地区不存在");
+            if (region.length() > 0) region.append(' ');
+            region.append(name.getAsString());
+        }
+        return setField(u, "region", region.toString());
+    }
+
+    /** The id of a region name in the data's "regions" (the first match under the same prefix). */
+    static int regionId(String name, int parent, int step) {
+        for (Map.Entry<String, JsonElement> e : ShopServer.obj("regions").entrySet()) {
+            int id = Integer.parseInt(e.getKey());
+            if (e.getValue().getAsString().equals(name) && (parent == 0 || id / step == parent / step && id != parent)) return id;
+        }
+        return 0;
+    }
+
+    // ---- uploads on the files host ----
+
+    /** An upload form for one file: the files host's path and the fields to send with it. */
+    static JsonObject uploadForm(JsonObject u, String kind) {
+        String token = ShopServer.newToken();
+        uploadTokens.put(token, kind + ":" + str(u, "id"));
+        JsonObject form = new JsonObject();
+        form.addProperty("token", token);
+        form.addProperty("key", kind + "-" + str(u, "id") + "-" + token.substring(0, 8));
+        JsonObject o = new JsonObject();
+        o.addProperty("host", "files.shop.example/upload/" + kind);
+        o.add("form", form);
+        return o;
+    }
+
+    /** Query: limit - that many upload forms for feedback pictures. */
+    static Object suggestionTokens(ShopServer.Req r) {
+        JsonObject u = r.requireUser();
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(1, Math.min(9, r.intParam("limit", 1))); i > 0; i--) list.add(uploadForm(u, "suggestion"));
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** A multipart upload (fields token and key, part "file") on files.shop.example/upload/{kind}. */
+    static Object upload(ShopServer.Req r) {
+        String type = r.headers.getFirst("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) throw new ShopServer.ApiError(PARAM_ERROR, "不是表单上传");
+        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        String body = new String(r.rawBody, StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new java.util.HashMap<>();
+        byte[] file = null;
+        String fileType = "application/octet-stream";
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end);
+            String value = part.substring(end + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            if (head.contains("filename=")) {
+                file = value.getBytes(StandardCharsets.ISO_8859_1);
+                java.util.regex.Matcher t = java.util.regex.Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(head);
+                if (t.find()) fileType = t.group(1);
+            } else {
+                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        String owner = uploadTokens.remove(fields.getOrDefault("token", ""));
+        String kind = r.param("kind");
+        if (owner == null || !owner.startsWith(kind + ":")) throw new ShopServer.ApiError(PARAM_ERROR, "上传凭证无效");
+        if (file == null || file.length == 0) throw new ShopServer.ApiError(PARAM_ERROR, "没有文件");
+        String key = fields.getOrDefault("key", kind + "-" + ShopServer.newId());
+        uploads.put(key, new ShopServer.Raw(200, fileType, file));
+        String url = FILES + "files/" + key;
+        if (kind.equals("avatar")) {
+            JsonObject u = ShopServer.one("users", "id", owner.substring(owner.indexOf(':') + 1));
+            if (u != null) u.addProperty("avatar", url);
+        }
+        System.out.println("uploaded " + key + " (" + file.length + " bytes)");
+        JsonObject o = new JsonObject();
+        o.addProperty("url", url);
+        o.addProperty("snapshot", url);
+        return o;
+    }
+
+    static Object file(ShopServer.Req r) {
+        ShopServer.Raw raw = uploads.get(r.param("key"));
+        if (raw == null) throw new ShopServer.ApiError(404, "文件不存在");
+        return raw;
+    }
+
+    // ---- feedback ----
+
+    /** Body: text, mobile, images (urls of pictures uploaded with suggestion forms). */
+    static Object suggestion(ShopServer.Req r) {
+        JsonObject u = r.requireUser();
+        String text = r.param("text", "").trim();
+        if (text.isEmpty()) throw new ShopServer.ApiError(PARAM_ERROR, "请填写反馈内容");
+        String mobile = r.param("mobile", "").trim();
+        if (!mobile.isEmpty() && !validMobile(mobile)) throw new ShopServer.ApiError(PARAM_ERROR, "请输入正确的手机号");
+        JsonObject s = new JsonObject();
+        s.addProperty("suggestion_id", ShopServer.newId());
+        s.addProperty("user_id", str(u, "id"));
+        s.addProperty("text", text);
+        s.addProperty("mobile", mobile);
+        s.add("images", r.body.has("images") && r.body.get("images").isJsonArray() ? r.body.get("images") : new JsonArray());
+        s.addProperty("created_at", System.currentTimeMillis() / 1000);
+        ShopServer.arr("suggestions").add(s);
+        System.out.println("feedback " + str(s, "suggestion_id") + " from user " + str(u, "id") + ": " + text);
+        JsonObject o = new JsonObject();
+        o.addProperty("suggestion_id", str(s, "suggestion_id"));
         return o;
     }
 }
