@@ -2,14 +2,18 @@
  * Stand-in for the shop's servers, Account group: sign-in by phone (SMS code, image captcha, log
  * in, refresh token), the signed-in user (users/me, bind status), binding and changing the bound
  * mobile, the profile fields (nickname, gender, signature, birthday, region, avatar with its upload
- * token and the upload on the files host), feedback (upload token and suggestion) and log out.
+ * token and the upload on the files host) and feedback (upload forms and suggestion). Logging out
+ * is the app's own (it calls no server path). Binding WeChat is refused: it needs WeChat's
+ * authorisation, a sign-in service not had here.
  *
  * The SMS a user would receive is printed on this program's console (System.out, the stand-in's
  * log): "SMS to <mobile>: 验证码 <code>". The image captcha is drawn from its answer. Codes, captchas,
- * refresh tokens and feedback live in memory; users are the data file's "users" records (a phone
- * number that signs in for the first time gets a new record). Errors use the codes the app's code
- * handles: 400005 (image captcha needed), 400000 (parameter error), 401000 (token expired / sign
- * in first), 403001 (refresh token no longer valid).
+ * refresh tokens and uploads live in memory; users are the data file's "users" records (a phone
+ * number that signs in for the first time gets a new record), region names come from its
+ * "regions" (the ids of the app's region picker), and feedback is added to "suggestions". Errors
+ * use the codes the app's code handles: 400005 (image captcha needed), 400000 (parameter error),
+ * 401000 (token expired / sign in first: ShopServer.NOT_SIGNED_IN is set to it), 403001 (refresh
+ * token no longer valid).
  */
 package shop;
 
