@@ -95,7 +95,7 @@ public final class Im {
     public static void register(ShopServer s) {
         // the shop API's IM endpoints
         s.get("v1/im/login", r -> myAccount(r.requireUser()));
-        s.post("v1/im/accounts", r -> accounts(r.body.get("ids")));
+        s.any("v1/im/accounts", r -> accounts(r.body.get("ids")));
         s.get("v1/im/auto_reply/{im_id}", r -> autoReply(r.param("im_id")));
         s.get("v1/im/im_status/{im_id}", r -> status(r.param("im_id")));
         s.get("v1/im/official/auto_reply", r -> officialAutoReply());
