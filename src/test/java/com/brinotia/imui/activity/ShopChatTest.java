@@ -106,8 +106,22 @@ public class ShopChatTest {
             assertEquals("7", reply.getFrom_csid());
             assertTrue(adapter.getMsgList().indexOf(reply) > adapter.getMsgList().indexOf(find(adapter, "有货吗")));
             assertTrue(commands.contains(0) && commands.contains(4));
+            // The reply is drawn as the list's newest row.
+            RecyclerView list = chat.findViewById(R.id.recyclerView);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertTrue(shows(list, "在的，今天发货"));
             screen.pause().stop().destroy();
         }
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.getHeight() > 0;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static Msg find(MessageAdapter adapter, String content) {
