@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 final class ImSocket {
 
     /** The delay before a service account reads and answers a message, in milliseconds. */
-    private static final long REPLY_DELAY_MS = 800;
+    private static final long REPLY_DELAY_MS = 4000;
     private static final int PAGE = 20;
 
     /** Signed-in connections by uid. */

@@ -38,7 +38,8 @@ import java.time.Duration;
  * Application named in the manifest, this launches the manifest's launcher (with an optional
  * deep link) on a Wi-Fi connection, taps "agree" on the privacy agreement and "allow" on
  * permission requests as a user would, follows each activity the app starts, lets the main looper
- * run until the screen settles, and prints the foreground activity and the texts shown.
+ * run until the screen settles (starting the services it starts), and prints the foreground
+ * activity and the texts shown.
  * Arguments: [deep-link URI] [steps]. Steps, separated by ';', are what a user then does, each
  * followed by letting the screen settle: tap:TEXT (the view showing TEXT, or the place where a
  * view draws it), click:ID (a view by its id name), type:ID=TEXT (text into a field), back,
@@ -94,6 +95,7 @@ public class AppStarter {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             tapAgree(app);
             answerPermissionRequest(current);
+            startServices(app);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
@@ -109,6 +111,20 @@ public class AppStarter {
     }
 
     private final java.util.List<Activity> previous = new java.util.ArrayList<>();
+
+    private int serviceStarts;
+
+    /** Creates and starts each service the app asked to start, as the device would. */
+    private void startServices(Application app) {
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends android.app.Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class);
+                Robolectric.buildService(type, service).create().startCommand(0, ++serviceStarts);
+            } catch (Exception | LinkageError e) {
+                System.out.println("  (service " + service.getComponent() + " not started: " + e + ")");
+            }
+        }
+    }
 
     private void doStep(Application app, String step) throws Exception {
         int colon = step.indexOf(':');
