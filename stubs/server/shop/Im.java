@@ -101,14 +101,14 @@ public final class Im {
         s.get("v1/im/official/auto_reply", r -> officialAutoReply());
         s.post("v1/im/browse_footprints", r -> footprint(r.requireUser(), r.body));
         // the IM service's REST API
-        s.get("api/socket_addr", r -> Raw(socketAddr(r.host)));
-        s.post("api/c2s/cs/online", r -> Raw(online(r)));
-        s.post("api//c2s/msg/open", r -> Raw(open(r)));
-        s.post("api//c2s/msg/recall", r -> Raw(recall(r)));
+        s.get("api/socket_addr", r -> raw(socketAddr(r.host)));
+        s.post("api/c2s/cs/online", r -> raw(online(r)));
+        s.post("api//c2s/msg/open", r -> raw(open(r)));
+        s.post("api//c2s/msg/recall", r -> raw(recall(r)));
         ImSocket.start(ShopServer.address, SOCKET_PORT);
     }
 
-    private static ShopServer.Raw Raw(JsonObject o) {
+    private static ShopServer.Raw raw(JsonObject o) {
         return ShopServer.Raw.json(o);
     }
 
