@@ -131,7 +131,7 @@ public class AppStarter {
                 services.put(name, service);
             }
             service.onStartCommand(intent, 0, ++startId);
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             System.out.println("  (service " + name + " failed: " + e + ")");
         }
     }
