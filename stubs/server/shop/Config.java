@@ -4,8 +4,8 @@
  * tab of the bottom navigation, style sets and tag styles, experiments, report rules, switches,
  * the update check, the offline H5 package, the splash ads and their materials, slot resources,
  * page floats, smart-push strategies, the "call you back" push, the first-open activation, the
- * stay dialog, the daily mission bubbles, and the device and privilege reports (kept in memory).
- * Answers are computed from data.json and from the request. The data holds app_config,
+ * stay dialog, the daily mission bubbles and pop-up, and the device and privilege reports (kept
+ * in memory). Answers are computed from data.json and from the request. The data holds app_config,
  * search_bar_buttons, splash_ads, floats, stay_offer, daily_missions (and reads latest_version,
  * coupons, users); the other keys read here (features, skins, nav_bar_icon, bottom_nav_web_tab,
  * style_sets, mark_styles, experiments, report_rules, switches, h5_package, ad_slots, smart_push,
@@ -33,6 +33,8 @@ public final class Config {
 
     /** Device ids handed out: the install's open id -> its device id. */
     private static final Map<String, String> devices = new ConcurrentHashMap<>();
+    /** The day each device (and user on it) last got the daily mission pop-up. */
+    private static final Map<String, String> missionPopups = new ConcurrentHashMap<>();
     /** Device and privilege reports, by path: the last body each device sent. */
     static final Map<String, Map<String, JsonObject>> reports = new ConcurrentHashMap<>();
 
@@ -73,7 +75,7 @@ public final class Config {
         s.post("v1/billboard/activate", r -> activate(r.param("source_chl"), r.param("channel")));
         s.get("v2/home/stay/info", r -> stayInfo());
         s.get("v2/home/stay/resource", r -> stayResource());
-        s.get("v1/missions/users", r -> missions(r.user(), "1".equals(r.param("after_login"))));
+        s.get("v1/missions/users", r -> missions(r.user(), "1".equals(r.param("after_login")), r.headers.getFirst("X-Device")));
     }
 
     // ---- config ----
@@ -453,10 +455,11 @@ public final class Config {
 
     /**
      * The mission bubbles: the coin-centre tab shows the first daily mission (for a user who just
-     * signed in, the one marked for after sign-in when there is one); the mine tab tells a
+     * signed in, the one marked for after sign-in when there is one), which also pops up once a
+     * day on each device (and again for a user who signs in on it); the mine tab tells a
      * signed-in user of taken coupons that end within three days.
      */
-    private static JsonObject missions(JsonObject user, boolean afterLogin) {
+    private static JsonObject missions(JsonObject user, boolean afterLogin, String device) {
         JsonObject mission = null;
         for (JsonElement e : ShopServer.arr("daily_missions")) {
             JsonObject m = e.getAsJsonObject();
@@ -472,6 +475,15 @@ public final class Config {
             notify.addProperty("last_s", 5);
             notify.addProperty("type", 1);
             out.add("mission_notify", notify);
+            String key = (device == null ? "" : device) + "|" + (user == null ? "" : user.get("id").getAsString());
+            String today = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(8)).toString();
+            if (!today.equals(missionPopups.put(key, today))) {
+                JsonObject popup = new JsonObject();
+                popup.add("mission_id", mission.get("id"));
+                popup.add("title", mission.get("title"));
+                popup.add("coins", mission.get("coins"));
+                out.add("popup", popup);
+            }
         }
         int expiring = 0;
         if (user != null && user.has("taken_coupons")) {
