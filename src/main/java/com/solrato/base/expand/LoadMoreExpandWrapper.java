@@ -159,7 +159,10 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        adapter.onViewAttachedToWindow(holder);
+        // The load-more row is this wrapper's own; only the wrapped adapter's rows go to it.
+        if (holder.getItemViewType() != 2147483645) {
+            adapter.onViewAttachedToWindow(holder);
+        }
         // In a StaggeredGridLayoutManager the load-more row is made full span.
         if (isLoadMorePosition(holder.getLayoutPosition())) {
             setFullSpan2(holder);

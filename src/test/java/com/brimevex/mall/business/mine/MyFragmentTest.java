@@ -1,0 +1,87 @@
+package com.brimevex.mall.business.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimevex.mall.LocalApi;
+import com.brimevex.mall.business.main.MainActivity;
+import com.brimevex.mall.business.my.view.MyOrderView;
+import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
+import com.brimevex.mall.model.LoginAndRefreshTokenModel;
+import com.obvelia.base.view.badge.BadgeHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 78: a signed-in user opens the Mine tab and sees the modules the server lists, with the
+ * nickname, the coin balance, a badge per order status and the count of unused coupons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall screen, so every module of the list is laid out
+public class MyFragmentTest {
+
+    @Test
+    public void signedInMineTabShowsNicknameCoinsOrderBadgesAndCouponCount() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v1/user_center/modules", "{\"code\":0,\"data\":{\"items\":[{\"type\":\"sys_my_account\"},"
+                    + "{\"type\":\"sys_my_fund\"},{\"type\":\"sys_my_order\"},{\"type\":\"sys_my_coupon\"},{\"type\":\"sys_my_tools\"}]}}");
+            api.answer("/v1/users/me", "{\"code\":0,\"data\":{\"nickname\":\"橙子小姐\"}}");
+            api.answer("/v1/user_center/fund", "{\"code\":0,\"data\":{\"capacities\":[{\"title\":\"推币\",\"balance\":1280,\"money_type\":1}]}}");
+            api.answer("/v1/order_category", "{\"code\":0,\"data\":{\"list\":[{\"OrderStatus\":1,\"Quantity\":1},"
+                    + "{\"OrderStatus\":4,\"Quantity\":0},{\"OrderStatus\":5,\"Quantity\":2},{\"OrderStatus\":6,\"Quantity\":1,\"Hint\":\"1\"}]}}");
+            api.answer("/v1/users/unread", "{\"code\":0,\"data\":{\"unread_refund\":1}}");
+            api.answer("/v1/user_coupon/overview", "{\"code\":0,\"data\":{\"user_unused_coupon_count\":2}}");
+            LoginAndRefreshTokenEntity user = new LoginAndRefreshTokenEntity();
+            user.setToken("token");
+            LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(user);
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.setItemSelect(5);
+            View root = main.getWindow().getDecorView();
+            LocalApi.idleUntil(() -> find(root, MyOrderView.class) != null && shows(root, "橙子小姐")
+                    && shows(root, "1280") && shows(root, "共2张")
+                    && "2".equals(badge(find(root, MyOrderView.class).getPendingReceived())));
+
+            MyOrderView orders = find(root, MyOrderView.class);
+            assertEquals("1", badge(orders.getPendingPayment()));
+            assertEquals("", badge(orders.getPendingDelivery()));
+            assertEquals("1", badge(orders.getPendingEvaluate()));
+            assertEquals("1", badge(orders.getReturnExchange()));
+        } finally {
+            LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
+        }
+    }
+
+    private static String badge(MyOrderView.ViewHolder tile) {
+        return BadgeHelper.with(tile.getImgIcon()).getText();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
