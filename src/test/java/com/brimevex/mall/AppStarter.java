@@ -44,7 +44,8 @@ import java.time.Duration;
  * view draws it), click:ID (a view by its id name), type:ID=TEXT (text into a field), back,
  * open:URI (a link, as another app would open it), notification (opens the latest notification),
  * wait:SECONDS, print (the screen so far), code:ID (types into a field the latest 4-6 digit code
- * the stand-in printed in target/stub-server/shop.log, where a user reads the SMS).
+ * the stand-in printed in target/stub-server/shop.log, where a user reads the SMS), scroll:TEXT
+ * (swipes the list that shows TEXT up by half its height).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarter {
@@ -148,6 +149,14 @@ public class AppStarter {
                 System.out.println("  (code " + code + ")");
                 doStep(app, "type:" + arg + "=" + (code == null ? "" : code));
                 break;
+            case "scroll":
+                View list = scrollable(find(root, arg));
+                if (list == null) {
+                    System.out.println("  (no list shows \"" + arg + "\")");
+                } else {
+                    list.scrollBy(0, list.getHeight() / 2);
+                }
+                break;
             case "back":
                 current.onBackPressed();
                 break;
@@ -231,6 +240,35 @@ public class AppStarter {
             }
         }
         return false;
+    }
+
+    /** The shown text view whose text is text, or null. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nearest parent of the view that scrolls up. */
+    private static View scrollable(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.canScrollVertically(1)) {
+                return v;
+            }
+        }
+        return null;
     }
 
     private void print() {
