@@ -54,6 +54,11 @@ public class JsToNativeTest {
         webView.loadUrl("https://app.mall.example/index.html");
         bridge = (JsToNative) shadowOf(webView).getJavascriptInterface("AndroidJS");
         assertNotNull(bridge);
+        // Coming to the foreground, the app asks the Inno SDK to read the clipboard 200 ms later;
+        // the SDK may start meanwhile on this app's own background init. Let that read happen
+        // now, before a test puts the app's own copy on the clipboard.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void doAction(String json) {
