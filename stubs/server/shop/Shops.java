@@ -220,7 +220,7 @@ public final class Shops {
         return o;
     }
 
-    /** The ids the app mirrors: favourite goods and followed shops (the cart count is the cart's). */
+    /** What the app mirrors: favourite goods, followed shops and the cart's count (the badge). */
     private static Object collection(ShopServer.Req r) {
         JsonObject user = r.requireUser();
         JsonObject o = new JsonObject();
@@ -228,6 +228,7 @@ public final class Shops {
         for (JsonElement e : list(user, "fav_goods")) goods.add(e.getAsString());
         JsonArray malls = new JsonArray();
         for (JsonElement e : list(user, "fav_malls")) malls.add(e.getAsLong());
+        o.addProperty("cart_cnt", Cart.count(user));
         o.add("goods_ids", goods);
         o.add("mall_ids", malls);
         return o;
