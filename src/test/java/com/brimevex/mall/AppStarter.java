@@ -183,13 +183,22 @@ public class AppStarter {
         }
     }
 
-    /** The top window: a showing dialog's, else the activity's. */
+    /** The top window: a showing dialog's (over the foreground activity), else the activity's. */
     private View screen() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownedByCurrent(dialog)) {
             return dialog.getWindow().getDecorView();
         }
         return current.getWindow().getDecorView();
+    }
+
+    /** A dialog left showing on an activity below the foreground one is not on screen. */
+    private boolean ownedByCurrent(Dialog dialog) {
+        Context c = dialog.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == current;
     }
 
     /** Clicks the shown view whose text is text (or its clickable parent), else touches where a view draws it. */
@@ -236,7 +245,7 @@ public class AppStarter {
     private void print() {
         System.out.println("Foreground activity: " + current.getClass().getName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownedByCurrent(dialog)) {
             System.out.println("Dialog:");
             printTexts(dialog.getWindow().getDecorView(), "  ");
         }

@@ -1,0 +1,93 @@
+package com.brimevex.mall.business.shoppingcar;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimevex.mall.LocalApi;
+import com.brimevex.mall.R;
+import com.brimevex.mall.model.bean.ShoppingCartResp;
+import com.brinotia.rxcache.RxCacheManager;
+import com.brinotia.rxcache.strategy.StrategyType;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obvelia.base.net.Response;
+import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
+import com.brimevex.mall.model.LoginAndRefreshTokenModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.Observable;
+
+import java.lang.reflect.Type;
+
+/** Job 43: the cart lists its lines grouped by shop with each SKU's price; the total follows the selected lines. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCarTest {
+
+    static final String CART = "{\"code\":0,\"data\":{\"offset\":\"\",\"length\":1,\"items\":[{\"mall_id\":101,\"mall_name\":\"Tea shop\","
+            + "\"goods\":[{\"goods_id\":\"7\",\"sku_id\":71,\"mall_id\":101,\"goods_name\":\"Tea cup\",\"sku_desc\":\"blue\","
+            + "\"sku_price\":4190,\"quantity\":2,\"stock\":9,\"status\":0}]}],\"disabled_goods\":[]}}";
+
+    @Before
+    public void setUp() {
+        LoginAndRefreshTokenEntity token = new LoginAndRefreshTokenEntity();
+        token.setToken("t1");
+        LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(token);
+    }
+
+    @After
+    public void tearDown() {
+        LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
+    }
+
+    @Test
+    public void listsTheLinesByShopWithTheirPrice() throws Exception {
+        cached(CART);
+        Activity page = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Tea cup"));
+        assertTrue(shows(page.getWindow().getDecorView(), "Tea shop"));
+        assertTrue(shows(page.getWindow().getDecorView(), "¥41.9"));
+    }
+
+    @Test
+    public void changingTheQuantityOfASelectedLineChangesTheTotal() throws Exception {
+        cached(CART);
+        Activity page = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Tea cup"));
+
+        page.findViewById(R.id.goods_check).performClick();
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "¥ 83.80"));
+        page.findViewById(R.id.btn_plus).performClick();
+
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "¥ 125.70"));
+        assertTrue(shows(page.getWindow().getDecorView(), "3"));
+    }
+
+    /** The cart reads remote-first; with no server reachable it shows the copy it keeps. */
+    private static void cached(String json) {
+        Type type = new TypeToken<Response<ShoppingCartResp>>() {
+        }.getType();
+        RxCacheManager.wrapperObservable(Observable.just(new Gson().<Response<ShoppingCartResp>>fromJson(json, type)), "cache_cart", type,
+                StrategyType.FIRST_REMOTE).subscribe();
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
