@@ -83,7 +83,8 @@ public class LocalApi implements Closeable {
                 for (String h; (h = in.readLine()) != null && !h.isEmpty(); ) {
                     if (h.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
                 }
-                for (int i = 0; i < length; i++) in.read();
+                // Content-Length counts bytes; the reader gives chars (UTF-8: 1 to 3 bytes, 2 per surrogate).
+                for (int n = 0, c; n < length && (c = in.read()) >= 0; ) n += c < 0x80 ? 1 : c < 0x800 || Character.isSurrogate((char) c) ? 2 : 3;
                 requests.add(line[0] + " " + line[1]);
                 String body = "{\"code\":0}";
                 for (Map.Entry<String, String> e : answers.entrySet()) {

@@ -159,11 +159,13 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        adapter.onViewAttachedToWindow(holder);
-        // In a StaggeredGridLayoutManager the load-more row is made full span.
+        // In a StaggeredGridLayoutManager the load-more row is made full span. It is this
+        // wrapper's own row, so the wrapped adapter never sees its holder.
         if (isLoadMorePosition(holder.getLayoutPosition())) {
             setFullSpan2(holder);
+            return;
         }
+        adapter.onViewAttachedToWindow(holder);
     }
 
     private void setFullSpan2(RecyclerView.ViewHolder holder) {

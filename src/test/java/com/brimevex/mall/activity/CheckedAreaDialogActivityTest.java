@@ -2,20 +2,26 @@ package com.brimevex.mall.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.R;
+import com.brimevex.mall.entity.AddressListEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,5 +59,37 @@ public class CheckedAreaDialogActivityTest {
             if ("确定".contentEquals(((TextView) button).getText())) button.performClick();
         }
         assertEquals("北京市 北京市 东城区", location.getText().toString());
+    }
+
+    @Test
+    public void aFilledInAddressIsAddedAndHandedBack() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v1/users/addresses", "{\"code\":0,\"data\":{\"address_id\":7}}");
+            CheckedAreaDialogActivity activity = Robolectric.buildActivity(CheckedAreaDialogActivity.class).setup().get();
+            TextView location = activity.findViewById(R.id.select);
+            LocalApi.idleUntil(location::isClickable);
+            location.performClick();
+            List<View> wheels = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), NumberPicker.class, wheels);
+            List<View> buttons = new ArrayList<>();
+            collect((View) wheels.get(0).getParent().getParent(), TextView.class, buttons);
+            for (View button : buttons) {
+                if ("确定".contentEquals(((TextView) button).getText())) button.performClick();
+            }
+            activity.etName.setText("林小橙");
+            activity.etPhone.setText("139 0000 1111");
+            activity.etDetail.setText("东长安街 1 号");
+            activity.btnSubmit.performClick();
+
+            LocalApi.idleUntil(activity::isFinishing);
+            assertTrue(api.requests.contains("POST /v1/users/addresses"));
+            ShadowActivity shadow = shadowOf(activity);
+            assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+            Intent result = shadow.getResultIntent();
+            AddressListEntity.DataBean.AddrsBean added = (AddressListEntity.DataBean.AddrsBean) result.getSerializableExtra("Address");
+            assertEquals(7, added.getAddress_id());
+            assertEquals("13900001111", added.getMobile());
+            assertEquals("北京市", added.getProvince());
+        }
     }
 }

@@ -2,7 +2,11 @@ package com.brimevex.mall.frgt;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.activity.OrderMineActivity;
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job: the orders page opens on its first tab, asks for that tab's orders and shows its list. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,36 @@ public class OrderlistFragmentTest {
             OrderlistFragment shown = tab;
             // No orders: the list holds the tab's empty row.
             LocalApi.idleUntil(() -> shown.order_list_recycler_view.getChildCount() > 0);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void toReceiveTabListsItsOrdersWithTheConfirmButton() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v1/order?", "{\"code\":0,\"data\":{\"offset\":\"\",\"order_items\":[{\"id\":\"O3\",\"mall_name\":\"果园直送\","
+                    + "\"status_text\":\"待收货\",\"process_status\":5,\"can_delay_sign\":1,\"sign_reward_coins\":5,\"payment_total\":3580,\"goods_count\":1,"
+                    + "\"goods_list\":[{\"goods_id\":\"1008\",\"goods_name\":\"赣南脐橙 5斤装\",\"goods_quantity\":1,\"goods_unit_price\":3580}]}]}}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderMineActivity.class)
+                    .putExtra(OrderMineActivity.ExtraCode.pagerIndex.name(), 3);
+            OrderMineActivity page = Robolectric.buildActivity(OrderMineActivity.class, intent).setup().get();
+            LocalApi.idleUntil(() -> api.requests.contains("GET /v1/order?status=5&offset=&size=20"));
+            View screen = page.getWindow().getDecorView();
+            LocalApi.idleUntil(() -> shows(screen, "赣南脐橙 5斤装"));
+            // The order's footer, with its buttons, is its third row.
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof OrderlistFragment && f.getUserVisibleHint()) ((OrderlistFragment) f).order_list_recycler_view.scrollToPosition(2);
+            }
+            LocalApi.idleUntil(() -> shows(screen, "确认收货+5推币") && shows(screen, "延长收货"));
         }
     }
 }

@@ -1,0 +1,52 @@
+package com.brimevex.mall.business.assessgoods;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimevex.mall.app.AppResources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 52: the review page asks for the shop's ratings before it sends a review. (Its requests go
+ * through MtApi, whose base url is the production host, so a local responder can not answer them.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AssessGoodsActivityTest {
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aReviewWithoutTheShopsRatingsIsNotSent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssessGoodsActivity.class)
+                .putExtra(AssessGoodsActivity.ExtraCode.id.name(), "O55")
+                .putExtra(AssessGoodsActivity.ExtraCode.goods_Id.name(), "1008");
+        AssessGoodsActivity page = Robolectric.buildActivity(AssessGoodsActivity.class, intent).setup().get();
+        page.customerServiceRb.setStar(5);
+        page.shippingServiceRb.setStar(5);
+
+        withText(page.getWindow().getDecorView(), "提交").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请对店铺进行打分", ((TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.IdRes2.toast_msg)).getText().toString());
+    }
+}
