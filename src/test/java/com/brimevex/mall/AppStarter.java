@@ -102,7 +102,9 @@ public class AppStarter {
                 current = start(next);
             } else if (current.isFinishing()) {
                 while (!previous.isEmpty() && current.isFinishing()) {
+                    Activity done = current;
                     current = previous.remove(previous.size() - 1);
+                    returnResult(current, done);
                 }
             }
         }
@@ -258,6 +260,15 @@ public class AppStarter {
             if (!text.trim().isEmpty()) {
                 System.out.println(indent + text);
             }
+        }
+    }
+
+    /** As Android does, hands the result of an activity started for a result back to its starter. */
+    private static void returnResult(Activity starter, Activity done) {
+        try {
+            shadowOf(starter).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notStartedForAResult) {
+            // started with startActivity: nothing goes back
         }
     }
 
