@@ -25,10 +25,6 @@ public final class Mine {
     private static final String GOODS_LINK = "brimevex://goods?id=";
     private static final String COIN_PAGE = "https://help.shop.example/page/coin.html";
 
-    /** The order tiles of the Mine tab: the data's order status, the app's status code and its name. */
-    private static final String[][] ORDER_TILES = {
-            {"to_pay", "1", "待付款"}, {"to_ship", "4", "待发货"}, {"to_receive", "5", "待收货"}, {"to_review", "6", "待评价"}};
-
     private Mine() {
     }
 
@@ -40,7 +36,6 @@ public final class Mine {
         s.get("v1/user_center/accounts", r -> accounts(r.requireUser()));
         s.get("v1/user_center/entries", r -> entries());
         s.get("v1/user_center/tg_bricks", r -> bricks());
-        s.get("v1/order_category", r -> orderCounts(r.requireUser()));
         s.get("v1/users/unread", r -> unread(r.requireUser()));
         s.get("v1/user_coupon/overview", r -> couponOverview(r.requireUser()));
         s.get("v1/user_coupon/unused_count", r -> unusedCount(r.requireUser()));
@@ -137,23 +132,6 @@ public final class Mine {
     }
 
     // ---- orders and unread ----
-
-    /** RedOrderEntity.DataBean: how many of the user's orders wait in each status. */
-    private static JsonObject orderCounts(JsonObject user) {
-        JsonArray list = new JsonArray();
-        for (String[] tile : ORDER_TILES) {
-            int n = ordersIn(user, tile[0]);
-            JsonObject e = new JsonObject();
-            e.addProperty("OrderStatus", Integer.parseInt(tile[1]));
-            e.addProperty("Quantity", n);
-            e.addProperty("Hint", n == 0 ? "" : String.valueOf(n));
-            e.addProperty("DisplayName", tile[2]);
-            list.add(e);
-        }
-        JsonObject out = new JsonObject();
-        out.add("list", list);
-        return out;
-    }
 
     /** UnreadEntity: the user's refunds in progress and unused coupons. */
     private static JsonObject unread(JsonObject user) {

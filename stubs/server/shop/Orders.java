@@ -310,6 +310,7 @@ public final class Orders {
             JsonObject c = new JsonObject();
             c.addProperty("OrderStatus", states[i]);
             c.addProperty("Quantity", n);
+            c.addProperty("Hint", n == 0 ? "" : String.valueOf(n));
             c.addProperty("DisplayName", names[i]);
             list.add(c);
         }
