@@ -26,7 +26,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * lifecycle there); Robolectric creates a provider only when it is first asked for. This creates
  * them where a device does. Robolectric runs every test in one process, so the process-wide state
  * of the libraries behind them (lifecycle's app-wide lifecycle, AndPermission's cached file paths)
- * is first set back to a new process's; the app-wide observers that the app's singletons (which
+ * is first set back to a new process's, as are the double-tap guards that take no click until
+ * their window ends (ButterKnife's, re-armed by a main-looper task that a test's end may drop, and
+ * the app's ClickThrottle); the app-wide observers that the app's singletons (which
  * outlive a test) registered stay, joining the new lifecycle without being told of the last test's
  * end. Registered for every test in robolectric.properties.
  */
@@ -57,6 +59,12 @@ public class ShadowManifestProviders extends ShadowInstrumentation {
         Field paths = Class.forName("com.yanzhenjie.permission.FileProvider").getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        Field lastClick = Class.forName("com.solrato.base.utils.ClickThrottle").getDeclaredField("lastCallTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
