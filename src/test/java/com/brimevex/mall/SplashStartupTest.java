@@ -21,9 +21,13 @@ import android.widget.TextView;
 import com.brimevex.mall.agreement.AgreementDialogManager;
 import com.brimevex.mall.business.main.MainActivity;
 import com.brimevex.mall.model.RecommendModel;
+import com.brimevex.mall.utils.ServerUrls;
 import com.brimevex.mall.utils.cpc.CpcSwitch;
 import com.brimevex.mall.utils.rom.RomChecker;
+import com.github.galnobex.libs.basic.net.ServiceFactory;
+import com.github.galnobex.libs.basic.router.RouterManager;
 import com.solrato.base.utils.NetWorkStateObserver;
+import com.solrato.middle.dynamic.resource.DynamicResourceProvider;
 import com.solrato.base.view.TabNavView;
 
 import org.junit.Before;
@@ -37,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 /** The first start: the privacy agreement gates the launch into the tab host. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +144,32 @@ public class SplashStartupTest {
                 watched |= r instanceof NetWorkStateObserver.NetWorkStateChangeReceiver;
             }
             assertTrue("the network watch is not registered", watched);
+        }
+    }
+
+    @Test
+    public void agreeingDownloadsTheSplashAdImagesTheSplashLooksUp() throws Exception {
+        Field callback = ServiceFactory.class.getDeclaredField("netCallback");
+        callback.setAccessible(true);
+        Interceptor appCallback = (Interceptor) callback.get(ServiceFactory.getInstance());
+        try (LocalApi api = new LocalApi()) {
+            String image = ServerUrls.apiUrl + "img/splash-ad1.png";
+            api.answer("/v1/ads_platform/material/list", "{\"code\":0,\"data\":{\"slots\":{\"client_popup.source.6\":"
+                    + "[{\"url\":\"" + image + "\",\"type\":\"image\"}]}}}");
+            api.answer("/img/splash-ad1.png", new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+            // The resource list is asked of the production host, which is the local responder here.
+            HttpUrl local = HttpUrl.get(ServerUrls.apiUrl);
+            ServiceFactory.getInstance().setNetCallback(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme("http").host(local.host()).port(local.port()).build()).build()));
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_agree).performClick();
+
+            DynamicResourceProvider resources = RouterManager.getInstance().getService("DYNAMIC_RESOURCES", DynamicResourceProvider.class);
+            LocalApi.idleUntil(() -> resources.getResource("client_popup.source.6", image) != null);
+            assertTrue(api.requests.toString(), api.requests.contains("GET /v1/ads_platform/material/list?slot_ids=client_popup.source.6"));
+        } finally {
+            ServiceFactory.getInstance().setNetCallback(appCallback);
         }
     }
 

@@ -158,6 +158,7 @@ public class AppStartupManager {
         // instanceof also rejects null.
         if (dlp instanceof DynamicResourceProvider) {
             ((DynamicResourceProvider) dlp).setUpdateEnabled(!EnvironmentManager.isDevEnvironment());
+            ((DynamicResourceProvider) dlp).refresh();
         }
         // 首次打开检查
         DeepLinkModel.firstOpenApp = SpUtils.getInt("open_app_version", 0) == 0;
