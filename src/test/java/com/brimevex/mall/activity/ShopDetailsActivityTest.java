@@ -1,0 +1,69 @@
+package com.brimevex.mall.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimevex.mall.LocalApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Job 55: the shop page's sort bar re-sorts its goods by sales, then by price. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopDetailsActivityTest {
+
+    @Test
+    public void tappingSalesThenPriceSortsTheShopsGoods() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            Context app = RuntimeEnvironment.getApplication();
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            api.answer("/v2/mall/101/info", "{\"code\":0,\"data\":{\"mall_id\":101,\"mall_name\":\"青禾生活馆\"}}");
+            api.answer("/v1/mall/101/goods", "{\"code\":0,\"data\":{\"items\":[],\"offset\":\"\"}}");
+            Activity page = Robolectric.buildActivity(ShopDetailsActivity.class,
+                    new Intent(app, ShopDetailsActivity.class).putExtra("mall_id", 101L)).setup().get();
+            LocalApi.idleUntil(() -> requested(api, "GET /v1/mall/101/goods"));
+
+            assertTrue("no sales sort to tap", tap(page.getWindow().getDecorView(), "销量"));
+            LocalApi.idleUntil(() -> requested(api, "sort=_sales"));
+            assertTrue("no price sort to tap", tap(page.getWindow().getDecorView(), "价格"));
+            LocalApi.idleUntil(() -> requested(api, "sort=price"));
+        }
+    }
+
+    private static boolean requested(LocalApi api, String part) {
+        for (String request : api.requests) {
+            if (request.startsWith("GET /v1/mall/101/goods") && request.contains(part)) return true;
+        }
+        return false;
+    }
+
+    /** Clicks the clickable view around the shown label, as a finger on the label would. */
+    private static boolean tap(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) return v.performClick();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), label)) return true;
+            }
+        }
+        return false;
+    }
+}
