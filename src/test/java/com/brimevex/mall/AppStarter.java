@@ -43,7 +43,8 @@ import java.time.Duration;
  * Arguments: [deep-link URI] [steps]. Steps, separated by ';', are what a user then does, each
  * followed by letting the screen settle: tap:TEXT (the view showing TEXT, or the place where a
  * view draws it), click:ID (a view by its id name), type:ID=TEXT (text into a field), back,
- * open:URI (a link, as another app would open it), notification (opens the latest notification),
+ * scroll:ID (a list or scroll view by its id name, down by its height), open:URI (a link, as
+ * another app would open it), notification (opens the latest notification),
  * wait:SECONDS, print (the screen so far).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +154,14 @@ public class AppStarter {
                     view.performClick();
                 }
                 break;
+            case "scroll":
+                View list = root.findViewById(app.getResources().getIdentifier(arg, "id", app.getPackageName()));
+                if (list == null) {
+                    System.out.println("  (no view " + arg + ")");
+                } else {
+                    list.scrollBy(0, list.getHeight());
+                }
+                break;
             case "type":
                 String[] field = arg.split("=", 2);
                 View edit = root.findViewById(app.getResources().getIdentifier(field[0], "id", app.getPackageName()));
@@ -163,7 +172,9 @@ public class AppStarter {
                 }
                 break;
             case "back":
-                current.onBackPressed();
+                // The back key, as the system delivers it: down, then up (onBackPressed unless handled).
+                current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 break;
             case "open":
                 Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(arg));
