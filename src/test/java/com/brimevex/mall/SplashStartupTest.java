@@ -30,6 +30,7 @@ import com.solrato.base.utils.NetWorkStateObserver;
 import com.solrato.middle.dynamic.resource.DynamicResourceProvider;
 import com.solrato.base.view.TabNavView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public class SplashStartupTest {
             field.setAccessible(true);
             field.set(null, false);
         }
+    }
+
+    /** And leaves no agreement behind for the tests that run after it in this process. */
+    @After
+    public void leaveAsANewProcess() throws Exception {
+        freshProcess();
     }
 
     @Test
