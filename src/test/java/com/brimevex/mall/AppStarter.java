@@ -188,7 +188,9 @@ public class AppStarter {
                 }
                 break;
             case "back":
-                current.onBackPressed();
+                // The back key, as the system delivers it: down, then up (onBackPressed unless handled).
+                current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 break;
             case "open":
                 Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(arg));
