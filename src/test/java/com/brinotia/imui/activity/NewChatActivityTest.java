@@ -45,9 +45,12 @@ import okhttp3.ResponseBody;
 public class NewChatActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The chat screen, closed in tearDown even when the test fails: an open one still hears the IM client. */
+    private ActivityController<NewChatActivity> screen;
 
     @After
     public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
         LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
         UserInfoModel.getInstance().setUserProfile(null);
         ITMessageClient.setUid(null);
@@ -81,7 +84,7 @@ public class NewChatActivityTest {
                     .gotoChatAccordingToParams();
             Intent open = shadowOf(goodsPage).getNextStartedActivity();
 
-            ActivityController<NewChatActivity> screen = Robolectric.buildActivity(NewChatActivity.class, open).setup();
+            screen = Robolectric.buildActivity(NewChatActivity.class, open).setup();
             NewChatActivity chat = screen.get();
             RecyclerView list = chat.findViewById(R.id.recyclerView);
             MessageAdapter adapter = (MessageAdapter) list.getAdapter();
@@ -92,7 +95,6 @@ public class NewChatActivityTest {
             assertEquals("g1", new JSONObject(card.getExt()).getJSONObject("goodsDetail").getString("goods_id"));
             assertTrue(adapter.createViewHolder(list, 5) instanceof GoodsViewHolder);
             assertTrue(adapter.createViewHolder(list, 1002) instanceof OfflineViewHolder);
-            screen.pause().stop().destroy();
         }
     }
 

@@ -56,9 +56,14 @@ public class ShopChatTest {
     private final String apiToken = "h." + Base64.encodeToString("{\"expire_at\":2100000000}".getBytes(), Base64.NO_WRAP) + ".s";
     /** Commands the IM socket received, in order. */
     private final List<Integer> commands = new CopyOnWriteArrayList<>();
+    /** A user of its own: the IM store outlives a test, and another test's messages to shop 7 must not enter this chat. */
+    private final String uid = "me" + System.nanoTime();
+    /** The chat screen, closed in tearDown even when the test fails: an open one still hears the IM client. */
+    private ActivityController<NewChatActivity> screen;
 
     @After
     public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
         ITMessageClient.disconnect();
         ITMessageClient.logout(false);
         LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
@@ -83,7 +88,7 @@ public class ShopChatTest {
                             chain.request().url().encodedPath().endsWith("socket_addr") ? addr : "{\"err\":0,\"online\":true}")).build()).build(), null);
             ITMessageClient.Options options = new ITMessageClient.Options();
             options.setApp(1);
-            options.setUid("me");
+            options.setUid(uid);
             options.setToken("im-token");
             ITMessageClient.init(app, options);
             Robolectric.buildService(ChatClientService.class).create().startCommand(0, 1);
@@ -94,7 +99,7 @@ public class ShopChatTest {
                     .withParamMap(ChatJumpMiddleWare.ChatParamBuilder.getInstance().withMallId("7").build())
                     .gotoChatAccordingToParams();
             Intent open = shadowOf(shopPage).getNextStartedActivity();
-            ActivityController<NewChatActivity> screen = Robolectric.buildActivity(NewChatActivity.class, open).setup();
+            screen = Robolectric.buildActivity(NewChatActivity.class, open).setup();
             NewChatActivity chat = screen.get();
             ((TextView) chat.findViewById(R.id.et_content)).setText("有货吗");
             chat.findViewById(R.id.tv_send).performClick();
@@ -110,7 +115,6 @@ public class ShopChatTest {
             RecyclerView list = chat.findViewById(R.id.recyclerView);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             assertTrue(shows(list, "在的，今天发货"));
-            screen.pause().stop().destroy();
         }
     }
 
