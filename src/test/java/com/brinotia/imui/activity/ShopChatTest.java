@@ -113,8 +113,11 @@ public class ShopChatTest {
             assertTrue(commands.contains(0) && commands.contains(4));
             // The reply is drawn as the list's newest row.
             RecyclerView list = chat.findViewById(R.id.recyclerView);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            assertTrue(shows(list, "在的，今天发货"));
+            // The list scrolls to it; its scroll runs on the main looper's clock.
+            LocalApi.idleUntil(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return shows(list, "在的，今天发货");
+            });
         }
     }
 
