@@ -2,11 +2,9 @@ package com.brimevex.mall.business.goods.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import com.brimevex.mall.business.goods.view.sku.ProductSkuDialog;
 import com.brimevex.mall.business.goods.view.sku.SkuItemPicAndTextView;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +32,6 @@ import java.util.List;
 /** Job 32: tapping "buy now" on a goods item with several SKUs opens the SKU sheet with one option per spec value. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSkuSheetTest {
-
-    /** Runs what the click posted: ButterKnife takes clicks again, in any later test too, only after that. */
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void orderingOpensTheSheetListingEachSpecValue() throws Exception {
