@@ -191,10 +191,12 @@ public final class Account {
         JsonObject u = ShopServer.one("users", "phone", mobile);
         if (u != null) return u;
         u = new JsonObject();
-        u.addProperty("id", ShopServer.newId());
+        String id = ShopServer.newId();
+        u.addProperty("id", id);
         u.addProperty("phone", mobile);
         u.addProperty("nickname", "用户" + mobile.substring(7));
-        u.addProperty("avatar", "https://files.shop.example/img/avatar-new.png");
+        u.addProperty("avatar", FILES + "img/avatar-" + id + ".png");
+        u.addProperty("im_token", "im-" + id);
         u.addProperty("gender", 0);
         u.addProperty("signature", "");
         u.addProperty("birthday", "");
@@ -274,10 +276,11 @@ public final class Account {
         o.addProperty("city_id", city);
         o.addProperty("district_id", region.length > 2 ? regionId(region[2], city, 100) : 0);
         o.addProperty("wechat", u.has("wechat") && u.get("wechat").getAsBoolean());
-        o.addProperty("is_member", false);
-        o.addProperty("member_expire_at", 0);
-        o.addProperty("member", 0);
-        o.addProperty("readonly", false);
+        boolean prime = u.has("prime") && u.get("prime").getAsBoolean();
+        o.addProperty("is_member", prime);
+        o.addProperty("member_expire_at", u.has("member_expire_at") ? u.get("member_expire_at").getAsInt() : 0);
+        o.addProperty("member", prime ? 1 : 0);
+        o.addProperty("readonly", u.has("readonly") && u.get("readonly").getAsBoolean());
         return o;
     }
 
@@ -420,7 +423,10 @@ public final class Account {
         return o;
     }
 
-    /** A multipart upload (fields token and key, part "file") on files.shop.example/upload/{kind}. */
+    /**
+     * A multipart upload (fields token and key, part "file") on files.shop.example/upload/{kind}, the
+     * one route for every upload token handed out: avatar and feedback here, reviews in Orders.
+     */
     static Object upload(ShopServer.Req r) {
         String type = r.headers.getFirst("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");
@@ -447,8 +453,10 @@ public final class Account {
             }
         }
         String owner = uploadTokens.remove(fields.getOrDefault("token", ""));
+        // Review pictures and videos come with Orders' upload tokens.
+        if (owner == null) return Orders.upload(r);
         String kind = r.param("kind");
-        if (owner == null || !owner.startsWith(kind + ":")) throw new ShopServer.ApiError(PARAM_ERROR, "上传凭证无效");
+        if (!owner.startsWith(kind + ":")) throw new ShopServer.ApiError(PARAM_ERROR, "上传凭证无效");
         if (file == null || file.length == 0) throw new ShopServer.ApiError(PARAM_ERROR, "没有文件");
         String key = fields.getOrDefault("key", kind + "-" + ShopServer.newId());
         uploads.put(key, new ShopServer.Raw(200, fileType, file));

@@ -121,8 +121,7 @@ public final class Goods {
         d.addProperty("min_group_price", cents(minGroup));
         d.addProperty("min_price", cents(group == null ? minNormal : minGroup));
         d.add("money_types", ints(0));
-        // 0: alone or in a group, 2: alone only.
-        d.addProperty("order_mode", group == null ? 2 : 0);
+        d.addProperty("order_mode", orderMode(id));
         // Group and flash-sale goods are bought from the page, not through the cart.
         d.addProperty("show_shopping_cart", group != null || sale != null ? 1 : 0);
         // 2: sold out.
@@ -449,6 +448,11 @@ public final class Goods {
             out.add(e);
         }
         return out;
+    }
+
+    /** The goods' order mode: 0 alone or in a group (it has a group buy), 2 alone only. */
+    static int orderMode(String goodsId) {
+        return ShopServer.one("group_buys", "goods_id", goodsId) == null ? 2 : 0;
     }
 
     // ---- recommendations and danmaku ----

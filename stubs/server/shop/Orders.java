@@ -68,7 +68,6 @@ public final class Orders {
         s.get("v1/goods/{id}/review_template", Orders::reviewTemplate);
         s.get("upload_token/review_image", r -> uploadToken(r, "review_image", "png"));
         s.get("upload_token/review_video", r -> uploadToken(r, "review_video", "mp4"));
-        s.post("upload/{kind}", Orders::upload);
         s.get("uploads/{name}", Orders::uploaded);
         s.post("v1/order/{id}/review", Orders::review);
         s.get("v1/gold_rules/review", Orders::reviewRule);
@@ -492,8 +491,11 @@ public final class Orders {
         return d;
     }
 
-    /** A multipart upload with a token from uploadToken: the file is kept and its url answered. */
-    private static Object upload(ShopServer.Req r) {
+    /**
+     * A multipart upload with a token from uploadToken: the file is kept and its url answered.
+     * Account's upload/{kind} route hands over the tokens that are not its own.
+     */
+    static Object upload(ShopServer.Req r) {
         String type = String.valueOf(r.headers.getFirst("Content-Type"));
         int b = type.indexOf("boundary=");
         if (b < 0) throw new ShopServer.ApiError(400, "需要 multipart 表单");

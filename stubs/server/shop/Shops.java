@@ -313,7 +313,7 @@ public final class Shops {
         JsonArray money = new JsonArray();
         money.add(0);
         o.add("money_types", money);
-        o.addProperty("order_mode", 1);
+        o.addProperty("order_mode", Goods.orderMode(g.get("goods_id").getAsString()));
         return o;
     }
 
