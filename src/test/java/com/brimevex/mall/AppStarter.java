@@ -325,18 +325,28 @@ public class AppStarter {
         printDrawnTexts(current.getWindow().getDecorView(), "  ");
     }
 
-    /** Texts that views draw themselves (a tab bar, say), read off the canvas they draw on. */
-    private static void printDrawnTexts(View root, String indent) {
-        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+    /** Texts that views draw themselves (a tab bar, say), read off the canvas each shown view that is no text view draws on. */
+    private static void printDrawnTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE || view instanceof TextView) {
             return;
         }
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        root.draw(canvas);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printDrawnTexts(((ViewGroup) view).getChildAt(i), indent);
+            }
+            return;
+        }
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.getLocalVisibleRect(shown) || shown.isEmpty()) {
+            return;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
         ShadowCanvas drawn = Shadow.extract(canvas);
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
-            String text = drawn.getDrawnTextEvent(i).text;
-            if (!text.trim().isEmpty()) {
-                System.out.println(indent + text);
+            ShadowCanvas.TextHistoryEvent event = drawn.getDrawnTextEvent(i);
+            if (!event.text.trim().isEmpty() && shown.contains((int) event.x + 1, Math.max(shown.top, (int) event.y - 1))) {
+                System.out.println(indent + event.text);
             }
         }
     }
@@ -384,7 +394,7 @@ public class AppStarter {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && shows(view)) {
             System.out.println(indent + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
@@ -393,5 +403,11 @@ public class AppStarter {
                 printTexts(group.getChildAt(i), indent);
             }
         }
+    }
+
+    /** Whether some of the view's area lies inside its window, not clipped away by its parents. */
+    private static boolean shows(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(shown) && !shown.isEmpty();
     }
 }
