@@ -2,7 +2,8 @@
  * Stand-in for the shop's servers, Account group: sign-in by phone (SMS code, image captcha, log
  * in, refresh token), the signed-in user (users/me, bind status), binding and changing the bound
  * mobile, the profile fields (nickname, gender, signature, birthday, region, avatar with its upload
- * token and the upload on the files host) and feedback (upload forms and suggestion). Logging out
+ * token and the upload on the files host) and feedback (upload forms, suggestion and, for the
+ * feedback card of the official chat, the user's own suggestion by id). Logging out
  * is the app's own (it calls no server path). Binding WeChat is refused: it needs WeChat's
  * authorisation, a sign-in service not had here.
  *
@@ -113,6 +114,7 @@ public final class Account {
         s.post("upload/{kind}", Account::upload);
         s.get("files/{key}", Account::file);
         s.post("v1/users/suggestion", Account::suggestion);
+        s.get("v1/suggestions/{id}", Account::suggestionDetail);
     }
 
     // ---- SMS code and image captcha ----
@@ -482,6 +484,7 @@ public final class Account {
         JsonObject s = new JsonObject();
         s.addProperty("suggestion_id", ShopServer.newId());
         s.addProperty("user_id", str(u, "id"));
+        s.addProperty("ref_kind", "feedback");
         s.addProperty("text", text);
         s.addProperty("mobile", mobile);
         s.add("images", r.body.has("images") && r.body.get("images").isJsonArray() ? r.body.get("images") : new JsonArray());
@@ -490,6 +493,18 @@ public final class Account {
         System.out.println("feedback " + str(s, "suggestion_id") + " from user " + str(u, "id") + ": " + text);
         JsonObject o = new JsonObject();
         o.addProperty("suggestion_id", str(s, "suggestion_id"));
+        return o;
+    }
+
+    /** The signed-in user's own suggestion by id (SuggestionEntity: text, images, ref_kind). */
+    static Object suggestionDetail(ShopServer.Req r) {
+        JsonObject u = r.requireUser();
+        JsonObject s = ShopServer.one("suggestions", "suggestion_id", r.param("id"));
+        if (s == null || !str(u, "id").equals(str(s, "user_id"))) throw new ShopServer.ApiError(404, "反馈不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("text", str(s, "text"));
+        o.add("images", s.get("images"));
+        o.addProperty("ref_kind", str(s, "ref_kind"));
         return o;
     }
 }
