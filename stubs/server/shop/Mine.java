@@ -3,11 +3,11 @@
  * Mine tab's modules, sign-in entry, membership card, funds, accounts, entries and bricks, the
  * order counts per status, the unread counts, the coupon overview and unused count, the wallet
  * (coins, diamonds and the diamond-to-coin rate), the message centre's notices (list, unread count,
- * delete) and the coins for opening push notifications. Answers are computed from data.json
- * (user_center, orders, goods, coupons, notices, wallet, coin_rewards, daily_missions) and from
- * the state that requests change in the signed-in user's record (taken_coupons, read_notices,
- * deleted_notices, push_rewarded, coupon_popup_seen). Prices go out in cents (fen), as the app
- * reads them; the data holds yuan.
+ * delete) and banner rows, and the coins for opening push notifications. Answers are computed from
+ * data.json (user_center, orders, goods, coupons, notices, im_center, wallet, coin_rewards,
+ * daily_missions) and from the state that requests change in the signed-in user's record
+ * (taken_coupons, read_notices, deleted_notices, push_rewarded, coupon_popup_seen). Prices go out
+ * in cents (fen), as the app reads them; the data holds yuan.
  */
 package shop;
 
@@ -45,6 +45,7 @@ public final class Mine {
         s.get("v1/im/notices/unread_count", r -> noticeCount(r.requireUser()));
         s.get("v1/im/notices", r -> notices(r.requireUser(), r.intParam("offset", 0), r.intParam("size", 20)));
         s.post("v1/im/notices/delete", r -> deleteNotices(r.requireUser(), r.param("id")));
+        s.get("v1/billboard/im_center", r -> imCenter());
         s.post("v1/reward_coins/open_push", r -> openPushReward(r.requireUser()));
     }
 
@@ -336,6 +337,13 @@ public final class Mine {
             }
         }
         return null;
+    }
+
+    /** ImAdverRespose.Data: the message centre's banner rows (title, subtitle, logo, mark, link). */
+    private static JsonObject imCenter() {
+        JsonObject out = new JsonObject();
+        out.add("items", ShopServer.arr("im_center").deepCopy());
+        return out;
     }
 
     // ---- helpers ----
