@@ -28,12 +28,14 @@ import java.util.concurrent.Callable;
  * A small HTTP responder on 127.0.0.1 that stands in for the API host: while open it is the app's
  * api url ({@link ServerUrls#apiUrl}, the environment's host setting, and the base url of a fresh
  * {@link HttpManager}, which reads it only when built), it records each request as
- * "METHOD /path?query" and answers the JSON set for the first matching path prefix ({"code":0}
- * otherwise).
+ * "METHOD /path?query" (and its head, with the headers, in {@link #heads}) and answers the JSON set
+ * for the first matching path prefix ({"code":0} otherwise).
  */
 public class LocalApi implements Closeable {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Each request's head as it came: the request line, then its header lines, one a line. */
+    public final List<String> heads = new CopyOnWriteArrayList<>();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final ServerSocket server;
@@ -79,12 +81,15 @@ public class LocalApi implements Closeable {
             try (Socket s = server.accept()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                 String[] line = in.readLine().split(" ");
+                StringBuilder head = new StringBuilder(line[0] + " " + line[1]);
                 int length = 0;
                 for (String h; (h = in.readLine()) != null && !h.isEmpty(); ) {
+                    head.append('\n').append(h);
                     if (h.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
                 }
                 // Content-Length counts bytes; the reader gives chars (UTF-8: 1 to 3 bytes, 2 per surrogate).
                 for (int n = 0, c; n < length && (c = in.read()) >= 0; ) n += c < 0x80 ? 1 : c < 0x800 || Character.isSurrogate((char) c) ? 2 : 3;
+                heads.add(head.toString());
                 requests.add(line[0] + " " + line[1]);
                 String body = "{\"code\":0}";
                 for (Map.Entry<String, String> e : answers.entrySet()) {

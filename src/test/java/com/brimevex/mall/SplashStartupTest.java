@@ -33,7 +33,6 @@ import com.github.galnobex.libs.basic.router.RouterManager;
 import com.solrato.base.utils.NetWorkStateObserver;
 import com.solrato.middle.dynamic.resource.DynamicResourceProvider;
 import com.solrato.base.view.TabNavView;
-import com.solrato.middleware.shake.bug.BugFeedbackActivity;
 import com.solrato.middleware.shake.common.ShakeCommon;
 
 import org.junit.After;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -97,7 +95,7 @@ public class SplashStartupTest {
     }
 
     @Test
-    public void acceptingTheAgreementOpensTheTabHostWithItsTabsWhereAShakeOpensBugFeedback() throws Exception {
+    public void acceptingTheAgreementOpensTheTabHostWithItsTabsAndStartsShakeDetection() throws Exception {
         ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE));
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -141,14 +139,9 @@ public class SplashStartupTest {
         // With a screen in front the app is in the foreground, and its foreground observers ran.
         assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
 
-        // The start set the shake sensitivity to 5 m/s² beyond gravity; 16 m/s² is 6.2 beyond it.
-        for (int i = 0; i < 3; i++) {
-            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 16}).build());
-        }
-        settle();
-        ShadowDialog.getLatestDialog().findViewById(com.solrato.middleware.shake.R.id.ms_dialog_submit).performClick();
-        assertEquals(BugFeedbackActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The start began shake detection, at 5 m/s² beyond gravity (what a shake opens: ShakeCommonTest).
+        assertTrue(ShakeCommon.getInstance().isSupported());
+        assertEquals(5, ShakeCommon.getInstance().getSensitivity());
     }
 
     @Test

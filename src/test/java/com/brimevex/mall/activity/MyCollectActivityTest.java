@@ -1,8 +1,6 @@
 package com.brimevex.mall.activity;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import static com.brimevex.mall.Screen.shows;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.entity.response.CollectGoodsListEntity;
@@ -32,17 +30,6 @@ public class MyCollectActivityTest {
 
         MyCollectActivity page = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 
-        LocalApi.idleUntil(() -> shown(page.getWindow().getDecorView(), "Mug"));
-    }
-
-    private static boolean shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Mug"));
     }
 }

@@ -1,5 +1,6 @@
 package com.brimevex.mall.activity;
 
+import static com.brimevex.mall.Screen.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 
@@ -47,22 +45,6 @@ public class ShopDetailsActivityTest {
     private static boolean requested(LocalApi api, String part) {
         for (String request : api.requests) {
             if (request.startsWith("GET /v1/mall/101/goods") && request.contains(part)) return true;
-        }
-        return false;
-    }
-
-    /** Clicks the clickable view around the shown label, as a finger on the label would. */
-    private static boolean tap(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.isClickable()) return v.performClick();
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), label)) return true;
-            }
         }
         return false;
     }

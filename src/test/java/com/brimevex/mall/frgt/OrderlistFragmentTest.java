@@ -1,12 +1,11 @@
 package com.brimevex.mall.frgt;
 
+import static com.brimevex.mall.Screen.shows;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.activity.OrderMineActivity;
@@ -37,16 +36,6 @@ public class OrderlistFragmentTest {
             // No orders: the list holds the tab's empty row.
             LocalApi.idleUntil(() -> shown.order_list_recycler_view.getChildCount() > 0);
         }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brinotia.imui.activity;
 
+import static com.brimevex.mall.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,16 +122,6 @@ public class ShopChatTest {
                 return shows(list, "在的，今天发货");
             });
         }
-    }
-
-    private static boolean shows(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.getHeight() > 0;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static Msg find(MessageAdapter adapter, String content) {

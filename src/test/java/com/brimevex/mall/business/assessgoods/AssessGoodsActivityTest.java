@@ -1,12 +1,12 @@
 package com.brimevex.mall.business.assessgoods;
 
+import static com.brimevex.mall.Screen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brimevex.mall.app.AppResources;
@@ -25,17 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AssessGoodsActivityTest {
 
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aReviewWithoutTheShopsRatingsIsNotSent() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssessGoodsActivity.class)
@@ -45,7 +34,7 @@ public class AssessGoodsActivityTest {
         page.customerServiceRb.setStar(5);
         page.shippingServiceRb.setStar(5);
 
-        withText(page.getWindow().getDecorView(), "提交").performClick();
+        assertTrue(tap(page.getWindow().getDecorView(), "提交"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请对店铺进行打分", ((TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.IdRes2.toast_msg)).getText().toString());
     }

@@ -1,10 +1,9 @@
 package com.brimevex.mall.business.findsimilar;
 
+import static com.brimevex.mall.Screen.shows;
+
 import android.content.Intent;
 import android.os.Parcelable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.model.bean.Recommend;
@@ -46,17 +45,6 @@ public class FindSimilarActivityTest {
                 .putExtra("goodsBean", (Parcelable) chosen);
         FindSimilarActivity page = Robolectric.buildActivity(FindSimilarActivity.class, intent).setup().get();
 
-        LocalApi.idleUntil(() -> shown(page.getWindow().getDecorView(), "Mug") && shown(page.getWindow().getDecorView(), "Alike"));
-    }
-
-    private static boolean shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Mug") && shows(page.getWindow().getDecorView(), "Alike"));
     }
 }

@@ -1,10 +1,11 @@
 package com.brimevex.mall.business.mine;
 
+import static com.brimevex.mall.Screen.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.business.main.MainActivity;
@@ -20,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 78: a signed-in user opens the Mine tab and sees the modules the server lists, with the
- * nickname, the coin balance, a badge per order status and the count of unused coupons.
+ * Job 78: a signed-in user opens the Mine tab, whose user-centre request carries the page's headers,
+ * and sees the modules the server lists, with the nickname, the coin balance, a badge per order
+ * status and the count of unused coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen, so every module of the list is laid out
@@ -54,6 +56,9 @@ public class MyFragmentTest {
             assertEquals("", badge(orders.getPendingDelivery()));
             assertEquals("1", badge(orders.getPendingEvaluate()));
             assertEquals("1", badge(orders.getReturnExchange()));
+            // The user-centre request carries the Mine page's id and the user's token.
+            String modules = api.heads.stream().filter(h -> h.startsWith("GET /v1/user_center/modules")).findFirst().orElse("");
+            assertTrue(modules, modules.contains("\nX-Page-Id: personal_") && modules.contains("\nX-Token: token"));
         } finally {
             LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
         }
@@ -72,16 +77,5 @@ public class MyFragmentTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,10 +1,10 @@
 package com.brimevex.mall.business.shoppingcar;
 
+import static com.brimevex.mall.Screen.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
@@ -70,7 +70,7 @@ public class ShoppingCarTest {
         page.findViewById(R.id.btn_plus).performClick();
 
         LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "¥ 125.70"));
-        assertTrue(shows(page.getWindow().getDecorView(), "3"));
+        assertEquals("3", ((TextView) page.findViewById(R.id.edit_count)).getText().toString());
     }
 
     /** The cart reads remote-first; with no server reachable it shows the copy it keeps. */
@@ -79,15 +79,5 @@ public class ShoppingCarTest {
         }.getType();
         RxCacheManager.wrapperObservable(Observable.just(new Gson().<Response<ShoppingCartResp>>fromJson(json, type)), "cache_cart", type,
                 StrategyType.FIRST_REMOTE).subscribe();
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

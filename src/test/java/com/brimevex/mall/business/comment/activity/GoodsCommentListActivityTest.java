@@ -1,5 +1,6 @@
 package com.brimevex.mall.business.comment.activity;
 
+import static com.brimevex.mall.Screen.shows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 
@@ -56,15 +54,5 @@ public class GoodsCommentListActivityTest {
 
         String request = api.requests.get(api.requests.size() - 1);
         assertTrue(request, request.startsWith("GET /v1/goods/7/reviews/list?") && request.contains("label_id=1"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

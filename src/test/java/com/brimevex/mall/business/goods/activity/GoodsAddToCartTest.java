@@ -1,12 +1,11 @@
 package com.brimevex.mall.business.goods.activity;
 
+import static com.brimevex.mall.Screen.shows;
+import static com.brimevex.mall.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.badge.BadgeCounter;
@@ -26,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 
 /**
- * Job 32: on the goods page the cart button opens the SKU sheet; once a spec is picked, confirming
- * posts the SKU to the cart and the cart count goes up by the server's delta.
+ * Job 32: on the goods page the cart button opens the SKU sheet with each spec value; once a spec
+ * is picked, confirming posts the SKU to the cart and the cart count goes up by the server's delta.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsAddToCartTest {
@@ -55,6 +54,7 @@ public class GoodsAddToCartTest {
             page.details_fight_alone_layout.performClick();
             Dialog sheet = ShadowDialog.getLatestDialog();
             assertTrue(sheet instanceof ProductSkuDialog && sheet.isShowing());
+            assertTrue("the sheet lists each spec value", shows(sheet.getWindow().getDecorView(), "红"));
             assertTrue(tap(sheet.getWindow().getDecorView(), "蓝"));
             assertTrue(tap(sheet.getWindow().getDecorView(), "确定"));
 
@@ -67,19 +67,5 @@ public class GoodsAddToCartTest {
     private static String sku(int id, String colour, int cents) {
         return "{\"sku_id\":" + id + ",\"normal_price\":" + cents + ",\"group_price\":" + cents + ",\"quantity\":5,\"is_onsale\":true,"
                 + "\"specs\":[{\"spec_key\":\"颜色\",\"spec_value\":\"" + colour + "\",\"spec_id\":" + id + "}]}";
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.isClickable()) return v.performClick();
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,11 +1,9 @@
 package com.brimevex.mall.business.goods.activity;
 
+import static com.brimevex.mall.Screen.shows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.utils.ActivityIntents;
@@ -48,15 +46,5 @@ public class GoodsDetailsActivityTest {
         LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Tea cup"));
 
         assertTrue(shows(page.getWindow().getDecorView(), "¥39.9"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

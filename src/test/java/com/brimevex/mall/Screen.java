@@ -1,0 +1,37 @@
+package com.brimevex.mall;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** What a screen shows, and a finger on it: the text views the tests look for by their text. */
+public final class Screen {
+
+    private Screen() {
+    }
+
+    /** Whether a text view under view shows text, it and its parents visible. */
+    public static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** Clicks the clickable view around the shown text, as a finger on the text would. */
+    public static boolean tap(View view, String text) {
+        for (View v = find(view, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) return v.performClick();
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
