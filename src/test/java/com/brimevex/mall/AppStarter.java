@@ -37,7 +37,8 @@ import java.time.Duration;
  * The README's start command: the host's part of starting the app. Robolectric creates the
  * Application named in the manifest, this launches the manifest's launcher (with an optional
  * deep link) on a Wi-Fi connection, taps "agree" on the privacy agreement and "allow" on
- * permission requests as a user would, follows each activity the app starts, runs each service it
+ * permission requests as a user would, follows each activity the app starts (as its manifest
+ * launch mode says: see start(Intent)), runs each service it
  * starts as the system does, lets the main looper run until the screen settles, and prints the
  * foreground activity and the texts shown.
  * Arguments: [deep-link URI] [steps]. Steps, separated by ';', are what a user then does, each
@@ -350,12 +351,39 @@ public class AppStarter {
         }
     }
 
-    private Activity start(Intent intent) throws ClassNotFoundException {
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
+    /**
+     * Starts the intent's activity as Android does for its manifest launch mode: a singleTask one
+     * already in the back stack, or a singleTop one on top, comes to the front (those above it
+     * finish) and gets the intent in onNewIntent; otherwise a new one is created on top.
+     */
+    private Activity start(Intent intent) throws Exception {
         if (current != null && !current.isFinishing()) {
             previous.add(current);
         }
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        for (int i = previous.size() - 1; i >= 0; i--) {
+            Activity running = previous.get(i);
+            if (running.isFinishing()) {
+                continue;
+            }
+            if (running.getComponentName().equals(intent.getComponent())
+                    && (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                while (previous.size() > i + 1) {
+                    previous.remove(previous.size() - 1).finish();
+                }
+                controllers.get(previous.remove(i)).newIntent(intent);
+                return running;
+            }
+            if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                break;
+            }
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(started.get(), started);
+        return started.get();
     }
 
     /** Taps the agreement dialog's "agree" button, if that dialog is showing. */
