@@ -602,6 +602,8 @@ public final class Orders {
             user.addProperty("coins", lng(user, "coins") + coins);
             out.addProperty("reward_coins", coins);
         }
+        System.out.println("review of order " + str(o, "order_sn") + " by user " + str(user, "id") + ": goods " + r.param("description_rating") + ", service " + r.param("service_rating")
+                + ", package " + r.param("package_rating") + ", shipping " + r.param("shipping_rating") + " stars: " + text);
         out.addProperty("halt_till", 0);
         out.addProperty("next_interval", 0);
         return out;

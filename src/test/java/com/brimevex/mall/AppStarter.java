@@ -43,7 +43,9 @@ import java.time.Duration;
  * foreground activity and the texts shown.
  * Arguments: [deep-link URI] [steps]. Steps, separated by ';', are what a user then does, each
  * followed by letting the screen settle: tap:TEXT (the view showing TEXT, or the place where a
- * view draws it), click:ID (a view by its id name), type:ID=TEXT (text into a field), back,
+ * view draws it), click:ID (a view by its id name), type:ID=TEXT (text into a field, or into the
+ * field that a tap on the box ID focuses), rate:ID=N (touches the Nth star that the rating bar ID
+ * draws), back,
  * open:URI (a link, as another app would open it), notification (opens the latest notification),
  * wait:SECONDS, print (the screen so far), code:ID (types into a field the latest 4-6 digit code
  * the stand-in printed in target/stub-server/shop.log, where a user reads the SMS), scroll:TEXT
@@ -164,6 +166,11 @@ public class AppStarter {
             case "type":
                 String[] field = arg.split("=", 2);
                 View edit = root.findViewById(app.getResources().getIdentifier(field[0], "id", app.getPackageName()));
+                if (edit instanceof ViewGroup) {
+                    // A box of fields: a tap on it puts the cursor in one of them.
+                    edit.performClick();
+                    edit = edit.findFocus();
+                }
                 if (edit instanceof TextView) {
                     ((TextView) edit).setText(field.length > 1 ? field[1] : "");
                 } else {
@@ -179,6 +186,27 @@ public class AppStarter {
                 }
                 System.out.println("  (code " + code + ")");
                 doStep(app, "type:" + arg + "=" + (code == null ? "" : code));
+                break;
+            case "rate":
+                // Touches the Nth star the bar draws, as a user gives N stars.
+                String[] rate = arg.split("=", 2);
+                View bar = root.findViewById(app.getResources().getIdentifier(rate[0], "id", app.getPackageName()));
+                int stars = rate.length > 1 ? Integer.parseInt(rate[1]) : 0;
+                ShadowCanvas drawnStars = null;
+                if (bar != null && bar.getWidth() > 0 && bar.getHeight() > 0) {
+                    Canvas barCanvas = new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888));
+                    bar.draw(barCanvas);
+                    drawnStars = Shadow.extract(barCanvas);
+                }
+                if (drawnStars == null || stars < 1 || stars > drawnStars.getPathPaintHistoryCount()) {
+                    System.out.println("  (no rating bar " + rate[0] + " with " + stars + " stars)");
+                    break;
+                }
+                android.graphics.RectF star = new android.graphics.RectF();
+                drawnStars.getDrawnPath(stars - 1).computeBounds(star, true);
+                long now = android.os.SystemClock.uptimeMillis();
+                bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, star.centerX(), star.centerY(), 0));
+                bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, star.centerX(), star.centerY(), 0));
                 break;
             case "scroll":
                 View list = scrollable(find(root, arg));
