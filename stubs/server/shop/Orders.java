@@ -560,10 +560,10 @@ public final class Orders {
         String text = r.param("review_text", "").trim();
         JsonArray images = r.body.has("review_imgs") && r.body.get("review_imgs").isJsonArray() ? r.body.getAsJsonArray("review_imgs") : new JsonArray();
         JsonArray videos = r.body.has("review_videos") && r.body.get("review_videos").isJsonArray() ? r.body.getAsJsonArray("review_videos") : new JsonArray();
-        require(!text.isEmpty() || images.size() > 0 || videos.size() > 0, "请填写评价内容");
         JsonObject out = new JsonObject();
         if (str(o, "status").equals("reviewed")) {
             require(!bool(o, "appended"), "已经追加过评价了");
+            require(!text.isEmpty() || images.size() > 0 || videos.size() > 0, "请填写评价内容");
             JsonObject posted = ShopServer.one("reviews", "id", "r-" + str(o, "order_sn"));
             if (posted != null) {
                 JsonObject append = new JsonObject();
