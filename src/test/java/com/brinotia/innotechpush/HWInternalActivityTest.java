@@ -122,5 +122,11 @@ public class HWInternalActivityTest {
         JSONArray pending = DbUtils.takePendingNotify(app);
         assertEquals(1, pending.length());
         assertEquals("v1:9004", report(pending, 0));
+        // The click's report also goes out over HTTP on a worker thread: it must reach this test's
+        // server, not a later test's.
+        for (long end = System.currentTimeMillis() + 5000; http.requests.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertTrue(http.requests.get(0), http.requests.get(0).contains("{\"msg_ids\":[\"v1\"],\"type\":9004}"));
     }
 }
