@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** What a screen shows, and a finger on it: the text views the tests look for by their text. */
+/** What a screen shows, and a finger on it: the views the tests look for by their text or type. */
 public final class Screen {
 
     private Screen() {
@@ -21,6 +21,19 @@ public final class Screen {
             if (v.isClickable()) return v.performClick();
         }
         return false;
+    }
+
+    /** The first view of the type under view, it and its parents visible; null when there is none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Application;
 
-import com.calraVia.CalraVia;
 import com.calraVia.listener.Pay;
 import com.google.gson.Gson;
 
@@ -48,29 +47,19 @@ public class ZFWXpayTest {
     };
 
     @Test
-    public void weChatPayWithoutASupportingClientFailsBeforePaying() {
+    public void aResultWithNoRequestSentReachesNoOneAndNeverReportsPaid() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WXpayInfo info = new Gson().fromJson("{\"appid\":\"wx1\",\"partnerid\":\"p\",\"prepayid\":\"pre\","
                 + "\"package\":\"Sign=WXPay\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}", WXpayInfo.class);
-
-        CalraVia.pay(info, activity, listener);
-
-        assertEquals("Sign=WXPay", info.getPayReq().packageValue);
-        assertEquals(2, stages.size());
-        assertEquals("before", stages.get(0));
-        assertEquals("error 80002 未安装微信或微信版本过低", stages.get(1));
-    }
-
-    @Test
-    public void aResultWithNoRequestSentReachesNoOneAndNeverReportsPaid() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ZFWXpay pay = new ZFWXpay(activity, new WXpayInfo());
+        ZFWXpay pay = new ZFWXpay(activity, info);
         pay.setPayListener(listener);
         pay.pay();
 
         assertFalse(ZFWXpay.sendWXPayResult(ZFWXpay.WXPAY_SUCCESS, "order"));
         assertFalse(ZFWXpay.sendWXPayResult(ZFWXpay.WXPAY_FAIL, "order"));
+        assertEquals("Sign=WXPay", info.getPayReq().packageValue);
         assertEquals(2, stages.size());
+        assertEquals("before", stages.get(0));
         assertEquals("error 80002 未安装微信或微信版本过低", stages.get(1));
     }
 }

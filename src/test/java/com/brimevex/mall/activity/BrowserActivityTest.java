@@ -1,5 +1,6 @@
 package com.brimevex.mall.activity;
 
+import static com.brimevex.mall.Screen.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.brimevex.mall.business.home.view.MTWebView;
 import com.brimevex.mall.router.AppRouter;
@@ -33,18 +32,6 @@ public class BrowserActivityTest {
         current = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static MTWebView findWebView(View view) {
-        if (view instanceof MTWebView) return (MTWebView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                MTWebView found = findWebView(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void relativeLinkOpensTheAppPageInTheBrowser() {
         AppRouter.openUrl(current, "/order.html?id=3", null);
@@ -53,7 +40,7 @@ public class BrowserActivityTest {
         assertEquals("https://app.shop.example/order.html?id=3", intent.getStringExtra("url"));
 
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        MTWebView webView = findWebView(browser.getWindow().getDecorView());
+        MTWebView webView = find(browser.getWindow().getDecorView(), MTWebView.class);
         assertNotNull(webView);
         Uri loaded = Uri.parse(shadowOf(webView).getLastLoadedUrl());
         assertEquals("app.shop.example", loaded.getHost());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -39,43 +38,24 @@ public class CheckedAreaDialogActivityTest {
     }
 
     @Test
-    public void regionPickerShowsTheBundledRegionsAndFillsTheChoice() throws Exception {
-        CheckedAreaDialogActivity activity = Robolectric.buildActivity(CheckedAreaDialogActivity.class).setup().get();
-        TextView location = activity.findViewById(R.id.select);
-        // The region data is read on an io thread and handed back to the main thread.
-        for (int i = 0; i < 300 && !location.isClickable(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        location.performClick();
-
-        List<View> wheels = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), NumberPicker.class, wheels);
-        assertArrayEquals(new String[]{"北京市", "上海市", "浙江省", "广东省"}, ((NumberPicker) wheels.get(0)).getDisplayedValues());
-        assertArrayEquals(new String[]{"东城区", "西城区", "朝阳区", "海淀区"}, ((NumberPicker) wheels.get(2)).getDisplayedValues());
-        List<View> buttons = new ArrayList<>();
-        collect((View) wheels.get(0).getParent().getParent(), TextView.class, buttons);
-        for (View button : buttons) {
-            if ("确定".contentEquals(((TextView) button).getText())) button.performClick();
-        }
-        assertEquals("北京市 北京市 东城区", location.getText().toString());
-    }
-
-    @Test
-    public void aFilledInAddressIsAddedAndHandedBack() throws Exception {
+    public void aFilledInAddressWithThePickedRegionIsAddedAndHandedBack() throws Exception {
         try (LocalApi api = new LocalApi()) {
             api.answer("/v1/users/addresses", "{\"code\":0,\"data\":{\"address_id\":7}}");
             CheckedAreaDialogActivity activity = Robolectric.buildActivity(CheckedAreaDialogActivity.class).setup().get();
             TextView location = activity.findViewById(R.id.select);
+            // The region data is read on an io thread and handed back to the main thread.
             LocalApi.idleUntil(location::isClickable);
             location.performClick();
             List<View> wheels = new ArrayList<>();
             collect(activity.getWindow().getDecorView(), NumberPicker.class, wheels);
+            assertArrayEquals(new String[]{"北京市", "上海市", "浙江省", "广东省"}, ((NumberPicker) wheels.get(0)).getDisplayedValues());
+            assertArrayEquals(new String[]{"东城区", "西城区", "朝阳区", "海淀区"}, ((NumberPicker) wheels.get(2)).getDisplayedValues());
             List<View> buttons = new ArrayList<>();
             collect((View) wheels.get(0).getParent().getParent(), TextView.class, buttons);
             for (View button : buttons) {
                 if ("确定".contentEquals(((TextView) button).getText())) button.performClick();
             }
+            assertEquals("北京市 北京市 东城区", location.getText().toString());
             activity.etName.setText("林小橙");
             activity.etPhone.setText("139 0000 1111");
             activity.etDetail.setText("东长安街 1 号");

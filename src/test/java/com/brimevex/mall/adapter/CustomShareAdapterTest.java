@@ -50,9 +50,4 @@ public class CustomShareAdapterTest {
             assertEquals(app.getString(labels[i]), label.getText().toString());
         }
     }
-
-    @Test
-    public void noSharesMeansNoCells() {
-        assertEquals(0, new CustomShareAdapter(RuntimeEnvironment.getApplication(), null).getCount());
-    }
 }

@@ -1,11 +1,8 @@
 package com.brimevex.mall.api;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-
-import com.brimevex.mall.entity.response.RewardCoinsResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +25,12 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Coin rewards (open a push, share): the requests the reward API sends and the reward it reads,
- * against a responder on 127.0.0.1.
+ * Coin rewards for a share: the request the reward API sends, against a responder on 127.0.0.1.
+ * (The open-push reward goes through the app's client in PushRewardReporterTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,19 +87,6 @@ public class RewardCoinsApiTest {
     @After
     public void tearDown() throws Exception {
         server.close();
-    }
-
-    @Test
-    public void openPushRewardPostsSignedJsonAndReadsCoins() throws Exception {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"time\":5}");
-        Response<RewardCoinsResponse> response = api.openPushReward(new HashMap<String, String>(), "MT sig", body).execute();
-
-        assertEquals(5, response.body().data.reward_coins);
-        String head = heads.get(0);
-        assertTrue(head, head.startsWith("POST /api/v1/reward_coins/open_push HTTP/1.1"));
-        assertTrue(head, head.contains("Authorization: MT sig"));
-        assertTrue(head, head.contains("Accept: application/json"));
-        assertTrue(head, head.endsWith("{\"time\":5}"));
     }
 
     @Test

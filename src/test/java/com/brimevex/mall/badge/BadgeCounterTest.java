@@ -37,16 +37,12 @@ public class BadgeCounterTest {
         BadgeCounter counter = BadgeCounter.getInstance();
         counter.setCount(7);
         assertEquals("7", counter.getDisplayText());
-        counter.increment(93);
+        counter.increment(92);
+        assertEquals("99", counter.getDisplayText());
+        counter.increment(1);
         assertEquals("99+", counter.getDisplayText());
         counter.increment(-100);
         assertEquals("", counter.getDisplayText());
-        assertEquals("[7, 100, 0]", posted.toString());
-    }
-
-    @Test
-    public void ninetyNineIsShownAsIs() {
-        BadgeCounter.getInstance().setCount(99);
-        assertEquals("99", BadgeCounter.getInstance().getDisplayText());
+        assertEquals("[7, 99, 100, 0]", posted.toString());
     }
 }

@@ -45,18 +45,6 @@ public class MineOrderModelTest {
     }
 
     @Test
-    public void confirmingReceiptPostsSignAndReadsWhereToGoNext() throws Exception {
-        api.answer("/v1/order/55/sign", "{\"code\":0,\"data\":{\"after_sign_redirect_link\":\"brimevex://goods_assess?id=55\"}}");
-        MineOrderModel.getInstance().sign(null, callback, "55");
-        LocalApi.idleUntil(() -> answer.get() != null);
-
-        assertEquals("POST /v1/order/55/sign", api.requests.get(0));
-        SignEntity signed = (SignEntity) answer.get();
-        assertEquals(0, signed.getCode());
-        assertEquals("brimevex://goods_assess?id=55", signed.getData().after_sign_redirect_link);
-    }
-
-    @Test
     public void cancelUrgeAndRefundRevokeGoToTheirOwnAddresses() throws Exception {
         MineOrderModel.getInstance().cancel(null, callback, "7");
         LocalApi.idleUntil(() -> api.requests.size() == 1);

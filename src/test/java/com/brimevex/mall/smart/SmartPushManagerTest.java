@@ -44,12 +44,9 @@ public class SmartPushManagerTest {
 
         manager.clearTimeout();
         assertFalse(manager.isTimeoutActive());
-    }
 
-    @Test
-    public void pastTimeoutIsNotActive() {
         manager.setSysTimeout(System.currentTimeMillis() / 1000 - 1);
-        assertFalse(manager.isTimeoutActive());
+        assertFalse("a past timeout is not active", manager.isTimeoutActive());
     }
 
     @Test

@@ -42,6 +42,9 @@ public class PushRewardReporterTest {
             new PushRewardReporter().uploadPushState(null);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, api.requests.stream().filter(r -> r.startsWith("POST /v1/reward_coins/open_push")).count());
+            // The report is signed: Authorization "mt <access key>:<signature>".
+            String head = api.heads.stream().filter(h -> h.startsWith("POST /v1/reward_coins/open_push")).findFirst().orElse("");
+            assertTrue(head, head.contains("\nAuthorization: mt "));
         } finally {
             LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
         }

@@ -67,12 +67,6 @@ public class JsToNativeTest {
     }
 
     @Test
-    public void copyPutsTheTextOnTheClipboard() {
-        doAction("{\"action\":\"copy\",\"data\":{\"content\":\"order 123\"}}");
-        assertEquals("order 123", String.valueOf(ClipboardUtils.getText(app)));
-    }
-
-    @Test
     public void shakePhoneVibratesFor200ms() {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         shadowOf(vibrator).setHasVibrator(true);

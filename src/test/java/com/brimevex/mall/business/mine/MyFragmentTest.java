@@ -1,11 +1,11 @@
 package com.brimevex.mall.business.mine;
 
+import static com.brimevex.mall.Screen.find;
 import static com.brimevex.mall.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.business.main.MainActivity;
@@ -66,16 +66,5 @@ public class MyFragmentTest {
 
     private static String badge(MyOrderView.ViewHolder tile) {
         return BadgeHelper.with(tile.getImgIcon()).getText();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -17,7 +17,6 @@ import com.brimevex.mall.R;
 import com.brimevex.mall.activity.LoginActivity;
 import com.brimevex.mall.business.main.MainActivity;
 import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
-import com.brimevex.mall.http.HttpManager;
 import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.brinotia.innotechchat.ITMessageClient;
 import com.brinotia.innotechchat.data.Msg;
@@ -31,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,13 +41,6 @@ public class ChatFrgtTest {
     @Test
     public void signedInUserStaysSignedInSeesConversationsAndMarksThemRead() throws Exception {
         try (LocalApi api = new LocalApi()) {
-            // The API client takes its host when first built, once per process; this test starts
-            // as a new process would, so the client is built anew for the local API.
-            Constructor<HttpManager> http = HttpManager.class.getDeclaredConstructor();
-            http.setAccessible(true);
-            Field holder = Class.forName(HttpManager.class.getName() + "$InstanceHolder").getDeclaredField("instance");
-            holder.setAccessible(true);
-            holder.set(null, http.newInstance());
             api.answer("/v1/im/notices/unread_count", "{\"code\":0,\"data\":{\"sub_title\":\"已发货\",\"unread_count\":3,\"notice_count\":5}}");
             api.answer("/v1/im/accounts", "{\"code\":0,\"data\":{\"items\":[{\"im_id\":\"shop_cs\",\"nick\":\"小店客服\"}]}}");
             LoginAndRefreshTokenEntity user = new LoginAndRefreshTokenEntity();

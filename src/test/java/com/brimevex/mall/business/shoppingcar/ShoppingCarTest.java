@@ -50,20 +50,12 @@ public class ShoppingCarTest {
     }
 
     @Test
-    public void listsTheLinesByShopWithTheirPrice() throws Exception {
+    public void listsTheLinesByShopWithTheirPriceAndTheQuantityOfASelectedLineChangesTheTotal() throws Exception {
         cached(CART);
         Activity page = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
-
         LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Tea cup"));
         assertTrue(shows(page.getWindow().getDecorView(), "Tea shop"));
         assertTrue(shows(page.getWindow().getDecorView(), "¥41.9"));
-    }
-
-    @Test
-    public void changingTheQuantityOfASelectedLineChangesTheTotal() throws Exception {
-        cached(CART);
-        Activity page = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
-        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Tea cup"));
 
         page.findViewById(R.id.goods_check).performClick();
         LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "¥ 83.80"));

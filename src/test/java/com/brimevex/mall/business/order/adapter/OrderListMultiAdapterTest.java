@@ -2,19 +2,23 @@ package com.brimevex.mall.business.order.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.app.AppResources;
+import com.brimevex.mall.business.goods.activity.GoodsDetailsActivity;
 import com.brimevex.mall.business.order.entity.OrderContentEntity;
 import com.brimevex.mall.business.order.entity.OrderFooterEntity;
 import com.brimevex.mall.business.order.entity.OrderGoodsEntity;
 import com.brimevex.mall.business.order.entity.OrderHeaderEntity;
 import com.brimevex.mall.business.order.entity.OrderListChildEntity;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +51,8 @@ public class OrderListMultiAdapterTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderListChildEntity order = new OrderListChildEntity();
         order.setId("55");
-        order.setGoods_list(new ArrayList<>(Collections.singletonList(new OrderGoodsEntity())));
+        OrderGoodsEntity goods = new Gson().fromJson("{\"goods_id\":\"1008\"}", OrderGoodsEntity.class);
+        order.setGoods_list(new ArrayList<>(Collections.singletonList(goods)));
         OrderHeaderEntity header = new OrderHeaderEntity();
         header.setOrderListChildEntity(order);
         OrderContentEntity content = new OrderContentEntity();
@@ -73,7 +79,8 @@ public class OrderListMultiAdapterTest {
     }
 
     @Test
-    public void confirmedReceiptReloadsTheListAndThanksTheBuyer() throws Exception {
+    public void confirmedReceiptReloadsTheListThanksTheBuyerAndFollowsTheServersLink() throws Exception {
+        api.answer("/v1/order/55/sign", "{\"code\":0,\"data\":{\"after_sign_redirect_link\":\"brimevex://goods\"}}");
         View button = new View(host);
         button.setTag(OrderListMultiAdapter.StatusButton.confirm);
         adapter.new MyOnclickListener(2).onClick(button);
@@ -82,6 +89,10 @@ public class OrderListMultiAdapterTest {
         LocalApi.idleUntil(() -> reloads.get() == 1);
         assertEquals("POST /v1/order/55/sign", api.requests.get(0));
         assertEquals("您已成功收货，欢迎再次购买", toast());
+        // The answer's link is opened, with the order's first goods as its id.
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1008", next.getStringExtra("goods_id"));
     }
 
     @Test

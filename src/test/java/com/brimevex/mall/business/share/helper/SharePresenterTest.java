@@ -47,6 +47,7 @@ public class SharePresenterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareEntity entity = new ShareEntity();
         entity.setTitle("好物推荐");
+        entity.setDesc("限时特价");
         entity.setLink("https://app.shop.example/goods?id=7");
 
         new SharePresenter().shareWithMedia(3, activity, entity, null);
@@ -56,5 +57,9 @@ public class SharePresenterTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.startsWith("https://app.shop.example/goods?id=7"));
         assertNull(req.message.thumbData);
+        assertEquals("好物推荐", req.message.title);
+        assertEquals("限时特价", req.message.description);
+        assertTrue(req.transaction.endsWith("webpage"));
+        assertTrue("the WeChat SDK accepts the request", req.checkArgs());
     }
 }
