@@ -184,7 +184,20 @@ public class AppStarter {
                 if (list == null) {
                     System.out.println("  (no list shows \"" + arg + "\")");
                 } else {
-                    list.scrollBy(0, list.getHeight() / 2);
+                    // As a finger does: a nested-scroll parent (an app bar over the list) takes its
+                    // share of the move first, the list scrolls the rest.
+                    int dy = list.getHeight() / 2;
+                    int[] consumed = new int[2];
+                    android.support.v4.view.NestedScrollingChild2 child = list instanceof android.support.v4.view.NestedScrollingChild2
+                            ? (android.support.v4.view.NestedScrollingChild2) list : null;
+                    boolean nested = child != null && child.startNestedScroll(View.SCROLL_AXIS_VERTICAL, 0);
+                    if (nested) {
+                        child.dispatchNestedPreScroll(0, dy, consumed, null, 0);
+                    }
+                    list.scrollBy(0, dy - consumed[1]);
+                    if (nested) {
+                        child.stopNestedScroll(0);
+                    }
                 }
                 break;
             case "back":
