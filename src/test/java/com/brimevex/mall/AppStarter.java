@@ -75,6 +75,9 @@ public class AppStarter {
         // Its external storage is mounted (Robolectric's default is "removed"): the event store of
         // the tracking library opens only on mounted storage.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // A phone's screen starts in touch mode (Robolectric's does not): views that are only
+        // focusable hold no focus, so a back key reaches the activity, not a focused tab title.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String uri = System.getProperty("start.uri", "");
         Intent intent = uri.isEmpty() ? launch
