@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 /**
- * A tab strip in the middle of a page that the page hides while its sticky copy is on screen.
+ * A tab strip in the middle of a page. The page calls show() while its list moves and hide() when
+ * it rests; the strip draws no moving mark of its own, so its tabs stay shown either way.
  */
 public abstract class MidIndicator extends HorizontalScrollView {
 
@@ -18,11 +19,8 @@ public abstract class MidIndicator extends HorizontalScrollView {
     }
 
     public void show() {
-        setVisibility(VISIBLE);
     }
 
-    /** Keeps its space, so the list below does not jump. */
     public void hide() {
-        setVisibility(INVISIBLE);
     }
 }
