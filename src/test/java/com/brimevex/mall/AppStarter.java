@@ -103,6 +103,12 @@ public class AppStarter {
             // clock is advanced with it.
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            // The screen draws a frame: scrolls that move on drawing (a pager's page turn) go on.
+            draw(current.getWindow().getDecorView());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                draw(dialog.getWindow().getDecorView());
+            }
             tapAgree(app);
             answerPermissionRequest(current);
             Intent next = shadowOf(current).getNextStartedActivity();
@@ -121,6 +127,12 @@ public class AppStarter {
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
                 startService(service);
             }
+        }
+    }
+
+    private static void draw(View root) {
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
