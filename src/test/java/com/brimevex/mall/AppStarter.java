@@ -121,7 +121,17 @@ public class AppStarter {
                 while (!previous.isEmpty() && current.isFinishing()) {
                     Activity done = current;
                     current = previous.remove(previous.size() - 1);
+                    // As Android does: the finished one pauses, the one below comes back (its
+                    // result first), then the finished one stops and is destroyed.
+                    if (is(done, "mResumed")) {
+                        controllers.get(done).pause();
+                    }
+                    if (is(current, "mStopped")) {
+                        controllers.get(current).restart();
+                    }
                     returnResult(current, done);
+                    controllers.get(current).resume();
+                    close(done);
                 }
             }
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
@@ -425,8 +435,11 @@ public class AppStarter {
      * finish) and gets the intent in onNewIntent; otherwise a new one is created on top.
      */
     private Activity start(Intent intent) throws Exception {
-        if (current != null && !current.isFinishing()) {
-            previous.add(current);
+        Activity below = current != null && !current.isFinishing() ? current : null;
+        if (below != null) {
+            previous.add(below);
+        } else if (current != null) {
+            close(current);
         }
         int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
         for (int i = previous.size() - 1; i >= 0; i--) {
@@ -437,9 +450,18 @@ public class AppStarter {
             if (running.getComponentName().equals(intent.getComponent())
                     && (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
                 while (previous.size() > i + 1) {
-                    previous.remove(previous.size() - 1).finish();
+                    Activity above = previous.remove(previous.size() - 1);
+                    above.finish();
+                    close(above);
                 }
-                controllers.get(previous.remove(i)).newIntent(intent);
+                org.robolectric.android.controller.ActivityController<? extends Activity> controller = controllers.get(previous.remove(i));
+                if (is(running, "mResumed")) {
+                    controller.pause();
+                }
+                if (is(running, "mStopped")) {
+                    controller.restart();
+                }
+                controller.newIntent(intent).resume();
                 return running;
             }
             if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
@@ -447,9 +469,35 @@ public class AppStarter {
             }
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (below != null) {
+            controllers.get(below).pause();
+        }
         org.robolectric.android.controller.ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
         controllers.put(started.get(), started);
+        if (below != null) {
+            controllers.get(below).stop();
+        }
         return started.get();
+    }
+
+    /** A finished activity, as Android ends it: stopped (if it was not) and destroyed. */
+    private void close(Activity done) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = controllers.remove(done);
+        if (controller == null || done.isDestroyed()) {
+            return;
+        }
+        if (is(done, "mResumed")) {
+            controller.pause();
+        }
+        if (!is(done, "mStopped")) {
+            controller.stop();
+        }
+        controller.destroy();
+    }
+
+    /** A lifecycle flag of the activity (mResumed, mStopped). */
+    private static boolean is(Activity activity, String flag) {
+        return org.robolectric.util.ReflectionHelpers.<Boolean>getField(activity, flag);
     }
 
     /** Taps the agreement dialog's "agree" button, if that dialog is showing. */
