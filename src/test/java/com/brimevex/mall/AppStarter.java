@@ -43,7 +43,7 @@ import java.time.Duration;
  * and prints the foreground activity and the texts shown.
  * Arguments: [deep-link URI] [steps]. Steps, separated by ';', are what a user then does, each
  * followed by letting the screen settle: tap:TEXT (the view showing TEXT, or the place where a
- * view draws it), click:ID (a view by its id name), type:ID=TEXT (text into a field, or into the
+ * view draws it), click:ID (the shown view with that id name), type:ID=TEXT (text into a field, or into the
  * field that a tap on the box ID focuses), rate:ID=N (touches the Nth star that the rating bar ID
  * draws), back,
  * open:URI (a link, as another app would open it), notification (opens the latest notification),
@@ -181,7 +181,7 @@ public class AppStarter {
                 }
                 break;
             case "click":
-                View view = root.findViewById(app.getResources().getIdentifier(arg, "id", app.getPackageName()));
+                View view = shown(root, app.getResources().getIdentifier(arg, "id", app.getPackageName()));
                 if (view == null) {
                     System.out.println("  (no view " + arg + ")");
                 } else {
@@ -190,7 +190,7 @@ public class AppStarter {
                 break;
             case "type":
                 String[] field = arg.split("=", 2);
-                View edit = root.findViewById(app.getResources().getIdentifier(field[0], "id", app.getPackageName()));
+                View edit = shown(root, app.getResources().getIdentifier(field[0], "id", app.getPackageName()));
                 if (edit instanceof ViewGroup) {
                     // A box of fields: a tap on it puts the cursor in one of them.
                     edit.performClick();
@@ -215,7 +215,7 @@ public class AppStarter {
             case "rate":
                 // Touches the Nth star the bar draws, as a user gives N stars.
                 String[] rate = arg.split("=", 2);
-                View bar = root.findViewById(app.getResources().getIdentifier(rate[0], "id", app.getPackageName()));
+                View bar = shown(root, app.getResources().getIdentifier(rate[0], "id", app.getPackageName()));
                 int stars = rate.length > 1 ? Integer.parseInt(rate[1]) : 0;
                 ShadowCanvas drawnStars = null;
                 if (bar != null && bar.getWidth() > 0 && bar.getHeight() > 0) {
@@ -362,6 +362,25 @@ public class AppStarter {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with the id (a hidden copy with the same id can't be touched), or null. */
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }
