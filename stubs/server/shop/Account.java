@@ -456,7 +456,7 @@ public final class Account {
         }
         String owner = uploadTokens.remove(fields.getOrDefault("token", ""));
         // Review pictures and videos come with Orders' upload tokens.
-        if (owner == null) return Orders.upload(r);
+        if (owner == null) return Orders.upload(r, fields.get("token"), fileType, file);
         String kind = r.param("kind");
         if (!owner.startsWith(kind + ":")) throw new ShopServer.ApiError(PARAM_ERROR, "上传凭证无效");
         if (file == null || file.length == 0) throw new ShopServer.ApiError(PARAM_ERROR, "没有文件");

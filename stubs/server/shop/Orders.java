@@ -492,33 +492,10 @@ public final class Orders {
     }
 
     /**
-     * A multipart upload with a token from uploadToken: the file is kept and its url answered.
-     * Account's upload/{kind} route hands over the tokens that are not its own.
+     * An upload with a token from uploadToken: the file is kept and its url answered. Account's
+     * upload/{kind} route reads the multipart form and hands over the tokens that are not its own.
      */
-    static Object upload(ShopServer.Req r) {
-        String type = String.valueOf(r.headers.getFirst("Content-Type"));
-        int b = type.indexOf("boundary=");
-        if (b < 0) throw new ShopServer.ApiError(400, "需要 multipart 表单");
-        String boundary = type.substring(b + 9).replace("\"", "").split(";")[0].trim();
-        // ISO-8859-1 keeps every byte as one char, so the file's bytes come back unchanged.
-        String body = new String(r.rawBody, StandardCharsets.ISO_8859_1);
-        String token = null;
-        String fileType = "application/octet-stream";
-        byte[] file = null;
-        for (String part : body.split("--" + boundary)) {
-            int end = part.indexOf("\r\n\r\n");
-            if (end < 0) continue;
-            String head = part.substring(0, end);
-            String content = part.substring(end + 4);
-            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-            if (head.contains("name=\"token\"")) token = content.trim();
-            if (head.contains("name=\"file\"")) {
-                file = content.getBytes(StandardCharsets.ISO_8859_1);
-                for (String line : head.split("\r\n")) {
-                    if (line.toLowerCase().startsWith("content-type:")) fileType = line.substring(13).trim();
-                }
-            }
-        }
+    static Object upload(ShopServer.Req r, String token, String fileType, byte[] file) {
         String name = token == null ? null : uploadTokens.remove(token);
         if (name == null) throw new ShopServer.ApiError(401, "上传凭证无效");
         if (file == null || file.length == 0) throw new ShopServer.ApiError(400, "没有文件");
