@@ -140,10 +140,14 @@ public class AppStarter {
         }
     }
 
-    private static void draw(View root) {
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    /** Draws the view as the screen does; what it drew, or null when it has no size. */
+    private static ShadowCanvas draw(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
         }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return Shadow.extract(canvas);
     }
 
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
@@ -181,7 +185,7 @@ public class AppStarter {
                 }
                 break;
             case "click":
-                View view = shown(root, app.getResources().getIdentifier(arg, "id", app.getPackageName()));
+                View view = withId(root, arg);
                 if (view == null) {
                     System.out.println("  (no view " + arg + ")");
                 } else {
@@ -190,7 +194,7 @@ public class AppStarter {
                 break;
             case "type":
                 String[] field = arg.split("=", 2);
-                View edit = shown(root, app.getResources().getIdentifier(field[0], "id", app.getPackageName()));
+                View edit = withId(root, field[0]);
                 if (edit instanceof ViewGroup) {
                     // A box of fields: a tap on it puts the cursor in one of them.
                     edit.performClick();
@@ -215,14 +219,9 @@ public class AppStarter {
             case "rate":
                 // Touches the Nth star the bar draws, as a user gives N stars.
                 String[] rate = arg.split("=", 2);
-                View bar = shown(root, app.getResources().getIdentifier(rate[0], "id", app.getPackageName()));
+                View bar = withId(root, rate[0]);
                 int stars = rate.length > 1 ? Integer.parseInt(rate[1]) : 0;
-                ShadowCanvas drawnStars = null;
-                if (bar != null && bar.getWidth() > 0 && bar.getHeight() > 0) {
-                    Canvas barCanvas = new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888));
-                    bar.draw(barCanvas);
-                    drawnStars = Shadow.extract(barCanvas);
-                }
+                ShadowCanvas drawnStars = bar == null ? null : draw(bar);
                 if (drawnStars == null || stars < 1 || stars > drawnStars.getPathPaintHistoryCount()) {
                     System.out.println("  (no rating bar " + rate[0] + " with " + stars + " stars)");
                     break;
@@ -234,7 +233,7 @@ public class AppStarter {
                 bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, star.centerX(), star.centerY(), 0));
                 break;
             case "scroll":
-                View list = scrollable(find(root, arg));
+                View list = scrollable(Screen.find(root, arg));
                 if (list == null) {
                     System.out.println("  (no list shows \"" + arg + "\")");
                 } else {
@@ -331,12 +330,10 @@ public class AppStarter {
             }
             return false;
         }
-        if (view instanceof TextView || view.getWidth() <= 0 || view.getHeight() <= 0) {
+        ShadowCanvas drawn = view instanceof TextView ? null : draw(view);
+        if (drawn == null) {
             return false;
         }
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowCanvas drawn = Shadow.extract(canvas);
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
             ShadowCanvas.TextHistoryEvent event = drawn.getDrawnTextEvent(i);
             if (text.equals(event.text.trim())) {
@@ -351,42 +348,10 @@ public class AppStarter {
         return false;
     }
 
-    /** The shown text view whose text is text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown view with the id (a hidden copy with the same id can't be touched), or null. */
-    private static View shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The shown view with the id name (a hidden copy with the same id can't be touched), or null. */
+    private static View withId(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        return Screen.find(root, v -> v.getId() == id);
     }
 
     /** The nearest parent of the view that scrolls up. */
@@ -426,9 +391,7 @@ public class AppStarter {
         if (!view.getLocalVisibleRect(shown) || shown.isEmpty()) {
             return;
         }
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowCanvas drawn = Shadow.extract(canvas);
+        ShadowCanvas drawn = draw(view);
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
             ShadowCanvas.TextHistoryEvent event = drawn.getDrawnTextEvent(i);
             if (!event.text.trim().isEmpty() && shown.contains((int) event.x + 1, Math.max(shown.top, (int) event.y - 1))) {
