@@ -78,6 +78,7 @@ public class AppStarter {
         // A phone's screen starts in touch mode (Robolectric's does not): views that are only
         // focusable hold no focus, so a back key reaches the activity, not a focused tab title.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        SystemApps.install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String uri = System.getProperty("start.uri", "");
         Intent intent = uri.isEmpty() ? launch
@@ -115,7 +116,9 @@ public class AppStarter {
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                SystemApps.answer(current, next);
+            } else if (next != null) {
                 current = start(next);
             } else if (current.isFinishing()) {
                 while (!previous.isEmpty() && current.isFinishing()) {

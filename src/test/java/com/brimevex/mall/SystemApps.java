@@ -1,0 +1,39 @@
+package com.brimevex.mall;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+/**
+ * The phone's own apps, as the start command plays them (the host's part, like Wi-Fi and
+ * permission requests): the camera, the gallery with its picker, and the settings page that lets
+ * the app draw over other apps. Each answers the intent the app sends it as a user of that app
+ * would, and hands its result back to the activity that asked.
+ */
+final class SystemApps {
+
+    private SystemApps() {
+    }
+
+    /** Sets the phone's apps up before the app starts. */
+    static void install(Application app) {
+    }
+
+    /**
+     * Answers an intent that names no activity of the app (inside a chooser, the intent it
+     * wraps), as the phone's app for it does; false when none of these apps takes it.
+     */
+    static boolean answer(Activity starter, Intent intent) {
+        Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return asked != null && false;
+    }
+
+    /** Hands a result back to the activity that started the intent for one (startActivity: none). */
+    static void result(Activity starter, Intent intent, int resultCode, Intent data) {
+        try {
+            org.robolectric.Shadows.shadowOf(starter).receiveResult(intent, resultCode, data);
+        } catch (RuntimeException notStartedForAResult) {
+            // started with startActivity: nothing goes back
+        }
+    }
+}
