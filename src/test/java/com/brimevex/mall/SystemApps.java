@@ -28,6 +28,23 @@ final class SystemApps {
         return asked != null && false;
     }
 
+    /** A small plain photo, one colour, as JPEG bytes (what the camera takes and the gallery holds). */
+    static byte[] photo(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
     /** Hands a result back to the activity that started the intent for one (startActivity: none). */
     static void result(Activity starter, Intent intent, int resultCode, Intent data) {
         try {
