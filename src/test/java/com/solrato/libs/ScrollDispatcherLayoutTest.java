@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The home feed hands the scroll on to the list nested in its last row (job 34). */
+/** The home feed hands the scroll on to the list nested in its last row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScrollDispatcherLayoutTest {

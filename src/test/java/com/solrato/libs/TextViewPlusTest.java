@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Goods titles with tag images in front of the text (job 33). */
+/** Goods titles with tag images in front of the text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TextViewPlusTest {

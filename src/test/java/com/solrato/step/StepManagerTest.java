@@ -18,7 +18,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Today's step count for H5, carried across a reboot (job 19). */
+/** Today's step count for H5, carried across a reboot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StepManagerTest {

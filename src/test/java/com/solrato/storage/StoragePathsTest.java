@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Where the app keeps its files and cache (job 36). */
+/** Where the app keeps its files and cache: external storage while mounted, internal otherwise. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoragePathsTest {

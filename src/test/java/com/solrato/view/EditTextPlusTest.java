@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A review text box with fixed label chips (job 35). */
+/** A review text box with fixed label chips. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditTextPlusTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 76: the address page lists the user's addresses, and a confirmed delete removes that one. */
+/** The address page lists the user's addresses, and a confirmed delete removes that one. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckedAreaActivityTest {
 

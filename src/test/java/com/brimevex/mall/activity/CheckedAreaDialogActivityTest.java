@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 77: the address form's region picker offers the bundled regions and fills the chosen one. */
+/** The address form's region picker offers the bundled regions and fills the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckedAreaDialogActivityTest {
 

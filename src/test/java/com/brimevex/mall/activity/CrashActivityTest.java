@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 9: the crash screen's "restart" and "exit" buttons. */
+/** The crash screen's "restart" button schedules the launcher and ends the process; "exit" ends it without a restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CrashActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 75: a new nickname is posted to the profile and the server's answer is shown. */
+/** A new nickname is posted to the profile and the server's answer is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserNameActivityTest {
 

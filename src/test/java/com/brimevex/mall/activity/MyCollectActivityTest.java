@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: the favourites page lists the favourite goods under its tab bar. */
+/** The favourites page lists the favourite goods under its tab bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 81: feedback asks for picture upload forms, and the text and phone are sent as a suggestion. */
+/** Feedback asks for picture upload forms, and the text and phone are sent as a suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 80: the settings rows carry their titles and open their pages. */
+/** The settings rows carry their titles and open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 55: the shop page's sort bar re-sorts its goods by sales, then by price. */
+/** The shop page's sort bar re-sorts its goods by sales, then by price. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 75: the profile rows open their edit screens, and a new avatar is cropped to a square. */
+/** The profile rows open their edit screens, and a new avatar is cropped to a square. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

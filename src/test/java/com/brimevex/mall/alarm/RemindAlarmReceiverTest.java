@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 36: at the reminder's time the phone vibrates and the flash-sale banner appears once. */
+/** At the reminder's time the phone vibrates and the flash-sale banner appears once. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindAlarmReceiverTest {
 

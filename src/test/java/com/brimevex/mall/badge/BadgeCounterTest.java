@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 105: the cart count posts its new total to the tab badge and renders as the badge text. */
+/** The cart count posts its new total to the tab badge and renders as the badge text. */
 public class BadgeCounterTest {
 
     private final List<Integer> posted = new ArrayList<>();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 69: an expired session is renewed with the refresh token, or ends when that is refused. */
+/** An expired session is renewed with the refresh token, or ends when that is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndRefreshTokenModelTest {
 

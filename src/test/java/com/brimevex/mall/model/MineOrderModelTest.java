@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 51: the order-list buttons post the order's action to the API host and read its answer. */
+/** The order-list buttons post the order's action to the API host and read its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderModelTest {
 

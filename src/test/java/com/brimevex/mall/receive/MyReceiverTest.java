@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 96: a tapped JPush notification opens the page its extras name. */
+/** A tapped JPush notification opens the page its extras name. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17: a web link goes to the browser, not to the route table of the app's own links. */
+/** A web link goes to the browser, not to the route table of the app's own links. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRouterTest {
 

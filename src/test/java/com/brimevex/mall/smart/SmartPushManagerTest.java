@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 100 (smart in-app push): the rules its work flow rests on before any server strategy has
+ * Smart in-app push: the rules its work flow rests on before any server strategy has
  * arrived — the system timeout that silences it, and the page chain that stays idle.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 88: a signed-in user who turns notifications on earns the open-push coins once; the coins
+ * A signed-in user who turns notifications on earns the open-push coins once; the coins
  * show in a reward toast, and a later report for the same user asks no more.
  */
 @RunWith(RobolectricTestRunner.class)

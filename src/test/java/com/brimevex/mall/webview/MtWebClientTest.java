@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 89: which links the in-app browser keeps, hands to the system, or re-routes. */
+/** Which links the in-app browser keeps, hands to the system, or re-routes. */
 @RunWith(RobolectricTestRunner.class)
 public class MtWebClientTest {
 

@@ -40,7 +40,7 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** Job 40: contacting the shop from a goods page opens the chat with the goods card sent, and an offline shop gets its notice row. */
+/** Contacting the shop from a goods page opens the chat with the goods card sent, and an offline shop gets its notice row. */
 @RunWith(RobolectricTestRunner.class)
 public class NewChatActivityTest {
 

@@ -48,7 +48,7 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** Job 62: a signed-in user chats with a shop: the text goes out over the IM socket and the shop's reply shows. */
+/** A signed-in user chats with a shop: the text goes out over the IM socket and the shop's reply shows. */
 @RunWith(RobolectricTestRunner.class)
 // A phone-sized screen: on Robolectric's default 470-px one a chat row is taller than the list.
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** List items bound to their views, with their impressions sent to the page (job 25). */
+/** List items bound to their views, with their impressions sent to the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseBinderTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A paged list with a load-more footer and an empty row (job 24). */
+/** A paged list with a load-more footer and an empty row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoadMoreExpandWrapperTest {

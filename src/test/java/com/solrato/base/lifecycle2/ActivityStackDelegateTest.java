@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Base screens keep the app's activity stack (job 23). */
+/** Base screens keep the app's activity stack. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ActivityStackDelegateTest {

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** A page of results put into a list at the page's start (job 28). */
+/** A page of results put into a list at the page's start. */
 public class CollectionUtilTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Network changes broadcast to the app as events (job 32). */
+/** Network changes broadcast to the app as events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetWorkStateObserverTest {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** App-wide key-value storage (job 28). */
+/** App-wide key-value storage: stored lists and the privacy consent flag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpUtilsTest {

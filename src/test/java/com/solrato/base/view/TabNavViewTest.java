@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The bottom tab bar (job 29). */
+/** The bottom tab bar: taps, double taps on the current tab, and no gap for a disabled tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TabNavViewTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** The location polling settings outlive the process (job 17). */
+/** The location polling settings outlive the process. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocationOptionsStoreTest {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Ad SDK set-up and rewarded videos (job 20); no ad server answers here. */
+/** Ad SDK set-up and rewarded videos; no ad server answers here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CpcManagerTest {

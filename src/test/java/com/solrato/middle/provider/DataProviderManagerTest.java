@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The data warehouse: stores found by their type arguments (job 22). */
+/** The data warehouse: stores found by their type arguments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataProviderManagerTest {

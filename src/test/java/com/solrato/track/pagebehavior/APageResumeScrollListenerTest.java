@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A page's scrolls recorded as start and end offsets (job 37). */
+/** A page's scrolls recorded as start and end offsets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApp.class)
 public class APageResumeScrollListenerTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A fresh install reports a first start (issue 20). */
+/** A fresh install reports a first start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InnoMainTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 52: the review page asks for the shop's ratings before it sends a review. (Its requests go
+ * The review page asks for the shop's ratings before it sends a review. (Its requests go
  * through MtApi, whose base url is the production host, so a local responder can not answer them.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.lang.reflect.Type;
 import io.reactivex.Observable;
 
 /**
- * Job 25: the classify page lists the category tabs on the left and the first tab's groups and
+ * The classify page lists the category tabs on the left and the first tab's groups and
  * goods on the right. The shop host can't be reached here, so the page shows the copies of both
  * answers that its presenter keeps in the request cache.
  */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 39: find similar shows the chosen goods, then the title and the similar goods. */
+/** Find similar shows the chosen goods, then the title and the similar goods. */
 @RunWith(RobolectricTestRunner.class)
 public class FindSimilarActivityTest {
 

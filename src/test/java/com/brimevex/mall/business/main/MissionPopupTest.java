@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: on the main screen the day's missions come in; a mission with a pop-up opens the
+ * On the main screen the day's missions come in; a mission with a pop-up opens the
  * server's modal page in a web dialog, which shows once the page asks for it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 78: a signed-in user opens the Mine tab, whose user-centre request carries the page's headers,
+ * A signed-in user opens the Mine tab, whose user-centre request carries the page's headers,
  * and sees the modules the server lists, with the nickname, the coin balance, a badge per order
  * status and the count of unused coupons.
  */

@@ -29,7 +29,7 @@ import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 
-/** Job 43: the cart lists its lines grouped by shop with each SKU's price; the total follows the selected lines. */
+/** The cart lists its lines grouped by shop with each SKU's price; the total follows the selected lines. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCarTest {
 

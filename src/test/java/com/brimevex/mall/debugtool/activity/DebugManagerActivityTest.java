@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 116: the debug config screen opens the server address list from its API row. */
+/** The debug config screen opens the server address list from its API row. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugManagerActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A request's loading state shown in the screen's status view (job 23). */
+/** A request's loading state shown in the screen's status view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DialogCallbackWrapperTest {

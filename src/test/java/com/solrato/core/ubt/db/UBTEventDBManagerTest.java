@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** UBT events kept in SQLite until they are uploaded (job 4). */
+/** UBT events kept in SQLite until they are uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UBTEventDBManagerTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Shaking past the sensitivity set at start-up opens the feedback dialog (issue 20). */
+/** Shaking past the sensitivity set at start-up opens the feedback dialog; a weaker shake does not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShakeCommonTest {

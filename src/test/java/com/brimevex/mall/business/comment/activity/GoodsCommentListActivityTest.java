@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 38: the review list asks the API host for the goods' first page of reviews under the "all"
+ * The review list asks the API host for the goods' first page of reviews under the "all"
  * label and lists them.
  */
 @RunWith(RobolectricTestRunner.class)

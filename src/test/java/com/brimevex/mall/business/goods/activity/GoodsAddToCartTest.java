@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 
 /**
- * Job 32: on the goods page the cart button opens the SKU sheet with each spec value; once a spec
+ * On the goods page the cart button opens the SKU sheet with each spec value; once a spec
  * is picked, confirming posts the SKU to the cart and the cart count goes up by the server's delta.
  */
 @RunWith(RobolectricTestRunner.class)

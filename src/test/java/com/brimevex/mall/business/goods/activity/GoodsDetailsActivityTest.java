@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 /**
- * Job 31: the goods page asks the API host for the goods and shows its title and its price, which
+ * The goods page asks the API host for the goods and shows its title and its price, which
  * the server sends in cents.
  */
 @RunWith(RobolectricTestRunner.class)

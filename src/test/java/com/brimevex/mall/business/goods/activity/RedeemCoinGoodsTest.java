@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 35: a signed-in user taps "redeem" on a coin-priced goods item; the wallet holds fewer coins
+ * A signed-in user taps "redeem" on a coin-priced goods item; the wallet holds fewer coins
  * than the item costs, so the page tells of it and offers the way to earn coins.
  */
 @RunWith(RobolectricTestRunner.class)

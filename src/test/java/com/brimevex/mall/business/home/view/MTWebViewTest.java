@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 89 (the in-app H5 container): which hosts get the AndroidJS bridge, and the common
+ * The in-app H5 container: which hosts get the AndroidJS bridge, and the common
  * parameters every page load carries.
  */
 @RunWith(RobolectricTestRunner.class)

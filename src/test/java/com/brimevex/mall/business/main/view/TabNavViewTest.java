@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: the bottom tab bar turns taps into tab, double-tap and bubble events. */
+/** The bottom tab bar turns taps into tab, double-tap and bubble events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TabNavViewTest {

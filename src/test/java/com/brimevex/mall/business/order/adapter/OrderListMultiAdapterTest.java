@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 51: confirming receipt and deleting an order from the list act on the server's {"code":0}. */
+/** Confirming receipt and deleting an order from the list act on the server's {"code":0}. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListMultiAdapterTest {
 

@@ -30,7 +30,7 @@ public class SearchActivityTest {
         assertEquals("手机壳", DaoUtils.getSearchRecords().get(0).getKeyWord());
     }
 
-    /** Job 27: typing in the search box lists the server's suggestions, each with its tags. */
+    /** Typing in the search box lists the server's suggestions, each with its tags. */
     @Test
     public void typingListsTheSuggestionsWithTheirTags() throws Exception {
         try (LocalApi api = new LocalApi()) {

@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
-/** Job 85: each poster page loads the poster page the app ships. */
+/** Each poster page loads the poster page the app ships. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePosterActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 64: the chat's order picker lists the user's orders with that shop and hands on the one sent. */
+/** The chat's order picker lists the user's orders with that shop and hands on the one sent. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The device context attached to UBT events (job 5). */
+/** The device context attached to UBT events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OtherInfoStoreTest {

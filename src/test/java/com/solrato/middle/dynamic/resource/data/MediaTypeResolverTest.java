@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The file suffix a downloaded material is saved under (job 21). */
+/** The file suffix a downloaded material is saved under. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaTypeResolverTest {
