@@ -25,7 +25,22 @@ final class SystemApps {
      */
     static boolean answer(Activity starter, Intent intent) {
         Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        if (overlaySettings(starter, intent, asked)) return true;
         return asked != null && false;
+    }
+
+    /**
+     * The settings page for drawing over other apps, opened for the app itself: the user switches
+     * it on and goes back, and the page returns RESULT_CANCELED with no data.
+     */
+    private static boolean overlaySettings(Activity starter, Intent intent, Intent asked) {
+        if (asked == null || !android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.getAction())
+                || asked.getData() == null || !starter.getPackageName().equals(asked.getData().getSchemeSpecificPart())) {
+            return false;
+        }
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        result(starter, intent, Activity.RESULT_CANCELED, null);
+        return true;
     }
 
     /** A small plain photo, one colour, as JPEG bytes (what the camera takes and the gallery holds). */
