@@ -49,7 +49,7 @@ import java.time.Duration;
  * open:URI (a link, as another app would open it), notification (opens the latest notification),
  * wait:SECONDS, print (the screen so far), code:ID (types into a field the latest 4-6 digit code
  * the stand-in printed in target/stub-server/shop.log, where a user reads the SMS), scroll:TEXT
- * (swipes the list that shows TEXT up by half its height).
+ * (swipes the list that shows TEXT up by half its height; TEXT may also be the list's id name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarter {
@@ -236,7 +236,9 @@ public class AppStarter {
                 bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, star.centerX(), star.centerY(), 0));
                 break;
             case "scroll":
-                View list = scrollable(Screen.find(root, arg));
+                // The list that shows the text, or else the shown list with that id name.
+                View showing = Screen.find(root, arg);
+                View list = scrollable(showing != null ? showing : withId(root, arg));
                 if (list == null) {
                     System.out.println("  (no list shows \"" + arg + "\")");
                 } else {
