@@ -547,7 +547,6 @@ public final class Goods {
             data.add("user", u);
         }
         JsonObject d = new JsonObject();
-        d.addProperty("share_type", "app");
         d.addProperty("on", false);
         d.add("normal", normal);
         d.add("d", data);

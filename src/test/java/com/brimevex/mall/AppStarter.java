@@ -317,7 +317,13 @@ public class AppStarter {
             return false;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            for (View v = view, item = view; v != null; item = v, v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v instanceof android.widget.AdapterView) { // a list's item: a touch on it clicks the item, not the list
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+                    int position = list.getPositionForView(item);
+                    System.out.println("  (taps item " + position + " of " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()) + ")");
+                    return list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                }
                 if (v.isClickable()) {
                     System.out.println("  (taps " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()) + ")");
                     return v.performClick();
