@@ -524,7 +524,6 @@ public class AppStarter {
 
     /** Whether some of the view's area lies inside its window, not clipped away by its parents. */
     private static boolean shows(View view) {
-        android.graphics.Rect shown = new android.graphics.Rect();
-        return view.getGlobalVisibleRect(shown) && !shown.isEmpty();
+        return Screen.hasArea(view);
     }
 }

@@ -15,6 +15,17 @@ public final class Screen {
         return find(view, text) != null;
     }
 
+    /** Whether a text view under view shows text, it and its parents visible, with some of its area inside its window. */
+    public static boolean showsWithArea(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && hasArea(v)) != null;
+    }
+
+    /** Whether some of the view's area lies inside its window, not clipped away by its parents. */
+    public static boolean hasArea(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(shown) && !shown.isEmpty();
+    }
+
     /** Clicks the clickable view around the shown text, as a finger on the text would. */
     public static boolean tap(View view, String text) {
         for (View v = find(view, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {

@@ -1,6 +1,6 @@
 package com.brimevex.mall.activity;
 
-import static com.brimevex.mall.Screen.shows;
+import static com.brimevex.mall.Screen.showsWithArea;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.entity.response.CollectGoodsListEntity;
@@ -30,6 +30,6 @@ public class MyCollectActivityTest {
 
         MyCollectActivity page = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 
-        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Mug"));
+        LocalApi.idleUntil(() -> showsWithArea(page.getWindow().getDecorView(), "Mug"));
     }
 }

@@ -1,6 +1,6 @@
 package com.brinotia.imui.activity;
 
-import static com.brimevex.mall.Screen.shows;
+import static com.brimevex.mall.Screen.showsWithArea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +119,7 @@ public class ShopChatTest {
             // The list scrolls to it; its scroll runs on the main looper's clock.
             LocalApi.idleUntil(() -> {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                return shows(list, "在的，今天发货");
+                return showsWithArea(list, "在的，今天发货");
             });
         }
     }

@@ -1,6 +1,6 @@
 package com.brimevex.mall.business.findsimilar;
 
-import static com.brimevex.mall.Screen.shows;
+import static com.brimevex.mall.Screen.showsWithArea;
 
 import android.content.Intent;
 import android.os.Parcelable;
@@ -45,6 +45,6 @@ public class FindSimilarActivityTest {
                 .putExtra("goodsBean", (Parcelable) chosen);
         FindSimilarActivity page = Robolectric.buildActivity(FindSimilarActivity.class, intent).setup().get();
 
-        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Mug") && shows(page.getWindow().getDecorView(), "Alike"));
+        LocalApi.idleUntil(() -> showsWithArea(page.getWindow().getDecorView(), "Mug") && showsWithArea(page.getWindow().getDecorView(), "Alike"));
     }
 }
