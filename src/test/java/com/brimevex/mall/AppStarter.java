@@ -519,7 +519,7 @@ public class AppStarter {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && shows(view)) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && Screen.hasArea(view)) {
             System.out.println(indent + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
@@ -528,10 +528,5 @@ public class AppStarter {
                 printTexts(group.getChildAt(i), indent);
             }
         }
-    }
-
-    /** Whether some of the view's area lies inside its window, not clipped away by its parents. */
-    private static boolean shows(View view) {
-        return Screen.hasArea(view);
     }
 }
