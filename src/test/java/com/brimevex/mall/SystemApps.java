@@ -17,6 +17,7 @@ final class SystemApps {
 
     /** Sets the phone's apps up before the app starts. */
     static void install(Application app) {
+        gallery(app);
     }
 
     /**
@@ -25,7 +26,140 @@ final class SystemApps {
      */
     static boolean answer(Activity starter, Intent intent) {
         Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        if (galleryPicker(starter, intent, asked)) return true;
         return asked != null && false;
+    }
+
+    /**
+     * The gallery: two plain photos in the phone's Pictures folder, listed by MediaStore's images
+     * provider, which also takes each photo the app hands the media scanner.
+     */
+    private static void gallery(Application app) {
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = android.provider.MediaStore.AUTHORITY;
+        Gallery gallery = org.robolectric.Robolectric.buildContentProvider(Gallery.class).create(info).get();
+        int[] colours = {0x7890A8, 0x80A878}; // grey-blue, green
+        for (int i = 0; i < colours.length; i++) {
+            java.io.File file = new java.io.File(pictures, "IMG_" + (i + 1) + ".jpg");
+            try {
+                java.nio.file.Files.write(file.toPath(), photo(colours[i]));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            // taken a day apart, the last one yesterday
+            file.setLastModified(System.currentTimeMillis() - (colours.length - i) * 86_400_000L);
+            gallery.add(file);
+        }
+        // The media scanner: a file the app hands it joins the gallery as its newest photo.
+        android.content.IntentFilter scan = new android.content.IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scan.addDataScheme(android.content.ContentResolver.SCHEME_FILE);
+        app.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                gallery.add(new java.io.File(intent.getData().getPath()));
+            }
+        }, scan);
+    }
+
+    /** MediaStore's images provider: the gallery's photos (newest first, the app asks no other order) and their files. */
+    public static final class Gallery extends android.content.ContentProvider {
+        /** Oldest first, as the media scanner added them; a photo's id is its place here, from 1. */
+        private final java.util.List<java.io.File> photos = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        void add(java.io.File file) {
+            if (file.isFile() && !photos.contains(file)) {
+                photos.add(file);
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[]{"_id", "_data", "_display_name", "mime_type", "date_added", "datetaken"};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (int i = photos.size() - 1; i >= 0; i--) {
+                java.io.File file = photos.get(i);
+                if (isPhoto(uri) && Long.parseLong(uri.getLastPathSegment()) != i + 1) {
+                    continue;
+                }
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    switch (columns[c]) {
+                        case "_id": row[c] = i + 1; break;
+                        case "_data": row[c] = file.getPath(); break;
+                        case "_display_name": row[c] = file.getName(); break;
+                        case "mime_type": row[c] = "image/jpeg"; break;
+                        case "date_added": case "date_modified": row[c] = file.lastModified() / 1000; break;
+                        case "datetaken": row[c] = file.lastModified(); break;
+                        case "_size": row[c] = file.length(); break;
+                        default: row[c] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            int id = isPhoto(uri) ? Integer.parseInt(uri.getLastPathSegment()) : 0;
+            if (id < 1 || id > photos.size()) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
+            return android.os.ParcelFileDescriptor.open(photos.get(id - 1), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        /** Whether the uri names one photo (…/images/media/ID), not the list. */
+        private static boolean isPhoto(android.net.Uri uri) {
+            return uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+");
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return isPhoto(uri) ? "image/jpeg" : "vnd.android.cursor.dir/image";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** The gallery's picker: the user taps the newest photo; its content uri goes back. */
+    private static boolean galleryPicker(Activity starter, Intent intent, Intent asked) {
+        if (asked == null || !Intent.ACTION_PICK.equals(asked.getAction())
+                || !(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(asked.getData())
+                || asked.getType() != null && asked.getType().startsWith("image/"))) {
+            return false;
+        }
+        android.database.Cursor newest = starter.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{android.provider.MediaStore.Images.Media._ID}, null, null, android.provider.MediaStore.Images.Media.DATE_ADDED + " DESC");
+        Intent data = null;
+        if (newest != null && newest.moveToFirst()) {
+            data = new Intent().setData(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newest.getLong(0)));
+        }
+        if (newest != null) {
+            newest.close();
+        }
+        // an empty gallery: the user goes back without a photo
+        result(starter, intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        return true;
     }
 
     /** A small plain photo, one colour, as JPEG bytes (what the camera takes and the gallery holds). */
