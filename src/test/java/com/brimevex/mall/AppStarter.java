@@ -49,7 +49,8 @@ import java.time.Duration;
  * open:URI (a link, as another app would open it), notification (opens the latest notification),
  * wait:SECONDS, print (the screen so far), code:ID (types into a field the latest 4-6 digit code
  * the stand-in printed in target/stub-server/shop.log, where a user reads the SMS), scroll:TEXT
- * (swipes the list that shows TEXT up by half its height).
+ * (swipes the list that shows TEXT up by half its height), item:N or item:ID=N (touches the centre
+ * of the Nth cell shown by the list or grid ID, else by the first shown AdapterView or RecyclerView).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarter {
@@ -234,6 +235,24 @@ public class AppStarter {
                 long now = android.os.SystemClock.uptimeMillis();
                 bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, star.centerX(), star.centerY(), 0));
                 bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, star.centerX(), star.centerY(), 0));
+                break;
+            case "item":
+                // A finger on the Nth cell that the list or grid ID (else the first shown one) shows:
+                // the list gets the touch, so its item click or item touch listeners answer.
+                String[] item = arg.split("=", 2);
+                View cells = item.length > 1 ? withId(root, item[0]) : Screen.find(root, v -> v instanceof android.widget.AdapterView
+                        || v instanceof android.support.v7.widget.RecyclerView);
+                int nth = Integer.parseInt(item[item.length - 1]);
+                if (!(cells instanceof ViewGroup) || nth < 1 || nth > ((ViewGroup) cells).getChildCount()) {
+                    System.out.println("  (no list shows a cell " + nth + ")");
+                    break;
+                }
+                View cell = ((ViewGroup) cells).getChildAt(nth - 1);
+                float cellX = (cell.getLeft() + cell.getRight()) / 2f - cells.getScrollX();
+                float cellY = (cell.getTop() + cell.getBottom()) / 2f - cells.getScrollY();
+                long touched = android.os.SystemClock.uptimeMillis();
+                cells.dispatchTouchEvent(android.view.MotionEvent.obtain(touched, touched, android.view.MotionEvent.ACTION_DOWN, cellX, cellY, 0));
+                cells.dispatchTouchEvent(android.view.MotionEvent.obtain(touched, touched + 50, android.view.MotionEvent.ACTION_UP, cellX, cellY, 0));
                 break;
             case "scroll":
                 View list = scrollable(Screen.find(root, arg));
