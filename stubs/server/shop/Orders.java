@@ -500,6 +500,7 @@ public final class Orders {
         if (name == null) throw new ShopServer.ApiError(401, "上传凭证无效");
         if (file == null || file.length == 0) throw new ShopServer.ApiError(400, "没有文件");
         uploads.put(name, new Object[]{fileType, file});
+        System.out.println("uploaded " + name + " (" + file.length + " bytes)");
         JsonObject d = new JsonObject();
         d.addProperty("url", "https://" + FILES_HOST + "/uploads/" + name);
         // A video's snapshot: a placeholder picture named after the video.
