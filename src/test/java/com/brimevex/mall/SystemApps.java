@@ -18,6 +18,7 @@ final class SystemApps {
     /** Sets the phone's apps up before the app starts. */
     static void install(Application app) {
         gallery(app);
+        installCamera(app);
     }
 
     /**
@@ -28,6 +29,7 @@ final class SystemApps {
         Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
         if (overlaySettings(starter, intent, asked)) return true;
         if (galleryPicker(starter, intent, asked)) return true;
+        if (camera(starter, intent, asked)) return true;
         return false;
     }
 
@@ -89,6 +91,25 @@ final class SystemApps {
             }
         }
 
+        /**
+         * The scan the platform asks for when the app hands another app a file (the camera's
+         * EXTRA_OUTPUT, for an app of target SDK below 30): the file gets a content uri.
+         */
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            if (!"scan_file".equals(method)) {
+                return null;
+            }
+            java.io.File file = new java.io.File(arg);
+            if (!photos.contains(file)) {
+                photos.add(file);
+            }
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.content.ContentUris.withAppendedId(
+                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photos.indexOf(file) + 1));
+            return out;
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -100,7 +121,7 @@ final class SystemApps {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
             for (int i = photos.size() - 1; i >= 0; i--) {
                 java.io.File file = photos.get(i);
-                if (isPhoto(uri) && Long.parseLong(uri.getLastPathSegment()) != i + 1) {
+                if (!file.isFile() || isPhoto(uri) && Long.parseLong(uri.getLastPathSegment()) != i + 1) {
                     continue;
                 }
                 Object[] row = new Object[columns.length];
@@ -127,7 +148,7 @@ final class SystemApps {
             if (id < 1 || id > photos.size()) {
                 throw new java.io.FileNotFoundException(uri.toString());
             }
-            return android.os.ParcelFileDescriptor.open(photos.get(id - 1), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+            return android.os.ParcelFileDescriptor.open(photos.get(id - 1), android.os.ParcelFileDescriptor.parseMode(mode));
         }
 
         /** Whether the uri names one photo (…/images/media/ID), not the list. */
@@ -174,6 +195,37 @@ final class SystemApps {
         }
         // an empty gallery: the user goes back without a photo
         result(starter, intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        return true;
+    }
+
+    /** The phone's camera app: an activity of its own package that takes ACTION_IMAGE_CAPTURE. */
+    private static void installCamera(Application app) {
+        android.content.ComponentName camera = new android.content.ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
+        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        org.robolectric.shadows.ShadowPackageManager packages = org.robolectric.Shadows.shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(camera);
+        packages.addIntentFilterForActivity(camera, capture);
+    }
+
+    /**
+     * Takes a photo, as the camera app does for ACTION_IMAGE_CAPTURE: writes it to the asked
+     * EXTRA_OUTPUT (a file, or a content uri through its provider) and returns RESULT_OK; with no
+     * place it can write to, it returns RESULT_CANCELED.
+     */
+    private static boolean camera(Activity starter, Intent intent, Intent asked) {
+        if (asked == null || !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            return false;
+        }
+        android.net.Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = "file".equals(output.getScheme()) ? new java.io.FileOutputStream(output.getPath())
+                : starter.getContentResolver().openOutputStream(output)) {
+            out.write(photo(0xE8873A));
+        } catch (java.io.IOException | RuntimeException e) {
+            result(starter, intent, Activity.RESULT_CANCELED, null);
+            return true;
+        }
+        result(starter, intent, Activity.RESULT_OK, null);
         return true;
     }
 
