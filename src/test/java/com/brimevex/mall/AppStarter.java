@@ -49,7 +49,7 @@ import java.time.Duration;
  * open:URI (a link, as another app would open it), notification (opens the latest notification),
  * wait:SECONDS, print (the screen so far), code:ID (types into a field the latest 4-6 digit code
  * the stand-in printed in target/stub-server/shop.log, where a user reads the SMS), scroll:TEXT
- * (swipes the list that shows TEXT up by half its height; TEXT may also be the list's id name),
+ * (swipes the list that shows TEXT up by half a screen; TEXT may also be the list's id name),
  * item:N or item:ID=N (touches the centre of the Nth cell shown by the list or grid ID, else by
  * the first shown AdapterView or RecyclerView).
  */
@@ -264,7 +264,7 @@ public class AppStarter {
                 } else {
                     // As a finger does: a nested-scroll parent (an app bar over the list) takes its
                     // share of the move first, the list scrolls the rest.
-                    int dy = list.getHeight() / 2;
+                    int dy = list.getRootView().getHeight() / 2; // half a screen
                     int[] consumed = new int[2];
                     android.support.v4.view.NestedScrollingChild2 child = list instanceof android.support.v4.view.NestedScrollingChild2
                             ? (android.support.v4.view.NestedScrollingChild2) list : null;
