@@ -39,7 +39,7 @@ import java.time.Duration;
  * deep link) on a Wi-Fi connection, taps "agree" on the privacy agreement and "allow" on
  * permission requests as a user would, follows each activity the app starts (as its manifest
  * launch mode says, through its lifecycle: see start(Intent)), runs each service it
- * starts as the system does, lets the main looper run, drawing frames, until the screen settles,
+ * starts as the system does, plays the phone's own apps it calls on ({@link SystemApps}), lets the main looper run, drawing frames, until the screen settles,
  * and prints the foreground activity and the texts shown.
  * Arguments: [deep-link URI] [steps]. Steps, separated by ';', are what a user then does, each
  * followed by letting the screen settle: tap:TEXT (the view showing TEXT, or the place where a
