@@ -233,9 +233,7 @@ public class AppStarter {
                 }
                 android.graphics.RectF star = new android.graphics.RectF();
                 drawnStars.getDrawnPath(stars - 1).computeBounds(star, true);
-                long now = android.os.SystemClock.uptimeMillis();
-                bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, star.centerX(), star.centerY(), 0));
-                bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, star.centerX(), star.centerY(), 0));
+                touch(bar, star.centerX(), star.centerY());
                 break;
             case "item":
                 // A finger on the Nth cell that the list or grid ID (else the first shown one) shows:
@@ -249,11 +247,7 @@ public class AppStarter {
                     break;
                 }
                 View cell = ((ViewGroup) cells).getChildAt(nth - 1);
-                float cellX = (cell.getLeft() + cell.getRight()) / 2f - cells.getScrollX();
-                float cellY = (cell.getTop() + cell.getBottom()) / 2f - cells.getScrollY();
-                long touched = android.os.SystemClock.uptimeMillis();
-                cells.dispatchTouchEvent(android.view.MotionEvent.obtain(touched, touched, android.view.MotionEvent.ACTION_DOWN, cellX, cellY, 0));
-                cells.dispatchTouchEvent(android.view.MotionEvent.obtain(touched, touched + 50, android.view.MotionEvent.ACTION_UP, cellX, cellY, 0));
+                touch(cells, (cell.getLeft() + cell.getRight()) / 2f - cells.getScrollX(), (cell.getTop() + cell.getBottom()) / 2f - cells.getScrollY());
                 break;
             case "scroll":
                 // The list that shows the text, or else the shown list with that id name.
@@ -368,15 +362,18 @@ public class AppStarter {
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
             ShadowCanvas.TextHistoryEvent event = drawn.getDrawnTextEvent(i);
             if (text.equals(event.text.trim())) {
-                long now = android.os.SystemClock.uptimeMillis();
-                float x = event.x + 2;
-                float y = Math.max(1, event.y - 2);
-                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                touch(view, event.x + 2, Math.max(1, event.y - 2));
                 return true;
             }
         }
         return false;
+    }
+
+    /** A finger's touch at (x, y) in the view: down, then up. */
+    private static void touch(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The shown view with the id name (a hidden copy with the same id can't be touched), or null. */
