@@ -430,11 +430,7 @@ public class AppStarter {
 
     /** As Android does, hands the result of an activity started for a result back to its starter. */
     private static void returnResult(Activity starter, Activity done) {
-        try {
-            shadowOf(starter).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        } catch (RuntimeException notStartedForAResult) {
-            // started with startActivity: nothing goes back
-        }
+        SystemApps.result(starter, done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();

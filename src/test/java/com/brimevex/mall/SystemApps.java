@@ -85,10 +85,12 @@ final class SystemApps {
         /** Oldest first, as the media scanner added them; a photo's id is its place here, from 1. */
         private final java.util.List<java.io.File> photos = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-        void add(java.io.File file) {
-            if (file.isFile() && !photos.contains(file)) {
+        /** Takes a file the media scanner is handed (once; it lists only once the file is there); its id. */
+        int add(java.io.File file) {
+            if (!photos.contains(file)) {
                 photos.add(file);
             }
+            return photos.indexOf(file) + 1;
         }
 
         /**
@@ -100,13 +102,9 @@ final class SystemApps {
             if (!"scan_file".equals(method)) {
                 return null;
             }
-            java.io.File file = new java.io.File(arg);
-            if (!photos.contains(file)) {
-                photos.add(file);
-            }
             android.os.Bundle out = new android.os.Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, android.content.ContentUris.withAppendedId(
-                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photos.indexOf(file) + 1));
+                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, add(new java.io.File(arg))));
             return out;
         }
 
