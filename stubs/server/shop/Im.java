@@ -2,14 +2,16 @@
  * Stand-in for the IM service (part of the shop stand-in, see ShopServer): the shop API's IM
  * endpoints (v1/im/...: the user's IM account and token, the IM profiles of shops and users, a
  * shop's greetings, guide and auto reply, its online status, the official service's greetings,
- * the goods a user browsed in a shop), the IM service's own REST API (https://im.example/api/:
- * socket_addr, c2s/cs/online, c2s/msg/open, c2s/msg/recall) and the IM socket (ImSocket), which
- * the socket_addr answer names. Messages, conversations, read offsets and unread counts are kept
- * in memory and come from what was really sent; a message to a shop is answered by that shop's
- * side with the auto reply the data holds for it.
+ * the goods a user browsed in a shop, a user's evaluation of a conversation), the IM service's
+ * own REST API (https://im.example/api/: socket_addr, c2s/cs/online, c2s/msg/open,
+ * c2s/msg/recall) and the IM socket (ImSocket), which the socket_addr answer names. Messages,
+ * conversations, read offsets, unread counts and evaluations are kept in memory and come from what
+ * was really sent; a message to a shop is answered by that shop's side with the auto reply the
+ * data holds for it, then with an evaluation card.
  * Data: shops (mall_id, im, mall_name, logo, auto_reply), users (id, nickname, avatar, im_token),
- * im_auto_replies (per mall id: greetings, offline prompt, guide, work hours) and im_official
- * (the official service: greetings, question titles, shortcuts, work hours).
+ * im_auto_replies (per mall id: greetings, offline prompt, guide, work hours), im_official
+ * (the official service: greetings, question titles, shortcuts, work hours) and im_evaluate (the
+ * evaluation card's title and options, with the not-solved tags).
  */
 package shop;
 
@@ -25,6 +27,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Im {
 
@@ -88,6 +91,8 @@ public final class Im {
     static final Map<String, String> apiTokens = new ConcurrentHashMap<>();
     /** Goods a user browsed in a shop, as the app reports them: uid_mall -> last report. */
     static final Map<String, JsonObject> footprints = new ConcurrentHashMap<>();
+    /** Evaluations of conversations, as users posted them. */
+    static final List<JsonObject> evaluations = new CopyOnWriteArrayList<>();
 
     private Im() {
     }
@@ -100,6 +105,7 @@ public final class Im {
         s.get("v1/im/im_status/{im_id}", r -> status(r.param("im_id")));
         s.get("v1/im/official/auto_reply", r -> officialAutoReply());
         s.post("v1/im/browse_footprints", r -> footprint(r.requireUser(), r.body));
+        s.post("v1/im/evaluate", r -> evaluate(r.requireUser(), r.body));
         // the IM service's REST API
         s.get("api/socket_addr", r -> raw(socketAddr(r.host)));
         s.post("api/c2s/cs/online", r -> raw(online(r)));
@@ -238,6 +244,29 @@ public final class Im {
         footprints.put(uidOf(user) + "_" + body.get("mall_id"), body);
         System.out.println("IM: footprint of " + uidOf(user) + ": " + body);
         return null;
+    }
+
+    /** A user's evaluation of a conversation (EvaluateSubmit): stored and printed. */
+    private static Object evaluate(JsonObject user, JsonObject body) {
+        String mall = str(body, "mall_id");
+        if (shopByCsid(mall) == null && !OFFICIAL_CSID.equals(mall)) throw new ShopServer.ApiError(404, "没有这个客服");
+        body.addProperty("uid", uidOf(user));
+        evaluations.add(body);
+        System.out.println("IM: evaluation by " + uidOf(user) + " of " + mall + ": "
+                + (body.get("solution_state").getAsInt() == 1 ? "solved" : "not solved")
+                + ", tag " + str(body, "label_description_text") + " (" + str(body, "label_description_id") + ")");
+        return null;
+    }
+
+    /** The content of an evaluation card (EvaluateCardInfo): the title and options of im_evaluate, as JSON text. */
+    static String evaluationCard() {
+        JsonObject data = ShopServer.obj("im_evaluate");
+        JsonObject options = new JsonObject();
+        options.add("evaluateBeans", data.get("evaluateBeans"));
+        JsonObject card = new JsonObject();
+        card.add("title", data.get("title"));
+        card.add("evaluate_data", options);
+        return card.toString();
     }
 
     /**

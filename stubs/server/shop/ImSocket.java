@@ -6,11 +6,14 @@
  * carry an id of their own. Commands: 0 login (token from v1/im/login), 2 acknowledge a notice,
  * 4 send, 6 conversation list, 8 a conversation's messages, 13 read offset (mine or the peer's),
  * 15 I have read up to, 19 heartbeat, 35 new API token, 37 delete a conversation. A message to a
- * service account is read by its side (notice 7) and answered with its auto reply (notice 0).
+ * service account is read by its side (notice 7) and answered with its auto reply (notice 0), then
+ * with an evaluation card (type 104) unless one still waits for the user's evaluation. An update
+ * (type 10000) changes the message it names and is not stored itself.
  */
 package shop;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -36,6 +39,9 @@ final class ImSocket {
     /** The delay before a service account reads and answers a message, in milliseconds. */
     private static final long REPLY_DELAY_MS = 4000;
     private static final int PAGE = 20;
+    /** Message types: the service's evaluation card, and an update of another message. */
+    private static final int CARD = 104;
+    private static final int UPDATE = 10000;
 
     /** Signed-in connections by uid. */
     private static final Map<String, ImSocket> online = new ConcurrentHashMap<>();
@@ -233,6 +239,7 @@ final class ImSocket {
         }
         msg.addProperty("from_uid", uid);
         Im.Conversation c = Im.conversation(uid, csid);
+        if (msg.has("type") && msg.get("type").getAsInt() == UPDATE) return update(c, msg);
         JsonObject stored = c.add(msg);
         // my own message counts as read by me
         c.userOffset = Math.max(c.userOffset, stored.get("msg_id").getAsLong());
@@ -262,9 +269,18 @@ final class ImSocket {
         }
         String reply = Im.replyTo(c.csid, text);
         if (reply == null || reply.isEmpty()) return;
-        JsonObject msg = new JsonObject();
-        msg.addProperty("type", 0);
-        msg.addProperty("content", reply);
+        say(c, new JsonObject(), 0, reply);
+        if (awaitsEvaluation(c)) return;
+        // the card names the service account as its sender too: the evaluation's sid
+        JsonObject card = new JsonObject();
+        card.addProperty("from_uid", c.csid);
+        say(c, card, CARD, Im.evaluationCard());
+    }
+
+    /** Stores a message of the service side and hands it to the user's connection (notice 0). */
+    private static void say(Im.Conversation c, JsonObject msg, int type, String content) {
+        msg.addProperty("type", type);
+        msg.addProperty("content", content);
         msg.addProperty("client_msg_id", String.valueOf(random.nextLong()));
         msg.addProperty("from_csid", c.csid);
         msg.addProperty("to_uid", c.uid);
@@ -272,9 +288,63 @@ final class ImSocket {
         ext.addProperty("auto", "1");
         msg.addProperty("ext", ext.toString());
         JsonObject stored = c.add(msg);
-        System.out.println("IM: " + c.csid + " -> " + c.uid + " #" + stored.get("msg_id") + ": " + reply + " (" + unread(c.uid) + " unread)");
-        conn = online.get(c.uid);
+        System.out.println("IM: " + c.csid + " -> " + c.uid + " #" + stored.get("msg_id") + " type " + type + ": " + content + " (" + unread(c.uid) + " unread)");
+        ImSocket conn = online.get(c.uid);
         if (conn != null) conn.notice(0, stored);
+    }
+
+    /** Whether the conversation holds an evaluation card not evaluated yet. */
+    private static boolean awaitsEvaluation(Im.Conversation c) {
+        synchronized (c) {
+            for (JsonObject m : c.msgs) {
+                if (m.get("type").getAsInt() != CARD) continue;
+                JsonObject result = JsonParser.parseString(m.get("content").getAsString()).getAsJsonObject().getAsJsonObject("evaluate_result");
+                if (result == null || !result.has("is_evaluate") || !result.get("is_evaluate").getAsBoolean()) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An update: its content's change_list ({"content.evaluate_result.sid": value, ...}) is applied
+     * to the message change_message_id names. Answered with the update at the conversation's last id.
+     */
+    private JsonObject update(Im.Conversation c, JsonObject msg) {
+        JsonObject change = JsonParser.parseString(msg.get("content").getAsString()).getAsJsonObject();
+        JsonObject target = c.find(change.get("change_message_id").getAsLong());
+        if (target == null) return Im.answer(404, "no such message");
+        synchronized (c) {
+            for (Map.Entry<String, JsonElement> e : change.getAsJsonObject("change_list").entrySet()) {
+                set(target, e.getKey().split("\\."), 0, e.getValue());
+            }
+        }
+        System.out.println("IM: " + uid + " updates #" + target.get("msg_id") + " of " + c.csid + ": " + change.get("change_list"));
+        JsonObject echo = msg.deepCopy();
+        echo.addProperty("msg_id", c.lastId());
+        echo.addProperty("session_id", c.id);
+        echo.addProperty("created", System.currentTimeMillis() * 1000000L);
+        JsonObject out = Im.answer(0, "");
+        JsonObject result = new JsonObject();
+        result.add("msg", echo);
+        out.add("result", result);
+        return out;
+    }
+
+    /** Sets path[i..] in o to value; a field on the way that holds JSON text (a message's content) is changed inside. */
+    private static void set(JsonObject o, String[] path, int i, JsonElement value) {
+        if (i == path.length - 1) {
+            o.add(path[i], value);
+            return;
+        }
+        JsonElement next = o.get(path[i]);
+        if (next != null && next.isJsonPrimitive()) {
+            JsonObject inner = JsonParser.parseString(next.getAsString()).getAsJsonObject();
+            set(inner, path, i + 1, value);
+            o.addProperty(path[i], inner.toString());
+            return;
+        }
+        if (next == null) o.add(path[i], next = new JsonObject());
+        set(next.getAsJsonObject(), path, i + 1, value);
     }
 
     /** The session a request names: {uid, peer_uid, peer_csid}; the conversation with peer_csid. */
