@@ -115,9 +115,7 @@ public final class Cart {
         o.addProperty("quantity", line.get("num").getAsInt());
         o.addProperty("status", status(line));
         o.addProperty("goods_buy_limit", 0);
-        JsonArray money = new JsonArray();
-        money.add(0);
-        o.add("money_types", money);
+        o.add("money_types", Goods.moneyTypes(g));
         if (g == null) {
             o.addProperty("goods_name", "商品已下架");
             o.addProperty("stock", 0);
@@ -130,6 +128,7 @@ public final class Cart {
         o.addProperty("min_price", cents(num(g, "min_price")));
         o.addProperty("min_normal_price", cents(num(g, "min_price")));
         o.addProperty("min_group_price", cents(num(g, "min_price")));
+        o.addProperty("min_normal_coin", (long) num(g, "min_coins"));
         o.addProperty("sales", (long) num(g, "sales"));
         if (sku == null) {
             o.addProperty("sku_desc", "所选规格已售完，请重新选择");

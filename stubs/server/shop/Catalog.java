@@ -219,9 +219,8 @@ public final class Catalog {
         c.addProperty("thumb_url", str(g, "thumb_url"));
         c.addProperty("image_url", str(g, "thumb_url"));
         c.addProperty("hd_thumb_url", str(g, "thumb_url"));
-        JsonArray money = new JsonArray();
-        money.add(0);
-        c.add("money_types", money);
+        c.add("money_types", Goods.moneyTypes(g));
+        c.addProperty("min_normal_coin", (long) num(g, "min_coins"));
         c.addProperty("link", GOODS_LINK + str(g, "goods_id"));
         return c;
     }

@@ -97,6 +97,7 @@ public final class Goods {
             sku.addProperty("sku_sn", str(k, "sku_id"));
             sku.addProperty("normal_price", cents(price));
             sku.addProperty("group_price", cents(groupPrice));
+            sku.addProperty("normal_coin", (long) num(k, "coins"));
             sku.addProperty("quantity", quantity);
             sku.addProperty("is_onsale", quantity > 0);
             sku.addProperty("thumb_url", str(k, "thumb_url"));
@@ -120,10 +121,11 @@ public final class Goods {
         d.addProperty("min_normal_price", cents(minNormal));
         d.addProperty("min_group_price", cents(minGroup));
         d.addProperty("min_price", cents(group == null ? minNormal : minGroup));
-        d.add("money_types", ints(0));
+        d.add("money_types", moneyTypes(g));
+        d.addProperty("min_normal_coin", (long) num(g, "min_coins"));
         d.addProperty("order_mode", orderMode(id));
-        // Group and flash-sale goods are bought from the page, not through the cart.
-        d.addProperty("show_shopping_cart", group != null || sale != null ? 1 : 0);
+        // Group, flash-sale and coin goods are bought from the page, not through the cart.
+        d.addProperty("show_shopping_cart", group != null || sale != null || moneyTypes(g).get(0).getAsInt() != 0 ? 1 : 0);
         // 2: sold out.
         d.addProperty("no_order", stock > 0 ? 0 : 2);
         if (group != null) {
@@ -462,7 +464,7 @@ public final class Goods {
         JsonObject d = detail(g, null);
         JsonObject c = new JsonObject();
         for (String k : new String[]{"goods_id", "goods_name", "thumb_url", "image_url", "market_price", "min_group_price",
-                "min_normal_price", "min_price", "sales", "sales_whole_text", "mall_id", "order_mode", "money_types"}) {
+                "min_normal_price", "min_price", "sales", "sales_whole_text", "mall_id", "order_mode", "money_types", "min_normal_coin"}) {
             c.add(k, d.get(k));
         }
         c.addProperty("hd_thumb_url", str(g, "thumb_url"));
@@ -627,6 +629,11 @@ public final class Goods {
         JsonObject g = ShopServer.one("goods", "goods_id", String.valueOf(id));
         if (g == null) throw new ShopServer.ApiError(404, "商品不存在或已下架");
         return g;
+    }
+
+    /** The goods' money types (1: coins, priced in min_coins and each SKU's coins); money (0) when the data names none. */
+    static JsonArray moneyTypes(JsonObject g) {
+        return g != null && g.has("money_types") ? g.getAsJsonArray("money_types") : ints(0);
     }
 
     /** A spec value's id: its spec's place among the goods' specs, then the value's place. */

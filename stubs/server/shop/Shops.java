@@ -310,9 +310,8 @@ public final class Shops {
         o.addProperty("is_onsale", stocks > 0);
         o.addProperty("sold_out", stocks == 0);
         o.addProperty("review_cnt", ShopServer.where("reviews", "goods_id", g.get("goods_id").getAsString()).size());
-        JsonArray money = new JsonArray();
-        money.add(0);
-        o.add("money_types", money);
+        o.add("money_types", Goods.moneyTypes(g));
+        o.addProperty("min_normal_coin", g.has("min_coins") ? g.get("min_coins").getAsLong() : 0);
         o.addProperty("order_mode", Goods.orderMode(g.get("goods_id").getAsString()));
         return o;
     }
