@@ -5,9 +5,8 @@ package com.bigkoo.pickerview;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Build;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -77,15 +76,93 @@ public abstract class BasePickerView {
         });
     }
 
-    NumberPicker addWheel(int textSizeSp) {
-        NumberPicker wheel = new NumberPicker(context);
-        wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
-            wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp,
-                    context.getResources().getDisplayMetrics()));
-        }
+    Wheel addWheel(int textSizeSp) {
+        Wheel wheel = new Wheel(context, textSizeSp);
         wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         return wheel;
+    }
+
+    /** A wheel as a phone's picker shows it: the current item in the middle, the ones above and below it in grey.
+     *  A finger dragging it turns it by the items it passes and calls onChange. */
+    static final class Wheel extends LinearLayout {
+        private final TextView[] rows = new TextView[3];
+        private int min, max, value;
+        private String[] labels;
+        private NumberPicker.Formatter formatter;
+        Runnable onChange;
+        private float downY;
+
+        Wheel(Context context, int textSizeSp) {
+            super(context);
+            setOrientation(VERTICAL);
+            for (int i = 0; i < 3; i++) {
+                rows[i] = new TextView(context);
+                rows[i].setGravity(Gravity.CENTER);
+                rows[i].setTextSize(textSizeSp);
+                if (i != 1) {
+                    rows[i].setTextColor(Color.GRAY);
+                }
+                addView(rows[i], new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+        }
+
+        int getValue() {
+            return value;
+        }
+
+        void setMinValue(int min) {
+            this.min = min;
+            max = Math.max(max, min);
+            setValue(value);
+        }
+
+        void setMaxValue(int max) {
+            this.max = max;
+            min = Math.min(min, max);
+            setValue(value);
+        }
+
+        void setDisplayedValues(String[] labels) {
+            this.labels = labels;
+            setValue(value);
+        }
+
+        void setFormatter(NumberPicker.Formatter formatter) {
+            this.formatter = formatter;
+            setValue(value);
+        }
+
+        void setTextColor(int color) {
+            rows[1].setTextColor(color);
+        }
+
+        void setValue(int value) {
+            this.value = Math.max(min, Math.min(value, max));
+            for (int i = 0; i < 3; i++) {
+                int v = this.value + i - 1;
+                rows[i].setText(v < min || v > max ? "" : labels != null ? labels[v - min]
+                        : formatter != null ? formatter.format(v) : String.valueOf(v));
+            }
+        }
+
+        @Override
+        public CharSequence getAccessibilityClassName() {
+            return NumberPicker.class.getName();
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                downY = event.getY();
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP && rows[1].getHeight() > 0) {
+                int old = value;
+                setValue(value + Math.round((downY - event.getY()) / rows[1].getHeight()));
+                if (value != old && onChange != null) {
+                    onChange.run();
+                }
+            }
+            return true;
+        }
     }
 
     /** The confirm button was pressed: report the wheels' values. */

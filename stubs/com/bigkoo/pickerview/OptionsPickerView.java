@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +16,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     private final OnOptionsSelectListener listener;
-    private final NumberPicker[] wheels = new NumberPicker[3];
+    private final Wheel[] wheels = new Wheel[3];
     private List<T> options1 = Collections.emptyList();
     private List<List<T>> options2;
     private List<List<List<T>>> options3;
@@ -29,12 +28,12 @@ public class OptionsPickerView<T> extends BasePickerView {
         for (int i = 0; i < 3; i++) {
             wheels[i] = addWheel(builder.contentSize);
             final int level = i;
-            wheels[i].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            wheels[i].onChange = new Runnable() {
                 @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                public void run() {
                     refresh(level + 1);
                 }
-            });
+            };
         }
     }
 
@@ -52,20 +51,16 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     public void setSelectOptions(int option1, int option2, int option3) {
-        wheels[0].setValue(clamp(option1, wheels[0]));
+        wheels[0].setValue(option1);
         refresh(1);
-        wheels[1].setValue(clamp(option2, wheels[1]));
+        wheels[1].setValue(option2);
         refresh(2);
-        wheels[2].setValue(clamp(option3, wheels[2]));
+        wheels[2].setValue(option3);
     }
 
     /** show */
     public void e() {
         show(null);
-    }
-
-    private static int clamp(int value, NumberPicker wheel) {
-        return Math.max(wheel.getMinValue(), Math.min(value, wheel.getMaxValue()));
     }
 
     /** Refills the wheels from level on, after the one above changed. */
@@ -81,7 +76,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         }
     }
 
-    private static void fill(NumberPicker wheel, List<?> items, int value) {
+    private static void fill(Wheel wheel, List<?> items, int value) {
         wheel.setVisibility(items == null || items.isEmpty() ? View.GONE : View.VISIBLE);
         wheel.setDisplayedValues(null);
         if (items == null || items.isEmpty()) {

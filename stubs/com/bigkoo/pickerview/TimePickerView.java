@@ -3,7 +3,6 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -19,7 +18,7 @@ public class TimePickerView extends BasePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY,
             Calendar.MINUTE, Calendar.SECOND};
     private final OnTimeSelectListener listener;
-    private final NumberPicker[] wheels = new NumberPicker[6];
+    private final Wheel[] wheels = new Wheel[6];
     private final Calendar start;
     private final Calendar end;
 
@@ -33,16 +32,16 @@ public class TimePickerView extends BasePickerView {
         for (int i = 0; i < 6; i++) {
             wheels[i] = addWheel(builder.contentSize);
             wheels[i].setVisibility(builder.type[i] ? View.VISIBLE : View.GONE);
-            if (builder.textColor != null && Build.VERSION.SDK_INT >= 29) {
+            if (builder.textColor != null) {
                 wheels[i].setTextColor(builder.textColor);
             }
             wheels[i].setFormatter(new LabelFormatter(builder.labels[i], i == 1));
-            wheels[i].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            wheels[i].onChange = new Runnable() {
                 @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                public void run() {
                     updateRanges();
                 }
-            });
+            };
         }
         wheels[0].setMinValue(start != null ? start.get(Calendar.YEAR) : 1900);
         wheels[0].setMaxValue(end != null ? end.get(Calendar.YEAR) : 2100);

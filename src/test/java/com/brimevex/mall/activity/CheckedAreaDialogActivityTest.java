@@ -1,6 +1,5 @@
 package com.brimevex.mall.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.R;
+import com.brimevex.mall.Screen;
 import com.brimevex.mall.entity.AddressListEntity;
 
 import org.junit.Test;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The address form's region picker offers the bundled regions and fills the chosen one. */
@@ -46,15 +46,15 @@ public class CheckedAreaDialogActivityTest {
             // The region data is read on an io thread and handed back to the main thread.
             LocalApi.idleUntil(location::isClickable);
             location.performClick();
-            List<View> wheels = new ArrayList<>();
-            collect(activity.getWindow().getDecorView(), NumberPicker.class, wheels);
-            assertArrayEquals(new String[]{"北京市", "上海市", "浙江省", "广东省"}, ((NumberPicker) wheels.get(0)).getDisplayedValues());
-            assertArrayEquals(new String[]{"东城区", "西城区", "朝阳区", "海淀区"}, ((NumberPicker) wheels.get(2)).getDisplayedValues());
-            List<View> buttons = new ArrayList<>();
-            collect((View) wheels.get(0).getParent().getParent(), TextView.class, buttons);
-            for (View button : buttons) {
-                if ("确定".contentEquals(((TextView) button).getText())) button.performClick();
+            // Each wheel shows its current region between the ones above and below it.
+            List<View> texts = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), TextView.class, texts);
+            List<String> shown = new ArrayList<>();
+            for (View text : texts) {
+                if (((TextView) text).getText().length() > 0) shown.add(((TextView) text).getText().toString());
             }
+            assertEquals(Arrays.asList("确定", "北京市", "上海市", "北京市", "东城区", "西城区"), shown.subList(shown.indexOf("确定"), shown.size()));
+            Screen.tap(activity.getWindow().getDecorView(), "确定");
             assertEquals("北京市 北京市 东城区", location.getText().toString());
             activity.etName.setText("林小橙");
             activity.etPhone.setText("139 0000 1111");
