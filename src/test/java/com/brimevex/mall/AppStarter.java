@@ -252,6 +252,18 @@ public class AppStarter {
             case "scroll":
                 // The list that shows the text, or else the shown list with that id name.
                 View showing = Screen.find(root, arg);
+                View wheel = showing == null ? null : (View) showing.getParent();
+                if (wheel != null && android.widget.NumberPicker.class.getName().contentEquals(wheel.getAccessibilityClassName())) {
+                    // A wheel picker: a finger drags the item by its height, up (the next item comes to the
+                    // middle) or, for an item above the middle, down to it. The wheel turns by one item.
+                    float x = showing.getX() + showing.getWidth() / 2f, y = showing.getY() + showing.getHeight() / 2f;
+                    float to = y + (y < wheel.getHeight() / 2f ? 1 : -1) * showing.getHeight();
+                    long now = android.os.SystemClock.uptimeMillis();
+                    wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                    wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
+                    wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, x, to, 0));
+                    break;
+                }
                 View list = scrollable(showing != null ? showing : withId(root, arg));
                 if (list == null) {
                     System.out.println("  (no list shows \"" + arg + "\")");
