@@ -6,10 +6,15 @@
  * page floats, smart-push strategies, the "call you back" push, the first-open activation, the
  * stay dialog, the daily mission bubbles and pop-up, and the device and privilege reports (kept
  * in memory). Answers are computed from data.json and from the request. The data holds app_config,
- * search_bar_buttons, splash_ads, floats, stay_offer, daily_missions (and reads latest_version,
- * coupons, users); the other keys read here (features, skins, nav_bar_icon, bottom_nav_web_tab,
- * style_sets, mark_styles, experiments, report_rules, switches, h5_package, ad_slots, smart_push,
- * backstage_push, campaign_links) are absent, which means none: the app keeps its own defaults.
+ * search_bar_buttons, splash_ads, floats, stay_offer, daily_missions, skins (one festival skin whose
+ * period holds now: tab bar icons and colours, home background), smart_push (the goods page's
+ * view_back strategy and its notice, which the app asks for as the page first shows, beside a stay
+ * strategy, as the app runs a listed page's view_back only when it has a stay one), backstage_push
+ * (one a day, some seconds after the app goes to the background) and switches (negative_config:
+ * the "not interested" options of a feed card), and reads latest_version, coupons, users; the
+ * other keys read here (features, nav_bar_icon, bottom_nav_web_tab, style_sets, mark_styles,
+ * experiments, report_rules, h5_package, ad_slots, campaign_links) are absent, which means none:
+ * the app keeps its own defaults.
  */
 package shop;
 
