@@ -47,6 +47,7 @@ import java.time.Duration;
  * field that a tap on the box ID focuses), rate:ID=N (touches the Nth star that the rating bar ID
  * draws), back,
  * open:URI (a link, as another app would open it), notification (opens the latest notification),
+ * home (the home button: the app goes to the background until an activity starts),
  * wait:SECONDS, print (the screen so far), code:ID (types into a field the latest 4-6 digit code
  * the stand-in printed in target/stub-server/shop.log, where a user reads the SMS), scroll:TEXT
  * (swipes the list that shows TEXT up by half a screen; TEXT may also be the list's id name),
@@ -298,6 +299,16 @@ public class AppStarter {
                     latest.contentIntent.send();
                 }
                 break;
+            case "home":
+                // The home button: the foreground activity pauses and stops, so no activity is
+                // started and the app is in the background, until an activity starts again.
+                if (is(current, "mResumed")) {
+                    controllers.get(current).pause();
+                }
+                if (!is(current, "mStopped")) {
+                    controllers.get(current).stop();
+                }
+                break;
             case "wait":
                 settle(app, (int) (Double.parseDouble(arg) * 1000 / 200));
                 break;
@@ -475,12 +486,12 @@ public class AppStarter {
             }
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (below != null) {
+        if (below != null && is(below, "mResumed")) {
             controllers.get(below).pause();
         }
         org.robolectric.android.controller.ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
         controllers.put(started.get(), started);
-        if (below != null) {
+        if (below != null && !is(below, "mStopped")) {
             controllers.get(below).stop();
         }
         return started.get();
