@@ -77,6 +77,9 @@ public class AppStarter {
         // Its external storage is mounted (Robolectric's default is "removed"): the event store of
         // the tracking library opens only on mounted storage.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // It has an accelerometer (Robolectric's has no sensors), which the shake step moves.
+        shadowOf((android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(
+                org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
         // A phone's screen starts in touch mode (Robolectric's does not): views that are only
         // focusable hold no focus, so a back key reaches the activity, not a focused tab title.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -276,6 +279,15 @@ public class AppStarter {
                 // The back key, as the system delivers it: down, then up (onBackPressed unless handled).
                 current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
                 current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                break;
+            case "shake":
+                // A hand shaking the phone: the accelerometer swings to about 2 g, one way and back, a few times.
+                android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+                android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+                for (int swing = 0; swing < 6; swing++) {
+                    shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accelerometer,
+                            new float[]{swing % 2 == 0 ? 18f : -18f, 0f, 9.81f}).setTimestamp(android.os.SystemClock.elapsedRealtimeNanos()).build(), accelerometer);
+                }
                 break;
             case "open":
                 Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(arg));
