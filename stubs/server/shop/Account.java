@@ -3,7 +3,9 @@
  * in, refresh token), the signed-in user (users/me, bind status), binding and changing the bound
  * mobile, the profile fields (nickname, gender, signature, birthday, region, avatar with its upload
  * token and the upload on the files host) and feedback (upload forms, suggestion and, for the
- * feedback card of the official chat, the user's own suggestion by id). Logging out
+ * feedback card of the official chat, the user's own suggestion by id), and the shake dialog's bug
+ * report: upload permits and uploads on the feedback host (api.feedback.example), the report
+ * itself on the API host, printed on the console. Logging out
  * is the app's own (it calls no server path). Binding WeChat is refused: it needs WeChat's
  * authorisation, a sign-in service not had here.
  *
@@ -21,6 +23,7 @@ package shop;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -82,6 +85,8 @@ public final class Account {
     /** How long a verified old mobile allows binding a new one. */
     static final long VERIFIED_MILLIS = 10 * 60_000L;
     static final String FILES = "https://files.shop.example/";
+    /** The bug report's upload host: the app posts each picture to its permit host's root. */
+    static final String FEEDBACK_HOST = "api.feedback.example";
 
     private Account() {
     }
@@ -110,11 +115,14 @@ public final class Account {
         s.post("v1/users/profile/location", Account::setLocation);
         s.post("v1/users/profile/avatar", r -> setField(r.requireUser(), "avatar", r.param("avatar")));
         s.get("upload_token/avatar", r -> uploadForm(r.requireUser(), "avatar"));
-        s.get("upload_token/suggestion_image", Account::suggestionTokens);
+        s.get("upload_token/suggestion_image", r -> uploadForms(r, "suggestion"));
+        s.get("upload_token/feedback_image", r -> uploadForms(r, "feedback"));
         s.post("upload/{kind}", Account::upload);
+        s.post("", Account::upload);
         s.get("files/{key}", Account::file);
         s.post("v1/users/suggestion", Account::suggestion);
         s.get("v1/suggestions/{id}", Account::suggestionDetail);
+        s.post("api/feedback/debug", Account::bugReport);
     }
 
     // ---- SMS code and image captcha ----
@@ -410,16 +418,16 @@ public final class Account {
         form.addProperty("token", token);
         form.addProperty("key", kind + "-" + str(u, "id") + "-" + token.substring(0, 8));
         JsonObject o = new JsonObject();
-        o.addProperty("host", "files.shop.example/upload/" + kind);
+        o.addProperty("host", kind.equals("feedback") ? FEEDBACK_HOST : "files.shop.example/upload/" + kind);
         o.add("form", form);
         return o;
     }
 
-    /** Query: limit - that many upload forms for feedback pictures. */
-    static Object suggestionTokens(ShopServer.Req r) {
+    /** Query: limit - that many upload forms for feedback ("suggestion") or bug report ("feedback") pictures. */
+    static Object uploadForms(ShopServer.Req r, String kind) {
         JsonObject u = r.requireUser();
         JsonArray list = new JsonArray();
-        for (int i = Math.max(1, Math.min(9, r.intParam("limit", 1))); i > 0; i--) list.add(uploadForm(u, "suggestion"));
+        for (int i = Math.max(1, Math.min(9, r.intParam("limit", 1))); i > 0; i--) list.add(uploadForm(u, kind));
         JsonObject o = new JsonObject();
         o.add("list", list);
         return o;
@@ -427,7 +435,8 @@ public final class Account {
 
     /**
      * A multipart upload (fields token and key, part "file") on files.shop.example/upload/{kind}, the
-     * one route for every upload token handed out: avatar and feedback here, reviews in Orders.
+     * one route for every upload token handed out: avatar and feedback here, reviews in Orders. A bug
+     * report's picture comes to the feedback host's root, with no kind in the path.
      */
     static Object upload(ShopServer.Req r) {
         String type = r.headers.getFirst("Content-Type");
@@ -457,7 +466,7 @@ public final class Account {
         String owner = uploadTokens.remove(fields.getOrDefault("token", ""));
         // Review pictures and videos come with Orders' upload tokens.
         if (owner == null) return Orders.upload(r, fields.get("token"), fileType, file);
-        String kind = r.param("kind");
+        String kind = r.param("kind", "feedback");
         if (!owner.startsWith(kind + ":")) throw new ShopServer.ApiError(PARAM_ERROR, "上传凭证无效");
         if (file == null || file.length == 0) throw new ShopServer.ApiError(PARAM_ERROR, "没有文件");
         String key = fields.getOrDefault("key", kind + "-" + ShopServer.newId());
@@ -502,6 +511,25 @@ public final class Account {
         JsonObject o = new JsonObject();
         o.addProperty("suggestion_id", str(s, "suggestion_id"));
         return o;
+    }
+
+    /**
+     * The shake dialog's bug report, signed in or not. Body: data (the report's JSON in Base64,
+     * encrypted first when the app holds a public key) and decrypt_version. The JSON is printed
+     * only when the data is plain Base64.
+     */
+    static Object bugReport(ShopServer.Req r) {
+        String data = r.param("data", "");
+        System.out.println("bug report: decrypt_version " + r.param("decrypt_version") + ", data " + data.length() + " characters");
+        String json;
+        try {
+            json = new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8);
+            JsonParser.parseString(json).getAsJsonObject();
+        } catch (RuntimeException encrypted) {
+            json = "(not plain Base64 JSON: not decoded)";
+        }
+        System.out.println(json);
+        return true;
     }
 
     /** The signed-in user's own suggestion by id (SuggestionEntity: text, images, ref_kind). */
