@@ -2,7 +2,8 @@
  * Stand-in for the shop's start-up and configuration endpoints (part of the shop stand-in, see
  * ShopServer): the common config, feature flags, skin, search-bar and home-bar buttons, the web
  * tab of the bottom navigation, style sets and tag styles, experiments, report rules, switches,
- * the update check, the offline H5 package, the splash ads and their materials, slot resources,
+ * the update check and the package of the version it offers, the offline H5 package, the splash
+ * ads and their materials, slot resources,
  * page floats, smart-push strategies, the "call you back" push, the first-open activation, the
  * stay dialog, the daily mission bubbles and pop-up, and the device and privilege reports (kept
  * in memory). Answers are computed from data.json and from the request. The data holds app_config,
@@ -57,6 +58,7 @@ public final class Config {
         s.get("config/report_rules/{version}", r -> reportRulesFile(r.param("version")));
         s.post("v1/app/switch/status", r -> switches());
         s.post("v1/upgrade/android", r -> upgrade(r.headers.getFirst("X-Ver")));
+        s.get("app/{file}", r -> appPackage(r.param("file")));
         s.get("v1/config/resource", r -> h5Package(r.param("current_resource_version")));
         s.get("v1/config/backstage_push", r -> backstagePush(r.intParam("today_count", 0)));
         s.get("v1/ads_platform/ads/list", r -> splashAds(r.param("slot_id")));
@@ -241,6 +243,21 @@ public final class Config {
             out.add("latest", null);
         }
         return out;
+    }
+
+    /**
+     * The package of latest_version at the download_url the update check hands out, on the files
+     * host: a small plain placeholder file (no APK), with its length. Other names are not there.
+     */
+    private static ShopServer.Raw appPackage(String file) {
+        JsonObject latest = ShopServer.obj("latest_version");
+        String version = latest.has("version") ? latest.get("version").getAsString() : "";
+        if (!file.equals("mall-" + version + ".apk")) {
+            return new ShopServer.Raw(404, "application/json",
+                    ShopServer.GSON.toJson(ShopServer.envelope(404, "no such path", null)).getBytes(StandardCharsets.UTF_8));
+        }
+        return new ShopServer.Raw(200, "application/vnd.android.package-archive",
+                ("Placeholder for the shop app's package, version " + version + ".\n").getBytes(StandardCharsets.UTF_8));
     }
 
     /**

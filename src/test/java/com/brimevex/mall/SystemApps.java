@@ -6,9 +6,10 @@ import android.content.Intent;
 
 /**
  * The phone's own apps, as the start command plays them (the host's part, like Wi-Fi and
- * permission requests): the camera, the gallery with its picker, and the settings page that lets
- * the app draw over other apps. Each answers the intent the app sends it as a user of that app
- * would, and hands its result back to the activity that asked.
+ * permission requests): the camera, the gallery with its picker, the settings pages that let the
+ * app draw over other apps and install unknown apps, and the package installer. Each answers the
+ * intent the app sends it as a user of that app would, and hands its result back to the activity
+ * that asked.
  */
 final class SystemApps {
 
@@ -27,29 +28,61 @@ final class SystemApps {
      */
     static boolean answer(Activity starter, Intent intent) {
         Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
-        if (overlaySettings(starter, intent, asked)) return true;
+        if (settings(starter, intent, asked)) return true;
         if (galleryPicker(starter, intent, asked)) return true;
         if (camera(starter, intent, asked)) return true;
+        if (installer(starter, intent, asked)) return true;
         return false;
     }
 
     /**
-     * The settings page for drawing over other apps, opened for the app itself: the user switches
-     * it on and goes back, and the page returns RESULT_CANCELED with no data.
+     * The settings pages for drawing over other apps and for installing unknown apps, opened for
+     * the app itself: the user switches the permission on (for installs, the package manager then
+     * says the app can request them) and goes back, and the page returns RESULT_CANCELED with no data.
      */
-    private static boolean overlaySettings(Activity starter, Intent intent, Intent asked) {
-        if (asked == null || !android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.getAction())
+    private static boolean settings(Activity starter, Intent intent, Intent asked) {
+        String action = asked == null ? null : asked.getAction();
+        boolean overlay = android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(action);
+        if (!overlay && !android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(action)
                 || asked.getData() == null || !starter.getPackageName().equals(asked.getData().getSchemeSpecificPart())) {
             return false;
         }
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        if (overlay) {
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        } else {
+            org.robolectric.Shadows.shadowOf(starter.getPackageManager()).setCanRequestPackageInstalls(true);
+        }
+        result(starter, intent, Activity.RESULT_CANCELED, null);
+        return true;
+    }
+
+    /**
+     * The package installer, a plain stand-in (no APK installs on this host): asked to view or
+     * install an APK, it reads the package through the uri it is given, prints the file and its
+     * size as what it was asked to install, and goes back.
+     */
+    private static boolean installer(Activity starter, Intent intent, Intent asked) {
+        if (asked == null || !Intent.ACTION_VIEW.equals(asked.getAction()) && !Intent.ACTION_INSTALL_PACKAGE.equals(asked.getAction())
+                || !"application/vnd.android.package-archive".equals(asked.getType())) {
+            return false;
+        }
+        long size = 0;
+        try (java.io.InputStream in = starter.getContentResolver().openInputStream(asked.getData())) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                size += n;
+            }
+            System.out.println("  (package installer: asked to install " + asked.getData().getLastPathSegment() + ", " + size + " bytes; goes back)");
+        } catch (java.io.IOException | RuntimeException e) {
+            System.out.println("  (package installer: can't read " + asked.getData() + ": " + e + ")");
+        }
         result(starter, intent, Activity.RESULT_CANCELED, null);
         return true;
     }
 
     /**
      * The gallery: two plain photos in the phone's Pictures folder, listed by MediaStore's images
-     * provider, which also takes each photo the app hands the media scanner.
+     * provider, which also takes each photo the app hands the media scanner or inserts.
      */
     private static void gallery(Application app) {
         java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
@@ -82,8 +115,10 @@ final class SystemApps {
 
     /** MediaStore's images provider: the gallery's photos (newest first, the app asks no other order) and their files. */
     public static final class Gallery extends android.content.ContentProvider {
-        /** Oldest first, as the media scanner added them; a photo's id is its place here, from 1. */
+        /** Oldest first, as they were added; a photo's id is its place here, from 1. */
         private final java.util.List<java.io.File> photos = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Photos inserted as pending (IS_PENDING 1) and not yet published: they don't list. */
+        private final java.util.Set<java.io.File> pending = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
         /** Takes a file the media scanner is handed (once; it lists only once the file is there); its id. */
         int add(java.io.File file) {
@@ -119,7 +154,7 @@ final class SystemApps {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
             for (int i = photos.size() - 1; i >= 0; i--) {
                 java.io.File file = photos.get(i);
-                if (!file.isFile() || isPhoto(uri) && Long.parseLong(uri.getLastPathSegment()) != i + 1) {
+                if (!file.isFile() || pending.contains(file) || isPhoto(uri) && Long.parseLong(uri.getLastPathSegment()) != i + 1) {
                     continue;
                 }
                 Object[] row = new Object[columns.length];
@@ -159,9 +194,26 @@ final class SystemApps {
             return isPhoto(uri) ? "image/jpeg" : "vnd.android.cursor.dir/image";
         }
 
+        /**
+         * A new photo, as MediaStore makes one: the file DISPLAY_NAME (.jpg added to a name without an
+         * extension) in RELATIVE_PATH (else Pictures) under external storage; its content uri.
+         */
         @Override
         public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
+            String name = values.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME);
+            String folder = values.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH);
+            java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(folder != null ? folder : android.os.Environment.DIRECTORY_PICTURES);
+            java.io.File file = new java.io.File(dir, name.contains(".") ? name : name + ".jpg");
+            dir.mkdirs();
+            try {
+                file.createNewFile();
+            } catch (java.io.IOException e) {
+                return null;
+            }
+            if (Integer.valueOf(1).equals(values.getAsInteger(android.provider.MediaStore.MediaColumns.IS_PENDING))) {
+                pending.add(file);
+            }
+            return android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, add(file));
         }
 
         @Override
@@ -169,9 +221,17 @@ final class SystemApps {
             return 0;
         }
 
+        /** Publishes a pending photo (IS_PENDING 0): it then lists, as the newest. One row, the uri's. */
         @Override
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
+            int id = isPhoto(uri) ? Integer.parseInt(uri.getLastPathSegment()) : 0;
+            if (id < 1 || id > photos.size()) {
+                return 0;
+            }
+            if (Integer.valueOf(0).equals(values.getAsInteger(android.provider.MediaStore.MediaColumns.IS_PENDING))) {
+                pending.remove(photos.get(id - 1));
+            }
+            return 1;
         }
     }
 
