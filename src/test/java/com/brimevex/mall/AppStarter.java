@@ -77,6 +77,18 @@ public class AppStarter {
         // Its external storage is mounted (Robolectric's default is "removed"): the event store of
         // the tracking library opens only on mounted storage.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // Its location is on (GPS and network), each with a last known fix in Hangzhou's Xihu
+        // district, beside the Xixi wetland.
+        org.robolectric.shadows.ShadowLocationManager location = shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        for (String provider : new String[]{android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+            android.location.Location fix = new android.location.Location(provider);
+            fix.setLatitude(30.2700);
+            fix.setLongitude(120.0700);
+            fix.setAccuracy(20);
+            fix.setTime(System.currentTimeMillis());
+            location.setProviderEnabled(provider, true);
+            location.setLastKnownLocation(provider, fix);
+        }
         // A phone's screen starts in touch mode (Robolectric's does not): views that are only
         // focusable hold no focus, so a back key reaches the activity, not a focused tab title.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
