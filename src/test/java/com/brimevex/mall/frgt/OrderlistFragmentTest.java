@@ -1,9 +1,15 @@
 package com.brimevex.mall.frgt;
 
 import static com.brimevex.mall.Screen.shows;
+import static com.brimevex.mall.Screen.tap;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -15,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job: the orders page opens on its first tab, asks for that tab's orders and shows its list. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +62,24 @@ public class OrderlistFragmentTest {
                 if (f instanceof OrderlistFragment && f.getUserVisibleHint()) ((OrderlistFragment) f).order_list_recycler_view.scrollToPosition(2);
             }
             LocalApi.idleUntil(() -> shows(screen, "确认收货+5推币") && shows(screen, "延长收货"));
+        }
+    }
+
+    @Test
+    public void aFailedLoadShowsRetryAndRetryLoadsAgain() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            Context app = RuntimeEnvironment.getApplication();
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            api.answer("/v1/order?", "{\"code\":1}");
+            OrderMineActivity page = Robolectric.buildActivity(OrderMineActivity.class).setup().get();
+            View screen = page.getWindow().getDecorView();
+            LocalApi.idleUntil(() -> shows(screen, "重新加载"));
+
+            api.answer("/v1/order?", "{\"code\":0,\"data\":{\"offset\":\"\",\"order_items\":[{\"id\":\"O4\",\"mall_name\":\"果园直送\","
+                    + "\"goods_list\":[{\"goods_id\":\"1008\",\"goods_name\":\"赣南脐橙 5斤装\",\"goods_quantity\":1}]}]}}");
+            assertTrue("no retry to tap", tap(screen, "重新加载"));
+            LocalApi.idleUntil(() -> shows(screen, "赣南脐橙 5斤装"));
         }
     }
 }
