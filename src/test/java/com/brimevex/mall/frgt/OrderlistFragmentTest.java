@@ -65,6 +65,7 @@ public class OrderlistFragmentTest {
         }
     }
 
+    /** A refused first load shows the loading pager's error view with 重新加载; a tap on it asks again. */
     @Test
     public void aFailedLoadShowsRetryAndRetryLoadsAgain() throws Exception {
         try (LocalApi api = new LocalApi()) {
