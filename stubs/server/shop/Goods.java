@@ -428,7 +428,7 @@ public final class Goods {
         return d;
     }
 
-    /** A shop's coupons (CouponEntity) still valid; btn_status 3 once the user has taken one. */
+    /** A shop's coupons (CouponEntity) still valid, with the goods a coupon is only for; btn_status 3 once the user has taken one. */
     static JsonArray coupons(String mallId, JsonObject user) {
         JsonArray out = new JsonArray();
         for (JsonObject c : ShopServer.where("coupons", "mall_id", mallId)) {
@@ -446,6 +446,7 @@ public final class Goods {
             usetime.addProperty("end", (long) num(c, "end_time"));
             e.add("usetime", usetime);
             e.addProperty("link", MALL_LINK + mallId);
+            if (c.has("use_goods_ids")) e.add("use_goods_ids", c.get("use_goods_ids"));
             e.addProperty("btn_status", user != null && contains(list(user, "taken_coupons"), str(c, "id")) ? 3 : 0);
             out.add(e);
         }
