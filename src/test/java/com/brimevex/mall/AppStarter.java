@@ -212,11 +212,12 @@ public class AppStarter {
                 }
                 break;
             case "code":
-                java.util.regex.Matcher sms = java.util.regex.Pattern.compile("验证码 (\\d{4,6})").matcher(new String(
+                // The latest code printed: an SMS code, or the answer of an image captcha drawn after it.
+                java.util.regex.Matcher sms = java.util.regex.Pattern.compile("验证码 (\\d{4,6})|captcha \\S+ drawn \\((\\w+)\\)").matcher(new String(
                         java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stub-server/shop.log")), "UTF-8"));
                 String code = null;
                 while (sms.find()) {
-                    code = sms.group(1);
+                    code = sms.group(1) != null ? sms.group(1) : sms.group(2);
                 }
                 System.out.println("  (code " + code + ")");
                 doStep(app, "type:" + arg + "=" + (code == null ? "" : code));
@@ -233,7 +234,7 @@ public class AppStarter {
                 }
                 android.graphics.RectF star = new android.graphics.RectF();
                 drawnStars.getDrawnPath(stars - 1).computeBounds(star, true);
-                touch(bar, star.centerX(), star.centerY());
+                touch(bar, star.centerX(), star.centerY(), 0);
                 break;
             case "item":
                 // A finger on the Nth cell that the list or grid ID (else the first shown one) shows:
@@ -247,7 +248,7 @@ public class AppStarter {
                     break;
                 }
                 View cell = ((ViewGroup) cells).getChildAt(nth - 1);
-                touch(cells, (cell.getLeft() + cell.getRight()) / 2f - cells.getScrollX(), (cell.getTop() + cell.getBottom()) / 2f - cells.getScrollY());
+                touch(cells, (cell.getLeft() + cell.getRight()) / 2f - cells.getScrollX(), (cell.getTop() + cell.getBottom()) / 2f - cells.getScrollY(), 0);
                 break;
             case "scroll":
                 // The list that shows the text, or else the shown list with that id name.
@@ -271,6 +272,19 @@ public class AppStarter {
                         child.stopNestedScroll(0);
                     }
                 }
+                break;
+            case "hold":
+                // A finger held on the view's centre past the long-press timeout; the window gets the
+                // touch, so the view's, its list's or its gesture detector's long press answers.
+                View held = Screen.find(root, arg);
+                held = held != null ? held : withId(root, arg);
+                if (held == null) {
+                    System.out.println("  (nothing shows \"" + arg + "\")");
+                    break;
+                }
+                int[] at = new int[2];
+                held.getLocationInWindow(at);
+                touch(root, at[0] + held.getWidth() / 2f, at[1] + held.getHeight() / 2f, android.view.ViewConfiguration.getLongPressTimeout() * 2);
                 break;
             case "back":
                 // The back key, as the system delivers it: down, then up (onBackPressed unless handled).
@@ -297,6 +311,15 @@ public class AppStarter {
                             + " / " + latest.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
                     latest.contentIntent.send();
                 }
+                break;
+            case "launch":
+                // The user closes the app (every activity finishes and is destroyed; its files and
+                // settings stay) and taps its icon: the launcher's intent starts it as at start.
+                for (Activity open = current; open != null; open = previous.isEmpty() ? null : previous.remove(previous.size() - 1)) {
+                    open.finish();
+                    close(open);
+                }
+                current = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "wait":
                 settle(app, (int) (Double.parseDouble(arg) * 1000 / 200));
@@ -362,18 +385,21 @@ public class AppStarter {
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
             ShadowCanvas.TextHistoryEvent event = drawn.getDrawnTextEvent(i);
             if (text.equals(event.text.trim())) {
-                touch(view, event.x + 2, Math.max(1, event.y - 2));
+                touch(view, event.x + 2, Math.max(1, event.y - 2), 0);
                 return true;
             }
         }
         return false;
     }
 
-    /** A finger's touch at (x, y) in the view: down, then up. */
-    private static void touch(View view, float x, float y) {
+    /** A finger's touch at (x, y) in the view: down, held while the main looper's clock moves on hold ms, then up. */
+    private static void touch(View view, float x, float y, long hold) {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        if (hold > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + Math.max(hold, 50), android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The shown view with the id name (a hidden copy with the same id can't be touched), or null. */
@@ -392,6 +418,8 @@ public class AppStarter {
         return null;
     }
 
+    private int toastsPrinted;
+
     private void print() {
         System.out.println("Foreground activity: " + current.getClass().getName());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -399,6 +427,14 @@ public class AppStarter {
             System.out.println("Dialog:");
             printTexts(dialog.getWindow().getDecorView(), "  ");
         }
+        // The toasts shown since the previous print: a text toast's text, or the first text of its own view.
+        java.util.List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (android.widget.Toast toast : toasts.subList(toastsPrinted, toasts.size())) {
+            View text = toast.getView() == null ? null : Screen.find(toast.getView(), v -> v instanceof TextView && ((TextView) v).length() > 0);
+            System.out.println("Toast: " + (text != null ? ((TextView) text).getText()
+                    : org.robolectric.util.ReflectionHelpers.getField(Shadow.extract(toast), "text")));
+        }
+        toastsPrinted = toasts.size();
         System.out.println("Texts on screen:");
         printTexts(current.getWindow().getDecorView(), "  ");
         printDrawnTexts(current.getWindow().getDecorView(), "  ");
