@@ -395,9 +395,16 @@ public class AppStarter {
     /** A finger's touch at (x, y) in the view: down, held while the main looper's clock moves on hold ms, then up. */
     private static void touch(View view, float x, float y, long hold) {
         long now = android.os.SystemClock.uptimeMillis();
+        Dialog before = ShadowDialog.getLatestDialog();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         if (hold > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+            // A dialog shown meanwhile takes the window focus, as on a phone: the touched window's
+            // views lose their pressed state, so the finger's lift clicks nothing.
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != before && shown.isShowing()) {
+                view.getRootView().dispatchWindowFocusChanged(false);
+            }
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + Math.max(hold, 50), android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
