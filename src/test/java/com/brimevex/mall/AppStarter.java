@@ -47,11 +47,14 @@ import java.time.Duration;
  * field that a tap on the box ID focuses), rate:ID=N (touches the Nth star that the rating bar ID
  * draws), back,
  * open:URI (a link, as another app would open it), notification (opens the latest notification),
- * wait:SECONDS, print (the screen so far), code:ID (types into a field the latest 4-6 digit code
- * the stand-in printed in target/stub-server/shop.log, where a user reads the SMS), scroll:TEXT
+ * wait:SECONDS, print (the screen so far, and the toasts shown since the previous print), code:ID
+ * (types into a field the latest code the stand-in printed in target/stub-server/shop.log, where a
+ * user reads the SMS: a 4-6 digit code, or the answer of an image captcha drawn after it), scroll:TEXT
  * (swipes the list that shows TEXT up by half a screen; TEXT may also be the list's id name),
  * item:N or item:ID=N (touches the centre of the Nth cell shown by the list or grid ID, else by
- * the first shown AdapterView or RecyclerView).
+ * the first shown AdapterView or RecyclerView), hold:TEXT (a finger held past the long-press timeout
+ * on the view showing TEXT, else on the shown view with that id name), launch (the app is closed and
+ * started again from its icon).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarter {
