@@ -411,13 +411,20 @@ public class AppStarter {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
                     int position = list.getPositionForView(item);
                     System.out.println("  (taps item " + position + " of " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()) + ")");
-                    return list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                    list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                    return true;
                 }
                 if (v.isClickable()) {
                     System.out.println("  (taps " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()) + ")");
-                    return v.performClick();
+                    v.performClick();
+                    return true;
                 }
             }
+            // Nothing clickable holds the text: the finger touches it, and a touch listener answers.
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            return true;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
