@@ -1,5 +1,6 @@
 package com.brimevex.mall.business.msgcenter;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -47,13 +48,17 @@ import com.brimevex.mall.im.response.ImAdverRespose;
 import com.brimevex.mall.im.response.NoticeUnreadResponse;
 import com.brimevex.mall.im.utils.ConversationListHelper;
 import com.brimevex.mall.listener.ResponseListener;
+import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.listener.ViewClickListener;
 import com.brimevex.mall.model.CommonModel;
 import com.brimevex.mall.model.IMModel;
+import com.brimevex.mall.model.NoticeModel;
 import com.brimevex.mall.http.RetrofitServiceFactory;
 import com.brimevex.mall.router.Router2;
+import com.brimevex.mall.util.DialogUtil;
 import com.brimevex.mall.util.HtmlPageUrls;
 import com.brimevex.mall.util.IntentNavigator;
+import com.brimevex.mall.util.JsonUtils;
 import com.brimevex.mall.util.RewardCoinNotifier;
 import com.brimevex.mall.util.TextFormatter;
 import com.brimevex.mall.view.TitleBarView;
@@ -186,6 +191,12 @@ public class ChatFrgt extends DelegateFragment {
             @Override
             public void onClick(View view, RecyclerView.ViewHolder vh, ChatItem item, int position) {
                 openRow(item);
+            }
+        });
+        wrapper.setOnItemLongClick(new RecyclerRefreshWrapper.OnItemClickListener<ChatItem>() {
+            @Override
+            public void onClick(View view, RecyclerView.ViewHolder vh, ChatItem item, int position) {
+                deleteRow(item);
             }
         });
         wrapper.noLoadMore()
@@ -503,6 +514,55 @@ public class ChatFrgt extends DelegateFragment {
                         .setContext(getActivity());
                 break;
         }
+    }
+
+    /**
+     * A long press asks 确定删除? and deletes a conversation (its thread, on the IM client and the
+     * server) or the notices (on the API). The official service and the ads stay.
+     */
+    private void deleteRow(ChatItem item) {
+        if (item == null || (item.getType() != TYPE_CONVERSATION && item.getType() != TYPE_NOTICE)) {
+            return;
+        }
+        final ChatListBean bean = (ChatListBean) item.getData();
+        final Dialog dialog = DialogUtil.createMessageDialog(getActivity(), "确定删除?");
+        DialogUtil.bindClickListener(dialog, R.id.Positive, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (bean.getType() == ChatListBean.TYPE.TONGZHI) {
+                    NoticeModel.getInstance().del(new StringResponseListener() {
+                        @Override
+                        public void onSuccess(int statusCode, String resp) {
+                            com.brimevex.mall.entity.response.BaseResponse response = JsonUtils.fromJson(resp, com.brimevex.mall.entity.response.BaseResponse.class);
+                            if (response != null && response.getCode() == 0) {
+                                apiRows.remove(bean);
+                                showRows();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable error) {
+                        }
+                    });
+                    return;
+                }
+                for (Thread thread : new ArrayList<>(threads)) {
+                    if (thread.getPeer() != null && TextUtils.equals(peerId(thread), bean.getUserId())) {
+                        BrinotiaIMManager.getInstance().deleteThread(thread).subscribe();
+                        threads.remove(thread);
+                    }
+                }
+                showRows();
+            }
+        });
+        DialogUtil.bindClickListener(dialog, R.id.Negative, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     /**
