@@ -31,7 +31,9 @@ public final class ImageDownloader {
                 if (context == null || url == null || url.isEmpty()) {
                     throw new NetCustomerException("Image " + url + " can not be downloaded");
                 }
-                return Glide.with(context).asFile().load(url).submit().get();
+                // A local path loads as a File: Glide turns no local stream into a File.
+                File local = new File(url);
+                return Glide.with(context).asFile().load(local.isFile() ? local : url).submit().get();
             }
         }).subscribeOn(Schedulers.io());
     }

@@ -54,7 +54,7 @@ class ResourceDownloader : RDLogger {
 				val mediaExtension = mediaType.getExtension()
 				//用户意志为佳
 				when {
-					TextUtils.isEmpty(nameExtension) || !MIME_TO_EXTENSION.containsKey(".$nameExtension") -> "$fileName${mediaType.getExtension()}"
+					TextUtils.isEmpty(nameExtension) || !MIME_TO_EXTENSION.containsValue(".$nameExtension") -> "$fileName${mediaType.getExtension()}"
 					else -> {
 						//输出对比日志，用于用户自己检查逻辑是否正确
 						when {
