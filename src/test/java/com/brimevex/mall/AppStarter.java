@@ -313,9 +313,7 @@ public class AppStarter {
                     System.out.println("  (nothing shows \"" + arg + "\")");
                     break;
                 }
-                int[] at = new int[2];
-                held.getLocationInWindow(at);
-                touch(root, at[0] + held.getWidth() / 2f, at[1] + held.getHeight() / 2f, android.view.ViewConfiguration.getLongPressTimeout() * 2);
+                touchCentre(held, android.view.ViewConfiguration.getLongPressTimeout() * 2);
                 break;
             case "back":
                 // The back key, as the system delivers it: down, then up (onBackPressed unless handled).
@@ -421,9 +419,7 @@ public class AppStarter {
                 }
             }
             // Nothing clickable holds the text: the finger touches it, and a touch listener answers.
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            touchCentre(view, 0);
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -447,6 +443,13 @@ public class AppStarter {
             }
         }
         return false;
+    }
+
+    /** A finger on the view's centre, through its window, so whatever answers touches there answers. */
+    private static void touchCentre(View view, long hold) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, hold);
     }
 
     /** A finger's touch at (x, y) in the view: down, held while the main looper's clock moves on hold ms, then up. */
