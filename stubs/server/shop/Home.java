@@ -576,6 +576,8 @@ public final class Home {
         o.addProperty("stocks", stocks);
         o.addProperty("sold_out", stocks == 0);
         o.addProperty("is_onsale", stocks > 0);
+        o.add("money_types", Goods.moneyTypes(g));
+        o.addProperty("min_normal_coin", g.has("min_coins") ? g.get("min_coins").getAsLong() : 0);
         o.addProperty("link", "solrato://goods?id=" + str(g, "goods_id"));
         return o;
     }
