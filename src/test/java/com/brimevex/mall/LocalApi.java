@@ -2,10 +2,16 @@ package com.brimevex.mall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.brimevex.mall.http.HttpManager;
 import com.brimevex.mall.utils.ServerUrls;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -108,6 +114,16 @@ public class LocalApi implements Closeable {
                 // closed, or a client that went away
             }
         }
+    }
+
+    /**
+     * The phone is on Wi-Fi: Robolectric's default network (mobile, no APN name) reads as "no
+     * network" to the app's NetworkTypes, and the list pages would not load.
+     */
+    public static void onWifi() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the main looper until the condition holds (at most 60 s, as a loaded machine can be slow). */

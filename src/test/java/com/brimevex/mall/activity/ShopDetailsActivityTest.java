@@ -2,13 +2,10 @@ package com.brimevex.mall.activity;
 
 import static com.brimevex.mall.Screen.tap;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.brimevex.mall.LocalApi;
 
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The shop page's sort bar re-sorts its goods by sales, then by price. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +23,7 @@ public class ShopDetailsActivityTest {
     public void tappingSalesThenPriceSortsTheShopsGoods() throws Exception {
         try (LocalApi api = new LocalApi()) {
             Context app = RuntimeEnvironment.getApplication();
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            LocalApi.onWifi();
             api.answer("/v2/mall/101/info", "{\"code\":0,\"data\":{\"mall_id\":101,\"mall_name\":\"青禾生活馆\"}}");
             api.answer("/v1/mall/101/goods", "{\"code\":0,\"data\":{\"items\":[],\"offset\":\"\"}}");
             Activity page = Robolectric.buildActivity(ShopDetailsActivity.class,

@@ -4,12 +4,8 @@ import static com.brimevex.mall.Screen.shows;
 import static com.brimevex.mall.Screen.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -21,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job: the orders page opens on its first tab, asks for that tab's orders and shows its list. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +64,7 @@ public class OrderlistFragmentTest {
     @Test
     public void aFailedLoadShowsRetryAndRetryLoadsAgain() throws Exception {
         try (LocalApi api = new LocalApi()) {
-            Context app = RuntimeEnvironment.getApplication();
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            LocalApi.onWifi();
             api.answer("/v1/order?", "{\"code\":1}");
             OrderMineActivity page = Robolectric.buildActivity(OrderMineActivity.class).setup().get();
             View screen = page.getWindow().getDecorView();
