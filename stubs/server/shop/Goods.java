@@ -163,6 +163,7 @@ public final class Goods {
         a.addProperty("show_tag", 0);
         a.addProperty("title", str(sale, "title"));
         a.addProperty("desc", "秒杀价¥" + price(num(sale, "price")) + "，限量" + (long) num(sale, "stock") + "件");
+        a.addProperty("url", str(sale, "link"));
         a.addProperty("no_order", started ? 0 : 1);
         a.addProperty("n_order_hint", started ? "" : "即将开抢");
         JsonObject detail = new JsonObject();
