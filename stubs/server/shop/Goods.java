@@ -159,11 +159,12 @@ public final class Goods {
 
     /** The flash-sale bar: before the start the goods can't be ordered and can be reminded of. */
     private static JsonObject flashSale(JsonObject g, JsonObject sale, boolean started, JsonObject user) {
+        String link = GOODS_LINK + str(g, "goods_id");
         JsonObject a = new JsonObject();
         a.addProperty("show_tag", 0);
         a.addProperty("title", str(sale, "title"));
         a.addProperty("desc", "秒杀价¥" + price(num(sale, "price")) + "，限量" + (long) num(sale, "stock") + "件");
-        a.addProperty("url", str(sale, "link"));
+        a.addProperty("url", link);
         a.addProperty("no_order", started ? 0 : 1);
         a.addProperty("n_order_hint", started ? "" : "即将开抢");
         JsonObject detail = new JsonObject();
@@ -177,7 +178,6 @@ public final class Goods {
         bar.add("detail", detail);
         a.add("bar", bar);
         if (!started) {
-            String link = GOODS_LINK + str(g, "goods_id");
             JsonObject remind = new JsonObject();
             remind.addProperty("type", user != null && contains(list(user, "reminds"), link) ? 1 : 0);
             remind.addProperty("title", str(sale, "title") + "：" + str(g, "goods_name"));
