@@ -34,14 +34,16 @@ import java.util.concurrent.Callable;
  * A small HTTP responder on 127.0.0.1 that stands in for the API host: while open it is the app's
  * api url ({@link ServerUrls#apiUrl}, the environment's host setting, and the base url of a fresh
  * {@link HttpManager}, which reads it only when built), it records each request as
- * "METHOD /path?query" (and its head, with the headers, in {@link #heads}) and answers the JSON set
- * for the first matching path prefix ({"code":0} otherwise).
+ * "METHOD /path?query" (its head, with the headers, in {@link #heads}, its body in {@link #bodies})
+ * and answers the JSON set for the first matching path prefix ({"code":0} otherwise).
  */
 public class LocalApi implements Closeable {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Each request's head as it came: the request line, then its header lines, one a line. */
     public final List<String> heads = new CopyOnWriteArrayList<>();
+    /** Each request's body as it came, in the order of {@link #requests} ("" when it has none). */
+    public final List<String> bodies = new CopyOnWriteArrayList<>();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final ServerSocket server;
@@ -94,8 +96,10 @@ public class LocalApi implements Closeable {
                     if (h.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
                 }
                 // Content-Length counts bytes; the reader gives chars (UTF-8: 1 to 3 bytes, 2 per surrogate).
-                for (int n = 0, c; n < length && (c = in.read()) >= 0; ) n += c < 0x80 ? 1 : c < 0x800 || Character.isSurrogate((char) c) ? 2 : 3;
+                StringBuilder content = new StringBuilder();
+                for (int n = 0, c; n < length && (c = in.read()) >= 0; content.append((char) c)) n += c < 0x80 ? 1 : c < 0x800 || Character.isSurrogate((char) c) ? 2 : 3;
                 heads.add(head.toString());
+                bodies.add(content.toString());
                 requests.add(line[0] + " " + line[1]);
                 String body = "{\"code\":0}";
                 for (Map.Entry<String, String> e : answers.entrySet()) {

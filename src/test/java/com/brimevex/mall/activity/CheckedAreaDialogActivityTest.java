@@ -1,11 +1,14 @@
 package com.brimevex.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The address form's region picker offers the bundled regions and fills the chosen one. */
+/** The address form's region picker offers the bundled regions and fills the chosen one; its tags show in one row. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckedAreaDialogActivityTest {
 
@@ -70,6 +73,39 @@ public class CheckedAreaDialogActivityTest {
             assertEquals(7, added.getAddress_id());
             assertEquals("13900001111", added.getMobile());
             assertEquals("北京市", added.getProvince());
+        }
+    }
+
+    @Test
+    public void theTagsAllShowInTheirRowAndThePickedOneIsSaved() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            // The tags (…/addresses/extra) and the save share this prefix: one answer serves both.
+            api.answer("/v1/users/addresses", "{\"code\":0,\"data\":{\"address_id\":8,\"tags\":[\"家\",\"公司\",\"学校\"]}}");
+            CheckedAreaDialogActivity activity = Robolectric.buildActivity(CheckedAreaDialogActivity.class).setup().get();
+            View screen = activity.getWindow().getDecorView();
+            RecyclerView tags = activity.findViewById(R.id.address_tags);
+            LocalApi.idleUntil(() -> tags.getAdapter() != null && !tags.isLayoutRequested());
+            Rect row = new Rect();
+            tags.getGlobalVisibleRect(row);
+            for (String name : Arrays.asList("家", "公司", "学校")) {
+                View chip = Screen.find(screen, name);
+                assertNotNull(name, chip);
+                Rect shown = new Rect();
+                assertTrue(name, chip.getGlobalVisibleRect(shown) && row.contains(shown) && shown.width() == chip.getWidth());
+            }
+            Screen.tap(screen, "学校");
+            TextView location = activity.findViewById(R.id.select);
+            LocalApi.idleUntil(location::isClickable);
+            location.performClick();
+            Screen.tap(screen, "确定");
+            activity.etName.setText("王五");
+            activity.etPhone.setText("13900005555");
+            activity.etDetail.setText("学院路 2 号");
+            activity.btnSubmit.performClick();
+
+            LocalApi.idleUntil(activity::isFinishing);
+            String sent = api.bodies.get(api.requests.indexOf("POST /v1/users/addresses"));
+            assertTrue(sent, sent.contains("\"tag\":\"学校\""));
         }
     }
 }
