@@ -156,11 +156,12 @@ public class InnoAVCamera implements IGLCameraListener {
     public void onGLCameraStatus(final int status) {
         // The listener is read when the status arrives, and the callback is posted through
         // HandlerListener instead of being called on the GL thread.
-        if (mAVCameraListener != null) {
+        final InnoAVCameraListener listener = mAVCameraListener;
+        if (listener != null) {
             HandlerListener.getInstance().handle(new Runnable() {
                 @Override
                 public void run() {
-                    mAVCameraListener.onAVCameraStatus(status);
+                    listener.onAVCameraStatus(status);
                 }
             });
         }
