@@ -129,9 +129,9 @@ public class VenderCamera extends CameraPreviewRenderer {
                             }
 
                             if (previewing) {
-                                // latestFrame refers to the same buffer that is handed straight
-                                // back to the camera; it is not a copy.
-                                latestFrame = data;
+                                // latestFrame is a copy, so the buffer can be handed straight
+                                // back to the camera.
+                                latestFrame = data.clone();
                                 VenderCamera.this.camera.addCallbackBuffer(data);
                                 //OverLorad 预防
                                 if (!VenderCamera.this.runAsyncOnVideoProcessContext(new ProcessQueue.ExecuteBlock() {
@@ -210,7 +210,10 @@ public class VenderCamera extends CameraPreviewRenderer {
                     this.camera.setPreviewTexture(this.surfaceTexture);
                     this.camera.startPreview();
                 } catch (IOException | RuntimeException e) {
-
+                    Log.w("GLImageCamera", "start preview failed", e);
+                    if (this.listener != null) {
+                        this.listener.onGLCameraStatus(0);
+                    }
                 }
 
             }
