@@ -12,7 +12,7 @@ public class LaunchActivity extends FragmentActivity {
     private void openMainAndFinish() {
         GoodsNavigator.openMain(this);
         // Applies to the transition started by openMain just above, so it has to follow that call.
-        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finish();
     }
 
