@@ -123,7 +123,6 @@ public class SplashActivity extends ReportActivity {
                         .withReporter((PageReporter) this)
                         .openUri();
                 ReportDataUtils.reportDeeplinkReceived(this, deepLinkUrl, "3");
-                finishSplash();
             }
             finishSplash();
             return;
@@ -189,6 +188,9 @@ public class SplashActivity extends ReportActivity {
         }
         if (splashAdLoader != null) {
             splashAdLoader.reset();
+        }
+        if (disposables != null) {
+            disposables.clear();
         }
         ImeiUploader.uploadImei();
         ResourceReleaser.release();
