@@ -328,18 +328,20 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                 imageUrls.clear();
                 uploadedImages.clear();
                 if (null == tokenReview) {
+                    LoadingUtils.dismissToast();
+                    loadTokenReview();
                     return;
                 }
                 if (tokenReview != null && tokenReview.getData() == null) {
+                    LoadingUtils.dismissToast();
                     return;
                 }
                 // The token list is indexed in step with the photos, so it must hold at least as
                 // many entries as photos uploaded.
                 List<TokenReviewEntity.DataBean.ListBean> images = tokenReview.getData().getList();
-                // Number of entries to upload. Under 9 entries, the last one is taken as the empty
-                // add-photo slot and skipped: 3 photos plus the slot give a size of 4, so 3
-                // uploads. From 9 entries up, the count is capped at 9.
-                int size = list.size() < 9 ? list.size() - 1 : 9;
+                // Number of entries to upload. A trailing empty add-photo slot is skipped: 3
+                // photos plus the slot give a size of 4, so 3 uploads.
+                int size = TextUtils.isEmpty(list.get(list.size() - 1)) ? list.size() - 1 : list.size();
                 AppLogger.debug("AssessActivity-->> imagesize:" + size);
                 for (int i = 0; i < size; i++) {
                     uploadImage(images.get(i), list.get(i), false);
@@ -354,7 +356,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
 
     private void submitReview() {
         List<String> list = imageAdapter.getData();
-        int size = list.size() < 9 ? list.size() - 1 : 9;
+        int size = TextUtils.isEmpty(list.get(list.size() - 1)) ? list.size() - 1 : list.size();
         AppLogger.debug("AssessActivity-->> current imagesize:" + imageUrls.size());
 
         // Called once after each upload finishes, so this waits until as many results as uploads
