@@ -272,6 +272,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
           Intent intent = new Intent(SEND_IDENTIFYING_CODE_ACTION);
           intent.putExtra(SEND_IDENTIFYING_CODE_ACTION, params.mobile);
           intent.putExtra("what", 10017);
+          intent.setPackage(getPackageName());
           sendBroadcast(intent);
           if (response.data != null && response.data.reward_coins > 0) {
             ToastUtils.enabled = true;
@@ -302,7 +303,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
       timer.cancel();
     }
     if (handler!=null){
-      handler.removeCallbacks(countdownTask);
+      handler.removeMessages(SEND_IDENTIFYING_CODE_WHAT);
     }
     if (receiver != null) {
       unregisterReceiver(receiver);
