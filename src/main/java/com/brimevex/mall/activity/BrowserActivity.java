@@ -98,7 +98,7 @@ public class BrowserActivity extends BaseActivity implements DownloadListener, W
         titleDelegate = new WebViewTitleDelegate(mtTitleView, mWebView, webViewWrapper);
         mWebView.setWebViewTitleDelegate(titleDelegate);
         multipleStatusViewController = MultipleStatusController.Builder.create((Context) this)
-                .setErrorLayoutId(R.layout.loadpage_loading)
+                .setErrorLayoutId(R.layout.view_common_error)
                 .setEmptyLayoutId(R.layout.view_common_error)
                 .setRetryCallback((MvpView) this)
                 .setRetryViewId(R.id.error_retry)
