@@ -42,6 +42,7 @@ import com.obvelia.base.view.LoadingDialog;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class CheckedAreaActivity extends BaseActivity {
      */
     private int selectedId;
     private Dialog loadingDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     AreaQuickAdapter areaAdapter;
     CheckedAreaModel areaModel;
@@ -93,6 +95,7 @@ public class CheckedAreaActivity extends BaseActivity {
         super.onDestroy();
         // The loading dialog is dismissed so it does not outlive this activity.
         dismissDialog(loadingDialog);
+        disposables.dispose();
     }
 
     @Override
@@ -151,24 +154,33 @@ public class CheckedAreaActivity extends BaseActivity {
                             // delete button was tapped.
                             AddressListEntity.DataBean.AddrsBean bean = (AddressListEntity.DataBean.AddrsBean) adapter.getItem(position);
                             if (bean == null) {
+                                dismissDialog(loadingDialog);
                                 ToastUtils.show("您删除的地址不存在!");
                                 return;
                             }
                             // The id is sent as a string, e.g. 42 is sent as "42".
-                            int address_id = bean.getAddress_id();
+                            final int address_id = bean.getAddress_id();
                             areaModel.delete(CheckedAreaActivity.this, new RequestCallback<AddrEntity>() {
                                         @Override
                                         public void onSuccess(int tag, AddrEntity data) {
                                             dismissDialog(loadingDialog);
                                             if (data != null && data.getCode() == 0) {
                                                 List<AddressListEntity.DataBean.AddrsBean> datas = adapter.getData();
-                                                // The position was captured before the request, so
-                                                // bounds are checked again in case the list changed
-                                                // meanwhile.
-                                                if (datas == null || datas.size() <= position) {
+                                                // The item is looked up by its address id, since the
+                                                // list may have changed while the request was in
+                                                // flight.
+                                                AddressListEntity.DataBean.AddrsBean needRemoveBean = null;
+                                                if (datas != null) {
+                                                    for (AddressListEntity.DataBean.AddrsBean item : datas) {
+                                                        if (item != null && item.getAddress_id() == address_id) {
+                                                            needRemoveBean = item;
+                                                            break;
+                                                        }
+                                                    }
+                                                }
+                                                if (needRemoveBean == null) {
                                                     return;
                                                 }
-                                                AddressListEntity.DataBean.AddrsBean needRemoveBean = (AddressListEntity.DataBean.AddrsBean) adapter.getData().get(position);
                                                 // The item is removed from the adapter's backing
                                                 // list directly, which is why notifyDataSetChanged
                                                 // follows.
@@ -187,6 +199,8 @@ public class CheckedAreaActivity extends BaseActivity {
                                                     //返回空地址
                                                     returnAddress(new AddressListEntity.DataBean.AddrsBean());
                                                 }
+                                            } else {
+                                                ToastUtils.show("操作失败，请重试");
                                             }
                                         }
 
@@ -312,7 +326,7 @@ public class CheckedAreaActivity extends BaseActivity {
      * remote data, and response.from tells which.
      */
     private void loadAddressList() {
-        // The loading toast is dismissed only after a response with code 0, or in onError.
+        // The loading toast is dismissed once a response arrives, or in onError.
         LoadingToast.showToast(CheckedAreaActivity.this, "");
 
         RxCacheManager.wrapperObservable(
@@ -323,11 +337,14 @@ public class CheckedAreaActivity extends BaseActivity {
                 .subscribe(new Observer<CacheResult<AddressListEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(CacheResult<AddressListEntity> response) {
                         if (response == null || response.data == null) {
+                            LoadingToast.dismissToast();
+                            ToastUtils.show("操作异常");
                             return;
                         }
                         if (response.data.getCode() == 0) {
@@ -357,6 +374,9 @@ public class CheckedAreaActivity extends BaseActivity {
                                 toAddAddressPage(null);
                             }
                             LoadingToast.dismissToast();
+                        } else {
+                            LoadingToast.dismissToast();
+                            ToastUtils.show("操作异常");
                         }
                     }
 
