@@ -417,6 +417,7 @@ public class CheckedAreaDialogActivity extends BaseActivity implements AddressVi
      */
     private void applyRegion(String provinceStr, String cityStr, String districtStr,
                              int provinceId, int cityId, int districtId) {
+        if (editingAddress == null) return;
         editingAddress.setProvince(provinceStr);
         editingAddress.setCity(cityStr);
         editingAddress.setDistrict(districtStr);
@@ -462,7 +463,7 @@ public class CheckedAreaDialogActivity extends BaseActivity implements AddressVi
             imgDelete.setVisibility(View.INVISIBLE);
         }
         // A province_id of 0 is treated as no region chosen yet.
-        if (editingAddress.getProvince_id() == 0) {
+        if (editingAddress == null || editingAddress.getProvince_id() == 0) {
             enabled = false;
             btnSubmit.setEnabled(enabled);
             return true;
@@ -770,6 +771,8 @@ public class CheckedAreaDialogActivity extends BaseActivity implements AddressVi
 
             etName.setText(name);
             etPhone.setText(number);
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
