@@ -130,10 +130,13 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                 outputStream = getContentResolver().openOutputStream(myUri);
                 if (outputStream != null) {
                     // JPEG quality 90 on a 0–100 scale.
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    if (!bmp.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                        throw new IOException("compress failed");
+                    }
                 }
             } catch (IOException ex) {
                 AppLogger.debug("android", "Cannot open file: " + myUri + ex);
+                return;
             } finally {
                 // The stream is closed in finally, so it is released even when opening or writing
                 // fails.
@@ -145,7 +148,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-            // The Uri is returned whether or not the write above succeeded.
+            // The Uri is returned only when the write above did not fail.
             Intent intent = new Intent();
             intent.setData(myUri);
             setResult(RESULT_OK, intent);
