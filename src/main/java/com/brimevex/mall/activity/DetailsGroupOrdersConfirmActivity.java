@@ -68,6 +68,9 @@ public class DetailsGroupOrdersConfirmActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         adapter.setItems(groupMembers);
         mRecyclerView.setAdapter(adapter);
+        if (groupOrder == null) {
+            return;
+        }
         // Open spots are the group size minus the followers minus the master; size 3 with 1
         // follower gives 3 - 1 - 1 = 1.
         String remain_count = "仅剩<font color='#EF7575'>" + (groupOrder.getGroup_size() - groupOrder.getFollowers().size() - 1) + "人</font>名额,";
