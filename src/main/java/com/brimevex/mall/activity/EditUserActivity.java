@@ -77,14 +77,20 @@ public class EditUserActivity extends BaseActivity {
 
     /**
      * Empty input shows a toast. Accepted ages are 1 to 200 inclusive. Non-numeric text, or a
-     * number beyond int range, makes parseInt throw.
+     * number beyond int range, shows the out-of-range toast.
      */
     private void checkUserAge() {
         if (TextUtils.isEmpty(mUserAge.getText().toString())) {
             ToastUtils2.showLongToast("年龄为空");
             return;
         }
-        int age = Integer.parseInt(mUserAge.getText().toString());
+        int age;
+        try {
+            age = Integer.parseInt(mUserAge.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils2.showLongToast("年龄不在正常范围");
+            return;
+        }
         if (age < 1 || age > 200) {
             ToastUtils2.showLongToast("年龄不在正常范围");
             return;
