@@ -134,7 +134,7 @@ public class EditUserSexActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ToastUtils2.showLongToast("修改失败");
             }
 
             public void handleUpdateResult(int statusCode, BaseResponse response) {
