@@ -62,7 +62,7 @@ public class EditUserSignActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e) {
-
+                ToastUtils2.showLongToast("修改失败");
             }
 
             public void handleResult(int tag, BaseResponse result) {
@@ -74,8 +74,8 @@ public class EditUserSignActivity extends BaseActivity {
                         ToastUtils2.showLongToast(result.getMessage());
                     }
                 }
-                // Runs for every success callback, including a null response; onFailure does
-                // nothing, so the screen stays open.
+                // Runs for every success callback, including a null response; onFailure only
+                // shows a message, so the screen stays open.
                 setExitSwichLayout();
             }
 
