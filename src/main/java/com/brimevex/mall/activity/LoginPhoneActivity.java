@@ -330,6 +330,7 @@ public class LoginPhoneActivity extends BaseActivity {
                 if (mUserName.getText().length() < 11) {
                     mGetVerificationCode.setTextColor(disabledCodeColor);
                     mGetVerificationCode.setEnabled(false);
+                    mGetVerificationCode.setText(AppResources.StringRes2.get_validation_code);
                 } else {
                     mGetVerificationCode.setTextColor(enabledCodeColor);
                     mGetVerificationCode.setEnabled(true);
