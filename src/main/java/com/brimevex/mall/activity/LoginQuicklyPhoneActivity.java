@@ -447,7 +447,7 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
             int status = LoginAndRefreshTokenModel.getInstance().getIsNeedBind();
             if (status == 101) {
                 BindMobileAfterLoginActivity.start(LoginQuicklyPhoneActivity.this, null, PageReportHelper.toResMap(LoginQuicklyPhoneActivity.this,null));
-                LoginQuicklyPhoneActivity.this.finish();
+                closeAuthPage();
             } else if (status == 100) {
                 BindWeChatAfterLoginActivity.start(LoginQuicklyPhoneActivity.this, PageReportHelper.toResMap(LoginQuicklyPhoneActivity.this,null), null);
                 closeAuthPage();
