@@ -49,6 +49,7 @@ import com.scwang.smartrefresh.layout.listener.d;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,8 +69,7 @@ public class MyAttentionActivity extends BaseActivity implements d {
     BaseQuickAdapter adapter;
     /**
      * Paging cursor for the attention list. A refresh resets it to "" to ask for the first page,
-     * then takes whatever offset the refresh reply returns; an empty offset after a refresh marks
-     * the last page.
+     * then takes whatever offset each reply returns; an empty offset marks the last page.
      */
     private String offset = "0";
     private LoadingPager loadingPager;
@@ -80,6 +80,7 @@ public class MyAttentionActivity extends BaseActivity implements d {
      */
     private int posIdCounter = 1;
     View contentView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,8 +169,8 @@ public class MyAttentionActivity extends BaseActivity implements d {
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final BaseQuickAdapter adapter, View view, final int position) {
-                // Long-pressing a row asks for confirmation, then removes the shop from the list
-                // at once, without waiting for the server reply.
+                // Long-pressing a row asks for confirmation, then, for a logged-in user, removes
+                // the shop from the list at once, without waiting for the server reply.
                 final Dialog dialog = DialogUtils.createMessageDialog(MyAttentionActivity.this, "确定删除当前条目?");
                 DialogUtils.bindClickListener(dialog, AppResources.IdRes2.Positive, new View.OnClickListener() {
                     @Override
@@ -178,6 +179,11 @@ public class MyAttentionActivity extends BaseActivity implements d {
                         // available for the delete request and report.
                         CollectShopListEntity.DataBean.ItemsBean goods = (CollectShopListEntity.DataBean.ItemsBean) adapter.getData().get(position);
                         deleteShop(goods.getMall_id() + "", goods);
+                        if (UserInfoModel.getInstance().getUserProfile() == null
+                                || !LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
+                            dialog.dismiss();
+                            return;
+                        }
                         adapter.remove(position);
                         // Removing the last row switches the page to the no-data state.
                         if (adapter.getData().size() == 0) {
@@ -288,6 +294,7 @@ public class MyAttentionActivity extends BaseActivity implements d {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -311,9 +318,12 @@ public class MyAttentionActivity extends BaseActivity implements d {
                     }
 
                     void handleResult(CacheResult<CollectShopListEntity> collectAttentionEntityCacheResult) {
-                        // A missing result or a non-zero code returns here, leaving the refresh
-                        // layout and loading page as they were.
+                        // A missing result or a non-zero code finishes the refresh layout and
+                        // shows the error page, as onError does.
                         if (collectAttentionEntityCacheResult == null || collectAttentionEntityCacheResult.data == null || collectAttentionEntityCacheResult.data.getCode() != 0) {
+                            refreshLayout.m();
+                            refreshLayout.l();
+                            showLoadingState(LoadingPager.STATE.ERROR);
                             return;
                         }
                         CollectShopListEntity collectGoodsListEntity = collectAttentionEntityCacheResult.data;
@@ -351,7 +361,8 @@ public class MyAttentionActivity extends BaseActivity implements d {
                             assignPosIds(collectGoodsListEntity.getData().getItems());
                             adapter.addData(collectGoodsListEntity.getData().getItems());
 
-                            if (collectGoodsListEntity.getData().getItems().size() <= 20) {
+                            offset = collectGoodsListEntity.getData().getOffset();
+                            if (TextUtils.isEmpty(offset)) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -395,6 +406,12 @@ public class MyAttentionActivity extends BaseActivity implements d {
     public void loadData() {
         super.loadData();
         requestAttentionList(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     /**
