@@ -69,9 +69,9 @@ public class MyFooterActivity extends BaseActivity implements View.OnClickListen
             historyGoodsEntity.setGroup_customs(2);
             historyGoodsEntity.setSales(12332);
             historyGoodsEntity.setThumb_url("https://ss0.bdstatic.com/94oJfD_bAAcT8t7mm9GUKT-xh_/timg?image&quality=100&size=b4000_4000&sec=1516086376&di=da7de912adfad9dd0ef79c54cd68a374&src=http://image.tianjimedia.com/uploadImages/2015/209/42/6H182F668EP9.jpg");
-            // Random is seeded with a fixed 1024, so nextInt returns the same number on every tap.
-            // Every added record gets the same id string.
-            LocalRecordManager.saveRecord(new HistoryGoodsId("" + new Random(1024).nextInt(), JsonUtils.toJson(historyGoodsEntity)));
+            // Random is unseeded, so nextInt returns a different number on each tap.
+            // Each added record gets its own id string.
+            LocalRecordManager.saveRecord(new HistoryGoodsId("" + new Random().nextInt(), JsonUtils.toJson(historyGoodsEntity)));
         } else if (id == ViewIds.del) {
         } else if (id == ViewIds.gai) {
         } else if (id == ViewIds.cha) {
