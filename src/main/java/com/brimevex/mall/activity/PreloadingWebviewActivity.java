@@ -29,6 +29,8 @@ public class PreloadingWebviewActivity extends Activity {
     @BindView(R.id.preloading_webview)
     WebView preloading_webview;
 
+    private final Handler finishHandler = new Handler();
+
     /**
      * Appends UserAgentInfo.userAgentSuffix to the default agent string rather than replacing it.
      * The page URL is ApiConfig.getBaseUrl() + "index.html", so the base URL must end with a slash
@@ -96,15 +98,25 @@ public class PreloadingWebviewActivity extends Activity {
         initWebView();
 
         //延迟finish
-        new Handler().postDelayed(new Runnable() {
+        finishHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                // Runs on the main looper 6 seconds after onCreate, whether or not the page has
-                // already finished the activity.
+                // Runs on the main looper 6 seconds after onCreate, unless the activity has
+                // already been destroyed.
                 PreloadingWebviewActivity.this.finish();
             }
 
         }, 6000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        finishHandler.removeCallbacksAndMessages(null);
+        if (preloading_webview != null) {
+            preloading_webview.stopLoading();
+            preloading_webview.destroy();
+        }
+        super.onDestroy();
     }
 }
