@@ -257,15 +257,17 @@ public class ReportActivity extends BaseActivity {
         // A single entry is only the add slot, so there is nothing to upload. Without a token,
         // images are not uploaded either.
         if (urls == null || urls.size() <= 1 || tokenReview == null) {
+            imageUrls.clear();
+            uploadCount = maxImagesReached ? 9 : (urls == null ? 0 : urls.size() - 1);
             submitReport();
             return;
         }
         imageUrls.clear();
         uploadCount = 0;
         List<TokenReviewEntity.DataBean.ListBean> list = tokenReview.getData().getList();
-        // Below nine entries the last one is the add slot and is skipped. Otherwise nine images
-        // are sent.
-        int durty=urls.size()<9?urls.size()-1:9;
+        // Unless the list is full, the last entry is the add slot and is skipped. Otherwise nine
+        // images are sent.
+        int durty=maxImagesReached?9:urls.size()-1;
         for (int i = 0; i < durty; i++) {
             int finalI = i;
             // Each image is compressed first and then uploaded with the token at the same index.
@@ -285,6 +287,16 @@ public class ReportActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            synchronized (AssessActivity.class) {
+                                uploadCount++;
+                                imageUrls.add("");
+                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    submitReport();
+                                }
+                            });
                         }
                     })
                     .launch();
@@ -419,10 +431,7 @@ public class ReportActivity extends BaseActivity {
                 synchronized (AssessActivity.class) {
                     // Counted before the null check, so a null result still counts as finished.
                     uploadCount++;
-                    if (upImageEntity == null) {
-                        return;
-                    }
-                    if (upImageEntity.getCode() == 0) {
+                    if (upImageEntity != null && upImageEntity.getCode() == 0) {
                         imageUrls.add(upImageEntity.getData().getUrl());
                     } else {
                         // A failed upload adds an empty URL, so imageUrls grows by one per
@@ -447,6 +456,12 @@ public class ReportActivity extends BaseActivity {
                     uploadCount++;
                     imageUrls.add("");
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        submitReport();
+                    }
+                });
 
             }
         }, token, path);
