@@ -80,7 +80,7 @@ public class RequestRefundActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == AppResources.IdRes.submit) {
             final RequestRefundEntity refundEntity = new RequestRefundEntity();
-            refundEntity.setMobile_num("110");
+            refundEntity.setMobile_num(phoneNum.getText().toString());
             refundEntity.setRefund_amount(10);
             refundEntity.setRefund_type(0);
             refundEntity.setRefund_reason(0);
@@ -95,7 +95,7 @@ public class RequestRefundActivity extends BaseActivity implements View.OnClickL
                 }
 
                 public void handleRefundResult(int source, RequestRefundStateEntity stateEntity) {
-                    // Only code 0 gives feedback. Other codes and failures are silent, and the
+                    // Only code 0 gives feedback here. Other codes are silent, and the
                     // screen stays open either way.
                     if (stateEntity.getCode() == 0) {
                         ToastUtils2.showLongToast("" + stateEntity.toString());
@@ -104,7 +104,7 @@ public class RequestRefundActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(Throwable error) {
-
+                    ToastUtils2.showLongToast("" + error.getMessage());
                 }
             }, refundId, refundEntity);
         }
