@@ -103,8 +103,8 @@ public class SearchActivity extends BaseActivity {
     private float scrollOffset = 0f;
     /**
      * Adapter position of the first goods item seen by the divider decoration; -1 means not found
-     * yet. It fixes which position parity gets which divider sides, and is reset only before a
-     * further page is loaded.
+     * yet. It fixes which position parity gets which divider sides, and is reset only when the
+     * results are cleared.
      */
     private int anchorPosition = -1;
 
@@ -684,15 +684,12 @@ public class SearchActivity extends BaseActivity {
                     mPullToRefreshRecyclerView.c();
                     ToastUtils.showError(R.string.net_error);
                 } else {
-                    // Resets the anchor so the divider parity is worked out again from the
-                    // refreshed list.
-                    anchorPosition = -1;
                     if (isRecommendMode) {//推荐商品
                         // In recommend mode further pages come from recommendations, continuing
                         // from the offset they returned.
                         loadRecommendData();
                     } else {//全搜索
-                        updateSortTabs(100);
+                        updateSortTabs(sortState != 0 ? 300 : ("_sales".equals(sortType) ? 200 : 100));
                         loadSearchResults();
 
                     }
@@ -932,6 +929,7 @@ public class SearchActivity extends BaseActivity {
         if (resultItems != null) {
             resultItems.clear();
         }
+        anchorPosition = -1;
         // Tells the adapter the list is empty so stale items disappear before the next page
         // arrives.
         if (resultAdapter != null) {
