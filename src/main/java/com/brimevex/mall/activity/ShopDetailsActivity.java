@@ -1412,7 +1412,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
     public void scrollToTop() {
         if (shop_detail_recycerView != null) {
             scrollOffset = 0;
-            scrollOffset = lastScrollOffset;
+            lastScrollOffset = scrollOffset;
             shop_detail_recycerView.scrollToPosition(0);
         }
     }
