@@ -207,6 +207,7 @@ public class UnBindPhoneActivity extends BaseActivity {
 
                 // Code 0 means the SMS was sent, so the countdown starts at 60.
                 if (codMessage.getCode() == 0) {
+                    cancelTimer();
                     countdownTimer = new Timer();
                     countdownSeconds = 60;
                     countdownTimer.schedule(new CountdownTask(), 0, 1000);
