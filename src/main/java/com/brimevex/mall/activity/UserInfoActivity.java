@@ -647,7 +647,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onFailure(Throwable error) {
-
+                            error.printStackTrace();
+                            ToastUtils2.showShortToast("头像上传失败，请重试");
+                            if (userProfile != null && userProfile.getData() != null) {
+                                ImageLoader.getInstance().displayAvatar(userProfile.getData().getAvatar(), avatar);
+                            }
                         }
                     });
                 }
