@@ -160,7 +160,9 @@ public class VideoPlayerActivity extends BaseActivity {
 
         @Override
         public void onBufferingEnd(int bufferingTimeMs) {
-
+            // Restarts the progress polling loop that buffering stopped.
+            handler.removeMessages(1);
+            handler.sendEmptyMessage(1);
         }
 
         @Override
