@@ -143,6 +143,7 @@ public class CommentLabelsAdapter extends RecyclerView.Adapter {
             this.labels.clear();
         }
         this.labels = labels;
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
