@@ -110,8 +110,8 @@ public class HomeFirstPageAdapter extends RecyclerView.Adapter<RecyclerView.View
      * pages.
      */
     public void setShortcuts(List<HomeShortcutEntity.Items> shortcuts) {
-        this.shortcuts = shortcuts;
-        if (this.shortcuts != null) {
+        if (shortcuts != null) {
+            this.shortcuts = shortcuts;
             firstGridItems.clear();
             secondGridItems.clear();
             shortcutViews.clear();
@@ -215,6 +215,7 @@ public class HomeFirstPageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 bannerHolder.mBanner.a(true);
                 bannerHolder.mBanner.b(images);
+                bannerHolder.mViewPage.clearOnPageChangeListeners();
                 ViewPagerHelper.bind(bannerHolder.mIndicator, bannerHolder.mViewPage);
                 // The side icon shows only when an ad with an image URL is set. Otherwise it is
                 // hidden, so a recycled row does not keep an old icon.
