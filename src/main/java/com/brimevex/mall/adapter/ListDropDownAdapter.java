@@ -70,7 +70,7 @@ public class ListDropDownAdapter extends BaseAdapter {
         // view.
         if (selectedPosition != -1) {
             if (selectedPosition == position) {
-                holder.mText.setTextColor(context.getResources().getColor(AppResources.ColorRes.app_main_color));
+                holder.mText.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
                 holder.mText.setBackgroundResource(AppResources.ColorRes.app_main_color);
             } else {
                 holder.mText.setTextColor(context.getResources().getColor(AppResources.ColorRes.app_text_color));
