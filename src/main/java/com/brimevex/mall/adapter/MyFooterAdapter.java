@@ -90,6 +90,7 @@ public class MyFooterAdapter extends BaseQuickAdapter<BaseGoodsEntity , BaseView
             // Only type 0 formats a cash price and strikes through the original price. Types 1 and
             // 2 show the raw number after a coin or diamond icon and use "已兑换". Any other type
             // hides the price and leaves sold empty, so the sales text is just the count and "件".
+            tvPriceTextView.setVisibility(View.VISIBLE);
             switch (goods.money_type) {
                 case 0:
                     tvPriceTextView.setCompoundDrawablesWithIntrinsicBounds(null,null,null, null);
