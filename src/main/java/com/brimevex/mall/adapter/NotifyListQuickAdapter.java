@@ -23,9 +23,9 @@ public class NotifyListQuickAdapter extends BaseQuickAdapter {
     }
 
     protected void updateTimeVisibility(BaseViewHolder baseViewHolder, String item) {
-        // The index comes from indexOf, so duplicate strings all take the first copy's index.
+        // The index comes from the holder's position.
         // Items at 0, 3, 6 and so on hide the time card and show the spacer instead.
-        if (getData().indexOf(item) % 3 == 0) {
+        if (baseViewHolder.getLayoutPosition() % 3 == 0) {
             baseViewHolder.getView(AppResources.ViewIds.timeCard).setVisibility(View.GONE);
             baseViewHolder.getView(AppResources.ViewIds.space).setVisibility(View.VISIBLE);
         } else {
