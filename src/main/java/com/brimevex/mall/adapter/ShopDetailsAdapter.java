@@ -50,8 +50,8 @@ public class ShopDetailsAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            // Inflated with a null parent, so the root's layout params are dropped and the
-            // RecyclerView supplies them when the view is attached.
+            // Goods cells are inflated with a null parent, so the root's layout params are dropped
+            // and the RecyclerView supplies them when the view is attached.
             case 2:
                 //商品列表
                 holder = new GoodsHolder2(inflater.inflate(StaggeredGridItemView.getStaggerGoodsLayoutId(), null,
@@ -59,7 +59,7 @@ public class ShopDetailsAdapter extends RecyclerView.Adapter {
                 break;
             case 10000:
                 //提示
-                holder = new NoDataHolder(inflater.inflate(AppResources.LayoutRes2.no_data_list, null, false));
+                holder = new NoDataHolder(inflater.inflate(AppResources.LayoutRes2.no_data_list, parent, false));
                 break;
         }
         return holder;
