@@ -1,7 +1,9 @@
 package com.brimevex.mall.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -92,10 +94,14 @@ public class TwoColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView mark;
         @BindView(AppResources.ViewIds.tv_coin)
         TextView rewardMark;
+        Drawable markBackground;
+        ColorStateList markTextColors;
 
         public TwoColumnHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            markBackground = mark.getBackground();
+            markTextColors = mark.getTextColors();
         }
     }
 
@@ -254,6 +260,8 @@ public class TwoColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         twoColumnHolder.markLayout.setVisibility(View.INVISIBLE);
                     } else {
                         twoColumnHolder.mark.setVisibility(View.GONE);
+                        twoColumnHolder.mark.setBackgroundDrawable(twoColumnHolder.markBackground);
+                        twoColumnHolder.mark.setTextColor(twoColumnHolder.markTextColors);
                         twoColumnHolder.imgBrand.setVisibility(View.GONE);
                         MarkModel mark = goods.marks.get(0);
                         // A null first mark or one with empty text leaves the tag hidden.
