@@ -26,6 +26,8 @@ public class AgreementDialogManager {
     private boolean agreed;
     private ReportDialog agreementDialog;
     private ReportDialog negativeDialog;
+    private Context agreementContext;
+    private long agreementShownTime;
 
 
     private AgreementDialogManager() {
@@ -53,19 +55,22 @@ public class AgreementDialogManager {
     }
 
     /**
-     * If a built dialog exists and is hidden, it is shown again as is. Its click handlers keep the
-     * context, actions and startTime of the call that built it, so the arguments passed on this
-     * call are not used.
+     * If a dialog built for the same context exists and is hidden, it is shown again as is. Its
+     * click handlers keep the context and actions of the call that built it, so the actions passed
+     * on this call are not used.
      */
     public void showAgreementDialog(final Context context, final Action agreeAction, final Action negativeAction) {
         // The click handlers subtract this from the click time. For example, shown at 1000 ms and
         // clicked at 4000 ms adds 3000 ms of paused time.
         final long startTime = System.currentTimeMillis();
-        if (agreementDialog != null && !agreementDialog.isShowing()) {
+        agreementShownTime = startTime;
+        if (agreementDialog != null && !agreementDialog.isShowing() && agreementContext == context) {
             showDialog(agreementDialog);
             return;
         }
         agreementDialog = new ReportDialog(context, R.style.MTDialog);
+        agreementContext = context;
+        negativeDialog = null;
         agreementDialog.setContentView(R.layout.dialog_agreement);
         agreementDialog.setPageName("dialog.agreement");
         // Back and outside touches cannot close it, so the user must pick one of the two buttons.
@@ -112,7 +117,7 @@ public class AgreementDialogManager {
                 // Dismissed first, so when "read again" comes back it takes the reuse path above.
                 agreementDialog.dismiss();
                 showNegativeDialog(context, agreeAction, negativeAction);
-                DevicePermissionDialog.addPausedTime(System.currentTimeMillis() - startTime);
+                DevicePermissionDialog.addPausedTime(System.currentTimeMillis() - agreementShownTime);
             }
         });
         btAgree.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +134,7 @@ public class AgreementDialogManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                DevicePermissionDialog.addPausedTime(System.currentTimeMillis() - startTime);
+                DevicePermissionDialog.addPausedTime(System.currentTimeMillis() - agreementShownTime);
             }
         });
         showDialog(agreementDialog);
