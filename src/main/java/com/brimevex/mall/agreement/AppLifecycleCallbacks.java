@@ -117,7 +117,8 @@ class AppLifecycleCallbacks extends ActivityLifecycleAdapter {
             // 500 ms x 60 ticks = up to 30 s of polling.
             refreshDisposable = Observable.interval(500, TimeUnit.MILLISECONDS).take(60).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 tick -> onRefreshTick(tick),
-                err -> onRefreshError(err)
+                err -> onRefreshError(err),
+                () -> refreshDisposable = null
             );
         }
     }
@@ -169,7 +170,7 @@ class AppLifecycleCallbacks extends ActivityLifecycleAdapter {
         long now = SystemClock.elapsedRealtime();
         // elapsedRealtime is monotonic, so wall clock changes do not affect the window; 600000 ms
         // is 10 minutes.
-        boolean need = now - lastHtmlLoadTime > 600000L;
+        boolean need = lastHtmlLoadTime == 0L || now - lastHtmlLoadTime > 600000L;
         AppLogger.debug("tryLoadHtmlResource :" + need);
         if (need) {
             HtmlResourceModel.getInstance().getHtmlResourceConfig();
