@@ -99,7 +99,12 @@ public class RemindFloatWindow {
             }
         });
 
-        windowManager.addView(floatView, wm);
+        try {
+            windowManager.addView(floatView, wm);
+        } catch (RuntimeException e) {
+            floatView = null;
+            showing = false;
+        }
 
     }
 
