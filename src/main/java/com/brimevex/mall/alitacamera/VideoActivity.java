@@ -256,11 +256,14 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
         File file = new File(mRecordPath);
         file.delete();
         videoButtonStatus = 0;
+        enableFinish = false;
         lastFrameBitmap = null;
         video_button.setImageResource(R.mipmap.ic_record_start);
+        session.destroy();
         session = InnoAVKitCore.createAVSession(this, InnoMediaTypeDef.SessionType.CAMERA_RECORD);
         session.setDataSource(camera.getCamera());
         session.setDataPreview(innoMediaVideoView);
+        session.addFilter(engineFilter);
         camera.startPreview();
         flashlight.setVisibility(View.VISIBLE);
         switchCamera.setVisibility(View.VISIBLE);
@@ -351,8 +354,8 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
             return null;
         }
         Bitmap bitmap;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             // getFrameAtTime takes microseconds, hence ms * 1000. CLOSEST_SYNC returns the nearest
             // key frame, which need not be the exact time. The method returns null for an empty
@@ -361,6 +364,12 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
@@ -371,6 +380,7 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
         // After a recording, the preview shows the captured still frame instead of the camera, for
         // example when returning from the playback screen.
         if (lastFrameBitmap != null) {
+            session.destroy();
             session = InnoAVKitCore.createAVSession(this, InnoMediaTypeDef.SessionType.CAMERA_RECORD);
             InnoAVImage image = new InnoAVImage(lastFrameBitmap);
             innoMediaVideoView.setViewType(1);
