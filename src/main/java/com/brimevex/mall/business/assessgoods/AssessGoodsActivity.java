@@ -534,9 +534,8 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
                     submit();
                 }
             } else {
-                // Picture presence is judged by pictureEntities, meaning pictures that have
-                // entered upload, not by the grid.
-                boolean isEmptyContent = CollectionUtils.isEmpty(pictureEntities) && CollectionUtils.isEmpty(videoUrls);
+                // Picture presence is judged by the pictures in the grid.
+                boolean isEmptyContent = CollectionUtils.isEmpty(getMediaPictures()) && CollectionUtils.isEmpty(videoUrls);
                 boolean empty =TextUtils.isEmpty(getPresenter().formatLabelInfo(editTextPlus.getDatas()));
                 if (isEmptyContent && empty) {
                     ToastUtils2.showShortToast("请填写追评内容");
@@ -679,7 +678,8 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
                                 // stays unequal, and submit re-uploads everything.
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    LoadingUtils.dismissToast();
+                                    ToastUtils2.showShortToast("图片上传失败，请重试");
                                 }
                             }).launch();
                 }
@@ -779,7 +779,7 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
         mAssessEntity.shipping_rating = isAppend ? 5 : getRatingCount(shippingServiceRb);
         mAssessEntity.service_rating = isAppend ? 5 : getRatingCount(customerServiceRb);
         mAssessEntity.package_rating = isAppend ? 5 : getRatingCount(expressPkRb);
-        mAssessEntity.is_anonymous = false;
+        mAssessEntity.is_anonymous = nameRadioBtn.isChecked();
         mAssessEntity.review_imgs = imgeUrls;
         mAssessEntity.review_videos = videoUrls;
         String labelInfo = getPresenter().formatLabelInfo(editTextPlus.getDatas());
