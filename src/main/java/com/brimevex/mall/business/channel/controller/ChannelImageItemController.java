@@ -55,7 +55,7 @@ public class ChannelImageItemController extends BaseBinder<ListImageView, Channe
 
         // Exposure is reported only with a pos_id, using the normalized image link as its url.
         if (!TextUtils.isEmpty(itemModel.pos_id)) {
-            String url = PageReportHelper.normalizeUri(itemModel.img.link);
+            String url = itemModel.img != null ? PageReportHelper.normalizeUri(itemModel.img.link) : null;
             ResImp resImp = new ResImp(itemModel.pos_id, url, null);
             reportResImp(resImp);
             ExposureReporter.track(resImp, view);
