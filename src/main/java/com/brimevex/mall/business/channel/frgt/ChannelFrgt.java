@@ -624,7 +624,7 @@ public class ChannelFrgt extends LazyBaseFragment implements LoadMoreExpandWrapp
                 if (refreshLayout.i()) {
                     refreshLayout.m();
                 }
-                if (response == null) return;
+                if (response == null || response.data == null) return;
                 observable = presenter.buildBrickProcess(response.data.bricks, isNet ? "net" : "cache")
                         .flatMapIterable(new Function<List<BrickResponse.Brick>, Iterable<BrickResponse.Brick>>() {
                             @Override
@@ -900,10 +900,10 @@ public class ChannelFrgt extends LazyBaseFragment implements LoadMoreExpandWrapp
                                 mDataObjects.addAll(mDataBricks);
                                 mDataObjects.addAll(mDataList);
                                 // When paging appends and the wrapper now reports more rows than
-                                // before, a single insert notice is sent at the old end. A clear
-                                // or a shrink gets a full refresh.
+                                // before, a range insert notice for the appended rows is sent at
+                                // the old end. A clear or a shrink gets a full refresh.
                                 if (oldSourceDataNum < loadMoreExpandWrapper.getItemCount() && !isClear) {
-                                    loadMoreExpandWrapper.notifyItemInserted(oldSourceDataNum);
+                                    loadMoreExpandWrapper.notifyItemRangeInserted(oldSourceDataNum, mDataObjects.size() - oldSourceDataNum);
                                 } else {
                                     loadMoreExpandWrapper.notifyDataSetChanged();
                                 }
@@ -1096,6 +1096,7 @@ public class ChannelFrgt extends LazyBaseFragment implements LoadMoreExpandWrapp
 
         listOffset = "";
         brickOffset = "";
+        loadBrickNum = 0;
         listIndex = 0;
         filter = "";
         ctx = "";
