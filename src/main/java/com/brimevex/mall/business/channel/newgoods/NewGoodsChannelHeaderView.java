@@ -84,7 +84,7 @@ public class NewGoodsChannelHeaderView extends LinearLayout {
     private PageReporter page;
     /**
      * Only this constructor sets mContext and page. With the other constructors both stay null,
-     * and they are read by showCurrentTabIndicator and the link click.
+     * and page is read by the link click.
      */
     public NewGoodsChannelHeaderView(Context context, PageReporter page) {
         this(context, null, 0);
@@ -318,7 +318,7 @@ public class NewGoodsChannelHeaderView extends LinearLayout {
     public void showCurrentTabIndicator(String id) {
         for (int i = 0;i<mTabItems.size();i++){
             if (id.equals(mTabItems.get(i).serie_id)){
-                mtCommonNavigatorAdapter.getTitleView(mContext, i);
+                mtCommonNavigatorAdapter.getTitleView(getContext(), i);
                 magicIndicator.a(i);
                 mtCommonNavigatorAdapter.notifyDataSetChanged();
                 break;
