@@ -113,8 +113,8 @@ public class NewGoodsChannleFragment extends AppFragment<NewGoodsContract.Presen
     @Override
     public void showAllData(NewGoodsEntitys entitys) {
         rWrapper.useIviewLoading(false);
-        // The flag is cleared under the series id that is current when the response arrives.
-        requestLoadStatus.put(mSeriesId, false);
+        // The flag is cleared under the series id that the response carries.
+        requestLoadStatus.put(entitys.goods_serie_id, false);
         String temNewSerieId = entitys.goods_serie_id;
         boolean length = false;
         if (!CollectionUtils.isEmpty(entitys.series)) {
@@ -328,7 +328,7 @@ public class NewGoodsChannleFragment extends AppFragment<NewGoodsContract.Presen
         // The cached list is a separate copy, refilled each time. If the adapter's own list were
         // stored, clearing it below would also empty the cache.
         lastList.clear();
-        if (!CollectionUtils.isEmpty(rWrapper.getData())) {
+        if (!CollectionUtils.isEmpty(rWrapper.getData()) && !(rWrapper.getData().size() == 1 && rWrapper.getData().get(0).viewType == 1)) {
             lastList.addAll(rWrapper.getData());
         }
         cacheOffset.put(this.mSeriesId, rWrapper.getPageOffset());
