@@ -24,7 +24,7 @@ public class NewGoodsPresenter extends NewGoodsContract.Presenter {
 
     /**
      * haveData becomes true after the first non-null response of the two-argument getData.
-     * loadingData is reset only in onComplete, not in onError.
+     * loadingData is reset in onComplete and in onError.
      */
     boolean haveData = false;
     boolean loadingData = false;
@@ -60,6 +60,7 @@ public class NewGoodsPresenter extends NewGoodsContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
+                loadingData = false;
                 getView().showError(e);//刷新错误页面
                 getView().requestFinish();
             }
