@@ -121,8 +121,8 @@ public class GoodsCommentListActivity extends BaseListActivity<GoodsCommentListR
                         GoodsCommentListActivity.this.offset = response.data.offset;
                         items = response.data.items;
                     }
-                    preIndex += items.size();
                     addPosIdForComment(items);
+                    preIndex += items.size();
                     return GoodsCommentListResponse.getPicturePreviewData(items);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -336,12 +336,12 @@ public class GoodsCommentListActivity extends BaseListActivity<GoodsCommentListR
             }
         }
         // If nothing matches, the first main label is highlighted. lastLabelId is reset to that
-        // label's id only when the recommended-tag adapter exists.
+        // label's id as well.
         if (!hasLabel) {
             if (null != commentLabelsAdapter) {
                 commentLabelsAdapter.selectTag(0);
             }
-            if (null != tagAdapter && !CollectionUtils.isEmpty(labels)) {
+            if (null != commentLabelsAdapter && !CollectionUtils.isEmpty(labels)) {
                 lastLabelId = labels.get(0).id;
             }
         }
