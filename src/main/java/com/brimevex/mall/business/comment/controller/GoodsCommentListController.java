@@ -227,7 +227,7 @@ public class GoodsCommentListController extends BaseBinder<GoodsCommentItemView,
                         y = (int) event.getY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (event.getX() - x < 50 && event.getY() - y < 50) {
+                        if (Math.abs(event.getX() - x) < 50 && Math.abs(event.getY() - y) < 50) {
                             //模拟点击事件
                             v.performClick();
                         }
