@@ -46,13 +46,13 @@ public class TopSalesAdapter extends BaseRecycleAdapter<BrickConfModel.Item> {
     }
 
     /**
-     * For view type 2, the position is pushed into the latest controller before super binds, so it
+     * For view type 2, the position is pushed into the holder's own controller before super binds, so it
      * is already in place during binding.
      */
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (getItemViewType(position) == 2) {
-            topSalesItemController.setPosition(position);
+            ((TopSalesItemController) holder.controller).setPosition(position);
         }
         super.onBindViewHolder(holder, position);
     }
