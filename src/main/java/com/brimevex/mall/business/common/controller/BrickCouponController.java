@@ -78,10 +78,11 @@ public class BrickCouponController extends BaseBinder<View, BrickConfModel> {
             controller.bind(couponLongItemView, model.coupons.get(0));
             couponContainer.setVisibility(View.VISIBLE);
             couponLongItemView.setVisibility(View.VISIBLE);
-            // This removes the first coupon from model.coupons itself. Binding the same model
-            // again sees one coupon fewer: 3 becomes 2, and the second bind takes the even branch.
-            model.coupons.remove(0);
-            handleCouponData(couponContainer.getContext(), couponContainer, model.coupons);
+            // This removes the first coupon from a copy of model.coupons, so binding the same
+            // model again sees the same count and takes the same branch.
+            ArrayList<CouponItem> restCoupons = new ArrayList<>(model.coupons);
+            restCoupons.remove(0);
+            handleCouponData(couponContainer.getContext(), couponContainer, restCoupons);
         } else {
             couponLongItemView.setVisibility(View.GONE);
             couponContainer.setVisibility(View.VISIBLE);
