@@ -108,7 +108,7 @@ public class BrickFlashSaleFourController extends BaseBinder<BrickFlashSaleFourV
         } else {
             view.getFirstGoodsLay().setVisibility(View.GONE);
         }
-        if (list.size() > 1) {
+        if (list.size() > 1 && list.get(1) != null) {
             view.getSecondGoodsLay().setVisibility(View.VISIBLE);
             bindGoodsView(1, view.getSecondImage(), view.getSecondMarketPrice(), view.getSecondSeckillPrice());
         } else {
