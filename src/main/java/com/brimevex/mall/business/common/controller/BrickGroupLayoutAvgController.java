@@ -86,6 +86,7 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
         // its layout when there is no link.
         if (TextUtils.isEmpty(confModel.link)) {
             layout.getItemTitle().getMore().setVisibility(View.INVISIBLE);
+            layout.getItemTitle().setOnClickListener(null);
         } else {
             layout.getItemTitle().getMore().setVisibility(View.VISIBLE);
             String uri = PageReportHelper.normalizeUri(confModel.link);
@@ -159,7 +160,7 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
                         // sees the same underlying list.
                         items = confModel.items.subList(1, confModel.items.size());
                     } else {
-                        items.clear();
+                        items = new ArrayList<>();
                     }
                 }
             } else if (this.layoutId == 2007) {
