@@ -49,12 +49,14 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
         }
 
         if(confModel == null) return;
+        final BrickGroupConfModel boundConf = confModel;
 
         // A group with no items returns here, before the title is set.
         if (CollectionUtils.isEmpty(confModel.items)) return;
         view.getItemTitle().setTitleAndSubTitle(confModel.title, confModel.sub_titles, confModel.title_background);
         if (TextUtils.isEmpty(confModel.link)) {
             view.getItemTitle().getMore().setVisibility(View.INVISIBLE);
+            view.getItemTitle().setOnClickListener(null);
         } else {
             view.getItemTitle().getMore().setVisibility(View.VISIBLE);
             String uri = PageReportHelper.normalizeUri(confModel.link);
@@ -64,7 +66,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
             view.getItemTitle().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router2.forUrl(confModel.link)
+                    Router2.forUrl(boundConf.link)
                             .setPage(page)
                             .setPosId(model.posid)
                             .setContext(v.getContext());
@@ -91,11 +93,11 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                     view.getImageView1().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The listener reads the item from confModel at click time, so it
-                            // follows the config of the latest bind.
-                            Router2.forUrl(confModel.items.get(0).link)
+                            // The listener reads the item from the config captured at bind time,
+                            // so it follows the config bound to this view.
+                            Router2.forUrl(boundConf.items.get(0).link)
                                     .setPage(page)
-                                    .setTdata(confModel.items.get(0).getTdata())
+                                    .setTdata(boundConf.items.get(0).getTdata())
                                     .setPosId(model.posid)
                                     .setContext(v.getContext());
                         }
@@ -110,9 +112,9 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                     view.getImageView2().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Router2.forUrl(confModel.items.get(1).link)
+                            Router2.forUrl(boundConf.items.get(1).link)
                                     .setPage(page)
-                                    .setTdata(confModel.items.get(1).getTdata())
+                                    .setTdata(boundConf.items.get(1).getTdata())
                                     .setPosId(model.posid)
                                     .setContext(v.getContext());
                         }
@@ -127,9 +129,9 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                     view.getImageView3().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Router2.forUrl(confModel.items.get(2).link)
+                            Router2.forUrl(boundConf.items.get(2).link)
                                     .setPage(page)
-                                    .setTdata(confModel.items.get(2).getTdata())
+                                    .setTdata(boundConf.items.get(2).getTdata())
                                     .setPosId(model.posid)
                                     .setContext(v.getContext());
                         }
