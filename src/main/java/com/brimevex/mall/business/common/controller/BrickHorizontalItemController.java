@@ -81,6 +81,8 @@ public class BrickHorizontalItemController extends BaseBinder<BrickHorizontalIte
             ImageLoader.getInstance().displayDefault(model.recommend.avatar, view.getRecommendImg());
             if (!TextUtils.isEmpty(model.recommend.content)) {
                 view.getRecommendText().setText(model.recommend.content);
+            } else {
+                view.getRecommendText().setText("");
             }
         }
         view.getTvTitle().setMaxLines(lines);
