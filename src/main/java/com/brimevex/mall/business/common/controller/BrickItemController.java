@@ -57,6 +57,8 @@ public class BrickItemController extends BaseBinder<BrickItemView, BrickConfMode
         if(charSequence != null){
             view.getTags().setVisibility(View.VISIBLE);
             view.getTags().setText(charSequence);
+        } else {
+            view.getTags().setVisibility(View.GONE);
         }
 
         // Here short_name is used first, and goods_name only when short_name is empty.
