@@ -79,6 +79,7 @@ public class BrickLayoutAController extends BaseBinder<BrickLayoutA,BrickRespons
         // INVISIBLE rather than GONE keeps the title's layout space.
         if (TextUtils.isEmpty(confModel.link)) {
             item.getItemTitle().getMore().setVisibility(View.INVISIBLE);
+            item.getItemTitle().setOnClickListener(null);
         }else {
             item.getItemTitle().getMore().setVisibility(View.VISIBLE);
             // Exposure is reported only when the title has a link, keyed by posid and the
