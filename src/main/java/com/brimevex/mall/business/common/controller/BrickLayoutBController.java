@@ -111,6 +111,7 @@ public class BrickLayoutBController extends BaseBinder<BrickLayoutB,BrickRespons
         // INVISIBLE keeps the title's layout space when there is no link.
         if (TextUtils.isEmpty(confModel.link)) {
             item.getItemTitle().getMore().setVisibility(View.INVISIBLE);
+            item.getItemTitle().setOnClickListener(null);
         }else {
             item.getItemTitle().getMore().setVisibility(View.VISIBLE);
             item.getItemTitle().setOnClickListener(new View.OnClickListener() {
