@@ -82,6 +82,9 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
         // Null entries are skipped, and only positions 0 and 1 are bound. For example, three
         // entries leave the third unused, and [null, x] binds only the second image.
         if(!CollectionUtils.isEmpty(confModel.entry)){
+            item.getLinearLayout().setVisibility(View.VISIBLE);
+            item.getImageView2().setVisibility(View.INVISIBLE);
+            item.getImageView2().setOnClickListener(null);
             int size = confModel.entry.size();
             for(int i=0; i< size; i++){
                 if(confModel.entry.get(i) == null){
@@ -109,6 +112,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                     reportResImp(resImp);
                     ExposureReporter.bindImpression(resImp, item);
                 }else if(i == 1){
+                    item.getImageView2().setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayScaledToWidth(confModel.entry.get(1).image, item.getImageView2(), LayoutSizes.twoColumnWidth(), LayoutSizes.GridImageSizes.imageHeightLarge, LayoutSizes.ListImageSizes.imageHeightLarge, AppResources.DrawableRes3.ic_default);
                     item.getImageView2().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -135,6 +139,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
         // INVISIBLE keeps the title's layout space when there is no link.
         if(TextUtils.isEmpty(confModel.link)){
             item.getItemTitle().getMore().setVisibility(View.INVISIBLE);
+            item.getItemTitle().setOnClickListener(null);
         }else{
             item.getItemTitle().getMore().setVisibility(View.VISIBLE);
 
