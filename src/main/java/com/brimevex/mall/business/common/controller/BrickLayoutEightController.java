@@ -93,11 +93,13 @@ public class BrickLayoutEightController extends BaseBinder<BrickLayoutEight,Bric
                     subTitle.append(model1.name);
                     subTitle.append("  ");
                 }
-                // The text is shown only if it is not blank after trimming. All-blank names leave
-                // the sub-title's visibility as it was.
+                // The text is shown only if it is not blank after trimming. All-blank names hide
+                // the sub-title.
                 if (!TextUtils.isEmpty(subTitle.toString().trim())) {
                     itemView.getSubTitle().setVisibility(View.VISIBLE);
                     itemView.getSubTitle().setText(subTitle.toString());
+                } else {
+                    itemView.getSubTitle().setVisibility(View.GONE);
                 }
             }
         }else{
@@ -121,6 +123,7 @@ public class BrickLayoutEightController extends BaseBinder<BrickLayoutEight,Bric
         if(TextUtils.isEmpty(confModel.link)){
             // INVISIBLE keeps the store entry's layout space.
             itemView.getStoreEntry().setVisibility(View.INVISIBLE);
+            itemView.getView().setOnClickListener(null);
 
             ResImp resImp = new ResImp(model.posid, null, null);
             reportResImp(resImp);
