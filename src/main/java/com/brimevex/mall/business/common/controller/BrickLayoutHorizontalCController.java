@@ -73,9 +73,13 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
 
         // Only the first two entries are shown, one per image view
         if (!CollectionUtils.isEmpty(confModel.entry)) {
-            // Every entry is visited, but only indices 0 and 1 are drawn. A null entry leaves its
-            // image view untouched, and an index of 2 or more does nothing.
+            // Every entry is visited, but only indices 0 and 1 are drawn. A null first entry leaves
+            // its image view untouched, the second image shows only when its entry is drawn, and an
+            // index of 2 or more does nothing.
             int size = confModel.entry.size();
+            itemView.getLinearLayout().setVisibility(View.VISIBLE);
+            itemView.getImageView2().setVisibility(View.INVISIBLE);
+            itemView.getImageView2().setOnClickListener(null);
             for (int i = 0; i < size; i++) {
                 if(confModel.entry.get(i)==null){
                     continue;
@@ -107,6 +111,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                     reportResImp(resImp);
                     ExposureReporter.report(resImp, itemView);
                 }else if(i==1){
+                    itemView.getImageView2().setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayScaledToWidth(confModel.entry.get(1).image,
                             itemView.getImageView2(),
                             LayoutSizes.twoColumnWidth(),
@@ -139,6 +144,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
         // INVISIBLE hides "more" but keeps its space in the title row.
         if (TextUtils.isEmpty(confModel.link)) {
             itemView.getItemTitle().getMore().setVisibility(View.INVISIBLE);
+            itemView.getItemTitle().setOnClickListener(null);
         } else {
             itemView.getItemTitle().getMore().setVisibility(View.VISIBLE);
             String uri = PageReportHelper.normalizeUri(confModel.link);
