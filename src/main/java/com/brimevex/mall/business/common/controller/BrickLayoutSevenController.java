@@ -117,10 +117,6 @@ public class BrickLayoutSevenController extends BaseBinder<BrickLayoutSeven, Bri
                     }
                 });
             }
-            String uri = PageReportHelper.normalizeUri(confModel.link);
-            ResImp resImp = new ResImp(itemData.posid, uri, null);
-            reportResImp(resImp);
-            ExposureReporter.report(resImp, itemView);
         } else {
             adapter.removeHeaderView();
         }
