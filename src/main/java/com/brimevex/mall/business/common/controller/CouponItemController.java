@@ -59,7 +59,7 @@ public class CouponItemController extends BaseBinder<CouponShortItemView, Coupon
             }
         } else {
             view.getRmb().setVisibility(View.GONE);
-            view.getCouponPrice().setText(item.discount.value);
+            view.getCouponPrice().setText(item.discount != null ? item.discount.value : "");
         }
         // These fields must be set before setButtonTextColor runs, since it writes only through
         // them.
@@ -109,6 +109,9 @@ public class CouponItemController extends BaseBinder<CouponShortItemView, Coupon
                     }
                 }
             });
+        } else {
+            view.getButton().setOnClickListener(null);
+            view.getButton().setClickable(false);
         }
         // With no link, the cell gets no click handler and no exposure report.
         if (!TextUtils.isEmpty(item.link)) {
