@@ -57,7 +57,8 @@ public class CouponLongController extends BaseBinder<CouponLongItemView, CouponI
                 view.getCouponPrice().setText(item.discount.value);
             }
         } else {
-            view.getCouponPrice().setText(item.discount.value);
+            view.getRmb().setVisibility(View.GONE);
+            view.getCouponPrice().setText(item.discount != null ? item.discount.value : "");
         }
 
 
@@ -136,6 +137,9 @@ public class CouponLongController extends BaseBinder<CouponLongItemView, CouponI
                     }
                 }
             });
+        } else {
+            view.getButton().setOnClickListener(null);
+            view.getButton().setClickable(false);
         }
         // With no link, the cell gets no click handler and no exposure report.
         if (!TextUtils.isEmpty(item.link)) {
