@@ -88,10 +88,12 @@ public class CouponViewController extends BaseBinder<CouponView, BrickResponse.B
                 confModel.items.get(0).position = RandomUtils.randomInt(1, 4);
             }
             controller.bind(view.getCouponLongItemView(), confModel.items.get(0));
-            String uri = PageReportHelper.normalizeUri(confModel.items.get(0).link);
-            // This exposure is tied to the whole brick view, in addition to the one the long
-            // cell's bind reports.
-            ExposureReporter.expose(new ResImp(data.posid, uri, null), view);
+            if (confModel.items.get(0) != null) {
+                String uri = PageReportHelper.normalizeUri(confModel.items.get(0).link);
+                // This exposure is tied to the whole brick view, in addition to the one the long
+                // cell's bind reports.
+                ExposureReporter.expose(new ResImp(data.posid, uri, null), view);
+            }
             // The adapter still receives the one-item list, but the grid stays hidden.
             view.getRecyclerView().setVisibility(View.GONE);
         } else if (itemSize % 2 != 0) {
@@ -102,8 +104,10 @@ public class CouponViewController extends BaseBinder<CouponView, BrickResponse.B
                 confModel.items.get(0).position = RandomUtils.randomInt(1, 4);
             }
             controller.bind(view.getCouponLongItemView(), confModel.items.get(0));
-            String uri = PageReportHelper.normalizeUri(confModel.items.get(0).link);
-            ExposureReporter.expose(new ResImp(data.posid, uri, null), view);
+            if (confModel.items.get(0) != null) {
+                String uri = PageReportHelper.normalizeUri(confModel.items.get(0).link);
+                ExposureReporter.expose(new ResImp(data.posid, uri, null), view);
+            }
             // subList is a view of items from index 1. For 5 coupons, the long cell shows the
             // first and the grid shows four in two rows.
             datas = confModel.items.subList(1, itemSize);
