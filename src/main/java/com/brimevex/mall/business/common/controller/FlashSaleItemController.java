@@ -48,6 +48,11 @@ public class FlashSaleItemController extends BaseBinder<FlashSaleItemView, Flash
             if (model.tags.size() > 0) {
                 view.getTvTag1().setVisibility(View.VISIBLE);
                 view.getTvTag1().setText(model.tags.get(0));
+                // Tag 2 is never restyled, so its colors restore the normal tag style on tag 1.
+                view.getTvTag1().setTextColor(view.getTvTag2().getTextColors());
+                Drawable tagBg = view.getTvTag2().getBackground();
+                view.getTvTag1().setBackgroundDrawable(tagBg == null || tagBg.getConstantState() == null
+                        ? tagBg : tagBg.getConstantState().newDrawable());
             }
             if (model.tags.size() > 1) {
                 view.getTvTag2().setVisibility(View.VISIBLE);
