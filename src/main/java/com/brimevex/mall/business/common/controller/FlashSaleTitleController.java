@@ -134,36 +134,34 @@ public class FlashSaleTitleController extends BaseBinder<FlashSaleTitle, FlashSa
             titleView.getRadioGroup().setVisibility(View.VISIBLE);
 
             // This is registered before handleTab checks the first tab. Tab 1 is the model's own
-            // session, and tabs 2 to 4 are series 0 to 2. start and deadline change only while an
-            // OnCheckedChanged is set, and a missing series keeps the previous times.
+            // session, and tabs 2 to 4 are series 0 to 2. start and deadline change on every tab
+            // switch, and a missing series keeps the previous times.
             titleView.getRadioGroup().setOnCheckedChangeListener(new LayoutRadioGroup.CheckedChangeCallback() {
                 @Override
                 public void onCheckedChanged(LayoutRadioGroup group, int checkedId) {
-                    if (onCheckedChanged != null) {
-                        int size = model.series.size();
-                        if (checkedId == R.id.btn_1) {
-                            start = model.start * 1000L;
-                            deadline = model.deadline * 1000L;
-                            onCheckedChanged.onCheckedChanged(1);
-                        } else if (checkedId == R.id.btn_2) {
-                            if (size > 0) {
-                                start = model.series.get(0).start * 1000L;
-                                deadline = model.series.get(0).deadline * 1000L;
-                            }
-                            onCheckedChanged.onCheckedChanged(2);
-                        } else if (checkedId == R.id.btn_3) {
-                            if (size > 1) {
-                                start = model.series.get(1).start * 1000L;
-                                deadline = model.series.get(1).deadline * 1000L;
-                            }
-                            onCheckedChanged.onCheckedChanged(3);
-                        } else if (checkedId == R.id.btn_4) {
-                            if (size > 2) {
-                                start = model.series.get(2).start * 1000L;
-                                deadline = model.series.get(2).deadline * 1000L;
-                            }
-                            onCheckedChanged.onCheckedChanged(4);
+                    int size = model.series.size();
+                    if (checkedId == R.id.btn_1) {
+                        start = model.start * 1000L;
+                        deadline = model.deadline * 1000L;
+                        if (onCheckedChanged != null) onCheckedChanged.onCheckedChanged(1);
+                    } else if (checkedId == R.id.btn_2) {
+                        if (size > 0) {
+                            start = model.series.get(0).start * 1000L;
+                            deadline = model.series.get(0).deadline * 1000L;
                         }
+                        if (onCheckedChanged != null) onCheckedChanged.onCheckedChanged(2);
+                    } else if (checkedId == R.id.btn_3) {
+                        if (size > 1) {
+                            start = model.series.get(1).start * 1000L;
+                            deadline = model.series.get(1).deadline * 1000L;
+                        }
+                        if (onCheckedChanged != null) onCheckedChanged.onCheckedChanged(3);
+                    } else if (checkedId == R.id.btn_4) {
+                        if (size > 2) {
+                            start = model.series.get(2).start * 1000L;
+                            deadline = model.series.get(2).deadline * 1000L;
+                        }
+                        if (onCheckedChanged != null) onCheckedChanged.onCheckedChanged(4);
                     }
                     // This reads the start and deadline fields just updated above.
                     refreshTime();
@@ -198,6 +196,7 @@ public class FlashSaleTitleController extends BaseBinder<FlashSaleTitle, FlashSa
         //link
         if (TextUtils.isEmpty(model.link)) {
             titleView.getMore().setVisibility(View.INVISIBLE);
+            titleView.getLayoutMore().setOnClickListener(null);
         } else {
             titleView.getMore().setVisibility(View.VISIBLE);
             titleView.getLayoutMore().setOnClickListener(new View.OnClickListener() {
@@ -233,6 +232,8 @@ public class FlashSaleTitleController extends BaseBinder<FlashSaleTitle, FlashSa
                             Router2.forUrl(entry.link).forUrl(page).forUrl(posId).setContext(view.getContext());
                         }
                     });
+                } else {
+                    titleView.getSaleTips().setOnClickListener(null);
                 }
             }
         } else {
