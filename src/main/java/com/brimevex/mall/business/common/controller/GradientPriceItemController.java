@@ -113,6 +113,8 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
             ImageLoader.getInstance().displayDefault(item.recommend.avatar, view.getRecommendImg());
             if(!TextUtils.isEmpty(item.recommend.content)){
                 view.getRecommendText().setText(TextFormatter.normalizeText(item.recommend.content));
+            } else {
+                view.getRecommendText().setText("");
             }
         }
         view.getTitle().setMaxLines(lines);
@@ -154,7 +156,8 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
                 // Same test as in updateStatus(), so the button's label and its target agree. With
                 // overlap text the button follows that link with refPosId; otherwise it opens
                 // goods detail like a tap on the whole item.
-                if (null != item.overlap_button && null != item.overlap_button.text) {
+                if (!item.sold_out && (item.saleStatus == 1 || item.saleStatus == 2)
+                        && null != item.overlap_button && null != item.overlap_button.text) {
                     Router2.forUrl(item.overlap_button.link).setPage(page).setPosId(refPosId).setContext(v.getContext());
                 } else {
                     Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).setTData(item.tdata).setPosId(item.posid).setPage(page).setContext(v.getContext());
