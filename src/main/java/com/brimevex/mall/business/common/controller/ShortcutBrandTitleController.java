@@ -86,6 +86,7 @@ public class ShortcutBrandTitleController extends BaseBinder<BrandWallTitleLayou
             });
         } else {
             view.getMoreView().setVisibility(View.GONE);
+            view.getView().setOnClickListener(null);
         }
 
         // Exposure is reported with the brick's posid and the normalized link, even when the link
