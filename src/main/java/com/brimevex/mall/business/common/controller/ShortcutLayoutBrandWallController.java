@@ -43,6 +43,7 @@ public class ShortcutLayoutBrandWallController extends BaseBinder<BrandWallLayou
         } else {
             LinkedHashMap<String, Object> jsonElement = model.conf;
             if (CollectionUtils.isEmptyMap(jsonElement)) {
+                view.getView().setVisibility(View.GONE);
                 return;
             }
             try {
@@ -86,13 +87,14 @@ public class ShortcutLayoutBrandWallController extends BaseBinder<BrandWallLayou
 
     /**
      * Reports exposure for one item and makes only its image clickable. The listener captures uri
-     * and the item at bind time but reads tempmodel.posid when tapped.
+     * and the item at bind time, and the brick whose posid it reads when tapped.
      */
     private void setBrandItemView(final BrandWallLayout view,final ShortcutConfModel model,int item,final ImageView image,TextView textView){
         final ShortcutConfModel.Item brandWallItem = model.items.get(item);
         ImageLoader.getInstance().display(brandWallItem.image, image);
         textView.setText(brandWallItem.text);
         final String uri = brandWallItem.link;
+        final BrickResponse.Brick boundBrick = tempmodel;
         ResImp resImp = ResImpFactory.fromBrickItem(tempmodel.posid, brandWallItem);
         reportResImp(resImp);
         ExposureReporter.reportExposure(resImp, view);
@@ -102,7 +104,7 @@ public class ShortcutLayoutBrandWallController extends BaseBinder<BrandWallLayou
                 Router2.forUrl(uri)
                         .setPage(page)
                         .forPath(brandWallItem.getTdata())
-                        .setPosId(tempmodel.posid)
+                        .setPosId(boundBrick.posid)
                         .setContext(v.getContext());
             }
         });
