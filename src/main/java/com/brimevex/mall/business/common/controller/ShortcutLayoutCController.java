@@ -54,9 +54,8 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
         if (confModel == null) return;
         if (CollectionUtils.isEmpty(confModel.items)) return;
         view.setBackgroundColor(Color.TRANSPARENT);
-        // This check requires model.conf even when confModel came from targetModel. With conf
-        // null, nothing is drawn after the background is cleared.
-        if (model.conf != null && !CollectionUtils.isEmpty(confModel.items)) {
+        // This check applies whether confModel came from targetModel or from conf.
+        if (!CollectionUtils.isEmpty(confModel.items)) {
             // One large image followed by two smaller ones
             int itemSize = Math.min(confModel.items.size(), 3);
             for (int i = 0; i < itemSize; i++) {
