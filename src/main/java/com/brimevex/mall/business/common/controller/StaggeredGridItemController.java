@@ -255,9 +255,9 @@ public class StaggeredGridItemController extends BaseBinder<StaggeredGridItemVie
 
                                     // Rebinds the items that shifted up. Example: with 10 items,
                                     // removing index 3 leaves a count of 9, and the range starts
-                                    // at 3 with length 5.
+                                    // at 3 with length 6.
                                     if (adapter.getItemCount() > position) {
-                                        adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position - 1);
+                                        adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
                                     }
                                 }
                             }
