@@ -30,6 +30,7 @@ public class TitleController extends BaseBinder<ItemTitleView, TitleEntity> {
         if (TextUtils.isEmpty(this.model.link)) {
             // INVISIBLE keeps the space the entry occupies, so the title layout does not shift.
             view.getMore().setVisibility(View.INVISIBLE);
+            view.setOnClickListener(null);
 
         } else {
             view.getMore().setVisibility(View.VISIBLE);
