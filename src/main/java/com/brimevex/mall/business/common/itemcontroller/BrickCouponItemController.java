@@ -65,11 +65,11 @@ public class BrickCouponItemController extends BaseBinder<CouponItemView, Coupon
 
                 convertView.getCouponContainer().setVisibility(View.VISIBLE);
                 convertView.getCouponView().setVisibility(View.VISIBLE);
-                // This removes the coupon from the entity's own list, not from a copy. Binding the
-                // same entity again sees one fewer coupon, so 3 coupons become 2 and the next bind
-                // takes the even branch.
-                baseEntity.coupons.remove(0);
-                handleCouponData(convertView.getContext(), convertView.getCouponContainer(), baseEntity.coupons);
+                // The first coupon is removed from a copy, so the entity's own list keeps all its
+                // coupons and binding the same entity again gives the same layout.
+                ArrayList<CouponItem> shortCoupons = new ArrayList<>(baseEntity.coupons);
+                shortCoupons.remove(0);
+                handleCouponData(convertView.getContext(), convertView.getCouponContainer(), shortCoupons);
             } else {//偶数红包
                 convertView.getCouponView().setVisibility(View.GONE);
                 convertView.getCouponContainer().setVisibility(View.VISIBLE);
