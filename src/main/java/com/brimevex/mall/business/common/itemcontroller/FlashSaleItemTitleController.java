@@ -241,6 +241,8 @@ public class FlashSaleItemTitleController extends BaseBinder<FlashSaleItemTitle,
                             Router2.forUrl(entry.link).withPage(page).withPosId(posId).open(v.getContext());
                         }
                     });
+                } else {
+                    itemView.getSaleTips().setOnClickListener(null);
                 }
             }
         } else {
