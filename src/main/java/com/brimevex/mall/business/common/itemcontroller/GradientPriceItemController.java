@@ -96,6 +96,8 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
             ImageLoader.getInstance().displayDefault(item.recommend.avatar, view.getRecommendImg());
             if (!TextUtils.isEmpty(item.recommend.content)) {
                 view.getRecommendText().setText(TextFormatter.formatText(item.recommend.content));
+            } else {
+                view.getRecommendText().setText("");
             }
         }
 
