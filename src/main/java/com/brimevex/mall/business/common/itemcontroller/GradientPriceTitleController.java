@@ -150,6 +150,8 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
                             Router2.forUrl(entry.link).setPage(page).setPosId(posId).setContext(v.getContext());
                         }
                     });
+                } else {
+                    titleView.getSaleTips().setOnClickListener(null);
                 }
             }
         }
