@@ -43,6 +43,8 @@ public class LInkAllController extends BaseBinder<LinkAllItemView, LinkAllEntity
                     Router2.forUrl(data.link).setPage(page).setPosId(data.posid).setContext(v.getContext());
                 }
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 }
