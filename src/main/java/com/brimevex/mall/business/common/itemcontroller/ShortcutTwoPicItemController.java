@@ -28,6 +28,7 @@ public class ShortcutTwoPicItemController extends BaseBinder<ShortcutTwoPicItem,
         }
         // An empty or null item list hides the whole view.
         if (!CollectionUtils.isEmpty(twoPicEntry.items)) {
+            shortcutTwoPicItem.setVisibility(View.VISIBLE);
             int size = twoPicEntry.items.size();
 
             // At most two items are used and any extra ones are ignored. A null item leaves its
