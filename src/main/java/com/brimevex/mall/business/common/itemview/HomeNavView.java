@@ -96,6 +96,7 @@ public class HomeNavView extends FrameLayout implements ViewProvider {
     public void setTabData(List<SimpleIndicator.Tab> tabs) {
         // A null or empty list always goes through, so the tabs can be cleared.
         if (!CollectionUtils.isEmpty(tabs) && beans == tabs) return;
+        beans = tabs;
 
         if (simpleIndicator != null) {
             simpleIndicator.setIndicatorData(tabs);
