@@ -574,7 +574,7 @@ public class HomeVPView extends FrameLayout implements ViewProvider, NestedScrol
                         if (mDataObjects.size() == itemCount) {
                             wrapper.notifyDataSetChanged();
                         } else {
-                            wrapper.notifyItemInserted(position);
+                            wrapper.notifyItemRangeInserted(position, itemCount);
                         }
                     }
 
