@@ -1,6 +1,7 @@
 package com.brimevex.mall.business.common.itemview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
@@ -32,6 +33,8 @@ public class ItemTitleView extends ConstraintLayout implements ViewProvider {
     private TextView subTitle;
     private ImageView more;
     private ImageView titleBackground;
+    private ColorStateList titleDefaultColors;
+    private ColorStateList subTitleDefaultColors;
 
     public ItemTitleView(Context context) {
         super(context);
@@ -65,6 +68,8 @@ public class ItemTitleView extends ConstraintLayout implements ViewProvider {
         subTitle = findViewById(AppResources.IdRes2.content);
         more = findViewById(AppResources.IdRes2.more);
         titleBackground = findViewById(AppResources.IdRes2.background);
+        titleDefaultColors = title != null ? title.getTextColors() : null;
+        subTitleDefaultColors = subTitle != null ? subTitle.getTextColors() : null;
     }
 
     public TextView getTitle() {
@@ -119,16 +124,23 @@ public class ItemTitleView extends ConstraintLayout implements ViewProvider {
             }
         }
 
+        if (titleDefaultColors != null) {
+            getTitle().setTextColor(titleDefaultColors);
+        }
+        if (subTitleDefaultColors != null) {
+            getSubTitle().setTextColor(subTitleDefaultColors);
+        }
+
         // A background image sets the height from the screen width and its aspect ratio
         if (model != null && !TextUtils.isEmpty(model.url) && !TextUtils.isEmpty(model.ratio)) {
             try {
-                // A non-numeric ratio throws here, so the height, image and text colors keep their
-                // earlier values.
+                // A non-numeric ratio throws here, so the height and image keep their earlier
+                // values and the text keeps its default colors.
                 double ratio = Double.valueOf(model.ratio);
                 imageHeight = (int) (DisplayUtils.getScreenWidth(MainApp.getContext()) / ratio);
                 ImageLoader.getInstance().displayWithPlaceholderNoCache(model.url, getTitleBackground(), AppResources.DrawableRes3.common_brick_title_bg);
-                // Colors switch to white only on this path. This method never sets them back when
-                // the view is reused without a background.
+                // Colors switch to white only on this path. They are set back to the inflated
+                // defaults above on every call.
                 getTitle().setTextColor(getResources().getColor(AppResources.ColorRes.white));
                 getSubTitle().setTextColor(getResources().getColor(AppResources.ColorRes.white));
             } catch (NumberFormatException e) {
