@@ -38,7 +38,7 @@ public class ShortcutTwoPicItem extends ConstraintLayout implements ViewProvider
     }
 
     public static ShortcutTwoPicItem newInstance(Context context) {
-        return (ShortcutTwoPicItem) ViewInflater.inflate(context, AppResources.LayoutRes2.common_item_title_view);
+        return (ShortcutTwoPicItem) ViewInflater.inflate(context, AppResources.LayoutRes2.common_shortcut_two_pic_item_view);
     }
 
     @Override
