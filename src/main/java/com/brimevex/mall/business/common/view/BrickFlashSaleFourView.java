@@ -47,6 +47,7 @@ public class BrickFlashSaleFourView extends LinearLayout implements ViewProvider
     private long currentStart;
     private long currentDeadline;
     private CountDownListener countDownListener;
+    private boolean resumeOnAttach;
 
     public BrickFlashSaleFourView(Context context) {
         super(context);
@@ -152,9 +153,6 @@ public class BrickFlashSaleFourView extends LinearLayout implements ViewProvider
         if (currentStart != 0 || currentDeadline != 0) {
             // Dispose any earlier subscription first so two intervals never tick on one view.
             stopTime();
-            // interval emits its first item only after one second, so the clock is drawn once here
-            // to avoid a second of stale digits.
-            updateTimeInfo();
             // interval ticks off the main thread, and observeOn moves each tick to the main thread
             // before the TextViews are touched. It runs until stopTime is called or the deadline
             // passes.
@@ -165,7 +163,26 @@ public class BrickFlashSaleFourView extends LinearLayout implements ViewProvider
                             updateTimeInfo();
                         }
                     });
+            // interval emits its first item only after one second, so the clock is drawn once here
+            // to avoid a second of stale digits.
+            updateTimeInfo();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startTime();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = timeSubscribe != null && !timeSubscribe.isDisposed();
+        stopTime();
+        super.onDetachedFromWindow();
     }
 
     private void updateTimeInfo() {
