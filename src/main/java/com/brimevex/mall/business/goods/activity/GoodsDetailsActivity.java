@@ -1052,6 +1052,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
         Disposable detailsDisposable = RxCacheManager.wrapperObservable(detailsObservable, "goods_details" + mGoodsId, new TypeToken<Response<Map<String, Object>>>() {
         }.getType(), StrategyType.FIRST_REMOTE)
         .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .map(new Function<CacheResult<Response<Map<String, Object>>>, GoodsDetailsEntity>() {
             @Override
             public GoodsDetailsEntity apply(CacheResult<Response<Map<String, Object>>> scoreEntityCacheResult) throws Exception {
@@ -1650,7 +1651,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
                     if (isAddCart) {
                         addShopCart();
                     } else {
-                        checkOrderAndTakeCoupon(selectedSkuRequest, quantity);
+                        checkOrderAndTakeCoupon(selectedSkuRequest, quantity > 0 ? quantity : 1);
                     }
                 } else {
                     ActivityNavigator.openLogin(GoodsDetailsActivity.this, this);
@@ -2970,7 +2971,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
         String tempId = PriceBarHelper.getTemplateId(templateEntities);
         // The price bar is re-rendered only when the chosen template id has changed since the last
         // tick.
-        if (!templateId.equals(tempId)) {
+        if (!TextUtils.equals(templateId, tempId)) {
             templateId = tempId;
             String tempCss = null;
             if (!TextUtils.isEmpty(templateId)) {
@@ -2999,7 +3000,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
             fullScreenBanner.hide();
             return false;
         }
-        if (isShowCommentList) {
+        if (isShowCommentList && keyCode == KeyEvent.KEYCODE_BACK) {
             if (contentView != null) {
                 contentView.removeView(commentListView);
                 isShowCommentList = false;
