@@ -62,6 +62,16 @@ public class CommentArticleAdapter extends RecyclerView.Adapter<CommentArticleAd
         }
     }
 
+    private int picIndex(int position) {
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            if (!TextUtils.isEmpty(mediasList.get(i).getUrl())) {
+                index++;
+            }
+        }
+        return index;
+    }
+
     @Override
     public HorizontalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        View view = LoadingUtils.inflate2(AppResources.LayoutRes2.goods_details_comment_article, parent);
@@ -76,11 +86,11 @@ public class CommentArticleAdapter extends RecyclerView.Adapter<CommentArticleAd
             holder.goods_details_comment_article_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The viewer opens over detailsPics at the clicked row's position, with a page
+                    // The viewer opens over detailsPics at the clicked row's picture, with a page
                     // number and download enabled.
                     PictureConfig config = new PictureConfig.Builder()
                             .setListData(detailsPics)
-                            .setPosition(position)
+                            .setPosition(picIndex(position))
                             .setIsShowNumber(true)
                             .needDownload(true)
                             .setPlacrHolder(AppResources.DrawableRes3.ic_default_h)
