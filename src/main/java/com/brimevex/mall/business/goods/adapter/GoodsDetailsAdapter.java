@@ -429,10 +429,10 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 if (commentData != null && !CollectionUtils.isEmpty(commentData.rec_labels)) {
                     commentHeaderHolder.header_tags.setVisibility(View.VISIBLE);
-                    // Tags are rebuilt only when the labels differ, by element equality, from the
-                    // last list rendered by this adapter. commentLabels is adapter-wide, not per
-                    // holder.
-                    if (!commentLabels.equals(commentData.rec_labels)) {
+                    // Tags are rebuilt when the labels differ, by element equality, from the
+                    // last list rendered by this adapter, or when this holder has no tags yet.
+                    // commentLabels is adapter-wide, not per holder.
+                    if (!commentLabels.equals(commentData.rec_labels) || commentHeaderHolder.header_tags.getChildCount() == 0) {
                         commentHeaderHolder.header_tags.removeAllViews();
                         commentLabels.clear();
                         commentLabels.addAll(commentData.rec_labels);
@@ -468,7 +468,18 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // childIndex is 0-based and posId is 1-based, so the first tag reports
                             // "label.1". resId is "name.id" of the label at that index.
                             resImp.posId = "label." + (childIndex + 1);
-                            resImp.resId = commentData.rec_labels.get(childIndex).name + "." + commentData.rec_labels.get(childIndex).id;
+                            GoodsCommentListResponse.Label shownLabel = null;
+                            int shownIndex = -1;
+                            for (GoodsCommentListResponse.Label candidate : commentData.rec_labels) {
+                                if (!TextUtils.isEmpty(candidate.name) && ++shownIndex == childIndex) {
+                                    shownLabel = candidate;
+                                    break;
+                                }
+                            }
+                            if (shownLabel == null) {
+                                return;
+                            }
+                            resImp.resId = shownLabel.name + "." + shownLabel.id;
                             page.reportResImp(resImp);
                         }
                     });
@@ -611,9 +622,9 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         y = (int) event.getY();
                                         break;
                                     case MotionEvent.ACTION_UP:
-                                        // An up event less than 50 px right of and below the down
-                                        // point counts as a tap.
-                                        if (event.getX() - x < 50 && event.getY() - y < 50) {
+                                        // An up event less than 50 px from the down point in each
+                                        // direction counts as a tap.
+                                        if (Math.abs(event.getX() - x) < 50 && Math.abs(event.getY() - y) < 50) {
                                             v.performClick();
                                         }
                                         break;
@@ -867,10 +878,12 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         detailsPictureListViewHolder.dtails_picture_line_end.setVisibility(View.GONE);
                     }
-                    // style > 0 adds 20dp side padding. Nothing resets it for style 0, so a
-                    // recycled view keeps the padding it last had.
+                    // style > 0 adds 20dp side padding. Style 0 resets it, so a recycled view
+                    // does not keep the padding it last had.
                     if (mDetail.getStyle() > 0) {
                         detailsPictureListViewHolder.mDetailsPicIcon.setPadding(DisplayUtils.dpToPxDefault(20), DisplayUtils.dpToPxDefault(0), DisplayUtils.dpToPxDefault(20), DisplayUtils.dpToPxDefault(0));
+                    } else {
+                        detailsPictureListViewHolder.mDetailsPicIcon.setPadding(0, 0, 0, 0);
                     }
                     // Setting the placeholder first stops a recycled view from showing the
                     // previous picture while the new one loads.
