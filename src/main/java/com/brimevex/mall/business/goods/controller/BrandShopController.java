@@ -130,8 +130,8 @@ public class BrandShopController extends BaseHolderViewController {
                 shopHorGoodsAdapter.addFooterView(freeShippingFooterView, 0, 0);
                 if (null != page) {
                     ResImp resImp = new ResImp();
-                    resImp.posId = moreLinkId;
-                    resImp.resId = "hor_recommend_goods_more";
+                    resImp.posId = "hor_recommend_goods_more";
+                    resImp.resId = moreLinkId;
                     page.reportResImp(resImp);
                 }
             }
@@ -254,8 +254,8 @@ public class BrandShopController extends BaseHolderViewController {
      * are skipped, and a divider follows every row, including the last.
      */
     private void showShopReferInfo(List<MallExpoEntity.KeyValueEntity> referer_info) {
-        if (CollectionUtils.isEmpty(referer_info)) return;
         viewHolder.shopRefererInfoLayout.removeAllViews();
+        if (CollectionUtils.isEmpty(referer_info)) return;
         for (MallExpoEntity.KeyValueEntity entity : referer_info) {
             if (entity == null) continue;
             ShopRefererInfoView infoView = new ShopRefererInfoView(mContext, page);
