@@ -105,6 +105,7 @@ public class ShopItemController extends BaseBinder<ShopItemView, BaseGoodsEntity
                 view.getPrimePriceView().setVisibility(View.VISIBLE);
             }
 
+            view.getTwoColumnPrice().getPaint().setFlags(view.getTwoColumnPrice().getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             view.getTwoColumnPrice().setTextColor(0xff999999);
 
         } else {
