@@ -34,7 +34,7 @@ public class MallExpoEntity implements BaseItem, Serializable {
     /**
      * Entry type shared by referer and brief.
      */
-    public static class  KeyValueEntity{
+    public static class  KeyValueEntity implements Serializable {
         public String key;
         public String value;
         public String redirect;
