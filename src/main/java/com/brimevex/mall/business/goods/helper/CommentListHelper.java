@@ -218,7 +218,7 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
     private void getData(final boolean isRefresh) {
         addLoading();
         CommentListRequest commentListRequest = RetrofitServiceFactory.createService(CommentListRequest.class);
-        String key = "goods_comment_list" + goodsId;
+        String key = "goods_comment_list" + goodsId + "_" + lastLabelId + "_" + offset;
         RxCacheManager.wrapperObservable(commentListRequest.getGoodsCommentList(PageReportHelper.addHeaders(null, page), goodsId, lastLabelId, offset, DEFAULT_PAGE_SIZE),
                 key, GoodsCommentListResponse.class, StrategyType.FIRST_REMOTE)
                 .subscribeOn(Schedulers.io())
@@ -284,6 +284,8 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
                     @Override
                     public void onError(Throwable e) {
                         removeLoading();
+                        onRefreshComplete();
+                        ToastUtils2.showLongToast(AppResources.StringRes2.net_error);
                     }
 
                     @Override
