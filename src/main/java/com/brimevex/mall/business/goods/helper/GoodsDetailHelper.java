@@ -181,11 +181,11 @@ public class GoodsDetailHelper {
                     break;
             }
         }
-        // This visibility decides the final state of the currency label. It is shown whenever a
-        // discount text exists and hidden otherwise, whatever the switch above set.
+        // This visibility decides the final state of the currency label. It is shown when a
+        // discount text exists and the discount is not type 1, and hidden otherwise.
         if (!TextUtils.isEmpty(discountValue)) {
             tvCouponPrice.setVisibility(View.VISIBLE);
-            tvRmb.setVisibility(View.VISIBLE);
+            tvRmb.setVisibility(couponEntity.getDiscount().getType() == 1 ? View.GONE : View.VISIBLE);
             tvCouponPrice.setText(discountValue);
         } else {
             tvCouponPrice.setVisibility(View.GONE);
