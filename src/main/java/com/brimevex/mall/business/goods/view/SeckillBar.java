@@ -136,11 +136,14 @@ public class SeckillBar extends FrameLayout {
         if (bar.getType() == SECKILL_TYPE) {
             showSeckillBarView(bar);
         } else if (bar.getType() == SHOW_TEXT_TYPE && product.getActivity_info().getNo_order() <= 0) {
-            // Text mode hides the avatars, countdown and icon that an earlier type 2 bind may have
-            // made visible.
+            // Text mode hides the avatars, countdown, icon, time hint and remaining count that an
+            // earlier type 2 bind may have made visible, and drops the countdown's end listener.
             detailsActivityTopTitle.setTextColor(0xFF202020);
             detailsActivityTopTitle.setVisibility(VISIBLE);
             headerLayout.setVisibility(GONE);
+            detailsActivityTimeTv.setVisibility(GONE);
+            detailsActivityTopSkuNum.setVisibility(GONE);
+            detailsActivityTopCountdownView.setOnCountdownEndListener(null);
             detailsActivityTopCountdownView.setVisibility(GONE);
             iconView.setVisibility(GONE);
             detailsActivityTopTitle.setText(detail.getText());
@@ -165,6 +168,7 @@ public class SeckillBar extends FrameLayout {
         long endTime = TimeUtils.normalizeTime(detail.getEnd());
 
         detailsActivityTimeTv.setVisibility(VISIBLE);
+        detailsActivityTopSkuNum.setVisibility(VISIBLE);
         detailsActivityTopTitle.setVisibility(VISIBLE);
 
         // head  icon
