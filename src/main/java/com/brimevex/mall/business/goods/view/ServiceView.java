@@ -166,6 +166,7 @@ public class ServiceView extends ConstraintLayout {
      */
     public void updateView(List<ServicePromise> servicePromiseList) {
         this.service_promises = servicePromiseList;
+        servicePromiseView = null;
         index = 1;
         for (ServicePromise servicePromise : servicePromiseList) {
             servicePromise.posId = "goods_service." + index;
@@ -180,8 +181,8 @@ public class ServiceView extends ConstraintLayout {
 
     @OnClick(R.id.service_ll)
     public void onClcik(View view) {
-        // The dialog is built once, on the first click, from the list current at that moment. The
-        // context must be an Activity for the cast to succeed.
+        // The dialog is built on the first click after each update, from the list current at that
+        // moment. The context must be an Activity for the cast to succeed.
         if (servicePromiseView == null) {
             servicePromiseView = new ServicePromiseView((Activity) mContext, service_promises, page);
         }
