@@ -352,7 +352,7 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
         // skuList is deduplicated, while the scroll view later receives the raw product.getSkus().
         skuList = ProductDialogHelper.filterDuplicationSkus(data.getSkus());
         tempSkuList = skuList;
-        tempVipSkuList = skuList;
+        tempVipSkuList = skuList == null ? null : new ArrayList<>(skuList);
         // A null callback keeps the one set before.
         if (callback != null) {
             this.callback = callback;
@@ -560,7 +560,7 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
             if (fromType == NEED_ALL) {
                 addCarBtn.setVisibility(View.VISIBLE);
                 setButtonStatus(addCarBtn, true, R.drawable.bg_ff85a5_corner_6, "加入购物车", R.color.white);
-                setButtonStatus(btn_submit, true, R.drawable.bg_ff084e_corner_6, "立即购买", R.color.white, btSubmitLay);
+                setButtonStatus(btn_submit, btSubmitLay.isEnabled(), R.drawable.bg_ff084e_corner_6, "立即购买", R.color.white, btSubmitLay);
                 if (selectedSku != null) {
                     showReplaceBuyText(selectedSku.button_style);
                 } else {
@@ -569,11 +569,11 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
             } else if (fromType == NEED_CART_AND_DETAIL) {
                 addCarBtn.setVisibility(View.VISIBLE);
                 setButtonStatus(addCarBtn, true, R.drawable.bg_ff85a5_corner_6, "查看详情", R.color.white);
-                setButtonStatus(btn_submit, true, R.drawable.bg_ff084e_corner_6, "加入购物车", R.color.white, btSubmitLay);
+                setButtonStatus(btn_submit, btSubmitLay.isEnabled(), R.drawable.bg_ff084e_corner_6, "加入购物车", R.color.white, btSubmitLay);
             } else {
                 addCarBtn.setVisibility(View.GONE);
                 spaceView.setVisibility(View.GONE);
-                setButtonStatus(btn_submit, true, R.drawable.bg_ff084e_corner_6, "确定", R.color.white, btSubmitLay);
+                setButtonStatus(btn_submit, btSubmitLay.isEnabled(), R.drawable.bg_ff084e_corner_6, "确定", R.color.white, btSubmitLay);
                 if (fromType == NEED_BUY) {
                     if (selectedSku != null) {
                         showReplaceConfirmText(selectedSku.button_style);
@@ -591,7 +591,7 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
     private void showReplaceBuyText(ButtonStyle buttonStyle) {
         if (buttonStyle != null) {
             if (!TextUtils.isEmpty(buttonStyle.text)) {
-                setButtonStatus(btn_submit, true, R.drawable.bg_ff084e_corner_6, buttonStyle.text, R.color.white, btSubmitLay);
+                setButtonStatus(btn_submit, btSubmitLay.isEnabled(), R.drawable.bg_ff084e_corner_6, buttonStyle.text, R.color.white, btSubmitLay);
             }
             if (!TextUtils.isEmpty(buttonStyle.price_text)) {
                 btnBottomTv.setVisibility(View.VISIBLE);
@@ -606,8 +606,9 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
         // Applies when at least one of text or price_text is non-empty; the two are joined with a
         // single space.
         if (buttonStyle != null && (!TextUtils.isEmpty(buttonStyle.text) || !TextUtils.isEmpty(buttonStyle.price_text))) {
-            String text = buttonStyle.text + " " + buttonStyle.price_text;
-            setButtonStatus(btn_submit, true, R.drawable.bg_ff084e_corner_6, text, R.color.white, btSubmitLay);
+            String text = TextUtils.isEmpty(buttonStyle.text) ? buttonStyle.price_text
+                    : TextUtils.isEmpty(buttonStyle.price_text) ? buttonStyle.text : buttonStyle.text + " " + buttonStyle.price_text;
+            setButtonStatus(btn_submit, btSubmitLay.isEnabled(), R.drawable.bg_ff084e_corner_6, text, R.color.white, btSubmitLay);
         }
     }
 
@@ -685,7 +686,7 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
             getSelectedQuantity();
             String skuInfo = getSelectedSkuInfo();
             skuInfoView.setText("已选:" + skuInfo);
-            showSkuPriceView(product.getMin_normal_price(), product.getMin_group_price());
+            showSkuPriceView(selectedSku.getNormal_price(), selectedSku.getGroup_price());
         } else {//取出第一个sku组合显示
             if (!TextUtils.isEmpty(product.getThumb_url())) {
                 ImageLoader.getInstance().load(product.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
@@ -930,10 +931,10 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
      */
     private void sortSkuPriceDatas() {
         if (tempSkuList != null && tempSkuList.size() > 0) {
-            // Both temp lists point at the same filtered skuList set in setData, so every sort
-            // here reorders one shared list. Collections.sort is stable, so the last comparator
-            // decides the order and each earlier one only breaks ties. The result is ordered by
-            // prime_normal_price, then diamond, coin, normal price, and group price.
+            // tempSkuList is the filtered skuList set in setData and tempVipSkuList is a copy of
+            // it, so the member price sort leaves tempSkuList alone. Collections.sort is stable, so
+            // the last comparator decides the order and each earlier one only breaks ties.
+            // tempSkuList is ordered by diamond, then coin, normal price, and group price.
             Collections.sort(tempSkuList, new Comparator<Sku>() {
                 @Override
                 public int compare(Sku sku, Sku t1) {
