@@ -145,7 +145,7 @@ public class SkuBuyCountView extends RelativeLayout {
                         et_sku_quantity_input.setText("" + quantityInt);
                         needAfterChange = true;
                         et_sku_quantity_input.setSelection(et_sku_quantity_input.getText().length());
-                    } else if (maxBuyCount > 1 && quantityInt > maxBuyCount) {
+                    } else if (maxBuyCount > 0 && quantityInt > maxBuyCount) {
                         //当前输入值，超过最大购买数量
                         quantityInt = maxBuyCount;
                         //保证下面设置值的时候不会再次触发setTextChangedListener
