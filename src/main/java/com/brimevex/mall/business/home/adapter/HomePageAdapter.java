@@ -460,7 +460,9 @@ public class HomePageAdapter extends BaseRecycleAdapter<ItemModel> {
                 @Override
                 public void bind(ReactView reactView, final BrickResponse.Brick mBrick) {
                     reactView.setPage(getPage());
-                    reactView.setPosid(mBrick.posid);
+                    if (mBrick != null) {
+                        reactView.setPosid(mBrick.posid);
+                    }
                     if (mBrick == null || mBrick.targetModel == null) {
                         reactView.setVisibility(View.GONE);
                         return;
