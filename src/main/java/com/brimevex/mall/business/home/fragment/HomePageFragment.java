@@ -299,6 +299,8 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
         super.onDestroy();
         loadHomeDataTime = 0;
         loadBrickNum = 0;
+        if (midNavRequestDisposable != null) midNavRequestDisposable.dispose();
+        isNavRequestOnGoing = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -389,7 +391,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
                     @Override
                     public Observable<List<BrickResponse.Brick>> apply(HomeDataCache dataCache) throws Exception {
                         if (dataCache == null || CollectionUtils.isEmpty(dataCache.bricks))
-                            return null;
+                            return Observable.empty();
                         return presenter.buildBrickProcess(dataCache.bricks, SOURCE_CACHE);
                     }
                 })
@@ -1271,7 +1273,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             // Only "bottom" and "top" floats are placed. Any other position is
                             // skipped.
-                            switch (aFloat.pos) {
+                            switch (aFloat.pos == null ? "" : aFloat.pos) {
                                 case "bottom":
                                     lp.gravity = Gravity.BOTTOM;
                                     break;
