@@ -309,11 +309,9 @@ public class BrickShufflingController extends BaseController implements ViewProv
                     // Ids are the brick posId plus a 1-based index, for example "3" gives "3.1",
                     // "3.2". An empty posId gives "".
                     item.posid = TextUtils.isEmpty(this.posId) ? "" : (this.posId + "." + (i + 1));
+                    adapter.getDatas().add(item);
                 }
             }
-
-
-            adapter.getDatas().addAll(entity.items);
         }
         // Stays "" unless the trailing "more" item is added, and is reported as the brick's own
         // exposure uri.
