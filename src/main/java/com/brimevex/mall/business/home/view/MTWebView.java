@@ -36,6 +36,7 @@ import com.brimevex.mall.tracker.TimeTracker;
 import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.ReportDataUtils;
+import com.brimevex.mall.utils.ServerUrls;
 import com.brimevex.mall.utils.cpc.CpcSwitch;
 import com.brimevex.mall.view.title.ColorMode;
 import com.brimevex.mall.view.title.LayoutMode;
@@ -300,7 +301,7 @@ public class MTWebView extends WebView {
         webSettings.setTextZoom(100);
 
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !EnvironmentManager.isDevEnvironment()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && EnvironmentManager.isDevEnvironment()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -339,6 +340,7 @@ public class MTWebView extends WebView {
     public void disableBridge() {
         if (!isBridgeEnable) return;
         removeJavascriptInterface(JS_INTERFACE_NAME);
+        removeJavascriptInterface(CPC_JS_INTERFACE_NAME);
         isBridgeEnable = false;
     }
 
@@ -420,6 +422,8 @@ public class MTWebView extends WebView {
     }
 
     private void checkUrlSafe(String url) {
+        String urlScheme = TextUtils.isEmpty(url) ? null : Uri.parse(url).getScheme();
+        if (JS_SCHEME.equalsIgnoreCase(urlScheme)) return;
         if (safeHost(url)) {
             enableBridge();
         } else {
@@ -481,6 +485,11 @@ public class MTWebView extends WebView {
                     && !"http".equalsIgnoreCase(scheme)
                     && !"https".equalsIgnoreCase(scheme)) {
                 //非file，http，https
+                return url;
+            }
+            //非可信域名及自有H5域名，不带公共参数
+            if (!safeHost(url) && !url.startsWith(ServerUrls.getAppUrl())
+                    && !url.startsWith(ServerUrls.getMobileUrl()) && !url.startsWith(ServerUrls.getHelpUrl())) {
                 return url;
             }
 
@@ -977,8 +986,10 @@ public class MTWebView extends WebView {
                         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
-                                if (!isAttachedToWindow() || released)
+                                if (!isAttachedToWindow() || released) {
                                     valueCallBack.dispose();
+                                    return;
+                                }
                                 valueCallBack.checkCount();
                                 evaluateJavascript(jsMethod, valueCallBack);
                             }
