@@ -296,11 +296,11 @@ public class ShufflingController extends ViewController implements ViewProvider 
                 if (itemEntity != null) {
                     // The numbering counts null entries too, so an id matches the list position:
                     // posId "a" gives "a.1", "a.2" and so on. An empty posId gives "". Null
-                    // entries are still added to the adapter.
+                    // entries are not added to the adapter.
                     itemEntity.posId = TextUtils.isEmpty(posId) ? "" : posId + "." + (index + 1);
+                    adapter.getDatas().add(itemEntity);
                 }
             }
-            adapter.getDatas().addAll(shufflingEntity.items);
         }
         adapter.notifyDataSetChanged();
 
@@ -343,9 +343,9 @@ public class ShufflingController extends ViewController implements ViewProvider 
         // Needs updateView to have stored an entity first. Layout starts at 0, which equals
         // LAYOUT_TIME, so an early call would read a null entity.
         boolean startTime = layout == LAYOUT_TIME;
+        // Disposing first keeps repeated updates from stacking timers.
+        stopTime();
         if (startTime) {
-            // Disposing first keeps repeated updates from stacking timers.
-            stopTime();
             // Draws the clock right away, because interval emits its first value only after one
             // second.
             updateTimeInfo();
