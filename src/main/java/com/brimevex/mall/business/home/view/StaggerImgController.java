@@ -59,6 +59,7 @@ public class StaggerImgController extends ViewController implements View.OnClick
             getView().setVisibility(View.GONE);
             return;
         }
+        getView().setVisibility(View.VISIBLE);
         this.link = link;
         this.posId = posId;
 
