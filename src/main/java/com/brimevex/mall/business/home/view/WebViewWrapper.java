@@ -263,7 +263,8 @@ public class WebViewWrapper extends FrameLayout {
                 param.width = w;
                 param.height = h;
             } else {
-                param.height = (int) ((param.width * 1f * h) / w);
+                int width = param.width >= 0 ? param.width : getWidth();
+                param.height = (int) ((width * 1f * h) / w);
             }
             requestLayout();
         }
