@@ -1,6 +1,6 @@
 package com.brimevex.mall.business.live;
 
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Service;
 import android.content.Context;
 import android.graphics.PixelFormat;
@@ -129,9 +129,9 @@ public class FloatVideoWindow {
      * 向左或者向右停靠.
      */
     private void backSideAnimation(int currentX, int dstX) {
-        // Animates translationX from the current x to the docked x over 250 ms. Each frame also
+        // Animates a value from the current x to the docked x over 250 ms. Each frame
         // copies the value into LayoutParams.x, so the window itself moves.
-        ObjectAnimator floatLayoutObjectAnimator = ObjectAnimator.ofInt(mFloatLayout, "translationX",
+        ValueAnimator floatLayoutObjectAnimator = ValueAnimator.ofInt(
                 currentX, dstX).setDuration(250);
         floatLayoutObjectAnimator.start();
         floatLayoutObjectAnimator.addUpdateListener(animation -> {
