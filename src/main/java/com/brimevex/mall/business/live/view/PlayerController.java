@@ -52,7 +52,7 @@ public class PlayerController extends FrameLayout {
     private final Handler mHandler = new MessageHandler(this);
 
     public PlayerController(@NonNull Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public PlayerController(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -165,6 +165,9 @@ public class PlayerController extends FrameLayout {
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
             mDragging = false;
+            if (playerView == null) {
+                return;
+            }
             playControlButton.setImageResource(R.mipmap.ic_player_playing);
             final long duration = playerView.getDuration();
 
