@@ -124,9 +124,14 @@ public class MainPresenter extends MainContract.Presenter {
         if (retryCount > 3) {
             return;
         }
-        // Observable.timer fires on the RxJava computation scheduler. Results still reach the view
-        // on the main thread through observeOn in getMission.
-        Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+        // Observable.timer fires on the RxJava computation scheduler, so the retry is moved to the
+        // main thread, and it is dropped when the screen is destroyed.
+        Observable<Long> timer = Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
+        if (getLifecycleProvider() != null) {
+            timer = timer.compose(getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY));
+        }
+        timer.subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 AppLogger.debug(TAG, "retryGetMission _begin ");
