@@ -113,10 +113,23 @@ public class TabNavHelper implements TabNavView.OnMsgClickListener {
             return;
         }
         boolean prime = MemberManager.getInstance().isPrimeMember();
-        tabNavView.setItems(
-                prime ? primeIcons : icons,
-                prime ? primeSelectsIcons : selectsIcons,
-                prime ? primeTxts : txts);
+        if (SkinManager.getInstance().isEnabled()) {
+            TabNavView.BitmapSource[] normalSources = new TabNavView.BitmapSource[6];
+            TabNavView.BitmapSource[] selectedSources = new TabNavView.BitmapSource[6];
+            for (int i = 0; i < 6; i++) {
+                normalSources[i] = new SimpleBitmapWrapper(SkinManager.getInstance().getTabIcon(i, false));
+                selectedSources[i] = new SimpleBitmapWrapper(SkinManager.getInstance().getTabIcon(i, true));
+            }
+            tabNavView.setItemsWithSources(normalSources, selectedSources,
+                    prime ? primeIcons : icons,
+                    prime ? primeSelectsIcons : selectsIcons,
+                    prime ? primeTxts : txts);
+        } else {
+            tabNavView.setItems(
+                    prime ? primeIcons : icons,
+                    prime ? primeSelectsIcons : selectsIcons,
+                    prime ? primeTxts : txts);
+        }
         // Tab 1 is kept disabled after every rebuild of the items.
         tabNavView.setItemEnabled(1, false);
         tabNavView.setDotVisible(3, false);
@@ -499,6 +512,7 @@ public class TabNavHelper implements TabNavView.OnMsgClickListener {
                     });
         }
         single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<NavBean>() {
 
                     @Override
