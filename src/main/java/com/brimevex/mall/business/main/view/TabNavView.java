@@ -199,7 +199,7 @@ public class TabNavView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // With no item click listener the view does not consume touches at all, so message clicks
         // and double clicks also need at least one item click listener registered.
-        if (itemClickListeners == null || itemClickListeners.size() == 0)
+        if (itemClickListeners == null || itemClickListeners.size() == 0 || items == null)
             return super.onTouchEvent(event);
 
         switch (event.getAction()) {
@@ -598,6 +598,11 @@ public class TabNavView extends View {
             if (item.visibility)
                 itemCount++;
         }
+        if (itemCount == 0) {
+            itemRects.clear();
+            msgRects.clear();
+            return;
+        }
         // Width is shared only among visible items, so hiding one widens the others. Example: 1080
         // px with 4 visible gives 270 px each.
         itemW = getWidth() / itemCount;
@@ -708,10 +713,9 @@ public class TabNavView extends View {
                 // y is the bottom of the text slot; the baseline is raised by half the descent.
                 int y = iconF + iconSize + spaceSize + fontSize;
                 int count = fontPaint.breakText(item.txt, true, itemW, null);
-                // The cut text is written back into the item, so later draws use the shortened
-                // string.
-                item.txt = item.txt.substring(0, count);
-                canvas.drawText(item.txt, 0, item.txt.length(), x, y - fontMetricsInt.descent / 2, fontPaint);
+                // The cut text is only used for this draw; the item keeps its full string.
+                String txt = item.txt.substring(0, count);
+                canvas.drawText(txt, 0, txt.length(), x, y - fontMetricsInt.descent / 2, fontPaint);
             }
 
         }
