@@ -73,6 +73,7 @@ public class MyFragment extends AppFragment<MyFragmentPresenter> implements Bott
 
     private MineAdapter mineAdapter;
     private LoadMoreExpandWrapper loadMoreExpandWrapper;
+    private StaggerGoodsDecoration goodsDecoration;
     /**
      * The first visibility change skips onFragmentVisible because initView has already requested
      * the module config.
@@ -124,7 +125,11 @@ public class MyFragment extends AppFragment<MyFragmentPresenter> implements Bott
         loadMoreExpandWrapper.setOnLoadMoreListener(new OnLoadMoreListener());
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredLayoutManagerWrapper(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
-        recyclerView.addItemDecoration(new StaggerGoodsDecoration());
+        if (goodsDecoration != null) {
+            recyclerView.removeItemDecoration(goodsDecoration);
+        }
+        goodsDecoration = new StaggerGoodsDecoration();
+        recyclerView.addItemDecoration(goodsDecoration);
         recyclerView.setAdapter(loadMoreExpandWrapper);
 
         // The cache is bound to the adapter's data list, and it is bound again after each setData
@@ -309,6 +314,7 @@ public class MyFragment extends AppFragment<MyFragmentPresenter> implements Bott
         reportPV(1);
         int index = 0;
         int removeCount = 0;
+        int removeStart = -1;
         // Blocks onFragmentVisible work for one second while the page reloads. The timer sets the
         // flag back to true.
         canExecuteOnFragVisible = false;
@@ -321,6 +327,9 @@ public class MyFragment extends AppFragment<MyFragmentPresenter> implements Bott
             // Goods rows (5) and the title row (6) are removed. Module rows stay but lose their
             // data and are refreshed.
             if (type == 5 || type == 6) {
+                if (removeStart < 0) {
+                    removeStart = index;
+                }
                 removeCount += 1;
                 iterator.remove();
             } else {
@@ -329,7 +338,7 @@ public class MyFragment extends AppFragment<MyFragmentPresenter> implements Bott
             }
         }
 
-        loadMoreExpandWrapper.notifyItemRangeRemoved(index, removeCount);
+        loadMoreExpandWrapper.notifyItemRangeRemoved(removeStart, removeCount);
         // Reloading the config rebuilds the module rows through onModuleConfig.
         getPresenter().getModuleConfig();
     }
