@@ -70,6 +70,9 @@ public class MyFragmentPresenter extends MineContract.MinePresenter {
     @Override
     void getRecommendGoods(boolean isRefresh) {
         if (isRefresh) {
+            if (disposable != null) {
+                disposable.dispose();
+            }
             listOffset = "0";
             ctx = "";
             goodsPos = 0;
