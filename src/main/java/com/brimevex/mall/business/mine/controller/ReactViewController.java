@@ -82,6 +82,7 @@ public class ReactViewController extends BaseMineController<ReactViewHolder> {
         if (TextUtils.isEmpty(item.data_path)) {
             // The template is parsed with no data, and the result is cached like a fetched bean.
             ReactBean reactBean = ReactDataUtil.parseReactBean(reactTpl, null);
+            makeVisible();
             contentView.setPage(ipvPage);
             contentView.setPosid(getPosId());
             contentView.update(reactBean);
