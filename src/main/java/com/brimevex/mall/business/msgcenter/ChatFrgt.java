@@ -549,7 +549,15 @@ public class ChatFrgt extends DelegateFragment {
                 }
                 for (Thread thread : new ArrayList<>(threads)) {
                     if (thread.getPeer() != null && TextUtils.equals(peerId(thread), bean.getUserId())) {
-                        BrinotiaIMManager.getInstance().deleteThread(thread).subscribe();
+                        BrinotiaIMManager.getInstance().deleteThread(thread).subscribe(new Consumer<Object>() {
+                            @Override
+                            public void accept(Object result) {
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                            }
+                        });
                         threads.remove(thread);
                     }
                 }
