@@ -95,6 +95,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -162,6 +163,7 @@ public class MyFragmentV3 extends ReportFragment implements BottomDoubleClickCal
     private String listOffset = "0";
     private int listSum = 0;
     private Observable mObservable;
+    private Disposable mEventDisposable;
 
     // Cleared only by onHomeAds when the ads response carries data. Until then, onVisibleChange
     // skips its partial refreshes.
@@ -220,7 +222,7 @@ public class MyFragmentV3 extends ReportFragment implements BottomDoubleClickCal
     // Login and logout both reset paging and rebuild the whole page, so cards from the previous
     // account state do not remain.
     private void initRxBus() {
-        RxBus.getInstance().observe("event_my", TextBean.class).subscribe(new Consumer<TextBean>() {
+        mEventDisposable = RxBus.getInstance().observe("event_my", TextBean.class).subscribe(new Consumer<TextBean>() {
             @Override
             public void accept(TextBean textBean) {
                 if (textBean == null) {
@@ -1026,12 +1028,16 @@ public class MyFragmentV3 extends ReportFragment implements BottomDoubleClickCal
     // appended and the goods list loads next, whether the request succeeds or fails.
     private void loadBricksData(final boolean add) {
         request.getBricks(PageQueryParam.getInstance().getParamMap("personal"))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserCenterBrickResponse>() {
                     @Override
                     public void accept(UserCenterBrickResponse response) {
                         onBrick(response, data, add);
                         if (!add) {
                             loadGoodsList();
+                        } else {
+                            refreshList();
+                            UserCenterDataHelper.updateCache(data);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -1109,7 +1115,7 @@ public class MyFragmentV3 extends ReportFragment implements BottomDoubleClickCal
             // The title is added once per load cycle, and only when the response has a non-empty
             // title.
             if (!isLoadStaggeredTitle && !TextUtils.isEmpty(response.data.title)) {
-                addTitleCard(response.data.title);
+                addTitleCard(response.data.title, data);
             }
             isLoadStaggeredTitle = true;
 
@@ -1178,7 +1184,7 @@ public class MyFragmentV3 extends ReportFragment implements BottomDoubleClickCal
         }
     }
 
-    private void addTitleCard(String title) {
+    private void addTitleCard(String title, JSONArray data) {
         try {
             JSONObject card = new JSONObject();
             card.put("type", "container-oneColumn");
@@ -1315,6 +1321,14 @@ public class MyFragmentV3 extends ReportFragment implements BottomDoubleClickCal
             floatManager.commit();
         }
         RxBus.getInstance().unsubscribe("event_update_wallet", mObservable);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mEventDisposable != null) {
+            mEventDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     // Synchronized because loaders on different threads may render. Does nothing before the engine
