@@ -33,7 +33,7 @@ public class AssessPresenter extends BasePresenter<AssessActivity> {
     public int getSingleItemProgress(int type,int length,int mImgLength,int fixedpercents){
         int singleData = 0;
         int datasize = length + mImgLength;
-        if (datasize > 0 && length > 0) {
+        if (datasize > 0) {
             switch (type) {
                 case 0://评价部分
                     if(length > 0){
