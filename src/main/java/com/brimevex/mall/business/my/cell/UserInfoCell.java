@@ -196,6 +196,10 @@ public class UserInfoCell extends BaseCell<UserInfoView> {
             } else {
                 //否则显示金币区
                 view.getCoinsAllLayout().setVisibility(View.VISIBLE);
+                view.getRedPackageCountDown().setVisibility(View.GONE);
+                if (countdownView != null) {
+                    countdownView.a();
+                }
             }
             // Returning here skips the reset below, which therefore only runs with no wallet data
             // or no login.
