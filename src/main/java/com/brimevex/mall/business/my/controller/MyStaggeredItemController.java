@@ -175,6 +175,7 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
 
         if (CollectionUtil.isEmpty(item.money_types)) {
             view.getMarketPrice().setText(TextFormatter.formatPriceYuan(item.market_price));
+            view.getMarketPrice().setPaintFlags(view.getMarketPrice().getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
         } else {
             // Strike-through is on by default. Money type 1 adds the price label and clears the
             // strike. Type 2 keeps the label and the strike. Any other type keeps the strike with
