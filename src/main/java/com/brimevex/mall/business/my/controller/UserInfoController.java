@@ -44,8 +44,8 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
     private UserInfoView view;
 
     /**
-     * Set when "go open push" is tapped. It is cleared only by a logged-out bind, and judgeNotify
-     * reads it on later binds.
+     * Set when "go open push" is tapped. It is cleared by a logged-out bind or once the reward is
+     * reported, and judgeNotify reads it on later binds.
      */
     private boolean isClickOpenNotify;  // 点击了“去打开推送”按钮
 
@@ -200,6 +200,7 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
             // 打开推送，奖励金币
             if (isClickOpenNotify) {
                 new RewardCoinNotifier().reportOpenPushReward();
+                isClickOpenNotify = false;
             }
         } else {
             view.setVisibility(View.VISIBLE);
