@@ -92,18 +92,19 @@ public class UserCenterDataHelper {
                    if (!TextUtils.isEmpty(cache)) {
                        preLoadData = new JSONArray(cache);
                    } else {
-                       preLoadData = new JSONArray(array);
-                       JSONObject jsonObject = getInfoSectionByType(TYPE_FEATURE, preLoadData);
+                       JSONArray data = new JSONArray(array);
+                       JSONObject jsonObject = getInfoSectionByType(TYPE_FEATURE, data);
                        if (jsonObject != null) {
                           //填入默认的功能入口
                           EntryResponse response = new EntryResponse();
                           response.data = new EntryResponse.Data();
                           // false means the default setting entry starts without the red icon.
                           response.data.entries = getStaticEntry(false);
-                          // This writes into the item held inside preLoadData, because
+                          // This writes into the item held inside data, because
                           // getInfoSectionByType returns that object itself.
                           jsonObject.put(SUB_FEATURE_ENTRY, JsonUtils.toJson(response));
                        }
+                       preLoadData = data;
                    }
                } catch (Exception e) {
                    e.printStackTrace();
@@ -167,7 +168,7 @@ public class UserCenterDataHelper {
     /**
      * 预加载的数据，取自缓存，没有缓存时取自默认数组。
      */
-    private static JSONArray preLoadData;
+    private static volatile JSONArray preLoadData;
 
     public static JSONArray getPreLoadData() {
         return preLoadData;
