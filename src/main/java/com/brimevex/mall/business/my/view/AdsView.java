@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner of ads that hides itself when there is nothing to show. Both listeners read the stored
- * bean list by pager position.
+ * Banner of ads that hides itself when there is nothing to show. Both listeners read the list of
+ * beans that have an image by pager position.
  */
 public class AdsView extends FrameLayout {
 
@@ -97,8 +97,8 @@ public class AdsView extends FrameLayout {
     }
 
     /**
-     * The list is stored before any check, so the listeners always see the latest call's data,
-     * even an empty list.
+     * The list is stored before any check, even an empty list. The listeners see the beans with
+     * images from the latest call that shows the banner.
      */
     public void setAdsData(final List<AdsModel.AdsBean> adsBeans) {
         this.adsBeans = adsBeans;
@@ -111,11 +111,13 @@ public class AdsView extends FrameLayout {
         // bean.
         float tempRatio = -1f;
         ArrayList<String> images = new ArrayList<>();
+        final List<AdsModel.AdsBean> shownBeans = new ArrayList<>();
         for (AdsModel.AdsBean bean : adsBeans) {
             if (bean == null || TextUtils.isEmpty(bean.image)) {
                 continue;
             }
             images.add(bean.image);
+            shownBeans.add(bean);
             if (tempRatio < 0) {
                 try {
                     tempRatio = Float.parseFloat(bean.image_ratio);
@@ -132,6 +134,7 @@ public class AdsView extends FrameLayout {
             return;
         }
 
+        mtBanner.setVisibility(VISIBLE);
         // The indicator is shown only for two or more images.
         if (images.size() == 1) {
             mtBanner.getLayoutIndicator().setVisibility(GONE);
@@ -147,8 +150,8 @@ public class AdsView extends FrameLayout {
                 .a(new b_2() {
                     @Override
                     public void OnBannerClick(int position) {
-                        if (CollectionUtils.isEmpty(adsBeans) || position >= adsBeans.size()) return;
-                        AdsModel.AdsBean bean = adsBeans.get(position);
+                        if (CollectionUtils.isEmpty(shownBeans) || position >= shownBeans.size()) return;
+                        AdsModel.AdsBean bean = shownBeans.get(position);
                         if (bean == null) {
                             return;
                         }
@@ -171,8 +174,8 @@ public class AdsView extends FrameLayout {
 
             @Override
             public void onPageSelected(int position) {
-                if (CollectionUtils.isEmpty(adsBeans) || position >= adsBeans.size()) return;
-                AdsModel.AdsBean bean = adsBeans.get(position);
+                if (CollectionUtils.isEmpty(shownBeans) || position >= shownBeans.size()) return;
+                AdsModel.AdsBean bean = shownBeans.get(position);
                 if (bean == null) {
                     return;
                 }
