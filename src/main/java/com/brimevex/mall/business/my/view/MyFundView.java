@@ -104,6 +104,8 @@ public class MyFundView extends FrameLayout {
                     Router2.forUrl(link).withPage(page).withPosId(posId).openUri();
                 }
             });
+        } else {
+            propertyTitle.setOnClickListener(null);
         }
 
         if (fundDetailLayout == null) return;
@@ -185,6 +187,7 @@ public class MyFundView extends FrameLayout {
         }
         if (!CollectionUtils.isEmpty(myFundData.capacities)) {
             for (MyFundData.FundBean fundBean : myFundData.capacities) {
+                if (fundBean == null) continue;
                 String uri = fundBean.jump_url;
                 report(new ResImp(posId, PageReportHelper.normalizeUri(uri), null));
             }
