@@ -71,7 +71,8 @@ public class TicktockMsgCenter {
                 });
             }
             synchronized (TicktockMsgCenter.class) {
-                if (tickHandler != null && !observers.isEmpty()) {
+                if (tickHandler != null && tickHandler.getLooper() == Looper.myLooper()
+                        && !observers.isEmpty()) {
                     tickHandler.postDelayed(this, TICK);
                 }
             }
