@@ -564,7 +564,9 @@ public class UserInfoViewNew extends ConstraintLayout {
             // Only the first privilege item is reported, matching the single clickable link in
             // card B.
             PrimeCardData.ItemsBean itemsBean = privilege.getItems().get(0);
-            report(new ResImp(posId, PageReportHelper.normalizeUri(itemsBean.link), null));
+            if (itemsBean != null) {
+                report(new ResImp(posId, PageReportHelper.normalizeUri(itemsBean.link), null));
+            }
         }
 
         String checkPrivilegeLink2 = primeCardData.getCheck_privilege_link();
