@@ -99,7 +99,7 @@ public class OrderListPresenter extends BasePresenter<IOrderListView> {
             orderBannerEntity.adsEntity = response.getData();
             return orderBannerEntity;
           } else {
-            return null;
+            return new OrderBannerEntity();
           }
         }
       })
