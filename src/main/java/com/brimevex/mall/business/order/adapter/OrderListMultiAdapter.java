@@ -721,12 +721,12 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                                             item.setFinished_status(1);
                                             notifyAdapterChange();
                                         } else {
-                                            int pos = getData().indexOf(item);
+                                            int pos = getData().indexOf(multiItemEntity);
                                             if (pos != -1 && pos < getData().size()) {
                                                 //删除当前的item必须要整个子订单一起删除。
                                                 int goodsCount = getDeleteCount(multiItemEntity);
-                                                for (; pos < goodsCount; pos++) {
-                                                    remove(0 - pos);
+                                                for (int i = 0; i < goodsCount; i++) {
+                                                    remove(pos - i);
                                                 }
                                                 notifyAdapterChange();
                                             }
@@ -916,7 +916,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 .a(new com.youth.banner.a.b_2() {
                     @Override
                     public void OnBannerClick(int position) {
-                        String posId = "order_list." + orderStatusId + (position + 1);
+                        String posId = "order_list." + orderStatusId + "." + (position + 1);
                         ReportDataUtils.reportEvent("slot_jump", "1", data.ads_list.get(position).material_id, page, posId, null, null);
 
                         String targetUrl = data.ads_list.get(position).target_url;
