@@ -199,8 +199,8 @@ public class MtPopupWindow extends PopupWindow {
             topView.setVisibility(View.GONE);
         }
         mPopouBgiew.setShowDown(mIsShowDown);
-        mPopouBgiew.setTranWidth(DisplayUtils.dpToPxDefault(mTriangleWidth));
-        mPopouBgiew.setTranHeight(DisplayUtils.dpToPxDefault(mTrianleHeight));
+        mPopouBgiew.setTranWidth(mTriangleWidth);
+        mPopouBgiew.setTranHeight(mTrianleHeight);
         mPopouBgiew.setBackColor(mBackgroundColor);
 
         // The background is captured once here, so later color or radius changes need another show
