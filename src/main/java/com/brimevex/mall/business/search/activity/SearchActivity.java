@@ -821,6 +821,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
         searchTagWordList.remove(text);
         if (getRefPageInfo() != null) {
             getRefPageInfo().keyParam = keyword;
+            ref_key_params = keyword;
         }
         keyword = "";
         spannableStringBuilder.clear();
@@ -838,8 +839,8 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
                 sb.append(searchTagWordList.get(i));
                 spannableStringBuilder.append(getTabSpannable(searchTagWordList.get(i)));
             }
-            keyword = sb.toString();
-            search(keyword, "search.input");
+            String newKeyword = sb.toString();
+            search(newKeyword, "search.input");
         } else {//搜索框没字，则回到提示页
             searchText.setText("");
         }
@@ -863,10 +864,10 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
         searchTagWordList.add(wrap.message);
         // Tags chain with spaces in keyword and "\b" in the span text. Example: keyword "dress"
         // plus message "red" searches "dress red".
-        keyword += " " + wrap.message;
+        String newKeyword = keyword + " " + wrap.message;
         spannableStringBuilder.append("\b");
         spannableStringBuilder.append(getTabSpannable(wrap.message));
-        search(keyword, wrap.ref_pos_id);
+        search(newKeyword, wrap.ref_pos_id);
     }
 
     private void resetPageInfoFromH5() {
