@@ -60,6 +60,7 @@ public class SearchEngineFragment extends BaseFragment {
     private boolean isLoadHintData = true;//判断是否要加载下级搜索建议页面
     private PageInfo refPageInfo;
     private Disposable mDisposable;
+    private Disposable mTextChangeDisposable;
 
     @BindView(AppResources.ViewIds.search_titlebar_layout)
     SearchTitleBar mSearchTitleBar;
@@ -126,7 +127,7 @@ public class SearchEngineFragment extends BaseFragment {
         // Only the text present after a 500 ms pause is emitted. That text is moved to the main
         // thread before views or fragments are touched. An empty field falls back to the hint
         // keyword.
-        RxTextView.textChanges(mSearchTitleBar.getEtSearch()).debounce(500, TimeUnit.MILLISECONDS) // default Scheduler is Computation
+        mTextChangeDisposable = RxTextView.textChanges(mSearchTitleBar.getEtSearch()).debounce(500, TimeUnit.MILLISECONDS) // default Scheduler is Computation
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
@@ -376,6 +377,15 @@ public class SearchEngineFragment extends BaseFragment {
         if (mSearchTitleBar != null) {
             mSearchTitleBar.getView().setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mTextChangeDisposable != null) {
+            mTextChangeDisposable.dispose();
+            mTextChangeDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
