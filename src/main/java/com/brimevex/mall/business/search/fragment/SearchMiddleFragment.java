@@ -110,6 +110,7 @@ public class SearchMiddleFragment extends BaseFragment {
     private int indexOfExpandFirst = 0;         //搜索历史block箭位View被子View夹入的位置
     private int countOfChild = 0;                 //搜索历史block当前子View的数量
     private SearchBannerResponse.Data mSearchBannerData;
+    private ViewPager.OnPageChangeListener mBannerPageListener;
 
 
     @Override
@@ -159,10 +160,12 @@ public class SearchMiddleFragment extends BaseFragment {
         loadHistoryData();
         loadBanner();
 
-        // delay runs on RxJava's computation scheduler, so reportPV(3) runs off the main thread.
+        // The delayed emission is moved back to the main thread and dropped once the view is destroyed.
         // It reports whatever words have loaded within 300 ms.
         Observable.just("")
                 .delay(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<String>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
@@ -216,6 +219,7 @@ public class SearchMiddleFragment extends BaseFragment {
 
 
         mHotSearchFlowLayout.removeAllViews();
+        activityWordsLayout.removeAllViews();
         for (int i = 0, size = hotWords.size(); i < size; i++) {
             // PosIds are 1-based over the whole list, whichever layout the word ends up in.
             final String posid = "search.hot." + (i + 1);
@@ -551,7 +555,10 @@ public class SearchMiddleFragment extends BaseFragment {
             }
 
 
-            banner.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mBannerPageListener != null) {
+                banner.getViewPager().removeOnPageChangeListener(mBannerPageListener);
+            }
+            mBannerPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -580,7 +587,8 @@ public class SearchMiddleFragment extends BaseFragment {
                         reportResImp(resImp);
                     }
                 }
-            });
+            };
+            banner.getViewPager().addOnPageChangeListener(mBannerPageListener);
         }
     }
 
