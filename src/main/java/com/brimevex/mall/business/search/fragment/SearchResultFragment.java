@@ -117,7 +117,7 @@ public class SearchResultFragment extends BaseFragment implements WebViewPage {
         // Built around what wrapWithRefresh returns, so mWebView must be taken from the wrapper
         // first.
         multipleStatusViewController = MultipleStatusController.Builder.create(view.getContext())
-                .setErrorLayoutId(AppResources.LayoutRes2.loadpage_loading)
+                .setErrorLayoutId(AppResources.LayoutRes2.view_common_error)
                 .setEmptyLayoutId(AppResources.LayoutRes2.view_common_error)
                 .setRetryCallback(this)
                 .setRetryViewId(AppResources.IdRes2.error_retry)
