@@ -130,8 +130,10 @@ public class SearchSuggestFragment extends BaseFragment {
 
             @Override
             protected void convert(ViewHolder holder, final SuggestWordEntity.Hit hit, final int position) {
-                // Rows with no prod text bind nothing and report no impression.
+                // Rows with no prod text show no text or tags and report no impression.
                 if (TextUtils.isEmpty(hit.prod)) {
+                    holder.setText(AppResources.IdRes2.search_sug, "");
+                    ((MTFlowLayout) holder.getView(AppResources.IdRes2.sug_tag_layout)).removeAllViews();
                     return;
                 }
                 int index;
