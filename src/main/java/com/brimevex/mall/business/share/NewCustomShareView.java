@@ -164,7 +164,8 @@ public class NewCustomShareView extends Dialog {
         mShareMedia = platformt;
         // The shared image is a snapshot of the web view on the currently selected page, so pages
         // must already have been built.
-        Bitmap shareBitmap = getBitmap(mListViews.get(currentIndex).findViewById(AppResources.ViewIds.share_wv));
+        Bitmap shareBitmap = CollectionUtil.isEmpty(mListViews) ? null
+                : getBitmap(mListViews.get(currentIndex).findViewById(AppResources.ViewIds.share_wv));
         if (shareBitmap == null) {
             ToastUtils.showToast(getContext().getResources().getString(AppResources.StringIds.shaer_error_toast_str));
             return;
@@ -355,7 +356,7 @@ public class NewCustomShareView extends Dialog {
      */
     private void getTargetUrls(ShareParmasResponse response) {
         // With no templates or no data, no pages are built.
-        if (CollectionUtil.isEmpty(response.data.tpls_str) || response.data.d == null) return;
+        if (response == null || CollectionUtil.isEmpty(response.data.tpls_str) || response.data.d == null) return;
         if (!TextUtils.isEmpty(response.data.getMsg())) {
             TextFormatter textFormatter = new TextFormatter();
             shareText.setText(textFormatter.format(response.data.getMsg()));
@@ -436,6 +437,10 @@ public class NewCustomShareView extends Dialog {
                     // Saving needs mounted external storage.
                     if (!StorageUtil.isExternalStorageMounted()) {
                         ToastUtils.showToast("SD卡不存在，请检查后再试");
+                        return;
+                    }
+                    if (CollectionUtil.isEmpty(mListViews)) {
+                        ToastUtils.showToast("保存失败！");
                         return;
                     }
                     MediaHelper.saveBitmapToGallery(mActivity, getBitmap(mListViews.get(currentIndex)
