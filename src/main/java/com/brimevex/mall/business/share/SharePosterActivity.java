@@ -269,6 +269,10 @@ public class SharePosterActivity extends BaseActivity {
     private void performShare(SHARE_MEDIA platformt, ShareEntity mShareEntity) {
 
         //截取当前海报页面的图片，用于分享
+        if (mListViews == null || currentIndex >= mListViews.size()) {
+            ToastUtils.showToast(this.getResources().getString(AppResources.StringIds.shaer_error_toast_str));
+            return;
+        }
         View view = mListViews.get(currentIndex).findViewById(AppResources.ViewIds.share_wv);
         Bitmap bitmap = getBitmap(view);
         if (bitmap == null) {
