@@ -190,6 +190,7 @@ public class SharePresenter extends BasePresenter<IShareView> {
                         // failure to its global error handler.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            onShareFailed();
                         }
                     });
             compositeDisposable.add(disposable);
@@ -216,6 +217,7 @@ public class SharePresenter extends BasePresenter<IShareView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            onShareFailed();
                         }
                     });
             compositeDisposable.add(disposable);
@@ -256,7 +258,7 @@ public class SharePresenter extends BasePresenter<IShareView> {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                onShareFailed();
                             }
                         });
                 compositeDisposable.add(disposable);
@@ -270,6 +272,14 @@ public class SharePresenter extends BasePresenter<IShareView> {
         // composite usable for later subscriptions.
         if (compositeDisposable != null && compositeDisposable.size() > 0) {
             compositeDisposable.clear();
+        }
+    }
+
+    private void onShareFailed() {
+        LoadingUtils.dismissToast();
+        ToastUtils2.showShortToast("分享失败");
+        if (isAttachView()) {
+            getMvpView().shareCanceled();
         }
     }
 
