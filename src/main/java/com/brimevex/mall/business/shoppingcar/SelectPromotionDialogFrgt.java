@@ -50,7 +50,7 @@ public class SelectPromotionDialogFrgt extends BaseDialogFragment {
 
     private ShoppingCartResp.GoodsBean goodsBean;
     private PromotionAdapter adapter;
-    private int currentSelectedPosition;
+    private int currentSelectedPosition = -1;
     private ISelectPromotion iSelectPromotion;
 
     @Override
@@ -77,7 +77,7 @@ public class SelectPromotionDialogFrgt extends BaseDialogFragment {
 
         imgClose.setOnClickListener(v -> dismiss());
         btnConfirm.setOnClickListener(v -> {
-            if (iSelectPromotion != null) {
+            if (iSelectPromotion != null && currentSelectedPosition >= 0) {
                 iSelectPromotion.onSelectPromotion(goodsBean.promotions.get(currentSelectedPosition));
             }
             dismiss();
@@ -126,12 +126,16 @@ public class SelectPromotionDialogFrgt extends BaseDialogFragment {
         protected void convert(final ViewHolder helper, Promotion item) {
             helper.txtPromotion.setText(item.name);
             helper.checkbox.setChecked(item.selected);
-            // The row matching the goods' own promotion_id is forced checked, even if
-            // item.selected is false. It also becomes the position that confirm reports.
-            if (TextUtils.equals(goodsBean.promotion_id, item.promotion_id)) {
-                cbCurrentSelected = helper.checkbox;
-                cbCurrentSelected.setChecked(true);
+            // Until a row is picked, the row matching the goods' own promotion_id becomes the
+            // position that confirm reports. Once a position is held, only that row shows checked.
+            if (currentSelectedPosition < 0 && TextUtils.equals(goodsBean.promotion_id, item.promotion_id)) {
                 currentSelectedPosition = helper.getAdapterPosition();
+            }
+            if (currentSelectedPosition >= 0) {
+                helper.checkbox.setChecked(helper.getAdapterPosition() == currentSelectedPosition);
+                if (helper.checkbox.isChecked()) {
+                    cbCurrentSelected = helper.checkbox;
+                }
             }
 
             helper.container.setOnClickListener(view -> {
