@@ -132,6 +132,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
     CartBottomHelper cartBottomHelper;
     PromotionLayoutHelper promotionLayoutHelper;
     private ShoppingCartResp.GoodsBean targetGoods;
+    private long lastSelectPromotionTime = 0;
     private int recommendBeginIndex = 0;
     String ctx;
 
@@ -1159,6 +1160,11 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
      */
     @SuppressLint("CheckResult")
     public void selectPromotion(CartItem cartItem) {
+        long now = System.currentTimeMillis();
+        if (now - lastSelectPromotionTime < 1000) {
+            return;
+        }
+        lastSelectPromotionTime = now;
         targetGoods = null;
         ShoppingCartResp.GoodsBean goodsBean = CartItem.getGoodsBean(cartItem);
         if (goodsBean == null || CollectionUtils.isEmpty(goodsBean.promotions)) {
