@@ -51,8 +51,8 @@ public class ShoppingCarPresenter extends ShoppingCarContract.Presenter {
     private PublishSubject<ShoppingCartResp.GoodsBean> mSubject = PublishSubject.create();
     /**
      * Holds the latest bean per sku_id for the current batch of count changes. It is written in
-     * map() on the thread calling changeSkuCount and cleared in doOnNext after the batch is
-     * submitted.
+     * map() on the thread calling changeSkuCount and copied and cleared together in doOnNext
+     * before the batch is submitted. All access is synchronized on the map.
      */
     private ArrayMap<Long, ShoppingCartResp.GoodsBean> cartItemArrayMap = new ArrayMap<>();
 
@@ -189,8 +189,10 @@ public class ShoppingCarPresenter extends ShoppingCarContract.Presenter {
                         // its latest quantity is sent. For example, sku 1 set to 2 then 3 and sku
                         // 2 set to 1 within one second gives one request with [sku 1 qty 3, sku 2
                         // qty 1].
-                        cartItemArrayMap.put(goodsBean.sku_id, goodsBean);
-                        goodsBeanList.addAll(cartItemArrayMap.values());
+                        synchronized (cartItemArrayMap) {
+                            cartItemArrayMap.put(goodsBean.sku_id, goodsBean);
+                            goodsBeanList.addAll(cartItemArrayMap.values());
+                        }
                         return goodsBeanList;
                     }
                 }).debounce(1000, TimeUnit.MILLISECONDS)
@@ -199,11 +201,14 @@ public class ShoppingCarPresenter extends ShoppingCarContract.Presenter {
                     @Override
                     public void accept(List<ShoppingCartResp.GoodsBean> goodsBeans) throws Exception {
                         AppLogger.debug("initChangeSkuCountSubject::");
-                        submitChangeSkuCount(goodsBeans);
-                        // Cleared after submitting so the next batch holds only skus changed after
-                        // this point. Clearing before submit would empty the list being sent,
-                        // since it was copied from this map.
-                        cartItemArrayMap.clear();
+                        // Copied and cleared in one step so the next batch holds only skus changed
+                        // after this point, and no change made meanwhile is lost.
+                        List<ShoppingCartResp.GoodsBean> batch;
+                        synchronized (cartItemArrayMap) {
+                            batch = new ArrayList<>(cartItemArrayMap.values());
+                            cartItemArrayMap.clear();
+                        }
+                        submitChangeSkuCount(batch);
                     }
                 });
         if (bindUntilEvent != null) {
