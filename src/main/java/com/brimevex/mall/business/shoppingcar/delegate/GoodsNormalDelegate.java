@@ -146,6 +146,7 @@ public class GoodsNormalDelegate extends BaseCartDelegate<ShoppingCartResp.Goods
         } else {
             txtNormalPrice.setVisibility(View.GONE);
             goods_price.setText(TextFormatter.buildPriceSpan(11, item.sku_price));
+            goods_price.setVisibility(View.VISIBLE);
         }
 
 
