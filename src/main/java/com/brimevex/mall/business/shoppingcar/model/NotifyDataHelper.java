@@ -239,7 +239,7 @@ public class NotifyDataHelper {
                         // After removal, the row that followed now sits at oldGoodsIndex. If it
                         // shares the promotion, it takes over the removed row's title and divider
                         // flags.
-                        if (oldGoodsIndex < dataList.size() - 1) {
+                        if (oldGoodsIndex < dataList.size()) {
                             lastGoodsItem = dataList.get(oldGoodsIndex);
                             ShoppingCartResp.GoodsBean lastGoodsBean = CartItem.getGoodsBean(lastGoodsItem);
                             if (lastGoodsBean != null) {
