@@ -30,7 +30,7 @@ public class DiscountDialogView extends LinearLayout {
      * Prints at most two decimals and drops trailing zeros: 12.50 becomes "12.5" and 5.00 becomes
      * "5".
      */
-    final DecimalFormat decimalFormat = new DecimalFormat("########.##");
+    final DecimalFormat decimalFormat = new DecimalFormat("#######0.##");
 
     public DiscountDialogView(Context context) {
         super(context);
