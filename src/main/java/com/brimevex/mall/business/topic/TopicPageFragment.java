@@ -244,6 +244,7 @@ public class TopicPageFragment extends BaseFrgt implements OnRefreshLoadMoreList
         ctx = "";
         brickOffset = "0";
         listSum = 0;
+        loadBrickNum = 0;
         if (mDataObjects != null) {
             mDataObjects.clear();
         }
@@ -505,6 +506,7 @@ public class TopicPageFragment extends BaseFrgt implements OnRefreshLoadMoreList
                                         // listSum keeps a running total of goods added since the
                                         // last refresh.
                                         listSum += length;
+                                        recommendIndex += length;
                                         setAdapterDatas(result);
                                     }
                                 });
