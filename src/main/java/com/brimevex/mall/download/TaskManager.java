@@ -25,7 +25,7 @@ public class TaskManager {
     /**
      * 单例
      */
-    private static TaskManager instance;
+    private static volatile TaskManager instance;
 
     /**
      * 下载线程池
