@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Group orders for one goods_id. total is stored on its own and is not derived from groups.
  */
-public class GroupOrdersEntity {
+public class GroupOrdersEntity implements Serializable {
 
     private int total;
     private String goods_id;
