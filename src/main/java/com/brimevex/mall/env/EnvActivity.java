@@ -409,17 +409,7 @@ public class EnvActivity extends AppActivity {
         // Installed only when no global handler exists. Without one, RxJava sends undeliverable
         // errors, such as failures after the download is disposed in onDestroy, to the thread's
         // uncaught-exception handler.
-        if (RxJavaPlugins.getErrorHandler() == null) {
-            RxJavaPlugins.setErrorHandler(new Consumer<Object>() {
-                @Override public void accept(Object throwable) throws Exception {
-                    logError((Throwable) throwable);
-                }
-
-                public void logError(Throwable throwable) throws Exception {
-                    Log.e("EnvActivity", "ErrorHandler: ", throwable);
-                }
-            });
-        }
+        installErrorHandler();
         requestBuildInfo()
                 .flatMap(new Function<Pair<Integer, String>, ObservableSource<String>>() {
                     @Override public ObservableSource<String> apply(Pair<Integer, String> buildInfo) throws Exception {
@@ -526,6 +516,20 @@ public class EnvActivity extends AppActivity {
                     @Override public void onComplete() {
                     }
                 });
+    }
+
+    private static void installErrorHandler() {
+        if (RxJavaPlugins.getErrorHandler() == null) {
+            RxJavaPlugins.setErrorHandler(new Consumer<Object>() {
+                @Override public void accept(Object throwable) throws Exception {
+                    logError((Throwable) throwable);
+                }
+
+                public void logError(Throwable throwable) throws Exception {
+                    Log.e("EnvActivity", "ErrorHandler: ", throwable);
+                }
+            });
+        }
     }
 
     interface BuildApi {
