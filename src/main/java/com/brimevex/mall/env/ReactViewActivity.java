@@ -79,6 +79,9 @@ public class ReactViewActivity extends AppActivity {
     }
 
     private void loadReactData(String id) {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         // The request runs on the io scheduler and the result arrives on the main thread, because
         // renderReactData changes the view hierarchy.
         disposable = MtApi.service().getReactData(id)
