@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -158,6 +159,35 @@ public class SplashStartupTest {
         assertTrue(splash.isFinishing());
         assertFalse(AgreementDialogManager.getInstance().isAgreed());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashRecreatedDuringTheAgreementShowsItAndGoesOnOnceAgreed() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        settle();
+        controller.recreate();
+        settle();
+        SplashActivity splash = controller.get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.bt_agree).performClick();
+
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+            if (request != null) {
+                splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+            }
+            settle();
+            for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null) {
+                    next = started;
+                }
+            }
+        }
+        assertNotNull("the splash opened no screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
