@@ -195,9 +195,10 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
         view.getSaleBtn().setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(final View v) {
-                // With an overlay button the sale button follows its link. Otherwise it opens the
-                // goods detail like the item click does.
-                if (item.overlap_button != null && item.overlap_button.text != null) {
+                // With an overlay button shown (not sold out, status 1 or 2) the sale button
+                // follows its link. Otherwise it opens the goods detail like the item click does.
+                if (!item.sold_out && (item.saleStatus == 1 || item.saleStatus == 2)
+                        && item.overlap_button != null && item.overlap_button.text != null) {
                     Router2.forUrl(item.overlap_button.link)
                             .withPage(page)
                             .withPosId(refPosId)
