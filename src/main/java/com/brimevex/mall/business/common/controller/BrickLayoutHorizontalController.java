@@ -66,6 +66,7 @@ public class BrickLayoutHorizontalController extends BaseBinder<BrickLayoutA, Br
             // INVISIBLE hides "more" but keeps its space in the title row.
             if (TextUtils.isEmpty(confModel.link)) {
                 itemView.getItemTitle().getMore().setVisibility(View.INVISIBLE);
+                itemView.getItemTitle().setOnClickListener(null);
             } else {
                 itemView.getItemTitle().getMore().setVisibility(View.VISIBLE);
                 // The title link reports one impression under the brick's posid, together with the
