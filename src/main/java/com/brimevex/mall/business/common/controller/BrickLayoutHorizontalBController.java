@@ -103,6 +103,7 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
             // INVISIBLE hides "more" but keeps its space in the title row.
             if (TextUtils.isEmpty(confModel.link)) {
                 itemView.getItemTitle().getMore().setVisibility(View.INVISIBLE);
+                itemView.getItemTitle().setOnClickListener(null);
             } else {
                 itemView.getItemTitle().getMore().setVisibility(View.VISIBLE);
                 String uri = PageReportHelper.normalizeUri(confModel.link);
