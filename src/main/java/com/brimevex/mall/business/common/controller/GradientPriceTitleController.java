@@ -161,6 +161,8 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
                             Router2.forUrl(entry0.link).setPage(page).setPosId(posId).setContext(v.getContext());
                         }
                     });
+                } else {
+                    view.getSaleTips().setOnClickListener(null);
                 }
             }
 
