@@ -180,14 +180,15 @@ public class FlashSaleController extends BaseBinder<FlashSaleView, BrickResponse
             } else {
                 linkAllView.setVisibility(View.VISIBLE);
                 // Drop a trailing ">" from the label text.
-                if (!TextUtils.isEmpty(linkToAll.text)) {
-                    if (linkToAll.text.endsWith(">")) {
-                        // This changes the entity itself, so each later call on it strips one more
-                        // ">". For example, "All>>" shows "All>", then "All".
-                        linkToAll.text = linkToAll.text.substring(0, linkToAll.text.length() - 1);
+                String text = linkToAll.text;
+                if (!TextUtils.isEmpty(text)) {
+                    if (text.endsWith(">")) {
+                        // Only the shown label is trimmed; the entity keeps its text, so "All>>"
+                        // always shows "All>".
+                        text = text.substring(0, text.length() - 1);
                     }
                 }
-                linkAllView.setText(linkToAll.text);
+                linkAllView.setText(text);
             }
             if (!TextUtils.isEmpty(linkToAll.link)) {
                 // The normalized URI is used only for reporting. A click routes the raw link.
@@ -206,6 +207,8 @@ public class FlashSaleController extends BaseBinder<FlashSaleView, BrickResponse
                                 .start(v.getContext());
                     }
                 });
+            } else {
+                linkAllView.setOnClickListener(null);
             }
         } else {
             linkAllView.setVisibility(View.GONE);
