@@ -57,6 +57,15 @@ public class HomeBrowsingTest {
     }
 
     @Test
+    public void aChannelPageShowsItsCouponWithoutADiscount() throws Exception {
+        api.answer("/v2/channels/bricks/ch3", "{\"code\":0,\"data\":{\"offset\":\"\",\"bricks\":[{\"brick_type\":6,\"posid\":\"9\","
+                        + "\"conf\":{\"items\":[{\"id\":\"c1\",\"name\":\"包邮券\",\"no_take\":0}]}}]}}")
+                .answer("/v2/channels/group/ch3", "{\"code\":0,\"data\":{\"offset\":\"\",\"items\":[" + ROW + "]}}");
+        Activity page = start(ActivityIntents.channelDetailIntent(RuntimeEnvironment.getApplication(), "ch3", null));
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "包邮券"));
+    }
+
+    @Test
     public void aTopicPageListsItsGoods() throws Exception {
         api.answer("/v2/subject_group/bricks/sg1", NO_BRICKS)
                 .answer("/v1/subject_group/list/sg1", "{\"code\":0,\"data\":{\"offset\":\"\",\"goods\":[" + MUG + "]}}");
