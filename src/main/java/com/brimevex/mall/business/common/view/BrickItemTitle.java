@@ -1,6 +1,7 @@
 package com.brimevex.mall.business.common.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
@@ -35,6 +36,8 @@ public class BrickItemTitle extends ConstraintLayout implements ViewProvider {
     private TextView subTitle;
     private ImageView more;
     private ImageView titleBackground;
+    private ColorStateList titleColors;
+    private ColorStateList subTitleColors;
 
     public BrickItemTitle(Context context) {
         super(context);
@@ -68,6 +71,8 @@ public class BrickItemTitle extends ConstraintLayout implements ViewProvider {
         subTitle = findViewById(IdRes2.content);
         more = findViewById(IdRes2.more);
         titleBackground = findViewById(IdRes2.background);
+        titleColors = title.getTextColors();
+        subTitleColors = subTitle.getTextColors();
     }
 
     public TextView getTitle() {
@@ -120,11 +125,13 @@ public class BrickItemTitle extends ConstraintLayout implements ViewProvider {
             }
         }
 
+        getTitle().setTextColor(titleColors);
+        getSubTitle().setTextColor(subTitleColors);
         if (bgModel != null && !TextUtils.isEmpty(bgModel.url) && !TextUtils.isEmpty(bgModel.ratio)) {
             try {
                 // The height is screen width divided by the ratio, e.g. 1080 px / "2.5" = 432 px.
-                // A ratio that fails to parse skips everything below, so no image is loaded and
-                // the height and colors stay as they were.
+                // A ratio that fails to parse skips everything below, so no image is loaded, the
+                // height stays as it was and the colors stay the layout's.
                 double aspect = Double.valueOf(bgModel.ratio);
                 int screenWidth = DisplayUtils.getScreenWidth(MainApp.getContext());
                 int bgHeightNew = (int) (screenWidth / aspect);
