@@ -90,10 +90,11 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
             } else {
                 view.getRecommendLayout().setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayAvatar(model.recommend.avatar, view.getRecommendImg());
-                // Text is only set when content is non-empty. With empty content the text view
-                // keeps whatever it already held.
+                // Empty content clears the text, so a reused view shows none of its earlier text.
                 if (!TextUtils.isEmpty(model.recommend.content)) {
                     view.getRecommendText().setText(TextFormatter.normalizeText(model.recommend.content));
+                } else {
+                    view.getRecommendText().setText("");
                 }
             }
             view.getPromotionText().setVisibility(View.GONE);
