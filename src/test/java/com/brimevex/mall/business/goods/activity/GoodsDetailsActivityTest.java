@@ -2,10 +2,14 @@ package com.brimevex.mall.business.goods.activity;
 
 import static com.brimevex.mall.Screen.shows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.brimevex.mall.LocalApi;
+import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
+import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.brimevex.mall.utils.ActivityIntents;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ public class GoodsDetailsActivityTest {
     @After
     public void tearDown() throws Exception {
         api.close();
+        LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
     }
 
     @Test
@@ -46,5 +51,25 @@ public class GoodsDetailsActivityTest {
         LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Tea cup"));
 
         assertTrue(shows(page.getWindow().getDecorView(), "¥39.9"));
+    }
+
+    @Test
+    public void buyingASingleSkuGoodsDirectlyChecksOutOneOfIt() throws Exception {
+        LoginAndRefreshTokenEntity token = new LoginAndRefreshTokenEntity();
+        token.setToken("t1");
+        LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(token);
+        api.answer("/v2/goods/7?", "{\"code\":0,\"data\":{\"goods_id\":\"7\",\"mall_id\":1,\"goods_name\":\"Tea cup\","
+                + "\"min_normal_price\":3990,\"min_group_price\":3990,\"money_types\":[0],\"order_mode\":2,"
+                + "\"skus\":[{\"sku_id\":71,\"normal_price\":3990,\"group_price\":3990,\"quantity\":5,\"is_onsale\":true,"
+                + "\"specs\":[{\"spec_key\":\"颜色\",\"spec_value\":\"红\",\"spec_id\":71}]}]}}");
+        GoodsDetailsActivity page = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                ActivityIntents.goodsDetailIntent(RuntimeEnvironment.getApplication(), "7", new HashMap<>())).setup().get();
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Tea cup"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+
+        page.details_single_purchase_layout.performClick();
+
+        Intent checkout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(checkout != null && String.valueOf(checkout.getExtras()).contains("goods_quantity=1&"));
     }
 }
