@@ -96,6 +96,15 @@ public class MTWebViewTest {
     }
 
     @Test
+    public void otherHostsGetNoCommonParams() {
+        webView.loadUrl("https://elsewhere.test/page.html?id=7");
+        Uri loaded = Uri.parse(shadowOf(webView).getLastLoadedUrl());
+        assertEquals("7", loaded.getQueryParameter("id"));
+        assertFalse(loaded.getQueryParameterNames().contains("x_device"));
+        assertFalse(loaded.getQueryParameterNames().contains("tk"));
+    }
+
+    @Test
     public void javascriptCallbacksAreNotRewritten() {
         assertTrue(webView.doCallback("cb1", "done"));
         assertEquals("javascript:JSBridge.OnCallBack(\"done\",'cb1')", shadowOf(webView).getLastLoadedUrl());
