@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Confirming receipt and deleting an order from the list act on the server's {"code":0}. */
+/** Confirming receipt, cancelling and deleting an order from the list act on the server's {"code":0}. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListMultiAdapterTest {
 
@@ -103,6 +103,18 @@ public class OrderListMultiAdapterTest {
         LocalApi.idleUntil(() -> adapter.getData().isEmpty());
         assertTrue(api.requests.get(0).startsWith("DELETE /v1/order/55"));
         assertEquals("订单删除成功～", toast());
+    }
+
+    @Test
+    public void cancelledOrderLeavesAListOtherThanAllOrders() throws Exception {
+        View button = new View(host);
+        button.setTag(OrderListMultiAdapter.StatusButton.cancel);
+        adapter.new MyOnclickListener(2).onClick(button);
+        ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.Positive).performClick();
+
+        LocalApi.idleUntil(() -> reloads.get() == 1);
+        assertEquals("您的订单已取消，客官请浏览更多优质商品吧~", toast());
+        assertTrue(adapter.getData().isEmpty());
     }
 
     private static String toast() {
