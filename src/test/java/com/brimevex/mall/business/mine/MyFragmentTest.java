@@ -64,6 +64,25 @@ public class MyFragmentTest {
         }
     }
 
+    /** A fund list with an empty entry still shows the other funds. */
+    @Test
+    public void fundListWithAnEmptyEntryShowsTheOtherFunds() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v1/user_center/modules", "{\"code\":0,\"data\":{\"items\":[{\"type\":\"sys_my_fund\"}]}}");
+            api.answer("/v1/user_center/fund", "{\"code\":0,\"data\":{\"capacities\":[null,{\"title\":\"推币\",\"balance\":1280,\"money_type\":1}]}}");
+            LoginAndRefreshTokenEntity user = new LoginAndRefreshTokenEntity();
+            user.setToken("token");
+            LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(user);
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.setItemSelect(5);
+            View root = main.getWindow().getDecorView();
+            LocalApi.idleUntil(() -> shows(root, "推币") && shows(root, "1280"));
+        } finally {
+            LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
+        }
+    }
+
     private static String badge(MyOrderView.ViewHolder tile) {
         return BadgeHelper.with(tile.getImgIcon()).getText();
     }
