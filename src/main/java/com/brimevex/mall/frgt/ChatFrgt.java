@@ -637,10 +637,11 @@ public class ChatFrgt extends BaseHomeFragment {
     private void setupNotifyLayout() {
 
         // The bar is shown only while notifications are off. If the user tapped the bar earlier
-        // and notifications are now on, the reward report is sent from here on resume.
+        // and notifications are now on, the reward report is sent once from here on resume.
         if (NotificationUtil.isNotificationEnabled(getContext())) {
             mNotifyLayout.setVisibility(View.GONE);
             if (notifyClicked) {
+                notifyClicked = false;
                 new RewardCoinNotifier().reportOpenPushReward();
             }
         } else {
