@@ -148,7 +148,9 @@ public class AnimationHeadView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //valueAnimator 执行完后 直接触发repeatValueAnimator动画
-                repeatValueAnimator.start();
+                if (isRefresh) {
+                    repeatValueAnimator.start();
+                }
             }
 
             @Override
