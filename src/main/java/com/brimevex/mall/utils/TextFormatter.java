@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 public class TextFormatter {
 
-    static DecimalFormat decimalFormat = new DecimalFormat("########.##");
+    static DecimalFormat decimalFormat = new DecimalFormat("#######0.##");
 
     public static String formatPriceWithSymbol(double cents) {
         return "¥ " + formatPriceNumber(cents);
