@@ -21,7 +21,7 @@ import okhttp3.Response;
  */
 public class HttpsUpgradeInterceptor implements RequestInterceptor, Interceptor {
 
-  private static HttpsUpgradeInterceptor instance = null;
+  private static volatile HttpsUpgradeInterceptor instance = null;
 
   /**
    * Matching is by exact host string with contains(). The list is synchronized so it can be read
