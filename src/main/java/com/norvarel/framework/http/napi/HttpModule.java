@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public abstract class HttpModule implements HttpEngine {
 
-  private static HttpModule instance = null;
+  private static volatile HttpModule instance = null;
 
   protected HostResolver hostResolver;
 
