@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
@@ -63,6 +65,29 @@ public class ShoppingCarTest {
 
         LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "¥ 125.70"));
         assertEquals("3", ((TextView) page.findViewById(R.id.edit_count)).getText().toString());
+    }
+
+    @Test
+    public void aQuickSecondTapOnThePromotionPickerOpensOneDialog() throws Exception {
+        cached(CART.replace("\"status\":0}", "\"status\":0,\"promotion_id\":\"p1\",\"promotions\":["
+                + "{\"promotion_id\":\"p1\",\"name\":\"Off 8\"},{\"promotion_id\":\"p2\",\"name\":\"Off 20\"}]}"));
+        FragmentActivity page = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Tea cup"));
+
+        page.findViewById(R.id.selectPromotionLayout).performClick();
+        page.findViewById(R.id.selectPromotionLayout).performClick();
+        LocalApi.idleUntil(() -> dialogs(page) > 0);
+        assertEquals(1, dialogs(page));
+    }
+
+    private static int dialogs(FragmentActivity page) {
+        int count = 0;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SelectPromotionDialogFrgt) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The cart reads remote-first; with no server reachable it shows the copy it keeps. */
