@@ -483,7 +483,8 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                                         if (goodsListEntity.getData() == null || com.solrato.base.utils.CollectionUtils.isEmpty(goodsListEntity.getData().getItems())) {
                                         } else {
                                             adapter.addData(assignCollectionPosIds(goodsListEntity.getData().getItems()));
-                                            if (goodsListEntity.getData().getItems().size() <= 20) {
+                                            offset = goodsListEntity.getData().getOffset();
+                                            if (TextUtils.isEmpty(offset)) {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -551,7 +552,8 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                             } else {
                                 assignMallPosIds(shopListEntity.getData().getItems());
                                 adapter.addData(shopListEntity.getData().getItems());
-                                if (shopListEntity.getData().getItems().size() <= 20) {
+                                offset = shopListEntity.getData().getOffset();
+                                if (TextUtils.isEmpty(offset)) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
