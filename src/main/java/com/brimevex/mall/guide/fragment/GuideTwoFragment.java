@@ -38,8 +38,8 @@ public class GuideTwoFragment extends Fragment {
                 // Opens the main page, swaps in the fade transition, then finishes the host
                 // activity so the guide is not returned to with Back.
                 ActivityNavigator.openMainPage((Activity) getActivity(), null);
-                getActivity().overridePendingTransition(AppResources.AnimRes.fade_out,
-                        AppResources.AnimRes.fade_in);
+                getActivity().overridePendingTransition(AppResources.AnimRes.fade_in,
+                        AppResources.AnimRes.fade_out);
                 getActivity().finish();
             }
         });
