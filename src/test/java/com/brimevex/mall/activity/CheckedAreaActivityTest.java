@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The address page lists the user's addresses, and a confirmed delete removes that one. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,26 @@ public class CheckedAreaActivityTest {
             LocalApi.idleUntil(() -> page.areaAdapter.getData().size() == 1);
             assertTrue(api.requests.contains("DELETE /v1/users/addresses/1"));
             assertEquals("林小橙", page.areaAdapter.getData().get(0).getName());
+        }
+    }
+
+    @Test
+    public void refusedDeleteTellsTheUserAndKeepsTheAddress() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v1/users/addresses", "{\"code\":0,\"data\":{\"addrs\":["
+                    + "{\"address_id\":1,\"name\":\"林橙\",\"mobile\":\"13800138000\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"district\":\"西湖区\",\"address\":\"文三路 100 号\",\"is_default\":true}]}}");
+            CheckedAreaActivity page = Robolectric.buildActivity(CheckedAreaActivity.class).setup().get();
+            RecyclerView list = page.recyclerView;
+            LocalApi.idleUntil(() -> page.areaAdapter.getData().size() == 1 && list.getChildCount() > 0);
+
+            api.answer("/v1/users/addresses", "{\"code\":400000,\"message\":\"删除失败\"}");
+            list.getChildAt(0).findViewById(AppResources.IdRes2.delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.Positive).performClick();
+            LocalApi.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertTrue(api.requests.contains("DELETE /v1/users/addresses/1"));
+            assertEquals("操作失败，请重试", ((TextView) ShadowToast.getLatestToast().getView()
+                    .findViewById(AppResources.IdRes2.toast_msg)).getText().toString());
+            assertEquals(1, page.areaAdapter.getData().size());
         }
     }
 }
