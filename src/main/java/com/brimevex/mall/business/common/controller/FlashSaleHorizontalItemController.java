@@ -90,10 +90,11 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
             } else {
                 view.getRecommendLayout().setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayAvatar(model.recommend.avatar, view.getRecommendImg());
-                // Text is only set when content is non-empty. With empty content the text view
-                // keeps whatever it already held.
+                // Empty content clears the text, so a reused view shows none of its earlier text.
                 if (!TextUtils.isEmpty(model.recommend.content)) {
                     view.getRecommendText().setText(TextFormatter.normalizeText(model.recommend.content));
+                } else {
+                    view.getRecommendText().setText("");
                 }
             }
             view.getPromotionText().setVisibility(View.GONE);
@@ -195,9 +196,10 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
         view.getSaleBtn().setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(final View v) {
-                // With an overlay button the sale button follows its link. Otherwise it opens the
-                // goods detail like the item click does.
-                if (item.overlap_button != null && item.overlap_button.text != null) {
+                // With an overlay button shown (not sold out, status 1 or 2) the sale button
+                // follows its link. Otherwise it opens the goods detail like the item click does.
+                if (!item.sold_out && (item.saleStatus == 1 || item.saleStatus == 2)
+                        && item.overlap_button != null && item.overlap_button.text != null) {
                     Router2.forUrl(item.overlap_button.link)
                             .withPage(page)
                             .withPosId(refPosId)
