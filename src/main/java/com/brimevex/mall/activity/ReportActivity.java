@@ -287,16 +287,7 @@ public class ReportActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            synchronized (AssessActivity.class) {
-                                uploadCount++;
-                                imageUrls.add("");
-                            }
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    submitReport();
-                                }
-                            });
+                            countFailedUpload();
                         }
                     })
                     .launch();
@@ -452,18 +443,25 @@ public class ReportActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e) {
-                synchronized (AssessActivity.class) {
-                    uploadCount++;
-                    imageUrls.add("");
-                }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        submitReport();
-                    }
-                });
-
+                countFailedUpload();
             }
         }, token, path);
+    }
+
+    /**
+     * A failed compress or upload counts as finished with an empty URL; submitReport then checks
+     * whether all have finished.
+     */
+    private void countFailedUpload() {
+        synchronized (AssessActivity.class) {
+            uploadCount++;
+            imageUrls.add("");
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                submitReport();
+            }
+        });
     }
 }
