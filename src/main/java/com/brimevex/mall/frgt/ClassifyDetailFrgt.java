@@ -174,6 +174,7 @@ public class ClassifyDetailFrgt extends BaseFragment {
                     isRefreshing = true;
                     if (null != items) {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     loaded = false;
                     firstGoodsPosition = -1;
@@ -296,6 +297,8 @@ public class ClassifyDetailFrgt extends BaseFragment {
                                         mPullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                         items.add(new NoDataEntity());
                                     }
+                                } else if (null != mPullToRefreshRecyclerView) {
+                                    mPullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
                                 }
                                 // The same list instance is handed over, so later edits to items
                                 // change the adapter's data.
@@ -322,6 +325,13 @@ public class ClassifyDetailFrgt extends BaseFragment {
     public void clickBackTop(View view) {
         back_top.setVisibility(View.GONE);
         scrollToTop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(refreshTask);
+        handler.removeMessages(0);
+        super.onDestroyView();
     }
 
     @Override
