@@ -77,7 +77,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
             super.handleMessage(msg);
             if (resumed) {
                 List<RecommandGroupEntity> recommandGroupEntityList = RecommendModel.getInstance().getRecommandGroupEntityList();
-                LogUtils.log("首页拼单显示数据+++++++++++++++++" + recommandGroupEntityList.size());
+                LogUtils.log("首页拼单显示数据+++++++++++++++++" + (recommandGroupEntityList == null ? 0 : recommandGroupEntityList.size()));
                 if (recommandGroupEntityList != null && recommandGroupEntityList.size() > 0) {
                     RecommendPopup recommendPopup = new RecommendPopup(getContext());
                     // The value is used as an index, so it must fall in 0..size-1. With 3 groups,
@@ -187,6 +187,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
                 }
             }
         });
+        handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, 10000);
     }
 
@@ -277,6 +278,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
             @Override
             public void onFailure(Throwable throwable) {
                 setLoadingState(LoadingPager.LoadingState.ERROR);
+                mPullToRefreshRecyclerView.onRefreshComplete();
             }
         });
     }
@@ -391,6 +393,8 @@ public class HomeFirstPageFrgt extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         AlarmService.stopService(getContext());
+        handler.removeCallbacks(refreshTask);
+        handler.removeMessages(0);
     }
 
     @Override
