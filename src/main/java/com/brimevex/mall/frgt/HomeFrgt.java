@@ -280,8 +280,12 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                             //开发环境取本地数据
                             InputStream inputStream = getResources().getAssets().open("navData.json");
                             InputStreamReader reader = new InputStreamReader(inputStream);
-                            return new Gson().fromJson(reader, new TypeToken<ArrayList<HomeNavEntity>>() {
-                            }.getType());
+                            try {
+                                return new Gson().fromJson(reader, new TypeToken<ArrayList<HomeNavEntity>>() {
+                                }.getType());
+                            } finally {
+                                reader.close();
+                            }
                         }
 
                         return null;
@@ -559,12 +563,16 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
         }
         navEntities = navList;
         navigator.c();
+        fragments.clear();
 
         pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), navEntities);
         mViewPager.setAdapter(pagerAdapter);
         TimeTracker.getInstance().trackSilently("==> HomeFrgt adapter set duration:[" + (System.currentTimeMillis() - startTime) + "]-[" + isCache + "]");
 
         mViewPager.setOffscreenPageLimit(navList.size());
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         pageChangeListener = new MyOnPageChangeListener();
         mViewPager.addOnPageChangeListener(pageChangeListener);
         pendingTabIndex = -1;
@@ -583,7 +591,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
         if (fragments != null && fragments.size() > currentItem && currentItem >= 0)
             currentFragment = (ReportFragment) fragments.get(currentItem);
         notifyLoadingState(LoadingPager.STATE.SUCCEED);
-        pageChangeListener.onPageSelected(0);
+        pageChangeListener.onPageSelected(currentItem);
         TimeTracker.getInstance().trackSilently("HomeFrgt init data done duration:[" + (System.currentTimeMillis() - startTime) + "]-[" + isCache + "]");
     }
 
@@ -710,7 +718,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                     return;
                 }
                 updateNavRightIcon();
-                AppLogger.log("首页频道数据-" + response.toString());
+                AppLogger.log("首页频道数据-" + response);
                 if (response == null || response.getCode() != 0) {
                     //显示错误视图
                     if (CollectionUtils.isEmpty(navEntities)) {
@@ -947,7 +955,12 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            while (fragments.size() <= position) {
+                fragments.add(null);
+            }
+            fragments.set(position, (Fragment) item);
+            return item;
         }
 
         @Override
@@ -1060,9 +1073,8 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
             if (fragment != null && fragment instanceof PageReporter) {
                 ((PageReporter) fragment).bindPVContainer(HomeFrgt.this);
             }
-            // Appended each time the adapter creates a page. The pager callbacks read this list by
+            // Recorded in instantiateItem at its page position. The pager callbacks read this list by
             // page position.
-            fragments.add(fragment);
 
             return fragment;
         }
