@@ -78,7 +78,7 @@ public class HomeOtherChannelFrgt extends BaseFragment {
             super.handleMessage(msg);
             if (resumed) {
                 List<RecommandGroupEntity> recommandGroupEntityList = RecommendModel.getInstance().getRecommandGroupEntityList();
-                LogUtils.debug("首页拼单显示数据+++++++++++++++++" + recommandGroupEntityList.size());
+                LogUtils.debug("首页拼单显示数据+++++++++++++++++" + (recommandGroupEntityList == null ? 0 : recommandGroupEntityList.size()));
                 if (recommandGroupEntityList != null && recommandGroupEntityList.size() > 0) {
                     new RecommendPopup(getContext()).show(recommandGroupEntityList.get(RandomUtils.nextInt(0, recommandGroupEntityList.size())), layoutView, 4000);
                 }
@@ -358,6 +358,12 @@ public class HomeOtherChannelFrgt extends BaseFragment {
     public void onResume() {
         resumed = true;
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        tipHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
