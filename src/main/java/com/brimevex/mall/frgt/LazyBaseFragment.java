@@ -168,6 +168,8 @@ public abstract class LazyBaseFragment extends ReportFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.isLazyLoaded = false;
+        this.isPrepared = false;
     }
 
     @Override
