@@ -573,10 +573,10 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
                     @Override
                     public void accept(List<MultiItemEntity> goodsEntities) throws Exception {
                         if (!CollectionUtils.isEmpty(goodsEntities)) {
-                            // The insert position is the size before the new rows are appended.
-                            int index = items.size();
+                            // The title row added in the map step is not announced yet, so the
+                            // whole list is refreshed.
                             items.addAll(goodsEntities);
-                            loadMoreWrapper.notifyItemInserted(index);
+                            loadMoreWrapper.notifyDataSetChanged();
                         }
 
                         loadMoreWrapper.setHasMore(hasMore);
