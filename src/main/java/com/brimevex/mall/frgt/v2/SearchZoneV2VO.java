@@ -207,14 +207,15 @@ public class SearchZoneV2VO extends ADispatcherVO {
         // The first word appears after 3 s, not immediately.
         Observable.interval(3, TimeUnit.SECONDS).flatMap(time -> {
             LogUtils.debug(TAG, "v2 wheel running [" + String.valueOf(time) + "]");
-            if (searchWords == null || searchWords.length == 0) {
+            final String[] words = searchWords;
+            if (words == null || words.length == 0) {
                 LogUtils.debug(TAG, "find wheel seachwords is NULL[" + searchWords + "]");
                 return Observable.empty();
             }
-            final int sum = searchWords.length;
+            final int sum = words.length;
             // The index advances even when the word is skipped. With words [a, b, c], the first
             // tick takes "a" and leaves interTimes at 1.
-            String word = searchWords[interTimes++ % sum];
+            String word = words[interTimes++ % sum];
             ResImp resImp = null;
             // A word equal to the resId of the hint already shown emits nothing, so the view does
             // not re-animate to the same text.
