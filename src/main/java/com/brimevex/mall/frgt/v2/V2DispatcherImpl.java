@@ -191,11 +191,9 @@ public class V2DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
                 // if either parse throws, both stay white.
                 if (!TextUtils.isEmpty(normal) && !TextUtils.isEmpty(selected)) {
                     try {
-                        if (skinConfig != null) {
-                            int parsedNormal = Color.parseColor(skinConfig.normalTextColor);
-                            selectedColor = Color.parseColor(skinConfig.selectedTextColor);
-                            normalColor = parsedNormal;
-                        }
+                        int parsedNormal = Color.parseColor(normal);
+                        selectedColor = Color.parseColor(selected);
+                        normalColor = parsedNormal;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -357,7 +355,9 @@ public class V2DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
      * is kept.
      */
     private void loadNavData() {
-        (dataLoaded ? Observable.empty() : Observable.just(true))
+        boolean loaded = dataLoaded;
+        dataLoaded = true;
+        (loaded ? Observable.empty() : Observable.just(true))
                 .map(this::readNavData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -375,9 +375,9 @@ public class V2DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     }
 
     /**
-     * Runs on the io thread and sets the flag first, so later syncRequest calls emit nothing and
-     * the cache is read at most once per instance. A null return makes RxJava 2 signal an error
-     * instead of an item, so handleData is not reached.
+     * Runs on the io thread. loadNavData sets the flag before subscribing, so later syncRequest
+     * calls emit nothing and the cache is read at most once per instance. A null return makes
+     * RxJava 2 signal an error instead of an item, so handleData is not reached.
      */
     private List readNavData(Object o) throws Exception {
         dataLoaded = true;
@@ -391,8 +391,12 @@ public class V2DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
         if (AppUtils.isTestMode()) {
             InputStream open = context.getResources().getAssets().open("navData.json");
             InputStreamReader reader = new InputStreamReader(open);
-            return new Gson().fromJson(reader, new TypeToken<ArrayList<HomeNavEntity>>() {
-            }.getType());
+            try {
+                return new Gson().fromJson(reader, new TypeToken<ArrayList<HomeNavEntity>>() {
+                }.getType());
+            } finally {
+                reader.close();
+            }
         }
         return null;
     }
