@@ -42,6 +42,7 @@ public class SearchZoneV3VO extends ADispatcherVO {
     private String[] searchWords;
     private int searchTimes;
     private Disposable timer;
+    private Disposable slideRequest;
 
     public SearchZoneV3VO(Consumer<EventTracker.NavigationBuilder> navigation,
                           BiConsumer<ResImp, Integer> checkLogin,
@@ -96,6 +97,12 @@ public class SearchZoneV3VO extends ADispatcherVO {
                         searchWords = dto.getWords();
                         beginSearchWheel();
                     }
+
+                    @Override
+                    protected void onStart(Disposable d) {
+                        super.onStart(d);
+                        slideRequest = d;
+                    }
                 });
     }
 
@@ -124,7 +131,7 @@ public class SearchZoneV3VO extends ADispatcherVO {
                     // A ResImp is built only when the word differs from the one shown. A repeated
                     // word causes no scroll and no impression.
                     if(checkResChanged(recommendWord)){
-                        res = new ResImp(SEARCH_RECOMMEND_RES + (searchTimes + 1),
+                        res = new ResImp(SEARCH_RECOMMEND_RES + (index + 1),
                                 recommendWord, null);
                     }
                     // Wraps searchTimes once it reaches the list length, which keeps it in
@@ -168,6 +175,9 @@ public class SearchZoneV3VO extends ADispatcherVO {
 
     @Override
     public void destroy() {
+        if (slideRequest != null && !slideRequest.isDisposed()) {
+            slideRequest.dispose();
+        }
         stopSearchWheel();
     }
 
