@@ -66,6 +66,7 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
     private int wheelTimes;
     private Disposable timer;
     private long startTime;
+    private boolean destroyed;
 
     public TrumpetZoneV3VO(Consumer<EventTracker.NavigationBuilder> navigation,
                            BiConsumer<ResImp, Integer> checkLogin,
@@ -132,11 +133,11 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
                         LogUtils.d(TAG, "handle data:[" + keyWordsList + "]");
                         // An empty response keeps the current list and leaves the running wheel
                         // untouched.
-                        if(!keyWordsList.isEmpty()){
+                        if(!destroyed && !keyWordsList.isEmpty()){
                             keyWords = keyWordsList;
                             MainTrumpetDTO trumpetDto = keyWords.get(0);
                             if(trumpetDto != null){
-                                ResImp topRes = new ResImp(buildPosId(wheelTimes, trumpetDto.getTitle()),
+                                ResImp topRes = new ResImp(buildPosId(0, trumpetDto.getTitle()),
                                         trumpetDto.getUrl(), trumpetDto.getTdata());
                                 TrumpetItem topItem = new TrumpetItem(trumpetDto.getTitle(), topRes);
                                 scrollChangeView.showText(topItem.getTitle(), false, false);
@@ -175,10 +176,11 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
                     return aLong;
                 })
                 .flatMap(aLong -> {
-                    int size = keyWords.size();
+                    List<MainTrumpetDTO> words = keyWords;
+                    int size = words.size();
                     // The modulo keeps the index inside the list. With 3 entries, wheelTimes 0, 1,
                     // 2 maps to the same indices.
-                    MainTrumpetDTO trumpetDto = keyWords.get(wheelTimes % size);
+                    MainTrumpetDTO trumpetDto = words.get(wheelTimes % size);
                     if(trumpetDto == null){
                         return Observable.empty();
                     }
@@ -192,7 +194,7 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
                     LogUtils.d(TAG, "trumpet wheel:[" + word + "," + size + ","
                             + wheelTimes + "," + currentRes + "," + result + "," + res + "]");
                     // Wraps after the last entry. With 3 entries the order is 0, 1, 2, 0.
-                    if (wheelTimes >= keyWords.size() - 1) {
+                    if (wheelTimes >= size - 1) {
                         wheelTimes = 0;
                     } else {
                         wheelTimes++;
@@ -237,6 +239,7 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
 
     @Override
     public void destroy() {
+        destroyed = true;
         stopWheel();
     }
 
