@@ -133,6 +133,10 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
      * carries the template id the server returned.
      */
     private int templateId = -1;
+    /**
+     * Bumped on every reset of paging; responses to requests started before the reset are ignored.
+     */
+    private volatile int requestGeneration = 0;
     private ConsumerDelegate consumerDelegate;
 
     /**
@@ -420,6 +424,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
         offset = "0";
         templateId = -1;
         pageIndex = 0;
+        requestGeneration++;
         loadBricks();
         // The float manager is fetched and re-requested on every refresh.
         initFloatManager();
@@ -427,8 +432,9 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
 
     private void loadBricks() {
         LogUtils.debug(TAG, "load home bricks start:[" + System.currentTimeMillis() + "]");
+        final int generation = requestGeneration;
         requestPresenter.requestV3IndexTemplate(getContext(), this, offset, templateId)
-                .map(this::cacheResponse)
+                .map(response -> generation != requestGeneration ? response : cacheResponse(response))
                 .flatMap(selectTransform(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -436,6 +442,9 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
 
                     @Override
                     protected void handleData(Object data) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         handleBricksPage((BricksPage<ItemModel>) data);
                     }
 
@@ -467,7 +476,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
                             if (pageIndex == 0) {
                                 loadMoreWrapper.notifyDataSetChanged();
                             } else {
-                                loadMoreWrapper.notifyItemRangeInserted((items.size() - 1), newItems.size());
+                                loadMoreWrapper.notifyItemRangeInserted((items.size() - newItems.size()), newItems.size());
                             }
                             pageIndex++;
                             loadMoreWrapper.setHasMore(true);
@@ -481,6 +490,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
                             // first page it also empties the list.
                             if (pageIndex == 0) {
                                 items.clear();
+                                notifyLoadingState(LoadingPager.STATE.ERROR);
                             }
                             offset = "0";
                             loadMoreWrapper.notifyDataSetChanged();
