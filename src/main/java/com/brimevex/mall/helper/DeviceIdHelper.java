@@ -29,7 +29,8 @@ import java.util.concurrent.TimeUnit;
 public class DeviceIdHelper {
     /**
      * Callbacks wait here until a server response flushes or fails them all. If a guard below
-     * drops the request, they stay queued until a later request completes.
+     * drops the request, they stay queued until a later request completes, except past the
+     * attempt limit, where they are failed at once.
      */
     private Queue<DeviceIdCallback> pendingCallbacks = new ArrayDeque<>();
     private volatile boolean requesting = false;
@@ -139,6 +140,7 @@ public class DeviceIdHelper {
         // stop for the life of the process. Failed calls count too.
         requestCount++;
         if (requestCount > 10) {
+            failPendingCallbacks(new Exception("device id request limit reached"));
             return;
         }
         AppLogger.debug("DeviceHelper", "startRequest DeviceId:[" + openId + "," + deviceId + "]");
@@ -246,8 +248,11 @@ public class DeviceIdHelper {
 
                             void handleCorrected(int code, String data) {
                                 correcting = false;
-                                // The corrected value replaces deviceId even when empty. Only a
-                                // non-empty value is saved.
+                                // Only a successful, non-empty corrected value replaces deviceId
+                                // and is saved.
+                                if (code != 0 || TextUtils.isEmpty(data)) {
+                                    return;
+                                }
                                 deviceId = data;
                                 if (!TextUtils.isEmpty(deviceId)) {
                                     SpUtils.putString("x_device_id_key", deviceId);
