@@ -26,6 +26,7 @@ import com.brimevex.mall.utils.AppLogger;
 import com.report.PageReporter;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Process-wide singleton that runs one rating prompt at a time. Each new prompt resets the state
@@ -208,7 +209,7 @@ public class EvaluateHelper {
                 ? ""
                 : Build.BRAND;
         String matchedMarket = "";
-        switch (s.toLowerCase()) {
+        switch (s.toLowerCase(Locale.ROOT)) {
             case "huawei":
             case "honor":
                 matchedMarket = "com.huawei.appmarket";
@@ -256,6 +257,12 @@ public class EvaluateHelper {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            if (evaluating) {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+                reset();
+            }
         }
     }
 
