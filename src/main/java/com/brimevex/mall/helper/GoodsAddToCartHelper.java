@@ -106,6 +106,7 @@ public class GoodsAddToCartHelper {
                                 showSkuDialog();
                             } else {
                                 //是单规格商品，直接加购
+                                registerDestroyCallback();
                                 if (LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
                                     addFirstSkuToCart();
                                 } else {
@@ -172,6 +173,19 @@ public class GoodsAddToCartHelper {
 
     public void addFirstSkuToCart() {
         addToCart(null, 1);
+    }
+
+    private void registerDestroyCallback() {
+        lifecycleCallbacks = new ShareManager.SimpleLifecycle() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                super.onActivityDestroyed(activity);
+                if (context != null && context == activity) {
+                    reset();
+                }
+            }
+        };
+        MainApp.getContext().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     public void addToCart(Sku selectedSku, int addCount) {
