@@ -2,6 +2,7 @@ package com.brimevex.mall.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.brimevex.mall.business.goods.entity.GoodsDetailsEntity;
 import com.brimevex.mall.business.goods.entity.Sku;
@@ -100,6 +101,14 @@ public class GrabSaleHelper {
                 GoodsDetailHelper.toCheckOrder(activity, goods, sku, true, quantity, null);
             }
         }, false);
+        skuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (skuDialog == dialog) {
+                    skuDialog = null;
+                }
+            }
+        });
         skuDialog.show();
     }
 
