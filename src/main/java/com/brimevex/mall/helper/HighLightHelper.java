@@ -263,7 +263,7 @@ public class HighLightHelper {
             if (d1 == null || d2 == null) {
                 return 0;
             } else {
-                return (d1.top >= d2.top) ? 1 : -1;
+                return (d1.top > d2.top) ? 1 : ((d1.top < d2.top) ? -1 : 0);
             }
         }
     }
@@ -285,6 +285,7 @@ public class HighLightHelper {
         this.refreshLayout = refreshLayout;
         if (refreshLayout != null) {
             refreshState = refreshLayout.getState();
+            reRegisterActivityCallbacks();
         }
     }
 
@@ -342,6 +343,11 @@ public class HighLightHelper {
                 contentView = null;
                 highLightView = null;
                 markShown();
+            }
+            if (refreshLayout != null && activity == refreshLayout.getContext()) {
+                refreshLayout = null;
+                refreshState = RefreshState.None;
+                pendingViews.clear();
             }
         }
     }
