@@ -50,7 +50,8 @@ class OaidUploadTask implements Runnable {
         }
         // The emitted value is the device id as it was when run() started. checkModel reads the
         // cachedDeviceId field instead.
-        oaidObservable = Observable.just(cachedDeviceId).publish();
+        final ConnectableObservable<String> gate = Observable.just(cachedDeviceId).replay();
+        oaidObservable = gate;
         try {
             // Exceptions from the identifier call are swallowed so that the device id request
             // below still runs.
@@ -90,7 +91,7 @@ class OaidUploadTask implements Runnable {
                 cachedDeviceId = deviceId;
                 // connect() runs on both success and error, so a waiting zip always gets its
                 // second value.
-                oaidObservable.connect();
+                gate.connect();
             }
 
             @Override
@@ -99,7 +100,7 @@ class OaidUploadTask implements Runnable {
                 // An empty id here makes checkModel return null. RxJava 2 turns a null value into
                 // an error, so the chain ends in handleError without uploading.
                 cachedDeviceId = "";
-                oaidObservable.connect();
+                gate.connect();
             }
         });
         TimeTracker.getInstance().trackSilently("AppIdHelper:app id request done");
