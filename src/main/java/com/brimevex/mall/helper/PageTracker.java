@@ -28,13 +28,13 @@ public class PageTracker{
     }
 
     /**
-     * Runs only when the parent differs or isUpdateTracker is set. The first time, both infos are
+     * Runs only when the parent differs, isUpdateTracker is set, or pageInfo is still null. The first time, both infos are
      * copied from the parent. After that, the current page becomes the ref page. The constructor
      * leaves pageInfo null.
      */
     public void updateTracker(PageReporter parentTracker, boolean isUpdateTracker) {
         if (parentTracker != null) {
-            if (tracker != parentTracker || isUpdateTracker) {
+            if (tracker != parentTracker || isUpdateTracker || pageInfo == null) {
                 if (pageInfo == null) {
                     pageInfo = parentTracker.getPageInfo();
                     refPageInfo = parentTracker.getRefPageInfo();
