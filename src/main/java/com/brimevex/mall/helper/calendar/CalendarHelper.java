@@ -69,6 +69,7 @@ public class CalendarHelper {
             userCursor.moveToFirst();
             id = userCursor.getInt(userCursor.getColumnIndex(CalendarContract.Calendars._ID));
         }
+        userCursor.close();
         return id;
     }
 
@@ -100,7 +101,7 @@ public class CalendarHelper {
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName)
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "calendar_location")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
                 .build();
         //必须添加写日历权限
         Uri result = null;
@@ -130,6 +131,9 @@ public class CalendarHelper {
         // after the event insert means the event row exists without its reminder.
         CalendarUtil.checkPermission(ctx);
         long calendarID = getOrCreateCalendarId(ctx);
+        if (calendarID < 0) {
+            return (int) calendarID;
+        }
         Uri eventUri = CalendarContract.Events.CONTENT_URI;
         Uri reminderUri = CalendarContract.Reminders.CONTENT_URI;
         //事件
@@ -175,6 +179,9 @@ public class CalendarHelper {
         // their meaning, and -1 can again leave an event without its reminder.
         CalendarUtil.checkPermission(ctx);
         long calendarID = getOrCreateCalendarId(ctx);
+        if (calendarID < 0) {
+            return calendarID;
+        }
         Uri eventUri = CalendarContract.Events.CONTENT_URI;
         Uri reminderUri = CalendarContract.Reminders.CONTENT_URI;
         //事件
@@ -283,7 +290,7 @@ public class CalendarHelper {
                 return rruleBuilder.append(lastRRule).append(CalendarUtil.formatUntilTime(end)).toString();
 
             case "FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=":   //每周, 按开始时间的星期
-                return rruleBuilder.append(lastRRule).append(CalendarUtil.getWeekDay(start)).append("; UNTIL = ").append(CalendarUtil.formatUntilTime(end)).toString();
+                return rruleBuilder.append(lastRRule).append(CalendarUtil.getWeekDay(start)).append(";UNTIL=").append(CalendarUtil.formatUntilTime(end)).toString();
 
             case "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY =":   //按开始时间的月内日期
                 return rruleBuilder.append(lastRRule).append(CalendarUtil.getMonthDay(start)).append("; UNTIL = ").append(CalendarUtil.formatUntilTime(end)).toString();
