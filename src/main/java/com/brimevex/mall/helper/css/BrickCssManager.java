@@ -27,7 +27,7 @@ class BrickCssManager {
     private ObjectDiskCache cache;
     private ReactStyle style;
     private StyleApi styleApi;
-    private Disposable disposable;
+    private volatile Disposable disposable;
     private boolean initialized;
 
     /**
@@ -78,7 +78,7 @@ class BrickCssManager {
         }
     }
 
-    private void fetchStyle(boolean force) {
+    private synchronized void fetchStyle(boolean force) {
         AppLogger.debug("BrickCssManager", "load: " + force);
 
         if (styleApi == null) {
