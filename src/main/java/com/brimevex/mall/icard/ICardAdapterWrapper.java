@@ -128,7 +128,8 @@ public class ICardAdapterWrapper extends RecyclerAdapterWrapper {
 
             if (param.pageInfo != null) {
                 // With no res_id in vals, String.valueOf reports the literal text "null".
-                ResImp resImp = new ResImp(param.pageInfo.pos_id, String.valueOf(param.vals.get("res_id")), "");
+                Object resId = param.vals != null ? param.vals.get("res_id") : null;
+                ResImp resImp = new ResImp(param.pageInfo.pos_id, String.valueOf(resId), "");
                 reportView(holder.itemView, resImp);
             }
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
