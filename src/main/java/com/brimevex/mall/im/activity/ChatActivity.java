@@ -205,8 +205,8 @@ public class ChatActivity extends BaseActivity {
 
                         IMModel.getInstance().setInfo(response.getData().getItems().get(0));
 
-                        // The fragment is added only when the lookup returns code 0 with a
-                        // non-null first item. On any other result the container stays empty.
+                        // The fragment is added here only when the lookup returns code 0 with a
+                        // non-null first item. On any other reply the container stays empty.
                         Bundle bundle = chatFragment.getArguments();
                         bundle.putString("extra_title_name", response.getData().getItems().get(0).getNick());
                         chatFragment.setArguments(bundle);
@@ -229,6 +229,12 @@ public class ChatActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable throwable) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getSupportFragmentManager().beginTransaction().add(AppResources.ViewIds.container, chatFragment).commitAllowingStateLoss();
+                        }
+                    });
 
                 }
             }, Arrays.asList(getIntent().getStringExtra("extra_service_im_number")));
