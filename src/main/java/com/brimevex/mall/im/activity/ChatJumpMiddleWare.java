@@ -411,7 +411,7 @@ public class ChatJumpMiddleWare {
 
             @Override
             public void onFailure(Throwable e) {
-
+                showToast("哎呀，出错了");
             }
         }, strValueOf(params.get(KEY_ORDER_ID)));
     }
@@ -454,6 +454,7 @@ public class ChatJumpMiddleWare {
                                @Override
                                public void onFailure(Throwable e) {
                                    AppLogger.debug("加载错误:-------->");
+                                   showToast("哎呀，出错了");
                                }
                            }
                         , strValueOf(params.get(KEY_GOODS_ID)));
@@ -714,7 +715,7 @@ public class ChatJumpMiddleWare {
             return "";
         }
 
-        int moneyType = goodsDetail.getMoney_types()[0];
+        int moneyType = getGoodsMoneyType(goodsDetail);
         String price = "";
         switch (moneyType) {
             case 0:
@@ -739,7 +740,7 @@ public class ChatJumpMiddleWare {
      * 12.9 gives "12". A type outside 0 to 2 gives "".
      */
     private static String getGoodsPriceValue(GoodsDetailsEntity goodsDetail){
-        int moneyType = goodsDetail.getMoney_types()[0];
+        int moneyType = getGoodsMoneyType(goodsDetail);
         String price = "";
         switch (moneyType) {
             case 0:
