@@ -39,8 +39,13 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryGoodsId, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, HistoryGoodsId item) {
         BaseGoodsEntity linkEntity = JsonUtils.parseJson(item.getContent(), BaseGoodsEntity.class);
-        // Content that does not parse into a goods entity leaves this row's views unset.
+        // Content that does not parse into a goods entity clears this row's views.
         if (linkEntity == null){
+            ((ImageView) helper.getView(IdRes2.imgGoods)).setImageDrawable(null);
+            helper.setText(IdRes2.txtGoodsName, "");
+            helper.setText(IdRes2.txtNormalPrice, "");
+            helper.setText(IdRes2.txtPrimePrice, "");
+            helper.getView(IdRes2.primePriceView).setVisibility(View.GONE);
             return;
         }
 
