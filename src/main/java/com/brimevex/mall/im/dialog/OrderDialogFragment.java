@@ -190,13 +190,15 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnRefresh
                         orderAdapter.setFooterView(footView);
                     }
                 } else {
-                    // A response with no items shows the shop's no-order text and turns off
-                    // loading more.
+                    // A response with no items turns off loading more, and shows the shop's
+                    // no-order text when no orders are listed yet.
                     if (refreshLayout != null) {
                         refreshLayout.a(false);
                     }
-                    noData.setText(TextFormatter.getFormattedStringRes(R.string.no_buy_on_mall, mallNick));
-                    noData.setVisibility(View.VISIBLE);
+                    if (orderAdapter == null || CollectionUtils.isEmpty(orderAdapter.getData())) {
+                        noData.setText(TextFormatter.getFormattedStringRes(R.string.no_buy_on_mall, mallNick));
+                        noData.setVisibility(View.VISIBLE);
+                    }
                 }
 
             }
@@ -238,8 +240,10 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnRefresh
         } else {
             offset = "";
             refreshLayout.n(true);
-            if (orderAdapter != null && !CollectionUtils.isEmpty(orderAdapter.getData()))
+            if (orderAdapter != null && !CollectionUtils.isEmpty(orderAdapter.getData())) {
                 orderAdapter.getData().clear();
+                orderAdapter.notifyDataSetChanged();
+            }
             loadListData();
 
         }
