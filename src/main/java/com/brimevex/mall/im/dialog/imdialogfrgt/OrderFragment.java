@@ -130,13 +130,15 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadMoreList
                 }
                 refreshLayout.g();
                 refreshLayout.h();
-                if (response != null && response.getCode() == 0 && response.data != null && !CollectionUtils.isEmpty(response.data.list)) {
+                if (response != null && response.getCode() == 0 && response.data != null) {
                     // An empty offset at request time marks the first page, so the rows replace
                     // the list rather than append to it.
-                    if (TextUtils.isEmpty(offset)) {
-                        orderAdapter.setNewData(response.data.list);
-                    } else {
-                        orderAdapter.addData(response.data.list);
+                    if (!CollectionUtils.isEmpty(response.data.list)) {
+                        if (TextUtils.isEmpty(offset)) {
+                            orderAdapter.setNewData(response.data.list);
+                        } else {
+                            orderAdapter.addData(response.data.list);
+                        }
                     }
                     // Stores the next cursor. The footer is removed first so it never stacks, and
                     // an empty cursor marks the last page, which gets the end-of-list footer.
