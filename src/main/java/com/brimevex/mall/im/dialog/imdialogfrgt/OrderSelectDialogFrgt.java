@@ -175,6 +175,9 @@ public class OrderSelectDialogFrgt extends BaseDialogFragment implements OnRefre
         // An empty offset means the last page was already loaded, so nothing more is requested.
         if (!TextUtils.isEmpty(offset)) {
             loadListData();
+        } else {
+            refreshLayout.m();
+            refreshLayout.l();
         }
     }
 
