@@ -111,6 +111,7 @@ public class EvaluateDialog extends DialogFragment {
         getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                EvaluateDialog.this.onDismiss(dialog);
                 if (evaluateCallback == null) {
                     return;
                 }
