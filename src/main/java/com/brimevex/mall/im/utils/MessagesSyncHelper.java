@@ -61,11 +61,15 @@ public class MessagesSyncHelper {
                                                             .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                                             // get() blocks until the file is downloaded, which is
                                             // why this chain subscribes on Schedulers.io().
-                                            File file = target.get();
-                                            if (file != null && file.exists()) {
-                                                if (messageItem.message != null) {
-                                                    messageItem.message.localPath = file.getPath();
+                                            try {
+                                                File file = target.get();
+                                                if (file != null && file.exists()) {
+                                                    if (messageItem.message != null) {
+                                                        messageItem.message.localPath = file.getPath();
+                                                    }
                                                 }
+                                            } finally {
+                                                Glide.with(customChatFragment).clear(target);
                                             }
                                         }
                                         return messageItem;
@@ -234,6 +238,8 @@ public class MessagesSyncHelper {
         Message imageMessage = Message.createImageSendMessage(imagePath, false, kfId);
         customChatFragment.attachMessageAttrs(imageMessage);
         if (customChatFragment.getArguments().getBoolean("wo shi ke fu", false)) {
+            imageMessage.setMsgId(messageItem.message.id);
+            imageMessage.setMessageTime(messageTime);
             ChatClient.getInstance().chatManager().saveMessage(imageMessage);
         } else {
             Conversation conversation = ChatClient.getInstance().chatManager().getConversation(kfId);
@@ -264,6 +270,8 @@ public class MessagesSyncHelper {
         Message voiceMessage = Message.createVoiceSendMessage(localPath, length, kfId);
         customChatFragment.attachMessageAttrs(voiceMessage);
         if (customChatFragment.getArguments().getBoolean("wo shi ke fu", false)) {
+            voiceMessage.setMsgId(messageItem.message.id);
+            voiceMessage.setMessageTime(messageTime);
             ChatClient.getInstance().chatManager().saveMessage(voiceMessage);
         } else {
             Conversation conversation = ChatClient.getInstance().chatManager().getConversation(kfId);
