@@ -37,6 +37,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -75,6 +76,7 @@ public class AdvertisingLoader {
         }
         if (reportParams != null) {
             reportParams.clear();
+            reportParams = null;
         }
     }
 
@@ -153,8 +155,8 @@ public class AdvertisingLoader {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                reportFailure(reporter, "FAILED", null);
             }
+            reportFailure(reporter, "FAILED", null);
             return;
         }
 
@@ -289,12 +291,20 @@ public class AdvertisingLoader {
         // outHeight.
         op.inJustDecodeBounds = true;
         op.inSampleSize = 1;
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
             BitmapFactory.decodeStream(fis, null, op);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Also reached when the file cannot be opened, in which case the sizes were never decoded.
         imageVo.buildOrigin(op.outWidth, op.outHeight);
