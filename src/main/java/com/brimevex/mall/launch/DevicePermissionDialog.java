@@ -30,9 +30,9 @@ public class DevicePermissionDialog {
     }
 
     public void show(Context context, Action actionSuccess) {
-        // Start time of this show. Each click adds the full time since this point, so a second
-        // click counts the same span again.
-        long l = System.currentTimeMillis();
+        // Time of the last mark for this show. Each click adds only the time since the last mark
+        // and then moves the mark forward.
+        long[] l = {System.currentTimeMillis()};
         dialog =  DialogUtils.createDialog(context, R.layout.dialog_negative_agreement);
         // Back and outside taps cannot close it; only the two buttons end it.
         dialog.setCancelable(false);
@@ -59,7 +59,9 @@ public class DevicePermissionDialog {
                     r.printStackTrace();
                 }
             }
-            pausedMillis += System.currentTimeMillis() - l;
+            long now = System.currentTimeMillis();
+            pausedMillis += now - l[0];
+            l[0] = now;
         });
 
         tv_disagree.setOnClickListener(v -> {
@@ -69,7 +71,7 @@ public class DevicePermissionDialog {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pausedMillis += System.currentTimeMillis() - l;
+            pausedMillis += System.currentTimeMillis() - l[0];
         });
 
         dialog.show();
