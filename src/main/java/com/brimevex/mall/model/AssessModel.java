@@ -23,7 +23,7 @@ public class AssessModel {
         if (assessModel == null) {
             assessModel = new AssessModel();
         }
-        return new AssessModel();
+        return assessModel;
     }
 
     /**
