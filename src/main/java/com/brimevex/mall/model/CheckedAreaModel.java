@@ -171,12 +171,12 @@ public class CheckedAreaModel {
     }
 
     /**
-     * Shared success path for the address writes. A null or empty body calls neither onSuccess nor
-     * onFailure, so the caller gets no answer at all.
+     * Shared success path for the address writes. A null or empty body is reported through
+     * onSuccess with a null entity.
      */
     private void onSuccessAddrEntity(ResultCallback<AddrEntity> iHttpResponse, int code, String s) {
-        if (iHttpResponse != null && !TextUtils.isEmpty(s)) {
-            iHttpResponse.onSuccess(code, JsonUtils.parseJson(s, AddrEntity.class));
+        if (iHttpResponse != null) {
+            iHttpResponse.onSuccess(code, TextUtils.isEmpty(s) ? null : JsonUtils.parseJson(s, AddrEntity.class));
         }
     }
 
