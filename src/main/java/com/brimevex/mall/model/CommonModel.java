@@ -258,8 +258,8 @@ public class CommonModel {
                 } catch (Exception ignored) {
                 }
             }
-            // Reporting is enabled exactly when data_track_close equals 1.
-            ReportFacade.setEnabled(commonEntity.data_track_close == 1);
+            // Reporting is enabled unless data_track_close equals 1.
+            ReportFacade.setEnabled(commonEntity.data_track_close != 1);
         }
     }
 
