@@ -126,6 +126,8 @@ public class HtmlResourceModel {
                             setForceRemote(isForceRemote);
                             return;
                         }
+                        // Remote pages are used while the download runs.
+                        setForceRemote(true);
                         final boolean isReplaceAll;
                         List<HtmlResourceEntity.ResourcePart> resourcePartList = new ArrayList<>();
                         // With no parts listed but a URL and MD5 present, the package is fetched
@@ -149,12 +151,12 @@ public class HtmlResourceModel {
                                 // The new config is stored only after every part has been
                                 // replaced, so the stored version changes only on full success.
                                 // After a failure the old version stays and the next call retries.
+                                HtmlResourceEntity htmlResourceEntity = getCommonEntity();
                                 setHtmlResourceStr(JsonUtils.toJson(response));
                                 isDownloading = false;
                                 // Force-remote stays true while a download runs and only goes back
                                 // to the server's flag here.
                                 setForceRemote(isForceRemote);
-                                HtmlResourceEntity htmlResourceEntity = getCommonEntity();
                                 ReportDataUtils.reportH5Upgrade(htmlResourceEntity == null ? "" : htmlResourceEntity.getResource_version(), entity.getResource_version(), "1", "");
                             }
 
@@ -359,6 +361,10 @@ public class HtmlResourceModel {
                     .map(new Function<String, Boolean>() {
                         @Override
                         public Boolean apply(String sourcePath) {
+                            // An empty path means save() has already reported the failure.
+                            if (TextUtils.isEmpty(sourcePath)) {
+                                return false;
+                            }
                             String targetPath = dirOfZip;
                             // A whole package wipes the cache directory and unzips straight into
                             // it, which is why replace() has nothing left to do. Split parts unzip
@@ -375,10 +381,10 @@ public class HtmlResourceModel {
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean unZipResult) {
-                            // A false result means unZip has already reported the failure, so step
+                            // A false result means the failure has already been reported, so step
                             // 2 is not started.
-                            taskState = step1_done;
                             if (unZipResult) {
+                                taskState = step1_done;
                                 doStep2();
                             }
                         }
@@ -411,11 +417,11 @@ public class HtmlResourceModel {
                 }
                 fos.flush();
                 // The file is only accepted when its MD5 equals the expected one. Otherwise an
-                // empty path is returned and the following unzip fails.
+                // empty path is returned and the following unzip is skipped.
                 if (TextUtils.equals(expectMd5, FileUtils.getFileMd5(saveFile))) {
                     savePathStr = saveFile.getAbsolutePath();
                 } else {
-                    onException("md5 not match");
+                    errMsg = "md5 not match";
                 }
             } catch (Exception e) {
                 errMsg = e.getMessage();
@@ -428,7 +434,7 @@ public class HtmlResourceModel {
                     errMsg = e.getMessage();
                 }
             }
-            // An empty path means the download, the MD5 check or a close failed, and failure is
+            // An empty path means the download or the MD5 check failed, and failure is
             // reported here.
             if (TextUtils.isEmpty(savePathStr)) {
                 onException(errMsg);
@@ -442,7 +448,7 @@ public class HtmlResourceModel {
                     closeable.close();
                 }
             } catch (Exception e) {
-                throw e;
+                e.printStackTrace();
             }
         }
 
@@ -513,7 +519,7 @@ public class HtmlResourceModel {
                 }
                 bufOut.flush();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 try {
                     bufOut.close();
