@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.ChatManager;
 import com.hyphenate.chat.EMClient;
@@ -116,6 +117,8 @@ public class IMModel {
         }
         if (imAccountEntity != null && imAccountEntity.getCode() == 0) {
             login(imAccountEntity.getData().getU(), imAccountEntity.getData().getP(), emCallBack);
+        } else if (emCallBack != null) {
+            emCallBack.onError(EMError.GENERAL_ERROR, "no im account");
         }
     }
 
@@ -132,11 +135,14 @@ public class IMModel {
     }
 
     /**
-     * An empty name or password returns at once, without calling the given callback or the
-     * registered ones.
+     * An empty name or password returns at once, calling only the given callback's onError and
+     * not the registered ones.
      */
     public void login(String userName, String passWord, final EMCallBack emCallBack) {
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(passWord)) {
+            if (emCallBack != null) {
+                emCallBack.onError(EMError.GENERAL_ERROR, "empty user name or password");
+            }
             return;
         }
         ChatClient.getInstance().login(userName, passWord, new Callback() {
