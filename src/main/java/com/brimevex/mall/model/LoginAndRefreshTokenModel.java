@@ -41,7 +41,7 @@ public class LoginAndRefreshTokenModel {
     private static final String tag = "LoginAndRefreshTokenModel";
 
 
-    private boolean tokenUpdating = false;
+    private volatile boolean tokenUpdating = false;
 
 
     public static LoginAndRefreshTokenModel getInstance() {
@@ -344,8 +344,8 @@ public class LoginAndRefreshTokenModel {
                         if (!TextUtils.isEmpty(response)) {
                             LoginAndRefreshTokenResponse loginAndRefreshTokenEntity = JsonUtils.parseJson(response, LoginAndRefreshTokenResponse.class);
                             if (loginAndRefreshTokenEntity != null) {
-                                // Only code 0 with data and code 403001 drain the queue; other
-                                // codes and code 0 without data leave the callbacks queued.
+                                // Code 0 with data and code 403001 drain the queue here; callbacks
+                                // still queued afterwards receive onFailure.
                                 if (loginAndRefreshTokenEntity.getCode() == 0) {
                                     //更新刷新token的时间戳
                                     LoginAndRefreshTokenModel.this.getInstance().updateTimeStamp();
@@ -366,9 +366,11 @@ public class LoginAndRefreshTokenModel {
                                         oldToken.setUid_h(token.getUid_h());
                                         LoginAndRefreshTokenModel.this.getInstance().setLoginAndRefreshTokenEntity(oldToken);
 
-                                        RefreshTokenCallback refreshTokenCallback;
-                                        while ((refreshTokenCallback = tokenUpdateRsps.poll()) != null) {
-                                            refreshTokenCallback.onSuccess(oldToken);
+                                        synchronized (LoginAndRefreshTokenModel.this) {
+                                            RefreshTokenCallback refreshTokenCallback;
+                                            while ((refreshTokenCallback = tokenUpdateRsps.poll()) != null) {
+                                                refreshTokenCallback.onSuccess(oldToken);
+                                            }
                                         }
 
                                         refreshIMToken();
@@ -377,14 +379,22 @@ public class LoginAndRefreshTokenModel {
 
                                     UserSessionHelper.logout2();
 
-                                    RefreshTokenCallback refreshTokenCallback;
-                                    while ((refreshTokenCallback = tokenUpdateRsps.poll()) != null) {
-                                        refreshTokenCallback.callLogin();
+                                    synchronized (LoginAndRefreshTokenModel.this) {
+                                        RefreshTokenCallback refreshTokenCallback;
+                                        while ((refreshTokenCallback = tokenUpdateRsps.poll()) != null) {
+                                            refreshTokenCallback.callLogin();
+                                        }
                                     }
                                 }
                             }
                         }
-                        tokenUpdating = false;
+                        synchronized (LoginAndRefreshTokenModel.this) {
+                            RefreshTokenCallback pendingCallback;
+                            while ((pendingCallback = tokenUpdateRsps.poll()) != null) {
+                                pendingCallback.onFailure();
+                            }
+                            tokenUpdating = false;
+                        }
                     }
 
                     @Override
@@ -394,11 +404,13 @@ public class LoginAndRefreshTokenModel {
 
                         // Network failure leaves the saved session untouched apart from the
                         // blanking above; waiters get onFailure, not callLogin.
-                        RefreshTokenCallback refreshTokenCallback;
-                        while ((refreshTokenCallback = tokenUpdateRsps.poll()) != null) {
-                            refreshTokenCallback.onFailure();
+                        synchronized (LoginAndRefreshTokenModel.this) {
+                            RefreshTokenCallback refreshTokenCallback;
+                            while ((refreshTokenCallback = tokenUpdateRsps.poll()) != null) {
+                                refreshTokenCallback.onFailure();
+                            }
+                            tokenUpdating = false;
                         }
-                        tokenUpdating = false;
                     }
                 });
     }
