@@ -95,6 +95,11 @@ public class MemberModel {
      * callback, so this stays set and later start calls do nothing until rewardCoinScheduleFinish.
      */
     private Disposable coinSchdule = null;
+    /**
+     * Advanced by rewardCoinScheduleFinish, so a reply to a request sent before it does not
+     * touch or restart the chain.
+     */
+    private int coinGeneration = 0;
 
     /**
      * Static and independent of the polling chain. A null entity or an empty page name returns
@@ -166,6 +171,7 @@ public class MemberModel {
      * @param currentTime time in milliseconds
      */
     private void rewardCoinSchedule(long currentTime) {
+        final int generation = coinGeneration;
         // The time is sent in seconds. For example, 125,400 ms becomes 125.
         getRewardCoins(new ResultCallback<RewardCoinsResponse>() {
                            @Override
@@ -192,7 +198,9 @@ public class MemberModel {
                                    // While halted the chain stops, and nothing here restarts it
                                    // once the halt time passes. A later rewardCoinScheduleStart
                                    // call is needed.
-                                   if (cur <= halt_till) {
+                                   if (generation != coinGeneration) {
+                                       // The chain was finished while this request was pending.
+                                   } else if (cur <= halt_till) {
                                        coinSchdule = null;
                                    } else {
                                        //继续执行线程
@@ -220,7 +228,9 @@ public class MemberModel {
                            public void onFailure(Throwable throwable) {
                                // A failure clears the handle but does not reschedule, so polling
                                // stops until rewardCoinScheduleStart is called again.
-                               coinSchdule = null;
+                               if (generation == coinGeneration) {
+                                   coinSchdule = null;
+                               }
                            }
                        }
                 , currentTime / 1000);
@@ -228,9 +238,10 @@ public class MemberModel {
 
     /**
      * Dispose only cancels a delay that has not fired yet. A request already sent still reaches
-     * its callback, which may schedule the next one.
+     * its callback, but that callback no longer schedules the next one.
      */
     public void rewardCoinScheduleFinish() {
+        coinGeneration++;
         if (coinSchdule != null) {
             coinSchdule.dispose();
             coinSchdule = null;
