@@ -22,7 +22,7 @@ public class ReportModel {
         if (assessModel == null) {
             assessModel = new ReportModel();
         }
-        return new ReportModel();
+        return assessModel;
     }
 
     /**
