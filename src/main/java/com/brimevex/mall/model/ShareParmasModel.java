@@ -24,7 +24,7 @@ public class ShareParmasModel {
         if (shareParmasModel == null) {
             shareParmasModel = new ShareParmasModel();
         }
-        return new ShareParmasModel();
+        return shareParmasModel;
     }
 
     public void loadShareParamsData(PageReporter reporter, final StringResponseListener iHttpResponse, String goodsId, String page, String review_text, HashMap<String, Object> map) {
