@@ -19,6 +19,7 @@ import com.brimevex.mall.listener.ResultCallback;
 import com.brimevex.mall.utils.AppConstants;
 import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.JsonUtils;
+import com.brimevex.mall.utils.LoadingUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.brimevex.mall.utils.ServerUrls;
 import com.brimevex.mall.utils.ToastUtils2;
@@ -60,7 +61,7 @@ public class UserInfoModel {
 
     /**
      * Static, so every caller of the singleton reads and writes the same cached profile. The
-     * response callbacks below assign it directly.
+     * response callbacks below replace it only with a code 0 profile, through setUserProfile.
      */
     private static UserProfile userProfile;
 
@@ -95,17 +96,17 @@ public class UserInfoModel {
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);
                         if (!TextUtils.isEmpty(s)) {
-                            userProfile = JsonUtils.parseJson(s, UserProfile.class);
-                            if (userProfile != null && userProfile.getCode() == 0) {
-                                setUserProfile(userProfile);
+                            UserProfile profile = JsonUtils.parseJson(s, UserProfile.class);
+                            if (profile != null && profile.getCode() == 0) {
+                                setUserProfile(profile);
                                 if (iHttpResponse != null) {
-                                    iHttpResponse.onSuccess(statusCode, userProfile);
+                                    iHttpResponse.onSuccess(statusCode, profile);
                                 }
-                            } else if (userProfile != null && userProfile.getCode() != 401000) {
+                            } else if (profile != null && profile.getCode() != 401000) {
                                 // Any non-zero code except 401000 shows the server message as a
                                 // toast. 401000 stays silent, and no callback fires for any
                                 // non-zero code.
-                                ToastUtils2.showToast(userProfile.getMessage());
+                                ToastUtils2.showToast(profile.getMessage());
                             }
                         }
                     }
@@ -136,12 +137,12 @@ public class UserInfoModel {
                         // The callback is checked first, so with a null callback the response is
                         // ignored entirely. Nothing is cached or persisted in that case.
                         if (iHttpResponse != null && !TextUtils.isEmpty(s)) {
-                            userProfile = JsonUtils.parseJson(s, UserProfile.class);
-                            if (userProfile != null && userProfile.getCode() == 0) {
-                                setUserProfile(userProfile);
-                                iHttpResponse.onSuccess(statusCode, userProfile);
-                            } else if (userProfile != null && userProfile.getCode() != 401000) {
-                                ToastUtils2.showLongToast(userProfile.getMessage());
+                            UserProfile profile = JsonUtils.parseJson(s, UserProfile.class);
+                            if (profile != null && profile.getCode() == 0) {
+                                setUserProfile(profile);
+                                iHttpResponse.onSuccess(statusCode, profile);
+                            } else if (profile != null && profile.getCode() != 401000) {
+                                ToastUtils2.showLongToast(profile.getMessage());
                             }
                         }
                     }
@@ -171,10 +172,10 @@ public class UserInfoModel {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         if (iHttpResponse != null && !TextUtils.isEmpty(s)) {
-                            userProfile = JsonUtils.parseJson(s, UserProfile.class);
-                            if (userProfile != null && userProfile.getCode() == 0) {
-                                setUserProfile(userProfile);
-                                iHttpResponse.onSuccess(statusCode, userProfile);
+                            UserProfile profile = JsonUtils.parseJson(s, UserProfile.class);
+                            if (profile != null && profile.getCode() == 0) {
+                                setUserProfile(profile);
+                                iHttpResponse.onSuccess(statusCode, profile);
                             }
                         }
                     }
@@ -385,11 +386,19 @@ public class UserInfoModel {
         // Headers.of rejects null names or values, so every reporter header must be non-null.
         Headers headers = Headers.of(hashMap);
         request = new Request.Builder().url("https://" + host).post(multipartBodyBuilder.build()).headers(headers).build();
-        // A transport failure is only printed, and the callback never hears about it.
+        // A transport failure is printed and passed to the callback's onFailure on the main thread.
         b_2.a().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 e.printStackTrace();
+                if (iHttpResponse != null) {
+                    LoadingUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            iHttpResponse.onFailure(e);
+                        }
+                    });
+                }
             }
 
             @Override
@@ -589,12 +598,12 @@ public class UserInfoModel {
                                     // Each tip key stores the JSON of its notify object, or null
                                     // when that object is absent. A successful response therefore
                                     // never leaves an older tip in place.
-                                    if (missionsUserResponse.data.my_notify != null) {
+                                    if (missionsUserResponse.data != null && missionsUserResponse.data.my_notify != null) {
                                         SpUtils.putString("key_coupon_expire_tips", JsonUtils.toJson(missionsUserResponse.data.my_notify));
                                     } else {
                                         SpUtils.putString("key_coupon_expire_tips", (String) null);
                                     }
-                                    if (missionsUserResponse.data.mission_notify != null) {
+                                    if (missionsUserResponse.data != null && missionsUserResponse.data.mission_notify != null) {
                                         SpUtils.putString("key_mission_notify_tips", JsonUtils.toJson(missionsUserResponse.data.mission_notify));
                                     } else {
                                         SpUtils.putString("key_mission_notify_tips", (String) null);
