@@ -7,7 +7,6 @@ import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.brimevex.mall.model.bean.CollectionCartBean;
 import com.brimevex.mall.model.net.BusinessApi;
 import com.brimevex.mall.utils.DaoUtils;
-import com.solrato.base.utils.CollectionUtils;
 import com.obvelia.base.net.ResponseObserver;
 
 import io.reactivex.Observable;
@@ -57,9 +56,9 @@ public class CollectionAndCartBundle {
     }
 
     private void updateCollectGoods(CollectionCartBean data) {
-        // A null or empty goods list leaves the stored ids as they are. Only a non-empty list
+        // A null goods list leaves the stored ids as they are. Any other list, empty included,
         // clears the table and writes the new ids.
-        if (data == null || CollectionUtils.isEmpty(data.goods_ids)) return;
+        if (data == null || data.goods_ids == null) return;
         DaoUtils.clearCollectGoods();
         for (String id : data.goods_ids) {
             CollectGoodsId entity = new CollectGoodsId();
@@ -69,7 +68,7 @@ public class CollectionAndCartBundle {
     }
 
     private void updateCollectMall(CollectionCartBean data) {
-        if (data == null || CollectionUtils.isEmpty(data.mall_ids)) return;
+        if (data == null || data.mall_ids == null) return;
         DaoUtils.clearCollectShops();
         for (Long id : data.mall_ids) {
             CollectShopId entity = new CollectShopId();
