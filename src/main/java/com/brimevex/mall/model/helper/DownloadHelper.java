@@ -128,6 +128,7 @@ public class DownloadHelper {
                             try {
                                 file = saveFileFromResponse(resource.getPath(), responseBody);
                             } catch (Exception e) {
+                                throw e;
                             }
                             return file;
                         }
@@ -179,7 +180,10 @@ public class DownloadHelper {
 
         try {
             Response response = downloadSyncClient.newCall(request).execute();
-            if (!response.isSuccessful()) return null;
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
             return saveFileFromResponse(resource.getPath(), response.body());
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,7 +212,11 @@ public class DownloadHelper {
                                         Response originalResponse = chain.proceed(chain.request());
                                         return originalResponse.newBuilder()
                                                 .body(new ProgressResponseBody(originalResponse.body(),
-                                                        (bytesRead, contentLength, done) -> observer.onNext(new FileProgress((int) (bytesRead * 100f / contentLength), null)))).build();
+                                                        (bytesRead, contentLength, done) -> {
+                                                            if (contentLength > 0) {
+                                                                observer.onNext(new FileProgress((int) (bytesRead * 100f / contentLength), null));
+                                                            }
+                                                        })).build();
                                     }).build();
 
                             Request request = new Request.Builder()
@@ -216,6 +224,11 @@ public class DownloadHelper {
                                     .build();
                             try {
                                 Response response = client.newCall(request).execute();
+                                if (!response.isSuccessful()) {
+                                    response.close();
+                                    observer.onError(new IOException("download failed: " + response.code()));
+                                    return;
+                                }
                                 if (response.body() == null) {
                                     observer.onError(new NullPointerException("response is null"));
                                     return;
@@ -252,17 +265,32 @@ public class DownloadHelper {
         }
 
         InputStream inputStream = responseBody.byteStream();
-        FileOutputStream fileOutputStream = new FileOutputStream(temp);
+        FileOutputStream fileOutputStream = null;
         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-        int length = -1;
-        byte[] bytes = new byte[1024];
-        while ((length = bufferedInputStream.read(bytes)) != -1) {
-            fileOutputStream.write(bytes, 0, length);
+        boolean saved = false;
+        try {
+            fileOutputStream = new FileOutputStream(temp);
+            int length = -1;
+            byte[] bytes = new byte[1024];
+            while ((length = bufferedInputStream.read(bytes)) != -1) {
+                fileOutputStream.write(bytes, 0, length);
+            }
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            saved = true;
+        } finally {
+            if (!saved) {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                temp.delete();
+            }
+            bufferedInputStream.close();
+            inputStream.close();
         }
-        fileOutputStream.flush();
-        fileOutputStream.close();
-        bufferedInputStream.close();
-        inputStream.close();
 
         temp.renameTo(file);
         return file;
