@@ -185,6 +185,10 @@ public abstract class ViewPool<T extends View> {
         }
 
         if (viewPool.size() < getMaxSize() && isValid(webView) && canRecycle(webView)) {
+            if (webView.getContext() instanceof MutableContextWrapper) {
+                MutableContextWrapper wrapper = (MutableContextWrapper) webView.getContext();
+                wrapper.setBaseContext(wrapper.getApplicationContext());
+            }
             viewPool.offer(webView);
             scheduleShrink();
             return true;
