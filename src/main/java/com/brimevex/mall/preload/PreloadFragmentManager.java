@@ -63,6 +63,9 @@ public class PreloadFragmentManager {
         }
 
         ReportDataUtils.builder().setEventName("android_url_preload_begin_preload").setParam(url).report();
+        if (preloadFragment != null) {
+            removeFragment(preloadFragment);
+        }
         preloadUrl = url;
         readyListener = listener;
 
