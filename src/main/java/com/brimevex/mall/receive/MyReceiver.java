@@ -52,7 +52,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogUtils.debug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            LogUtils.error(TAG, "[MyReceiver] onReceive failed for " + intent.getAction() + ": " + e);
         }
     }
 
