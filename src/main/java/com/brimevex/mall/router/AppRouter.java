@@ -102,7 +102,7 @@ public class AppRouter {
 
         // main
         boolean intercepted = false;
-        if ("brimevex".equalsIgnoreCase(scheme) && "main".equalsIgnoreCase(uri.getPath())) {
+        if ("brimevex".equalsIgnoreCase(scheme) && "main".equalsIgnoreCase(uri.getHost())) {
             intercepted = openRouter(context, uri, requestCode);
         }
         if (intercepted) {
