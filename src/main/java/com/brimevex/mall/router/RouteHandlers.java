@@ -38,7 +38,7 @@ public class RouteHandlers {
             .navigation();
     }
 
-    @Router(value = {"search_order", "index"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
+    @Router(value = {"search_order"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void openOrderSearch(Context context, Bundle bundle) {
         ARouter.getInstance().build("/main/order_search")
             .with(bundle)
