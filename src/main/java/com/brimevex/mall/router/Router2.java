@@ -133,7 +133,10 @@ public class Router2 {
 
         public Builder withParams(Map<String, String> params) {
             if (params != null) {
-                this.params = params;
+                if (this.params == null) {
+                    this.params = new HashMap<>();
+                }
+                this.params.putAll(params);
             }
             return this;
         }
