@@ -237,13 +237,13 @@ public class DownloadService extends Service {
             openAction.setAction("notification_clicked");
             openAction.putExtra("packagename", mAppInfoEntity.getPackageName());
             openAction.putExtra("type", android.R.attr.type);
-            PendingIntent openActionPending = PendingIntent.getBroadcast(MainApp.getContext(), 0, openAction, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent openActionPending = PendingIntent.getBroadcast(MainApp.getContext(), mPosition + 1000, openAction, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Intent removeIntent = new Intent(MainApp.getContext(), NotificationBroadcastReceiver.class);
             removeIntent.setAction("notification_cancelled");
             removeIntent.putExtra("packagename", mAppInfoEntity.getPackageName());
             removeIntent.putExtra("type", android.R.attr.type);
-            PendingIntent removePending = PendingIntent.getBroadcast(MainApp.getContext(), 0, removeIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent removePending = PendingIntent.getBroadcast(MainApp.getContext(), mPosition + 1000, removeIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             mBuilder.setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(mAppInfoEntity.getName())
