@@ -212,8 +212,10 @@ public class SmartPushNoticeView extends FrameLayout {
             }
         } else if (!TextUtils.isEmpty(data.getHint())) {
             ToastUtils2.showConfirmToast(activity, data.getHint(), 0, false);
-            ReportDataUtils.reportClick("intelligence_reach.push.toast", data.getHint(), source,
-                    (PageReporter) activity, "intelligence_reach.push", null, report_extra);
+            if (activity instanceof PageReporter) {
+                ReportDataUtils.reportClick("intelligence_reach.push.toast", data.getHint(), source,
+                        (PageReporter) activity, "intelligence_reach.push", null, report_extra);
+            }
         }
         // Every click closes the notice, whether or not anything was opened.
         dismiss();
