@@ -302,7 +302,7 @@ public class SkinManager implements ShareProvider {
     }
 
     /**
-     * Collects from mod, service, shortcut, tabbar with its items, and top. Returns an empty list
+     * Collects from mod, service, shortcut, tabbar with its items, top and topnav. Returns an empty list
      * when the bean or its config is null.
      */
     public static List<DownloadInfo> collectDownloads(SkinBean skinBean) {
@@ -339,6 +339,7 @@ public class SkinManager implements ShareProvider {
 
         }
         addSkinInfoDownloads(downloads, config.top);
+        addSkinInfoDownloads(downloads, config.topnav);
         return downloads;
     }
 
