@@ -128,6 +128,9 @@ public class ActivityIntents {
     }
 
     public static Intent settingIntent(Context context, HashMap<String, String> baseKeyParams) {
+        if (context == null) {
+            return null;
+        }
         Intent intent = new Intent(context, SettingActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -178,6 +181,9 @@ public class ActivityIntents {
     }
 
     public static Intent historyIntent(Context context, HashMap<String, String> baseKeyParams) {
+        if (context == null) {
+            return null;
+        }
         Intent intent = new Intent(context, HistoryActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
