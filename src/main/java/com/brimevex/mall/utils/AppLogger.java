@@ -37,7 +37,7 @@ public class AppLogger {
     public static void warn(String msg) {
         LoggerKt.w("qugou", msg);
         if(msg != null){
-            DebugCommon.getInstance().logLeveled(73, msg);
+            DebugCommon.getInstance().logLeveled(87, msg);
         }
     }
 
