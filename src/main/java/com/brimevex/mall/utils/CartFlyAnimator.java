@@ -58,11 +58,12 @@ public class CartFlyAnimator {
                 pathMeasure.getPosTan(value, position, null);
                 flyingImage.setTranslationX(position[0]);
                 flyingImage.setTranslationY(position[1]);
-                // Scale and rotation follow distance travelled in pixels, not time. At 400px the
-                // scale is 1.0 and the rotation 180°. At 800px they are 0.5 and 360°.
-                flyingImage.setScaleX(1.5f - value / 800);
-                flyingImage.setScaleY(1.5f - value / 800);
-                flyingImage.setRotation(360 * value / 800);
+                // Scale and rotation follow the fraction of the path travelled. Halfway the
+                // scale is 1.0 and the rotation 180°. At the end they are 0.5 and 360°.
+                float fraction = animation.getAnimatedFraction();
+                flyingImage.setScaleX(1.5f - fraction);
+                flyingImage.setScaleY(1.5f - fraction);
+                flyingImage.setRotation(360 * fraction);
             }
         });
         valueAnimator.start();
