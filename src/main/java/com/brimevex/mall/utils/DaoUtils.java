@@ -52,7 +52,13 @@ public class DaoUtils {
         }
         // A new helper and session are opened only when none exists yet or the database name
         // changed.
+        if (TextUtils.isEmpty(uid)) {
+            uid = "default-db";
+        }
         if (null == currentSession || !currentDbName.equals("" + uid)) {
+            if (currentSession != null) {
+                currentSession.getDatabase().close();
+            }
             currentDbName = TextUtils.isEmpty(uid) ? "default-db" : "" + uid;
             Database writableDatabase = new DbOpenHelper(MainApp.getContext(), currentDbName, null).getWritableDb();
             DaoMaster daoMaster = new DaoMaster(writableDatabase);
