@@ -27,8 +27,7 @@ public class FileUtils {
             File file = new File(path);
             if (file.isFile()) {
                 try {
-                    file.delete();
-                    success = true;
+                    success = file.delete();
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 }
@@ -136,11 +135,12 @@ public class FileUtils {
 
         StringBuffer fileMd5 = new StringBuffer();
         MessageDigest digest = MessageDigest.getInstance("md5");
-        InputStream is = new FileInputStream(file);
-        byte[] buf = new byte[1024];
-        int len = -1;
-        while ((len = is.read(buf)) != -1) {
-            digest.update(buf, 0, len);
+        try (InputStream is = new FileInputStream(file)) {
+            byte[] buf = new byte[1024];
+            int len = -1;
+            while ((len = is.read(buf)) != -1) {
+                digest.update(buf, 0, len);
+            }
         }
         byte[] values = digest.digest();
         for (byte b : values) {
