@@ -379,7 +379,7 @@ public class ImageLoader {
         if (imageView != null) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
-            params.width = width + imageView.getPaddingTop() + imageView.getPaddingBottom();
+            params.width = width + imageView.getPaddingLeft() + imageView.getPaddingRight();
             params.height = height + imageView.getPaddingTop() + imageView.getPaddingBottom();
             imageView.setLayoutParams(params);
         }
