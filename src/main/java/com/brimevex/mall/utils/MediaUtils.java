@@ -157,6 +157,7 @@ public class MediaUtils {
                 } else {
                     // A non-2xx response reaches onFailure with the HTTP status message.
                     final String message = response.message();
+                    response.body().close();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -186,10 +187,10 @@ public class MediaUtils {
             return "image/jpeg";
         }
         if (".png".equalsIgnoreCase(suffix)) {
-            return "image/jpeg";
+            return "image/png";
         }
         if (".webp".equalsIgnoreCase(suffix)) {
-            return "image/jpeg";
+            return "image/webp";
         }
         return url;
     }
