@@ -181,7 +181,7 @@ public class PermissionHelper {
     }
 
     /**
-     * Grant results go to resultCallback. Denials that are not always-denied go to deniedCallback;
+     * Grant results go to resultCallback. All denials go to deniedCallback;
      * only the always-denied branch can show the settings dialog.
      */
     private void executePermissionRequest(com.yanzhenjie.permission.runtime.PermissionRequest request) {
@@ -209,8 +209,8 @@ public class PermissionHelper {
 
             public void handleCheckResult(List<String> permissions) {
                 if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
-                    if (grantedCallback != null) {
-                        grantedCallback.onResult(permissions);
+                    if (deniedCallback != null) {
+                        deniedCallback.onResult(permissions);
                     }
 
                     if (openSettingsOnDenied) {
