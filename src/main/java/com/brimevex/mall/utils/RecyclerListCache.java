@@ -19,9 +19,13 @@ public class RecyclerListCache {
         if(listsByView == null){
             listsByView = new HashMap<>();
         }
-        // A null rv stores nothing. Binding again replaces the list, and each bind adds its own
-        // detach listener.
+        // A null rv stores nothing. Binding again replaces the list, and the view keeps a single
+        // detach listener until it detaches.
         if(rv != null){
+            if(listsByView.containsKey(rv.hashCode())){
+                listsByView.put(rv.hashCode(),list);
+                return;
+            }
             listsByView.put(rv.hashCode(),list);
             rv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
@@ -31,6 +35,7 @@ public class RecyclerListCache {
 
                 @Override
                 public void onViewDetachedFromWindow(View view) {
+                    view.removeOnAttachStateChangeListener(this);
                     if(listsByView != null){
                         // After a detach, getBoundList returns null even if the view is attached
                         // again, until bindList runs again.
