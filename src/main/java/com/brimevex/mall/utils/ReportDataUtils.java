@@ -1114,6 +1114,7 @@ public class ReportDataUtils {
         String deeplink = PageReportHelper.normalizeUri(url);
         builder()
                 .withAction("deeplink.received")
+                .withPageContext(pageReporter)
                 .withExt1(url)
                 .withExt2(posId)
                 .withExt3(parseGoodsId(deeplink))
