@@ -139,10 +139,10 @@ public class TimeUtils {
         fromCal.setTimeInMillis(from);
         Calendar toCal = new GregorianCalendar();
         toCal.setTimeInMillis(to);
-        // The day gap is the absolute difference of day-of-year. The hour gap adds that gap times
+        // The day gap is the absolute difference in calendar days. The hour gap adds that gap times
         // 24 to the later hour. Example: day 10 at 22:00 to day 11 at 01:00 gives day 1 and hour
         // |1 + 24 - 22| = 3. Both thresholds must be met.
-        int day = Math.abs(toCal.get(Calendar.DAY_OF_YEAR) - fromCal.get(Calendar.DAY_OF_YEAR));
+        int day = (int) Math.abs(localDayNumber(toCal) - localDayNumber(fromCal));
         int hour = Math.abs((toCal.get(Calendar.HOUR_OF_DAY) + day * 24) - fromCal.get(Calendar.HOUR_OF_DAY));
         return day >= disDay && hour >= disHour;
     }
@@ -220,6 +220,13 @@ public class TimeUtils {
             }
         }
         return builder.toString();
+    }
+
+    private static long localDayNumber(Calendar cal) {
+        long dayMillis = 24L * 60 * 60 * 1000;
+        long local = cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
+        long day = local / dayMillis;
+        return (local < 0 && local % dayMillis != 0) ? day - 1 : day;
     }
 
     private static String padTwoDigits(int digit) {
