@@ -274,9 +274,8 @@ public class VideoUtils {
                         }
 
                         public void handleToken(Response<UploadTokenEntity> videoTokenEntityResponse) {
-                            // Only a null response is reported as failure here. The token data is
-                            // passed on as it is.
-                            if (videoTokenEntityResponse != null) {
+                            // A null response or null token data is reported as failure here.
+                            if (videoTokenEntityResponse != null && videoTokenEntityResponse.getData() != null) {
                                 uploadFile(videoEntity, videoTokenEntityResponse.getData(), "video/mp4", reporter, callback);
                             } else {
                                 callback.onFailure(new Exception("Token data is null"));
@@ -412,8 +411,12 @@ public class VideoUtils {
             }
 
             public void handleUpload(Response<UpImageEntity.DataBean> dataBeanResponse) {
-                // Expects data in the response. The url and snapshot it holds are written into the
-                // entity that was passed in.
+                // Without data in the response, failure is reported. Otherwise the url and snapshot
+                // it holds are written into the entity that was passed in.
+                if (dataBeanResponse == null || dataBeanResponse.getData() == null) {
+                    callback.onFailure(new Exception("upload data is null"));
+                    return;
+                }
                 String response = dataBeanResponse.getData().getUrl();
                 Log.d(logTag, "onNext: " + response);
                 videoEntity.url = response;
@@ -453,12 +456,18 @@ public class VideoUtils {
         final PublishSubject<VideoEntity> result = PublishSubject.create();
         if (TextUtils.isEmpty(videoLocalPath)) {
             result.onError(new NullPointerException("file path is empty"));
+            return result;
         }
         try {
             final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // Runs on the calling thread. A missing or unreadable file throws here and is reported
             // through result.onError.
-            retriever.setDataSource(videoLocalPath);
+            try {
+                retriever.setDataSource(videoLocalPath);
+            } catch (RuntimeException e) {
+                retriever.release();
+                throw e;
+            }
             Observable.just(videoLocalPath)
                     .subscribeOn(Schedulers.io())
                     .map(new Function<String, VideoEntity>() {
@@ -471,18 +480,21 @@ public class VideoUtils {
                             // time is in ms and getFrameAtTime takes µs, so 500 becomes 500000.
                             // OPTION_CLOSEST_SYNC picks the nearest key frame, so the frame may
                             // not fall at exactly that time.
-                            Bitmap bitmap = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                            // The duration comes as a string of milliseconds. If it is null or not
-                            // a number, parseInt throws and the error reaches result.
-                            long video_duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                            VideoEntity videoEntity = new VideoEntity();
-                            videoEntity.filePath = videoLocalPath;
-                            videoEntity.bitmap = bitmap;
-                            videoEntity.video_duration = video_duration;
-                            // The retriever is released only after both the frame and the duration
-                            // have been read.
-                            retriever.release();
-                            return videoEntity;
+                            try {
+                                Bitmap bitmap = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                // The duration comes as a string of milliseconds. If it is null or not
+                                // a number, parseInt throws and the error reaches result.
+                                long video_duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                VideoEntity videoEntity = new VideoEntity();
+                                videoEntity.filePath = videoLocalPath;
+                                videoEntity.bitmap = bitmap;
+                                videoEntity.video_duration = video_duration;
+                                return videoEntity;
+                            } finally {
+                                // The retriever is released once the frame and duration reads end,
+                                // whether they succeed or fail.
+                                retriever.release();
+                            }
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
