@@ -30,7 +30,7 @@ public class AutoDisplayChildViewContainer extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         maxWidth = measureWidth(widthMeasureSpec, DisplayUtils.dpToPxDefault(240.0F));
-        int rowHeight = 0, rows = 0, rowWidth = 0;
+        int rowHeight = 0, rows = 0, rowWidth = -spacing;
         for (int i = 0, count = getChildCount(); i < count; i++) {
             View currentView = getChildAt(i);
             if (currentView.getVisibility() == View.GONE) {
@@ -38,13 +38,13 @@ public class AutoDisplayChildViewContainer extends ViewGroup {
             }
 
             if (currentView.getMeasuredWidth() > maxWidth) {
-                currentView.measure(maxWidth, currentView.getMeasuredHeight());
+                currentView.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             } else {
-                currentView.measure(currentView.getMeasuredWidth(), currentView.getMeasuredHeight());
+                currentView.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             }
 
             rowHeight = Math.max(rowHeight, currentView.getMeasuredHeight());
-            rowWidth += currentView.getMeasuredWidth();
+            rowWidth += currentView.getMeasuredWidth() + spacing;
             // On overflow the rows seen so far are added to rows, and this child starts the next
             // row.
             if (rowWidth > maxWidth) {
@@ -61,7 +61,7 @@ public class AutoDisplayChildViewContainer extends ViewGroup {
         setMeasuredDimension(maxWidth, height);
     }
 
-    // EXACTLY uses the spec size, AT_MOST the larger of spec size and default
+    // EXACTLY uses the spec size, AT_MOST the smaller of spec size and default
     private int measureWidth(int sizeWidthMeasureSpec, int defaultSize) {
         int mode = View.MeasureSpec.getMode(sizeWidthMeasureSpec);
         int size = View.MeasureSpec.getSize(sizeWidthMeasureSpec);
@@ -69,7 +69,7 @@ public class AutoDisplayChildViewContainer extends ViewGroup {
         if (mode == View.MeasureSpec.EXACTLY) {
             defaultSize = size;
         } else if (mode == View.MeasureSpec.AT_MOST) {
-            defaultSize = Math.max(size, defaultSize);
+            defaultSize = Math.min(size, defaultSize);
         }
         return defaultSize;
     }
@@ -77,14 +77,15 @@ public class AutoDisplayChildViewContainer extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int rowItemCount = 0;
+        int lastIndex = -1;
         for (int i = 0, count = getChildCount(); i < count; i++) {
             View currentView = getChildAt(i);
             if (currentView.getVisibility() == View.GONE) {
                 continue;
             }
 
-            if (i != 0) {
-                View lastView = getChildAt(i - 1);
+            if (lastIndex != -1) {
+                View lastView = getChildAt(lastIndex);
                 cursorX += lastView.getMeasuredWidth() + spacing;
             } else {
                 cursorX = 0;
@@ -111,6 +112,7 @@ public class AutoDisplayChildViewContainer extends ViewGroup {
             // known.
             currentView.layout(cursorX, cursorY, rowRight, cursorY + currentView.getMeasuredHeight());
             rowItemCount++;
+            lastIndex = i;
         }
 
         //layout the last row
