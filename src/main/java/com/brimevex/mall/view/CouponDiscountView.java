@@ -1,6 +1,8 @@
 package com.brimevex.mall.view;
 
+import android.content.Context;
 import android.support.constraint.ConstraintLayout;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,5 +34,13 @@ public class CouponDiscountView extends ConstraintLayout {
 
     protected CouponDiscountView() {
         super(null);
+    }
+
+    public CouponDiscountView(Context context) {
+        super(context);
+    }
+
+    public CouponDiscountView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
