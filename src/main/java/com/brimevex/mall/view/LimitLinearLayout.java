@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
  */
 public class LimitLinearLayout extends LinearLayout {
 
+    private boolean mHidLast;
+
     public LimitLinearLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -29,12 +31,17 @@ public class LimitLinearLayout extends LinearLayout {
         width = width - getPaddingLeft() - getPaddingRight();
         int count = getChildCount();
         if(count == 4){
+            if (mHidLast) {
+                mHidLast = false;
+                getChildAt(2).setVisibility(VISIBLE);
+                getChildAt(3).setVisibility(VISIBLE);
+            }
             for (int i = 0; i < count; i++) {
                 View child = getChildAt(i);
                 // The cast needs MarginLayoutParams, which LinearLayout's own params are.
                 ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                // GONE children are skipped, so a child hidden here is never shown again by this
-                // method.
+                // GONE children are skipped; children hidden here are made visible again before
+                // the next pass.
                 if (child.getVisibility() != View.GONE) {
                     // Children are measured with the full spec, not the remaining width. Example:
                     // 300 px inner width and children of 120, 100 and 90 leave 180, 80, -10, so
@@ -46,6 +53,7 @@ public class LimitLinearLayout extends LinearLayout {
                     if (i >= 2 && width < 0) {
                         getChildAt(2).setVisibility(GONE);
                         getChildAt(3).setVisibility(GONE);
+                        mHidLast = true;
                         break;
                     }
                     child.setVisibility(View.VISIBLE);
