@@ -49,9 +49,9 @@ public class LoadingOverlay {
         }
         textView.setText(msg);
         
-        // an overlay that is already attached is removed first; this also clears loadingView
+        // an overlay that is already attached is removed first and then re-added below
         if (isShowing()) {
-            dismiss();
+            container.removeView(loadingView);
         }
         
         if (loadingView != null) {
@@ -93,6 +93,7 @@ public class LoadingOverlay {
             }
             dotsView = null;
         }
+        loadingIcon = null;
     }
 
     private static ViewGroup getContentView(Activity activity) {
