@@ -159,6 +159,9 @@ public abstract class LoadingPager extends FrameLayout {
         } else if (!loadAsync) {
             loadNow();
         } else {
+            if (state == STATE.SUCCEED) {
+                updateViewVisibility();
+            }
             // In delayed mode the loading view is only shown if the state is still UNLOADED after
             // 300 ms. A setState2 call inside that window means it never appears. Until the next
             // update every view keeps its inflated visibility.
@@ -229,11 +232,11 @@ public abstract class LoadingPager extends FrameLayout {
     public boolean hasViewForState(STATE state) {
         if (state == STATE.SUCCEED) {
             return successView != null;
-        } else if (this.state == STATE.NODATA) {
+        } else if (state == STATE.NODATA) {
             return noDataView != null;
-        } else if (this.state == STATE.ERROR) {
+        } else if (state == STATE.ERROR) {
             return errorView != null;
-        } else if (this.state == STATE.UNLOADED || this.state == STATE.LOADING) {
+        } else if (state == STATE.UNLOADED || state == STATE.LOADING) {
             return contentView != null;
         } else {
             return false;
