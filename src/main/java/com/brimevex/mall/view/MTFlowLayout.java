@@ -64,6 +64,7 @@ public class MTFlowLayout extends ViewGroup {
     public void setmItemSpace(float itemSpace) {
         this.itemSpace = itemSpace;
         invalidate();
+        requestLayout();
     }
 
     public float getmLineSpace() {
@@ -73,6 +74,7 @@ public class MTFlowLayout extends ViewGroup {
     public void setmLineSpace(float lineSpace) {
         this.lineSpace = lineSpace;
         invalidate();
+        requestLayout();
     }
 
     //每个item的间距
@@ -211,7 +213,7 @@ public class MTFlowLayout extends ViewGroup {
             int allCHeight = cHeight + allChildHeightMargin;
 
             // 当前控件的宽度大于宽控件，需要换行
-            if (cLeft + allCWidth > (widthSize - this.getPaddingRight())) {
+            if (!li.views.isEmpty() && cLeft + allCWidth > (widthSize - this.getPaddingRight())) {
                 // 保存当前行的信息
                 getLineDesArray().put(pathIndex, li);
                 li = new LineInfo();
@@ -307,7 +309,7 @@ public class MTFlowLayout extends ViewGroup {
                             childView.setTag(childbound);
                             //修改最右视图的位置
                             henglineInfo.lineRight = hLeft;
-                            cLeft = (int) (cLeft + itemSpace);
+                            hLeft = (int) (hLeft + itemSpace);
                         }
                     }
                 }
@@ -380,6 +382,9 @@ public class MTFlowLayout extends ViewGroup {
      * Maps row index to row. It is rebuilt by each measure and emptied after each layout.
      */
     public synchronized SparseArray<LineInfo> getLineDesArray() {
+        if (lineDesArray == null) {
+            lineDesArray = new SparseArray<>();
+        }
         return lineDesArray;
     }
 
@@ -387,7 +392,7 @@ public class MTFlowLayout extends ViewGroup {
 
     @Override
     protected void onDetachedFromWindow() {
-        // The array is null while detached and is recreated on attach.
+        // The array is null while detached and is recreated on attach or on next use.
         lineDesArray.clear();
         lineDesArray = null;
         super.onDetachedFromWindow();
@@ -458,6 +463,7 @@ public class MTFlowLayout extends ViewGroup {
     public void setExpandedViewWidth(int witdth) {
         this.expandedViewWidth = witdth;
         invalidate();
+        requestLayout();
     }
 
     @Override
@@ -465,5 +471,10 @@ public class MTFlowLayout extends ViewGroup {
         // The overload taking plain LayoutParams is chosen here, so only width and height are
         // copied and the margins start at 0.
         return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 }
