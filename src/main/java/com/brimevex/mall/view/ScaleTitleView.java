@@ -25,7 +25,7 @@ public class ScaleTitleView extends a_2 {
     setScaleX(minScale + (1.0f - minScale) * percent);
     setScaleY(minScale + (1.0f - minScale) * percent);
 
-    if (percent >= percent) {
+    if (percent >= 0.5f) {
       setTextColor(a);
       if (leftIconEnabled) {
         setShowLeftIcon(true);
@@ -47,7 +47,7 @@ public class ScaleTitleView extends a_2 {
     setScaleX(1.0f + (minScale - 1.0f) * percent);
     setScaleY(1.0f + (minScale - 1.0f) * percent);
 
-    if (percent >= percent) {
+    if (percent >= 0.5f) {
       setTextColor(b);
       if (leftIconEnabled) {
         setShowLeftIcon(false);
