@@ -106,7 +106,7 @@ public class TextViewExpanded extends LinearLayout {
             textView.measure(widthMeasureSpec, 0);
             int expandedHeight = textView.getMeasuredHeight();
             // If the text fits in five lines, maxLines stays at the 999 set by setContent and the
-            // button visibility is left as it was.
+            // button is hidden.
             if (expandedHeight > collapsedHeight) {
                 if (!fullExpand) {
                     expandButton.setVisibility(View.VISIBLE);
@@ -115,6 +115,8 @@ public class TextViewExpanded extends LinearLayout {
                     expandButton.setVisibility(View.GONE);
                     textView.setMaxLines(999);
                 }
+            } else {
+                expandButton.setVisibility(View.GONE);
             }
         }
         // Runs after textView has its final text and maxLines, so this layout measures the settled
@@ -150,6 +152,7 @@ public class TextViewExpanded extends LinearLayout {
         this.text = text;
         textChanged = true;
         this.fullExpand = fullExpand;
+        expandedState = 0;
         // Lifts any earlier clamp so the next measure sees the full height of the new text.
         textView.setMaxLines(999);
         invalidate();
