@@ -70,7 +70,7 @@ public class BitmapLoader implements FrameLoader {
                 .map(new Function<File, List<GifFrame>>() {
                     @Override
                     public List<GifFrame> apply(File file) throws Exception {
-                        if (TextUtils.isEmpty(file.getAbsolutePath())) {
+                        if (TextUtils.isEmpty(file.getPath())) {
                             return new ArrayList<>();
                         }
                         FileInputStream inputStream = new FileInputStream(file);
@@ -82,7 +82,13 @@ public class BitmapLoader implements FrameLoader {
                         if (gifDecoder.getFrames() != null && gifDecoder.getFrames().size() > 0) {
                             frames.addAll(gifDecoder.getFrames());
                         } else {
-                            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                            FileInputStream stillStream = new FileInputStream(file);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(stillStream);
+                            } finally {
+                                stillStream.close();
+                            }
                             if (bitmap != null) {
                                 frames.add(new GifFrame(bitmap, -1));
                             }
