@@ -33,6 +33,7 @@ public class ListSkinHelper implements SkinCallback {
 
     private final List<SkinRange> ranges = new ArrayList<>();
     private final Map<String, Bitmap> bitmaps = new HashMap<>();
+    private final Map<Integer, Integer> runOffsets = new HashMap<>();
     private HomePageAdapter adapter;
     private RecyclerView recyclerView;
     private ScrollableBgLayout background;
@@ -49,6 +50,7 @@ public class ListSkinHelper implements SkinCallback {
     @Override
     public void apply(List<SkinRange> newRanges) {
         ranges.clear();
+        runOffsets.clear();
         if (newRanges != null) {
             ranges.addAll(newRanges);
         }
@@ -150,12 +152,38 @@ public class ListSkinHelper implements SkinCallback {
                     dst.set(0, y, width, y + imageHeight);
                     canvas.drawBitmap(bitmap, null, dst, paint);
                 }
-            } else if (firstShown) {
-                dst.set(0, top, width, top + imageHeight);
-                canvas.drawBitmap(bitmap, null, dst, paint);
+            } else {
+                Integer runTop = firstShown ? Integer.valueOf(top) : storedRunTop(parent, range);
+                if (runTop != null) {
+                    storeRunOffsets(parent, range, runTop);
+                    dst.set(0, runTop, width, runTop + imageHeight);
+                    canvas.drawBitmap(bitmap, null, dst, paint);
+                }
             }
             canvas.restoreToCount(save);
         }
+    }
+
+    private void storeRunOffsets(RecyclerView parent, SkinRange range, int runTop) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position != RecyclerView.NO_POSITION && range.contains(position)) {
+                runOffsets.put(position, child.getTop() - runTop);
+            }
+        }
+    }
+
+    private Integer storedRunTop(RecyclerView parent, SkinRange range) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position != RecyclerView.NO_POSITION && range.contains(position)
+                    && runOffsets.containsKey(position)) {
+                return child.getTop() - runOffsets.get(position);
+            }
+        }
+        return null;
     }
 
     private static float ratioOf(HomeSkin skin, Bitmap bitmap) {
