@@ -88,6 +88,8 @@ public class MTTitleView extends View {
     @ColorInt
     private int titleTextColor;
     private boolean titleColorCustomized = false;
+    @ColorInt
+    private int customTitleTextColor;
     private int textDescent;
     private MenuDisplayer menuDisplayer;
     private boolean autoMenuTint = true;
@@ -157,7 +159,7 @@ public class MTTitleView extends View {
         // mode's.
         bgColor = (hasCustomBg && layoutMode != LayoutMode.XCX) ? customBgColor : colorMode.bgColor;
         backBtnColor = colorMode.colorOfBackBtn;
-        titleTextColor = (titleColorCustomized && layoutMode != LayoutMode.XCX) ? titleTextColor : colorMode.colorOfTitleText;
+        titleTextColor = (titleColorCustomized && layoutMode != LayoutMode.XCX) ? customTitleTextColor : colorMode.colorOfTitleText;
         dividerColor = 0xffe8e8e8;
     }
 
@@ -326,7 +328,7 @@ public class MTTitleView extends View {
         if (layoutMode == LayoutMode.IMMERSION) {
             return;
         }
-        if (statusBarBgColor < 0 || statusBarHeight <= 0) {
+        if (statusBarBgColor == Color.TRANSPARENT || statusBarHeight <= 0) {
             return;
         }
         clipRect.left = 0;
@@ -969,6 +971,9 @@ public class MTTitleView extends View {
             clearTitles();
         }
         addTitles(item);
+        if (scroll) {
+            titleIndex = Math.max(titleItems.size() - 2, 0);
+        }
         startTitleScroll();
     }
 
@@ -1104,6 +1109,8 @@ public class MTTitleView extends View {
         if (animator != null && animator.isRunning()) {
             animator.cancel();
         }
+        refreshColors();
+        refreshPaints();
         requestLayout();
         postInvalidate();
     }
@@ -1149,7 +1156,7 @@ public class MTTitleView extends View {
     }
 
     public void clearBgColor() {
-        if (customBgColor != 0) {
+        if (hasCustomBg) {
             customBgColor = 0;
             hasCustomBg = false;
             refreshColors();
@@ -1173,6 +1180,7 @@ public class MTTitleView extends View {
             return;
         }
         this.titleTextColor = titleTextColor;
+        customTitleTextColor = titleTextColor;
         titleColorCustomized = true;
         refreshPaints();
         postInvalidate();
