@@ -13,7 +13,7 @@ public class CheckWebAliveHelper {
     private MTWebView webView;
     private Runnable runnable;
     private Handler handler = new Handler();
-    private boolean checking = false;
+    private volatile boolean checking = false;
 
     public CheckWebAliveHelper(final MTWebView webView) {
         this.webView = webView;
