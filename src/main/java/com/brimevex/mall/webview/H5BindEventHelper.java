@@ -170,7 +170,6 @@ public class H5BindEventHelper {
                 String callback = "javascript:window.JSBridge ? JSBridge.OnCallBack(" + param + "," + toJsString(event.handler) + "):hh_null_mt(false)";
                 AppLogger.debug(TAG, " sendOrderUpdateEvent _ orderUpdateEvent :callback:" + callback);
                 mtWebView.loadUrl(callback);
-                mtWebView.loadUrl(callback);
             }
         }
     }
@@ -226,7 +225,7 @@ public class H5BindEventHelper {
             if (BindEvent.TYPE_PULL_TO_REFRESH.equals(event.event)) {
                 hasBind = true;
                 String callback = "javascript:window.JSBridge ? JSBridge.OnCallBack(null," +
-                        toJsString(event.handler) + ",'backIntercept'):backIntercept(true)";
+                        toJsString(event.handler) + "):hh_null_mt(false)";
                 AppLogger.debug(TAG, " onPullToRefresh  callback:" + callback);
                 mtWebView.loadUrl(callback);
             }
