@@ -80,15 +80,18 @@ public class H5PreRequestHelper {
      */
     private final Map<String, String> results = new HashMap<>();
     private final Map<String, List<PreRequestResultListener>> waiting = new HashMap<>();
+    private int generation;
 
     /**
      * Starts the requests configured for the page at url, dropping the answers of the previous
      * page.
      */
     public void preRequest(String url) {
+        final int gen;
         synchronized (this) {
             results.clear();
             waiting.clear();
+            gen = ++generation;
         }
         if (TextUtils.isEmpty(url)) return;
         String path;
@@ -106,8 +109,8 @@ public class H5PreRequestHelper {
             }
             api.get(request.getValue())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(body -> deliver(request.getKey(), body.string()),
-                            throwable -> deliver(request.getKey(), EMPTY_RESULT));
+                    .subscribe(body -> deliver(gen, request.getKey(), body.string()),
+                            throwable -> deliver(gen, request.getKey(), EMPTY_RESULT));
         }
     }
 
@@ -136,6 +139,13 @@ public class H5PreRequestHelper {
         }
         final String answer = result;
         mainHandler.post(() -> listener.onResult(answer));
+    }
+
+    private void deliver(int gen, String key, String result) {
+        synchronized (this) {
+            if (gen != generation) return;
+            deliver(key, result);
+        }
     }
 
     private void deliver(String key, String result) {
