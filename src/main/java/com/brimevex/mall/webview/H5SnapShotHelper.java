@@ -117,8 +117,11 @@ public class H5SnapShotHelper {
                     // getBytes uses the platform default charset, which is UTF-8 on Android.
                     byte[] bytes = snapshotData.contentOfSnapshot.getBytes();
                     FileOutputStream outputStream = new FileOutputStream(filePath);
-                    outputStream.write(bytes);
-                    outputStream.close();
+                    try {
+                        outputStream.write(bytes);
+                    } finally {
+                        outputStream.close();
+                    }
 
                     // The body is cleared so the stored JSON holds only the url, the expiry and
                     // the file path, not the HTML.
