@@ -177,7 +177,7 @@ public class JsToNative {
             return;
         }
 
-        String page = entity.page;
+        String page = entity == null ? null : entity.page;
         if (TextUtils.isEmpty(page)) {
             ToastUtils.showToast("参数错误");
             return;
@@ -298,7 +298,7 @@ public class JsToNative {
             ToastUtils.showToast("参数错误");
             return;
         }
-        String dataType = entity.getDataType();
+        String dataType = entity == null ? null : entity.getDataType();
         if (TextUtils.isEmpty(dataType)) {
             ToastUtils.showToast("参数缺少");
             return;
