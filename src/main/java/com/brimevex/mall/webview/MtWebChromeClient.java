@@ -103,6 +103,7 @@ public class MtWebChromeClient extends WebChromeClient {
                     public void onActivityResult(final MTWebView view, final Intent data,
                                                  int requestCode) {
                         if (requestCode != Activity.RESULT_OK) {
+                            filePathCallback.onReceiveValue(null);
                             return;
                         }
                         compressAndSendUris(view.getRealContext(),
@@ -135,6 +136,13 @@ public class MtWebChromeClient extends WebChromeClient {
                                             throws Exception {
                                         Uri[] compressUris = fileToUri(files);
                                         filePathCallback.onReceiveValue(compressUris);
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(
+                                            @NonNull Throwable throwable)
+                                            throws Exception {
+                                        filePathCallback.onReceiveValue(null);
                                     }
                                 });
                     }
