@@ -9,6 +9,7 @@ import com.brimevex.mall.utils.ServerUrls;
 import com.brimevex.mall.webview.bean.UrlResourceBean;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Maps a page of the app's H5 host to its copy in the downloaded offline bundle, so it loads from
@@ -42,6 +43,14 @@ public class URLMapper {
         }
         String relative = path.startsWith("/") ? path.substring(1) : path;
         File file = new File(model.getHtmlCacheDir(), relative);
+        try {
+            String root = new File(model.getHtmlCacheDir(), "").getCanonicalPath() + File.separator;
+            if (!file.getCanonicalPath().startsWith(root)) {
+                return bean;
+            }
+        } catch (IOException e) {
+            return bean;
+        }
         if (!file.isFile()) {
             return bean;
         }
