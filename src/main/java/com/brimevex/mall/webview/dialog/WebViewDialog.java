@@ -318,6 +318,7 @@ public class WebViewDialog extends Dialog implements WebViewPage {
         // immediately.
         if (addFloatEvent != null) {
             EventBus.getDefault().post(addFloatEvent);
+            addFloatEvent = null;
             new Handler(Looper.getMainLooper()).postDelayed(runnable, 300);
         } else {
             runnable.run();
