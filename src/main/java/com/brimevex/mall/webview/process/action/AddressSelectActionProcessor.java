@@ -25,6 +25,10 @@ public class AddressSelectActionProcessor implements ActionProcess {
         if (null != params) {
             try {
                 addressId = Integer.parseInt(params.get("addressId"));
+            } catch (Exception e) {
+
+            }
+            try {
                 int i = Integer.parseInt(params.get("new"));
                 isDialog = i == 0 ? false : true;
             } catch (Exception e) {
