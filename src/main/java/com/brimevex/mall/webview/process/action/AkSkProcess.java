@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
+import retrofit2.http.HTTP;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Headers;
@@ -146,7 +146,7 @@ public class AkSkProcess extends BaseActionProcess {
         Observable<BaseResponseDTO<Map<String, Object>>> post(@Url String url, @HeaderMap Map<String, String> options, @Body Map<String, Object> data);
 
         @Headers(DEFAULT_HEADER)
-        @DELETE
+        @HTTP(method = DELETE, hasBody = true)
         Observable<BaseResponseDTO<Map<String, Object>>> delete(@Url String url, @HeaderMap Map<String, String> options, @Body Map<String, Object> data);
     }
 
