@@ -109,10 +109,22 @@ public class WxPayActionProcessor implements ActionProcess {
                 CalraVia.pay(wxPayInfo, (Activity) mtWebView.getRealContext(), new PayStateMessenger(payHandler));
             } else {
                 ToastUtils2.showToast("参数错误");
+                callbackFail(mtWebView, callback);
             }
         } catch (Exception ex) {
-            ex.getStackTrace();
+            ex.printStackTrace();
             ToastUtils2.showToast("参数错误");
+            callbackFail(mtWebView, callback);
+        }
+    }
+
+    private void callbackFail(MTWebView mtWebView, String callback) {
+        try {
+            Map<String, Object> map = new HashMap<>();
+            map.put("code", FAIL);
+            mtWebView.doCallback(callback, map);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
