@@ -186,6 +186,9 @@ public class BrinotiaIMManager {
     // With account info already stored locally, the fetch is skipped. Otherwise realLogin runs
     // only after a successful fetch.
     if (BrinotiaIMModel.getInstance().canLoginLocally()) {
+      if (buyerIMInfoCallback != null) {
+        buyerIMInfoCallback.onSuccess(BrinotiaIMModel.getInstance().getMyImAccount());
+      }
       realLogin(loginStateCallback);
     } else {
       BrinotiaIMModel.getInstance().getMyIMInfo(new BrinotiaIMModel.IBuyerIMInfoCallback() {
