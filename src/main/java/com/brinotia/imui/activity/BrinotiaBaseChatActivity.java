@@ -247,7 +247,7 @@ public class BrinotiaBaseChatActivity extends BaseChatActivity {
         // The null check makes the panel fragment get committed only once.
         if (expressionShowFragment == null) {
             expressionShowFragment = ExpressionShowFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_emoji, ExpressionShowFragment.newInstance()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_emoji, expressionShowFragment).commit();
         }
     }
 
@@ -466,16 +466,18 @@ public class BrinotiaBaseChatActivity extends BaseChatActivity {
                 return;
             }
             Msg retMsg = result.getMsg();
+            if (retMsg != null && retMsg.getType() == 10000) {
+                //替代类型的消息加到列表即可
+                if (retMsg.getStatus() == 4) {
+                    ToastUtils2.showShortToast("操作失败");
+                }
+                loadMoreMsg(retMsg);
+            }
             // The returned message replaces the local one with the same client_msg_id, both in the
             // list and in the displayed row.
             for (int i = 0, listSize = messageAdapter.getMsgList().size(); i < listSize; i++) {
                 if (retMsg != null) {
                     if (retMsg.getType() == 10000) {
-                        //替代类型的消息加到列表即可
-                        if (retMsg.getStatus() == 4) {
-                            ToastUtils2.showShortToast("操作失败");
-                        }
-                        loadMoreMsg(retMsg);
                         continue;
                     }
                     Msg msg = messageAdapter.getMsgList().get(i);
