@@ -355,6 +355,7 @@ public class NewChatActivity extends BrinotiaBaseChatActivity {
         @Override
         public void onSuccess(VideoEntity video) {
             msg.setExt(videoExt(video));
+            videoCovers.remove(msg.getClient_msg_id());
             sendListed(msg);
         }
 
