@@ -637,7 +637,7 @@ public class NewChatActivityPresenter {
                                     return emptyResponse;
                                 })
                                 .map(response -> {
-                                    if (response == null || !response.success()) {
+                                    if (response == null || !response.success() || response.getData() == null) {
                                         return wrapper;
                                     }
                                     wrapper.orderList = response.getData().list;
@@ -657,6 +657,7 @@ public class NewChatActivityPresenter {
                             ToastUtils2.showShortToast("哎呀，出错了");
                         }
                     }, throwable -> {
+                        orderListPub = null;
                         ToastUtils2.showShortToast("哎呀，出错了");
                         AppLogger.debug(TAG, throwable.getMessage());
                         if (iGetOrderList != null) {
