@@ -43,9 +43,12 @@ public class AutoReplyViewHolder extends BaseViewHolder {
 
     @Override
     public void convert(Msg msg, int position) {
-        // A null message or empty content returns before clearing, so the panel keeps whatever was
-        // last rendered in this holder.
-        if (msg == null || TextUtils.isEmpty(msg.getContent())) return;
+        // A null message or empty content clears the panel and returns, so nothing from an earlier
+        // binding stays in this holder.
+        if (msg == null || TextUtils.isEmpty(msg.getContent())) {
+            questionPanel.removeAllViews();
+            return;
+        }
 
         setUpAutoReplyPanel(msg.getContent());
     }
@@ -99,13 +102,14 @@ public class AutoReplyViewHolder extends BaseViewHolder {
                 questionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        final Msg clicked = msg;
                         sendQuestion(question);
                         // 800ms delay so the answer shows up after the question. The shared
                         // handler runs it even if the holder has been rebound by then.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                sendAnswer(answer);
+                                sendAnswer(clicked, answer);
                             }
                         }, 800);
                     }
@@ -120,7 +124,7 @@ public class AutoReplyViewHolder extends BaseViewHolder {
         }
     }
 
-    private void sendAnswer(String answer) {
+    private void sendAnswer(Msg msg, String answer) {
         BrinotiaIMManager.getInstance().sellerSay(0, answer, msg.getFrom_uid
                 (), msg.getFrom_csid());
     }
