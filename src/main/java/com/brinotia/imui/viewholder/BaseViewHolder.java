@@ -293,9 +293,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
         public boolean onLongClick(View v) {
             if (msgItemClickListener != null && v == contentView) {
                 msgItemClickListener.onBubbleLongClick(msg, getAdapterPosition(), getItemId());
+                return true;
             }
-            // The long click is not consumed, so a click on the bubble may still follow on
-            // release.
+            // An unhandled long click is not consumed, so a click on the bubble may still follow
+            // on release.
             return false;
         }
     }
