@@ -113,7 +113,7 @@ public class GoodsViewHolder extends BaseViewHolder {
     JSONObject goodsOption = jsonObject.optJSONObject("goodsDetail");
     IMGoodsEntity item = JsonUtils.parseJsonSafely(String.valueOf(goodsOption), IMGoodsEntity.class);
     if (item == null) {
-      return;
+      throw new JSONException("goodsDetail");
     }
     String goodsId = item.goods_id;
     // Modes not listed in the switch keep the group price.
