@@ -96,7 +96,7 @@ public class OrderConfirmViewHolder extends BaseViewHolder {
   public void convert(Msg msg, int position) {
     // Content made only of digits is not a card and is hidden. An empty string also counts as
     // digits only.
-    if (null == msg || TextUtils.isDigitsOnly(msg.getContent())) {
+    if (null == msg || null == msg.getContent() || TextUtils.isDigitsOnly(msg.getContent())) {
       contentView.setVisibility(View.INVISIBLE);
       return;
     }
@@ -208,7 +208,7 @@ public class OrderConfirmViewHolder extends BaseViewHolder {
                           // notified state.
                           String content = BrinotiaIMManager.getInstance()
                                   .assembleUpdateMsgContent(msg, "content.order_confirm_status", clickType);
-                          BrinotiaIMManager.getInstance().sendUpdateMsg(newMsg, content);
+                          BrinotiaIMManager.getInstance().sendUpdateMsg(msg, content);
                         }
                       }
                     } else {
