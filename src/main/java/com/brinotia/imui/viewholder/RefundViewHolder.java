@@ -149,9 +149,11 @@ public class RefundViewHolder extends BaseViewHolder {
     @Override
     public void convert(Msg msg, int position) {
 
-        // Returns without touching visibility, so a recycled row keeps what the previous bind
-        // showed.
-        if (msg == null || TextUtils.isEmpty(msg.getContent())) return;
+        // Hides the row when there is no content to show.
+        if (msg == null || TextUtils.isEmpty(msg.getContent())) {
+            contentView.setVisibility(View.GONE);
+            return;
+        }
 
         final RefundBean refundBean = JsonUtils.parseJsonSafely(msg.getContent(), RefundBean.class);
         if (refundBean == null) {
