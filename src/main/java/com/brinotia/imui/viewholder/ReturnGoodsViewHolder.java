@@ -96,10 +96,13 @@ public class ReturnGoodsViewHolder extends BaseViewHolder {
         txtGoodsName.setText(goodsBean.goods_name);
         txtOrderInfo.setText(goodsBean.getOrderInfo());
 
-        // With no refund_address, both texts keep whatever the row held before.
+        // With no refund_address, both texts are cleared.
         if (goodsBean.refund_address != null) {
             txtReturnAddress.setText(getColoredText("退货地址：",goodsBean.refund_address.getAddressDetail("")));
             txtReceiver.setText(getColoredText("收货人：",goodsBean.refund_address.getReceiver("")));
+        } else {
+            txtReturnAddress.setText("");
+            txtReceiver.setText("");
         }
         txtReturnTip.setText(goodsBean.desc);
 
