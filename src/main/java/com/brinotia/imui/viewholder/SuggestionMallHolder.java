@@ -99,8 +99,8 @@ public class SuggestionMallHolder extends BaseViewHolder {
             // 内部提示语
 
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) txtReasonTip.getLayoutParams();
-            // Clears the constraints set by the other branch on an earlier bind. Otherwise a
-            // recycled row would keep both the imgGoods and txtTitle anchors.
+            // reset() leaves the anchors as they are, so each branch below sets every anchor the
+            // other one sets, and a recycled row keeps none from an earlier bind.
             layoutParams.reset();
             layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             if (show) {
@@ -111,6 +111,7 @@ public class SuggestionMallHolder extends BaseViewHolder {
                 layoutParams.topToBottom = R.id.imgGoods;
             } else {
                 layoutParams.topToBottom = R.id.txtTitle;
+                layoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
                 // Without an order there is no right anchor, so the tip sizes to its text under
                 // txtTitle.
                 layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
