@@ -80,6 +80,8 @@ public class TipGoodsViewHolder extends BaseViewHolder {
             // Clears the strike-through flag that the non-prime branch of inflateNewUI may have
             // set on this recycled view, before the shared view is filled again.
             txtPrice.getPaint().setFlags(txtPrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+            // Cleared first, so a bind that returns early leaves no earlier tip's send action.
+            txtSend.setOnClickListener(null);
             String goods_id;
             String goods_name;
             // -100 marks "toRole absent". The click handler sets to_role only when this value was
@@ -112,6 +114,8 @@ public class TipGoodsViewHolder extends BaseViewHolder {
                 String thumb_url = jsonObject.optString("thumbImage");
                 role = jsonObject.optInt("toRole", -100);
                 txtGoodsNormalPrice.setText(min_group_price);
+                txtPrimePrice.setText("");
+                primePriceView.setVisibility(View.GONE);
                 BrinotiaIMImageLoader.loadImage(thumb_url, imgGoods);
             }
 
@@ -155,15 +159,17 @@ public class TipGoodsViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Fills the price and image from the structured entity. Any exception here, such as an
-     * out-of-range order_mode below, is swallowed by the catch in convert.
+     * Fills the price and image from the structured entity. Any exception here is swallowed by
+     * the catch in convert.
      */
     private void inflateNewUI(final IMGoodsEntity goodsEntity) {
         if (goodsEntity == null) return;
         double concision_price = goodsEntity.min_group_price;
-        // order_mode is used directly as an ordinal index into OrderMode.values(), so it must stay
-        // within that enum's range.
-        OrderMode order_mode_enum = OrderMode.values()[goodsEntity.order_mode];
+        // order_mode is used directly as an ordinal index into OrderMode.values(); a value outside
+        // that enum's range keeps the group price.
+        OrderMode[] order_modes = OrderMode.values();
+        OrderMode order_mode_enum = goodsEntity.order_mode >= 0 && goodsEntity.order_mode < order_modes.length
+                ? order_modes[goodsEntity.order_mode] : OrderMode.ALL;
         switch (order_mode_enum) {
             case ALL:
                 concision_price = goodsEntity.min_group_price;
@@ -281,7 +287,7 @@ public class TipGoodsViewHolder extends BaseViewHolder {
     }
 
     private void report(String goods_id) {
-        if (!TextUtils.isEmpty(goods_id)) {
+        if (!TextUtils.isEmpty(goods_id) && ipvPage != null) {
             // Impression is reported against the goods URL built from the id.
             ResImp resImp = new ResImp("chat.goods.track", PageReportHelper.goodsUrl(goods_id), null);
             ipvPage.reportResImp(resImp);
