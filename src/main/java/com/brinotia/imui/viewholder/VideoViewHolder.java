@@ -67,11 +67,11 @@ public class VideoViewHolder extends BaseViewHolder {
             // this client message id. A progress bar replaces the play icon, and no click listener
             // is attached.
             if (TextUtils.isEmpty(snapshot)) {
+                imgCover.setOnClickListener(null);
                 Context context = itemView.getContext();
                 if (context instanceof NewChatActivity){
                     Bitmap videoCover = ((NewChatActivity) context).getVideoCoverByMsgId(msg.getClient_msg_id());
-                    // Returns before any visibility change when no bitmap is held.
-                    if (videoCover == null) return;
+                    // A null bitmap clears the cover; the loading state is still shown.
                     imgCover.setImageBitmap(videoCover);
                 }
                 // show pic and loading
