@@ -82,8 +82,8 @@ public class ViewHolderImage extends BaseViewHolder {
             String[] urls = contentImages.getUrls();
             if (urls != null && urls.length > 0) {
                 // For a multi-image message the thumbnail is the middle of three, otherwise the
-                // last URL. onClick picks differently: the first of one or two, the middle of
-                // three, and none for four or more.
+                // last URL. onClick picks the last of one or two, the middle of three, and none
+                // for four or more.
                 if (urls.length == 3) { // 3图消息加载中间的图
                     url = urls[1];
                 } else { // 多图消息直接加载最后一张
@@ -148,7 +148,7 @@ public class ViewHolderImage extends BaseViewHolder {
                     switch (urls.length) {
                         case 1:
                         case 2:
-                            list.add(urls[0]);
+                            list.add(urls[urls.length - 1]);
                             break;
                         case 3:
                             list.add(urls[1]);
