@@ -56,7 +56,11 @@ public class ThreadDB {
         if (thread.getLast_update() > row.last_update) row.last_update = thread.getLast_update();
         if (snap != null) {
             if (TextUtils.isEmpty(snap.getSession_id())) snap.setSession_id(sessionId);
-            row.setSnap_msg(MsgDB.saveMsg(snap));
+            MsgDB saved = MsgDB.saveMsg(snap);
+            MsgDB current = row.getSnap_msg();
+            if (saved == null || current == null || saved.getCreated() >= current.getCreated()) {
+                row.setSnap_msg(saved);
+            }
         }
         DbUtils.saveThreadDB(row);
         return row;
