@@ -142,6 +142,7 @@ public class NetworkService {
                 @Override
                 public void onFailure(String error) {
                     LogUtils.e("上传消息文件失败，原因：" + error);
+                    callback.onFailure(ITMessageClient.okHttpClient.newCall(new Request.Builder().url(getUploadUrl()).build()), new IOException(error));
                 }
             });
         }
@@ -213,6 +214,7 @@ public class NetworkService {
                 @Override
                 public void onFailure(String error) {
                     LogUtils.e("拉取客服在线状态失败，原因：" + error);
+                    callback.onFailure(ITMessageClient.okHttpClient.newCall(new Request.Builder().url(getOnlineUrl()).build()), new IOException(error));
                 }
             });
         }
@@ -239,6 +241,7 @@ public class NetworkService {
                 return response.body().string();
             } else {
                 TrackUtils.uploadTrack("api", "im_service", response.code(), 10301, null);
+                response.close();
                 IMReport.getInstance().report("获取长连接出现异常，code:" + response.code());
                 return null;
             }
@@ -295,6 +298,7 @@ public class NetworkService {
                 @Override
                 public void onFailure(String error) {
                     LogUtils.e("刷新api token失败，原因：" + error);
+                    callback.onFailure(ITMessageClient.okHttpClient.newCall(new Request.Builder().url(getOpenMsgUrl()).build()), new IOException(error));
                 }
             });
         }
@@ -350,6 +354,7 @@ public class NetworkService {
                 @Override
                 public void onFailure(String error) {
                     LogUtils.e("刷新api token失败，原因：" + error);
+                    callback.onFailure(ITMessageClient.okHttpClient.newCall(new Request.Builder().url(getRecallMsgUrl()).build()), new IOException(error));
                 }
             });
         }
@@ -378,7 +383,7 @@ public class NetworkService {
             // and parsed as JSON.
             String[] tokenArr = token.split("\\.");
             if (tokenArr.length == 3) {
-                byte[] bytes = Base64.decode(tokenArr[1], Base64.DEFAULT);
+                byte[] bytes = Base64.decode(tokenArr[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT);
                 String tokenInfo = new String(bytes);
 
                 try {
