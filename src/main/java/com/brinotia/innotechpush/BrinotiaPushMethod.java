@@ -66,7 +66,7 @@ public class BrinotiaPushMethod {
                         if (result != null) {
                             callback.onSuccess(alias);
                         } else {
-                            callback.onFail(alias);
+                            callback.onFail("set alias request failed");
                         }
                     }
                 });
