@@ -39,7 +39,7 @@ public class WriteData {
         len = CommonUtils.big_intToByte(writeDatalen, 4);
         requestsID = getRequestID();
         command = CommonUtils.big_intToByte(socketCommand, 4);
-        jsonb = bodyjson.getBytes();
+        jsonb = bodyjson == null ? new byte[0] : bodyjson.getBytes();
 
         data = new byte[len.length + requestsID.length + command.length + jsonb.length];
         System.arraycopy(len, 0, data, 0, len.length);
