@@ -65,6 +65,11 @@ public class ImagePagerActivity extends FragmentActivity implements ImageDetailF
         }
 
         currentIndex = getIntent().getIntExtra("image_index", 0);
+        // After recreation, the saved page wins over the intent's image_index, before the captions
+        // below are filled. The key must match onSaveInstanceState.
+        if (savedInstanceState != null) {
+            currentIndex = savedInstanceState.getInt("STATE_POSITION", currentIndex);
+        }
         imageTexts = getIntent().getStringArrayListExtra("image_test");
         imageSpecs = getIntent().getStringArrayListExtra("image_specs");
         skuSpecs = getIntent().getStringArrayListExtra("image_sku_specs");
@@ -200,12 +205,6 @@ public class ImagePagerActivity extends FragmentActivity implements ImageDetailF
             }
 
         });
-        // After recreation, the saved page wins over the intent's image_index. The key must match
-        // onSaveInstanceState.
-        if (savedInstanceState != null) {
-            currentIndex = savedInstanceState.getInt("STATE_POSITION");
-        }
-
         viewPager.setCurrentItem(currentIndex);
         // showCloseButton is static and set by start(), so it applies to every viewer opened after
         // that call.
