@@ -46,6 +46,7 @@ public class VideoDetailFragment extends Fragment {
      * setUserVisibleHint resumes playback only when this is true.
      */
     private boolean pausedByUser = false;
+    private boolean playerReleased = false;
 
 
     public static VideoDetailFragment newInstance(String _videoPath, String _imageUrl) {
@@ -80,6 +81,7 @@ public class VideoDetailFragment extends Fragment {
     }
 
     private void initPlayer(Context context) {
+        playerReleased = false;
         playerView.setOnInfoListener(infoListener);
         playerView.setOnErrorListener(errorListener);
         playerView
@@ -90,15 +92,20 @@ public class VideoDetailFragment extends Fragment {
                 .QkmSetLogLevel(3)
                 .QkmInitPlayer();
         playerView.QkmPreload(videoUrl, 0);
-        // When auto-play is not allowed, the play button is the only way to start playback.
-        if (PlayerUtils.canAutoPlay(context)) {
+        // When auto-play is not allowed, the play button is the only way to start playback. A
+        // hidden page waits until it becomes visible.
+        if (PlayerUtils.canAutoPlay(context) && getUserVisibleHint()) {
             startPlayback();// 自动开始播放
         } else {
             playButton.setVisibility(View.VISIBLE);
+            pausedByUser = true;
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (playerReleased) {
+                    initPlayer(view.getContext());
+                }
                 startPlayback();
             }
         });
@@ -271,6 +278,7 @@ public class VideoDetailFragment extends Fragment {
     private void releasePlayer() {
         if (playerView != null) {
             playerView.QkmDestroy();
+            playerReleased = true;
             coverImage.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
@@ -309,6 +317,7 @@ public class VideoDetailFragment extends Fragment {
         // destroyed.
         stopProgressTimer();
         releasePlayer();
+        playerView = null;
         super.onDestroyView();
     }
 }
