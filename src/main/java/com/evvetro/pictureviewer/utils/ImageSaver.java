@@ -33,16 +33,23 @@ public class ImageSaver {
     public static boolean saveBitmap(Context context, Bitmap bitmap) {
         if (context == null || bitmap == null) return false;
         OutputStream out = null;
+        Target target = null;
         try {
-            Target target = open(context, "IMG_" + System.currentTimeMillis() + ".jpg", "image/jpeg");
+            target = open(context, "IMG_" + System.currentTimeMillis() + ".jpg", "image/jpeg");
             if (target == null) return false;
             out = target.out;
             boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
             out = null;
+            if (!ok) {
+                discard(context, target);
+                return false;
+            }
             target.finish(context);
-            return ok;
+            return true;
         } catch (Exception e) {
+            closeQuietly(out);
+            discard(context, target);
             return false;
         } finally {
             closeQuietly(out);
@@ -76,8 +83,9 @@ public class ImageSaver {
         String ext = mime.endsWith("png") ? ".png" : mime.endsWith("gif") ? ".gif" : mime.endsWith("webp") ? ".webp" : ".jpg";
         InputStream in = null;
         OutputStream out = null;
+        Target target = null;
         try {
-            Target target = open(context, "IMG_" + System.currentTimeMillis() + ext, mime);
+            target = open(context, "IMG_" + System.currentTimeMillis() + ext, mime);
             if (target == null) return false;
             out = target.out;
             in = new FileInputStream(file);
@@ -91,6 +99,8 @@ public class ImageSaver {
             target.finish(context);
             return true;
         } catch (Exception e) {
+            closeQuietly(out);
+            discard(context, target);
             return false;
         } finally {
             closeQuietly(in);
@@ -137,6 +147,18 @@ public class ImageSaver {
         target.file = new File(dir, name);
         target.out = new FileOutputStream(target.file);
         return target;
+    }
+
+    private static void discard(Context context, Target target) {
+        if (target == null) return;
+        try {
+            if (target.uri != null) {
+                context.getContentResolver().delete(target.uri, null, null);
+            } else if (target.file != null) {
+                target.file.delete();
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     private static void closeQuietly(java.io.Closeable c) {
