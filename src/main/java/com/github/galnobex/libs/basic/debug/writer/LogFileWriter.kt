@@ -51,7 +51,7 @@ object LogFileWriter {
         var total = files.sumOf { it.length() }
         val max = DebugCommon.instance.maxSize
         for (file in files) {
-            if (total <= max || files.size <= 1) break
+            if (total <= max || file == files.last()) break
             val size = file.length()
             if (file.delete()) total -= size
         }
