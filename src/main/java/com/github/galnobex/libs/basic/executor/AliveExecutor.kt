@@ -38,6 +38,7 @@ class AliveExecutor : ManagedExecutor {
             Thread(runnable, "ALIVE_THREAD-" + System.currentTimeMillis())
         })
 
+    @Synchronized
     override fun execute(command: Runnable?) {
         command ?: return
         i("==> executor execute alive")
