@@ -51,8 +51,10 @@ class ExecutorManager : ManagedExecutor {
         if (command == null) {
             return
         }
-        if (!this::normalPool.isInitialized) {
-            normalPool = SafeExecutor()
+        synchronized(this) {
+            if (!this::normalPool.isInitialized) {
+                normalPool = SafeExecutor()
+            }
         }
         normalPool.execute(command)
     }
@@ -61,8 +63,10 @@ class ExecutorManager : ManagedExecutor {
         if (command == null) {
             return
         }
-        if (!this::alivePool.isInitialized) {
-            alivePool = AliveExecutor()
+        synchronized(this) {
+            if (!this::alivePool.isInitialized) {
+                alivePool = AliveExecutor()
+            }
         }
         alivePool.execute(command)
     }
