@@ -57,12 +57,10 @@ abstract class RetrofitClient(config: NetConfig?) : BaseClient() {
         if (cacheOkHttpClient == null) {
             cacheOkHttpClient = createClient(false)
         } else {
-            // The old client's threads, pooled connections and cache are released before it is
-            // replaced.
+            // The old client's idle pooled connections are released before it is replaced; its
+            // threads and cache stay open for services still using it.
             cacheOkHttpClient!!.run {
-                dispatcher().executorService().shutdown()
                 connectionPool().evictAll()
-                cache()?.close()
             }
             cacheOkHttpClient = createClient(false)
         }
@@ -102,6 +100,7 @@ abstract class RetrofitClient(config: NetConfig?) : BaseClient() {
         return createService("", serviceCls, *interceptor)
     }
 
+    @Synchronized
     open fun <S> createService(baseUrl: String, serviceCls: Class<S>, vararg interceptor: Interceptor): S {
         val retrofit: Retrofit
         // Per-call interceptors get a new client that is not cached, so the shared client never
