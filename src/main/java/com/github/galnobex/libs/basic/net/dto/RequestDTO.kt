@@ -41,7 +41,7 @@ open class RequestDTO : BaseRequest {
     }
 
     open fun withCache(cache: Boolean): RequestDTO = this.apply {
-        super.setAutoClose(cache)
+        this.cache = cache
     }
 
     open fun withHeaders(headers: Map<String, String>): RequestDTO = this.apply {
@@ -58,7 +58,7 @@ open class RequestDTO : BaseRequest {
 
     override fun setParams(params: Map<String, Any>): BaseRequest = addParams(params)
 
-    override fun setAutoClose(cache: Boolean): BaseRequest = withCache(cache)
+    override fun setAutoClose(cache: Boolean): BaseRequest = this.apply { super.setAutoClose(cache) }
 
     override fun setHost(host: String): BaseRequest = withHost(host)
 
