@@ -56,7 +56,7 @@ abstract class RebootingQueueConsumer<T : Any> : PausableConsumer<T>() {
         // when the count leaves remainder 1 modulo 100, so it is sent once per hundred rather than
         // on every drop.
         if (rebootCount > MAX_REBOOT_COUNT) {
-            val lostCount = lostCount.get()
+            val lostCount = lostCount.incrementAndGet()
             if (lostCount % CHECK_WORKER_COUNT_THRESHOLD == 1) {
                 reportAsync("==> Queue,重试机制已达最大值,导致数据丢失,丢失总数已超过[" + lostCount + "]")
             }
