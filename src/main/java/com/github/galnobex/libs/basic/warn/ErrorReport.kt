@@ -57,7 +57,7 @@ class ErrorReport {
         if (e == null) return
 
         //send error to Robot of DingDing
-        if (!initialized) {
+        if (initialized) {
             // DingTalk needs a non-empty token. Without one, a NullPointerException is only built
             // and logged for context, never thrown.
             if (!TextUtils.isEmpty(accessToken)) {
@@ -158,7 +158,7 @@ class ErrorReport {
                 "手机型号：%s\n",
                 e::class.java.simpleName,   //类型
                 e.message,  //message
-                getStackTraceText(), //堆栈信息
+                e.stackTrace.joinToString("\n") { formatElement(it) }, //堆栈信息
                 GlobalConfigManager.getInstance().appKey,    //APP key
                 AppInfo.getOsVersion(), //系统版本
                 Build.MANUFACTURER, //手机厂商

@@ -11,5 +11,5 @@ interface RobotService {
      * The token travels in the query string. The body holds text and msgtype.
      */
     @POST("robot/send")
-    fun sendMessage(@QueryMap queries: Map<String, Any>, @Body body: Map<String, Any>): Observable<ResponseBody>
+    fun sendMessage(@QueryMap queries: Map<String, @JvmSuppressWildcards Any>, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<ResponseBody>
 }
