@@ -122,6 +122,11 @@ class PropertyConfig private constructor() {
             i("===> 环境切换[" + type + "]，成功读取" + buildType + "/" + configFileName + "目录下的文件")
             i("===> config配置内容打印:\n${dumpConfig()}")
         } catch (e: IOException) {
+        } finally {
+            try {
+                inputStream.close()
+            } catch (e: IOException) {
+            }
         }
 
         return loaded
