@@ -43,7 +43,7 @@ public class AbTestManager {
         return AbTestHolder.INSTANCE;
     }
 
-    private Map<String, String> experiments = new HashMap<>();
+    private volatile Map<String, String> experiments = new HashMap<>();
     /**
      * 5 * 60 * 1000 = 300000 ms, which is five minutes.
      */
@@ -96,16 +96,18 @@ public class AbTestManager {
             // still null.
             requestAbTests(nowGet);
             this.cache = new DiskCache(MainApp.getContext(), "abtest_entity_file");
-            // The loaded flag is read here, when the Observable is built. Disk values are used
-            // only if no server result had arrived at that moment.
+            // The loaded flag is read here, when the Observable is built, and checked again before
+            // disk values are applied, so they are used only if no server result has arrived by then.
             Observable.just(this.loaded).subscribeOn(Schedulers.io()).map(new Function<Boolean, Boolean>() {
                 @Override
                 public Boolean apply(Boolean loaded) throws Exception {
                     if (!loaded) {
                         AbTestCacheEntity aCache = (AbTestCacheEntity) cache.get("abtest_cache");
-                        if (aCache != null && !CollectionUtils.isEmpty(aCache.params)) {
-                            experiments = aCache.params;
-                            onParamsChanged();
+                        synchronized (AbTestManager.this) {
+                            if (aCache != null && !CollectionUtils.isEmpty(aCache.params) && !AbTestManager.this.loaded) {
+                                experiments = aCache.params;
+                                onParamsChanged();
+                            }
                         }
                     }
                     return loaded;
@@ -231,9 +233,9 @@ public class AbTestManager {
 
                         public void applyResult(Map<String, String> result) {
                             requesting = false;
-                            // Cleared first, so an empty result leaves no parameters and every
-                            // lookup gets its default.
-                            experiments.clear();
+                            synchronized (AbTestManager.this) {
+                            // Swapped in one step, so a reader never sees it empty mid-refresh. An
+                            // empty result leaves no parameters and every lookup gets its default.
                             if (!CollectionUtils.isEmpty(result)) {
                                 loaded = true;
                                 experiments = result;
@@ -248,9 +250,11 @@ public class AbTestManager {
                                     cache.put("abtest_cache", new AbTestCacheEntity(experiments));
                                 }
                             } else {
+                                experiments = new HashMap<>();
                                 if (cache != null) {
                                     cache.remove("abtest_cache");
                                 }
+                            }
                             }
                         }
                     });
