@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Asynchronous view of DataCache: load/get emit the kept value (nothing when there is none) on
- * the io scheduler; put/save keep a value.
+ * the single scheduler; put/save keep a value, in call order, on that same scheduler.
  */
 public final class CacheManager {
 
@@ -22,7 +22,7 @@ public final class CacheManager {
     }
 
     public void put(final String key, final Object value) {
-        Schedulers.io().scheduleDirect(new Runnable() {
+        Schedulers.single().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 DataCache.getInstance().put(key, value);
@@ -44,7 +44,7 @@ public final class CacheManager {
             public Object call() {
                 return DataCache.getInstance().getValue(key);
             }
-        }).toObservable().subscribeOn(Schedulers.io());
+        }).toObservable().subscribeOn(Schedulers.single());
     }
 
     public Observable get(String key) {
