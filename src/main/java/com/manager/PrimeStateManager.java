@@ -117,7 +117,7 @@ public class PrimeStateManager {
                     }
                 }
                 if (recyclerView != null) {
-                    recyclerView.scrollTo(0, 0);
+                    recyclerView.scrollToPosition(0);
                     // Refresh starts with no delay and a 250 ms animation.
                     layout.autoRefresh(0, 250, 1.0F);
                 }
