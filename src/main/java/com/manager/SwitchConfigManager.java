@@ -41,7 +41,7 @@ import retrofit2.http.POST;
 public class SwitchConfigManager {
     private SwitchApi api;
     private volatile boolean loaded = false;
-    private Map<String, Object> configMap = new HashMap<>();
+    private volatile Map<String, Object> configMap = new HashMap<>();
     private ReplaySubject<Boolean> configSubject;
     private volatile boolean cacheReady = false;
     private volatile boolean requesting = false;
@@ -67,8 +67,9 @@ public class SwitchConfigManager {
         } else {
             String config = SpUtils.getString2("switch_config_cache", "");
             if (!TextUtils.isEmpty(config)) {
-                configMap.clear();
-                configMap.putAll(parseConfig(config));
+                Map<String, Object> newMap = new HashMap<>();
+                newMap.putAll(parseConfig(config));
+                configMap = newMap;
             }
         }
         fetchConfig();
@@ -133,20 +134,21 @@ public class SwitchConfigManager {
     }
 
     /**
-     * configMap is cleared first. Data without "rules" leaves the map empty and the stored cache
+     * configMap is replaced by a freshly built map. Data without "rules" leaves the map empty and the stored cache
      * as it was. Pending requests are resolved only after the map is rebuilt, so they see the new
      * values.
      */
     private void applyConfig(String config) {
-        configMap.clear();
+        Map<String, Object> newMap = new HashMap<>();
         JsonObject data = TextUtils.isEmpty(config) ? null : JsonParser.parseString(config).getAsJsonObject();
         if (data == null) {
             SpUtils.putString("switch_config_cache", "");
         } else if (data.get("rules") != null) {
             SpUtils.putString("switch_config_cache", data.getAsJsonObject("rules").toString());
-            configMap.putAll(parseConfig(data.getAsJsonObject("rules").toString()));
-            Log.d("config_map", configMap.toString());
+            newMap.putAll(parseConfig(data.getAsJsonObject("rules").toString()));
+            Log.d("config_map", newMap.toString());
         }
+        configMap = newMap;
         dispatchPending();
     }
 
@@ -229,7 +231,7 @@ public class SwitchConfigManager {
      * network even if cached rules were loaded. timeout is in milliseconds and ends the stream
      * with an error if neither result nor failure arrives.
      */
-    public Observable<Boolean> observeSwitch(String key, boolean defaultValue, long timeout) {
+    public synchronized Observable<Boolean> observeSwitch(String key, boolean defaultValue, long timeout) {
         configSubject = ReplaySubject.createWithSize(1);
         if (cacheReady) {
             configSubject.onNext(isOn(key, defaultValue));
