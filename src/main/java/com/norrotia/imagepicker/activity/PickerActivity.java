@@ -43,6 +43,8 @@ public class PickerActivity extends Activity {
     public static final String EXTRA_SHOT_SDK = "shot_sdk";
 
     private static final int REQUEST_CAPTURE = 1111;
+    private static final String KEY_SELECTED = "selected";
+    private static final String KEY_CAPTURED_FILE = "captured_file";
 
     private final List<String> photos = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();
@@ -51,10 +53,17 @@ public class PickerActivity extends Activity {
     private TextView doneView;
     private PhotoAdapter adapter;
     private CaptureHelper captureHelper;
+    private File capturedFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ArrayList<String> saved = savedInstanceState.getStringArrayList(KEY_SELECTED);
+            if (saved != null) selected.addAll(saved);
+            String captured = savedInstanceState.getString(KEY_CAPTURED_FILE);
+            if (captured != null) capturedFile = new File(captured);
+        }
         maxCount = Math.max(1, getIntent().getIntExtra(EXTRA_MAX_COUNT, 9));
         showCamera = getIntent().getBooleanExtra(EXTRA_SHOW_CAMERA, false);
         int rowCount = Math.max(1, getIntent().getIntExtra(EXTRA_ROW_COUNT, 3));
@@ -175,10 +184,18 @@ public class PickerActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(KEY_SELECTED, selected);
+        File file = captureHelper != null ? captureHelper.getCapturedFile() : capturedFile;
+        if (file != null) outState.putString(KEY_CAPTURED_FILE, file.getAbsolutePath());
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CAPTURE || captureHelper == null) return;
-        File file = captureHelper.getCapturedFile();
+        if (requestCode != REQUEST_CAPTURE || (captureHelper == null && capturedFile == null)) return;
+        File file = captureHelper != null ? captureHelper.getCapturedFile() : capturedFile;
         if (resultCode == RESULT_OK && file != null && file.length() > 0) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             selected.add(file.getAbsolutePath());
