@@ -65,7 +65,7 @@ public class OkHttpEngine extends HttpModule {
     };
 	public static final Executor executor;
 
-	private OkHttpClient client = null;
+	private volatile OkHttpClient client = null;
     private final OkHttpRequestFactory requestFactory = new OkHttpRequestFactory();
 
 	static {
