@@ -109,7 +109,7 @@ class OkHttpRequestFactory implements RequestFactory {
                         sbSign.append(param.getName()).append("=").append(param.getValue()).append("&");//记录参数
                     }
                 }
-                if (config.needSign()) {
+                if (config != null && config.needSign()) {
                     // Drops the trailing "&": "a=1&b=2&" becomes "a=1&b=2".
                     final String sign = NativeUtils.a(sbSign.substring(0, sbSign.length() - 1));
 
