@@ -28,18 +28,18 @@ public class QueryUrlRequest extends GetRequestBuilder {
     protected String buildQueryUrl(String url, Map<String, String> params) throws UnsupportedEncodingException {
         final StringBuilder sb = new StringBuilder();
         sb.append(url);
-        sb.append("?");
+        sb.append(url.contains("?") ? "&" : "?");
 
         if(params!=null && !params.isEmpty()) {
             for(String key : params.keySet()) {
-                sb.append(key);
+                sb.append(URLEncoder.encode(key, "UTF-8"));
                 sb.append("=");
                 sb.append(URLEncoder.encode(params.get(key), "UTF-8"));
                 sb.append("&");
             }
         }
 
-        // Drops the trailing "&", or the lone "?" when params are empty.
+        // Drops the trailing "&", or the lone separator when params are empty.
         return sb.deleteCharAt(sb.length() - 1).toString();
     }
 }
