@@ -83,14 +83,15 @@ class StreamRequestBody extends RequestBody {
         } finally {
             Util.closeQuietly(bufferedSink2);
             Util.closeQuietly(stream2);
+            stream = null;
         }
     }
     
     /**
-     * The first sink passed in is wrapped once and reused on later calls.
+     * Each sink passed in is wrapped afresh, so a retried write reaches the new sink.
      */
     public BufferedSink wrapSink(Sink sink) {
-        if (bufferedSink == null) {
+        {
             bufferedSink = Okio.buffer(
                 new ForwardingSink(sink) {
                     long written = 0;
