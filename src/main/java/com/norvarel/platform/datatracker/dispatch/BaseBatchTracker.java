@@ -12,9 +12,12 @@ import com.norvarel.platform.datatracker.TrackerHub;
 import com.norvarel.platform.datatracker.utils.TrackLogger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -66,6 +69,10 @@ public abstract class BaseBatchTracker<T extends TrackEvent> implements Tracker<
 
     /** 待上报的事件数量 */
     private AtomicInteger pendingCount = new AtomicInteger(0);
+
+    /** postBatchAsync 直接上报的批次 */
+    private final Set<List<T>> directBatches = Collections.synchronizedSet(
+            Collections.newSetFromMap(new IdentityHashMap<List<T>, Boolean>()));
 
     /**
      * 构造函数
@@ -251,18 +258,20 @@ public abstract class BaseBatchTracker<T extends TrackEvent> implements Tracker<
 
     /**
      * This path skips storage and the posting flag. Its completion still goes through
-     * onPostSuccess or onPostFailed, which reset the shared flag and counter.
+     * onPostSuccess or onPostFailed, which leave the shared flag, counter and storage alone for it.
      */
     public void postBatchAsync(final List<T> events) {
         ExecutorService executor = getExecutor();
-        if (executor == null) {
+        if (executor == null || events == null || events.isEmpty()) {
             return;
         }
+        final List<T> batch = new ArrayList<>(events);
+        directBatches.add(batch);
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                postBatch(context, events);
+                postBatch(context, batch);
             }
         });
     }
@@ -369,11 +378,13 @@ public abstract class BaseBatchTracker<T extends TrackEvent> implements Tracker<
     }
 
     /**
-     * The base class only resets state, and the events stay stored. Subclasses may forward them
-     * elsewhere.
+     * The base class only resets state for stored batches, and the events stay stored. Subclasses
+     * may forward them elsewhere.
      */
     public void onPostFailed(List<T> events, Throwable throwable) {
-        resetState();
+        if (!directBatches.remove(events)) {
+            resetState();
+        }
     }
 
     /**
@@ -382,6 +393,9 @@ public abstract class BaseBatchTracker<T extends TrackEvent> implements Tracker<
      * @param events
      */
     public void onPostSuccess(final List<T> events) {
+        if (directBatches.remove(events)) {
+            return;
+        }
         if (context != null && events != null && !events.isEmpty()) {
             ExecutorService executor = getExecutor();
             if (executor == null) {
@@ -394,7 +408,13 @@ public abstract class BaseBatchTracker<T extends TrackEvent> implements Tracker<
                     // After deleting the posted batch, the loop posts the next one on the same
                     // executor while posting stays set. For example, 25 stored with batch 10 posts
                     // 10, 10 and 5, then an empty load resets state.
-                    deleteEvents(events);
+                    try {
+                        deleteEvents(events);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        resetState();
+                        return;
+                    }
                     postTask.run();
                 }
             });
@@ -412,7 +432,14 @@ public abstract class BaseBatchTracker<T extends TrackEvent> implements Tracker<
         public void run() {
             int batchSize = getBatchSize();
             // 从本地获取需要上报的数据
-            List<T> events = loadEvents(batchSize);
+            List<T> events;
+            try {
+                events = loadEvents(batchSize);
+            } catch (Exception e) {
+                e.printStackTrace();
+                resetState();
+                return;
+            }
             // 上报事件
             postBatch(context, events);
         }
