@@ -233,10 +233,13 @@ public abstract class BaseTrackDatabase<T extends TrackEvent> {
                 String insertSql = this.buildInsertSql(tableName);
                 statement = database.compileStatement(insertSql);
                 database.beginTransaction();
-                this.bindEvents(statement, events);
-                TrackLogger.log(LOG_TAG, "Tracker: insert new data into tableName [" + tableName + "]");
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    this.bindEvents(statement, events);
+                    TrackLogger.log(LOG_TAG, "Tracker: insert new data into tableName [" + tableName + "]");
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
