@@ -6,7 +6,9 @@ import com.solrato.base.dns.HttpDnsManager;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,6 +22,7 @@ public class HttpDnsClient {
 
     private final String accountId;
     private final Map<String, String> cache = new ConcurrentHashMap<>();
+    private final Set<String> refreshing = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private volatile boolean logEnabled;
     private volatile boolean cachedIPEnabled;
     private volatile boolean preResolveAfterNetworkChanged;
@@ -39,9 +42,10 @@ public class HttpDnsClient {
         if (host == null || host.isEmpty()) {
             return null;
         }
-        if (cachedIPEnabled) {
+        if (cachedIPEnabled && expiredIPEnabled) {
             String cached = cache.get(host);
             if (cached != null) {
+                refreshInBackground(host);
                 return cached;
             }
         }
@@ -63,6 +67,34 @@ public class HttpDnsClient {
             }
         }
         return null;
+    }
+
+    private void refreshInBackground(final String host) {
+        if (!refreshing.add(host)) {
+            return;
+        }
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<InetAddress> addresses = HttpDnsManager.getInstance().lookup(host);
+                    if (addresses != null && !addresses.isEmpty()) {
+                        String ip = addresses.get(0).getHostAddress();
+                        if (cachedIPEnabled && ip != null) {
+                            cache.put(host, ip);
+                        }
+                    }
+                } catch (Exception e) {
+                    if (logEnabled) {
+                        Log.w(TAG, "refresh failed for " + host, e);
+                    }
+                } finally {
+                    refreshing.remove(host);
+                }
+            }
+        }, "httpdns-refresh");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public void setLogEnabled(boolean logEnabled) {
