@@ -58,6 +58,9 @@ public class RecyclerBackTopHelper {
                 mRecyclerView.smoothScrollToPosition(0);
             } else {
                 mRecyclerView.scrollToPosition(0);
+                if (scrollListener != null) {
+                    scrollListener.reset();
+                }
             }
         }
     }
@@ -142,8 +145,8 @@ public class RecyclerBackTopHelper {
 
 
     /**
-     * This tracks the vertical offset by summing dy. The sum can drift, and it is reset only when
-     * scrolling stops at the very top.
+     * This tracks the vertical offset by summing dy. The sum can drift, and it is reset when
+     * scrolling stops at the very top or when the helper jumps there without smooth scrolling.
      */
     public static class BackTopOnScrollListener extends RecyclerView.OnScrollListener {
         View backTopView;
