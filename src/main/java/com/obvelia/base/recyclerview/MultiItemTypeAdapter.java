@@ -46,6 +46,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
         super.onViewDetachedFromWindow(holder);
         ItemViewDelegate delegate = holder.getItemViewDelegate();
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         delegate.onViewDetached(holder, data.get(position), position);
     }
 
