@@ -113,8 +113,8 @@ public class ToolBarManager implements View.OnClickListener, ToolBarActivity.Too
                 }
             });
 
-            // The icon is replaced only when one is configured. Otherwise the layout's own image
-            // stays.
+            // The icon is replaced only when one is configured. Otherwise the default back_selector
+            // set above stays.
             if (configuration.backIcon() != 0) {
                 backButton.setImageResource(configuration.backIcon());
             }
@@ -134,7 +134,8 @@ public class ToolBarManager implements View.OnClickListener, ToolBarActivity.Too
     public void setBackItem(Drawable icon, CharSequence title) {
         backButton.setVisibility(View.VISIBLE);
         backText.setVisibility(View.VISIBLE);
-        backText.setText(toolBarConfig.backValue());
+        backButton.setImageDrawable(icon);
+        backText.setText(title);
     }
 
     @Override
