@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -27,7 +28,8 @@ import java.util.WeakHashMap;
  */
 public class BadgeHelper {
 
-    private static final Map<View, BadgeHelper> BADGES = new WeakHashMap<>();
+    // The view keeps its badge alive through the layout listener added in the constructor.
+    private static final Map<View, WeakReference<BadgeHelper>> BADGES = new WeakHashMap<>();
 
     private final View target;
     private final BadgeDrawable drawable;
@@ -40,17 +42,18 @@ public class BadgeHelper {
         target.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-                drawable.setBounds(0, 0, r - l, b - t);
+                BadgeHelper.this.drawable.setBounds(0, 0, r - l, b - t);
             }
         });
         drawable.setBounds(0, 0, target.getWidth(), target.getHeight());
     }
 
     public static BadgeHelper with(View view) {
-        BadgeHelper badge = BADGES.get(view);
+        WeakReference<BadgeHelper> ref = BADGES.get(view);
+        BadgeHelper badge = ref == null ? null : ref.get();
         if (badge == null) {
             badge = new BadgeHelper(view);
-            BADGES.put(view, badge);
+            BADGES.put(view, new WeakReference<>(badge));
         }
         return badge;
     }
