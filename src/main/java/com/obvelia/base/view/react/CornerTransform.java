@@ -3,6 +3,7 @@ package com.obvelia.base.view.react;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -58,6 +59,9 @@ public class CornerTransform extends BitmapTransformation {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         BitmapShader shader = new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+        Matrix shaderMatrix = new Matrix();
+        shaderMatrix.setScale(1 / widthScale, 1 / heightScale);
+        shader.setLocalMatrix(shaderMatrix);
         paint.setShader(shader);
         RectF rectF = new RectF(0, 0, outWidth, outHeight);
         float[] radius = new float[8];
