@@ -7,9 +7,11 @@ import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,7 +30,7 @@ public class ReactDataUtil {
      * Up to four decimals with trailing zeros dropped: 3.0 gives "3", 2.50 gives "2.5", 1.234567
      * gives "1.2346".
      */
-    private static DecimalFormat decimalFormat = new DecimalFormat("0.####");
+    private static DecimalFormat decimalFormat = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * val is Base64 of UTF-8 JSON holding a ReactCss. Returns null if decoding or parsing fails,
@@ -182,7 +184,8 @@ public class ReactDataUtil {
                 Number source = (Number) o;
                 value = decimalFormat.format(source.doubleValue());
             } else {
-                value = String.valueOf(o);
+                value = gson.toJson(String.valueOf(o));
+                value = value.substring(1, value.length() - 1);
             }
             // Replaces every occurrence of this placeholder at once.
             result = result.replace(matcher.group(), value);
