@@ -59,8 +59,13 @@ public class ReactViewUtil {
     public static void watch(ReactView view) {
         if (view == null)
             return;
-        // Only a weak reference is kept. Views that have been collected are skipped in check(),
-        // but their entries stay in the list.
+        // Only a weak reference is kept. Entries of views that have been collected are removed
+        // here before a new one is added.
+        for (int i = watchViews.size() - 1; i >= 0; i--) {
+            WeakReference<ReactView> ref = watchViews.get(i);
+            if (ref == null || ref.get() == null)
+                watchViews.remove(i);
+        }
         watchViews.add(new WeakReference<>(view));
     }
 
@@ -167,15 +172,15 @@ public class ReactViewUtil {
     //root,解析pt
     public static String parsePt(String exp) {
         Matcher matcher = P_PT.matcher(exp);
+        StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             int px = dpToPx(Float.parseFloat(matcher.group(1)));
-            // replace() rewrites every occurrence of the matched text while the matcher keeps
-            // scanning the unchanged original. In "10pt+10pt" both tokens are converted on the
-            // first find, and the second find changes nothing. With scale 2.0, "10pt" becomes
-            // "20".
-            exp = exp.replace(matcher.group(), String.valueOf(px));
+            // Each matched token is replaced in place, one at a time. With scale 2.0, "10pt"
+            // becomes "20".
+            matcher.appendReplacement(sb, String.valueOf(px));
         }
-        return exp;
+        matcher.appendTail(sb);
+        return sb.toString();
     }
 
 
@@ -184,14 +189,16 @@ public class ReactViewUtil {
     //root，解析px
     public static String parsePx(String exp) {
         Matcher matcher = P_PX.matcher(exp);
+        StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             // The local px shadows the static one. This multiplies by the screen-width unit, not
             // density: with a unit of 3.0, "10px" becomes "30.0", so the text keeps a decimal
             // part.
             double px = Double.parseDouble(matcher.group(1)) * ReactViewUtil.px;
-            exp = exp.replace(matcher.group(), String.valueOf(px));
+            matcher.appendReplacement(sb, String.valueOf(px));
         }
-        return exp;
+        matcher.appendTail(sb);
+        return sb.toString();
     }
 
     private static Pattern P_VAL = Pattern.compile("\\{([^\\{]+)\\}");
