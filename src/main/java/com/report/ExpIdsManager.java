@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayDeque;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +39,7 @@ public class ExpIdsManager {
     /**
      * This default of 30 seconds applies until a response supplies its own TTL.
      */
-    private long expireMillis = 30 * 1000;
+    private volatile long expireMillis = 30 * 1000;
 
     /**
      * As a singleton it registers with the event bus once, so login and logout events reach the
@@ -68,8 +69,8 @@ public class ExpIdsManager {
             return;
         }
 
-        // expireTime was written using elapsedRealtime, so it is compared against the same clock.
-        if (cacheData.expireTime < SystemClock.elapsedRealtime()) {
+        // expireTime was written using the wall clock, so it is compared against the same clock.
+        if (cacheData.expireTime < System.currentTimeMillis()) {
             return;
         }
 
@@ -109,7 +110,9 @@ public class ExpIdsManager {
         AppLogger.debug(TAG, "reset: ");
         // The in-memory value and the cached value are both dropped before refetching. A zero
         // lastFetchTime keeps getExpIds asking until the new value lands.
+        requestGeneration++;
         this.expIds = null;
+        openId = null;
         String cacheKey = getCacheKey();
         MainApp.getSharePrefer().edit().remove(cacheKey).apply();
         lastFetchTime = 0;
@@ -150,6 +153,7 @@ public class ExpIdsManager {
 
         AppLogger.debug(TAG, "request: 正式请求");
         requesting = true;
+        final int generation = requestGeneration;
         ApiService service = RetrofitServiceFactory.createService(ApiService.class);
         // take(5, SECONDS) ends the stream after 5 seconds at most, so onComplete still clears
         // requesting if the server stalls.
@@ -165,6 +169,9 @@ public class ExpIdsManager {
                     @Override
                     public void onNext(Response<ExpIdsData> dataResponse) {
                         AppLogger.debug(TAG, "onNext: ");
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         if (null == dataResponse || !dataResponse.success()) {
                             return;
                         }
@@ -184,7 +191,7 @@ public class ExpIdsManager {
                         lastFetchTime = SystemClock.elapsedRealtime();
                         // The absolute expiry is stored inside the cached JSON so that init can
                         // check it later.
-                        data.expireTime = lastFetchTime + expireMillis;
+                        data.expireTime = System.currentTimeMillis() + expireMillis;
 
                         String cacheValue = JsonUtils.toJson(data);
                         if (!TextUtils.isEmpty(cacheValue)) {
@@ -198,6 +205,11 @@ public class ExpIdsManager {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         AppLogger.debug(TAG, "onError: ");
+                        if (generation != requestGeneration) {
+                            requesting = false;
+                            requestExpIds();
+                            return;
+                        }
                         // Setting "" makes isExpIdsEmpty false and lets queued reports go out with
                         // an empty id instead of waiting forever.
                         if (expIds == null) {
@@ -214,6 +226,11 @@ public class ExpIdsManager {
                     @Override
                     public void onComplete() {
                         AppLogger.debug(TAG, "onComplete: ");
+                        if (generation != requestGeneration) {
+                            requesting = false;
+                            requestExpIds();
+                            return;
+                        }
                         if (expIds == null) {
                             expIds = "";
                         }
@@ -254,7 +271,7 @@ public class ExpIdsManager {
     }
 
 
-    private Queue<Map<String, String>> pendingReports = new ArrayDeque<>();
+    private Queue<Map<String, String>> pendingReports = new ConcurrentLinkedQueue<>();
 
     public static ExpIdsManager getInstance() {
         return SingletonHolder.instance;
@@ -277,13 +294,14 @@ public class ExpIdsManager {
     }
 
     private long createTime = SystemClock.elapsedRealtime();
-    private long lastFetchTime;
-    private String expIds;
+    private volatile long lastFetchTime;
+    private volatile String expIds;
+    private volatile int requestGeneration;
     private volatile boolean requesting = false;
 
 
     /**
-     * ttlSeconds and expIds come from the server. expireTime is set locally in elapsedRealtime
+     * ttlSeconds and expIds come from the server. expireTime is set locally in wall-clock
      * milliseconds.
      */
     public static class ExpIdsData {
