@@ -24,9 +24,9 @@ public class PageRefTracker {
     }
 
     public void setCurrentPage(PageReporter newPage) {
-        // Repeating the same page, or setting the root, is ignored, so lastPage keeps the previous
-        // distinct page.
-        if ((currentPage != null && currentPage == newPage) || (newPage == this.rootPage)) {
+        // Repeating the same page, or setting the root when it is a container, is ignored, so lastPage
+        // keeps the previous distinct page.
+        if ((currentPage != null && currentPage == newPage) || (newPage == this.rootPage && this.rootPage instanceof PVContainer)) {
             return;
         }
         lastPage = currentPage;

@@ -33,8 +33,20 @@ public class PageRefTrackerTest {
     }
 
     @Test
-    public void rootPageIsNeverTheCurrentOne() {
+    public void plainRootPageIsCurrentAgainWhenTheUserReturnsToIt() {
         Page root = new Page("main");
+        Page home = new Page("home");
+        PageRefTracker tracker = new PageRefTracker(root);
+        tracker.setCurrentPage(home);
+        tracker.updateCurrentPage(root);
+        assertSame(root, tracker.getCurrentPage());
+        assertEquals("main", tracker.getCurrentPageInfo().pageName);
+        assertEquals("home", tracker.getLastPageInfo().pageName);
+    }
+
+    @Test
+    public void containerRootPageIsNeverTheCurrentOne() {
+        Container root = new Container("main");
         Page home = new Page("home");
         PageRefTracker tracker = new PageRefTracker(root);
         tracker.setCurrentPage(home);
@@ -58,5 +70,14 @@ public class PageRefTrackerTest {
         public void reportResImp(ResImp resImp) { }
         public void interceptReportResImp(ResImp resImp) { }
         public void bindPVContainer(PVContainer pvContainer) { }
+    }
+
+    private static class Container extends Page implements PVContainer {
+        Container(String name) {
+            super(name);
+        }
+
+        public void updateCurrentPage(PageReporter currentPage) { }
+        public PageReporter getCurrentPage() { return null; }
     }
 }
