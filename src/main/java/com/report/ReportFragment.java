@@ -178,7 +178,12 @@ public class ReportFragment extends MtRxFragment implements PrimeStateManager.Co
         if (intent == null) {
             return null;
         }
-        HashMap<String, String> extraMap = (HashMap<String, String>) intent.getSerializableExtra("base_activity_key");
+        HashMap<String, String> extraMap;
+        try {
+            extraMap = (HashMap<String, String>) intent.getSerializableExtra("base_activity_key");
+        } catch (Exception ignored) {
+            extraMap = null;
+        }
         if (CollectionUtils.isEmpty(extraMap)) {//null map 未设置
             return null;
         }
@@ -210,7 +215,12 @@ public class ReportFragment extends MtRxFragment implements PrimeStateManager.Co
         if (intent == null) {
             return null;
         }
-        HashMap<String, String> extraMap = (HashMap<String, String>) intent.getSerializableExtra("base_activity_key");
+        HashMap<String, String> extraMap;
+        try {
+            extraMap = (HashMap<String, String>) intent.getSerializableExtra("base_activity_key");
+        } catch (Exception ignored) {
+            extraMap = null;
+        }
         if (CollectionUtils.isEmpty(extraMap)) {//null map 未设置
             return null;
         }
