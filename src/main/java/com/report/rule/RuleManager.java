@@ -103,20 +103,20 @@ public class RuleManager {
 
     private void checkUpdate(final int currentVersion) {
         String apiName = "/v1/app/configs/ignore_file";
+        final int[] serverVersion = {currentVersion};
         NetApi.createRequest().setPath(apiName)
                 .request(new TypeToken<BaseResponseDTO<RuleDataBean>>() {
 
                 })
-                .onErrorReturn(new Function<Throwable, RuleDataBean>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<RuleDataBean>>() {
                     @Override
-                    public RuleDataBean apply(Throwable throwable) throws Exception {
-                        onRequestError(throwable);
-                        return null;
+                    public ObservableSource<RuleDataBean> apply(Throwable throwable) throws Exception {
+                        return Observable.error(onRequestError(throwable));
                     }
 
-                    public RuleDataBean onRequestError(Throwable error) {
+                    public Throwable onRequestError(Throwable error) {
                         String desc = String.format("%s接口请求失败，接口返回信息为[%s]", apiName, error.getMessage());
-                        return null;
+                        return new RuntimeException(desc, error);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -127,10 +127,9 @@ public class RuleManager {
                     }
 
                     public ObservableSource<String> checkVersion(final RuleDataBean dataBean) {
-                        // The server version is saved before the download runs, so a failed
-                        // download is not tried again until the server version rises or the local
-                        // load fails.
-                        SpHelper.getInstance().putInt("key_sp_ignored_file", dataBean.getVersion());
+                        // The server version is saved only after the download succeeds, so a
+                        // failed download is tried again on the next check.
+                        serverVersion[0] = dataBean.getVersion();
                         // Only a strictly higher version yields the URL; an equal or lower one
                         // ends the chain through handleError.
                         if (dataBean.getVersion() > currentVersion) {
@@ -167,8 +166,7 @@ public class RuleManager {
                                                 return null;
                                             }
                                             if (file.exists()) {
-                                                // writeFile appends, so the old file must go first
-                                                // or the new JSON would follow the old one. A failed
+                                                // The old file is removed before writing. A failed
                                                 // delete is only reported, and writing still goes
                                                 // ahead.
                                                 boolean isDeleted = file.delete();
@@ -197,6 +195,7 @@ public class RuleManager {
                     protected void handleData(@Nullable RuleResultBean result) {
                         LoggerKt.i("RuleUtils", "==> thread " + Thread.currentThread().getId() + " checkUpdate downloadFile success " + result);
                         ruleResult = result;
+                        SpHelper.getInstance().putInt("key_sp_ignored_file", serverVersion[0]);
                     }
 
                     @Override
@@ -259,7 +258,7 @@ public class RuleManager {
 
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(file, true);
+            fos = new FileOutputStream(file, false);
             fos.write(content);
         } catch (IOException e) {
             e.printStackTrace();
@@ -348,12 +347,12 @@ public class RuleManager {
                 int hash = paramMap.hashCode();
                 int num = Math.abs(hash);
                 if ("sampling".equals(type)) {
-                    if (num % 100 > max) {
+                    if (num % 100 >= max) {
                         //采样内容
                         paramMap.clear();
                     }
 
-                } else if (num % 100 <= max) {
+                } else if (num % 100 < max) {
                     //添加一个参数标记就好
                     paramMap.put("report_instant", "1");
                 }
