@@ -51,9 +51,9 @@ public class b_2 extends d implements RefreshFooter,InvocationHandler {
     @Override
     public boolean a(boolean noMoreData){
         if (view instanceof RefreshFooter) {
-            ((RefreshFooter)view).a(noMoreData);
+            return ((RefreshFooter)view).a(noMoreData);
         }
-        // Always false, whatever the wrapped footer returns.
+        // False when the wrapped view is not a footer.
         return false;
     }
 
