@@ -23,7 +23,7 @@ import okhttp3.Response;
 public class GetRequestBuilder<T> extends BaseRequestBuilder<T> {
 
     public GetRequestBuilder setUrl(String url) {
-        this.url = !TextUtils.isEmpty(url) && url.contains("http") ? url : baseUrl + url;
+        this.url = !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://")) ? url : baseUrl + url;
         return this;
     }
 
