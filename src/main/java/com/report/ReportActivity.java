@@ -135,8 +135,12 @@ public class ReportActivity extends MtRxAppCompatActivity implements PrimeStateM
         debugReport();
         PrimeStateManager.getInstance().registerProvider(this);
         Intent intent = getIntent();
-        // Null when the extra is absent; the ref getters then return null.
-        refPageParam = (HashMap<String, String>) intent.getSerializableExtra("base_activity_key");
+        // Null when the extra is absent or not a map; the ref getters then return null.
+        try {
+            refPageParam = (HashMap<String, String>) intent.getSerializableExtra("base_activity_key");
+        } catch (Exception ignored) {
+            refPageParam = null;
+        }
         if (getClass().isAnnotationPresent(Report.class)) {
             this.annotation = getClass().getAnnotation(Report.class);
             if (annotation != null) {
