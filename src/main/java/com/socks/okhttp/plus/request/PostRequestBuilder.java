@@ -17,11 +17,11 @@ import okhttp3.Request;
 public class PostRequestBuilder<T> extends BaseRequestBuilder<T> {
 
     /**
-     * Any url containing "http" is kept as is; anything else, including an empty string, gets
-     * baseUrl prepended, e.g. "user/info" becomes baseUrl + "user/info".
+     * A url starting with "http://" or "https://" is kept as is; anything else, including an empty
+     * string, gets baseUrl prepended, e.g. "user/info" becomes baseUrl + "user/info".
      */
     public PostRequestBuilder setUrl(String url) {
-        if (!TextUtils.isEmpty(url) && url.contains("http")) {
+        if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
             this.url = url;
         } else {
             this.url = baseUrl + url;

@@ -41,7 +41,7 @@ public class RequestBuilder2<T> extends BaseRequestBuilder<T> {
      * A url with a scheme is kept; any other is taken relative to the API host.
      */
     public RequestBuilder2 a(String url) {
-        this.url = !TextUtils.isEmpty(url) && url.contains("http") ? url : baseUrl + url;
+        this.url = !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://")) ? url : baseUrl + url;
         return this;
     }
 
