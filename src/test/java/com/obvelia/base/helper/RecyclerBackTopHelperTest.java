@@ -66,6 +66,45 @@ public class RecyclerBackTopHelperTest {
         assertEquals(0, layout.findFirstVisibleItemPosition());
     }
 
+    @Test
+    public void buttonHidesOnceTheTapHasJumpedBackToTheTop() {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(app);
+        final LinearLayoutManager layout = new LinearLayoutManager(app);
+        list.setLayoutManager(layout);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View item = new View(parent.getContext());
+                item.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
+                return new RecyclerView.ViewHolder(item) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 200;
+            }
+        });
+        View button = new View(app);
+        RecyclerBackTopHelper.create(button, list);
+        layout(list);
+        list.scrollBy(0, 3500);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        button.performClick();
+        layout(list);
+        assertEquals(0, layout.findFirstVisibleItemPosition());
+        assertEquals(View.GONE, button.getVisibility());
+        // scrolling down again counts from the top: 700 px is still below the 800 px mark
+        list.scrollBy(0, 700);
+        assertEquals(View.GONE, button.getVisibility());
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
