@@ -68,6 +68,16 @@ public class ReactDataUtilTest {
     }
 
     @Test
+    public void aValueWithAQuoteIsFilledInAsWritten() {
+        Map<String, Object> params = params();
+        params.put("title", "55\" TV");
+        ReactBean bean = ReactDataUtil.parseReactBean(encode(CARD), params);
+
+        assertEquals("55\" TV", bean.items.get(0).text);
+        assertEquals("solrato://goods?id=1", bean.items.get(0).click);
+    }
+
+    @Test
     public void unsupportedOrBrokenCardsGiveNull() {
         assertNull(ReactDataUtil.parseReactBean(encode(CARD.replace("10000", "99999")), params()));
         assertNull(ReactDataUtil.parseReactBean(encode("{\"minVersion\":1}"), params()));
