@@ -60,13 +60,25 @@ public class AliPayActionProcessor implements ActionProcess {
             };
             if (mtWebView == null || aliPayInfo == null || !(mtWebView.getRealContext() instanceof Activity)) {
                 ToastUtils2.showToast("参数错误");
+                callbackFail(mtWebView, callBack);
                 return;
             }
             AppLogger.debug("支付宝参数：" + aliPayInfo.toString());
             CalraVia.pay(aliPayInfo, (Activity) mtWebView.getRealContext(), new PayResultMessenger(mHandler));
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
             ToastUtils2.showToast("参数错误");
+            callbackFail(mtWebView, callBack);
+        }
+    }
+
+    private void callbackFail(MTWebView mtWebView, String callBack) {
+        try {
+            Map<String, Object> callbackMap = new HashMap<>();
+            callbackMap.put("code", FAIL);
+            mtWebView.doCallback(callBack, callbackMap);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
