@@ -127,6 +127,18 @@ public class JsToNativeTest {
     }
 
     @Test
+    public void emptyDataIsRejectedWithAToast() {
+        bridge.gotoNative("", "cb");
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.IdRes2.toast_msg);
+        assertEquals("参数错误", toast.getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        bridge.getData("", "cb9");
+        toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.IdRes2.toast_msg);
+        assertEquals("参数缺少", toast.getText().toString());
+    }
+
+    @Test
     public void unknownDataTypeIsNotAnswered() {
         String before = shadowOf(webView).getLastLoadedUrl();
         bridge.getData("{\"dataType\":\"secret\"}", "cb8");
