@@ -72,6 +72,17 @@ public class JsPayActionTest {
     }
 
     @Test
+    public void paymentWithoutOrderDataAnswersUnpaid() {
+        bridge.doAction("{\"action\":\"wxPay\"}", "cb_wx");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:JSBridge.OnCallBack({\"code\":0},'cb_wx')", lastCallback());
+
+        bridge.doAction("{\"action\":\"aliPay\"}", "cb_ali");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:JSBridge.OnCallBack({\"code\":0},'cb_ali')", lastCallback());
+    }
+
+    @Test
     public void qqPayDoesNothing() {
         bridge.doAction("{\"action\":\"qqPay\",\"data\":{}}", "cb_qq");
         shadowOf(Looper.getMainLooper()).idle();
