@@ -225,12 +225,6 @@ public final class RouterMapping {
                 RouteHandlers.openOrderSearch(context, extras);
             }
         }, path23);
-        Routers.map("index", null, new MethodInvoker() {
-            @Override
-            public void invoke(Context context, Bundle extras) {
-                RouteHandlers.openOrderSearch(context, extras);
-            }
-        }, path23);
         ExtraTypes path24 = new ExtraTypes();
         path24.setTransfer(null);
         Routers.map("goods_comment_list", null, new MethodInvoker() {
