@@ -74,4 +74,13 @@ public class LoginAndRefreshTokenModelTest {
         assertEquals("login", outcome.get());
         assertFalse(LoginAndRefreshTokenModel.getInstance().getIsLogin());
     }
+
+    @Test
+    public void refreshAnsweredWithAnotherCodeFailsTheWaitingCaller() throws Exception {
+        api.answer("/v1/users/refresh_token", "{\"code\":500,\"message\":\"服务繁忙\"}");
+        LoginAndRefreshTokenModel.getInstance().refreshToken(callback);
+
+        LocalApi.idleUntil(() -> outcome.get() != null);
+        assertEquals("failed", outcome.get());
+    }
 }
