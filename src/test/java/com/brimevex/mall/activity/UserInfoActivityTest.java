@@ -11,13 +11,17 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
+import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.app.AppResources;
+import com.brimevex.mall.entity.UserProfile;
+import com.brimevex.mall.model.UserInfoModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,5 +56,22 @@ public class UserInfoActivityTest {
         Bitmap cropped = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
         assertTrue(cropped.getWidth() > 0);
         assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
+
+    @Test
+    public void refusedProfileLoadKeepsTheCachedNickname() throws Exception {
+        UserProfile cached = new UserProfile();
+        UserProfile.DataBean data = new UserProfile.DataBean();
+        data.setNickname("橙子小姐");
+        cached.setData(data);
+        UserInfoModel.getInstance().setUserProfile(cached);
+        try (LocalApi api = new LocalApi().answer("/v1/users/profile", "{\"code\":500,\"message\":\"服务繁忙\"}")) {
+            Robolectric.buildActivity(UserInfoActivity.class).setup();
+
+            LocalApi.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals("橙子小姐", UserInfoModel.getInstance().getNickName());
+        } finally {
+            UserInfoModel.getInstance().setUserProfile(null);
+        }
     }
 }
