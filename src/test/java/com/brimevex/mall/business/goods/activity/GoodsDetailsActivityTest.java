@@ -1,6 +1,7 @@
 package com.brimevex.mall.business.goods.activity;
 
 import static com.brimevex.mall.Screen.shows;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brimevex.mall.LocalApi;
+import com.brimevex.mall.business.goods.helper.GoodsDetailHelper;
+import com.brimevex.mall.entity.goodsentity.BaseGoodsEntity;
 import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
 import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.brimevex.mall.utils.ActivityIntents;
@@ -71,5 +74,20 @@ public class GoodsDetailsActivityTest {
 
         Intent checkout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(checkout != null && String.valueOf(checkout.getExtras()).contains("goods_quantity=1&"));
+    }
+
+    @Test
+    public void goodsOpenedFromAListShowsItsPageWithoutTheErrorView() throws Exception {
+        api.answer("/v2/goods/7?", "{\"code\":0,\"data\":{\"goods_id\":\"7\",\"mall_id\":1,\"goods_name\":\"Tea cup\","
+                + "\"min_normal_price\":3990,\"min_group_price\":3990,\"money_types\":[0],\"order_mode\":2}}");
+        BaseGoodsEntity listed = new BaseGoodsEntity();
+        listed.goods_id = "7";
+        listed.goods_name = "Tea cup";
+        GoodsDetailHelper.putGoodsData(listed);
+        Activity page = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                ActivityIntents.goodsDetailIntent(RuntimeEnvironment.getApplication(), "7", new HashMap<>())).setup().get();
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "¥39.9"));
+
+        assertFalse(shows(page.getWindow().getDecorView(), "重新加载"));
     }
 }
