@@ -126,6 +126,17 @@ public class OkHttpEngineTest {
     }
 
     @Test
+    public void getAddsParamsToAUrlThatAlreadyHasAQuery() throws Exception {
+        Handler handler = new Handler();
+        HttpModule.getInstance().enqueue(Method.Get, base + "/goods?page=1", null,
+                Collections.singletonList(new NameValuePair("id", "7")), null, handler);
+
+        assertEquals("200 hello", handler.await());
+        String request = requests.poll(5, TimeUnit.SECONDS);
+        assertTrue(request, request.startsWith("GET /goods?page=1&id=7&sign="));
+    }
+
+    @Test
     public void unreachableServerReportsFailure() throws Exception {
         server.close();
         Handler handler = new Handler();
