@@ -28,7 +28,7 @@ class ReactCssManager {
     private ObjectDiskCache cache;
     private ReactStyle style;
     private StyleApi styleApi;
-    private Disposable disposable;
+    private volatile Disposable disposable;
     private boolean initialized;
 
     public static ReactCssManager getInstance() {
@@ -69,7 +69,7 @@ class ReactCssManager {
         }
     }
 
-    private void fetchStyle(boolean force) {
+    private synchronized void fetchStyle(boolean force) {
         AppLogger.debug("ReactCssManager", "load: " + force);
 
         if (styleApi == null) {
