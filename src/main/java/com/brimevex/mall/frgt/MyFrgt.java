@@ -299,7 +299,9 @@ public class MyFrgt extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, UserProfile userProfile) {
 
-                CommonModel.getInstance().setSvrTime(userProfile.getTime());
+                if (userProfile.getTime() != 0) {
+                    CommonModel.getInstance().setSvrTime(userProfile.getTime());
+                }
                 CommonModel.getInstance().setLocalTime(System.currentTimeMillis());
                 refreshUserHeader();
                 ImAccountsEntity.DataBean.ItemsBean itemsBean = new ImAccountsEntity.DataBean.ItemsBean();

@@ -54,10 +54,12 @@ public abstract class ResponseCallback<T> implements Callback<T> {
                 BaseResponse2 baseModel = (BaseResponse2) response.body();
 
                 int code = baseModel.getCode();
-                // Server time and elapsed realtime are recorded for every BaseResponse2 body,
-                // error codes included.
-                CommonModel.getInstance().setSvrTime(baseModel.getTime());
-                CommonModel.getInstance().setElapsedRealtime();
+                // Server time and elapsed realtime are recorded for every BaseResponse2 body that
+                // carries a time, error codes included.
+                if (baseModel.getTime() != 0) {
+                    CommonModel.getInstance().setSvrTime(baseModel.getTime());
+                    CommonModel.getInstance().setElapsedRealtime();
+                }
 
                 String message = getErrorMessage(baseModel);
                 //参数错误和服务端内部错误
