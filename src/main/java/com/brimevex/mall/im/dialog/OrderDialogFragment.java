@@ -216,7 +216,7 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnRefresh
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Without a network, both indicators are stopped and a toast is shown. With an empty
-        // offset, no further page is requested.
+        // offset, no further page is requested and both indicators are stopped.
         if (!NetworkUtils2.isNetworkAvailable()) {
             refreshLayout.m();
             refreshLayout.l();
@@ -224,6 +224,9 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnRefresh
         } else {
             if (!TextUtils.isEmpty(offset)) {
                 loadListData();
+            } else {
+                refreshLayout.m();
+                refreshLayout.l();
             }
         }
     }

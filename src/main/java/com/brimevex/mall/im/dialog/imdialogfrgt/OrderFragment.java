@@ -204,9 +204,13 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadMoreList
             ToastUtils2.showLongToast(AppResources.StringRes2.net_error);
             return;
         }
-        // An empty offset means the last page is already loaded, so no request is made.
+        // An empty offset means the last page is already loaded, so no request is made and
+        // both indicators are stopped.
         if (!TextUtils.isEmpty(offset)) {
             loadListData();
+        } else {
+            refreshLayout.m();
+            refreshLayout.l();
         }
     }
 
