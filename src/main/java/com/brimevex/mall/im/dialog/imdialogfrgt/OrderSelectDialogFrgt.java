@@ -232,7 +232,7 @@ public class OrderSelectDialogFrgt extends BaseDialogFragment implements OnRefre
 
                 if (data != null) {
                     if (data.getCode() == 0 && data.data != null) {
-                        // An empty list leaves the adapter, offset and footer unchanged.
+                        // An empty list leaves the adapter unchanged.
                         if (!CollectionUtils.isEmpty(data.data.list)) {
                             // An empty offset here means this is the first page.
                             if (TextUtils.isEmpty(offset)) {
@@ -240,28 +240,28 @@ public class OrderSelectDialogFrgt extends BaseDialogFragment implements OnRefre
                             } else {
                                 orderAdapter.addData(data.data.list);
                             }
+                        }
 
-                            // The server's offset drives the next page; an empty value marks the
-                            // last page.
-                            offset = data.data.offset;
+                        // The server's offset drives the next page; an empty value marks the
+                        // last page.
+                        offset = data.data.offset;
 
-                            // Remove the old footer so repeated last-page responses don't stack
-                            // footers.
-                            orderAdapter.removeAllFooterView();
-                            if (TextUtils.isEmpty(offset)) {
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (refreshLayout != null) refreshLayout.a(false);
-                                    }
-                                }, 100);
+                        // Remove the old footer so repeated last-page responses don't stack
+                        // footers.
+                        orderAdapter.removeAllFooterView();
+                        if (TextUtils.isEmpty(offset)) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (refreshLayout != null) refreshLayout.a(false);
+                                }
+                            }, 100);
 
-                                View footerView = LoadingUtils.inflate3(AppResources.LayoutRes2.no_data_list);
-                                TextView tvNoData = footerView.findViewById(AppResources.IdRes2.no_data_tv);
-                                tvNoData.setText(getText(AppResources.StringRes2.no_more_data));
-                                orderAdapter.setFooterView(footerView);
+                            View footerView = LoadingUtils.inflate3(AppResources.LayoutRes2.no_data_list);
+                            TextView tvNoData = footerView.findViewById(AppResources.IdRes2.no_data_tv);
+                            tvNoData.setText(getText(AppResources.StringRes2.no_more_data));
+                            orderAdapter.setFooterView(footerView);
 
-                            }
                         }
                     }
                 }
