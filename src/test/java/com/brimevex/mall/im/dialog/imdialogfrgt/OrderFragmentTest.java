@@ -9,8 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
+import com.brimevex.mall.Screen;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.im.response.OrderListResponse;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,36 @@ public class OrderFragmentTest {
 
             list.getChildAt(1).findViewById(AppResources.IdRes2.sendOrder).performClick();
             assertEquals("O6", sent.get().id);
+        }
+    }
+
+    @Test
+    public void anEmptyLastPageEndsTheListAndNoFurtherPageIsAsked() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v2/order/im/order_list", "{\"code\":0,\"data\":{\"offset\":\"20\",\"list\":["
+                    + "{\"id\":\"O3\",\"goods_name\":\"赣南脐橙 5斤装\",\"status_text\":\"待收货\",\"process_status\":5,\"payment_total\":3580}]}}");
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            OrderFragment picker = new OrderFragment();
+            Bundle args = new Bundle();
+            args.putString("imId", "shop103");
+            args.putString("mallId", "103");
+            args.putString("mallNick", "果园直送");
+            picker.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+            RecyclerView list = picker.getView().findViewById(AppResources.IdRes2.recyclerView);
+            LocalApi.idleUntil(() -> list.getChildCount() >= 1);
+
+            // The next page is the last one and holds no orders.
+            api.answer("/v2/order/im/order_list", "{\"code\":0,\"data\":{\"offset\":\"\",\"list\":[]}}");
+            SmartRefreshLayout refresh = picker.getView().findViewById(AppResources.IdRes2.refreshLayout);
+            picker.onLoadMore(refresh);
+            LocalApi.idleUntil(() -> Screen.find(list, "没有更多了") != null);
+            assertEquals(2, api.requests.size());
+
+            // A request would be on its way at once: give it time to arrive.
+            picker.onLoadMore(refresh);
+            Thread.sleep(500);
+            assertEquals(2, api.requests.size());
         }
     }
 }
