@@ -81,7 +81,10 @@ public class EvaluateCardViewHolder extends BaseViewHolder {
 
     @Override
     public void convert(Msg msg, int position) {
-        if (msg == null || TextUtils.isEmpty(msg.getContent())) return;
+        if (msg == null || TextUtils.isEmpty(msg.getContent())) {
+            contentView.setVisibility(View.GONE);
+            return;
+        }
         if (evaluateView == null) {
             return;
         }

@@ -49,6 +49,7 @@ public class OrderAutoReplyViewHolder extends BaseViewHolder {
   @Override
   public void convert(Msg msg, int position) {
     if (msg == null || TextUtils.isEmpty(msg.getContent())) {
+      contentView.setVisibility(View.GONE);
       return;
     }
       try {

@@ -83,7 +83,10 @@ public class ReturnGoodsViewHolder extends BaseViewHolder {
     @Override
     public void convert(Msg msg, int position) {
 
-        if (msg == null || TextUtils.isEmpty(msg.getContent())) return;
+        if (msg == null || TextUtils.isEmpty(msg.getContent())) {
+            contentView.setVisibility(View.INVISIBLE);
+            return;
+        }
 
         final ReturnGoodsBean goodsBean = JsonUtils.parseJsonSafely(msg.getContent(), ReturnGoodsBean.class);
 
