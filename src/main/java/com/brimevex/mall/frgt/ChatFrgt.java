@@ -691,7 +691,7 @@ public class ChatFrgt extends BaseHomeFragment {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
-     * Sums the rows' message counts on an io thread, reading the adapter's live list. A total of 0
+     * Sums the rows' message counts on an io thread, reading a copy of the adapter's list. A total of 0
      * marks every SDK conversation as read. The resulting count is not used.
      */
     private void refreshUnreadCount() {
@@ -699,7 +699,7 @@ public class ChatFrgt extends BaseHomeFragment {
         if (adapter == null || adapter.getData() == null) {
             return;
         }
-        final List items = adapter.getData();
+        final List items = new ArrayList<>(adapter.getData());
         Observable.just("").observeOn(Schedulers.io())
                 .map(new Function<String, Integer>() {
                     @Override
