@@ -236,9 +236,11 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                             }
                             // The row has to be read before it is removed, because deleteCollect
                             // needs the item at this position. The row leaves the list right away,
-                            // whatever the server answers and even when the user is sent to login
+                            // whatever the server answers, unless the user is sent to login
                             // instead.
-                            adapter.remove(position);
+                            if (UserInfoModel.getInstance().getUserProfile() != null && LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
+                                adapter.remove(position);
+                            }
                             dialog.dismiss();
                         }
                     });
@@ -249,8 +251,8 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                         }
                     });
                     dialog.show();
-                    // Returning false reports the long press to the view as not consumed.
-                    return false;
+                    // Returning true reports the long press to the view as consumed.
+                    return true;
                 }
             });
         }
@@ -309,10 +311,13 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                         if (!CollectionUtils.isEmpty(historyGoodsIds)) {
                             for (int i = 0; i < historyGoodsIds.size(); i++) {
                                 HistoryGoodsId item = historyGoodsIds.get(i);
-                                // Records with empty content are skipped, so the result can be
-                                // shorter than the stored history and can be empty.
+                                // Records with empty or unparsable content are skipped, so the result
+                                // can be shorter than the stored history and can be empty.
                                 if (!TextUtils.isEmpty(item.getContent())) {
                                     BaseGoodsEntity entity = JsonUtils.parseJsonSafely(item.getContent(), BaseGoodsEntity.class);
+                                    if (entity == null) {
+                                        continue;
+                                    }
                                     // The formatted day label groups entries. An entry shows the
                                     // date footer when it is the first one added, or when its
                                     // label differs from the last entry actually added.
@@ -391,8 +396,10 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                 }
                 // Same order as the long-press dialog: read the row, then remove it. Position is
                 // the one captured when the dialog was built, and removal is immediate and does
-                // not wait for the delete request.
-                adapter.remove(position);
+                // not wait for the delete request. A user sent to login keeps the row.
+                if (UserInfoModel.getInstance().getUserProfile() != null && LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
+                    adapter.remove(position);
+                }
                 dialog.dismiss();
             }
         });
@@ -451,11 +458,10 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                                         reportProcessCacheResumeFinish(null);
                                     }
                                     if (isRefresh) {
-                                        // If a refresh comes back with no items, the adapter keeps
-                                        // its previous rows. The NODATA check further down only
-                                        // fires if that list was already empty.
+                                        // If a refresh comes back with no items, the adapter is
+                                        // emptied, so the NODATA check further down fires.
                                         if (goodsListEntity.getData() == null || com.solrato.base.utils.CollectionUtils.isEmpty(goodsListEntity.getData().getItems())) {
-
+                                            adapter.setNewData(new ArrayList<>());
                                         } else {
                                             // Numbering restarts only when a refresh brings items.
                                             // Load-more pages keep counting, so after a first page
@@ -464,7 +470,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                                             collectionIndex = 1;
                                             adapter.setNewData(assignCollectionPosIds(goodsListEntity.getData().getItems()));
                                         }
-                                        offset = goodsListEntity.getData().getOffset();
+                                        offset = goodsListEntity.getData() == null ? "" : goodsListEntity.getData().getOffset();
                                         // An empty offset means there is no further page.
                                         if (TextUtils.isEmpty(offset)) {
                                             // new Handler() binds to this thread's looper. This
@@ -532,7 +538,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                     refreshLayout.l();
                     notifyLoadingState(LoadingPager.STATE.SUCCEED);
                     if (shopListEntity != null) {
-                        if (shopListEntity.getCode() == 0) {
+                        if (shopListEntity.getCode() == 0 && shopListEntity.getData() != null) {
                             if (isRefresh) {
                                 mallIndex = 1;
                                 // PosIds are assigned before the rows reach the adapter, and
@@ -614,7 +620,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
      */
     private void deleteCollect(final String goods_id, final Object item) {
         // Deletion needs both a user profile and the logged-in flag. Otherwise the login screen
-        // opens and no request is sent, although the caller has already removed the row.
+        // opens and no request is sent, and the caller keeps the row.
         if (UserInfoModel.getInstance().getUserProfile() != null && LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
             if (collectType == CollectType.goods) {
                 CollectModel.getInstance().delGoods(this, new StringResponseListener() {
