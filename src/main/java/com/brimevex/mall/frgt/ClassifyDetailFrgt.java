@@ -75,7 +75,7 @@ public class ClassifyDetailFrgt extends BaseFragment {
             // Messages still arrive while paused. The visible flag only suppresses the popup.
             if (visible) {
                 List<RecommandGroupEntity> recommandGroupEntityList = RecommendModel.getInstance().getRecommandGroupEntityList();
-                LogUtils.log("首页拼单显示数据+++++++++++++++++" + recommandGroupEntityList.size());
+                LogUtils.log("首页拼单显示数据+++++++++++++++++" + (recommandGroupEntityList == null ? 0 : recommandGroupEntityList.size()));
                 if (recommandGroupEntityList != null && recommandGroupEntityList.size() > 0) {
                     RecommendPopup recommendPopup = new RecommendPopup(getContext());
                     // Picks one recommend group from the list and shows it for 4 * 1000 = 4000.
