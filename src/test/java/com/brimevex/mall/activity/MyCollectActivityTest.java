@@ -32,4 +32,15 @@ public class MyCollectActivityTest {
 
         LocalApi.idleUntil(() -> showsWithArea(page.getWindow().getDecorView(), "Mug"));
     }
+
+    @Test
+    public void aFirstPageWithoutADataBlockShowsTheEmptyState() throws Exception {
+        // The server answers code 0 but sends no data block.
+        CollectGoodsListEntity saved = new Gson().fromJson("{\"code\":0}", CollectGoodsListEntity.class);
+        RxCacheManager.wrapperObservable(Observable.just(saved), "collect_cache", CollectGoodsListEntity.class, StrategyType.FIRST_REMOTE).subscribe();
+
+        MyCollectActivity page = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+
+        LocalApi.idleUntil(() -> showsWithArea(page.getWindow().getDecorView(), "暂无关注"));
+    }
 }
