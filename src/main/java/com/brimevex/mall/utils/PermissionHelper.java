@@ -23,6 +23,7 @@ import com.yanzhenjie.permission.RequestExecutor;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builder: create(), set fields, then execute(). The last mode selection wins, and setPermissions
@@ -33,7 +34,7 @@ public class PermissionHelper {
     /**
      * Read once at class load and lowercased so the "huawei" check ignores case.
      */
-    private static final String manufacturer = Build.MANUFACTURER.toLowerCase();
+    private static final String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
 
     private static final HashMap<String, String> permissionReasons = new HashMap<>();
 
