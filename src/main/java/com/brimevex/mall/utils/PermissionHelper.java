@@ -23,6 +23,7 @@ import com.yanzhenjie.permission.RequestExecutor;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builder: create(), set fields, then execute(). The last mode selection wins, and setPermissions
@@ -33,7 +34,7 @@ public class PermissionHelper {
     /**
      * Read once at class load and lowercased so the "huawei" check ignores case.
      */
-    private static final String manufacturer = Build.MANUFACTURER.toLowerCase();
+    private static final String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
 
     private static final HashMap<String, String> permissionReasons = new HashMap<>();
 
@@ -181,7 +182,7 @@ public class PermissionHelper {
     }
 
     /**
-     * Grant results go to resultCallback. Denials that are not always-denied go to deniedCallback;
+     * Grant results go to resultCallback. All denials go to deniedCallback;
      * only the always-denied branch can show the settings dialog.
      */
     private void executePermissionRequest(com.yanzhenjie.permission.runtime.PermissionRequest request) {
@@ -209,8 +210,8 @@ public class PermissionHelper {
 
             public void handleCheckResult(List<String> permissions) {
                 if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
-                    if (grantedCallback != null) {
-                        grantedCallback.onResult(permissions);
+                    if (deniedCallback != null) {
+                        deniedCallback.onResult(permissions);
                     }
 
                     if (openSettingsOnDenied) {

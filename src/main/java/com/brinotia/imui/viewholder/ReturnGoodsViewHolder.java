@@ -83,7 +83,10 @@ public class ReturnGoodsViewHolder extends BaseViewHolder {
     @Override
     public void convert(Msg msg, int position) {
 
-        if (msg == null || TextUtils.isEmpty(msg.getContent())) return;
+        if (msg == null || TextUtils.isEmpty(msg.getContent())) {
+            contentView.setVisibility(View.INVISIBLE);
+            return;
+        }
 
         final ReturnGoodsBean goodsBean = JsonUtils.parseJsonSafely(msg.getContent(), ReturnGoodsBean.class);
 
@@ -96,10 +99,13 @@ public class ReturnGoodsViewHolder extends BaseViewHolder {
         txtGoodsName.setText(goodsBean.goods_name);
         txtOrderInfo.setText(goodsBean.getOrderInfo());
 
-        // With no refund_address, both texts keep whatever the row held before.
+        // With no refund_address, both texts are cleared.
         if (goodsBean.refund_address != null) {
             txtReturnAddress.setText(getColoredText("退货地址：",goodsBean.refund_address.getAddressDetail("")));
             txtReceiver.setText(getColoredText("收货人：",goodsBean.refund_address.getReceiver("")));
+        } else {
+            txtReturnAddress.setText("");
+            txtReceiver.setText("");
         }
         txtReturnTip.setText(goodsBean.desc);
 

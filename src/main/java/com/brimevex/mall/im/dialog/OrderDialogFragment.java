@@ -190,13 +190,15 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnRefresh
                         orderAdapter.setFooterView(footView);
                     }
                 } else {
-                    // A response with no items shows the shop's no-order text and turns off
-                    // loading more.
+                    // A response with no items turns off loading more, and shows the shop's
+                    // no-order text when no orders are listed yet.
                     if (refreshLayout != null) {
                         refreshLayout.a(false);
                     }
-                    noData.setText(TextFormatter.getFormattedStringRes(R.string.no_buy_on_mall, mallNick));
-                    noData.setVisibility(View.VISIBLE);
+                    if (orderAdapter == null || CollectionUtils.isEmpty(orderAdapter.getData())) {
+                        noData.setText(TextFormatter.getFormattedStringRes(R.string.no_buy_on_mall, mallNick));
+                        noData.setVisibility(View.VISIBLE);
+                    }
                 }
 
             }
@@ -214,7 +216,7 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnRefresh
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Without a network, both indicators are stopped and a toast is shown. With an empty
-        // offset, no further page is requested.
+        // offset, no further page is requested and both indicators are stopped.
         if (!NetworkUtils2.isNetworkAvailable()) {
             refreshLayout.m();
             refreshLayout.l();
@@ -222,6 +224,9 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnRefresh
         } else {
             if (!TextUtils.isEmpty(offset)) {
                 loadListData();
+            } else {
+                refreshLayout.m();
+                refreshLayout.l();
             }
         }
     }
@@ -238,8 +243,10 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnRefresh
         } else {
             offset = "";
             refreshLayout.n(true);
-            if (orderAdapter != null && !CollectionUtils.isEmpty(orderAdapter.getData()))
+            if (orderAdapter != null && !CollectionUtils.isEmpty(orderAdapter.getData())) {
                 orderAdapter.getData().clear();
+                orderAdapter.notifyDataSetChanged();
+            }
             loadListData();
 
         }
