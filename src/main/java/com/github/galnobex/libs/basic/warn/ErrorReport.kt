@@ -168,27 +168,6 @@ class ErrorReport {
         return message
     }
 
-    /**
-     * Frames come from the calling thread, not from the reported throwable. With 5 frames, 3 lines
-     * remain, joined by newlines with no trailing one.
-     */
-    private fun getStackTraceText(): String {
-        val stackTraceElements = Thread.currentThread().stackTrace
-        //无堆栈信息
-        if (stackTraceElements.isNullOrEmpty()) return ""
-        //去除前两条堆栈信息
-        val filterStackTraceText = stackTraceElements.drop(2)
-        val sb = StringBuilder()
-        //格式化堆栈信息内容
-        filterStackTraceText.forEach {
-            //添加换行
-            if (sb.isNotEmpty()) sb.append("\n")
-            //添加格式化后的报警信息字符串
-            sb.append(formatElement(it))
-        }
-        return sb.toString()
-    }
-
     private fun formatElement(element: StackTraceElement): String {
         // For example "=>a.B.B.kt:42<=". fileName may print as "null", and lineNumber is negative
         // when unknown or native.
