@@ -222,35 +222,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
             adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                    Dialog dialog = DialogUtils.createMessageDialog(getActivity(), "确定删除当前条目?");
-                    DialogUtils.bindClickListener(dialog, AppResources.IdRes2.Positive, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (collectType == CollectType.goods) {
-                                BaseGoodsEntity goods = (BaseGoodsEntity) adapter.getData().get(position);
-                                deleteCollect(goods.goods_id, goods);
-                            } else {
-                                CollectShopListEntity.DataBean.ItemsBean shopBean = (CollectShopListEntity.DataBean.ItemsBean) adapter.getData().get(position);
-                                deleteCollect("" + shopBean.getMall_id(), shopBean);
-
-                            }
-                            // The row has to be read before it is removed, because deleteCollect
-                            // needs the item at this position. The row leaves the list right away,
-                            // whatever the server answers, unless the user is sent to login
-                            // instead.
-                            if (UserInfoModel.getInstance().getUserProfile() != null && LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
-                                adapter.remove(position);
-                            }
-                            dialog.dismiss();
-                        }
-                    });
-                    DialogUtils.bindClickListener(dialog, AppResources.IdRes2.Negative, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                        }
-                    });
-                    dialog.show();
+                    confirmDelete(position);
                     // Returning true reports the long press to the view as consumed.
                     return true;
                 }
@@ -386,18 +358,20 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
         DialogUtils.bindClickListener(dialog, AppResources.IdRes2.Positive, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                boolean sent;
                 if (collectType == CollectType.goods) {
                     BaseGoodsEntity goods = (BaseGoodsEntity) adapter.getData().get(position);
-                    deleteCollect(goods.goods_id, goods);
+                    sent = deleteCollect(goods.goods_id, goods);
                 } else {
                     CollectShopListEntity.DataBean.ItemsBean shopBean = (CollectShopListEntity.DataBean.ItemsBean) adapter.getData().get(position);
-                    deleteCollect("" + shopBean.getMall_id(), shopBean);
+                    sent = deleteCollect("" + shopBean.getMall_id(), shopBean);
 
                 }
-                // Same order as the long-press dialog: read the row, then remove it. Position is
-                // the one captured when the dialog was built, and removal is immediate and does
-                // not wait for the delete request. A user sent to login keeps the row.
-                if (UserInfoModel.getInstance().getUserProfile() != null && LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
+                // The row has to be read before it is removed, because deleteCollect needs the
+                // item at this position. Position is the one captured when the dialog was built,
+                // and removal is immediate and does not wait for the delete request. A user sent
+                // to login keeps the row.
+                if (sent) {
                     adapter.remove(position);
                 }
                 dialog.dismiss();
@@ -617,8 +591,9 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
      * 取消收藏
      *
      * @param goods_id
+     * @return whether the request was sent; false when the login screen opened instead
      */
-    private void deleteCollect(final String goods_id, final Object item) {
+    private boolean deleteCollect(final String goods_id, final Object item) {
         // Deletion needs both a user profile and the logged-in flag. Otherwise the login screen
         // opens and no request is sent, and the caller keeps the row.
         if (UserInfoModel.getInstance().getUserProfile() != null && LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
@@ -678,9 +653,11 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                     }
                 }, goods_id);
             }
+            return true;
         } else {
             Activity activity = getActivity();
             ActivityNavigator.openLogin(activity, this);
+            return false;
         }
     }
 
