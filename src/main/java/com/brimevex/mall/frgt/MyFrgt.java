@@ -299,9 +299,7 @@ public class MyFrgt extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, UserProfile userProfile) {
 
-                if (userProfile.getTime() != 0) {
-                    CommonModel.getInstance().setSvrTime(userProfile.getTime());
-                }
+                CommonModel.getInstance().setSvrTime(userProfile.getTime());
                 CommonModel.getInstance().setLocalTime(System.currentTimeMillis());
                 refreshUserHeader();
                 ImAccountsEntity.DataBean.ItemsBean itemsBean = new ImAccountsEntity.DataBean.ItemsBean();

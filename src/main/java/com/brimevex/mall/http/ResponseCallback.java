@@ -62,9 +62,7 @@ public abstract class ResponseCallback<T> implements Callback<T> {
       BaseResponse baseResponse = (BaseResponse) response.body();
       int status = baseResponse.getCode();
       // Server time is recorded before the code is checked, so error responses update it too.
-      if (baseResponse.getTime() != 0) {
-        CommonModel.getInstance().setSvrTime(baseResponse.getTime());
-      }
+      CommonModel.getInstance().setSvrTime(baseResponse.getTime());
 
       // Falls back to a localized generic text when the body carries no message.
       String message = getErrorMessage(baseResponse);

@@ -280,7 +280,11 @@ public class CommonModel {
 
 
     public void setSvrTime(long svrTime) {
-        // The reference point is restarted here, so elapsed time is counted from this call.
+        // A body without a time (0) keeps the stored one. Otherwise the reference point is
+        // restarted here, so elapsed time is counted from this call.
+        if (svrTime == 0) {
+            return;
+        }
         this.svrTime = TimeUtils.toMillis(svrTime);
         setElapsedRealtime();
     }

@@ -56,10 +56,7 @@ public abstract class ResponseCallback<T> implements Callback<T> {
                 int code = baseModel.getCode();
                 // Server time and elapsed realtime are recorded for every BaseResponse2 body that
                 // carries a time, error codes included.
-                if (baseModel.getTime() != 0) {
-                    CommonModel.getInstance().setSvrTime(baseModel.getTime());
-                    CommonModel.getInstance().setElapsedRealtime();
-                }
+                CommonModel.getInstance().setSvrTime(baseModel.getTime());
 
                 String message = getErrorMessage(baseModel);
                 //参数错误和服务端内部错误
