@@ -1115,7 +1115,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
                 // without data ends in the error consumer, never in the success consumer.
                 return tempData;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<GoodsDetailsEntity>() {
+        }).subscribe(new Consumer<GoodsDetailsEntity>() {
             // Runs on the main thread with a non-null entity, because a null result was already
             // turned into an error. So ui_elements can be read without a null check on the entity.
             @Override
