@@ -37,11 +37,7 @@ public class AutoDisplayChildViewContainer extends ViewGroup {
                 continue;
             }
 
-            if (currentView.getMeasuredWidth() > maxWidth) {
-                currentView.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            } else {
-                currentView.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            }
+            currentView.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             rowHeight = Math.max(rowHeight, currentView.getMeasuredHeight());
             rowWidth += currentView.getMeasuredWidth() + spacing;
