@@ -55,11 +55,11 @@ public class DaoUtils {
         if (TextUtils.isEmpty(uid)) {
             uid = "default-db";
         }
-        if (null == currentSession || !currentDbName.equals("" + uid)) {
+        if (null == currentSession || !currentDbName.equals(uid)) {
             if (currentSession != null) {
                 currentSession.getDatabase().close();
             }
-            currentDbName = TextUtils.isEmpty(uid) ? "default-db" : "" + uid;
+            currentDbName = uid;
             Database writableDatabase = new DbOpenHelper(MainApp.getContext(), currentDbName, null).getWritableDb();
             DaoMaster daoMaster = new DaoMaster(writableDatabase);
             //数据会话
