@@ -287,7 +287,7 @@ public class ReportActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            countFailedUpload();
+                            countFinishedUpload("");
                         }
                     })
                     .launch();
@@ -417,45 +417,26 @@ public class ReportActivity extends BaseActivity {
 
 
             public void handleUploadResult(int source, UpImageEntity upImageEntity) {
-                // The count and list are changed under one shared lock in both success and failure
-                // callbacks, so concurrent uploads do not lose increments.
-                synchronized (AssessActivity.class) {
-                    // Counted before the null check, so a null result still counts as finished.
-                    uploadCount++;
-                    if (upImageEntity != null && upImageEntity.getCode() == 0) {
-                        imageUrls.add(upImageEntity.getData().getUrl());
-                    } else {
-                        // A failed upload adds an empty URL, so imageUrls grows by one per
-                        // finished upload.
-                        imageUrls.add("");
-                    }
-                    // The handler was created with the activity on the main thread, so
-                    // submitReport and its UI calls run there.
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            submitReport();
-                        }
-                    });
-                }
-
+                // A failed upload adds an empty URL, so imageUrls grows by one per finished upload.
+                countFinishedUpload(upImageEntity != null && upImageEntity.getCode() == 0 ? upImageEntity.getData().getUrl() : "");
             }
 
             @Override
             public void onFailure(Throwable e) {
-                countFailedUpload();
+                countFinishedUpload("");
             }
         }, token, path);
     }
 
     /**
-     * A failed compress or upload counts as finished with an empty URL; submitReport then checks
-     * whether all have finished.
+     * Counts an image as finished with its URL, empty for a failed compress or upload, under one
+     * shared lock so that concurrent uploads do not lose increments. submitReport then runs on the
+     * main thread, where the handler was created, and checks whether all have finished.
      */
-    private void countFailedUpload() {
+    private void countFinishedUpload(String url) {
         synchronized (AssessActivity.class) {
             uploadCount++;
-            imageUrls.add("");
+            imageUrls.add(url);
         }
         handler.post(new Runnable() {
             @Override
