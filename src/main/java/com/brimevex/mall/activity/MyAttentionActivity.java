@@ -178,9 +178,7 @@ public class MyAttentionActivity extends BaseActivity implements d {
                         // Read the item before adapter.remove so its mall id and pos id are still
                         // available for the delete request and report.
                         CollectShopListEntity.DataBean.ItemsBean goods = (CollectShopListEntity.DataBean.ItemsBean) adapter.getData().get(position);
-                        deleteShop(goods.getMall_id() + "", goods);
-                        if (UserInfoModel.getInstance().getUserProfile() == null
-                                || !LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
+                        if (!deleteShop(goods.getMall_id() + "", goods)) {
                             dialog.dismiss();
                             return;
                         }
@@ -218,12 +216,14 @@ public class MyAttentionActivity extends BaseActivity implements d {
 
     /**
      * Logged-out users, or users with no profile, are sent to login and no delete request is made.
+     *
+     * @return whether the request was sent
      */
-    private void deleteShop(final String mallId, final Object item) {
+    private boolean deleteShop(final String mallId, final Object item) {
         if (UserInfoModel.getInstance().getUserProfile() == null
                 || !LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
             ActivityNavigator.openLogin(this, this);
-            return;
+            return false;
         }
         // Failures are ignored. Only a non-empty body that parses to code 0 removes the local
         // CollectShopId record, shows the toast and reports the unfollow.
@@ -250,6 +250,7 @@ public class MyAttentionActivity extends BaseActivity implements d {
 
             }
         }, mallId);
+        return true;
     }
 
     @Override
