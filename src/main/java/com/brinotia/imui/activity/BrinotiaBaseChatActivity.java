@@ -476,10 +476,7 @@ public class BrinotiaBaseChatActivity extends BaseChatActivity {
             // The returned message replaces the local one with the same client_msg_id, both in the
             // list and in the displayed row.
             for (int i = 0, listSize = messageAdapter.getMsgList().size(); i < listSize; i++) {
-                if (retMsg != null) {
-                    if (retMsg.getType() == 10000) {
-                        continue;
-                    }
+                if (retMsg != null && retMsg.getType() != 10000) {
                     Msg msg = messageAdapter.getMsgList().get(i);
                     if (TextUtils.equals(msg.getClient_msg_id(), retMsg.getClient_msg_id())) {
                         int position = messageAdapter.getMsgList().indexOf(msg);
