@@ -22,9 +22,7 @@ import okio.Sink;
 class StreamRequestBody extends RequestBody {
     
     private ResponseBody2 body = null;
-    private InputStream stream = null;
     private ProgressListener listener = null;
-    private BufferedSink bufferedSink;
     /**
      * A shared 32 KiB copy buffer, so writeTo must not run on two threads at once.
      */
@@ -46,21 +44,6 @@ class StreamRequestBody extends RequestBody {
         return MediaType.parse(body.getContentType());
     }
 
-    /**
-     * Cached because the wrapped body hands out its stream only once.
-     */
-    private InputStream openStream() throws IOException {
-        if (stream != null) {
-            return stream;
-        }
-        
-        synchronized (this) {
-            stream = body.openStream();
-        }
-        
-        return stream;
-    }
-    
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         BufferedSink bufferedSink2 = null;
@@ -69,7 +52,7 @@ class StreamRequestBody extends RequestBody {
         try {
             int count = 0;
             bufferedSink2 = wrapSink(sink);
-            stream2 = openStream();
+            stream2 = body.openStream();
             // read returns -1 at end of stream, which ends the loop.
             while ((count = stream2.read(buffer)) > 0) {
                 bufferedSink2.write(buffer, 0, count);
@@ -83,7 +66,6 @@ class StreamRequestBody extends RequestBody {
         } finally {
             Util.closeQuietly(bufferedSink2);
             Util.closeQuietly(stream2);
-            stream = null;
         }
     }
     
@@ -91,8 +73,7 @@ class StreamRequestBody extends RequestBody {
      * Each sink passed in is wrapped afresh, so a retried write reaches the new sink.
      */
     public BufferedSink wrapSink(Sink sink) {
-        {
-            bufferedSink = Okio.buffer(
+        return Okio.buffer(
                 new ForwardingSink(sink) {
                     long written = 0;
 
@@ -105,8 +86,5 @@ class StreamRequestBody extends RequestBody {
                         listener.onProgress(written, body.getContentLength());
                     }
                 });
-        }
-
-        return bufferedSink;
     }
 }
