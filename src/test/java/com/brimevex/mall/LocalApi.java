@@ -130,14 +130,18 @@ public class LocalApi implements Closeable {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Runs the main looper until the condition holds (at most 60 s, as a loaded machine can be slow). */
+    /**
+     * Runs the main looper until the condition holds (at most 60 s, as a loaded machine can be slow).
+     * It runs at least once, so what a tap posts (such as ButterKnife lifting its one-tap-at-a-time
+     * guard) has run before the next tap, even when the awaited request came in at once.
+     */
     public static void idleUntil(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 60000;
-        while (!done.call()) {
+        do {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        }
+        } while (!done.call());
     }
 
     /** Stops answering; the api url still names this (now closed) local port. */
