@@ -40,7 +40,7 @@ public abstract class AppActivity<T extends BasePresenter> extends BaseMVPActivi
 
     private boolean ignore(int id) {
         if (ignoreDelegate == null || ignoreDelegate.length <= 0) return false;
-        return Arrays.binarySearch(ignoreDelegate, id) != -1;
+        return Arrays.binarySearch(ignoreDelegate, id) >= 0;
     }
 
     public void ignoreOverridePendingTransition(boolean ignore) {
