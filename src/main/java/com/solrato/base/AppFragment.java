@@ -35,7 +35,7 @@ public abstract class AppFragment<T extends BasePresenter> extends BaseMVPFragme
      */
     private boolean ignore(int id) {
         if (ignoreDelegate == null || ignoreDelegate.length <= 0) return false;
-        return Arrays.binarySearch(ignoreDelegate, id) != -1;
+        return Arrays.binarySearch(ignoreDelegate, id) >= 0;
     }
 
     /**
@@ -97,6 +97,9 @@ public abstract class AppFragment<T extends BasePresenter> extends BaseMVPFragme
                         .setRetryViewId(annotation.retryId())
                         .setRetryCallback(this)
                         .build(contentView);
+                if (defLoadingHandler instanceof DialogCallbackWrapper) {
+                    defLoadingHandler = null;
+                }
             }
         }
 
@@ -113,7 +116,7 @@ public abstract class AppFragment<T extends BasePresenter> extends BaseMVPFragme
 
     @Override
     public LoadingHandler loadingHandler() {
-        // Built once and cached. For the view type without a controller, this returns null and
+        // Built once per status controller and cached. For the view type without a controller, this returns null and
         // retries on each call.
         if (defLoadingHandler != null)
             return defLoadingHandler;
