@@ -22,7 +22,7 @@ public class DotsIndicator extends View {
     /**
      * Used as the paint colour while animating. normalColor is restored when animation stops.
      */
-    private int animatingColor = 0xaaaaaa;
+    private int animatingColor = 0xFFaaaaaa;
 
     private float scales[] = new float[]{1, 1, 1};
 
