@@ -33,7 +33,7 @@ public class DotsLoadingView extends View {
     private ArrayList<ValueAnimator> animators;
     private float dotRadius = c.a(4.0F);
     private int normalColor = 0xffeeeeee;
-    private int animatingColor = 0xaaaaaa;
+    private int animatingColor = 0xffaaaaaa;
     private Paint paint;
 
     public DotsLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -176,6 +176,7 @@ public class DotsLoadingView extends View {
         }
         // Runs even when not animating, so a stop always shows normalColor.
         setIndicatorColor(normalColor);
+        postInvalidate();
     }
 
 }
