@@ -110,7 +110,10 @@ public class CallYouBackNotifyHelper {
 
     @Subscribe
     public void appGoForeGround(UbtEntityHolder.AppForegroundEvent appForegroundEvent) {
-
+        if (this.handler.hasMessages(messageWhat)) {
+            this.handler.removeMessages(messageWhat);
+            getState().dismissed = false;
+        }
     }
 
     @Subscribe
