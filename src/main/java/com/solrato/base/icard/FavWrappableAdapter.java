@@ -84,6 +84,7 @@ public class FavWrappableAdapter extends RecyclerView.Adapter implements BaseAda
 
     @Override
     public void setHasStableIds(boolean hasStableIds) {
+        super.setHasStableIds(hasStableIds);
         wrappedAdapter.setHasStableIds(hasStableIds);
     }
 
