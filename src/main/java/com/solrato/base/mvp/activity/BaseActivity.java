@@ -11,13 +11,18 @@ import android.support.v7.app.AppCompatActivity;
 public abstract class BaseActivity extends AppCompatActivity {
 
     /**
-     * The layout from getLayoutId is set here, in the overload taking a PersistableBundle, right
-     * after the superclass call.
+     * The layout from getLayoutId is set in onCreate(Bundle), right after the superclass call;
+     * the overload taking a PersistableBundle reaches it through its superclass call.
      */
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        setContentView(getLayoutId());
     }
 
     public abstract int getLayoutId();
