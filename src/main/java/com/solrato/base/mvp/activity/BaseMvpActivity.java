@@ -1,7 +1,6 @@
 package com.solrato.base.mvp.activity;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 
 import com.solrato.base.mvp.presenter.BasePresenter;
@@ -15,8 +14,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     protected P    presenter;//创建P层
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created after the superclass has set the layout, so createPresenter can already use the
         // content view.
         presenter = createPresenter();
