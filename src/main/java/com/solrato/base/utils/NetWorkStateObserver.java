@@ -93,6 +93,7 @@ public class NetWorkStateObserver {
             // activity may register again.
             if (activity == activityRef.get()) {
                 activity.unregisterReceiver(ReceiverHolder.receiver);
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
                 isRegistered = false;
             }
         }
