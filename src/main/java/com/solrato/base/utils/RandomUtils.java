@@ -7,7 +7,7 @@ import java.util.Random;
 public class RandomUtils {
     public static int randomInt(int min, int max) {
         Random random = new Random();
-        return random.nextInt(max)%(max-min+1) + min;
+        return random.nextInt(max - min + 1) + min;
     }
 
     public static String randomString(int len) {
