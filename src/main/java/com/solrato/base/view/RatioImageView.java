@@ -49,7 +49,7 @@ public class RatioImageView extends AppCompatImageView {
             // width.
             if ("height".equals(base)) {
                 height = View.MeasureSpec.getSize(heightMeasureSpec);
-                width = (int) (height / ratio);
+                width = (int) (height * ratio);
             } else {
                 width = View.MeasureSpec.getSize(widthMeasureSpec);
                 height = (int) (width / ratio);
