@@ -196,6 +196,8 @@ public class TabNavView extends View {
      */
     public void setFontSize(int sp) {
         fontSize = (int) spToPx(sp);
+        textPaint.setTextSize(fontSize);
+        textMetrics = textPaint.getFontMetricsInt();
         postInvalidate();
     }
 
@@ -670,7 +672,7 @@ public class TabNavView extends View {
                 enabledCount++;
             }
         }
-        itemWidth = getWidth() / enabledCount;
+        itemWidth = getWidth() / Math.max(1, enabledCount);
         itemHeight = getHeight() - bubbleTextSize - verticalPadding * 2;
         itemRects.clear();
         bubbleRects.clear();

@@ -69,4 +69,14 @@ public class TabNavViewTest {
         tap(600);
         assertEquals("[tap 2]", taps.toString());
     }
+
+    @Test
+    public void aBarWithEveryTabDisabledStillDraws() {
+        bar.setItemEnabled(0, false);
+        bar.setItemEnabled(1, false);
+        bar.setItemEnabled(2, false);
+        draw();
+        tap(150);
+        assertEquals("[]", taps.toString());
+    }
 }
