@@ -49,6 +49,8 @@ public class DialogCallbackWrapper extends RxHandler {
      */
     @Override
     public void onDispose() {
-        callback.release();
+        if (callback != null) {
+            callback.release();
+        }
     }
 }
