@@ -15,6 +15,7 @@ public class AMapLocationClient {
 
     private final Context context;
     private AMapLocationListener listener;
+    private volatile boolean started;
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -43,12 +44,30 @@ public class AMapLocationClient {
             location.setErrorCode(ERROR_NO_FIX);
             location.setErrorInfo("no location fix: the device has no known location");
         }
+        started = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onLocationChanged(location);
+                if (started) {
+                    target.onLocationChanged(location);
+                }
             }
         });
+    }
+
+    /**
+     * Stops the request: an answer not yet delivered is dropped.
+     */
+    public void stopLocation() {
+        started = false;
+    }
+
+    /**
+     * Stops the request and lets go of the listener; a later startLocation answers nothing.
+     */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private Location lastKnownLocation() {

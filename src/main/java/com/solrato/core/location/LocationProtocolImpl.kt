@@ -245,6 +245,8 @@ class LocationProtocolImpl : LocationService {
         val mlocationClient = AMapLocationClient(context)
         mlocationClient.setLocationListener {
             i("==> 高德地图 单次响应的结果为 $it")
+            mlocationClient.stopLocation()
+            mlocationClient.onDestroy()
             if (it.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 // The success time feeds the throttle in startLocationIfReady. It is not recorded
                 // before initFlag exists.
