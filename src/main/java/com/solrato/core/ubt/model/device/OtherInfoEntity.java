@@ -123,9 +123,9 @@ public class OtherInfoEntity extends ADeviceEntity {
                     getInstalledPackages(0);
             for (PackageInfo packageInfo : installedPackages) {
                 String packageName = packageInfo.packageName;
-                // contains() is a substring test on the whole blacklist string, so a name that is
-                // part of a listed name also matches.
-                if (!TextUtils.isEmpty(packageName) && localBlackApps.contains(packageName)) {
+                // The name must equal one whole comma-separated entry of the blacklist.
+                if (!TextUtils.isEmpty(packageName)
+                        && ("," + localBlackApps + ",").contains("," + packageName + ",")) {
                     blackPros.append(packageName);
                     if (blackPros.length() > 0) {
                         blackPros.append(",");
