@@ -40,7 +40,8 @@ class DbAliveWorker : Thread("DB_Alive"), RDLogger {
     private var pendingBatch: DataBatch? = null
 
     /**
-     * Set by switchMode and cleared only when a report request finishes or cannot be created.
+     * Set by switchMode and cleared when a report request finishes or cannot be created, or when
+     * a pass finds no rows to report.
      * While it is set, every pass with network takes the upload path.
      */
     private val uploading = AtomicBoolean(false)
@@ -144,7 +145,10 @@ class DbAliveWorker : Thread("DB_Alive"), RDLogger {
 
     private fun uploadEvents(entity: List<EventDataEntity>) {
         if (stopped.get()) return
-        if (entity.isEmpty()) return
+        if (entity.isEmpty()) {
+            uploading.set(false)
+            return
+        }
 
         if (isLogEnabled()) d("==> DB Worker report count [${entity.size}]")
 
