@@ -151,12 +151,13 @@ public class ScrollDispatcherLayout extends FrameLayout implements NestedScrolli
     public boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int axes, int type) {
         accumulatedScrollY = 0;
 
-        // Falls back to the first RecyclerView child. This path does not attach scrollListener.
+        // Falls back to the first RecyclerView child, and attaches scrollListener to it.
         if (childRecycler == null) {
             for (int i = 0; i < getChildCount(); i++) {
                 View c = getChildAt(i);
                 if (c instanceof RecyclerView) {
                     childRecycler = (RecyclerView) c;
+                    childRecycler.addOnScrollListener(scrollListener);
                     break;
                 }
             }
@@ -223,7 +224,7 @@ public class ScrollDispatcherLayout extends FrameLayout implements NestedScrolli
 
                 if (vCanScroll) {
                     parentRecycler.scrollBy(0, dy);
-                    realDy = dy;
+                    realDy += dy;
                 }
             }
 
