@@ -207,8 +207,9 @@ public class TextViewPlus extends ViewGroup
 
     /**
      * Flows front marks, text and back marks as lines, and stores each child's position in its
-     * layout params. Width is always the spec size. Height is the mark-only rows times lineHeight,
-     * plus the text view height, plus vertical padding.
+     * layout params. Width is always the spec size. Height is the spec size when both sizes are
+     * exact, otherwise the mark-only rows times lineHeight, plus the text view height, plus
+     * vertical padding.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
@@ -235,12 +236,11 @@ public class TextViewPlus extends ViewGroup
             }
         }
 
-        //当宽和高都是具体尺寸的时候, 不进行测量
+        //当宽和高都是具体尺寸的时候, 使用具体尺寸
         if ((widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY))
         {
-            // With both sizes exact, children are neither measured nor positioned in this pass.
+            // With both sizes exact, the spec sizes are kept; children are still measured and positioned below.
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
-            return;
         }
 
         // Mark widths below come from getMeasuredWidth, so children must be measured first. The
@@ -299,7 +299,7 @@ public class TextViewPlus extends ViewGroup
         }
 
         //设置最终尺寸
-        setMeasuredDimension(suggestWidthSize, finalHeight + getPaddingTop() + getPaddingBottom());
+        setMeasuredDimension(suggestWidthSize, widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY ? suggestHeightSize : finalHeight + getPaddingTop() + getPaddingBottom());
     }
 
     /**
@@ -561,13 +561,14 @@ public class TextViewPlus extends ViewGroup
         Layout txtLayout = txtView.getLayout();
         String lastText = txtView.getText() + "";
         int lastTextLength = lastText.length();
-        // The offset at the end of the text maps to the last line.
-        int lastLineIndex = txtLayout.getLineForOffset(lastTextLength);
+        // The offset at the end of the text maps to the last line, limited to the visible lines.
+        int fullLastLineIndex = txtLayout.getLineForOffset(lastTextLength);
+        int lastLineIndex = Math.min(fullLastLineIndex, txtLineCount - 1);
         measureBounds.setEmpty();
         txtLayout.getLineBounds(lastLineIndex, measureBounds);
         // x where the text ends on its last line, relative to the text view. The back marks
         // continue from here.
-        measureState.lastLineWidth = (int) txtLayout.getSecondaryHorizontal(lastTextLength);
+        measureState.lastLineWidth = lastLineIndex < fullLastLineIndex ? (int) txtLayout.getLineRight(lastLineIndex) : (int) txtLayout.getSecondaryHorizontal(lastTextLength);
 
         // Relative to the text view top. Rows above the text are added when the back-mark top is
         // computed.
@@ -675,9 +676,9 @@ public class TextViewPlus extends ViewGroup
             // Only the first back mark uses the gap chosen above. Later ones use imgSpacing.
             spaceWidth = (i == 0) ? spaceWidth : imgSpacing;
             newLine = ((width - usedWidth - spaceWidth) < tagViewWidth);
-            if (i == 0 && (newLine || TextUtils.isEmpty(text)))
+            if (i == 0 && TextUtils.isEmpty(text) && isNullOrEmpty(frontMarks))
             {
-                //第一个标签换行或没有文字时, 段落加一
+                //没有文字和前部标签时, 第一个标签所在行段落加一
                 measureState.imgLineCount++;
             }
 
@@ -702,18 +703,18 @@ public class TextViewPlus extends ViewGroup
                 
                 // A wrapped mark moves down one lineHeight and starts at the left padding.
                 top += lineHeight;
-                placeView(backImg, getPaddingLeft(), top + imgTopOffset);
+                placeView(backImg, getPaddingLeft(), Math.max(0, top + imgTopOffset) + getPaddingTop());
                 measureState.imgLineCount++;
                 //新的一行从行首开始
-                usedWidth = 0;
+                usedWidth = tagViewWidth;
             }
             else
             {
-                placeView(backImg, usedWidth + spaceWidth + getPaddingLeft(), top + imgTopOffset);
+                placeView(backImg, usedWidth + spaceWidth + getPaddingLeft(), Math.max(0, top + imgTopOffset) + getPaddingTop());
+                //累加后部标签的宽度和间隔
+                usedWidth = usedWidth + spaceWidth + tagViewWidth;
             }
             
-            //累加后部标签的宽度和间隔
-            usedWidth = usedWidth + spaceWidth + tagViewWidth;
         }
 
         measureState.lastLineWidth = usedWidth;
@@ -745,7 +746,7 @@ public class TextViewPlus extends ViewGroup
         if (child instanceof ImageView)
         {
             //图片在行内垂直居中
-            posY += imgTopOffset;
+            posY = Math.max(0, posY + imgTopOffset);
         }
 
         if (usedWidth >= 0 && posY >= 0)

@@ -57,4 +57,20 @@ public class TextViewPlusTest {
         assertEquals(129, indent.getLeadingMargin(true));
         assertEquals(0, indent.getLeadingMargin(false));
     }
+
+    @Test
+    public void aTitleOfFixedSizeShowsItsMarkAndText() {
+        GlobalImageConfig.getInstance().setImgLoader((imageView, mark, isTag) -> { });
+        TextViewPlus title = new TextViewPlus(RuntimeEnvironment.getApplication(), null);
+        title.setImgHeightInPx(30);
+        title.setContent("Fresh apples", Arrays.asList(new ImgMark("https://img.example/new.png", 0, 1.5)));
+
+        title.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        title.layout(0, 0, 600, 100);
+        assertEquals(600, title.getMeasuredWidth());
+        assertEquals(100, title.getMeasuredHeight());
+        assertEquals(45, title.getChildAt(0).getWidth());
+        assertEquals(600, title.getChildAt(1).getWidth());
+    }
 }
