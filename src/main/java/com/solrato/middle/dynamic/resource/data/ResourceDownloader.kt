@@ -29,6 +29,7 @@ class ResourceDownloader : RDLogger {
 	private fun writeBodyToFile(body: ResponseBody?, file: File?, fileName: String?): Observable<File> {
 		// A body with unknown length (-1) is rejected the same way as a missing body.
 		if (body == null || body.contentLength() < 0) {
+			body?.close()
 			return Observable.error(NullPointerException())
 		}
 		d("===> check response 响应结果转换为文件 ${body.contentType()?.type()} $file")
@@ -43,7 +44,10 @@ class ResourceDownloader : RDLogger {
 					// Without a name, an unrecognised Content-Type fails, since no extension could
 					// be added.
 					mediaType.isSuccess() -> "down_${System.currentTimeMillis()}${mediaType.getExtension()}"
-					else -> return Observable.error(NullPointerException(mediaType.getErrorMessage()))
+					else -> {
+						body.close()
+						return Observable.error(NullPointerException(mediaType.getErrorMessage()))
+					}
 				}
 			}
 			else -> {
@@ -75,11 +79,14 @@ class ResourceDownloader : RDLogger {
 
 		val result: File? = saveFile
 		return when (result) {
-			null -> Observable.error(IOException("文件创建异常-具体路径:[$file]"))
+			null -> {
+				body.close()
+				Observable.error(IOException("文件创建异常-具体路径:[$file]"))
+			}
 			else -> {
 				// The whole body is read into memory before writing.
 				val bytes = body.bytes()
-				result.appendBytes(bytes)
+				result.writeBytes(bytes)
 				Observable.just(result)
 			}
 		}
