@@ -37,7 +37,7 @@ class DataProviderManager : DataProvider<Any, Any> {
     }
 
     /**
-     * A provider matches when its first type argument is the argument's class or a subclass of it.
+     * A provider matches when its first type argument is the argument's class or a supertype of it.
      * A null argument returns false.
      */
     override fun dispatch(o: Any?): Boolean {
@@ -47,7 +47,7 @@ class DataProviderManager : DataProvider<Any, Any> {
             val providerType = provider.getProviderType()
             if (!providerType.isNullOrEmpty()) {
                 val clazz = toRawClass(providerType[0])
-                clazz != null && o.javaClass.isAssignableFrom(clazz)
+                clazz != null && clazz.isAssignableFrom(o.javaClass)
             } else {
                 false
             }

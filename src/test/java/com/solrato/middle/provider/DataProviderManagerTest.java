@@ -3,6 +3,7 @@ package com.solrato.middle.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -78,6 +79,32 @@ public class DataProviderManagerTest {
     }
 
     static class SubText extends ProbeText {
+    }
+
+    static class Shape {
+    }
+
+    static class Square extends Shape {
+    }
+
+    static class ShapeStore implements DataProvider<Shape, String> {
+        Shape got;
+
+        @Override
+        public boolean accept(Shape value) {
+            got = value;
+            return true;
+        }
+    }
+
+    @Test
+    public void aValueGoesToTheStoreOfItsSuperclass() {
+        DataProviderManager manager = DataProviderManager.getInstance();
+        manager.register(new ShapeStore());
+
+        Square square = new Square();
+        assertTrue(manager.dispatch(square));
+        assertSame(square, registered(ShapeStore.class).got);
     }
 
     @Test
