@@ -102,6 +102,15 @@ internal class BugFeedbackActivity : RxLifecycleActivity() {
         }
     }
 
+    override fun onDestroy() {
+        worker?.let {
+            it.interrupt()
+            it.finish()
+            worker = null
+        }
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
