@@ -95,6 +95,6 @@ class PicSelectorViewModel(pics: List<String>,
     fun isItemVisible(position: Int): Boolean = position in items.indices
 
     fun isValidIndex(position: Int): Boolean {
-        return position < items.size
+        return position >= 0 && position < items.size
     }
 }
