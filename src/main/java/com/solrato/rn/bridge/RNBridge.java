@@ -138,10 +138,14 @@ public class RNBridge extends ReactContextBaseJavaModule {
     public void getData(String params, final Promise promise) {
         GetDataEntity entity = JsonUtils.parseJson(params, GetDataEntity.class);
 
-        // Bad JSON or an empty dataType only shows a toast. The promise is neither resolved nor
-        // rejected, so a JS caller awaiting it never settles.
+        // Bad JSON or an empty dataType shows a toast and resolves as {result: ""}.
         if (entity == null || TextUtils.isEmpty(entity.getDataType())) {
             ToastUtils.show("参数异常");
+            if (promise != null) {
+                WritableMap writableMap = Arguments.createMap();
+                writableMap.putString("result", "");
+                promise.resolve(writableMap);
+            }
             return;
         }
 
@@ -172,9 +176,10 @@ public class RNBridge extends ReactContextBaseJavaModule {
     public void doAction(String params, Promise promise) {
         DoActionEntity entity = JsonUtils.parseJson(params, DoActionEntity.class);
 
-        // Same as getData: the promise is left unsettled on bad input.
+        // Bad input shows a toast and resolves as not done, {result: "0"}.
         if (entity == null || TextUtils.isEmpty(entity.getAction())) {
             ToastUtils.show("参数错误");
+            resolveNotDone(promise);
             return;
         }
 
@@ -182,8 +187,9 @@ public class RNBridge extends ReactContextBaseJavaModule {
         Map<String, String> doActionData = entity.getData();
         DoActionProcessor doActionProcessor = doActionProcessorMap.get(action);
 
-        // An unknown action returns silently, and its promise is also left unsettled.
+        // An unknown action also resolves as not done.
         if (doActionProcessor == null) {
+            resolveNotDone(promise);
             return;
         }
 
@@ -319,6 +325,14 @@ public class RNBridge extends ReactContextBaseJavaModule {
     }
 
 
+
+    private static void resolveNotDone(Promise promise) {
+        if (promise != null) {
+            WritableMap writableMap = Arguments.createMap();
+            writableMap.putString("result", "0");
+            promise.resolve(writableMap);
+        }
+    }
 
     private void doInMainThread(Runnable runnable) {
         // Posting always defers the runnable to a later turn of the main looper, even when the
