@@ -35,13 +35,13 @@ public abstract class APageResumeScrollListener extends RecyclerView.OnScrollLis
         }
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             AppLogger.debug("==> onScrollChanged end:[" + newState + "]," + "x:[" + x + "]," + "y:[" + y + "]");
-            // The flag pairs entries. A start is logged only on entering SETTLING, and an end only
-            // on IDLE after a start. DRAGGING alone logs nothing.
+            // The flag pairs entries. A start is logged on entering DRAGGING or SETTLING, and an
+            // end only on IDLE after a start.
             if (scrolling) {
                 recordScroll(pageName, "e", x + ":" + y);
                 scrolling = false;
             }
-        } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+        } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
             if (anchorView == null) {
                 anchorView = new View(recyclerView.getContext());
             }

@@ -30,7 +30,7 @@ import java.util.List;
 public class APageResumeScrollListenerTest {
 
     @Test
-    public void eachFlingIsRecordedOnceFromWhereItStartedToWhereItStopped() {
+    public void eachScrollIsRecordedOnceFromWhereItStartedToWhereItStopped() {
         AppContextStore.setContext(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
@@ -71,10 +71,12 @@ public class APageResumeScrollListenerTest {
         list.scrollBy(0, 250);
         listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_SETTLING);
         listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
-        // a drag that ends without a fling records nothing
+        // a drag that ends without a fling is recorded too
         listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        list.scrollBy(0, 100);
         listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
 
-        assertEquals("[/goods?id=1 s 0:0, /goods?id=1 e 0:250]", records.toString());
+        assertEquals("[/goods?id=1 s 0:0, /goods?id=1 e 0:250, /goods?id=1 s 0:250, /goods?id=1 e 0:350]",
+                records.toString());
     }
 }
