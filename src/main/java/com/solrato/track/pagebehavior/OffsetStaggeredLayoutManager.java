@@ -92,8 +92,8 @@ public class OffsetStaggeredLayoutManager extends StaggeredLayoutManagerWrapper 
     private int computeOffset(OrientationHelper helper, List<ItemSpan> visibleItems) {
         int startOffset = 0;
 
-        // Zero or one visible item gives an offset of 0.
-        if (getChildCount() == 0 || visibleItems == null || visibleItems.size() <= 1) {
+        // No visible item gives an offset of 0.
+        if (getChildCount() == 0 || visibleItems == null || visibleItems.size() < 1) {
             return startOffset;
         }
 

@@ -79,4 +79,49 @@ public class APageResumeScrollListenerTest {
         assertEquals("[/goods?id=1 s 0:0, /goods?id=1 e 0:250, /goods?id=1 s 0:250, /goods?id=1 e 0:350]",
                 records.toString());
     }
+
+    @Test
+    public void aFlingThatStopsWithOneRowFillingTheListRecordsWhereItStopped() {
+        AppContextStore.setContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new OffsetStaggeredLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                // rows taller than the list: at 600 only the second row shows
+                row.setLayoutParams(new RecyclerView.LayoutParams(-1, 500));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 30;
+            }
+        });
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(list, new FrameLayout.LayoutParams(-1, 400));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final List<String> records = new ArrayList<>();
+        APageResumeScrollListener listener = new APageResumeScrollListener("/goods?id=1") {
+            @Override
+            void recordScroll(String name, String action, String param) {
+                records.add(name + " " + action + " " + param);
+            }
+        };
+
+        listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_SETTLING);
+        list.scrollBy(0, 600);
+        listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+
+        assertEquals("[/goods?id=1 s 0:0, /goods?id=1 e 0:600]", records.toString());
+    }
 }
