@@ -326,7 +326,7 @@ public class EditTextPlus extends LinearLayout {
         // neighbour after removal.
         if (count > 2) {
             for (int i = 0; i < count; i++) {
-                if (getChildAt(i).getTag() == tag && getChildAt(i).isFocused()) {
+                if (tag.equals(getChildAt(i).getTag()) && getChildAt(i).isFocused()) {
                     childPosition = i;
                     break;
                 }
@@ -360,7 +360,6 @@ public class EditTextPlus extends LinearLayout {
     private Bitmap drawTextBitmap(float defaultFontSize, String content) {
         Paint textPaint = new Paint();
         float fontSize = defaultFontSize;
-        fontSize = spToPx(fontSize);
         textPaint.setTextSize(fontSize);
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.LEFT);
@@ -493,12 +492,16 @@ public class EditTextPlus extends LinearLayout {
             if (editLength > 0 && labelCount > 0) {
                 // With label rows present, the last diff characters of this row are cut. For
                 // example, length 9 with diff 2 deletes [7,9).
-                deleteStart = editLength - diff;
+                deleteStart = Math.max(editLength - diff, split ? label.length() + 1 : 0);
                 totalLength = editLength;
             } else {
                 // With no label rows, everything past maxInputCount is cut. For example, max 5 and
                 // "abcdefg" keep "abcde".
                 deleteStart = maxInputCount;
+            }
+            // Nothing of this row is left to cut, so the nested call stops here too.
+            if (deleteStart >= editLength) {
+                return;
             }
             if (totalLength <= editLength) {
                 editable.delete(deleteStart, totalLength);

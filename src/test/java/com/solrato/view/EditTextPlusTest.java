@@ -69,4 +69,20 @@ public class EditTextPlusTest {
         assertEquals(5, box.getTotalLength());
         assertEquals(1, warnings.size());
     }
+
+    @Test
+    public void typingAfterTheLimitWasLoweredKeepsTheOtherRows() {
+        EditTextPlus box = new EditTextPlus(RuntimeEnvironment.getApplication(), null);
+        box.addLabel("Fit", 0, null);
+        box.addLabel("Size", 1, null);
+        EditText fit = (EditText) box.getChildAt(0);
+        EditText size = (EditText) box.getChildAt(1);
+        fit.append("abcdefgh");
+        size.append("xy");
+        box.setMaxInputCount(5);
+
+        size.append("z");
+        assertEquals("Fit abcdefgh", fit.getText().toString());
+        assertEquals("abcdefgh", box.getDatas().get("Fit"));
+    }
 }
