@@ -18,6 +18,8 @@ public class StatsCollector {
 
     private static final StringBuilder records = new StringBuilder();
 
+    private static final Object uploadLock = new Object();
+
     public static synchronized String getRecords() {
         return records.toString();
     }
@@ -51,6 +53,12 @@ public class StatsCollector {
      * POSTs {values, records} to the report endpoint; true when it answered 2xx.
      */
     public static boolean upload() {
+        synchronized (uploadLock) {
+            return send();
+        }
+    }
+
+    private static boolean send() {
         String sent = getRecords();
         HttpURLConnection conn = null;
         try {
