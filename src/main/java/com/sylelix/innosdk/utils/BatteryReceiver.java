@@ -9,8 +9,10 @@ import android.os.BatteryManager;
 import com.sylelix.innosdk.core.StatsCollector;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class BatteryReceiver extends BroadcastReceiver {
     private static BatteryReceiver instance;
@@ -95,7 +97,7 @@ public class BatteryReceiver extends BroadcastReceiver {
         }
 
         d = d.replaceAll(",", "");
-        DecimalFormat myformat = new DecimalFormat("###,###,###,###,###,##0.00");
+        DecimalFormat myformat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String str = myformat.format(db);
         if (!"0.00".equals(str) && !"0.0".equals(str) && !"".equals(d) && !"0".equals(d) && !"Infinity".equals(d)) {
             if (".0".equals(str.substring(str.length() - 2))) {
