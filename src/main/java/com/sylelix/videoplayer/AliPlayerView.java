@@ -42,6 +42,10 @@ public class AliPlayerView extends FrameLayout implements TextureView.SurfaceTex
         public void prepare() {
             if (player == null || videoUrl == null) return;
             try {
+                if (playerState == STATE_COMPLETION) {
+                    player.stop();
+                    playerState = STATE_INITIALIZED;
+                }
                 player.prepareAsync();
             } catch (IllegalStateException e) {
                 playerState = STATE_ERROR;
