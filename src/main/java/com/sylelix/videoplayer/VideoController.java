@@ -264,6 +264,7 @@ public class VideoController extends FrameLayout implements View.OnClickListener
     public void showTopTips() {
         if (topTipsView != null && handler != null) {
             topTipsView.setVisibility(VISIBLE);
+            handler.removeMessages(HIDE_TIPS);
             Message hideMsg = handler.obtainMessage(HIDE_TIPS);
             // Hidden again after two seconds through HIDE_TIPS.
             handler.sendMessageDelayed(hideMsg, 2000);
@@ -405,6 +406,17 @@ public class VideoController extends FrameLayout implements View.OnClickListener
             updateProgress();
             controllerShowing = true;
             setVisibility(VISIBLE);
+
+            // In READY, hide() only removed these controls, so bring them back.
+            if (playbackState == STATE_READY) {
+                playButton.setVisibility(VISIBLE);
+                if (!coverShowing) {
+                    fullScreenButton.setVisibility(VISIBLE);
+                    progressBar.setVisibility(VISIBLE);
+                    currentTimeView.setVisibility(VISIBLE);
+                    totalTimeView.setVisibility(VISIBLE);
+                }
+            }
         }
 
         // Starts the progress loop. It repeats itself only while showing, playing and not seeking.
