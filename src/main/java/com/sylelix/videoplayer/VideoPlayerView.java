@@ -43,8 +43,8 @@ public class VideoPlayerView extends FrameLayout implements MediaControllerListe
     private LayoutParams tinyWindowParams;
     private Context context;
     /**
-     * Gates onStartPlay. onRenderStart clears it after reporting and onCompletion sets it again,
-     * so each playback through to completion reports once from onRenderStart.
+     * Gates onStartPlay. start and onRenderStart clear it after reporting and onCompletion sets it
+     * again, so each playback through to completion reports once, from whichever runs first.
      */
     private boolean needReport = true;
 
@@ -205,9 +205,10 @@ public class VideoPlayerView extends FrameLayout implements MediaControllerListe
             }
             mediaController.updatePlayButton(true);
         }
-        // needReport is not cleared here; only onRenderStart clears it.
+        // needReport is cleared after reporting, so onRenderStart does not report again.
         if (needReport && reportListener != null) {
             reportListener.onStartPlay();
+            needReport = false;
         }
     }
 
@@ -307,6 +308,7 @@ public class VideoPlayerView extends FrameLayout implements MediaControllerListe
         } else {
             this.removeView(container);
         }
+        // Not added back here: the full-screen banner adds the container to its own page.
         // Every prepared video is muted in onPrepared. Full screen is where sound is turned on.
         unmute();
         mode = 1;
@@ -435,6 +437,13 @@ public class VideoPlayerView extends FrameLayout implements MediaControllerListe
         this.tinyWindowParams = windowParams;
     }
 
+    private void requestOrientation(int orientation) {
+        Activity activity = VideoUtils.getActivity(context);
+        if (activity != null) {
+            activity.setRequestedOrientation(orientation);
+        }
+    }
+
 
     /**
      * true requests portrait and returns false; false requests landscape and returns true.
@@ -445,7 +454,7 @@ public class VideoPlayerView extends FrameLayout implements MediaControllerListe
     public boolean onFullScreenClick(boolean isEnter) {
         if (isEnter) {
             if (needsRotation) {
-                VideoUtils.getAppCompatActivity(context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (orientationListener != null){
                     orientationListener.onFullScreenChanged(false);
                 }
@@ -453,7 +462,7 @@ public class VideoPlayerView extends FrameLayout implements MediaControllerListe
             return false;
         }
         if (needsRotation) {
-            VideoUtils.getAppCompatActivity(context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            requestOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             if (orientationListener != null){
                 orientationListener.onFullScreenChanged(true);
             }
@@ -470,7 +479,7 @@ public class VideoPlayerView extends FrameLayout implements MediaControllerListe
                 if (mediaController != null) {
                     mediaController.setFullScreenState(false);
                 }
-                VideoUtils.getAppCompatActivity(context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (orientationListener != null){
                     orientationListener.onFullScreenChanged(false);
                 }
