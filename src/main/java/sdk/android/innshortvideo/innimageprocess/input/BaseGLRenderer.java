@@ -54,7 +54,7 @@ public abstract class BaseGLRenderer {
     private int textureOut;
     private int fboWidth;
     private int fboHeight;
-    private boolean initialized;
+    private volatile boolean initialized;
     private volatile boolean dirty;
     private final List<GLTarget> targets = new CopyOnWriteArrayList<>();
 
@@ -256,12 +256,15 @@ public abstract class BaseGLRenderer {
      * restarted).
      */
     public void reInitialize() {
-        runAsyncOnVideoProcessContext(new ProcessQueue.ExecuteBlock() {
+        boolean queued = runAsyncOnVideoProcessContext(new ProcessQueue.ExecuteBlock() {
             @Override
             public void execute() {
                 initialized = false;
             }
         });
+        if (!queued) {
+            initialized = false;
+        }
     }
 
     /**
