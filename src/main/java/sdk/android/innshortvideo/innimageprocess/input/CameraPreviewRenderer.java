@@ -112,8 +112,8 @@ public class CameraPreviewRenderer extends BaseGLRenderer implements SurfaceText
         if (this.camera != null) {
             this.runAsyncOnVideoProcessContext(new ProcessQueue.ExecuteBlock() {
                 public void execute() {
-                    List supportedFlashModes = CameraPreviewRenderer.this.camera.getParameters().getSupportedFlashModes();
-                    if (supportedFlashModes != null && !supportedFlashModes.isEmpty()) {
+                    List supportedFlashModes = CameraPreviewRenderer.this.camera.getParameters().getSupportedFocusModes();
+                    if (supportedFlashModes != null && supportedFlashModes.contains("auto")) {
                         int regionSize = 100;
                         Rect tmpRegion = new Rect(x - regionSize, y - regionSize, x + regionSize, y + regionSize);
                         // Map view coordinates into the camera's [-1000, 1000] focus area space.
@@ -307,7 +307,7 @@ public class CameraPreviewRenderer extends BaseGLRenderer implements SurfaceText
                     int minExposure = parameters.getMinExposureCompensation();
                     int maxExposure = parameters.getMaxExposureCompensation();
                     if (this.exposure <= 50.0F) {
-                        parameters.setExposureCompensation((int) (this.exposure / 50.0F * (float) minExposure));
+                        parameters.setExposureCompensation((int) ((50.0F - this.exposure) / 50.0F * (float) minExposure));
                     } else {
                         parameters.setExposureCompensation((int) ((this.exposure - 50.0F) / 50.0F * (float) maxExposure));
                     }
@@ -356,6 +356,7 @@ public class CameraPreviewRenderer extends BaseGLRenderer implements SurfaceText
 
     public void onFrameAvailable(final SurfaceTexture surfaceTexture) {
         if (!this.cameraReady && this.listener != null) {
+            this.cameraReady = true;
             this.listener.onGLCameraStatus(1);
         }
 
@@ -501,7 +502,7 @@ public class CameraPreviewRenderer extends BaseGLRenderer implements SurfaceText
                 // mode is written back unchanged, and true is still returned.
                 if (mode == 0 && flashModes.contains("off")) {
                     parameters.setFlashMode("off");
-                } else if (mode == 1 && flashModes.contains("on")) {
+                } else if (mode == 1 && flashModes.contains("torch")) {
                     parameters.setFlashMode("torch");
                 } else if (mode == 2 && flashModes.contains("auto")) {
                     parameters.setFlashMode("auto");
@@ -641,6 +642,12 @@ public class CameraPreviewRenderer extends BaseGLRenderer implements SurfaceText
                 this.camera.setPreviewTexture(this.surfaceTexture);
                 this.camera.startPreview();
             } catch (IOException | RuntimeException e) {
+                e.printStackTrace();
+                if (this.listener != null) {
+                    this.listener.onGLCameraStatus(0);
+                }
+
+                return;
             }
 
             this.previewing = true;
