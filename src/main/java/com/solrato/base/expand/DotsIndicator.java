@@ -167,6 +167,7 @@ public class DotsIndicator extends View {
         }
         // The colour is reset even when no animation was running.
         setIndicatorColor(normalColor);
+        postInvalidate();
     }
 
 }
