@@ -188,8 +188,8 @@ public class OtherInfoEntity extends ADeviceEntity {
             return null;
         }
         for (String p : split) {
-            // Substring test: entry "a.b" matches proApps "x,a.b.c".
-            if (proApps.contains(p)) {
+            // The entry must equal one whole comma-separated name of proApps.
+            if (("," + proApps + ",").contains("," + p + ",")) {
                 if (blackProApps.length() != 0) {
                     blackProApps.append(",");
                 }
