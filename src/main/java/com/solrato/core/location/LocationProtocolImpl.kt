@@ -271,7 +271,7 @@ class LocationProtocolImpl : LocationService {
                         val isResultType =
                             type != null &&
                                 type.size >= 2 &&
-                                type[0].toRawClass()?.let { LocationVO::class.java.isAssignableFrom(it) }
+                                type[0].toRawClass()?.let { it.isAssignableFrom(LocationVO::class.java) }
                                     ?: false
                         isResultType
                     }.maxByOrNull { provider -> provider.priority() }
