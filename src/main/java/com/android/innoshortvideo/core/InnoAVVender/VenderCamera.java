@@ -123,8 +123,9 @@ public class VenderCamera extends CameraPreviewRenderer {
                     this.camera.setPreviewCallbackWithBuffer(new Camera.PreviewCallback() {
                         @Override
                         public void onPreviewFrame(byte[] data, Camera camera) {
-                            // Reports status 1 on every frame while cameraReady is false.
+                            // Reports status 1 on the first frame after each camera open.
                             if (!cameraReady && listener != null) {
+                                cameraReady = true;
                                 listener.onGLCameraStatus(1);
                             }
 
