@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +66,14 @@ public class UBTEventDBManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContextStore.setContext(app);
         AppInitializer.getInstance().init(app, false, "release", "", null);
-        UBTEventDBManager db = UBTEventDBManager.getInstanceLazy();
+        // An earlier test in this JVM may have built the app-wide manager against its own app's
+        // database: this one opens this app's, as a new process does.
+        Field session = EventDbHelper.class.getDeclaredField("session");
+        session.setAccessible(true);
+        session.set(null, null);
+        Constructor<UBTEventDBManager> fresh = UBTEventDBManager.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        UBTEventDBManager db = fresh.newInstance();
 
         db.insertMessages(Arrays.asList(new Msg("{\"e\":1}", EReportVersion.V2), null,
                 new Msg(null, EReportVersion.V2), new Msg("{\"e\":2}", EReportVersion.ALL)));
