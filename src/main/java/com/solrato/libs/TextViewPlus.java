@@ -236,13 +236,6 @@ public class TextViewPlus extends ViewGroup
             }
         }
 
-        //当宽和高都是具体尺寸的时候, 使用具体尺寸
-        if ((widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY))
-        {
-            // With both sizes exact, the spec sizes are kept; children are still measured and positioned below.
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
-        }
-
         // Mark widths below come from getMeasuredWidth, so children must be measured first. The
         // text view is measured again later with the content width.
         measureChildren(widthMeasureSpec, heightMeasureSpec);
@@ -299,6 +292,8 @@ public class TextViewPlus extends ViewGroup
         }
 
         //设置最终尺寸
+        // With both sizes exact, the spec sizes are kept; the children were still measured and
+        // positioned above.
         setMeasuredDimension(suggestWidthSize, widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY ? suggestHeightSize : finalHeight + getPaddingTop() + getPaddingBottom());
     }
 
