@@ -141,11 +141,7 @@ public class RNBridge extends ReactContextBaseJavaModule {
         // Bad JSON or an empty dataType shows a toast and resolves as {result: ""}.
         if (entity == null || TextUtils.isEmpty(entity.getDataType())) {
             ToastUtils.show("参数异常");
-            if (promise != null) {
-                WritableMap writableMap = Arguments.createMap();
-                writableMap.putString("result", "");
-                promise.resolve(writableMap);
-            }
+            resolveResult(promise, "");
             return;
         }
 
@@ -160,12 +156,7 @@ public class RNBridge extends ReactContextBaseJavaModule {
         } else {
             // Any dataType without a processor is read as a WebSPUtil key. An unset key resolves
             // as {result: ""}.
-            WritableMap writableMap = Arguments.createMap();
-            String dataValue = WebSPUtil.getString(dataType, "");
-            writableMap.putString("result", dataValue);
-            if (promise != null) {
-                promise.resolve(writableMap);
-            }
+            resolveResult(promise, WebSPUtil.getString(dataType, ""));
         }
     }
 
@@ -179,7 +170,7 @@ public class RNBridge extends ReactContextBaseJavaModule {
         // Bad input shows a toast and resolves as not done, {result: "0"}.
         if (entity == null || TextUtils.isEmpty(entity.getAction())) {
             ToastUtils.show("参数错误");
-            resolveNotDone(promise);
+            resolveResult(promise, "0");
             return;
         }
 
@@ -189,7 +180,7 @@ public class RNBridge extends ReactContextBaseJavaModule {
 
         // An unknown action also resolves as not done.
         if (doActionProcessor == null) {
-            resolveNotDone(promise);
+            resolveResult(promise, "0");
             return;
         }
 
@@ -326,10 +317,10 @@ public class RNBridge extends ReactContextBaseJavaModule {
 
 
 
-    private static void resolveNotDone(Promise promise) {
+    private static void resolveResult(Promise promise, String result) {
         if (promise != null) {
             WritableMap writableMap = Arguments.createMap();
-            writableMap.putString("result", "0");
+            writableMap.putString("result", result);
             promise.resolve(writableMap);
         }
     }
