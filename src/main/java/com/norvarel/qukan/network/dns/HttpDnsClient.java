@@ -5,6 +5,7 @@ import android.util.Log;
 import com.solrato.base.dns.HttpDnsManager;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,23 +51,30 @@ public class HttpDnsClient {
             }
         }
         try {
-            List<InetAddress> addresses = HttpDnsManager.getInstance().lookup(host);
-            if (addresses != null && !addresses.isEmpty()) {
-                String ip = addresses.get(0).getHostAddress();
-                if (cachedIPEnabled && ip != null) {
-                    cache.put(host, ip);
-                }
-                if (logEnabled) {
-                    Log.d(TAG, "[" + accountId + "] " + host + " -> " + ip);
-                }
-                return ip;
+            String ip = resolve(host);
+            if (ip != null && logEnabled) {
+                Log.d(TAG, "[" + accountId + "] " + host + " -> " + ip);
             }
+            return ip;
         } catch (Exception e) {
             if (logEnabled) {
                 Log.w(TAG, "lookup failed for " + host, e);
             }
         }
         return null;
+    }
+
+    /** The first address that the lookup gives, cached when caching is on; null when none. */
+    private String resolve(String host) throws UnknownHostException {
+        List<InetAddress> addresses = HttpDnsManager.getInstance().lookup(host);
+        if (addresses == null || addresses.isEmpty()) {
+            return null;
+        }
+        String ip = addresses.get(0).getHostAddress();
+        if (cachedIPEnabled && ip != null) {
+            cache.put(host, ip);
+        }
+        return ip;
     }
 
     private void refreshInBackground(final String host) {
@@ -77,13 +85,7 @@ public class HttpDnsClient {
             @Override
             public void run() {
                 try {
-                    List<InetAddress> addresses = HttpDnsManager.getInstance().lookup(host);
-                    if (addresses != null && !addresses.isEmpty()) {
-                        String ip = addresses.get(0).getHostAddress();
-                        if (cachedIPEnabled && ip != null) {
-                            cache.put(host, ip);
-                        }
-                    }
+                    resolve(host);
                 } catch (Exception e) {
                     if (logEnabled) {
                         Log.w(TAG, "refresh failed for " + host, e);
