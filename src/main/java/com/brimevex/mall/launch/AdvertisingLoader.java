@@ -36,7 +36,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -291,20 +290,10 @@ public class AdvertisingLoader {
         // outHeight.
         op.inJustDecodeBounds = true;
         op.inSampleSize = 1;
-        FileInputStream fis = null;
-        try {
-            fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             BitmapFactory.decodeStream(fis, null, op);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         // Also reached when the file cannot be opened, in which case the sizes were never decoded.
         imageVo.buildOrigin(op.outWidth, op.outHeight);
