@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 72 and 73: a signed-in user changing the bound mobile first verifies the old one with its
+ * A signed-in user changing the bound mobile first verifies the old one with its
  * SMS code, then binds the new number with the code sent to it.
  */
 @RunWith(RobolectricTestRunner.class)

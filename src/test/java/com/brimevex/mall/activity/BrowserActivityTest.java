@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 89 and 90: an H5 link opens the in-app browser, or a modal when it asks for one. */
+/** An H5 link opens the in-app browser, or a modal when it asks for one. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 69 and 71: signing in with a phone number and the SMS code stores the session; a refused
+ * Signing in with a phone number and the SMS code stores the session; a refused
  * code shows the server's message; a send-code answer asking for an image captcha opens it.
  */
 @RunWith(RobolectricTestRunner.class)

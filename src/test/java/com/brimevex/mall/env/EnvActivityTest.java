@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 113-115: the engineering screens. Outside a test channel build the environment and
+ * The engineering screens. Outside a test channel build the environment and
  * dev-host screens close before showing anything; the template viewer needs a template id.
  */
 @RunWith(RobolectricTestRunner.class)

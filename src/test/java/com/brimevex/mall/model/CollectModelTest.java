@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 57 and 58: following a shop and listing favourites go to the API host; the favourite ids
+ * Following a shop and listing favourites go to the API host; the favourite ids
  * the server holds are mirrored in the greenDAO store that the goods and shop pages read.
  */
 @RunWith(RobolectricTestRunner.class)

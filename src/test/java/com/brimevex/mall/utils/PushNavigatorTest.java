@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 98 (tap on an InnoPush notification) and 99 (push alias after login), through the push
+ * A tap on an InnoPush notification and the push alias after login, through the push
  * SDK's click receiver and the app's push navigator.
  */
 @RunWith(RobolectricTestRunner.class)

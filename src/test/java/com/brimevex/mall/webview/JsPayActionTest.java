@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 45-47: the H5 checkout pays through the JS bridge's doAction; the page's callback must get
+ * The H5 checkout pays through the JS bridge's doAction; the page's callback must get
  * {"code":1} only on a paid answer from the payment app, {"code":0} otherwise.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 92-94: the AndroidJS bridge's gotoNative checks, getData answers and doAction dispatch,
+ * The AndroidJS bridge's gotoNative checks, getData answers and doAction dispatch,
  * called the way a page calls them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14, 19 and 21: the home feed, a channel page and a topic page list the goods the server sends. */
+/** The home feed, a channel page and a topic page list the goods the server sends. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBrowsingTest {
 

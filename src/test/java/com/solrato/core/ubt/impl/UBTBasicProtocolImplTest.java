@@ -38,7 +38,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Tracked events reach the data tracker through the event queue; app run times are kept (jobs 4, 5). */
+/** Tracked events reach the data tracker through the event queue; app run times are kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UBTBasicProtocolImplTest {

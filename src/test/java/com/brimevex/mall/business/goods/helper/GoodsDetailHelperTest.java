@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 31, 33, 37 and 60: the goods page's entry link, checkout link, favourite and footmark. */
+/** The goods page's entry link, checkout link, favourite and footmark. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailHelperTest {
 
