@@ -536,8 +536,7 @@ public class ITMessageClient {
     }
 
     public static Msg buyerSay(int type, String body, String uid, String csid) {
-        Msg msg = saveMsg(type, body, uid, csid, true);
-        return msg;
+        return saveMsg(type, body, uid, csid, true);
     }
 
     private static Msg saveMsg(int type, String body, String uid, String csid, boolean isBuyer) {

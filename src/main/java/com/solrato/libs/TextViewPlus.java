@@ -1061,8 +1061,7 @@ public class TextViewPlus extends ViewGroup
         Paint.FontMetricsInt fm = measurePaint.getFontMetricsInt();
         // ascent is negative, so ascent -30 and descent 8 give 38. Leading and line spacing are
         // not included.
-        int height = (fm.descent - fm.ascent);
-        return height;
+        return fm.descent - fm.ascent;
     }
 
     /**测量文字ascent高度
@@ -1071,8 +1070,7 @@ public class TextViewPlus extends ViewGroup
         measureBounds.setEmpty();
         int rpxTextSize = spToPx(textSize);
         measurePaint.setTextSize(rpxTextSize);
-        int height = (int) (-measurePaint.getFontMetricsInt().ascent+0.5f);
-        return  height;
+        return (int) (-measurePaint.getFontMetricsInt().ascent+0.5f);
 
     }
 

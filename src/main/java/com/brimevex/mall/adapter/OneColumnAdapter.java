@@ -27,8 +27,7 @@ public class OneColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LoadingUtils.inflate2(AppResources.LayoutRes2.one_column_item, viewGroup);
-        OneColumnHolder holder = new OneColumnHolder(view);
-        return holder;
+        return new OneColumnHolder(view);
     }
     
     @Override

@@ -25,8 +25,7 @@ public class SearchHistoryAndResultAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LoadingUtils.inflate2(AppResources.LayoutRes2.search_history_and_result, parent);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

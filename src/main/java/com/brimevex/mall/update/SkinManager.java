@@ -270,8 +270,7 @@ public class SkinManager implements ShareProvider {
         int dotIndex = suffix == null ? -1 : suffix.lastIndexOf(".");
         suffix = dotIndex < 0 ? "" : suffix.substring(dotIndex);
         suffix = TextUtils.isEmpty(suffix) ? ".png" : suffix;
-        String fileName = HashUtil.hash(url) + suffix;
-        return fileName;
+        return HashUtil.hash(url) + suffix;
     }
 
     /**

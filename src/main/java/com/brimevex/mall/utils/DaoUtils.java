@@ -255,8 +255,7 @@ public class DaoUtils {
         historyGoodsIdQueryBuilder.where(HistoryGoodsIdDao.Properties.UserId.eq(uid), HistoryGoodsIdDao.Properties.CreateTime.ge(System.currentTimeMillis() - historyRetentionMillis));
 
         if (historyGoodsIdQueryBuilder != null) {
-            List<HistoryGoodsId> list = historyGoodsIdQueryBuilder.list();
-            return list;
+            return historyGoodsIdQueryBuilder.list();
         }
         return null;
     }

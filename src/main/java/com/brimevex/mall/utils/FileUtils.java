@@ -119,8 +119,7 @@ public class FileUtils {
             // With no slash lastIndexOf gives -1, so substring(0) returns the whole string.
             // "a/b/c.png" gives "c.png"; a trailing slash gives "".
             int slashIndex = url.lastIndexOf("/");
-            String name = url.substring(slashIndex + 1);
-            return name;
+            return url.substring(slashIndex + 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

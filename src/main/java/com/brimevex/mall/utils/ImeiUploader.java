@@ -102,8 +102,7 @@ public class ImeiUploader {
             }
 
             //从本地SharePreference中获取
-            String imeiStored = SpUtils.getString2("imei", "");
-            return imeiStored;
+            return SpUtils.getString2("imei", "");
         }
 
         /**

@@ -633,8 +633,7 @@ public class NewChatActivityPresenter {
                         // Fetches only the first page of orders, at most 20 items, for this mall.
                         return request.getOrderListRx(PageReportHelper.toHeaders(wrapper.page), 0, wrapper.mallId, "", 1, 20)
                                 .onErrorReturn(throwable -> {
-                                    Response<OrderListResponse.Data> emptyResponse = new Response<>();
-                                    return emptyResponse;
+                                    return new Response<>();
                                 })
                                 .map(response -> {
                                     if (response == null || !response.success() || response.getData() == null) {

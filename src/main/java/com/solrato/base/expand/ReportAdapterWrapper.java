@@ -22,8 +22,7 @@ public class ReportAdapterWrapper implements RecyclerRefreshWrapper.AdapterWrapp
         if (adapter!=null&&this.reporter != null){
             wrappedAdapter = adapter;
 
-            DetachReportAdapter wrapped = new DetachReportAdapter(reporter, adapter);
-            return wrapped;
+            return new DetachReportAdapter(reporter, adapter);
         }
         return adapter;
     }

@@ -63,8 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public String convertBrIdToString(int localId) {
         // Ids outside 0..3 give null.
-        String localIdStr = BrIdNames.names.get(localId);
-        return localIdStr;
+        return BrIdNames.names.get(localId);
     }
 
     @Override

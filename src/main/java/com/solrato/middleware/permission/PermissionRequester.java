@@ -69,8 +69,7 @@ public class PermissionRequester {
          */
         public PermissionRequester build() {
             if (requester == null) requester = new PermissionRequester();
-            PermissionRequester dup = requester;
-            return dup;
+            return requester;
         }
 
         private void reset() {

@@ -60,8 +60,7 @@ public class OffsetStaggeredLayoutManager extends StaggeredLayoutManagerWrapper 
     }
 
     private OrientationHelper createHelper() {
-        OrientationHelper helper = OrientationHelper.createOrientationHelper(this, getOrientation());
-        return helper;
+        return OrientationHelper.createOrientationHelper(this, getOrientation());
     }
 
     private List<ItemSpan> getVisibleItems(OrientationHelper helper) {

@@ -17,7 +17,6 @@ public class GuideOneFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the pager attaches the view itself.
-        View v = inflater.inflate(R.layout.fragment_guide_1,container,false);
-        return v;
+        return inflater.inflate(R.layout.fragment_guide_1,container,false);
     }
 }

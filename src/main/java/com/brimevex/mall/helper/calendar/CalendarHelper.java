@@ -119,8 +119,7 @@ public class CalendarHelper {
             return -1L;
         }
         // The new row id is the last path segment of the returned URI.
-        long id = ContentUris.parseId(result);
-        return id;
+        return ContentUris.parseId(result);
     }
 
     /**

@@ -534,8 +534,7 @@ public class EvaluateDialog extends DialogFragment {
      * 1080-pixel screen, atom(11) = 11 * 1080 / 360 = 33 px, and the result is truncated.
      */
     private int atom(float dp) {
-        int ret = (int) (dp * getResources().getDisplayMetrics().widthPixels / 360);
-        return ret;
+        return (int) (dp * getResources().getDisplayMetrics().widthPixels / 360);
     }
 
 }

@@ -1252,8 +1252,7 @@ public class MTTitleView extends View {
         // Side effect: textDescent holds the descent of the last measured text. layoutTitles reads
         // it right after this call, so the measure must come before the baseline math.
         textDescent = paint.getFontMetricsInt().descent;
-        Pair<Integer, Integer> size = new Pair<>(bounds.width(), bounds.height());
-        return size;
+        return new Pair<>(bounds.width(), bounds.height());
     }
 
     private int withAlpha(@ColorInt int baseColor, int alpha) {

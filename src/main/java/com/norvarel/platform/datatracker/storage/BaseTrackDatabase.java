@@ -271,8 +271,7 @@ public abstract class BaseTrackDatabase<T extends TrackEvent> {
             SQLiteDatabase database = this.getDatabase();
             if (database != null && database.isOpen()) {
                 cursor = database.rawQuery(sql, null);
-                List<T> results = this.readEvents(cursor);
-                return results;
+                return this.readEvents(cursor);
             }
 
             return null;

@@ -80,13 +80,11 @@ public class CmdTrackDatabase extends BaseTrackDatabase<CmdTrackEvent> {
         // Placeholders fill in order: table name, _id, log_id, cmd, event_time, version_name,
         // version_code, network_type, data. SQLite gives the declared type LONG numeric affinity.
         StringBuilder sqlBuilder = (new StringBuilder()).append("CREATE TABLE IF NOT EXISTS %s\n").append("(\n").append("%s INTEGER PRIMARY KEY AUTOINCREMENT,\n").append("%s TEXT NOT NULL,\n").append("%s INTEGER,\n").append("%s LONG,\n").append("%s TEXT,\n").append("%s TEXT,\n").append("%s TEXT,\n").append("%s TEXT\n").append(")");
-        String sql = String.format(sqlBuilder.toString(), tableName, "_id", "log_id", "cmd", "event_time", "version_name", "version_code", "network_type", "data");
-        return sql;
+        return String.format(sqlBuilder.toString(), tableName, "_id", "log_id", "cmd", "event_time", "version_name", "version_code", "network_type", "data");
     }
 
     protected String buildInsertSql(String tableName) {
-        String sql = String.format("INSERT INTO %s(%s, %s, %s, %s, %s, %s, %s) VALUES (?, ?, ?, ?, ?, ?, ?)", tableName, "log_id", "cmd", "event_time", "version_name", "version_code", "network_type", "data");
-        return sql;
+        return String.format("INSERT INTO %s(%s, %s, %s, %s, %s, %s, %s) VALUES (?, ?, ?, ?, ?, ?, ?)", tableName, "log_id", "cmd", "event_time", "version_name", "version_code", "network_type", "data");
     }
 
     /**
@@ -194,8 +192,7 @@ public class CmdTrackDatabase extends BaseTrackDatabase<CmdTrackEvent> {
         if (eventIds != null && eventIds.length != 0) {
             String ids = Arrays.toString(eventIds);
             ids = ids.substring(1, ids.length() - 1);
-            String sql = String.format("DELETE FROM %s WHERE %s in (%s);", tableName, "_id", ids);
-            return sql;
+            return String.format("DELETE FROM %s WHERE %s in (%s);", tableName, "_id", ids);
         } else {
             return null;
         }

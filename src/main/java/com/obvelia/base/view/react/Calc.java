@@ -12,8 +12,7 @@ public class Calc {
      */
     public static double calc(String operate) {
         List<String> postExp = infixExpToPostExp(operate);
-        double result = doCalc(postExp);
-        return result;
+        return doCalc(postExp);
     }
 
     //计算后缀表达式

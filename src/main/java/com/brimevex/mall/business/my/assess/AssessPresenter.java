@@ -94,8 +94,7 @@ public class AssessPresenter extends BasePresenter<AssessActivity> {
             return "";
         // Empty text falls back to the trimmed hint, and any other text is trimmed.
         if(et.getText().toString().isEmpty()) {
-            String emptys = et.getHint().toString().trim();
-            return emptys ;
+            return et.getHint().toString().trim();
         }else{
             return et.getText().toString().trim()  ;
         }

@@ -41,8 +41,7 @@ public class LoadAddressHelper {
                 .map(new Function<AddressListEntity2, List<Object>>() {
                     @Override
                     public List<Object> apply(AddressListEntity2 addressListEntity2) throws Exception {
-                        List<Object> objects = getPickViewData(addressListEntity2);
-                        return objects;
+                        return getPickViewData(addressListEntity2);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
