@@ -1,5 +1,6 @@
 package com.solrato.base.env;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,7 +50,7 @@ public class AppEnvironment {
             environment = 0;
         } else {
             // 测试环境下, 读取配置
-            SharedPreferences defaultSharedPreferences = MainApp.getContext().getSharedPreferences("solrato_env_data", 0);
+            SharedPreferences defaultSharedPreferences = MainApp.getContext().getSharedPreferences("solrato_env_data", Context.MODE_PRIVATE);
             // In a test build a missing key defaults to 1, so the test environment is used unless
             // 0 was saved explicitly.
             if (defaultSharedPreferences != null && defaultSharedPreferences.getInt("KEY_AppEnvironment_MT", 1) == 0) {
@@ -96,7 +97,7 @@ public class AppEnvironment {
      * only after refresh() or loadEnvironment.
      */
     public static void setEnvironment(@IntRange(from = 0, to = 1)int environment) {
-        MainApp.getContext().getSharedPreferences("solrato_env_data", 0).edit().putInt("KEY_AppEnvironment_MT", environment).apply();
+        MainApp.getContext().getSharedPreferences("solrato_env_data", Context.MODE_PRIVATE).edit().putInt("KEY_AppEnvironment_MT", environment).apply();
     }
 
     public static void clearDataAndExit() {

@@ -45,7 +45,7 @@ class VersionCompensation : Runnable {
                     reportKpi(-1,sourceLength)
                     return
                 }
-                val compensationString = context.getSharedPreferences(context.packageName, 0).getString("commoninnotechParam", "")
+                val compensationString = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).getString("commoninnotechParam", "")
                 if (compensationString != null && !TextUtils.isEmpty(compensationString)) {
                     i("==> version compensation trigger length:["+compensationString.length+"],SPFile:["+sourceLength+"-"+spFile?.absolutePath+"]")
                     val compensationVo = CompensationMessageVo()
