@@ -118,7 +118,7 @@ public class ImmersionBar {
 
     /** init: applies the settings to the window */
     public void b() {
-        if (window == null || Build.VERSION.SDK_INT < 21) {
+        if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -126,7 +126,7 @@ public class ImmersionBar {
         int color = ColorUtils.blendARGB(statusBarColor, transformColor, statusBarAlpha);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         if (darkFont) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else if (darkAlpha > 0) {
                 color = blendBlack(color, darkAlpha);

@@ -52,7 +52,7 @@ public class IMNotificationManager {
         if (appContext == null) return;
         NotificationManager nm = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) return;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         String text = msg.getType() == 0 && !TextUtils.isEmpty(msg.getContent()) ? msg.getContent() : "你收到一条新消息";
@@ -63,7 +63,7 @@ public class IMNotificationManager {
                 .setAutoCancel(true);
         Intent open = new Intent(appContext, InternalActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("schema", "chat").putExtra("csid", msg.getFrom_csid());
-        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         builder.setContentIntent(PendingIntent.getActivity(appContext, 0, open, flags | PendingIntent.FLAG_UPDATE_CURRENT));
         nm.notify(NOTIFICATION_ID, builder.build());
     }

@@ -47,7 +47,7 @@ public class ScrollDispatcherLayout extends FrameLayout implements NestedScrolli
     public boolean onStartNestedScroll(View child, View target, int axes) {
         // The framework nested-scroll methods do not exist on old releases, so at API 19 and below
         // these report "not handled".
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return super.onStartNestedScroll(child, target, axes);
         }
         return false;
@@ -55,7 +55,7 @@ public class ScrollDispatcherLayout extends FrameLayout implements NestedScrolli
 
     @Override
     public boolean onNestedPrePerformAccessibilityAction(View view, int action, Bundle arguments) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return super.onNestedPrePerformAccessibilityAction(view, action, arguments);
         }
         return false;
@@ -63,7 +63,7 @@ public class ScrollDispatcherLayout extends FrameLayout implements NestedScrolli
 
     @Override
     public boolean onNestedFling(View view, float velocityX, float velocityY, boolean consumed) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return super.onNestedFling(view, velocityX, velocityY, consumed);
         }
         return false;
@@ -71,7 +71,7 @@ public class ScrollDispatcherLayout extends FrameLayout implements NestedScrolli
 
     @Override
     public boolean onNestedPreFling(View view, float velocityX, float velocityY) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return super.onNestedPreFling(view, velocityX, velocityY);
         }
         return false;

@@ -177,7 +177,7 @@ public class BaseActivity extends ReportActivity {
 
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, so older versions fall back to
         // LOW_PROFILE.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             options = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | //隐藏底部虚拟导航栏
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |

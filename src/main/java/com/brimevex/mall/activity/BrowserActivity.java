@@ -391,14 +391,14 @@ public class BrowserActivity extends BaseActivity implements DownloadListener, W
         public void requestPermissions(int requestCode, String[] permissions) {
             // Runtime permission requests exist only from API 23. Below that, nothing is requested
             // and no result callback follows.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 BrowserActivity.this.requestPermissions(permissions, requestCode);
             }
         }
 
         @Override
         public boolean shouldShowRequestPermissionRationale(String permission) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return BrowserActivity.this.shouldShowRequestPermissionRationale(permission);
             }
             return false;

@@ -146,7 +146,7 @@ class AppLifecycleCallbacks extends ActivityLifecycleAdapter {
     private void requestJsStringDelayed(final long index) {
         // Below API 29 the request runs at once on the calling thread; from 29 on it is delayed
         // 200 ms and made on the main thread.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             InnoMain.requestJsString();
             TimeTracker.getInstance().trackSilently("==> inno sdk requestJsString index:[" + index + "]");
         } else {

@@ -54,7 +54,7 @@ public class RemindFloatWindow {
 
         floatView = LayoutInflater.from(MainApp.getContext()).inflate(AppResources.LayoutRes2.item_remind_view, null);
         WindowManager.LayoutParams wm = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             wm.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             wm.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -223,7 +223,7 @@ public class ActivityFloatManager implements ViewBinderBuilder {
         imageFloat.setImageBitmap(loadBitmap(bb.bg_url));
 
         // setBackground only exists from API 16; older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textDeadline.setBackground(new BitmapDrawable(context.getResources(),
                     loadBitmap(bb.ticktock_bg_url)));
         } else {

@@ -46,7 +46,7 @@ public class InnoSdkHelper {
 
     public void start(Context context) {
         // Below API 29 nothing starts, so uploadTask stays null.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         // One task is reused across start calls so that its cached OAID survives. Each call runs

@@ -48,7 +48,7 @@ public class MediaUtils {
         WindowManager wmManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wmManager.getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(point);
         }
         // Uses the smaller side so the square code fits in either orientation; 1080×1920 gives

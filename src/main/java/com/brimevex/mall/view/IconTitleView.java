@@ -81,7 +81,7 @@ public class IconTitleView extends b_2 {
       if (leftDrawable == null) {
         // API 21 and above use the theme-aware overload. Older versions fall back to the
         // deprecated one.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           leftDrawable = getResources().getDrawable(AppResources.DrawableRes3.ic_bear, null);
         } else {
           leftDrawable = getResources().getDrawable(AppResources.DrawableRes3.ic_bear);

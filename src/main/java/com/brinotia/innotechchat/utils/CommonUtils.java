@@ -23,7 +23,7 @@ public class CommonUtils {
     }
 
     private static String currentProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -42,7 +42,7 @@ public class CommonUtils {
      * visible then. When the process is not listed the start is simply tried.
      */
     public static boolean isCanRunService(Context context, String serviceClassName) {
-        if (Build.VERSION.SDK_INT < 26) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return true;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) return true;
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();

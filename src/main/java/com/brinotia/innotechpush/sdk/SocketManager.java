@@ -241,7 +241,7 @@ public class SocketManager implements ISocket {
         if (!CommonUtils.isNotificationEnabled(context)) return;
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) return;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent open = new Intent(context, InternalActivity.class);
@@ -259,7 +259,7 @@ public class SocketManager implements ISocket {
         }
         open.putExtra("brinotia_task_id", push.getMsg_id());
         int id = ++notificationId;
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         int icon = BrinotiaPushManager.pushIcon != 0 ? BrinotiaPushManager.pushIcon : context.getApplicationInfo().icon;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(icon)

@@ -28,9 +28,9 @@ public class AlarmManagerUtils {
         if (am != null) {
             // From API 19, set() is inexact; setExactAndAllowWhileIdle also lets the alarm fire
             // during Doze on API 23 and above.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtTime, pendingIntent);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.RTC_WAKEUP, triggerAtTime, pendingIntent);
             } else {
                 am.set(AlarmManager.RTC_WAKEUP, triggerAtTime, pendingIntent);

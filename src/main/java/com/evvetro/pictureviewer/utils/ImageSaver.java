@@ -118,7 +118,7 @@ public class ImageSaver {
         File file;
 
         void finish(Context context) {
-            if (uri != null && Build.VERSION.SDK_INT >= 29) {
+            if (uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues done = new ContentValues();
                 done.put(MediaStore.Images.Media.IS_PENDING, 0);
                 context.getContentResolver().update(uri, done, null, null);
@@ -130,7 +130,7 @@ public class ImageSaver {
 
     private static Target open(Context context, String name, String mime) throws Exception {
         Target target = new Target();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
             values.put(MediaStore.Images.Media.MIME_TYPE, mime);

@@ -80,7 +80,7 @@ public class ToolBarManager implements View.OnClickListener, ToolBarActivity.Too
         if (txtColor != 0) {
             // Context.getColor exists only from API 23. Older versions fall back to the deprecated
             // Resources.getColor.
-            int color = Build.VERSION.SDK_INT >= 23 ? activity.getColor(txtColor) : activity.getResources().getColor(txtColor);
+            int color = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? activity.getColor(txtColor) : activity.getResources().getColor(txtColor);
             setTextColor(color);
         }
 
@@ -99,7 +99,7 @@ public class ToolBarManager implements View.OnClickListener, ToolBarActivity.Too
             }
             Drawable drawable = null;
             // Context.getDrawable exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable = activity.getDrawable(backIcon);
             } else {
                 drawable = activity.getResources().getDrawable(backIcon);

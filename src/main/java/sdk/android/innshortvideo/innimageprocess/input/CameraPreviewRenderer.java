@@ -450,7 +450,7 @@ public class CameraPreviewRenderer extends BaseGLRenderer implements SurfaceText
             // The listener is removed before release so no frame callback reaches a released
             // SurfaceTexture.
             this.surfaceTexture.setOnFrameAvailableListener((SurfaceTexture.OnFrameAvailableListener) null);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ;
             }
 
