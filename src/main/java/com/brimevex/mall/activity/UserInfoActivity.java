@@ -780,10 +780,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 case 101:
                     ((ViewGroup) addr.getParent()).setVisibility(View.GONE);
                     break;
-                case 10010://调用相机
+                case ClipImagePop.MSG_CAMERA://调用相机
                     openCamera();
                     break;
-                case 10011://调用图库
+                case ClipImagePop.MSG_GALLERY://调用图库
                     openGallery();
                     break;
             }
