@@ -328,7 +328,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
                     //遍历所有商品，找出关键信息相同的商品项
                     for (CartItem cartItem : data) {
                         // Only type 2001 goods carrying a GoodsBean can be auto-selected.
-                        if (cartItem.type != 2001 || !(cartItem.data instanceof ShoppingCartResp.GoodsBean)) {
+                        if (cartItem.type != CartItem.TYPE_GOODS_NORMAL || !(cartItem.data instanceof ShoppingCartResp.GoodsBean)) {
                             continue;
                         }
 
@@ -473,10 +473,10 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
                 }
 
                 switch (cartItem.type) {
-                    case 2001:
-                    case 2002:
-                    case 2003:
-                    case 2004:
+                    case CartItem.TYPE_GOODS_NORMAL:
+                    case CartItem.TYPE_GOODS_SALEOUT:
+                    case CartItem.TYPE_GOODS_SKU_OUT:
+                    case CartItem.TYPE_GOODS_UNABLE:
                         gotoGoodsDetail(cartItem);
                         break;
                 }
@@ -674,7 +674,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
         }
         Postcard postcard = PageRouter.getInstance().buildRouteWithPos("/app_support/goodsdetail", this, goodsBean.posId)
                 .withString("skuId", String.valueOf(goodsBean.sku_id)).withString("goods_id", String.valueOf(goodsBean.goods_id));
-        if (cartItem.type == 2003) {//需要告诉目标页面关联的sku_id
+        if (cartItem.type == CartItem.TYPE_GOODS_SKU_OUT) {//需要告诉目标页面关联的sku_id
             postcard.withLong("replace_sku_id", goodsBean.sku_id);
         }
         postcard.navigation();
@@ -799,12 +799,12 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
 
         for (CartItem item : items) {//遍历可用商品，过滤无用数据
             //遇到推荐标题，终止
-            if (item.type == 1003) {
+            if (item.type == CartItem.TYPE_TITLE_RECOMMEND) {
                 break;
             }
             // Only checked type 2001 goods before the recommend title count. The local sum adds
             // sku_price * quantity per item, so a price of 1990 with quantity 2 adds 3980.
-            if (item.type == 2001 && item.checked) {
+            if (item.type == CartItem.TYPE_GOODS_NORMAL && item.checked) {
                 checkedCount++;
                 // 网络请求未返回场景 运算迅速
                 ShoppingCartResp.GoodsBean goodsBean = (ShoppingCartResp.GoodsBean) item.data;
@@ -871,10 +871,10 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
 
         boolean doAction = false;
         switch (cartItem.type) {
-            case 2001:
-            case 2002:
-            case 2003:
-            case 2004:
+            case CartItem.TYPE_GOODS_NORMAL:
+            case CartItem.TYPE_GOODS_SALEOUT:
+            case CartItem.TYPE_GOODS_SKU_OUT:
+            case CartItem.TYPE_GOODS_UNABLE:
                 doAction = true;
         }
 
@@ -913,7 +913,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
         List<CartItem> currentData = wrapper.getData();
 
         emptyCart = NotifyDataHelper.removeGoodsItem(adapter, currentData, cartItem);
-        if (cartItem.type == 2001 || cartItem.type == 2002 || cartItem.type == 2003) {
+        if (cartItem.type == CartItem.TYPE_GOODS_NORMAL || cartItem.type == CartItem.TYPE_GOODS_SALEOUT || cartItem.type == CartItem.TYPE_GOODS_SKU_OUT) {
             cartNum--;//只有这几类商品影响cartNum
         }
 
@@ -1145,8 +1145,8 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
             ShoppingCartResp.GoodsBean goodsBean = CartItem.getGoodsBean(cartItem);
             // && binds tighter than ||, so an item is skipped when it has no goods bean or its
             // type is outside 2001..2004.
-            if (goodsBean == null || cartItem.type != 2001 && cartItem.type != 2002
-                    && cartItem.type != 2003 && cartItem.type != 2004)
+            if (goodsBean == null || cartItem.type != CartItem.TYPE_GOODS_NORMAL && cartItem.type != CartItem.TYPE_GOODS_SALEOUT
+                    && cartItem.type != CartItem.TYPE_GOODS_SKU_OUT && cartItem.type != CartItem.TYPE_GOODS_UNABLE)
                 continue;
 
             // Numbering runs on across pages and restarts at 1 on refresh, where reportIndex is
@@ -1233,7 +1233,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
         }
         boolean hasChecked = false;
         for (CartItem item : wrapper.getData()) {
-            if (item.type == 2001 && item.checked) {
+            if (item.type == CartItem.TYPE_GOODS_NORMAL && item.checked) {
                 hasChecked = true;
                 break;
             }

@@ -74,31 +74,31 @@ public abstract class BaseCartDelegate<T> extends ItemDelegate<CartItem> {
         int itemViewLayoutId = 0;
         // Maps the type code to a layout. A code not listed here yields 0.
         switch (getCartItemType()) {
-            case 1001:
+            case CartItem.TYPE_TITLE_MALL:
                 itemViewLayoutId = R.layout.item_car_mall_title;
                 break;
-            case 1002:
+            case CartItem.TYPE_TITLE_UNABLE:
                 itemViewLayoutId = R.layout.item_car_unable_title;
                 break;
-            case 1003:
+            case CartItem.TYPE_TITLE_RECOMMEND:
                 itemViewLayoutId = R.layout.item_car_recommend_title;
                 break;
-            case 2001:
+            case CartItem.TYPE_GOODS_NORMAL:
                 itemViewLayoutId = R.layout.item_car_goods_normal;
                 break;
-            case 2002:
+            case CartItem.TYPE_GOODS_SALEOUT:
                 itemViewLayoutId = R.layout.item_car_goods_saleout;
                 break;
-            case 2003:
+            case CartItem.TYPE_GOODS_SKU_OUT:
                 itemViewLayoutId = R.layout.item_car_goods_sku_out;
                 break;
-            case 2004:
+            case CartItem.TYPE_GOODS_UNABLE:
                 itemViewLayoutId = R.layout.item_car_goods_unable;
                 break;
-            case 4001:
+            case CartItem.TYPE_STAGGERED_GOODS:
                 itemViewLayoutId = StaggeredGridItemView.getStaggerGoodsLayoutId();
                 break;
-            case 3001:
+            case CartItem.TYPE_VIEW_EMPTY:
                 itemViewLayoutId = R.layout.item_car_empty_header;
                 break;
         }
@@ -115,7 +115,7 @@ public abstract class BaseCartDelegate<T> extends ItemDelegate<CartItem> {
     @Override
     public void convert(ViewHolder holder, CartItem data, int positionInAllData) {
         // 瀑布流商品以外的 item 占满整行
-        if (getCartItemType() != 4001) {
+        if (getCartItemType() != CartItem.TYPE_STAGGERED_GOODS) {
             WrapperUtils.setFullSpan(holder);
         }
         // Null rows are left as inflated. The cast to T is unchecked, so a wrong payload fails

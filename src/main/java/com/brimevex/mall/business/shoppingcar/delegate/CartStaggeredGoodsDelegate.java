@@ -3,6 +3,7 @@ package com.brimevex.mall.business.shoppingcar.delegate;
 import com.brimevex.mall.business.common.controller.StaggeredGridItemController;
 import com.brimevex.mall.business.common.view.StaggeredGridItemView;
 import com.brimevex.mall.business.shoppingcar.ShoppingCarFragment;
+import com.brimevex.mall.business.shoppingcar.model.CartItem;
 import com.brimevex.mall.entity.goodsentity.GeneralGoodsEntity;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -27,6 +28,6 @@ public class CartStaggeredGoodsDelegate extends BaseCartDelegate<GeneralGoodsEnt
 
     @Override
     int getCartItemType() {
-        return 4001;
+        return CartItem.TYPE_STAGGERED_GOODS;
     }
 }

@@ -224,6 +224,6 @@ public class GoodsNormalDelegate extends BaseCartDelegate<ShoppingCartResp.Goods
     @Override
     int getCartItemType() {
         // Type code of valid goods rows.
-        return 2001;
+        return CartItem.TYPE_GOODS_NORMAL;
     }
 }

@@ -90,6 +90,6 @@ public class GoodsSaleOutDelegate extends BaseCartDelegate<ShoppingCartResp.Good
     @Override
     int getCartItemType() {
         // Type code of sold-out rows.
-        return 2002;
+        return CartItem.TYPE_GOODS_SALEOUT;
     }
 }

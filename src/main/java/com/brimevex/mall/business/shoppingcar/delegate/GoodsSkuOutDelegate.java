@@ -6,6 +6,7 @@ import com.solrato.base.view.GoodsImageView;
 import com.solrato.libs.TextViewPlus;
 import com.brimevex.mall.R;
 import com.brimevex.mall.business.shoppingcar.ShoppingCarFragment;
+import com.brimevex.mall.business.shoppingcar.model.CartItem;
 import com.brimevex.mall.model.bean.ShoppingCartResp;
 import com.brimevex.mall.utils.ImageLoader;
 import com.report.ExposureReporter;
@@ -46,6 +47,6 @@ public class GoodsSkuOutDelegate extends BaseCartDelegate<ShoppingCartResp.Goods
     @Override
     int getCartItemType() {
         // Type code of rows with an offline spec.
-        return 2003;
+        return CartItem.TYPE_GOODS_SKU_OUT;
     }
 }

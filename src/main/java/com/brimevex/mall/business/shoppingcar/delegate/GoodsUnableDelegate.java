@@ -63,6 +63,6 @@ public class GoodsUnableDelegate extends BaseCartDelegate<ShoppingCartResp.Goods
     @Override
     int getCartItemType() {
         // Type code of rows that can't be bought.
-        return 2004;
+        return CartItem.TYPE_GOODS_UNABLE;
     }
 }

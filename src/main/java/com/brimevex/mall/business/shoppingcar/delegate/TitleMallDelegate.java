@@ -94,6 +94,6 @@ public class TitleMallDelegate extends BaseCartDelegate<ShoppingCartResp.CartMal
     @Override
     int getCartItemType() {
         // Type code of shop title rows.
-        return 1001;
+        return CartItem.TYPE_TITLE_MALL;
     }
 }

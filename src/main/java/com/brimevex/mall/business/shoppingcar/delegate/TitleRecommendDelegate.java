@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.brimevex.mall.R;
 import com.brimevex.mall.business.shoppingcar.ShoppingCarFragment;
+import com.brimevex.mall.business.shoppingcar.model.CartItem;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 public class TitleRecommendDelegate extends BaseCartDelegate<String> {
@@ -21,6 +22,6 @@ public class TitleRecommendDelegate extends BaseCartDelegate<String> {
 
     @Override
     int getCartItemType() {
-        return 1003;
+        return CartItem.TYPE_TITLE_RECOMMEND;
     }
 }

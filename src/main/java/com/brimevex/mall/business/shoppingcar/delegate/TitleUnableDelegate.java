@@ -40,6 +40,6 @@ public class TitleUnableDelegate extends BaseCartDelegate<List<ShoppingCartResp.
 
     @Override
     int getCartItemType() {
-        return 1002;
+        return CartItem.TYPE_TITLE_UNABLE;
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.brimevex.mall.R;
 import com.brimevex.mall.business.shoppingcar.ShoppingCarFragment;
+import com.brimevex.mall.business.shoppingcar.model.CartItem;
 import com.brimevex.mall.model.bean.ShoppingCartResp;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -22,7 +23,7 @@ public class ViewEmptyDelegate extends BaseCartDelegate<ShoppingCartResp.CartMal
 
     @Override
     int getCartItemType() {
-        return 3001;
+        return CartItem.TYPE_VIEW_EMPTY;
     }
 
     @Override
