@@ -802,10 +802,10 @@ public class DetailsBannerController extends BaseHolderViewController {
         //改变layout_margin属性
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (left > 0) {
-            layoutParams.leftMargin = (int) DisplayUtils.dpToPxDefault(left * s);
+            layoutParams.leftMargin = DisplayUtils.dpToPxDefault(left * s);
         }
         if (right > 0) {
-            layoutParams.rightMargin = (int) DisplayUtils.dpToPxDefault(right * s);
+            layoutParams.rightMargin = DisplayUtils.dpToPxDefault(right * s);
         }
         if (height > 0) {
             layoutParams.height = height;

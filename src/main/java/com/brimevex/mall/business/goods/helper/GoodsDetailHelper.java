@@ -28,7 +28,6 @@ import com.brimevex.mall.business.goods.entity.ActivityInfo;
 import com.brimevex.mall.business.goods.entity.ExtraEntity;
 import com.brimevex.mall.business.goods.entity.GoodsDetailsEntity;
 import com.brimevex.mall.business.goods.entity.GoodsNoticeEntity;
-import com.brimevex.mall.business.goods.entity.Groups;
 import com.brimevex.mall.business.goods.entity.OnClickEntity;
 import com.brimevex.mall.business.goods.entity.OverlapPopup;
 import com.brimevex.mall.business.goods.entity.ShopCartRequestBody;
@@ -951,7 +950,7 @@ public class GoodsDetailHelper {
         // id is added only when joining an existing group order.
         if (!alone) {//如果不是单独购买
             if (!CollectionUtils.isEmpty(goodsDetailsEntity.getGroups())) {
-                prepareOrderCheckoutH5.setGoods_group_id(((Groups) goodsDetailsEntity.getGroups().get(0)).getGroup_id() + "");
+                prepareOrderCheckoutH5.setGoods_group_id(goodsDetailsEntity.getGroups().get(0).getGroup_id() + "");
                 if (currentOrdersItem != null) {
                     prepareOrderCheckoutH5.setGroup_order_id(currentOrdersItem.getGroup_order_id() + "");
                 }

@@ -102,7 +102,7 @@ public class ServiceView extends ConstraintLayout {
                 // Selection, bubble and scroll run even for a null item. Only the report and
                 // serviceType depend on a non-null item.
                 serviceAdapter.setSelectIndex(position);
-                ServicePromise servicePromise = (ServicePromise) serviceAdapter.getItem(position);
+                ServicePromise servicePromise = serviceAdapter.getItem(position);
                 showServiceBubble(servicePromise);
                 linearLayoutManager.smoothScrollToPosition(serviceRv, new RecyclerView.State(), position);
                 if (servicePromise == null) {
@@ -139,7 +139,7 @@ public class ServiceView extends ConstraintLayout {
                     e.printStackTrace();
                 }
                 ViewGroup.LayoutParams layoutParams = serviceTitle.getLayoutParams();
-                layoutParams.height = (int) DisplayUtils.dpToPxDefault(21.0f);
+                layoutParams.height = DisplayUtils.dpToPxDefault(21.0f);
                 layoutParams.width = (int) (DisplayUtils.dpToPxDefault(21.0f) * imgRatio);
                 serviceTitle.setLayoutParams(layoutParams);
             }

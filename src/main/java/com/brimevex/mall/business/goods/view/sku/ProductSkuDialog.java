@@ -691,8 +691,8 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
             if (!TextUtils.isEmpty(product.getThumb_url())) {
                 ImageLoader.getInstance().load(product.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
             } else {
-                if (!CollectionUtils.isEmpty(product.getSkus()) && !TextUtils.isEmpty(((Sku) product.getSkus().get(0)).getThumb_url())) {
-                    ImageLoader.getInstance().load(((Sku) product.getSkus().get(0)).getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
+                if (!CollectionUtils.isEmpty(product.getSkus()) && !TextUtils.isEmpty(product.getSkus().get(0).getThumb_url())) {
+                    ImageLoader.getInstance().load(product.getSkus().get(0).getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
                 }
             }
 
