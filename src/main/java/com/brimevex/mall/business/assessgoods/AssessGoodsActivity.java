@@ -337,7 +337,7 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
      * The path must be read before the item is removed from the adapter.
      */
     private void deletePhoto(int position) {
-        String path = ((EvaluateMediaEntity) imageQuickAdapter.getData().get(position)).path;
+        String path = imageQuickAdapter.getData().get(position).path;
         imageQuickAdapter.remove(position);
 
         // Without a path or any upload entries, all upload state is reset. The next submit then
@@ -357,7 +357,7 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
             if (index < 0) {
                 return;
             }
-            EvaluateMediaEntity itemEntity = (EvaluateMediaEntity) imageQuickAdapter.getItem(index);
+            EvaluateMediaEntity itemEntity = imageQuickAdapter.getItem(index);
             if (itemEntity.mediaType == 3) {
                 imageQuickAdapter.addData(index, evaluateAddMediaEntity);
             } else {
@@ -409,7 +409,7 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
         int count = imageQuickAdapter.getItemCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                if (((EvaluateMediaEntity) imageQuickAdapter.getItem(i)).mediaType == 3) {
+                if (imageQuickAdapter.getItem(i).mediaType == 3) {
                     index = i;
                     break;
                 }
@@ -423,7 +423,7 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
         if (pos < 0) {
             return;
         }
-        EvaluateMediaEntity itemEntity = (EvaluateMediaEntity) imageQuickAdapter.getItem(pos);
+        EvaluateMediaEntity itemEntity = imageQuickAdapter.getItem(pos);
         if (itemEntity.mediaType == 2) {
             imageQuickAdapter.addData(pos, media);
         } else {

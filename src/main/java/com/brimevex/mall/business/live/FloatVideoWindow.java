@@ -102,7 +102,7 @@ public class FloatVideoWindow {
         mWindowManager.addView(mFloatLayout, mLayoutParams);
         isShow = true;
         ImageView closeView = (ImageView) mFloatLayout.findViewById(R.id.float_close_iv);
-        View playerCoverView = (View) mFloatLayout.findViewById(R.id.float_player_cover);
+        View playerCoverView = mFloatLayout.findViewById(R.id.float_player_cover);
         // Close stops the service, then releases the player and detaches the window.
         closeView.setOnClickListener((View v) -> {
             mService.stopSelf();

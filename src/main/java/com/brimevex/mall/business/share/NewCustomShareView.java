@@ -186,7 +186,7 @@ public class NewCustomShareView extends Dialog {
                 UiUtils.showLoadingOnUi(mActivity, "");
                 shareAction.setPlatform(platformt);
                 if (mShareEntity.getShareImage() != null) {
-                    shareAction.withMedia((UMImage) mShareEntity.getShareImage());
+                    shareAction.withMedia(mShareEntity.getShareImage());
                 }
             }
 

@@ -444,7 +444,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
                             // the "cache_cart" cache. The page status is set from it.
                             boolean fromNet = result.from == DataFromType.Remote; //无缓存
                             changePageStatus(fromNet);
-                            return (Response<ShoppingCartResp>) result.data;
+                            return result.data;
                         });
             }
         });

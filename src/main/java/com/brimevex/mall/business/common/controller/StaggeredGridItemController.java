@@ -393,7 +393,7 @@ public class StaggeredGridItemController extends BaseBinder<StaggeredGridItemVie
 
         // Column width for images. Example at density 3 on a 1080 px screen: (1080 - 96) / 2 = 492
         // px.
-        int coverWidthPixels = (int) ((StaggeredGridItemView.getScreenWidth() - tenDpInPx) / 2);
+        int coverWidthPixels = (StaggeredGridItemView.getScreenWidth() - tenDpInPx) / 2;
         // The goods layout is the default; a top or tail banner replaces it below.
         viewHolder.imgCover.setVisibility(View.GONE);
         viewHolder.goodsInfoLayout.setVisibility(View.VISIBLE);

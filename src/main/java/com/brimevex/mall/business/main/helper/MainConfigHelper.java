@@ -18,7 +18,6 @@ import com.brimevex.mall.model.CommonModel;
 import com.brimevex.mall.model.DeepLinkModel;
 import com.brimevex.mall.model.bean.Link;
 import com.brimevex.mall.model.net.ConfigApi;
-import com.brimevex.mall.model.net.ConfigService;
 import com.brimevex.mall.router.SchemeUtils;
 import com.brimevex.mall.utils.AppVersionUtils;
 import com.brimevex.mall.utils.ChannelInfo;
@@ -161,7 +160,7 @@ public class MainConfigHelper {
         // server sets report.
         ReportDataUtils.reportEvent("10001", null);
 
-        return ((ConfigService) ConfigApi.getInstance().getService())
+        return ConfigApi.getInstance().getService()
                 .activate(PageReportHelper.addHeaders(null, pageReporter), params)
                 .map(new Function<Response<Link>, SuperLinkVo>() {
                     @Override

@@ -10,7 +10,6 @@ import com.brimevex.mall.business.mine.viewholder.EntriesHolder;
 import com.brimevex.mall.business.my.helper.UserCenterDataHelper;
 import com.brimevex.mall.business.my.request.PersonRequest;
 import com.brimevex.mall.business.my.response.EntryResponse;
-import com.brimevex.mall.business.my.view.MyEntriesView;
 import com.brimevex.mall.host.ServiceLocator;
 import com.brimevex.mall.host.UpgradeChecker;
 import com.report.PageReportHelper;
@@ -64,7 +63,7 @@ public class EntryController extends BaseMineController<EntriesHolder> {
 
         // While the request is pending, an empty view shows the static entries.
         if (!viewHolder.getContentView().hasData()){
-            ((MyEntriesView)viewHolder.getContentView()).setData(UserCenterDataHelper.getStaticEntry(false));
+            viewHolder.getContentView().setData(UserCenterDataHelper.getStaticEntry(false));
         }
 
         HashMap<String, String> headers = PageReportHelper.addHeaders(null, ipvPage);
@@ -123,11 +122,11 @@ public class EntryController extends BaseMineController<EntriesHolder> {
         }else{
             // Without server entries, the pos id is cleared because only static entries are shown.
             viewHolder.getContentView().setPosId("");
-            ((MyEntriesView)viewHolder.getContentView()).setData(items);
+            viewHolder.getContentView().setData(items);
             return;
         }
         viewHolder.getContentView().setPosId(getPosId());
-        ((MyEntriesView) viewHolder.getContentView()).setData(items);
+        viewHolder.getContentView().setData(items);
     }
 
 }

@@ -97,7 +97,7 @@ public class UserInfoController extends BaseMineController<UserInfoHolder> {
                 .wrapperObservable(remonePrimeCardInfo, "cache_key_of_prime_card", primeCardType, StrategyType.CACHE_AND_REMOTE)
                 .map(cacheResult -> {
                     @SuppressWarnings("unchecked")
-                    Response<PrimeCardData> response = cacheResult.data == null ? new Response<>() : (Response<PrimeCardData>) cacheResult.data;
+                    Response<PrimeCardData> response = cacheResult.data == null ? new Response<>() : cacheResult.data;
                     if (response.getData() != null) {
                         response.getData().isCache = cacheResult.from != DataFromType.Remote;
                     }
@@ -110,14 +110,14 @@ public class UserInfoController extends BaseMineController<UserInfoHolder> {
                         .wrapperObservable(remoteUserInfo, "cache_key_of_user_me", new TypeToken<ProfileResponse>() {
                         }.getType(), StrategyType.CACHE_AND_REMOTE)
                         .map(cacheResult -> {
-                            ProfileResponse profileResponse = cacheResult.data == null ? new ProfileResponse() : (ProfileResponse) cacheResult.data;
+                            ProfileResponse profileResponse = cacheResult.data == null ? new ProfileResponse() : cacheResult.data;
                             profileResponse.isCache = cacheResult.from != DataFromType.Remote;
                             return profileResponse;
                         }),
                 RxCacheManager.wrapperObservable(remoteSignInfo, "cache_key_of_sign", new TypeToken<VipResponse>() {
                 }.getType(), StrategyType.CACHE_AND_REMOTE)
                         .map(cacheResult -> {
-                            VipResponse vipResponse = cacheResult.data == null ? new VipResponse() : (VipResponse) cacheResult.data;
+                            VipResponse vipResponse = cacheResult.data == null ? new VipResponse() : cacheResult.data;
                             vipResponse.isCache = cacheResult.from != DataFromType.Remote;
                             return vipResponse;
                         }),
@@ -177,7 +177,7 @@ public class UserInfoController extends BaseMineController<UserInfoHolder> {
             UserInfoDataWrapper data = new UserInfoDataWrapper();
             if(primeCardResponse!=null&&primeCardResponse.success())
             {
-                data.primeCardData = (PrimeCardData) primeCardResponse.getData();
+                data.primeCardData = primeCardResponse.getData();
             }
             if (vipResponse != null && vipResponse.getCode() == 0) {
                 data.vipResponse = vipResponse;

@@ -43,7 +43,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
     view = AppResources.ViewIds.search_clear_context_tv;
     // findRequiredView throws at bind time if the layout lacks this id.
     searchClearView = Utils.findRequiredView(source,view,"method 'searchClear'");
-    ((View)searchClearView).setOnClickListener(new DebouncingOnClickListener() {
+    searchClearView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.searchClear(v);

@@ -64,7 +64,7 @@ public class SearchListFragment_ViewBinding implements Unbinder {
     target.mTvSort = Utils.castView(clickView,view,"field 'mTvSort'", TextView.class);
     // Kept so unbind can detach the listener.
     comprehensiveView = clickView;
-    ((View)comprehensiveView).setOnClickListener(new DebouncingOnClickListener() {
+    comprehensiveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickComprehensive(v);
@@ -75,7 +75,7 @@ public class SearchListFragment_ViewBinding implements Unbinder {
     clickView = Utils.findRequiredView(source,view,"field 'mTvSales' and method 'clicksalesVolume'");
     target.mTvSales = Utils.castView(clickView,view,"field 'mTvSales'", TextView.class);
     salesVolumeView = clickView;
-    ((View)salesVolumeView).setOnClickListener(new DebouncingOnClickListener() {
+    salesVolumeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clicksalesVolume(v);
@@ -88,7 +88,7 @@ public class SearchListFragment_ViewBinding implements Unbinder {
     clickView = Utils.findRequiredView(source,view,"field 'mPriceLayout' and method 'clickSortLayout'");
     target.mPriceLayout = Utils.castView(clickView,view,"field 'mPriceLayout'", LinearLayout.class);
     sortLayoutView = clickView;
-    ((View)sortLayoutView).setOnClickListener(new DebouncingOnClickListener() {
+    sortLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickSortLayout(v);
@@ -105,7 +105,7 @@ public class SearchListFragment_ViewBinding implements Unbinder {
     clickView = Utils.findRequiredView(source,view,"field 'mBackTop' and method 'clickBackTop'");
     target.mBackTop = Utils.castView(clickView,view,"field 'mBackTop'", TextView.class);
     backTopView = clickView;
-    ((View)backTopView).setOnClickListener(new DebouncingOnClickListener() {
+    backTopView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickBackTop(v);
@@ -116,7 +116,7 @@ public class SearchListFragment_ViewBinding implements Unbinder {
     clickView = Utils.findRequiredView(source,view,"field 'mClassifyView' and method 'clickSalesClassify'");
     target.mClassifyView = Utils.castView(clickView,view,"field 'mClassifyView'", TextView.class);
     salesClassifyView = clickView;
-    ((View)salesClassifyView).setOnClickListener(new DebouncingOnClickListener() {
+    salesClassifyView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickSalesClassify(v);
@@ -132,7 +132,7 @@ public class SearchListFragment_ViewBinding implements Unbinder {
     clickView = Utils.findRequiredView(source,view,"field 'mSortTagParentLayout' and method 'clickSalesTagParentLayout'");
     target.mSortTagParentLayout = Utils.castView(clickView,view,"field 'mSortTagParentLayout'", FrameLayout.class);
     sortTagParentLayoutView = clickView;
-    ((View)sortTagParentLayoutView).setOnClickListener(new DebouncingOnClickListener() {
+    sortTagParentLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickSalesTagParentLayout(v);
