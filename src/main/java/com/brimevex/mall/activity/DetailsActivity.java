@@ -391,7 +391,7 @@ public class DetailsActivity extends BaseActivity2 {
 
                 totalScrollY = totalScrollY + dy;
                 LogUtils.d("list 滑动mTotalY------:" + totalScrollY);
-                float alpha = (float) totalScrollY / 800;
+                float alpha = totalScrollY / 800;
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 if (firstVisibleItem == 2 || firstVisibleItem == 3) {
                     if (View.GONE != back_top.getVisibility()) {

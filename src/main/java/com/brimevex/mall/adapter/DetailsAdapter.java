@@ -754,7 +754,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // Joining requires both a user profile and a logged-in state. If
                                 // either is missing, the login page opens instead.
                                 if (UserInfoModel.getInstance().getUserProfile() == null || !LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
-                                    GoodsNavigator.openLogin((Context) context);
+                                    GoodsNavigator.openLogin(context);
                                 } else {
                                     GoodsNavigator.openJoinGroup((Activity) context, (GroupOrdersEntity.GroupOrdersItem) item);
                                 }
@@ -767,7 +767,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         if (item instanceof GroupOrdersEntity.GroupOrdersItem) {
                             if (UserInfoModel.getInstance().getUserProfile() == null || !LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
-                                GoodsNavigator.openLogin((Context) context);
+                                GoodsNavigator.openLogin(context);
                             } else {
                                 GoodsNavigator.openJoinGroup((Activity) context, (GroupOrdersEntity.GroupOrdersItem) item);
                             }

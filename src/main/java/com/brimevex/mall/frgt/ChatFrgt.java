@@ -557,7 +557,7 @@ public class ChatFrgt extends BaseHomeFragment {
         if ("testguanfang".equals(conversation.conversationId())) {
             ChatListBean b = adapter.getData().get(0);
             if (b != null) {
-                ((ChatListBean) b).refreshMsgLocally();
+                b.refreshMsgLocally();
             }
         } else if (message.body() instanceof EMTextMessageBody) {
             bean.setMessage(((EMTextMessageBody) message.body()).getMessage());

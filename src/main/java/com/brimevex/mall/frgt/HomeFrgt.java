@@ -305,7 +305,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                     }
 
                     private void setNavList(ArrayList<HomeNavEntity> o) {
-                        initData((ArrayList<HomeNavEntity>) o, true);
+                        initData(o, true);
                     }
 
                     @Override

@@ -301,7 +301,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
                             if (popupWindow == null || adapter == null || adapter.getItem(position) == null) {
                                 return;
                             }
-                            OrderListChildEntity orderListChildEntity = (OrderListChildEntity) adapter.getItem(position).dataInfo;
+                            OrderListChildEntity orderListChildEntity = adapter.getItem(position).dataInfo;
                             if (orderListChildEntity != null) {
                                 OrderListMultiAdapter.StatusButton statusButton = adapter.getItem(position).statusButton;
 

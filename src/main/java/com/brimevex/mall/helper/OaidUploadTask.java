@@ -172,7 +172,7 @@ class OaidUploadTask implements Runnable {
                         return event;
                     }
                 })
-                .flatMap((Function<IdentifierModel, ObservableSource<ABaseResponseDTO>>) o -> toUpload((IdentifierModel) o))
+                .flatMap((Function<IdentifierModel, ObservableSource<ABaseResponseDTO>>) o -> toUpload(o))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ARequestObserver() {
                     @Override

@@ -94,7 +94,7 @@ public class SearchZoneV2VO extends ADispatcherVO {
         scrollChangeView.setItemLayout(R.layout.item_home_search_tab);
         scrollChangeView.setViewBinder((v, hint) -> {
             if (v instanceof TextView) {
-                ((TextView) v).setText((String) hint);
+                ((TextView) v).setText(hint);
             }
         });
         binding.searchBox.setOnClickListener(v -> navigationSearchPage());

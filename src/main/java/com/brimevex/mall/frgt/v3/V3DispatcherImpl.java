@@ -358,7 +358,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     private static final String CACHE_KEY = "data_cache_nav_";
 
     private void bindRootClick() {
-        binding.setClickHandler(view -> onViewClicked((View) view));
+        binding.setClickHandler(view -> onViewClicked(view));
     }
 
     private void clearNavState() {

@@ -47,7 +47,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         params.windowAnimations = getAnimResource();  //添加动画
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // dialog takes two thirds of the screen height unless getHeight gives one
-        int height = getHeight() != 0 ? getHeight() : (int) dm.heightPixels * 2 / 3;
+        int height = getHeight() != 0 ? getHeight() : dm.heightPixels * 2 / 3;
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
         // The result of super is ignored. The view inflated above is the one returned.
         super.onCreateView(inflater, container, savedInstanceState);
