@@ -118,7 +118,7 @@ public class TangramEngine {
             TangramBuilder.CellType type = types.get(typeNames.get(viewType));
             View view;
             try {
-                view = type.creator != null ? (View) type.creator.create(context, parent)
+                view = type.creator != null ? type.creator.create(context, parent)
                         : type.viewClass.getConstructor(Context.class).newInstance(context);
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("cannot create view " + type.viewClass, e);

@@ -311,7 +311,7 @@ public class RuleManager {
                 }
 
                 if (keyStr.length() > 0) {
-                    actionBean = (RuleActionBean) item.getData().get(keyStr.toString());
+                    actionBean = item.getData().get(keyStr.toString());
                     if (actionBean != null) {
                         break;
                     }

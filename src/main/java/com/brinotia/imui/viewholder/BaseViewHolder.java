@@ -127,7 +127,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
         if (hideHeaders()) {
             //隐藏头像，内容居中显示
             if (llBubble != null) {
-                ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) (llBubble.getLayoutParams());
+                ViewGroup.LayoutParams lp = llBubble.getLayoutParams();
                 lp.width = (ViewGroup.LayoutParams.MATCH_PARENT);
                 llBubble.setLayoutParams(lp);
             }

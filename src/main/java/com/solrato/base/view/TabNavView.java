@@ -643,7 +643,7 @@ public class TabNavView extends View {
         canvas.drawPath(p, bubblePaint);
         bubblePaint.setColor(bubbleTextColor);
         FontMetricsInt bubbleMetrics = bubblePaint.getFontMetricsInt();
-        int textY = (int) (height - verticalPadding - bubbleMetrics.descent / 2);
+        int textY = height - verticalPadding - bubbleMetrics.descent / 2;
         canvas.drawText(text, rectF.left + textPadding, textY, bubblePaint);
         // The arrow resource must decode to a bitmap, because a null result would throw on
         // getWidth.

@@ -142,7 +142,7 @@ public class VenderCamera extends CameraPreviewRenderer {
                                         // more than one second from the clock, the clock value is
                                         // used.
                                         long timestamp = VenderCamera.this.surfaceTexture.getTimestamp() / 1000L;
-                                        long nowustime = (long) System.nanoTime() / 1000L;
+                                        long nowustime = System.nanoTime() / 1000L;
                                         if (Math.abs(nowustime - timestamp) > 1000000L) {
                                             timestamp = nowustime;
                                         }
@@ -172,7 +172,7 @@ public class VenderCamera extends CameraPreviewRenderer {
                                             // A frame is dropped when the average rendered rate
                                             // would exceed frameRate: 30 frames in 0.9 s is 33.3
                                             // fps, which is over 30 and is dropped.
-                                            boolean drop = VenderCamera.this.frameRateLimited && VenderCamera.this.renderedFrames / ((float) VenderCamera.this.mCurTimestampus / 1000000.0F) > (float) VenderCamera.this.frameRate;
+                                            boolean drop = VenderCamera.this.frameRateLimited && VenderCamera.this.renderedFrames / ((float) VenderCamera.this.mCurTimestampus / 1000000.0F) > VenderCamera.this.frameRate;
                                             if (drop) {
                                                 ++VenderCamera.this.droppedFrames;
                                             } else {

@@ -129,7 +129,7 @@ public class Calc {
 
                     //比较优先级, 弹出栈顶高优先级运算符
                     while (!stack.empty()) {
-                        top = (Pair<Integer, Character>) stack.peek();
+                        top = stack.peek();
                         // >= pops equal priorities too, so operators are left-associative: 8-2-1
                         // becomes "8 2 - 1 -" = 5.
                         if (top != null && top.first >= pair.first) {
