@@ -162,7 +162,7 @@ class UBTBasicProtocolImpl : UbtTracker {
      */
     override fun flush() {
         registerNetworkReceiver()
-        WorkerManager.getInstance().stopWorker()
+        WorkerManager.getInstance().resumeWorker()
     }
 
     override fun trackClick(params: MutableMap<String, String>?) {

@@ -35,7 +35,7 @@ class WorkerManager {
     /**
      * 恢复消费者，切换为前台模式
      */
-    fun stopWorker() {
+    fun resumeWorker() {
         EventDispatcher.instance.startConsumers()
 
         // Before startWorker the worker is null, so only the consumers are resumed.
