@@ -10,9 +10,7 @@ import com.norvarel.framework.http.napi.RequestFactory;
 import com.norvarel.framework.http.napi.util.HttpUtils;
 import com.norvarel.framework.http.okhttp.HttpManager;
 import com.norvarel.framework.http.okhttp.builder.FormRequestBuilder;
-import com.norvarel.framework.http.okhttp.builder.GetRequestBuilder;
 import com.norvarel.framework.http.okhttp.builder.RequestBuilder;
-import com.norvarel.framework.http.okhttp.builder.StringRequestBuilder;
 import com.norvarel.qukan.utils.NativeUtils;
 
 import java.io.File;
@@ -60,7 +58,7 @@ class OkHttpRequestFactory implements RequestFactory {
                     }
                 }
 
-				return ((GetRequestBuilder)new QueryUrlRequest().headers(getHeaders())).params(HttpUtils.toFormParams(params2)).url(getUrl());
+				return new QueryUrlRequest().headers(getHeaders()).params(HttpUtils.toFormParams(params2)).url(getUrl());
 			}
 
 			@Override
@@ -116,7 +114,7 @@ class OkHttpRequestFactory implements RequestFactory {
                     formBuilder.addParam("sign", sign);
                 }
 
-				return ((FormRequestBuilder) formBuilder.headers(getHeaders())).url(getUrl());
+				return formBuilder.headers(getHeaders()).url(getUrl());
 			}
 
 			@Override
@@ -136,8 +134,8 @@ class OkHttpRequestFactory implements RequestFactory {
 
                 // Without a Content-Type, the builder's default media type applies.
                 if (type == null || TextUtils.isEmpty(type)) {
-                    return ((StringRequestBuilder) HttpManager.postString()
-                            .url(getUrl()))
+                    return HttpManager.postString()
+                            .url(getUrl())
                             .headers(getHeaders())
                             .content(content);
 				}
