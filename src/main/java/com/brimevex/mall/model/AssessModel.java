@@ -10,7 +10,7 @@ import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.AppUtils;
 import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -32,8 +32,8 @@ public class AssessModel {
      */
     public void submit(final ResultCallback<RewardCoinsResponse> iHttpResponse, String orderId, AssessEntity entity) {
 
-        b_2
-                .e()
+        OkHttpProxy
+                .postString()
                 .a(AppUtils.format(ApiEndpoints.orderReviewUrl, orderId))
                 .b(JsonUtils.toJson(entity))
                 .a(MainApp.getContext())
@@ -67,7 +67,7 @@ public class AssessModel {
         params.put("limit", limit + "");
         params.put("order_id", orderId + "");
 
-        b_2.b()
+        OkHttpProxy.get()
                 .a("upload_token/review_image" + RequestParams.toQueryString(params)).a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override

@@ -11,7 +11,7 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.JsonUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -58,7 +58,7 @@ public class CheckedAreaModel {
      */
     public void loadDatas(PageReporter reporter, final ResultCallback<AddressListEntity> iHttpResponse) {
 
-        b_2.b().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl).a(MainApp.getContext()).a(new a_2<String>(new c()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {
@@ -81,7 +81,7 @@ public class CheckedAreaModel {
      */
     public void addAddr(PageReporter reporter, final ResultCallback<AddrEntity> iHttpResponse, AddressListEntity.DataBean.AddrsBean addrsBean) {
 
-        b_2.e().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl)
+        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl)
                 .b(JsonUtils.toJson(addrsBean)).a(MainApp.getContext()).a(new a_2<String>(new c()) {
             @Override
             public void onSuccess(int code, String s) {
@@ -101,7 +101,7 @@ public class CheckedAreaModel {
      * Same body as addAddr, but sent to the address's own URL: id "12" gives addressesUrl + "/12".
      */
     public void modifyAddr(PageReporter reporter, final ResultCallback<AddrEntity> iHttpResponse, String id, AddressListEntity.DataBean.AddrsBean addrsBean) {
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.addressesUrl + "/" + id)
                 .b(JsonUtils.toJson(addrsBean))
@@ -126,7 +126,7 @@ public class CheckedAreaModel {
         // Left empty, so the body is the JSON of an empty map and the id in the path alone picks
         // the address.
         HashMap<String, String> params = new HashMap<>();
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.addressesUrl + "/" + id + "/default")
                 .b(JsonUtils.toJson(params))
@@ -152,7 +152,7 @@ public class CheckedAreaModel {
      */
     public void delete(PageReporter reporter, final ResultCallback<AddrEntity> iHttpResponse, String id) {
 
-        b_2.f().a(PageReportHelper.addHeaders(null, reporter))
+        OkHttpProxy.delete().a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.addressesUrl + "/" + id)
                 .a(MainApp.getContext()).a(new a_2<String>(new c()) {
             @Override

@@ -4,7 +4,7 @@ import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -31,7 +31,7 @@ public class ClassifyDetailModel {
      */
     public void laodClassifyAllDatas(final StringResponseListener iHttpResponse) {
 
-        b_2.b()
+        OkHttpProxy.get()
                 .a(ApiEndpoints.channelsAllUrl)
                 .a(MainApp.getContext()).a(new a_2<String>(new c()) {
             @Override
@@ -56,7 +56,7 @@ public class ClassifyDetailModel {
      */
     public void laodClassifyDetailDatas(final StringResponseListener iHttpResponse, String api, int pageSize, String offset) {
 
-        b_2.b().a(ApiEndpoints.channelsGroupUrl + api + "?"
+        OkHttpProxy.get().a(ApiEndpoints.channelsGroupUrl + api + "?"
                 + RequestParams.buildPageQuery(pageSize, offset, 1))
                 .a(MainApp.getContext()).a(new a_2<String>(new c()) {
             @Override

@@ -20,7 +20,7 @@ import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -60,7 +60,7 @@ public class CollectModel {
         params.put("size", pageSize + "");
         params.put("offset", lastId + "");
 
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.favoriteMallsListUrl + RequestParams.toQueryString(params))
                 .a(MainApp.getContext())
@@ -91,7 +91,7 @@ public class CollectModel {
         HashMap<String, String> params = new HashMap<>();
         params.put("size", pageSize + "");
         params.put("offset", lastId + "");
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.favoriteGoodsListUrl + RequestParams.toQueryString(params))
                 .a(MainApp.getContext())
@@ -119,7 +119,7 @@ public class CollectModel {
      * the builder they start from.
      */
     public void collectGoods(PageReporter reporter, final StringResponseListener iHttpResponse, String goodsId) {
-        b_2.d()
+        OkHttpProxy.post()
                 .a(PageReportHelper.addHeaders(null, reporter))
                 .a(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId))
                 .a(MainApp.getContext())
@@ -146,7 +146,7 @@ public class CollectModel {
      * in the builder they start from.
      */
     public void collectShop(PageReporter reporter, final StringResponseListener iHttpResponse, String shopId) {
-        b_2.d().a(PageReportHelper.addHeaders(null, reporter))
+        OkHttpProxy.post().a(PageReportHelper.addHeaders(null, reporter))
                 .a(String.format(ApiEndpoints.favoriteMallsLikeUrl, shopId))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -169,7 +169,7 @@ public class CollectModel {
 
     public void delGoods(PageReporter reporter, final StringResponseListener iHttpResponse, String goodsId) {
 
-        b_2.f().a(PageReportHelper.addHeaders(null, reporter))
+        OkHttpProxy.delete().a(PageReportHelper.addHeaders(null, reporter))
                 .a(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId)).a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
@@ -199,7 +199,7 @@ public class CollectModel {
     }
 
     public void delShop(PageReporter reporter, final StringResponseListener iHttpResponse, String id) {
-        b_2.f().a(PageReportHelper.addHeaders(null, reporter))
+        OkHttpProxy.delete().a(PageReportHelper.addHeaders(null, reporter))
                 .a(String.format(ApiEndpoints.favoriteMallsLikeUrl, id)).a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
@@ -225,7 +225,7 @@ public class CollectModel {
      * so callers are never told how it went.
      */
     public void getCollectShopIds(PageReporter reporter) {
-        b_2.b().a(PageReportHelper.addHeaders(null, reporter))
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.favoriteMallsIdUrl).a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
@@ -324,7 +324,7 @@ public class CollectModel {
 
         // Same sync for goods, with one difference: the local goods are cleared even when ids
         // parses to null, so a JSON null empties the store.
-        b_2.b().a(PageReportHelper.addHeaders(null, reporter))
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.favoriteGoodsIdUrl).a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override

@@ -22,7 +22,7 @@ import com.brimevex.mall.utils.TimeUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.report.ReportFacade;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 import com.obvelia.location.LocationManager;
@@ -96,7 +96,7 @@ public class CommonModel {
         commonDataLoaded = true;
         // The raw response string is passed to the listener only; this method neither parses nor
         // stores it.
-        b_2.b().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.configCommonUrl + RequestParams.toQueryString(params)).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.configCommonUrl + RequestParams.toQueryString(params)).a(MainApp.getContext()).a(new a_2<String>(new c()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null)
@@ -127,7 +127,7 @@ public class CommonModel {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        b_2.b().a(PageReportHelper.addHeaders(null, reporter)).a(url).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(url).a(MainApp.getContext()).a(new a_2<String>(new c()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null)
@@ -153,7 +153,7 @@ public class CommonModel {
             // The file sits under a directory named by the address version, so a new version lands
             // in a new directory. An IOException yields null.
             file = new com.socks.okhttp.plus.c.b_2(getAddrParentFileName(), "addrs.json")
-                    .d(b_2.b().a(commonEntity.getAddrs_url()).a());
+                    .d(OkHttpProxy.get().a(commonEntity.getAddrs_url()).a());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.brimevex.mall.model;
 import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -23,7 +23,7 @@ public class DetailsModel {
     }
     public void laodDatas(final StringResponseListener listener, String id){
         // The id is appended directly to the endpoint with no separator added here.
-        b_2.b().a(AppConstants.ApiEndpoints.goodsSecondaryUrl+id).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.get().a(AppConstants.ApiEndpoints.goodsSecondaryUrl+id).a(MainApp.getContext()).a(new a_2<String>(new c()) {
             @Override
             public void onSuccess(int i, String s) {
                 if(listener!=null)

@@ -17,7 +17,7 @@ import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.ServerUrls;
 import com.brimevex.mall.utils.sign.AkSkSigner;
 import com.brimevex.mall.utils.sign.PackageKeyUtils;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -67,7 +67,7 @@ public class DeviceModel {
             e.printStackTrace();
         }
 
-        b_2.e().a(CORRECT).b(json).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new a_2<String>(new c()) {
+        OkHttpProxy.postString().a(CORRECT).b(json).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new a_2<String>(new c()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null) {
@@ -123,7 +123,7 @@ public class DeviceModel {
             e.printStackTrace();
         }
 
-        b_2.e().a(AppConstants.ApiEndpoints.deviceIdUrl).b(objectJson).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new a_2<String>(new c()) {
+        OkHttpProxy.postString().a(AppConstants.ApiEndpoints.deviceIdUrl).b(objectJson).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new a_2<String>(new c()) {
             @Override
             public void onSuccess(int code, String s) {
                 // The whole response is logged.

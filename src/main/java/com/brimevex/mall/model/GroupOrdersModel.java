@@ -7,7 +7,7 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class GroupOrdersModel {
      * "42/group_orders". goodsUrl must end with a path separator.
      */
     public void loadData(final PageReporter reporter, final StringResponseListener iHttpResponse, String gid, HashMap<String, Object> params) {
-        b_2.b().a(PageReportHelper.addHeaders(null, reporter))
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.goodsUrl + gid + "/group_orders")
                 .b((Map) params)
                 .a(MainApp.getContext())

@@ -10,7 +10,7 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 
 /**
  * 首页相关
@@ -39,7 +39,7 @@ public class HomeModel {
      * Every loader in this class accepts a null listener, and the response is then discarded.
      */
     public void laodHomeChannelDatas( final StringResponseListener iHttpResponse){
-        b_2.b().a(ApiEndpoints.channelsHomeUrl)
+        OkHttpProxy.get().a(ApiEndpoints.channelsHomeUrl)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new com.socks.okhttp.plus.c.c()) {
                     @Override
@@ -56,7 +56,7 @@ public class HomeModel {
 
     public void laodHomeBannerDatas(final StringResponseListener iHttpResponse) {
 
-        b_2.b()
+        OkHttpProxy.get()
                 .a(ApiEndpoints.homeBannerUrl)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new com.socks.okhttp.plus.c.c()) {
@@ -76,7 +76,7 @@ public class HomeModel {
         StringBuilder sb = new StringBuilder();
         sb.append(ApiEndpoints.homeShortcutUrl);
         sb.append(RequestParams.toQueryString(RequestParams.platformMap()));
-        b_2.b().a(sb.toString())
+        OkHttpProxy.get().a(sb.toString())
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new com.socks.okhttp.plus.c.c()) {
                     @Override
@@ -95,7 +95,7 @@ public class HomeModel {
         StringBuilder sb = new StringBuilder();
         sb.append(ApiEndpoints.homeActivityUrl);
         sb.append(RequestParams.toQueryString(RequestParams.platformMap()));
-        b_2.b().a(sb.toString())
+        OkHttpProxy.get().a(sb.toString())
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new com.socks.okhttp.plus.c.c()) {
                     @Override
@@ -114,7 +114,7 @@ public class HomeModel {
         StringBuilder sb = new StringBuilder();
         sb.append(ApiEndpoints.homeActivityGoodsUrl);
         sb.append(RequestParams.toQueryString(RequestParams.platformMap()));
-        b_2.b().a(sb.toString())
+        OkHttpProxy.get().a(sb.toString())
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new com.socks.okhttp.plus.c.c()) {
                     @Override
@@ -135,7 +135,7 @@ public class HomeModel {
     public void laodHomeDetailsListDatas(final StringResponseListener iHttpResponse, int page,String channelId) {
         // page and channelId reach the server only through buildPageQuery. No platform parameters
         // are added to this request.
-        b_2.b().a(ApiEndpoints.homeListUrl + RequestParams.buildPageQuery(page, channelId, 1))
+        OkHttpProxy.get().a(ApiEndpoints.homeListUrl + RequestParams.buildPageQuery(page, channelId, 1))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new com.socks.okhttp.plus.c.c()) {
                     @Override
@@ -157,7 +157,7 @@ public class HomeModel {
 
         // Uses platformParams(), not the platformMap() that the shortcut and activity requests
         // use.
-        b_2.b().a(ApiEndpoints.homeAdsUrl + RequestParams.toQueryString(RequestParams.platformParams()))
+        OkHttpProxy.get().a(ApiEndpoints.homeAdsUrl + RequestParams.toQueryString(RequestParams.platformParams()))
                 .a(MainApp.getContext()).a(new a_2<String>(new com.socks.okhttp.plus.c.c()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {

@@ -22,7 +22,7 @@ import com.brimevex.mall.util.UiUtils;
 import com.brimevex.mall.util.UrlConfig;
 import com.brimevex.mall.util.JsonUtils;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 import java.util.ArrayList;
@@ -340,7 +340,7 @@ public class IMModel {
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("ids", ids);
-        b_2.e().a(UrlConfig.ApiUrls.imAccountsUrl)
+        OkHttpProxy.postString().a(UrlConfig.ApiUrls.imAccountsUrl)
                 .b(JsonUtils.toJson(map))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -367,7 +367,7 @@ public class IMModel {
      * The fetched account is not stored. Pass it to login(ImAccountEntity) to save it and log in.
      */
     public void getImAccount(final ResponseListener<ImAccountEntity> iHttpResponse) {
-        b_2.d().a(UrlConfig.ApiUrls.imLoginUrl)
+        OkHttpProxy.post().a(UrlConfig.ApiUrls.imLoginUrl)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
 
@@ -399,7 +399,7 @@ public class IMModel {
         // type 2 is appended.
         String url = String.format(UrlConfig.ApiUrls.imAccountUrl, storeId);
         url += RequestParamBuilder.toQueryString(map);
-        b_2.b().a(url)
+        OkHttpProxy.get().a(url)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
 

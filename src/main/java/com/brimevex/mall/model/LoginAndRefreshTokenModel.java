@@ -22,7 +22,7 @@ import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.report.ReportFacade;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -65,7 +65,7 @@ public class LoginAndRefreshTokenModel {
 
     public void login(PageReporter pageReporter, final ILoginCallback loginCallback, String wx_code, String register_token, int register_seq_no, String mt_device_id) {
         Map<String, String> header = PageReportHelper.addHeaders(null, pageReporter);
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(header)
                 .a(AppConstants.ApiEndpoints.loginUrl)
                 .b(RequestParams.buildLoginBody(wx_code, register_token, register_seq_no, mt_device_id))
@@ -330,7 +330,7 @@ public class LoginAndRefreshTokenModel {
         // was.
         MainApp.getSharePrefer().edit().putString(LOGIN_AND_REFRESH_TOKEN, "").commit();
 
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(AppConstants.ApiEndpoints.refreshTokenUrl)
                 .a("not_waiting_token", "true")
                 .b(RequestParams.refreshTokenBody(refreshToken))

@@ -25,7 +25,7 @@ import com.brimevex.mall.utils.sign.PackageKeyUtils;
 import com.brimevex.mall.utils.sign.RequestSigner;
 import com.report.PageReporter;
 import com.report.PageReportHelper;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -277,7 +277,7 @@ public class MemberModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(AppConstants.ApiEndpoints.surfGoodsRewardUrl)
                 .b(json)
                 .a(MainApp.getContext())
@@ -321,7 +321,7 @@ public class MemberModel {
      * JSONObject opt defaults.
      */
     public void getInvitationCode(final ResultCallback<String> iHttpResponse) {
-        b_2.b().a(AppConstants.ApiEndpoints.inviteCodeUrl)
+        OkHttpProxy.get().a(AppConstants.ApiEndpoints.inviteCodeUrl)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
@@ -360,7 +360,7 @@ public class MemberModel {
         Map<String, Object> params = new HashMap();
         params.put("master_invite_code", inviteCode);
         String json = JsonUtils.toJson(params);
-        b_2.e()
+        OkHttpProxy.postString()
                 .b(json)
                 .a(AppConstants.ApiEndpoints.membersBuyUrl)
                 .a(MainApp.getContext())
@@ -400,7 +400,7 @@ public class MemberModel {
         Map<String, Object> params = new HashMap();
         params.put("order_id", orderId);
         String json = JsonUtils.toJson(params);
-        b_2.e()
+        OkHttpProxy.postString()
                 .b(json)
                 .a(AppConstants.ApiEndpoints.shareOrderReviewUrl)
                 .a(MainApp.getContext())

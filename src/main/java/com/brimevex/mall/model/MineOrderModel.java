@@ -13,7 +13,7 @@ import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReporter;
 import com.report.PageReportHelper;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -44,7 +44,7 @@ public class MineOrderModel {
         params.put("order_status", order_status + "");
         params.put("offset", offset);
         params.put("size", "20");
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.orderSecondaryUrl + RequestParams.toQueryString(params))
                 .a(MainApp.getContext())
@@ -73,7 +73,7 @@ public class MineOrderModel {
     public void sign(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         // The order id is placed into the endpoint template by AppUtils.format. The same pattern
         // serves sign, extend, cancel and urge.
-        b_2.d()
+        OkHttpProxy.post()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderSignUrl, orderID))
                 .a(MainApp.getContext())
@@ -94,7 +94,7 @@ public class MineOrderModel {
 
     //延长收货
     public void extend(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
-        b_2.d()
+        OkHttpProxy.post()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderDelaySignUrl, orderID))
                 .a(MainApp.getContext())
@@ -115,7 +115,7 @@ public class MineOrderModel {
 
     //取消订单
     public void cancel(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
-        b_2.d()
+        OkHttpProxy.post()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderCancelSecondaryUrl, orderID))
                 .a(MainApp.getContext())
@@ -136,7 +136,7 @@ public class MineOrderModel {
 
     //我要催单
     public void urge(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
-        b_2.d()
+        OkHttpProxy.post()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderUrgeUrl, orderID))
                 .a(MainApp.getContext())
@@ -158,7 +158,7 @@ public class MineOrderModel {
     // 我有疑问
     public void complain(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String refund_no){
         // This call and cancelRefund take a refund number, not an order id.
-        b_2.d()
+        OkHttpProxy.post()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.refundComplainUrl, refund_no))
                 .a(MainApp.getContext())
@@ -179,7 +179,7 @@ public class MineOrderModel {
 
     // 取消售后
     public void cancelRefund(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String refund_no){
-        b_2.d()
+        OkHttpProxy.post()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.refundRevokeUrl, refund_no))
                 .a(MainApp.getContext())
@@ -202,7 +202,7 @@ public class MineOrderModel {
     public void delete(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         // Formats the order detail endpoint with the id, whereas getOrderInfo appends "/" +
         // orderId to orderUrl.
-        b_2.f()
+        OkHttpProxy.delete()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderDetailUrl, orderID))
                 .a(MainApp.getContext())
@@ -237,7 +237,7 @@ public class MineOrderModel {
      * category endpoints.
      */
     public void redButton(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.orderCategoryUrl)
                 .a(MainApp.getContext())
@@ -265,7 +265,7 @@ public class MineOrderModel {
     }
 
     public void redButtonRefund(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.refundCategoryUrl)
                 .a(MainApp.getContext())
@@ -295,7 +295,7 @@ public class MineOrderModel {
     public void getOrderInfo(PageReporter pageReporter, final ResultCallback<OrderDetailResponse> iHttpResponse,
                              String orderId) {
         // The id is joined with a plain "/". For example, orderId "123" gives orderUrl + "/123".
-        b_2.b().a(PageReportHelper.pageHeaders(null, pageReporter))
+        OkHttpProxy.get().a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.orderUrl + "/" + orderId).a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override

@@ -4,7 +4,7 @@ import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -27,7 +27,7 @@ public class NoticeModel {
 
     public void del(final StringResponseListener iHttpResponse) {
         // The call is given only the delete endpoint, with no notice id.
-        b_2.d()
+        OkHttpProxy.post()
                 .a(AppConstants.ApiEndpoints.imNoticesDeleteUrl)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -51,7 +51,7 @@ public class NoticeModel {
         Map<String, Object> params = new HashMap<>();
         // Requests one notice per call.
         params.put("size", "1");
-        b_2.b()
+        OkHttpProxy.get()
                 .a((AppConstants.ApiEndpoints.imNoticesUrl + RequestParams.toQueryString(params)))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {

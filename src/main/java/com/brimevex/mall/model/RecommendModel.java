@@ -12,7 +12,7 @@ import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class RecommendModel {
     public void loadData(PageReporter reporter, final StringResponseListener iHttpResponse, RecommendParameters params, HashMap<String, Object> map) {
         String url = ApiEndpoints.recommendUrl +
                 RequestParams.toQueryString(RequestParams.recommendParams(params));
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.createPageWithReporter(null, reporter))
                 .a(url)
                 .a(MainApp.getContext())
@@ -134,7 +134,7 @@ public class RecommendModel {
             query.put("group_status", params.getGroup_status());
         }
         String url = ApiEndpoints.recommendGroupsUrl + RequestParams.toQueryString(query);
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.createPageWithReporter(null, null))
                 .a(url)
                 .a(MainApp.getContext())

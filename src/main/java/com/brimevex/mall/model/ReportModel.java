@@ -6,7 +6,7 @@ import com.brimevex.mall.listener.ResultCallback;
 import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class ReportModel {
         params.put("limit", "" + limit);
         String url = "upload_token/suggestion_image" +
                 RequestParams.toQueryString(params);
-        b_2.b()
+        OkHttpProxy.get()
                 .a(url)
                 .a(MainApp.getContext())
                 .a(map)

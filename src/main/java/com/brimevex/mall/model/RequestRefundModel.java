@@ -9,7 +9,7 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.AppUtils;
 import com.brimevex.mall.utils.JsonUtils;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 /**
@@ -32,7 +32,7 @@ public class RequestRefundModel {
      */
     public void refund(final ResultCallback<RequestRefundStateEntity> iHttpResponse, String orderId, RequestRefundEntity refundVo) {
 
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(AppUtils.format(ApiEndpoints.orderRefundUrl, orderId))
                 .b(JsonUtils.toJson(refundVo))
                 .a(MainApp.getContext())

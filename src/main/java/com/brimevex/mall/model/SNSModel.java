@@ -8,7 +8,7 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.JsonUtils;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 /**
@@ -33,7 +33,7 @@ public class SNSModel {
             return;
         }
 
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(ApiEndpoints.usersBindUrl)
                 .b(JsonUtils.toJson(bindEntity))
                 .a(MainApp.getContext())

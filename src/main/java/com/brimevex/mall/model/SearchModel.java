@@ -6,7 +6,7 @@ import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 /**
@@ -36,7 +36,7 @@ public class SearchModel {
     public void laodSearchDatas(final StringResponseListener iHttpResponse, SearchParameters searchParameters) {
         String url = ApiEndpoints.searchUrl +
                 RequestParams.toQueryString(RequestParams.searchParams(searchParameters));
-        b_2.b()
+        OkHttpProxy.get()
                 .a(url)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -65,7 +65,7 @@ public class SearchModel {
         // hint endpoint.
         String url = ApiEndpoints.searchHintUrl +
                 RequestParams.toQueryString(RequestParams.searchKeywordParams(keyword));
-        b_2.b()
+        OkHttpProxy.get()
                 .a(url)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -90,7 +90,7 @@ public class SearchModel {
      */
     public void laodhotDatas(final StringResponseListener iHttpResponse) {
         // Takes no parameters. The hot search endpoint is requested as it is.
-        b_2.b()
+        OkHttpProxy.get()
                 .a(ApiEndpoints.searchHotUrl)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {

@@ -7,7 +7,7 @@ import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 /**
@@ -30,7 +30,7 @@ public class SendIdentifyingCodeModel {
      * The body is built from phone, relation and type and sent to the send-code endpoint.
      */
     public void laodDatas(PageReporter reporter, final StringResponseListener iHttpResponse, String phone, String relation, String type) {
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(PageReportHelper.createPageWithReporter(null, reporter))
                 .b(RequestParams.buildCodeBody(phone, relation, type))
                 .a(ApiEndpoints.sendCodeUrl)
@@ -57,7 +57,7 @@ public class SendIdentifyingCodeModel {
      * and its id, and goes to the mobile auth endpoint instead.
      */
     public void sendLoginedVerifyCode(PageReporter reporter, final StringResponseListener iHttpResponse, String phone, String captcha, int captchaId, String relation) {
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(PageReportHelper.createPageWithReporter(null, reporter))
                 .b(RequestParams.buildCaptchaBody(phone, captcha, captchaId, relation))
                 .a(ApiEndpoints.mobileAuthGetCodeUrl)

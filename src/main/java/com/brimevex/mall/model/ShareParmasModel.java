@@ -8,7 +8,7 @@ import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class ShareParmasModel {
         // parameters. map is passed on unchanged.
         String url = AppUtils.format(ApiEndpoints.goodsShareParamsUrl, goodsId) +
                 RequestParams.toQueryString(params);
-        b_2.c()
+        OkHttpProxy.put()
                 .a(PageReportHelper.createPageWithReporter(null, reporter))
                 .a(url)
                 .a(MainApp.getContext())

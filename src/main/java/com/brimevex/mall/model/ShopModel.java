@@ -8,7 +8,7 @@ import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class ShopModel {
                 shopId +
                 "/goods" +
                 RequestParams.toQueryString(RequestParams.listParams(parameters));
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.createPageWithReporter(null, reporter))
                 .a(url)
                 .a(MainApp.getContext())
@@ -72,7 +72,7 @@ public class ShopModel {
                 shopId +
                 "/info" +
                 RequestParams.toQueryString(RequestParams.goodsIdParams(goodId));
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.createPageWithReporter(null, reporter))
                 .a(url)
                 .a(MainApp.getContext())
@@ -101,7 +101,7 @@ public class ShopModel {
         String url = ApiEndpoints.mallSecondaryUrl +
                 shopId +
                 "/info";
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.createPageWithReporter(null, reporter))
                 .a(url)
                 .a(MainApp.getContext())

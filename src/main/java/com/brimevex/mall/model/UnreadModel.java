@@ -7,7 +7,7 @@ import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 /**
@@ -33,7 +33,7 @@ public class UnreadModel {
         if (!LoginAndRefreshTokenModel.getInstance().getIsLogin())
             return;
 
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(PageReportHelper.createPageWithReporter(null, reporter))
                 .a(ApiEndpoints.usersUnreadSecondaryUrl)
                 .b(RequestParams.toQueryString(RequestParams.itemTypeParams(type)))

@@ -6,7 +6,7 @@ import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.c;
 
 /**
@@ -33,7 +33,7 @@ public class UpgradeMode {
 
     public void laodDatas(final StringResponseListener iHttpResponseListener, String channelString, int channelId) {
 
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(ApiEndpoints.upgradeAndroidUrl)
                 .b(RequestParams.channelBuildBody(channelString, channelId))
                 .a(MainApp.getContext())

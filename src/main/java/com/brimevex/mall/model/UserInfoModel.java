@@ -25,7 +25,7 @@ import com.brimevex.mall.utils.ServerUrls;
 import com.brimevex.mall.utils.ToastUtils2;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -87,7 +87,7 @@ public class UserInfoModel {
         // On code 0 the profile is cached and persisted before the callback runs, so the callback
         // can already read it back through getUserProfile. An empty body does nothing, and neither
         // onSuccess nor onFailure is called.
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.addHeaders(null, tracker))
                 .a(AppConstants.ApiEndpoints.USERS_PROFILE_URL)
                 .a(MainApp.getContext())
@@ -126,7 +126,7 @@ public class UserInfoModel {
      */
     public void getME(PageReporter tracker, ResultCallback<UserProfile> iHttpResponse) {
         // Same flow as loadUserInfo, with a long toast instead of a short one.
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.addHeaders(null, tracker))
                 .a(AppConstants.ApiEndpoints.USERS_ME_URL)
                 .a(MainApp.getContext())
@@ -167,7 +167,7 @@ public class UserInfoModel {
     public void getUserProfile(PageReporter tracker, final ResultCallback<UserProfile> iHttpResponse) {
         // Parses the response as a UserProfile. Only code 0 is cached, persisted and reported. Any
         // other code is dropped with no toast and no callback.
-        b_2.b().a(PageReportHelper.addHeaders(null, tracker)).a(AppConstants.ApiEndpoints.LOGIN_PHONE_URL).a(MainApp.getContext())
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, tracker)).a(AppConstants.ApiEndpoints.LOGIN_PHONE_URL).a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
@@ -197,7 +197,7 @@ public class UserInfoModel {
         // The body is a one-field JSON object, for example {"birthday": "<value>"}.
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("birthday", birthday);
-        b_2.e().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_BIRTHDAY_URL)
+        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_BIRTHDAY_URL)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
@@ -223,7 +223,7 @@ public class UserInfoModel {
         // gender goes into the body as a JSON number, not a string.
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("gender", gender);
-        b_2.e().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_GENDER_URL)
+        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_GENDER_URL)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
@@ -246,7 +246,7 @@ public class UserInfoModel {
     public void updateNickName(PageReporter tracker, final ResultCallback<BaseResponse> iHttpResponse, String nikcName) {
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("nickname", nikcName);
-        b_2.e().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_NICKNAME_URL)
+        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_NICKNAME_URL)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
@@ -269,7 +269,7 @@ public class UserInfoModel {
     public void updateSignature(PageReporter tracker, final ResultCallback<BaseResponse> iHttpResponse, String signature) {
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("signature", signature);
-        b_2.e().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_SIGNATURE_URL)
+        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_SIGNATURE_URL)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
@@ -297,7 +297,7 @@ public class UserInfoModel {
         hashMap.put("province_id", provinceId);
         hashMap.put("city_id", cityId);
         hashMap.put("district_id", districtId);
-        b_2.e().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_LOCATION_URL)
+        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_LOCATION_URL)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
@@ -336,7 +336,7 @@ public class UserInfoModel {
     public void tokenAvatar(PageReporter tracker, final ResultCallback<TokenAvatarEntity> iHttpResponse) {
         // Requests upload credentials from the relative path "upload_token/avatar". uploadImage
         // uses the form object of such a response.
-        b_2.b().a(PageReportHelper.addHeaders(null, tracker)).a("upload_token/avatar").a(MainApp.getContext()).a(new a_2<String>
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, tracker)).a("upload_token/avatar").a(MainApp.getContext()).a(new a_2<String>
                 (new c()) {
             @Override
             public void onSuccess(int statusCode, String s) {
@@ -387,7 +387,7 @@ public class UserInfoModel {
         Headers headers = Headers.of(hashMap);
         request = new Request.Builder().url("https://" + host).post(multipartBodyBuilder.build()).headers(headers).build();
         // A transport failure is printed and passed to the callback's onFailure on the main thread.
-        b_2.a().newCall(request).enqueue(new Callback() {
+        OkHttpProxy.getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 e.printStackTrace();
@@ -478,7 +478,7 @@ public class UserInfoModel {
         // On server code 0 the callback gets status 0 and the raw body. Otherwise it gets the
         // server code as status and the message as value, so callers must branch on status to know
         // what the string holds. The HTTP status is not passed on.
-        b_2.e()
+        OkHttpProxy.postString()
                 .a(AppConstants.ApiEndpoints.MOBILE_USER_AUTH_VERIFY_URL)
                 .a(PageReportHelper.addHeaders(null, tracker))
                 .b(JsonUtils.toJson(phoneParamBean))
@@ -527,7 +527,7 @@ public class UserInfoModel {
     public void updateUserMobile(PageReporter tracker, final ResultCallback<RewardCoinsResponse> iHttpResponse, PhoneParamEntity phoneParamBean) {
         // The server code, not the HTTP status, is passed as status. Any exception while parsing
         // or reading the code goes to onFailure.
-        b_2.e().a(AppConstants.ApiEndpoints.USERS_MOBILE_URL).a(PageReportHelper.addHeaders(null, tracker))
+        OkHttpProxy.postString().a(AppConstants.ApiEndpoints.USERS_MOBILE_URL).a(PageReportHelper.addHeaders(null, tracker))
                 .b(JsonUtils.toJson(phoneParamBean)).a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
@@ -564,7 +564,7 @@ public class UserInfoModel {
             param.put("after_login", "1");
         }
         param.put("platform", "50");
-        b_2.b().a("X-Device", deviceToken).a(AppConstants.ApiEndpoints.MISSION_URL + RequestParams.toQueryString(param)).a(MainApp.getContext())
+        OkHttpProxy.get().a("X-Device", deviceToken).a(AppConstants.ApiEndpoints.MISSION_URL + RequestParams.toQueryString(param)).a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {

@@ -9,7 +9,7 @@ import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.JsonUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.c.c;
 
@@ -49,7 +49,7 @@ public class WalletsModel {
             params = new HashMap<>();
         }
         // Sends page-report headers. getWalletRate sends none.
-        b_2.b()
+        OkHttpProxy.get()
                 .a(PageReportHelper.addHeaders(null, tracker))
                 .a(AppConstants.ApiEndpoints.WALLETS_DEPOSIT_URL)
                 .b(params)
@@ -115,7 +115,7 @@ public class WalletsModel {
         String hashMapJson = JsonUtils.toJson(hashMap);
 
         // Sent without page-report headers.
-        b_2.e()
+        OkHttpProxy.postString()
                 .b(hashMapJson)
                 .a(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_URL)
                 .a(MainApp.getContext())
@@ -160,7 +160,7 @@ public class WalletsModel {
         if (param == null) {
             param = new HashMap<>();
         }
-        b_2.b()
+        OkHttpProxy.get()
                 .a(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_RATE_URL)
                 .b(param)
                 .a(MainApp.getContext())

@@ -2,7 +2,7 @@ package com.brimevex.mall.net;
 
 import com.solrato.base.util.CollectionUtil;
 import com.brimevex.mall.network.config.RetrofitConfig;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -38,7 +38,7 @@ public class RetrofitClient {
     }
 
     private void initOkHttp() {
-        OkHttpClient.Builder builder = b_2.a().newBuilder();
+        OkHttpClient.Builder builder = OkHttpProxy.getClient().newBuilder();
 
         if (config.getCache() != null) {
             builder.cache(config.getCache());

@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.OkHttpProxy;
 
 public class RetrofitClient<T> {
     private Retrofit retrofit;
@@ -18,7 +18,7 @@ public class RetrofitClient<T> {
      * are parsed with Gson, and service methods may return RxJava 2 types.
      */
     public RetrofitClient(String baseUrl, Class<T> serviceClass) {
-        httpClient = b_2.a();
+        httpClient = OkHttpProxy.getClient();
         retrofit = new Retrofit.Builder()
                 .client(httpClient)
                 .baseUrl(baseUrl)

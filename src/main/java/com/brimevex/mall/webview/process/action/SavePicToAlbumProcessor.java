@@ -57,7 +57,7 @@ public class SavePicToAlbumProcessor implements ActionProcess {
                     File file = null;
                     try {
                         file = new com.socks.okhttp.plus.c.b_2(StoragePaths.getImagePath(), System.currentTimeMillis() + ".jpg")
-                                .d(com.socks.okhttp.plus.b_2.b().a(PageReportHelper.toHeaders(page)).a(img).a());
+                                .d(com.socks.okhttp.plus.OkHttpProxy.get().a(PageReportHelper.toHeaders(page)).a(img).a());
                     } catch (IOException e) {
                         LogHelper.logError(new Exception(e.getMessage() + "下载图片异常:" + img));
                         e.printStackTrace();

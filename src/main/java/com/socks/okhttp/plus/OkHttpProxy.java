@@ -7,31 +7,31 @@ import com.socks.okhttp.plus.request.RequestBuilder2;
 
 import okhttp3.OkHttpClient;
 
-public final class b_2 {
-    private b_2() {
+public final class OkHttpProxy {
+    private OkHttpProxy() {
     }
 
-    public static OkHttpClient a() {
+    public static OkHttpClient getClient() {
         return OkHttpManager.getClient();
     }
 
-    public static GetRequestBuilder b() {
+    public static GetRequestBuilder get() {
         return OkHttpManager.getRequest();
     }
 
-    public static PutRequestBuilder c() {
+    public static PutRequestBuilder put() {
         return OkHttpManager.getPutRequest();
     }
 
-    public static PostRequestBuilder d() {
+    public static PostRequestBuilder post() {
         return OkHttpManager.postRequest();
     }
 
-    public static RequestBuilder2 e() {
+    public static RequestBuilder2 postString() {
         return OkHttpManager.getRequestBuilder();
     }
 
-    public static RequestBuilder2 f() {
+    public static RequestBuilder2 delete() {
         return OkHttpManager.getRequestBuilder().method("DELETE");
     }
 }
