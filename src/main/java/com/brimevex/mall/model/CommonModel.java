@@ -24,7 +24,7 @@ import com.report.PageReporter;
 import com.report.ReportFacade;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.c.OkTextParser;
 import com.obvelia.location.LocationManager;
 
 import io.reactivex.Observable;
@@ -96,7 +96,7 @@ public class CommonModel {
         commonDataLoaded = true;
         // The raw response string is passed to the listener only; this method neither parses nor
         // stores it.
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.configCommonUrl + RequestParams.toQueryString(params)).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.configCommonUrl + RequestParams.toQueryString(params)).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null)
@@ -127,7 +127,7 @@ public class CommonModel {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(url).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(url).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null)

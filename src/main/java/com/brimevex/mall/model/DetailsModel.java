@@ -5,7 +5,7 @@ import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 public class DetailsModel {
     public static DetailsModel instance;
@@ -23,7 +23,7 @@ public class DetailsModel {
     }
     public void laodDatas(final StringResponseListener listener, String id){
         // The id is appended directly to the endpoint with no separator added here.
-        OkHttpProxy.get().a(AppConstants.ApiEndpoints.goodsSecondaryUrl+id).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.get().a(AppConstants.ApiEndpoints.goodsSecondaryUrl+id).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if(listener!=null)

@@ -19,7 +19,7 @@ import com.brimevex.mall.utils.sign.AkSkSigner;
 import com.brimevex.mall.utils.sign.PackageKeyUtils;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class DeviceModel {
             e.printStackTrace();
         }
 
-        OkHttpProxy.postString().a(CORRECT).b(json).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new a_2<String>(new c()) {
+        OkHttpProxy.postString().a(CORRECT).b(json).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new a_2<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null) {
@@ -123,7 +123,7 @@ public class DeviceModel {
             e.printStackTrace();
         }
 
-        OkHttpProxy.postString().a(AppConstants.ApiEndpoints.deviceIdUrl).b(objectJson).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new a_2<String>(new c()) {
+        OkHttpProxy.postString().a(AppConstants.ApiEndpoints.deviceIdUrl).b(objectJson).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new a_2<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 // The whole response is logged.

@@ -36,7 +36,7 @@ public class GroupOrdersModel {
                 .a(ApiEndpoints.goodsUrl + gid + "/group_orders")
                 .b((Map) params)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new com.socks.okhttp.plus.c.c()) {
+                .a(new a_2<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         // A null listener is allowed, and the response is then dropped.

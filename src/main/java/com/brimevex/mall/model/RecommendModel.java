@@ -13,7 +13,7 @@ import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class RecommendModel {
                 .a(url)
                 .a(MainApp.getContext())
                 .b((Map) map)
-                .a(new a_2<String>(new c()) {
+                .a(new a_2<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -138,7 +138,7 @@ public class RecommendModel {
                 .a(PageReportHelper.createPageWithReporter(null, null))
                 .a(url)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+                .a(new a_2<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

@@ -7,7 +7,7 @@ import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class ReportModel {
                 .a(url)
                 .a(MainApp.getContext())
                 .a(map)
-                .a(new a_2<String>(new c()) {
+                .a(new a_2<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         // The body is parsed only when a listener exists. With a null listener the

@@ -8,7 +8,7 @@ import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
  * Requests verification codes from the server and passes the raw response string to the listener.
@@ -35,7 +35,7 @@ public class SendIdentifyingCodeModel {
                 .b(RequestParams.buildCodeBody(phone, relation, type))
                 .a(ApiEndpoints.sendCodeUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+                .a(new a_2<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -62,7 +62,7 @@ public class SendIdentifyingCodeModel {
                 .b(RequestParams.buildCaptchaBody(phone, captcha, captchaId, relation))
                 .a(ApiEndpoints.mobileAuthGetCodeUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+                .a(new a_2<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

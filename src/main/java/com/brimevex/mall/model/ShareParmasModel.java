@@ -9,7 +9,7 @@ import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class ShareParmasModel {
                 .a(url)
                 .a(MainApp.getContext())
                 .b((Map) map)
-                .a(new a_2<String>(new c()) {
+                .a(new a_2<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

@@ -8,7 +8,7 @@ import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.b.a_2;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
  * Sends unread-count updates for the logged-in user.
@@ -38,7 +38,7 @@ public class UnreadModel {
                 .a(ApiEndpoints.usersUnreadSecondaryUrl)
                 .b(RequestParams.toQueryString(RequestParams.itemTypeParams(type)))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+                .a(new a_2<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

@@ -3,7 +3,7 @@ package com.socks.okhttp.plus.b;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.c.OkTextParser;
 import com.socks.okhttp.plus.callback.RequestCallback2;
 
 import org.json.JSONObject;
@@ -22,10 +22,10 @@ public abstract class a_2<T> extends RequestCallback2 {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final c parser;
+    private final OkTextParser parser;
 
-    public a_2(c parser) {
-        this.parser = parser == null ? new c() : parser;
+    public a_2(OkTextParser parser) {
+        this.parser = parser == null ? new OkTextParser() : parser;
     }
 
     public abstract void onSuccess(int code, T data);
@@ -49,7 +49,7 @@ public abstract class a_2<T> extends RequestCallback2 {
                 deliverFailure(new IOException("HTTP " + response.code() + " for " + response.request().url()));
                 return;
             }
-            final T data = (T) parser.a(response);
+            final T data = (T) parser.parse(response);
             final int code = new JSONObject(String.valueOf(data)).optInt("code");
             MAIN.post(new Runnable() {
                 @Override

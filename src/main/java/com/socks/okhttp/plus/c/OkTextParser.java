@@ -8,9 +8,9 @@ import okhttp3.ResponseBody;
 /**
  * Reads a response body as text ("" for none).
  */
-public class c {
+public class OkTextParser {
 
-    public String a(Response response) throws IOException {
+    public String parse(Response response) throws IOException {
         ResponseBody body = response.body();
         return body == null ? "" : body.string();
     }
