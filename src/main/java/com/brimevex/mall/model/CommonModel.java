@@ -152,8 +152,8 @@ public class CommonModel {
         try {
             // The file sits under a directory named by the address version, so a new version lands
             // in a new directory. An IOException yields null.
-            file = new com.socks.okhttp.plus.c.b_2(getAddrParentFileName(), "addrs.json")
-                    .d(OkHttpProxy.get().a(commonEntity.getAddrs_url()).a());
+            file = new com.socks.okhttp.plus.c.OkFileParser(getAddrParentFileName(), "addrs.json")
+                    .parse(OkHttpProxy.get().a(commonEntity.getAddrs_url()).a());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -56,8 +56,8 @@ public class SavePicToAlbumProcessor implements ActionProcess {
                 public File apply(String s) throws Exception {
                     File file = null;
                     try {
-                        file = new com.socks.okhttp.plus.c.b_2(StoragePaths.getImagePath(), System.currentTimeMillis() + ".jpg")
-                                .d(com.socks.okhttp.plus.OkHttpProxy.get().a(PageReportHelper.toHeaders(page)).a(img).a());
+                        file = new com.socks.okhttp.plus.c.OkFileParser(StoragePaths.getImagePath(), System.currentTimeMillis() + ".jpg")
+                                .parse(com.socks.okhttp.plus.OkHttpProxy.get().a(PageReportHelper.toHeaders(page)).a(img).a());
                     } catch (IOException e) {
                         LogHelper.logError(new Exception(e.getMessage() + "下载图片异常:" + img));
                         e.printStackTrace();

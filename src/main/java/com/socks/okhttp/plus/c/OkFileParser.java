@@ -11,12 +11,12 @@ import okhttp3.ResponseBody;
 /**
  * Saves a response body as dir/name (the directory is made when missing).
  */
-public class b_2 {
+public class OkFileParser {
 
     private final String dir;
     private final String name;
 
-    public b_2(String dir, String name) {
+    public OkFileParser(String dir, String name) {
         this.dir = dir;
         this.name = name;
     }
@@ -24,7 +24,7 @@ public class b_2 {
     /**
      * Writes the body and closes the response; fails for a non-2xx answer or no body.
      */
-    public File d(Response response) throws IOException {
+    public File parse(Response response) throws IOException {
         try {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " for " + response.request().url());
