@@ -11,7 +11,7 @@ import com.brimevex.mall.utils.AppUtils;
 import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class AssessModel {
                 .a(AppUtils.format(ApiEndpoints.orderReviewUrl, orderId))
                 .b(JsonUtils.toJson(entity))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         AppLogger.debug("提交评价返回数据：" + s);
@@ -69,7 +69,7 @@ public class AssessModel {
 
         OkHttpProxy.get()
                 .a("upload_token/review_image" + RequestParams.toQueryString(params)).a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {

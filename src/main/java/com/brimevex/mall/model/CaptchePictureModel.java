@@ -7,7 +7,7 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
@@ -34,7 +34,7 @@ public class CaptchePictureModel {
      * unparsed. Nothing is stored in mCaptchePictureEntity here.
      */
     public void loadDatas(PageReporter reporter, final StringResponseListener iHttpResponse) {
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.captchaPictureUrl).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.captchaPictureUrl).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {

@@ -12,7 +12,7 @@ import com.brimevex.mall.utils.JsonUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 import io.reactivex.Observable;
@@ -58,7 +58,7 @@ public class CheckedAreaModel {
      */
     public void loadDatas(PageReporter reporter, final ResultCallback<AddressListEntity> iHttpResponse) {
 
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {
@@ -82,7 +82,7 @@ public class CheckedAreaModel {
     public void addAddr(PageReporter reporter, final ResultCallback<AddrEntity> iHttpResponse, AddressListEntity.DataBean.AddrsBean addrsBean) {
 
         OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl)
-                .b(JsonUtils.toJson(addrsBean)).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+                .b(JsonUtils.toJson(addrsBean)).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 onSuccessAddrEntity(iHttpResponse, code, s);
@@ -106,7 +106,7 @@ public class CheckedAreaModel {
                 .a(ApiEndpoints.addressesUrl + "/" + id)
                 .b(JsonUtils.toJson(addrsBean))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         onSuccessAddrEntity(iHttpResponse, code, s);
@@ -131,7 +131,7 @@ public class CheckedAreaModel {
                 .a(ApiEndpoints.addressesUrl + "/" + id + "/default")
                 .b(JsonUtils.toJson(params))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         onSuccessAddrEntity(iHttpResponse, code, s);
@@ -154,7 +154,7 @@ public class CheckedAreaModel {
 
         OkHttpProxy.delete().a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.addressesUrl + "/" + id)
-                .a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+                .a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 onSuccessAddrEntity(iHttpResponse, code, s);

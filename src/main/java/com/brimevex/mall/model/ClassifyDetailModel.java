@@ -5,7 +5,7 @@ import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
@@ -33,7 +33,7 @@ public class ClassifyDetailModel {
 
         OkHttpProxy.get()
                 .a(ApiEndpoints.channelsAllUrl)
-                .a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+                .a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {
@@ -58,7 +58,7 @@ public class ClassifyDetailModel {
 
         OkHttpProxy.get().a(ApiEndpoints.channelsGroupUrl + api + "?"
                 + RequestParams.buildPageQuery(pageSize, offset, 1))
-                .a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+                .a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {

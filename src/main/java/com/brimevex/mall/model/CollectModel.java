@@ -21,7 +21,7 @@ import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 import io.reactivex.Observable;
@@ -64,7 +64,7 @@ public class CollectModel {
                 .a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.favoriteMallsListUrl + RequestParams.toQueryString(params))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         // The raw body is logged even when there is no callback.
@@ -95,7 +95,7 @@ public class CollectModel {
                 .a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.favoriteGoodsListUrl + RequestParams.toQueryString(params))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -123,7 +123,7 @@ public class CollectModel {
                 .a(PageReportHelper.addHeaders(null, reporter))
                 .a(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -149,7 +149,7 @@ public class CollectModel {
         OkHttpProxy.post().a(PageReportHelper.addHeaders(null, reporter))
                 .a(String.format(ApiEndpoints.favoriteMallsLikeUrl, shopId))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -171,7 +171,7 @@ public class CollectModel {
 
         OkHttpProxy.delete().a(PageReportHelper.addHeaders(null, reporter))
                 .a(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId)).a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -201,7 +201,7 @@ public class CollectModel {
     public void delShop(PageReporter reporter, final StringResponseListener iHttpResponse, String id) {
         OkHttpProxy.delete().a(PageReportHelper.addHeaders(null, reporter))
                 .a(String.format(ApiEndpoints.favoriteMallsLikeUrl, id)).a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -227,7 +227,7 @@ public class CollectModel {
     public void getCollectShopIds(PageReporter reporter) {
         OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.favoriteMallsIdUrl).a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         // An empty body returns early and leaves the local ids untouched.
@@ -326,7 +326,7 @@ public class CollectModel {
         // parses to null, so a JSON null empties the store.
         OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.favoriteGoodsIdUrl).a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (TextUtils.isEmpty(s)) {

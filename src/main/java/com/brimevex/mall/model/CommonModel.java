@@ -23,7 +23,7 @@ import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.report.ReportFacade;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 import com.obvelia.location.LocationManager;
 
@@ -96,7 +96,7 @@ public class CommonModel {
         commonDataLoaded = true;
         // The raw response string is passed to the listener only; this method neither parses nor
         // stores it.
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.configCommonUrl + RequestParams.toQueryString(params)).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.configCommonUrl + RequestParams.toQueryString(params)).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null)
@@ -127,7 +127,7 @@ public class CommonModel {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(url).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(url).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null)

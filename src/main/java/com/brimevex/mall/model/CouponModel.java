@@ -10,7 +10,7 @@ import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
@@ -36,7 +36,7 @@ public class CouponModel extends BaseResponse {
      */
     public void loadData(PageReporter reporter, final StringResponseListener listener, CouponParameters couponParameters) {
         // Sends the list query built from couponParameters. A null listener drops both callbacks.
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponUrl+RequestParams.toQueryString(RequestParams.couponListParams(couponParameters))).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponUrl+RequestParams.toQueryString(RequestParams.couponListParams(couponParameters))).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if (listener != null)
@@ -57,7 +57,7 @@ public class CouponModel extends BaseResponse {
      */
     public void loadCouponReciverData(PageReporter reporter, final StringResponseListener listener, CouponReciveParameters couponReciveParameters) {
         // Uses the same endpoint as the list, but sends a body built from couponReciveParameters.
-        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponUrl).b(RequestParams.couponReceiveBody(couponReciveParameters)).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponUrl).b(RequestParams.couponReceiveBody(couponReciveParameters)).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if (listener != null)
@@ -78,7 +78,7 @@ public class CouponModel extends BaseResponse {
      */
     public void loadMallCouponReciverData(PageReporter reporter, final StringResponseListener listener, CouponReciveParameters couponReciveParameters) {
         // Differs from loadCouponReciverData only in its endpoint, userCouponSecondaryUrl.
-        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponSecondaryUrl).b(RequestParams.couponReceiveBody(couponReciveParameters)).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponSecondaryUrl).b(RequestParams.couponReceiveBody(couponReciveParameters)).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if (listener != null)

@@ -4,7 +4,7 @@ import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 public class DetailsModel {
@@ -23,7 +23,7 @@ public class DetailsModel {
     }
     public void laodDatas(final StringResponseListener listener, String id){
         // The id is appended directly to the endpoint with no separator added here.
-        OkHttpProxy.get().a(AppConstants.ApiEndpoints.goodsSecondaryUrl+id).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.get().a(AppConstants.ApiEndpoints.goodsSecondaryUrl+id).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if(listener!=null)

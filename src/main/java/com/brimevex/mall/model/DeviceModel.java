@@ -18,7 +18,7 @@ import com.brimevex.mall.utils.ServerUrls;
 import com.brimevex.mall.utils.sign.AkSkSigner;
 import com.brimevex.mall.utils.sign.PackageKeyUtils;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.net.URL;
@@ -67,7 +67,7 @@ public class DeviceModel {
             e.printStackTrace();
         }
 
-        OkHttpProxy.postString().a(CORRECT).b(json).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.postString().a(CORRECT).b(json).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null) {
@@ -123,7 +123,7 @@ public class DeviceModel {
             e.printStackTrace();
         }
 
-        OkHttpProxy.postString().a(AppConstants.ApiEndpoints.deviceIdUrl).b(objectJson).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.postString().a(AppConstants.ApiEndpoints.deviceIdUrl).b(objectJson).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 // The whole response is logged.

@@ -6,7 +6,7 @@ import com.brimevex.mall.utils.AppConstants;
 import com.brimevex.mall.utils.AppUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class GoodsNoticeModel {
         // The string concatenation sends the text "null" when cookieStr is null.
         parames.put("cookie",""+cookieStr);
         // The cookie travels as a query parameter on the formatted notice URL.
-        OkHttpProxy.get().a(AppUtils.format(baseUrl, id)+ RequestParams.toQueryString(parames)).a(MainApp.getContext()).a(new a_2<String>(new OkTextParser()) {
+        OkHttpProxy.get().a(AppUtils.format(baseUrl, id)+ RequestParams.toQueryString(parames)).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if(listener!=null)

@@ -6,7 +6,7 @@ import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class GroupOrdersModel {
                 .a(ApiEndpoints.goodsUrl + gid + "/group_orders")
                 .b((Map) params)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         // A null listener is allowed, and the response is then dropped.

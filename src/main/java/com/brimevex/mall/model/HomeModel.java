@@ -9,7 +9,7 @@ import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 
 /**
@@ -41,7 +41,7 @@ public class HomeModel {
     public void laodHomeChannelDatas( final StringResponseListener iHttpResponse){
         OkHttpProxy.get().a(ApiEndpoints.channelsHomeUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -59,7 +59,7 @@ public class HomeModel {
         OkHttpProxy.get()
                 .a(ApiEndpoints.homeBannerUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -78,7 +78,7 @@ public class HomeModel {
         sb.append(RequestParams.toQueryString(RequestParams.platformMap()));
         OkHttpProxy.get().a(sb.toString())
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -97,7 +97,7 @@ public class HomeModel {
         sb.append(RequestParams.toQueryString(RequestParams.platformMap()));
         OkHttpProxy.get().a(sb.toString())
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -116,7 +116,7 @@ public class HomeModel {
         sb.append(RequestParams.toQueryString(RequestParams.platformMap()));
         OkHttpProxy.get().a(sb.toString())
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -137,7 +137,7 @@ public class HomeModel {
         // are added to this request.
         OkHttpProxy.get().a(ApiEndpoints.homeListUrl + RequestParams.buildPageQuery(page, channelId, 1))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -158,7 +158,7 @@ public class HomeModel {
         // Uses platformParams(), not the platformMap() that the shortcut and activity requests
         // use.
         OkHttpProxy.get().a(ApiEndpoints.homeAdsUrl + RequestParams.toQueryString(RequestParams.platformParams()))
-                .a(MainApp.getContext()).a(new a_2<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+                .a(MainApp.getContext()).a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) {

@@ -21,7 +21,7 @@ import com.brimevex.mall.util.RequestParamBuilder;
 import com.brimevex.mall.util.UiUtils;
 import com.brimevex.mall.util.UrlConfig;
 import com.brimevex.mall.util.JsonUtils;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.OkTextParser;
 
@@ -343,7 +343,7 @@ public class IMModel {
         OkHttpProxy.postString().a(UrlConfig.ApiUrls.imAccountsUrl)
                 .b(JsonUtils.toJson(map))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
 
                     @Override
                     public void onSuccess(int i, String s) {
@@ -369,7 +369,7 @@ public class IMModel {
     public void getImAccount(final ResponseListener<ImAccountEntity> iHttpResponse) {
         OkHttpProxy.post().a(UrlConfig.ApiUrls.imLoginUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
 
                     @Override
                     public void onSuccess(int i, String s) {
@@ -401,7 +401,7 @@ public class IMModel {
         url += RequestParamBuilder.toQueryString(map);
         OkHttpProxy.get().a(url)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
 
                     @Override
                     public void onSuccess(int i, String s) {

@@ -21,7 +21,7 @@ import com.brimevex.mall.utils.UserSessionHelper;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.report.ReportFacade;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.OkTextParser;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -70,7 +70,7 @@ public class LoginAndRefreshTokenModel {
                 .a(AppConstants.ApiEndpoints.loginUrl)
                 .b(RequestParams.buildLoginBody(wx_code, register_token, register_seq_no, mt_device_id))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String response) {
                         if (!TextUtils.isEmpty(response)) {
@@ -335,7 +335,7 @@ public class LoginAndRefreshTokenModel {
                 .a("not_waiting_token", "true")
                 .b(RequestParams.refreshTokenBody(refreshToken))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String response) {
 

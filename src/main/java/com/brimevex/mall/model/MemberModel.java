@@ -26,7 +26,7 @@ import com.brimevex.mall.utils.sign.RequestSigner;
 import com.report.PageReporter;
 import com.report.PageReportHelper;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 import io.reactivex.Observable;
@@ -282,7 +282,7 @@ public class MemberModel {
                 .b(json)
                 .a(MainApp.getContext())
                 .a("Authorization", "mt " + ret)
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("getRewardCoins方法 返回数据：" + jsonStr);
@@ -323,7 +323,7 @@ public class MemberModel {
     public void getInvitationCode(final ResultCallback<String> iHttpResponse) {
         OkHttpProxy.get().a(AppConstants.ApiEndpoints.inviteCodeUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("getInvitationCode方法 返回数据：" + jsonStr);
@@ -364,7 +364,7 @@ public class MemberModel {
                 .b(json)
                 .a(AppConstants.ApiEndpoints.membersBuyUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("getMemberBuy方法 返回数据：" + jsonStr);
@@ -404,7 +404,7 @@ public class MemberModel {
                 .b(json)
                 .a(AppConstants.ApiEndpoints.shareOrderReviewUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("shareOrderReview 方法 返回数据：" + jsonStr);

@@ -14,7 +14,7 @@ import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReporter;
 import com.report.PageReportHelper;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class MineOrderModel {
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.orderSecondaryUrl + RequestParams.toQueryString(params))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("订单列表：" + jsonStr);
@@ -77,7 +77,7 @@ public class MineOrderModel {
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderSignUrl, orderID))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -98,7 +98,7 @@ public class MineOrderModel {
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderDelaySignUrl, orderID))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -119,7 +119,7 @@ public class MineOrderModel {
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderCancelSecondaryUrl, orderID))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -140,7 +140,7 @@ public class MineOrderModel {
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderUrgeUrl, orderID))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -162,7 +162,7 @@ public class MineOrderModel {
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.refundComplainUrl, refund_no))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -183,7 +183,7 @@ public class MineOrderModel {
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.refundRevokeUrl, refund_no))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -206,7 +206,7 @@ public class MineOrderModel {
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderDetailUrl, orderID))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()){
+                .a(new OkCallback<String>(new OkTextParser()){
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -241,7 +241,7 @@ public class MineOrderModel {
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.orderCategoryUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug(jsonStr);
@@ -269,7 +269,7 @@ public class MineOrderModel {
                 .a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.refundCategoryUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug(jsonStr);
@@ -297,7 +297,7 @@ public class MineOrderModel {
         // The id is joined with a plain "/". For example, orderId "123" gives orderUrl + "/123".
         OkHttpProxy.get().a(PageReportHelper.pageHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.orderUrl + "/" + orderId).a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         AppLogger.debug(result);

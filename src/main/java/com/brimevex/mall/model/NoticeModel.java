@@ -5,7 +5,7 @@ import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants;
 import com.brimevex.mall.utils.RequestParams;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class NoticeModel {
         OkHttpProxy.post()
                 .a(AppConstants.ApiEndpoints.imNoticesDeleteUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         if (iHttpResponse != null) {
@@ -54,7 +54,7 @@ public class NoticeModel {
         OkHttpProxy.get()
                 .a((AppConstants.ApiEndpoints.imNoticesUrl + RequestParams.toQueryString(params)))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         if (iHttpResponse != null) {

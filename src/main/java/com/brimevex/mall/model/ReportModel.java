@@ -5,7 +5,7 @@ import com.brimevex.mall.entity.response.TokenReviewEntity;
 import com.brimevex.mall.listener.ResultCallback;
 import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.OkTextParser;
 
@@ -37,7 +37,7 @@ public class ReportModel {
                 .a(url)
                 .a(MainApp.getContext())
                 .a(map)
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         // The body is parsed only when a listener exists. With a null listener the

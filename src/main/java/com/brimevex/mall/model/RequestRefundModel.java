@@ -8,7 +8,7 @@ import com.brimevex.mall.listener.ResultCallback;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.AppUtils;
 import com.brimevex.mall.utils.JsonUtils;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.OkTextParser;
 
@@ -36,7 +36,7 @@ public class RequestRefundModel {
                 .a(AppUtils.format(ApiEndpoints.orderRefundUrl, orderId))
                 .b(JsonUtils.toJson(refundVo))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         // Parsing happens only when a listener is present, so a null listener

@@ -7,7 +7,7 @@ import com.brimevex.mall.listener.ResultCallback;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.JsonUtils;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.OkTextParser;
 
@@ -37,7 +37,7 @@ public class SNSModel {
                 .a(ApiEndpoints.usersBindUrl)
                 .b(JsonUtils.toJson(bindEntity))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
 

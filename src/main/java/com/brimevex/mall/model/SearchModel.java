@@ -5,7 +5,7 @@ import com.brimevex.mall.entity.SearchParameters;
 import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.OkTextParser;
 
@@ -39,7 +39,7 @@ public class SearchModel {
         OkHttpProxy.get()
                 .a(url)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -68,7 +68,7 @@ public class SearchModel {
         OkHttpProxy.get()
                 .a(url)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -93,7 +93,7 @@ public class SearchModel {
         OkHttpProxy.get()
                 .a(ApiEndpoints.searchHotUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String response) {
                         if (iHttpResponse != null) {

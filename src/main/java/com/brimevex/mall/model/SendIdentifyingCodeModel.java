@@ -6,7 +6,7 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.OkTextParser;
 
@@ -35,7 +35,7 @@ public class SendIdentifyingCodeModel {
                 .b(RequestParams.buildCodeBody(phone, relation, type))
                 .a(ApiEndpoints.sendCodeUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -62,7 +62,7 @@ public class SendIdentifyingCodeModel {
                 .b(RequestParams.buildCaptchaBody(phone, captcha, captchaId, relation))
                 .a(ApiEndpoints.mobileAuthGetCodeUrl)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

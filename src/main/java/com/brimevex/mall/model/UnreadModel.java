@@ -6,7 +6,7 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.OkTextParser;
 
@@ -38,7 +38,7 @@ public class UnreadModel {
                 .a(ApiEndpoints.usersUnreadSecondaryUrl)
                 .b(RequestParams.toQueryString(RequestParams.itemTypeParams(type)))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

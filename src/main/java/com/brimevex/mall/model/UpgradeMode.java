@@ -5,7 +5,7 @@ import com.brimevex.mall.entity.UpgradeEntity;
 import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.c.OkTextParser;
 
@@ -37,7 +37,7 @@ public class UpgradeMode {
                 .a(ApiEndpoints.upgradeAndroidUrl)
                 .b(RequestParams.channelBuildBody(channelString, channelId))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponseListener != null) {

@@ -26,7 +26,7 @@ import com.brimevex.mall.utils.ToastUtils2;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.io.File;
@@ -91,7 +91,7 @@ public class UserInfoModel {
                 .a(PageReportHelper.addHeaders(null, tracker))
                 .a(AppConstants.ApiEndpoints.USERS_PROFILE_URL)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);
@@ -130,7 +130,7 @@ public class UserInfoModel {
                 .a(PageReportHelper.addHeaders(null, tracker))
                 .a(AppConstants.ApiEndpoints.USERS_ME_URL)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);
@@ -168,7 +168,7 @@ public class UserInfoModel {
         // Parses the response as a UserProfile. Only code 0 is cached, persisted and reported. Any
         // other code is dropped with no toast and no callback.
         OkHttpProxy.get().a(PageReportHelper.addHeaders(null, tracker)).a(AppConstants.ApiEndpoints.LOGIN_PHONE_URL).a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         if (iHttpResponse != null && !TextUtils.isEmpty(s)) {
@@ -199,7 +199,7 @@ public class UserInfoModel {
         hashMap.put("birthday", birthday);
         OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_BIRTHDAY_URL)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         // The callback gets whatever BaseResponse the body parses to, with no code
@@ -225,7 +225,7 @@ public class UserInfoModel {
         hashMap.put("gender", gender);
         OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_GENDER_URL)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         onSuccessBaseResponse(iHttpResponse, statusCode, s);
@@ -248,7 +248,7 @@ public class UserInfoModel {
         hashMap.put("nickname", nikcName);
         OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_NICKNAME_URL)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         onSuccessBaseResponse(iHttpResponse, statusCode, s);
@@ -271,7 +271,7 @@ public class UserInfoModel {
         hashMap.put("signature", signature);
         OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_SIGNATURE_URL)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         onSuccessBaseResponse(iHttpResponse, statusCode, s);
@@ -299,7 +299,7 @@ public class UserInfoModel {
         hashMap.put("district_id", districtId);
         OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_LOCATION_URL)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         onSuccessBaseResponse(iHttpResponse, statusCode, s);
@@ -336,7 +336,7 @@ public class UserInfoModel {
     public void tokenAvatar(PageReporter tracker, final ResultCallback<TokenAvatarEntity> iHttpResponse) {
         // Requests upload credentials from the relative path "upload_token/avatar". uploadImage
         // uses the form object of such a response.
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, tracker)).a("upload_token/avatar").a(MainApp.getContext()).a(new a_2<String>
+        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, tracker)).a("upload_token/avatar").a(MainApp.getContext()).a(new OkCallback<String>
                 (new OkTextParser()) {
             @Override
             public void onSuccess(int statusCode, String s) {
@@ -483,7 +483,7 @@ public class UserInfoModel {
                 .a(PageReportHelper.addHeaders(null, tracker))
                 .b(JsonUtils.toJson(phoneParamBean))
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);
@@ -529,7 +529,7 @@ public class UserInfoModel {
         // or reading the code goes to onFailure.
         OkHttpProxy.postString().a(AppConstants.ApiEndpoints.USERS_MOBILE_URL).a(PageReportHelper.addHeaders(null, tracker))
                 .b(JsonUtils.toJson(phoneParamBean)).a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);
@@ -565,7 +565,7 @@ public class UserInfoModel {
         }
         param.put("platform", "50");
         OkHttpProxy.get().a("X-Device", deviceToken).a(AppConstants.ApiEndpoints.MISSION_URL + RequestParams.toQueryString(param)).a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);

@@ -10,7 +10,7 @@ import com.brimevex.mall.utils.JsonUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.socks.okhttp.plus.OkHttpProxy;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class WalletsModel {
                 .a(AppConstants.ApiEndpoints.WALLETS_DEPOSIT_URL)
                 .b(params)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("getWalletDeposit 方法 返回数据：" + s);
@@ -119,7 +119,7 @@ public class WalletsModel {
                 .b(hashMapJson)
                 .a(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_URL)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("getWalletExchange 方法 返回数据：" + s);
@@ -164,7 +164,7 @@ public class WalletsModel {
                 .a(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_RATE_URL)
                 .b(param)
                 .a(MainApp.getContext())
-                .a(new a_2<String>(new OkTextParser()) {
+                .a(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("getWalletRate 方法 返回数据：" + s);

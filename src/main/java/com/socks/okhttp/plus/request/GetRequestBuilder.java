@@ -3,7 +3,7 @@ package com.socks.okhttp.plus.request;
 import android.text.TextUtils;
 
 import com.socks.okhttp.plus.OkHttpManager;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.callback.RequestCallback2;
 import com.brimevex.mall.utils.TimeUtils;
 
@@ -96,7 +96,7 @@ public class GetRequestBuilder<T> extends BaseRequestBuilder<T> {
         return builder.build();
     }
 
-    public Call a(a_2 callback) {
+    public Call a(OkCallback callback) {
         return enqueue(callback);
     }
 

@@ -89,7 +89,7 @@ public class PostRequestBuilder<T> extends BaseRequestBuilder<T> {
         return setTag(tag);
     }
 
-    public Call a(com.socks.okhttp.plus.b.a_2 callback) {
+    public Call a(com.socks.okhttp.plus.b.OkCallback callback) {
         return enqueue(callback);
     }
 

@@ -3,7 +3,7 @@ package com.socks.okhttp.plus.request;
 import android.text.TextUtils;
 
 import com.socks.okhttp.plus.OkHttpManager;
-import com.socks.okhttp.plus.b.a_2;
+import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.callback.RequestCallback2;
 import com.brimevex.mall.utils.TimeUtils;
 
@@ -100,7 +100,7 @@ public class RequestBuilder2<T> extends BaseRequestBuilder<T> {
     /**
      * Runs the request in the background; the callback gets the outcome.
      */
-    public Call a(a_2 callback) {
+    public Call a(OkCallback callback) {
         return enqueue(callback);
     }
 

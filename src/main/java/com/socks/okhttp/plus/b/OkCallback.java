@@ -18,13 +18,13 @@ import okhttp3.Response;
  * JSON envelope and the body read by the parser for a 2xx answer, onFailure for a network error,
  * another status or a body that can not be read.
  */
-public abstract class a_2<T> extends RequestCallback2 {
+public abstract class OkCallback<T> extends RequestCallback2 {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final OkTextParser parser;
 
-    public a_2(OkTextParser parser) {
+    public OkCallback(OkTextParser parser) {
         this.parser = parser == null ? new OkTextParser() : parser;
     }
 
