@@ -68,8 +68,8 @@ public class AssessModel {
         params.put("order_id", orderId + "");
 
         OkHttpProxy.get()
-                .a("upload_token/review_image" + RequestParams.toQueryString(params)).a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl("upload_token/review_image" + RequestParams.toQueryString(params)).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {

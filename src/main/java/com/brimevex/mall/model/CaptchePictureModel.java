@@ -34,7 +34,7 @@ public class CaptchePictureModel {
      * unparsed. Nothing is stored in mCaptchePictureEntity here.
      */
     public void loadDatas(PageReporter reporter, final StringResponseListener iHttpResponse) {
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.captchaPictureUrl).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter)).setUrl(ApiEndpoints.captchaPictureUrl).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {

@@ -58,7 +58,7 @@ public class CheckedAreaModel {
      */
     public void loadDatas(PageReporter reporter, final ResultCallback<AddressListEntity> iHttpResponse) {
 
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter)).setUrl(ApiEndpoints.addressesUrl).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {

@@ -32,8 +32,8 @@ public class ClassifyDetailModel {
     public void laodClassifyAllDatas(final StringResponseListener iHttpResponse) {
 
         OkHttpProxy.get()
-                .a(ApiEndpoints.channelsAllUrl)
-                .a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(ApiEndpoints.channelsAllUrl)
+                .setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {
@@ -56,9 +56,9 @@ public class ClassifyDetailModel {
      */
     public void laodClassifyDetailDatas(final StringResponseListener iHttpResponse, String api, int pageSize, String offset) {
 
-        OkHttpProxy.get().a(ApiEndpoints.channelsGroupUrl + api + "?"
+        OkHttpProxy.get().setUrl(ApiEndpoints.channelsGroupUrl + api + "?"
                 + RequestParams.buildPageQuery(pageSize, offset, 1))
-                .a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+                .setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {

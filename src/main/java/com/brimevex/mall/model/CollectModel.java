@@ -61,10 +61,10 @@ public class CollectModel {
         params.put("offset", lastId + "");
 
         OkHttpProxy.get()
-                .a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.favoriteMallsListUrl + RequestParams.toQueryString(params))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.favoriteMallsListUrl + RequestParams.toQueryString(params))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         // The raw body is logged even when there is no callback.
@@ -92,10 +92,10 @@ public class CollectModel {
         params.put("size", pageSize + "");
         params.put("offset", lastId + "");
         OkHttpProxy.get()
-                .a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.favoriteGoodsListUrl + RequestParams.toQueryString(params))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.favoriteGoodsListUrl + RequestParams.toQueryString(params))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -225,9 +225,9 @@ public class CollectModel {
      * so callers are never told how it went.
      */
     public void getCollectShopIds(PageReporter reporter) {
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.favoriteMallsIdUrl).a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.favoriteMallsIdUrl).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         // An empty body returns early and leaves the local ids untouched.
@@ -324,9 +324,9 @@ public class CollectModel {
 
         // Same sync for goods, with one difference: the local goods are cleared even when ids
         // parses to null, so a JSON null empties the store.
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.favoriteGoodsIdUrl).a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.favoriteGoodsIdUrl).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (TextUtils.isEmpty(s)) {

@@ -96,7 +96,7 @@ public class CommonModel {
         commonDataLoaded = true;
         // The raw response string is passed to the listener only; this method neither parses nor
         // stores it.
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.configCommonUrl + RequestParams.toQueryString(params)).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter)).setUrl(AppConstants.ApiEndpoints.configCommonUrl + RequestParams.toQueryString(params)).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null)
@@ -127,7 +127,7 @@ public class CommonModel {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(url).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter)).setUrl(url).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null)
@@ -153,7 +153,7 @@ public class CommonModel {
             // The file sits under a directory named by the address version, so a new version lands
             // in a new directory. An IOException yields null.
             file = new com.socks.okhttp.plus.c.OkFileParser(getAddrParentFileName(), "addrs.json")
-                    .parse(OkHttpProxy.get().a(commonEntity.getAddrs_url()).a());
+                    .parse(OkHttpProxy.get().setUrl(commonEntity.getAddrs_url()).execute());
         } catch (IOException e) {
             e.printStackTrace();
         }

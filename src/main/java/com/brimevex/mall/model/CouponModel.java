@@ -36,7 +36,7 @@ public class CouponModel extends BaseResponse {
      */
     public void loadData(PageReporter reporter, final StringResponseListener listener, CouponParameters couponParameters) {
         // Sends the list query built from couponParameters. A null listener drops both callbacks.
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponUrl+RequestParams.toQueryString(RequestParams.couponListParams(couponParameters))).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter)).setUrl(AppConstants.ApiEndpoints.userCouponUrl+RequestParams.toQueryString(RequestParams.couponListParams(couponParameters))).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if (listener != null)

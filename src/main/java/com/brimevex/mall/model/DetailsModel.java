@@ -23,7 +23,7 @@ public class DetailsModel {
     }
     public void laodDatas(final StringResponseListener listener, String id){
         // The id is appended directly to the endpoint with no separator added here.
-        OkHttpProxy.get().a(AppConstants.ApiEndpoints.goodsSecondaryUrl+id).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setUrl(AppConstants.ApiEndpoints.goodsSecondaryUrl+id).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if(listener!=null)

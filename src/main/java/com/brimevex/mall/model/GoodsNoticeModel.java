@@ -37,7 +37,7 @@ public class GoodsNoticeModel {
         // The string concatenation sends the text "null" when cookieStr is null.
         parames.put("cookie",""+cookieStr);
         // The cookie travels as a query parameter on the formatted notice URL.
-        OkHttpProxy.get().a(AppUtils.format(baseUrl, id)+ RequestParams.toQueryString(parames)).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setUrl(AppUtils.format(baseUrl, id)+ RequestParams.toQueryString(parames)).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if(listener!=null)

@@ -32,11 +32,11 @@ public class GroupOrdersModel {
      * "42/group_orders". goodsUrl must end with a path separator.
      */
     public void loadData(final PageReporter reporter, final StringResponseListener iHttpResponse, String gid, HashMap<String, Object> params) {
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.goodsUrl + gid + "/group_orders")
-                .b((Map) params)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.goodsUrl + gid + "/group_orders")
+                .setParams((Map) params)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         // A null listener is allowed, and the response is then dropped.

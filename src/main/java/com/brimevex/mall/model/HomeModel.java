@@ -39,9 +39,9 @@ public class HomeModel {
      * Every loader in this class accepts a null listener, and the response is then discarded.
      */
     public void laodHomeChannelDatas( final StringResponseListener iHttpResponse){
-        OkHttpProxy.get().a(ApiEndpoints.channelsHomeUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+        OkHttpProxy.get().setUrl(ApiEndpoints.channelsHomeUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -57,9 +57,9 @@ public class HomeModel {
     public void laodHomeBannerDatas(final StringResponseListener iHttpResponse) {
 
         OkHttpProxy.get()
-                .a(ApiEndpoints.homeBannerUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+                .setUrl(ApiEndpoints.homeBannerUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -76,9 +76,9 @@ public class HomeModel {
         StringBuilder sb = new StringBuilder();
         sb.append(ApiEndpoints.homeShortcutUrl);
         sb.append(RequestParams.toQueryString(RequestParams.platformMap()));
-        OkHttpProxy.get().a(sb.toString())
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+        OkHttpProxy.get().setUrl(sb.toString())
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -95,9 +95,9 @@ public class HomeModel {
         StringBuilder sb = new StringBuilder();
         sb.append(ApiEndpoints.homeActivityUrl);
         sb.append(RequestParams.toQueryString(RequestParams.platformMap()));
-        OkHttpProxy.get().a(sb.toString())
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+        OkHttpProxy.get().setUrl(sb.toString())
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -114,9 +114,9 @@ public class HomeModel {
         StringBuilder sb = new StringBuilder();
         sb.append(ApiEndpoints.homeActivityGoodsUrl);
         sb.append(RequestParams.toQueryString(RequestParams.platformMap()));
-        OkHttpProxy.get().a(sb.toString())
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+        OkHttpProxy.get().setUrl(sb.toString())
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -135,9 +135,9 @@ public class HomeModel {
     public void laodHomeDetailsListDatas(final StringResponseListener iHttpResponse, int page,String channelId) {
         // page and channelId reach the server only through buildPageQuery. No platform parameters
         // are added to this request.
-        OkHttpProxy.get().a(ApiEndpoints.homeListUrl + RequestParams.buildPageQuery(page, channelId, 1))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+        OkHttpProxy.get().setUrl(ApiEndpoints.homeListUrl + RequestParams.buildPageQuery(page, channelId, 1))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) iHttpResponse.onSuccess(statusCode, date);
@@ -157,8 +157,8 @@ public class HomeModel {
 
         // Uses platformParams(), not the platformMap() that the shortcut and activity requests
         // use.
-        OkHttpProxy.get().a(ApiEndpoints.homeAdsUrl + RequestParams.toQueryString(RequestParams.platformParams()))
-                .a(MainApp.getContext()).a(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
+        OkHttpProxy.get().setUrl(ApiEndpoints.homeAdsUrl + RequestParams.toQueryString(RequestParams.platformParams()))
+                .setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         if (iHttpResponse != null) {

@@ -399,9 +399,9 @@ public class IMModel {
         // type 2 is appended.
         String url = String.format(UrlConfig.ApiUrls.imAccountUrl, storeId);
         url += RequestParamBuilder.toQueryString(map);
-        OkHttpProxy.get().a(url)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
 
                     @Override
                     public void onSuccess(int i, String s) {

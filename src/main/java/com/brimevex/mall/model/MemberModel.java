@@ -321,9 +321,9 @@ public class MemberModel {
      * JSONObject opt defaults.
      */
     public void getInvitationCode(final ResultCallback<String> iHttpResponse) {
-        OkHttpProxy.get().a(AppConstants.ApiEndpoints.inviteCodeUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setUrl(AppConstants.ApiEndpoints.inviteCodeUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("getInvitationCode方法 返回数据：" + jsonStr);

@@ -45,10 +45,10 @@ public class MineOrderModel {
         params.put("offset", offset);
         params.put("size", "20");
         OkHttpProxy.get()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppConstants.ApiEndpoints.orderSecondaryUrl + RequestParams.toQueryString(params))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppConstants.ApiEndpoints.orderSecondaryUrl + RequestParams.toQueryString(params))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("订单列表：" + jsonStr);
@@ -238,10 +238,10 @@ public class MineOrderModel {
      */
     public void redButton(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
         OkHttpProxy.get()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppConstants.ApiEndpoints.orderCategoryUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppConstants.ApiEndpoints.orderCategoryUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug(jsonStr);
@@ -266,10 +266,10 @@ public class MineOrderModel {
 
     public void redButtonRefund(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
         OkHttpProxy.get()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppConstants.ApiEndpoints.refundCategoryUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppConstants.ApiEndpoints.refundCategoryUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug(jsonStr);
@@ -295,9 +295,9 @@ public class MineOrderModel {
     public void getOrderInfo(PageReporter pageReporter, final ResultCallback<OrderDetailResponse> iHttpResponse,
                              String orderId) {
         // The id is joined with a plain "/". For example, orderId "123" gives orderUrl + "/123".
-        OkHttpProxy.get().a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppConstants.ApiEndpoints.orderUrl + "/" + orderId).a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppConstants.ApiEndpoints.orderUrl + "/" + orderId).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         AppLogger.debug(result);

@@ -52,9 +52,9 @@ public class NoticeModel {
         // Requests one notice per call.
         params.put("size", "1");
         OkHttpProxy.get()
-                .a((AppConstants.ApiEndpoints.imNoticesUrl + RequestParams.toQueryString(params)))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl((AppConstants.ApiEndpoints.imNoticesUrl + RequestParams.toQueryString(params)))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         if (iHttpResponse != null) {

@@ -53,11 +53,11 @@ public class RecommendModel {
         String url = ApiEndpoints.recommendUrl +
                 RequestParams.toQueryString(RequestParams.recommendParams(params));
         OkHttpProxy.get()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(url)
-                .a(MainApp.getContext())
-                .b((Map) map)
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .setParams((Map) map)
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -135,10 +135,10 @@ public class RecommendModel {
         }
         String url = ApiEndpoints.recommendGroupsUrl + RequestParams.toQueryString(query);
         OkHttpProxy.get()
-                .a(PageReportHelper.createPageWithReporter(null, null))
-                .a(url)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.createPageWithReporter(null, null))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

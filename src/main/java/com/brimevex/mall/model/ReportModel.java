@@ -34,10 +34,10 @@ public class ReportModel {
         String url = "upload_token/suggestion_image" +
                 RequestParams.toQueryString(params);
         OkHttpProxy.get()
-                .a(url)
-                .a(MainApp.getContext())
-                .a(map)
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .setHeaders(map)
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         // The body is parsed only when a listener exists. With a null listener the

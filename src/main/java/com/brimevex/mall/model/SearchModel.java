@@ -37,9 +37,9 @@ public class SearchModel {
         String url = ApiEndpoints.searchUrl +
                 RequestParams.toQueryString(RequestParams.searchParams(searchParameters));
         OkHttpProxy.get()
-                .a(url)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -66,9 +66,9 @@ public class SearchModel {
         String url = ApiEndpoints.searchHintUrl +
                 RequestParams.toQueryString(RequestParams.searchKeywordParams(keyword));
         OkHttpProxy.get()
-                .a(url)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -91,9 +91,9 @@ public class SearchModel {
     public void laodhotDatas(final StringResponseListener iHttpResponse) {
         // Takes no parameters. The hot search endpoint is requested as it is.
         OkHttpProxy.get()
-                .a(ApiEndpoints.searchHotUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(ApiEndpoints.searchHotUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String response) {
                         if (iHttpResponse != null) {

@@ -42,10 +42,10 @@ public class ShopModel {
                 "/goods" +
                 RequestParams.toQueryString(RequestParams.listParams(parameters));
         OkHttpProxy.get()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(url)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -73,11 +73,11 @@ public class ShopModel {
                 "/info" +
                 RequestParams.toQueryString(RequestParams.goodsIdParams(goodId));
         OkHttpProxy.get()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(url)
-                .a(MainApp.getContext())
-                .b((Map) map)
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .setParams((Map) map)
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -102,10 +102,10 @@ public class ShopModel {
                 shopId +
                 "/info";
         OkHttpProxy.get()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(url)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

@@ -88,10 +88,10 @@ public class UserInfoModel {
         // can already read it back through getUserProfile. An empty body does nothing, and neither
         // onSuccess nor onFailure is called.
         OkHttpProxy.get()
-                .a(PageReportHelper.addHeaders(null, tracker))
-                .a(AppConstants.ApiEndpoints.USERS_PROFILE_URL)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.addHeaders(null, tracker))
+                .setUrl(AppConstants.ApiEndpoints.USERS_PROFILE_URL)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);
@@ -127,10 +127,10 @@ public class UserInfoModel {
     public void getME(PageReporter tracker, ResultCallback<UserProfile> iHttpResponse) {
         // Same flow as loadUserInfo, with a long toast instead of a short one.
         OkHttpProxy.get()
-                .a(PageReportHelper.addHeaders(null, tracker))
-                .a(AppConstants.ApiEndpoints.USERS_ME_URL)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.addHeaders(null, tracker))
+                .setUrl(AppConstants.ApiEndpoints.USERS_ME_URL)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);
@@ -167,8 +167,8 @@ public class UserInfoModel {
     public void getUserProfile(PageReporter tracker, final ResultCallback<UserProfile> iHttpResponse) {
         // Parses the response as a UserProfile. Only code 0 is cached, persisted and reported. Any
         // other code is dropped with no toast and no callback.
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, tracker)).a(AppConstants.ApiEndpoints.LOGIN_PHONE_URL).a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, tracker)).setUrl(AppConstants.ApiEndpoints.LOGIN_PHONE_URL).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         if (iHttpResponse != null && !TextUtils.isEmpty(s)) {
@@ -336,7 +336,7 @@ public class UserInfoModel {
     public void tokenAvatar(PageReporter tracker, final ResultCallback<TokenAvatarEntity> iHttpResponse) {
         // Requests upload credentials from the relative path "upload_token/avatar". uploadImage
         // uses the form object of such a response.
-        OkHttpProxy.get().a(PageReportHelper.addHeaders(null, tracker)).a("upload_token/avatar").a(MainApp.getContext()).a(new OkCallback<String>
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, tracker)).setUrl("upload_token/avatar").setTag(MainApp.getContext()).enqueue(new OkCallback<String>
                 (new OkTextParser()) {
             @Override
             public void onSuccess(int statusCode, String s) {
@@ -564,8 +564,8 @@ public class UserInfoModel {
             param.put("after_login", "1");
         }
         param.put("platform", "50");
-        OkHttpProxy.get().a("X-Device", deviceToken).a(AppConstants.ApiEndpoints.MISSION_URL + RequestParams.toQueryString(param)).a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.get().setHeaders("X-Device", deviceToken).setUrl(AppConstants.ApiEndpoints.MISSION_URL + RequestParams.toQueryString(param)).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);

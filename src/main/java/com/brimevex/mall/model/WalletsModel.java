@@ -50,11 +50,11 @@ public class WalletsModel {
         }
         // Sends page-report headers. getWalletRate sends none.
         OkHttpProxy.get()
-                .a(PageReportHelper.addHeaders(null, tracker))
-                .a(AppConstants.ApiEndpoints.WALLETS_DEPOSIT_URL)
-                .b(params)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.addHeaders(null, tracker))
+                .setUrl(AppConstants.ApiEndpoints.WALLETS_DEPOSIT_URL)
+                .setParams(params)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("getWalletDeposit 方法 返回数据：" + s);
@@ -161,10 +161,10 @@ public class WalletsModel {
             param = new HashMap<>();
         }
         OkHttpProxy.get()
-                .a(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_RATE_URL)
-                .b(param)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_RATE_URL)
+                .setParams(param)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("getWalletRate 方法 返回数据：" + s);

@@ -3,7 +3,6 @@ package com.socks.okhttp.plus.request;
 import android.text.TextUtils;
 
 import com.socks.okhttp.plus.OkHttpManager;
-import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.callback.RequestCallback2;
 import com.brimevex.mall.utils.TimeUtils;
 
@@ -17,8 +16,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * GET request; parameters go into the query. Short names: a(url), a(headers), a(name, value)
- * header, a(tag), b(params), a(callback) runs it in the background, a() runs it here.
+ * GET request; parameters go into the query. enqueue(callback) runs it in the background,
+ * execute() runs it here.
  */
 public class GetRequestBuilder<T> extends BaseRequestBuilder<T> {
 
@@ -61,25 +60,9 @@ public class GetRequestBuilder<T> extends BaseRequestBuilder<T> {
         return this;
     }
 
-    public GetRequestBuilder a(String url) {
-        return setUrl(url);
-    }
-
-    public GetRequestBuilder a(Map<String, String> headers) {
-        return setHeaders(headers);
-    }
-
-    public GetRequestBuilder a(String name, String value) {
-        return setHeaders(name, value);
-    }
-
-    public GetRequestBuilder a(Object tag) {
+    public GetRequestBuilder setTag(Object tag) {
         this.tag = tag;
         return this;
-    }
-
-    public GetRequestBuilder b(Map<String, ?> params) {
-        return setParams(params);
     }
 
     private Request buildRequest() {
@@ -94,10 +77,6 @@ public class GetRequestBuilder<T> extends BaseRequestBuilder<T> {
             addHeaders(builder, headers);
         }
         return builder.build();
-    }
-
-    public Call a(OkCallback callback) {
-        return enqueue(callback);
     }
 
     public Call enqueue(Callback callback) {
@@ -115,7 +94,7 @@ public class GetRequestBuilder<T> extends BaseRequestBuilder<T> {
     /**
      * Runs the request on this thread; the caller closes the response.
      */
-    public Response a() throws IOException {
+    public Response execute() throws IOException {
         return OkHttpManager.getClient().newCall(buildRequest()).execute();
     }
 }

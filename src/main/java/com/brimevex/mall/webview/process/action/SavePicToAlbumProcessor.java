@@ -57,7 +57,7 @@ public class SavePicToAlbumProcessor implements ActionProcess {
                     File file = null;
                     try {
                         file = new com.socks.okhttp.plus.c.OkFileParser(StoragePaths.getImagePath(), System.currentTimeMillis() + ".jpg")
-                                .parse(com.socks.okhttp.plus.OkHttpProxy.get().a(PageReportHelper.toHeaders(page)).a(img).a());
+                                .parse(com.socks.okhttp.plus.OkHttpProxy.get().setHeaders(PageReportHelper.toHeaders(page)).setUrl(img).execute());
                     } catch (IOException e) {
                         LogHelper.logError(new Exception(e.getMessage() + "下载图片异常:" + img));
                         e.printStackTrace();
