@@ -120,10 +120,10 @@ public class CollectModel {
      */
     public void collectGoods(PageReporter reporter, final StringResponseListener iHttpResponse, String goodsId) {
         OkHttpProxy.post()
-                .a(PageReportHelper.addHeaders(null, reporter))
-                .a(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -146,10 +146,10 @@ public class CollectModel {
      * in the builder they start from.
      */
     public void collectShop(PageReporter reporter, final StringResponseListener iHttpResponse, String shopId) {
-        OkHttpProxy.post().a(PageReportHelper.addHeaders(null, reporter))
-                .a(String.format(ApiEndpoints.favoriteMallsLikeUrl, shopId))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.post().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(String.format(ApiEndpoints.favoriteMallsLikeUrl, shopId))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {

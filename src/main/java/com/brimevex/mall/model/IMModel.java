@@ -367,9 +367,9 @@ public class IMModel {
      * The fetched account is not stored. Pass it to login(ImAccountEntity) to save it and log in.
      */
     public void getImAccount(final ResponseListener<ImAccountEntity> iHttpResponse) {
-        OkHttpProxy.post().a(UrlConfig.ApiUrls.imLoginUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.post().setUrl(UrlConfig.ApiUrls.imLoginUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
 
                     @Override
                     public void onSuccess(int i, String s) {

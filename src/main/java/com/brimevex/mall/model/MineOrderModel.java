@@ -74,10 +74,10 @@ public class MineOrderModel {
         // The order id is placed into the endpoint template by AppUtils.format. The same pattern
         // serves sign, extend, cancel and urge.
         OkHttpProxy.post()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.orderSignUrl, orderID))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderSignUrl, orderID))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -95,10 +95,10 @@ public class MineOrderModel {
     //延长收货
     public void extend(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         OkHttpProxy.post()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.orderDelaySignUrl, orderID))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderDelaySignUrl, orderID))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -116,10 +116,10 @@ public class MineOrderModel {
     //取消订单
     public void cancel(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         OkHttpProxy.post()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.orderCancelSecondaryUrl, orderID))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderCancelSecondaryUrl, orderID))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -137,10 +137,10 @@ public class MineOrderModel {
     //我要催单
     public void urge(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         OkHttpProxy.post()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.orderUrgeUrl, orderID))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderUrgeUrl, orderID))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -159,10 +159,10 @@ public class MineOrderModel {
     public void complain(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String refund_no){
         // This call and cancelRefund take a refund number, not an order id.
         OkHttpProxy.post()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.refundComplainUrl, refund_no))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.refundComplainUrl, refund_no))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -180,10 +180,10 @@ public class MineOrderModel {
     // 取消售后
     public void cancelRefund(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String refund_no){
         OkHttpProxy.post()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.refundRevokeUrl, refund_no))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.refundRevokeUrl, refund_no))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);

@@ -28,9 +28,9 @@ public class NoticeModel {
     public void del(final StringResponseListener iHttpResponse) {
         // The call is given only the delete endpoint, with no notice id.
         OkHttpProxy.post()
-                .a(AppConstants.ApiEndpoints.imNoticesDeleteUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(AppConstants.ApiEndpoints.imNoticesDeleteUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         if (iHttpResponse != null) {

@@ -75,22 +75,4 @@ public class PostRequestBuilder<T> extends BaseRequestBuilder<T> {
         return newCall;
     }
 
-    // Short names of the setters above and of enqueue.
-
-    public PostRequestBuilder a(String url) {
-        return setUrl(url);
-    }
-
-    public PostRequestBuilder a(Map<String, String> headers) {
-        return setHeaders(headers);
-    }
-
-    public PostRequestBuilder a(Object tag) {
-        return setTag(tag);
-    }
-
-    public Call a(com.socks.okhttp.plus.b.OkCallback callback) {
-        return enqueue(callback);
-    }
-
 }
