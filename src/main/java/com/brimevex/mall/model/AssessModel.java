@@ -34,10 +34,10 @@ public class AssessModel {
 
         OkHttpProxy
                 .postString()
-                .a(AppUtils.format(ApiEndpoints.orderReviewUrl, orderId))
-                .b(JsonUtils.toJson(entity))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(AppUtils.format(ApiEndpoints.orderReviewUrl, orderId))
+                .setBody(JsonUtils.toJson(entity))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         AppLogger.debug("提交评价返回数据：" + s);

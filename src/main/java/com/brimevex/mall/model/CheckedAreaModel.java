@@ -81,8 +81,8 @@ public class CheckedAreaModel {
      */
     public void addAddr(PageReporter reporter, final ResultCallback<AddrEntity> iHttpResponse, AddressListEntity.DataBean.AddrsBean addrsBean) {
 
-        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl)
-                .b(JsonUtils.toJson(addrsBean)).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setHeaders(PageReportHelper.addHeaders(null, reporter)).setUrl(ApiEndpoints.addressesUrl)
+                .setBody(JsonUtils.toJson(addrsBean)).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 onSuccessAddrEntity(iHttpResponse, code, s);
@@ -102,11 +102,11 @@ public class CheckedAreaModel {
      */
     public void modifyAddr(PageReporter reporter, final ResultCallback<AddrEntity> iHttpResponse, String id, AddressListEntity.DataBean.AddrsBean addrsBean) {
         OkHttpProxy.postString()
-                .a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.addressesUrl + "/" + id)
-                .b(JsonUtils.toJson(addrsBean))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.addressesUrl + "/" + id)
+                .setBody(JsonUtils.toJson(addrsBean))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         onSuccessAddrEntity(iHttpResponse, code, s);
@@ -127,11 +127,11 @@ public class CheckedAreaModel {
         // the address.
         HashMap<String, String> params = new HashMap<>();
         OkHttpProxy.postString()
-                .a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.addressesUrl + "/" + id + "/default")
-                .b(JsonUtils.toJson(params))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.addressesUrl + "/" + id + "/default")
+                .setBody(JsonUtils.toJson(params))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         onSuccessAddrEntity(iHttpResponse, code, s);
@@ -152,9 +152,9 @@ public class CheckedAreaModel {
      */
     public void delete(PageReporter reporter, final ResultCallback<AddrEntity> iHttpResponse, String id) {
 
-        OkHttpProxy.delete().a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.addressesUrl + "/" + id)
-                .a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.delete().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.addressesUrl + "/" + id)
+                .setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 onSuccessAddrEntity(iHttpResponse, code, s);

@@ -169,9 +169,9 @@ public class CollectModel {
 
     public void delGoods(PageReporter reporter, final StringResponseListener iHttpResponse, String goodsId) {
 
-        OkHttpProxy.delete().a(PageReportHelper.addHeaders(null, reporter))
-                .a(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId)).a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.delete().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId)).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -199,9 +199,9 @@ public class CollectModel {
     }
 
     public void delShop(PageReporter reporter, final StringResponseListener iHttpResponse, String id) {
-        OkHttpProxy.delete().a(PageReportHelper.addHeaders(null, reporter))
-                .a(String.format(ApiEndpoints.favoriteMallsLikeUrl, id)).a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.delete().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(String.format(ApiEndpoints.favoriteMallsLikeUrl, id)).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {

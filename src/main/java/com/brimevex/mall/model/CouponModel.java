@@ -57,7 +57,7 @@ public class CouponModel extends BaseResponse {
      */
     public void loadCouponReciverData(PageReporter reporter, final StringResponseListener listener, CouponReciveParameters couponReciveParameters) {
         // Uses the same endpoint as the list, but sends a body built from couponReciveParameters.
-        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponUrl).b(RequestParams.couponReceiveBody(couponReciveParameters)).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setHeaders(PageReportHelper.addHeaders(null, reporter)).setUrl(AppConstants.ApiEndpoints.userCouponUrl).setBody(RequestParams.couponReceiveBody(couponReciveParameters)).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if (listener != null)
@@ -78,7 +78,7 @@ public class CouponModel extends BaseResponse {
      */
     public void loadMallCouponReciverData(PageReporter reporter, final StringResponseListener listener, CouponReciveParameters couponReciveParameters) {
         // Differs from loadCouponReciverData only in its endpoint, userCouponSecondaryUrl.
-        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, reporter)).a(AppConstants.ApiEndpoints.userCouponSecondaryUrl).b(RequestParams.couponReceiveBody(couponReciveParameters)).a(MainApp.getContext()).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setHeaders(PageReportHelper.addHeaders(null, reporter)).setUrl(AppConstants.ApiEndpoints.userCouponSecondaryUrl).setBody(RequestParams.couponReceiveBody(couponReciveParameters)).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int i, String s) {
                 if (listener != null)

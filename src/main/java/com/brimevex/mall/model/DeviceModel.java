@@ -67,7 +67,7 @@ public class DeviceModel {
             e.printStackTrace();
         }
 
-        OkHttpProxy.postString().a(CORRECT).b(json).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setUrl(CORRECT).setBody(json).setTag(MainApp.getContext()).setHeaders("Authorization", "mt " + sign).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (listener != null) {
@@ -123,7 +123,7 @@ public class DeviceModel {
             e.printStackTrace();
         }
 
-        OkHttpProxy.postString().a(AppConstants.ApiEndpoints.deviceIdUrl).b(objectJson).a(MainApp.getContext()).a("Authorization", "mt " + sign).a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setUrl(AppConstants.ApiEndpoints.deviceIdUrl).setBody(objectJson).setTag(MainApp.getContext()).setHeaders("Authorization", "mt " + sign).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 // The whole response is logged.

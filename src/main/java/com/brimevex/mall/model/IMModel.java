@@ -340,10 +340,10 @@ public class IMModel {
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("ids", ids);
-        OkHttpProxy.postString().a(UrlConfig.ApiUrls.imAccountsUrl)
-                .b(JsonUtils.toJson(map))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setUrl(UrlConfig.ApiUrls.imAccountsUrl)
+                .setBody(JsonUtils.toJson(map))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
 
                     @Override
                     public void onSuccess(int i, String s) {

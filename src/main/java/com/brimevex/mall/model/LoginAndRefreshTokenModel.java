@@ -66,11 +66,11 @@ public class LoginAndRefreshTokenModel {
     public void login(PageReporter pageReporter, final ILoginCallback loginCallback, String wx_code, String register_token, int register_seq_no, String mt_device_id) {
         Map<String, String> header = PageReportHelper.addHeaders(null, pageReporter);
         OkHttpProxy.postString()
-                .a(header)
-                .a(AppConstants.ApiEndpoints.loginUrl)
-                .b(RequestParams.buildLoginBody(wx_code, register_token, register_seq_no, mt_device_id))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(header)
+                .setUrl(AppConstants.ApiEndpoints.loginUrl)
+                .setBody(RequestParams.buildLoginBody(wx_code, register_token, register_seq_no, mt_device_id))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String response) {
                         if (!TextUtils.isEmpty(response)) {
@@ -331,11 +331,11 @@ public class LoginAndRefreshTokenModel {
         MainApp.getSharePrefer().edit().putString(LOGIN_AND_REFRESH_TOKEN, "").commit();
 
         OkHttpProxy.postString()
-                .a(AppConstants.ApiEndpoints.refreshTokenUrl)
-                .a("not_waiting_token", "true")
-                .b(RequestParams.refreshTokenBody(refreshToken))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(AppConstants.ApiEndpoints.refreshTokenUrl)
+                .setHeaders("not_waiting_token", "true")
+                .setBody(RequestParams.refreshTokenBody(refreshToken))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String response) {
 

@@ -278,11 +278,11 @@ public class MemberModel {
             e.printStackTrace();
         }
         OkHttpProxy.postString()
-                .a(AppConstants.ApiEndpoints.surfGoodsRewardUrl)
-                .b(json)
-                .a(MainApp.getContext())
-                .a("Authorization", "mt " + ret)
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(AppConstants.ApiEndpoints.surfGoodsRewardUrl)
+                .setBody(json)
+                .setTag(MainApp.getContext())
+                .setHeaders("Authorization", "mt " + ret)
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("getRewardCoins方法 返回数据：" + jsonStr);
@@ -361,10 +361,10 @@ public class MemberModel {
         params.put("master_invite_code", inviteCode);
         String json = JsonUtils.toJson(params);
         OkHttpProxy.postString()
-                .b(json)
-                .a(AppConstants.ApiEndpoints.membersBuyUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setBody(json)
+                .setUrl(AppConstants.ApiEndpoints.membersBuyUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("getMemberBuy方法 返回数据：" + jsonStr);
@@ -401,10 +401,10 @@ public class MemberModel {
         params.put("order_id", orderId);
         String json = JsonUtils.toJson(params);
         OkHttpProxy.postString()
-                .b(json)
-                .a(AppConstants.ApiEndpoints.shareOrderReviewUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setBody(json)
+                .setUrl(AppConstants.ApiEndpoints.shareOrderReviewUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("shareOrderReview 方法 返回数据：" + jsonStr);

@@ -203,10 +203,10 @@ public class MineOrderModel {
         // Formats the order detail endpoint with the id, whereas getOrderInfo appends "/" +
         // orderId to orderUrl.
         OkHttpProxy.delete()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.orderDetailUrl, orderID))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()){
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderDetailUrl, orderID))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()){
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);

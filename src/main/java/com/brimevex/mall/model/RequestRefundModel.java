@@ -33,10 +33,10 @@ public class RequestRefundModel {
     public void refund(final ResultCallback<RequestRefundStateEntity> iHttpResponse, String orderId, RequestRefundEntity refundVo) {
 
         OkHttpProxy.postString()
-                .a(AppUtils.format(ApiEndpoints.orderRefundUrl, orderId))
-                .b(JsonUtils.toJson(refundVo))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(AppUtils.format(ApiEndpoints.orderRefundUrl, orderId))
+                .setBody(JsonUtils.toJson(refundVo))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         // Parsing happens only when a listener is present, so a null listener

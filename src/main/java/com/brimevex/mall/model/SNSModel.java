@@ -34,10 +34,10 @@ public class SNSModel {
         }
 
         OkHttpProxy.postString()
-                .a(ApiEndpoints.usersBindUrl)
-                .b(JsonUtils.toJson(bindEntity))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(ApiEndpoints.usersBindUrl)
+                .setBody(JsonUtils.toJson(bindEntity))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
 

@@ -31,11 +31,11 @@ public class SendIdentifyingCodeModel {
      */
     public void laodDatas(PageReporter reporter, final StringResponseListener iHttpResponse, String phone, String relation, String type) {
         OkHttpProxy.postString()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .b(RequestParams.buildCodeBody(phone, relation, type))
-                .a(ApiEndpoints.sendCodeUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setBody(RequestParams.buildCodeBody(phone, relation, type))
+                .setUrl(ApiEndpoints.sendCodeUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -58,11 +58,11 @@ public class SendIdentifyingCodeModel {
      */
     public void sendLoginedVerifyCode(PageReporter reporter, final StringResponseListener iHttpResponse, String phone, String captcha, int captchaId, String relation) {
         OkHttpProxy.postString()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .b(RequestParams.buildCaptchaBody(phone, captcha, captchaId, relation))
-                .a(ApiEndpoints.mobileAuthGetCodeUrl)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setBody(RequestParams.buildCaptchaBody(phone, captcha, captchaId, relation))
+                .setUrl(ApiEndpoints.mobileAuthGetCodeUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

@@ -38,11 +38,11 @@ public class ShareParmasModel {
         String url = AppUtils.format(ApiEndpoints.goodsShareParamsUrl, goodsId) +
                 RequestParams.toQueryString(params);
         OkHttpProxy.put()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(url)
-                .a(MainApp.getContext())
-                .b((Map) map)
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .setBody((Map) map)
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

@@ -34,11 +34,11 @@ public class UnreadModel {
             return;
 
         OkHttpProxy.postString()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(ApiEndpoints.usersUnreadSecondaryUrl)
-                .b(RequestParams.toQueryString(RequestParams.itemTypeParams(type)))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(ApiEndpoints.usersUnreadSecondaryUrl)
+                .setBody(RequestParams.toQueryString(RequestParams.itemTypeParams(type)))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

@@ -34,10 +34,10 @@ public class UpgradeMode {
     public void laodDatas(final StringResponseListener iHttpResponseListener, String channelString, int channelId) {
 
         OkHttpProxy.postString()
-                .a(ApiEndpoints.upgradeAndroidUrl)
-                .b(RequestParams.channelBuildBody(channelString, channelId))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(ApiEndpoints.upgradeAndroidUrl)
+                .setBody(RequestParams.channelBuildBody(channelString, channelId))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponseListener != null) {

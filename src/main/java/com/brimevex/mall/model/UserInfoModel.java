@@ -197,9 +197,9 @@ public class UserInfoModel {
         // The body is a one-field JSON object, for example {"birthday": "<value>"}.
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("birthday", birthday);
-        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_BIRTHDAY_URL)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setHeaders(PageReportHelper.addHeaders(null, tracker)).setBody(JsonUtils.toJson(hashMap)).setUrl(AppConstants.ApiEndpoints.PROFILE_BIRTHDAY_URL)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         // The callback gets whatever BaseResponse the body parses to, with no code
@@ -223,9 +223,9 @@ public class UserInfoModel {
         // gender goes into the body as a JSON number, not a string.
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("gender", gender);
-        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_GENDER_URL)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setHeaders(PageReportHelper.addHeaders(null, tracker)).setBody(JsonUtils.toJson(hashMap)).setUrl(AppConstants.ApiEndpoints.PROFILE_GENDER_URL)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         onSuccessBaseResponse(iHttpResponse, statusCode, s);
@@ -246,9 +246,9 @@ public class UserInfoModel {
     public void updateNickName(PageReporter tracker, final ResultCallback<BaseResponse> iHttpResponse, String nikcName) {
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("nickname", nikcName);
-        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_NICKNAME_URL)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setHeaders(PageReportHelper.addHeaders(null, tracker)).setBody(JsonUtils.toJson(hashMap)).setUrl(AppConstants.ApiEndpoints.PROFILE_NICKNAME_URL)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         onSuccessBaseResponse(iHttpResponse, statusCode, s);
@@ -269,9 +269,9 @@ public class UserInfoModel {
     public void updateSignature(PageReporter tracker, final ResultCallback<BaseResponse> iHttpResponse, String signature) {
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("signature", signature);
-        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_SIGNATURE_URL)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setHeaders(PageReportHelper.addHeaders(null, tracker)).setBody(JsonUtils.toJson(hashMap)).setUrl(AppConstants.ApiEndpoints.PROFILE_SIGNATURE_URL)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         onSuccessBaseResponse(iHttpResponse, statusCode, s);
@@ -297,9 +297,9 @@ public class UserInfoModel {
         hashMap.put("province_id", provinceId);
         hashMap.put("city_id", cityId);
         hashMap.put("district_id", districtId);
-        OkHttpProxy.postString().a(PageReportHelper.addHeaders(null, tracker)).b(JsonUtils.toJson(hashMap)).a(AppConstants.ApiEndpoints.PROFILE_LOCATION_URL)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setHeaders(PageReportHelper.addHeaders(null, tracker)).setBody(JsonUtils.toJson(hashMap)).setUrl(AppConstants.ApiEndpoints.PROFILE_LOCATION_URL)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         onSuccessBaseResponse(iHttpResponse, statusCode, s);
@@ -479,11 +479,11 @@ public class UserInfoModel {
         // server code as status and the message as value, so callers must branch on status to know
         // what the string holds. The HTTP status is not passed on.
         OkHttpProxy.postString()
-                .a(AppConstants.ApiEndpoints.MOBILE_USER_AUTH_VERIFY_URL)
-                .a(PageReportHelper.addHeaders(null, tracker))
-                .b(JsonUtils.toJson(phoneParamBean))
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setUrl(AppConstants.ApiEndpoints.MOBILE_USER_AUTH_VERIFY_URL)
+                .setHeaders(PageReportHelper.addHeaders(null, tracker))
+                .setBody(JsonUtils.toJson(phoneParamBean))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);
@@ -527,9 +527,9 @@ public class UserInfoModel {
     public void updateUserMobile(PageReporter tracker, final ResultCallback<RewardCoinsResponse> iHttpResponse, PhoneParamEntity phoneParamBean) {
         // The server code, not the HTTP status, is passed as status. Any exception while parsing
         // or reading the code goes to onFailure.
-        OkHttpProxy.postString().a(AppConstants.ApiEndpoints.USERS_MOBILE_URL).a(PageReportHelper.addHeaders(null, tracker))
-                .b(JsonUtils.toJson(phoneParamBean)).a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+        OkHttpProxy.postString().setUrl(AppConstants.ApiEndpoints.USERS_MOBILE_URL).setHeaders(PageReportHelper.addHeaders(null, tracker))
+                .setBody(JsonUtils.toJson(phoneParamBean)).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("用户返回数据：" + s);

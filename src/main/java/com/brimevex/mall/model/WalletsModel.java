@@ -116,10 +116,10 @@ public class WalletsModel {
 
         // Sent without page-report headers.
         OkHttpProxy.postString()
-                .b(hashMapJson)
-                .a(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_URL)
-                .a(MainApp.getContext())
-                .a(new OkCallback<String>(new OkTextParser()) {
+                .setBody(hashMapJson)
+                .setUrl(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_URL)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("getWalletExchange 方法 返回数据：" + s);

@@ -3,7 +3,6 @@ package com.socks.okhttp.plus.request;
 import android.text.TextUtils;
 
 import com.socks.okhttp.plus.OkHttpManager;
-import com.socks.okhttp.plus.b.OkCallback;
 import com.socks.okhttp.plus.callback.RequestCallback2;
 import com.brimevex.mall.utils.TimeUtils;
 
@@ -21,8 +20,7 @@ import okhttp3.Response;
 /**
  * A request with a text body (POST unless another method is set). A body starting with "{" or
  * "[" goes as JSON, any other as a form-encoded string; a parameter map goes as a JSON object.
- * Short names: a(url), a(headers), a(name, value) header, a(tag), b(body), a(callback) runs it
- * in the background, a() runs it here.
+ * enqueue(callback) runs it in the background, execute() runs it here.
  */
 public class RequestBuilder2<T> extends BaseRequestBuilder<T> {
 
@@ -40,12 +38,12 @@ public class RequestBuilder2<T> extends BaseRequestBuilder<T> {
     /**
      * A url with a scheme is kept; any other is taken relative to the API host.
      */
-    public RequestBuilder2 a(String url) {
+    public RequestBuilder2 setUrl(String url) {
         this.url = !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://")) ? url : baseUrl + url;
         return this;
     }
 
-    public RequestBuilder2 a(Map<String, String> headers) {
+    public RequestBuilder2 setHeaders(Map<String, String> headers) {
         if (headers != null) {
             if (this.headers == null) {
                 this.headers = new LinkedHashMap<>();
@@ -55,7 +53,7 @@ public class RequestBuilder2<T> extends BaseRequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder2 a(String name, String value) {
+    public RequestBuilder2 setHeaders(String name, String value) {
         if (this.headers == null) {
             this.headers = new LinkedHashMap<>();
         }
@@ -65,17 +63,17 @@ public class RequestBuilder2<T> extends BaseRequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder2 a(Object tag) {
+    public RequestBuilder2 setTag(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    public RequestBuilder2 b(String body) {
+    public RequestBuilder2 setBody(String body) {
         this.body = body == null ? "" : body;
         return this;
     }
 
-    public RequestBuilder2 b(Map<String, ?> params) {
+    public RequestBuilder2 setBody(Map<String, ?> params) {
         this.body = params == null ? "" : new org.json.JSONObject(params).toString();
         return this;
     }
@@ -100,10 +98,6 @@ public class RequestBuilder2<T> extends BaseRequestBuilder<T> {
     /**
      * Runs the request in the background; the callback gets the outcome.
      */
-    public Call a(OkCallback callback) {
-        return enqueue(callback);
-    }
-
     public Call enqueue(Callback callback) {
         Request request = buildRequest();
         if (callback instanceof RequestCallback2) {
@@ -119,7 +113,7 @@ public class RequestBuilder2<T> extends BaseRequestBuilder<T> {
     /**
      * Runs the request on this thread; the caller closes the response.
      */
-    public Response a() throws IOException {
+    public Response execute() throws IOException {
         return OkHttpManager.getClient().newCall(buildRequest()).execute();
     }
 }
