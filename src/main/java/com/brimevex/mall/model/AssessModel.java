@@ -10,9 +10,9 @@ import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.AppUtils;
 import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
 
@@ -32,12 +32,12 @@ public class AssessModel {
      */
     public void submit(final ResultCallback<RewardCoinsResponse> iHttpResponse, String orderId, AssessEntity entity) {
 
-        b_2
-                .e()
-                .a(AppUtils.format(ApiEndpoints.orderReviewUrl, orderId))
-                .b(JsonUtils.toJson(entity))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy
+                .postString()
+                .setUrl(AppUtils.format(ApiEndpoints.orderReviewUrl, orderId))
+                .setBody(JsonUtils.toJson(entity))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         AppLogger.debug("提交评价返回数据：" + s);
@@ -67,9 +67,9 @@ public class AssessModel {
         params.put("limit", limit + "");
         params.put("order_id", orderId + "");
 
-        b_2.b()
-                .a("upload_token/review_image" + RequestParams.toQueryString(params)).a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setUrl("upload_token/review_image" + RequestParams.toQueryString(params)).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {

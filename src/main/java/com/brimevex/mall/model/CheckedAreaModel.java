@@ -11,9 +11,9 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.JsonUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import io.reactivex.Observable;
 
@@ -58,7 +58,7 @@ public class CheckedAreaModel {
      */
     public void loadDatas(PageReporter reporter, final ResultCallback<AddressListEntity> iHttpResponse) {
 
-        b_2.b().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter)).setUrl(ApiEndpoints.addressesUrl).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {
@@ -81,8 +81,8 @@ public class CheckedAreaModel {
      */
     public void addAddr(PageReporter reporter, final ResultCallback<AddrEntity> iHttpResponse, AddressListEntity.DataBean.AddrsBean addrsBean) {
 
-        b_2.e().a(PageReportHelper.addHeaders(null, reporter)).a(ApiEndpoints.addressesUrl)
-                .b(JsonUtils.toJson(addrsBean)).a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.postString().setHeaders(PageReportHelper.addHeaders(null, reporter)).setUrl(ApiEndpoints.addressesUrl)
+                .setBody(JsonUtils.toJson(addrsBean)).setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 onSuccessAddrEntity(iHttpResponse, code, s);
@@ -101,12 +101,12 @@ public class CheckedAreaModel {
      * Same body as addAddr, but sent to the address's own URL: id "12" gives addressesUrl + "/12".
      */
     public void modifyAddr(PageReporter reporter, final ResultCallback<AddrEntity> iHttpResponse, String id, AddressListEntity.DataBean.AddrsBean addrsBean) {
-        b_2.e()
-                .a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.addressesUrl + "/" + id)
-                .b(JsonUtils.toJson(addrsBean))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.addressesUrl + "/" + id)
+                .setBody(JsonUtils.toJson(addrsBean))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         onSuccessAddrEntity(iHttpResponse, code, s);
@@ -126,12 +126,12 @@ public class CheckedAreaModel {
         // Left empty, so the body is the JSON of an empty map and the id in the path alone picks
         // the address.
         HashMap<String, String> params = new HashMap<>();
-        b_2.e()
-                .a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.addressesUrl + "/" + id + "/default")
-                .b(JsonUtils.toJson(params))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.addressesUrl + "/" + id + "/default")
+                .setBody(JsonUtils.toJson(params))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         onSuccessAddrEntity(iHttpResponse, code, s);
@@ -152,9 +152,9 @@ public class CheckedAreaModel {
      */
     public void delete(PageReporter reporter, final ResultCallback<AddrEntity> iHttpResponse, String id) {
 
-        b_2.f().a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.addressesUrl + "/" + id)
-                .a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.delete().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.addressesUrl + "/" + id)
+                .setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 onSuccessAddrEntity(iHttpResponse, code, s);

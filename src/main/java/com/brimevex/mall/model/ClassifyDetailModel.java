@@ -4,9 +4,9 @@ import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
  * 分类详情
@@ -31,9 +31,9 @@ public class ClassifyDetailModel {
      */
     public void laodClassifyAllDatas(final StringResponseListener iHttpResponse) {
 
-        b_2.b()
-                .a(ApiEndpoints.channelsAllUrl)
-                .a(MainApp.getContext()).a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setUrl(ApiEndpoints.channelsAllUrl)
+                .setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {
@@ -56,9 +56,9 @@ public class ClassifyDetailModel {
      */
     public void laodClassifyDetailDatas(final StringResponseListener iHttpResponse, String api, int pageSize, String offset) {
 
-        b_2.b().a(ApiEndpoints.channelsGroupUrl + api + "?"
+        OkHttpProxy.get().setUrl(ApiEndpoints.channelsGroupUrl + api + "?"
                 + RequestParams.buildPageQuery(pageSize, offset, 1))
-                .a(MainApp.getContext()).a(new a_2<String>(new c()) {
+                .setTag(MainApp.getContext()).enqueue(new OkCallback<String>(new OkTextParser()) {
             @Override
             public void onSuccess(int code, String s) {
                 if (iHttpResponse != null) {

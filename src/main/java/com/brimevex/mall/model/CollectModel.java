@@ -20,9 +20,9 @@ import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -60,11 +60,11 @@ public class CollectModel {
         params.put("size", pageSize + "");
         params.put("offset", lastId + "");
 
-        b_2.b()
-                .a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.favoriteMallsListUrl + RequestParams.toQueryString(params))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.favoriteMallsListUrl + RequestParams.toQueryString(params))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         // The raw body is logged even when there is no callback.
@@ -91,11 +91,11 @@ public class CollectModel {
         HashMap<String, String> params = new HashMap<>();
         params.put("size", pageSize + "");
         params.put("offset", lastId + "");
-        b_2.b()
-                .a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.favoriteGoodsListUrl + RequestParams.toQueryString(params))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.favoriteGoodsListUrl + RequestParams.toQueryString(params))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -119,11 +119,11 @@ public class CollectModel {
      * the builder they start from.
      */
     public void collectGoods(PageReporter reporter, final StringResponseListener iHttpResponse, String goodsId) {
-        b_2.d()
-                .a(PageReportHelper.addHeaders(null, reporter))
-                .a(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.post()
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -146,10 +146,10 @@ public class CollectModel {
      * in the builder they start from.
      */
     public void collectShop(PageReporter reporter, final StringResponseListener iHttpResponse, String shopId) {
-        b_2.d().a(PageReportHelper.addHeaders(null, reporter))
-                .a(String.format(ApiEndpoints.favoriteMallsLikeUrl, shopId))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.post().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(String.format(ApiEndpoints.favoriteMallsLikeUrl, shopId))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -169,9 +169,9 @@ public class CollectModel {
 
     public void delGoods(PageReporter reporter, final StringResponseListener iHttpResponse, String goodsId) {
 
-        b_2.f().a(PageReportHelper.addHeaders(null, reporter))
-                .a(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId)).a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.delete().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(String.format(ApiEndpoints.favoriteGoodsLikeUrl, goodsId)).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -199,9 +199,9 @@ public class CollectModel {
     }
 
     public void delShop(PageReporter reporter, final StringResponseListener iHttpResponse, String id) {
-        b_2.f().a(PageReportHelper.addHeaders(null, reporter))
-                .a(String.format(ApiEndpoints.favoriteMallsLikeUrl, id)).a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.delete().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(String.format(ApiEndpoints.favoriteMallsLikeUrl, id)).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (iHttpResponse != null) {
@@ -225,9 +225,9 @@ public class CollectModel {
      * so callers are never told how it went.
      */
     public void getCollectShopIds(PageReporter reporter) {
-        b_2.b().a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.favoriteMallsIdUrl).a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.favoriteMallsIdUrl).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         // An empty body returns early and leaves the local ids untouched.
@@ -324,9 +324,9 @@ public class CollectModel {
 
         // Same sync for goods, with one difference: the local goods are cleared even when ids
         // parses to null, so a JSON null empties the store.
-        b_2.b().a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.favoriteGoodsIdUrl).a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.favoriteGoodsIdUrl).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String s) {
                         if (TextUtils.isEmpty(s)) {

@@ -6,8 +6,8 @@ import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,11 +32,11 @@ public class GroupOrdersModel {
      * "42/group_orders". goodsUrl must end with a path separator.
      */
     public void loadData(final PageReporter reporter, final StringResponseListener iHttpResponse, String gid, HashMap<String, Object> params) {
-        b_2.b().a(PageReportHelper.addHeaders(null, reporter))
-                .a(ApiEndpoints.goodsUrl + gid + "/group_orders")
-                .b((Map) params)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new com.socks.okhttp.plus.c.c()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, reporter))
+                .setUrl(ApiEndpoints.goodsUrl + gid + "/group_orders")
+                .setParams((Map) params)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new com.socks.okhttp.plus.c.OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String date) {
                         // A null listener is allowed, and the response is then dropped.

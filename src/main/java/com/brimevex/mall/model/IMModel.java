@@ -21,9 +21,9 @@ import com.brimevex.mall.util.RequestParamBuilder;
 import com.brimevex.mall.util.UiUtils;
 import com.brimevex.mall.util.UrlConfig;
 import com.brimevex.mall.util.JsonUtils;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -340,10 +340,10 @@ public class IMModel {
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("ids", ids);
-        b_2.e().a(UrlConfig.ApiUrls.imAccountsUrl)
-                .b(JsonUtils.toJson(map))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString().setUrl(UrlConfig.ApiUrls.imAccountsUrl)
+                .setBody(JsonUtils.toJson(map))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
 
                     @Override
                     public void onSuccess(int i, String s) {
@@ -367,9 +367,9 @@ public class IMModel {
      * The fetched account is not stored. Pass it to login(ImAccountEntity) to save it and log in.
      */
     public void getImAccount(final ResponseListener<ImAccountEntity> iHttpResponse) {
-        b_2.d().a(UrlConfig.ApiUrls.imLoginUrl)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.post().setUrl(UrlConfig.ApiUrls.imLoginUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
 
                     @Override
                     public void onSuccess(int i, String s) {
@@ -399,9 +399,9 @@ public class IMModel {
         // type 2 is appended.
         String url = String.format(UrlConfig.ApiUrls.imAccountUrl, storeId);
         url += RequestParamBuilder.toQueryString(map);
-        b_2.b().a(url)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get().setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
 
                     @Override
                     public void onSuccess(int i, String s) {

@@ -21,9 +21,9 @@ import com.brimevex.mall.utils.UserSessionHelper;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.report.ReportFacade;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayDeque;
@@ -65,12 +65,12 @@ public class LoginAndRefreshTokenModel {
 
     public void login(PageReporter pageReporter, final ILoginCallback loginCallback, String wx_code, String register_token, int register_seq_no, String mt_device_id) {
         Map<String, String> header = PageReportHelper.addHeaders(null, pageReporter);
-        b_2.e()
-                .a(header)
-                .a(AppConstants.ApiEndpoints.loginUrl)
-                .b(RequestParams.buildLoginBody(wx_code, register_token, register_seq_no, mt_device_id))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setHeaders(header)
+                .setUrl(AppConstants.ApiEndpoints.loginUrl)
+                .setBody(RequestParams.buildLoginBody(wx_code, register_token, register_seq_no, mt_device_id))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String response) {
                         if (!TextUtils.isEmpty(response)) {
@@ -330,12 +330,12 @@ public class LoginAndRefreshTokenModel {
         // was.
         MainApp.getSharePrefer().edit().putString(LOGIN_AND_REFRESH_TOKEN, "").commit();
 
-        b_2.e()
-                .a(AppConstants.ApiEndpoints.refreshTokenUrl)
-                .a("not_waiting_token", "true")
-                .b(RequestParams.refreshTokenBody(refreshToken))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setUrl(AppConstants.ApiEndpoints.refreshTokenUrl)
+                .setHeaders("not_waiting_token", "true")
+                .setBody(RequestParams.refreshTokenBody(refreshToken))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String response) {
 

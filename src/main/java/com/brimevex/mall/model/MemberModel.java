@@ -25,9 +25,9 @@ import com.brimevex.mall.utils.sign.PackageKeyUtils;
 import com.brimevex.mall.utils.sign.RequestSigner;
 import com.report.PageReporter;
 import com.report.PageReportHelper;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -277,12 +277,12 @@ public class MemberModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        b_2.e()
-                .a(AppConstants.ApiEndpoints.surfGoodsRewardUrl)
-                .b(json)
-                .a(MainApp.getContext())
-                .a("Authorization", "mt " + ret)
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setUrl(AppConstants.ApiEndpoints.surfGoodsRewardUrl)
+                .setBody(json)
+                .setTag(MainApp.getContext())
+                .setHeaders("Authorization", "mt " + ret)
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("getRewardCoins方法 返回数据：" + jsonStr);
@@ -321,9 +321,9 @@ public class MemberModel {
      * JSONObject opt defaults.
      */
     public void getInvitationCode(final ResultCallback<String> iHttpResponse) {
-        b_2.b().a(AppConstants.ApiEndpoints.inviteCodeUrl)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get().setUrl(AppConstants.ApiEndpoints.inviteCodeUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("getInvitationCode方法 返回数据：" + jsonStr);
@@ -360,11 +360,11 @@ public class MemberModel {
         Map<String, Object> params = new HashMap();
         params.put("master_invite_code", inviteCode);
         String json = JsonUtils.toJson(params);
-        b_2.e()
-                .b(json)
-                .a(AppConstants.ApiEndpoints.membersBuyUrl)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setBody(json)
+                .setUrl(AppConstants.ApiEndpoints.membersBuyUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("getMemberBuy方法 返回数据：" + jsonStr);
@@ -400,11 +400,11 @@ public class MemberModel {
         Map<String, Object> params = new HashMap();
         params.put("order_id", orderId);
         String json = JsonUtils.toJson(params);
-        b_2.e()
-                .b(json)
-                .a(AppConstants.ApiEndpoints.shareOrderReviewUrl)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setBody(json)
+                .setUrl(AppConstants.ApiEndpoints.shareOrderReviewUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("shareOrderReview 方法 返回数据：" + jsonStr);

@@ -13,9 +13,9 @@ import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReporter;
 import com.report.PageReportHelper;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,11 +44,11 @@ public class MineOrderModel {
         params.put("order_status", order_status + "");
         params.put("offset", offset);
         params.put("size", "20");
-        b_2.b()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppConstants.ApiEndpoints.orderSecondaryUrl + RequestParams.toQueryString(params))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppConstants.ApiEndpoints.orderSecondaryUrl + RequestParams.toQueryString(params))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug("订单列表：" + jsonStr);
@@ -73,11 +73,11 @@ public class MineOrderModel {
     public void sign(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         // The order id is placed into the endpoint template by AppUtils.format. The same pattern
         // serves sign, extend, cancel and urge.
-        b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.orderSignUrl, orderID))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.post()
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderSignUrl, orderID))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -94,11 +94,11 @@ public class MineOrderModel {
 
     //延长收货
     public void extend(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
-        b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.orderDelaySignUrl, orderID))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.post()
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderDelaySignUrl, orderID))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -115,11 +115,11 @@ public class MineOrderModel {
 
     //取消订单
     public void cancel(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
-        b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.orderCancelSecondaryUrl, orderID))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.post()
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderCancelSecondaryUrl, orderID))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -136,11 +136,11 @@ public class MineOrderModel {
 
     //我要催单
     public void urge(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
-        b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.orderUrgeUrl, orderID))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.post()
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderUrgeUrl, orderID))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -158,11 +158,11 @@ public class MineOrderModel {
     // 我有疑问
     public void complain(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String refund_no){
         // This call and cancelRefund take a refund number, not an order id.
-        b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.refundComplainUrl, refund_no))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.post()
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.refundComplainUrl, refund_no))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -179,11 +179,11 @@ public class MineOrderModel {
 
     // 取消售后
     public void cancelRefund(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String refund_no){
-        b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.refundRevokeUrl, refund_no))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.post()
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.refundRevokeUrl, refund_no))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -202,11 +202,11 @@ public class MineOrderModel {
     public void delete(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         // Formats the order detail endpoint with the id, whereas getOrderInfo appends "/" +
         // orderId to orderUrl.
-        b_2.f()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppUtils.format(AppConstants.ApiEndpoints.orderDetailUrl, orderID))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()){
+        OkHttpProxy.delete()
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderDetailUrl, orderID))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()){
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         onSignEntitySuccess(iHttpResponse, statusCode, jsonStr);
@@ -237,11 +237,11 @@ public class MineOrderModel {
      * category endpoints.
      */
     public void redButton(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
-        b_2.b()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppConstants.ApiEndpoints.orderCategoryUrl)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppConstants.ApiEndpoints.orderCategoryUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug(jsonStr);
@@ -265,11 +265,11 @@ public class MineOrderModel {
     }
 
     public void redButtonRefund(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
-        b_2.b()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppConstants.ApiEndpoints.refundCategoryUrl)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppConstants.ApiEndpoints.refundCategoryUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String jsonStr) {
                         AppLogger.debug(jsonStr);
@@ -295,9 +295,9 @@ public class MineOrderModel {
     public void getOrderInfo(PageReporter pageReporter, final ResultCallback<OrderDetailResponse> iHttpResponse,
                              String orderId) {
         // The id is joined with a plain "/". For example, orderId "123" gives orderUrl + "/123".
-        b_2.b().a(PageReportHelper.pageHeaders(null, pageReporter))
-                .a(AppConstants.ApiEndpoints.orderUrl + "/" + orderId).a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get().setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setUrl(AppConstants.ApiEndpoints.orderUrl + "/" + orderId).setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         AppLogger.debug(result);

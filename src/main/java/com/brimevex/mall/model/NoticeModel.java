@@ -4,9 +4,9 @@ import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,10 +27,10 @@ public class NoticeModel {
 
     public void del(final StringResponseListener iHttpResponse) {
         // The call is given only the delete endpoint, with no notice id.
-        b_2.d()
-                .a(AppConstants.ApiEndpoints.imNoticesDeleteUrl)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.post()
+                .setUrl(AppConstants.ApiEndpoints.imNoticesDeleteUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         if (iHttpResponse != null) {
@@ -51,10 +51,10 @@ public class NoticeModel {
         Map<String, Object> params = new HashMap<>();
         // Requests one notice per call.
         params.put("size", "1");
-        b_2.b()
-                .a((AppConstants.ApiEndpoints.imNoticesUrl + RequestParams.toQueryString(params)))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setUrl((AppConstants.ApiEndpoints.imNoticesUrl + RequestParams.toQueryString(params)))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         if (iHttpResponse != null) {

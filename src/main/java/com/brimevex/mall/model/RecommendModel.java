@@ -11,9 +11,9 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,12 +52,12 @@ public class RecommendModel {
     public void loadData(PageReporter reporter, final StringResponseListener iHttpResponse, RecommendParameters params, HashMap<String, Object> map) {
         String url = ApiEndpoints.recommendUrl +
                 RequestParams.toQueryString(RequestParams.recommendParams(params));
-        b_2.b()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(url)
-                .a(MainApp.getContext())
-                .b((Map) map)
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .setParams((Map) map)
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -134,11 +134,11 @@ public class RecommendModel {
             query.put("group_status", params.getGroup_status());
         }
         String url = ApiEndpoints.recommendGroupsUrl + RequestParams.toQueryString(query);
-        b_2.b()
-                .a(PageReportHelper.createPageWithReporter(null, null))
-                .a(url)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.createPageWithReporter(null, null))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

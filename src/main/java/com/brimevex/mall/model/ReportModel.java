@@ -5,9 +5,9 @@ import com.brimevex.mall.entity.response.TokenReviewEntity;
 import com.brimevex.mall.listener.ResultCallback;
 import com.brimevex.mall.utils.JsonUtils;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,11 +33,11 @@ public class ReportModel {
         params.put("limit", "" + limit);
         String url = "upload_token/suggestion_image" +
                 RequestParams.toQueryString(params);
-        b_2.b()
-                .a(url)
-                .a(MainApp.getContext())
-                .a(map)
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .setHeaders(map)
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         // The body is parsed only when a listener exists. With a null listener the

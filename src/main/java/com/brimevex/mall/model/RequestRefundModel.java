@@ -8,9 +8,9 @@ import com.brimevex.mall.listener.ResultCallback;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.AppUtils;
 import com.brimevex.mall.utils.JsonUtils;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
  * Submits a refund request for one order and returns the parsed refund state.
@@ -32,11 +32,11 @@ public class RequestRefundModel {
      */
     public void refund(final ResultCallback<RequestRefundStateEntity> iHttpResponse, String orderId, RequestRefundEntity refundVo) {
 
-        b_2.e()
-                .a(AppUtils.format(ApiEndpoints.orderRefundUrl, orderId))
-                .b(JsonUtils.toJson(refundVo))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setUrl(AppUtils.format(ApiEndpoints.orderRefundUrl, orderId))
+                .setBody(JsonUtils.toJson(refundVo))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         // Parsing happens only when a listener is present, so a null listener

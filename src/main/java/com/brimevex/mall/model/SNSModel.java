@@ -7,9 +7,9 @@ import com.brimevex.mall.listener.ResultCallback;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.JsonUtils;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
  * Sends account bind requests for the current user.
@@ -33,11 +33,11 @@ public class SNSModel {
             return;
         }
 
-        b_2.e()
-                .a(ApiEndpoints.usersBindUrl)
-                .b(JsonUtils.toJson(bindEntity))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setUrl(ApiEndpoints.usersBindUrl)
+                .setBody(JsonUtils.toJson(bindEntity))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
 

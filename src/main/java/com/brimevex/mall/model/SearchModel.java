@@ -5,9 +5,9 @@ import com.brimevex.mall.entity.SearchParameters;
 import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
  * Search requests for results, keyword suggestions and hot searches. Each one passes the raw
@@ -36,10 +36,10 @@ public class SearchModel {
     public void laodSearchDatas(final StringResponseListener iHttpResponse, SearchParameters searchParameters) {
         String url = ApiEndpoints.searchUrl +
                 RequestParams.toQueryString(RequestParams.searchParams(searchParameters));
-        b_2.b()
-                .a(url)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -65,10 +65,10 @@ public class SearchModel {
         // hint endpoint.
         String url = ApiEndpoints.searchHintUrl +
                 RequestParams.toQueryString(RequestParams.searchKeywordParams(keyword));
-        b_2.b()
-                .a(url)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -90,10 +90,10 @@ public class SearchModel {
      */
     public void laodhotDatas(final StringResponseListener iHttpResponse) {
         // Takes no parameters. The hot search endpoint is requested as it is.
-        b_2.b()
-                .a(ApiEndpoints.searchHotUrl)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setUrl(ApiEndpoints.searchHotUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String response) {
                         if (iHttpResponse != null) {

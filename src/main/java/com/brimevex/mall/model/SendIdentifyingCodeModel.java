@@ -6,9 +6,9 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
  * Requests verification codes from the server and passes the raw response string to the listener.
@@ -30,12 +30,12 @@ public class SendIdentifyingCodeModel {
      * The body is built from phone, relation and type and sent to the send-code endpoint.
      */
     public void laodDatas(PageReporter reporter, final StringResponseListener iHttpResponse, String phone, String relation, String type) {
-        b_2.e()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .b(RequestParams.buildCodeBody(phone, relation, type))
-                .a(ApiEndpoints.sendCodeUrl)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setBody(RequestParams.buildCodeBody(phone, relation, type))
+                .setUrl(ApiEndpoints.sendCodeUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -57,12 +57,12 @@ public class SendIdentifyingCodeModel {
      * and its id, and goes to the mobile auth endpoint instead.
      */
     public void sendLoginedVerifyCode(PageReporter reporter, final StringResponseListener iHttpResponse, String phone, String captcha, int captchaId, String relation) {
-        b_2.e()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .b(RequestParams.buildCaptchaBody(phone, captcha, captchaId, relation))
-                .a(ApiEndpoints.mobileAuthGetCodeUrl)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setBody(RequestParams.buildCaptchaBody(phone, captcha, captchaId, relation))
+                .setUrl(ApiEndpoints.mobileAuthGetCodeUrl)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

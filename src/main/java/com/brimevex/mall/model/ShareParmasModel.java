@@ -7,9 +7,9 @@ import com.brimevex.mall.utils.AppUtils;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,12 +37,12 @@ public class ShareParmasModel {
         // parameters. map is passed on unchanged.
         String url = AppUtils.format(ApiEndpoints.goodsShareParamsUrl, goodsId) +
                 RequestParams.toQueryString(params);
-        b_2.c()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(url)
-                .a(MainApp.getContext())
-                .b((Map) map)
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.put()
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .setBody((Map) map)
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

@@ -7,9 +7,9 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +41,11 @@ public class ShopModel {
                 shopId +
                 "/goods" +
                 RequestParams.toQueryString(RequestParams.listParams(parameters));
-        b_2.b()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(url)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -72,12 +72,12 @@ public class ShopModel {
                 shopId +
                 "/info" +
                 RequestParams.toQueryString(RequestParams.goodsIdParams(goodId));
-        b_2.b()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(url)
-                .a(MainApp.getContext())
-                .b((Map) map)
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .setParams((Map) map)
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {
@@ -101,11 +101,11 @@ public class ShopModel {
         String url = ApiEndpoints.mallSecondaryUrl +
                 shopId +
                 "/info";
-        b_2.b()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(url)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(url)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

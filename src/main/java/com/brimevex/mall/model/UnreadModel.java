@@ -6,9 +6,9 @@ import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
  * Sends unread-count updates for the logged-in user.
@@ -33,12 +33,12 @@ public class UnreadModel {
         if (!LoginAndRefreshTokenModel.getInstance().getIsLogin())
             return;
 
-        b_2.e()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
-                .a(ApiEndpoints.usersUnreadSecondaryUrl)
-                .b(RequestParams.toQueryString(RequestParams.itemTypeParams(type)))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setUrl(ApiEndpoints.usersUnreadSecondaryUrl)
+                .setBody(RequestParams.toQueryString(RequestParams.itemTypeParams(type)))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponse != null) {

@@ -5,9 +5,9 @@ import com.brimevex.mall.entity.UpgradeEntity;
 import com.brimevex.mall.listener.StringResponseListener;
 import com.brimevex.mall.utils.AppConstants.ApiEndpoints;
 import com.brimevex.mall.utils.RequestParams;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 /**
  * Checks for app upgrades and records when the last check happened.
@@ -33,11 +33,11 @@ public class UpgradeMode {
 
     public void laodDatas(final StringResponseListener iHttpResponseListener, String channelString, int channelId) {
 
-        b_2.e()
-                .a(ApiEndpoints.upgradeAndroidUrl)
-                .b(RequestParams.channelBuildBody(channelString, channelId))
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setUrl(ApiEndpoints.upgradeAndroidUrl)
+                .setBody(RequestParams.channelBuildBody(channelString, channelId))
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String data) {
                         if (iHttpResponseListener != null) {

@@ -9,9 +9,9 @@ import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.JsonUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.socks.okhttp.plus.b_2;
-import com.socks.okhttp.plus.b.a_2;
-import com.socks.okhttp.plus.c.c;
+import com.socks.okhttp.plus.OkHttpProxy;
+import com.socks.okhttp.plus.b.OkCallback;
+import com.socks.okhttp.plus.c.OkTextParser;
 
 import java.util.HashMap;
 
@@ -49,12 +49,12 @@ public class WalletsModel {
             params = new HashMap<>();
         }
         // Sends page-report headers. getWalletRate sends none.
-        b_2.b()
-                .a(PageReportHelper.addHeaders(null, tracker))
-                .a(AppConstants.ApiEndpoints.WALLETS_DEPOSIT_URL)
-                .b(params)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setHeaders(PageReportHelper.addHeaders(null, tracker))
+                .setUrl(AppConstants.ApiEndpoints.WALLETS_DEPOSIT_URL)
+                .setParams(params)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("getWalletDeposit 方法 返回数据：" + s);
@@ -115,11 +115,11 @@ public class WalletsModel {
         String hashMapJson = JsonUtils.toJson(hashMap);
 
         // Sent without page-report headers.
-        b_2.e()
-                .b(hashMapJson)
-                .a(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_URL)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.postString()
+                .setBody(hashMapJson)
+                .setUrl(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_URL)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("getWalletExchange 方法 返回数据：" + s);
@@ -160,11 +160,11 @@ public class WalletsModel {
         if (param == null) {
             param = new HashMap<>();
         }
-        b_2.b()
-                .a(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_RATE_URL)
-                .b(param)
-                .a(MainApp.getContext())
-                .a(new a_2<String>(new c()) {
+        OkHttpProxy.get()
+                .setUrl(AppConstants.ApiEndpoints.WALLETS_EXCHANGE_RATE_URL)
+                .setParams(param)
+                .setTag(MainApp.getContext())
+                .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int statusCode, String s) {
                         AppLogger.debug("getWalletRate 方法 返回数据：" + s);
