@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vivo.push.e.b;
+import com.vivo.push.e.UPSNotificationMessage;
 
 public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
 
@@ -13,7 +13,7 @@ public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     }
 
-    public void onNotificationMessageClicked(Context context, b notificationMessage) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage notificationMessage) {
     }
 
     public void onReceiveRegId(Context context, String regId) {

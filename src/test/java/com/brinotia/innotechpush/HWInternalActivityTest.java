@@ -15,7 +15,7 @@ import com.brinotia.innotechpush.callback.PushReciver;
 import com.brinotia.innotechpush.db.DbUtils;
 import com.brinotia.innotechpush.receiver.VivoPushReceiver;
 import com.brinotia.innotechpush.sdk.SocketManager;
-import com.vivo.push.e.b;
+import com.vivo.push.e.UPSNotificationMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,10 +112,10 @@ public class HWInternalActivityTest {
 
     @Test
     public void aVivoClickCarriesItsParamsAndOnlyATaskIdIsReported() throws Exception {
-        b message = new b();
-        message.t().put("brinotia_task_id", "v1");
+        UPSNotificationMessage message = new UPSNotificationMessage();
+        message.getParams().put("brinotia_task_id", "v1");
         new VivoPushReceiver().onNotificationMessageClicked(app, message);
-        new VivoPushReceiver().onNotificationMessageClicked(app, new b());
+        new VivoPushReceiver().onNotificationMessageClicked(app, new UPSNotificationMessage());
 
         assertEquals("{\"brinotia_task_id\":\"v1\"}", clicks.get(0));
         assertEquals(2, clicks.size());

@@ -7,10 +7,10 @@ import com.brinotia.innotechpush.bean.UserInfoModel;
 import com.brinotia.innotechpush.db.DbUtils;
 import com.brinotia.innotechpush.utils.BroadcastUtils;
 import com.brinotia.innotechpush.utils.LogUtils;
-import com.vivo.push.a_2;
-import com.vivo.push.c_2;
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
 
-public class VivoPushActionListener implements a_2 {
+public class VivoPushActionListener implements IPushActionListener {
     private Context context;
 
     public VivoPushActionListener(Context context) {
@@ -22,7 +22,7 @@ public class VivoPushActionListener implements a_2 {
         LogUtils.e(context, "vivo state:" + state);
         // Success is judged only by whether regId is non-empty; state is just logged, so any state
         // with an id still counts as registered.
-        String regId = c_2.a(context).b();
+        String regId = PushClient.getInstance(context).getRegId();
         if (!TextUtils.isEmpty(regId)) {
             LogUtils.e(context, "vivo push register success,regId:" + regId);
             UserInfoModel.getInstance().setChannel("vivo");

@@ -8,7 +8,7 @@ import com.brinotia.innotechpush.BrinotiaPushMethod;
 import com.brinotia.innotechpush.bean.BrinotiaMessage;
 import com.brinotia.innotechpush.db.DbUtils;
 import com.brinotia.innotechpush.utils.LogUtils;
-import com.vivo.push.e.b;
+import com.vivo.push.e.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import java.util.Map;
@@ -18,23 +18,23 @@ import org.json.JSONObject;
 
 public class VivoPushReceiver extends OpenClientPushMessageReceiver {
     @Override
-    public void onNotificationMessageClicked(Context context, b notificationMessage) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage notificationMessage) {
         LogUtils.e(context, "vivo onNotificationMessageClicked UPSNotificationMessage:" + notificationMessage);
         // Stays empty when the message has no params, which skips the click report below.
         String taskId = "";
         BrinotiaMessage message = new BrinotiaMessage();
-        message.setMessageId(notificationMessage.f() + "");
-        message.setTitle(notificationMessage.q());
-        message.setContent(notificationMessage.i());
-        Map<String, String> map = notificationMessage.t();
+        message.setMessageId(notificationMessage.getMsgId() + "");
+        message.setTitle(notificationMessage.getTitle());
+        message.setContent(notificationMessage.getContent());
+        Map<String, String> map = notificationMessage.getParams();
         if (map != null && map.size() > 0) {
             message.setCustom(new JSONObject(map).toString());
             // A missing key yields null here; TextUtils.isEmpty treats null as empty, so no report
             // is sent.
             taskId = map.get("brinotia_task_id");
         }
-        LogUtils.e(context, "vivo onNotificationMessageClicked getSkipContent:" + notificationMessage.o());
-        LogUtils.e(context, "vivo onNotificationMessageClicked getParams:" + notificationMessage.t());
+        LogUtils.e(context, "vivo onNotificationMessageClicked getSkipContent:" + notificationMessage.getSkipContent());
+        LogUtils.e(context, "vivo onNotificationMessageClicked getParams:" + notificationMessage.getParams());
         // The app's receiver is notified before the report is built, whether or not a task id
         // exists.
         if (BrinotiaPushManager.getPushReciver() != null) {

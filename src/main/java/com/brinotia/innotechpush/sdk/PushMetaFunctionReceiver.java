@@ -15,7 +15,7 @@ import com.brinotia.innotechpush.utils.CommonUtils;
 import com.brinotia.innotechpush.utils.LogUtils;
 import com.brinotia.innotechpush.utils.UserActionUtil;
 import com.brinotia.innotechpush.utils.Utils;
-import com.vivo.push.c_2;
+import com.vivo.push.PushClient;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class PushMetaFunctionReceiver extends BroadcastReceiver {
                             ||CommonUtils.isMeizuDevice()
                             ||(Utils.isHuaweiDevice() && PushConstant.hasHuawei && HuaweiSDK.isUpEMUI41())
                             ||(Utils.isOPPO() && PushConstant.hasOppo && a_2.c(context))
-                            ||(Utils.isVivo() && PushConstant.hasVivo && c_2.a(context).c())){
+                            ||(Utils.isVivo() && PushConstant.hasVivo && PushClient.getInstance(context).isSupport())){
                         // An online message that arrived while a vendor channel is active is
                         // acknowledged with 102.
                         SocketManager.getInstance(context).ackCmd(msg_id_list,102);

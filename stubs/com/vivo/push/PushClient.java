@@ -4,16 +4,16 @@ package com.vivo.push;
 
 import android.content.Context;
 
-public class c_2 {
+public class PushClient {
 
-    private static c_2 instance;
+    private static PushClient instance;
 
-    private c_2() {
+    private PushClient() {
     }
 
-    public static synchronized c_2 a(Context context) {
+    public static synchronized PushClient getInstance(Context context) {
         if (instance == null) {
-            instance = new c_2();
+            instance = new PushClient();
         }
         return instance;
     }
@@ -21,14 +21,14 @@ public class c_2 {
     /**
      * The registration id: null, since nothing registers.
      */
-    public String b() {
+    public String getRegId() {
         return null;
     }
 
     /**
      * Whether the device supports vivo push: false.
      */
-    public boolean c() {
+    public boolean isSupport() {
         return false;
     }
 }

@@ -4,7 +4,7 @@ package com.vivo.push.e;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b {
+public class UPSNotificationMessage {
     private long msgId;
     private String title;
     private String content;
@@ -12,27 +12,27 @@ public class b {
     private Map<String, String> params = new HashMap<>();
 
     /** Message id. */
-    public long f() {
+    public long getMsgId() {
         return msgId;
     }
 
     /** Title. */
-    public String q() {
+    public String getTitle() {
         return title;
     }
 
     /** Content. */
-    public String i() {
+    public String getContent() {
         return content;
     }
 
     /** Skip (jump) content. */
-    public String o() {
+    public String getSkipContent() {
         return skipContent;
     }
 
     /** Custom parameters. */
-    public Map<String, String> t() {
+    public Map<String, String> getParams() {
         return params;
     }
 
