@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.coloros.mcssdk.e.a_2;
-import com.coloros.mcssdk.e.b;
-import com.coloros.mcssdk.e.d;
+import com.coloros.mcssdk.e.AppMessage;
+import com.coloros.mcssdk.e.CommandMessage;
+import com.coloros.mcssdk.e.SptDataMessage;
 
 public class PushService extends Service {
 
@@ -18,12 +18,12 @@ public class PushService extends Service {
         return null;
     }
 
-    public void processMessage(Context context, b commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
     }
 
-    public void processMessage(Context context, a_2 appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
     }
 
-    public void processMessage(Context context, d sptDataMessage) {
+    public void processMessage(Context context, SptDataMessage sptDataMessage) {
     }
 }

@@ -21,7 +21,7 @@ public class PushConstant {
     public static final String DEFAULT_API_BASE = "https://push.example/api/";
 
     public static final boolean hasHuawei = hasClass("com.huawei.hms.push.HmsMessaging");
-    public static final boolean hasOppo = hasClass("com.heytap.mcssdk.a_2");
+    public static final boolean hasOppo = hasClass("com.heytap.mcssdk.PushManager");
     public static final boolean hasVivo = hasClass("com.vivo.push.PushClient");
 
     private static boolean hasClass(String name) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.heytap.mcssdk.a_2;
+import com.heytap.mcssdk.PushManager;
 import com.brinotia.innotechpush.BrinotiaPushManager;
 import com.brinotia.innotechpush.BrinotiaPushMethod;
 import com.brinotia.innotechpush.config.PushConstant;
@@ -86,7 +86,7 @@ public class PushMetaFunctionReceiver extends BroadcastReceiver {
                     if((CommonUtils.isXiaomiDevice()||CommonUtils.isMIUI())
                             ||CommonUtils.isMeizuDevice()
                             ||(Utils.isHuaweiDevice() && PushConstant.hasHuawei && HuaweiSDK.isUpEMUI41())
-                            ||(Utils.isOPPO() && PushConstant.hasOppo && a_2.c(context))
+                            ||(Utils.isOPPO() && PushConstant.hasOppo && PushManager.isSupportPush(context))
                             ||(Utils.isVivo() && PushConstant.hasVivo && PushClient.getInstance(context).isSupport())){
                         // An online message that arrived while a vendor channel is active is
                         // acknowledged with 102.

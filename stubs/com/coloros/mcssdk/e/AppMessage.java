@@ -1,7 +1,7 @@
 // Stand-in for the OPPO push SDK (AppMessage).
 package com.coloros.mcssdk.e;
 
-public class a_2 {
+public class AppMessage {
     @Override
     public String toString() {
         return "AppMessage{}";

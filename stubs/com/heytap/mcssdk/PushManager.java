@@ -3,12 +3,12 @@ package com.heytap.mcssdk;
 
 import android.content.Context;
 
-public class a_2 {
+public class PushManager {
 
     /**
      * Whether the device supports HeyTap push: false, there is no push service.
      */
-    public static boolean c(Context context) {
+    public static boolean isSupportPush(Context context) {
         return false;
     }
 }

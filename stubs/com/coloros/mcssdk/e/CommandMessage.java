@@ -1,7 +1,7 @@
 // Stand-in for the OPPO push SDK (CommandMessage).
 package com.coloros.mcssdk.e;
 
-public class b {
+public class CommandMessage {
     @Override
     public String toString() {
         return "CommandMessage{}";
