@@ -18,11 +18,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmic.sso.sdk.a_2.a_3;
-import com.cmic.sso.sdk.b.a_2;
-import com.cmic.sso.sdk.b.c;
-import com.cmic.sso.sdk.b.d;
-import com.cmic.sso.sdk.b.e;
+import com.cmic.sso.sdk.a_2.AuthThemeConfig;
+import com.cmic.sso.sdk.b.AuthnHelper;
+import com.cmic.sso.sdk.b.LoginClickListener;
+import com.cmic.sso.sdk.b.LoginPageInListener;
+import com.cmic.sso.sdk.b.TokenListener;
 import com.sylelix.innosdk.pb.InnoMain;
 import com.brinotia.im.BrinotiaIMManager;
 import com.brinotia.im.BrinotiaIMModel;
@@ -97,10 +97,10 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
 
     private final int defaultRequestCode = 11111;
     private final int tokenRequestCode = 22222;
-    private a_2 authService;
-    private e tokenListener;
+    private AuthnHelper authService;
+    private TokenListener tokenListener;
     private MsgReceiver msgReceiver;
-    a_3 authPageConfig;
+    AuthThemeConfig authPageConfig;
 
     private ImageView loadingImage;
 
@@ -114,11 +114,11 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
     }
 
     private void startPhoneAuth() {
-        a_2.a(true);
-        authService = a_2.a(LoginQuicklyPhoneActivity.this);
-        authService.a(new d() {
+        AuthnHelper.a(true);
+        authService = AuthnHelper.getInstance(LoginQuicklyPhoneActivity.this);
+        authService.setLoginPageInListener(new LoginPageInListener() {
             @Override
-            public void a(String code, JSONObject json) {
+            public void onLoginPageInComplete(String code, JSONObject json) {
                 if ("200087".equals(code)) {
                     reportPV(2);//授权页PV
                     ReportDataUtils.newEvent().page(LoginQuicklyPhoneActivity.this).eventId("login_auth").code(code).report();
@@ -126,9 +126,9 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
             }
         });
 
-        tokenListener = new e() {
+        tokenListener = new TokenListener() {
             @Override
-            public void a(int requestCode, JSONObject response) {
+            public void onGetTokenComplete(int requestCode, JSONObject response) {
                 if (response != null) {
                     try {
                         Log.d("tokenlistener", "requestCode" + requestCode + "response" + response.toString());
@@ -164,26 +164,26 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
 
         final View view = LayoutInflater.from(this).inflate(AppResources.layout.layout_quickly_phone_login, null);
         initAuthViews(view);
-        authPageConfig = new a_3()
-                .a(view)
+        authPageConfig = new AuthThemeConfig()
+                .setAuthContentView(view)
                 //纯色背景
-                .b(-14671840)
+                .setBackgroundColor(-14671840)
                 //弹窗宽高
                 .a(20)
                 .c(142)
                 //标题以及字体颜色 大小
-                .a("umcsdk_login_btn_bg")
-                .a("本机号码一键登录", 0xFFFFFFFF, 16)
+                .setLoginButtonBackground("umcsdk_login_btn_bg")
+                .setLoginButtonText("本机号码一键登录", 0xFFFFFFFF, 16)
                 //授权页按钮
-                .d(208)
-                .a(DisplayUtils.pxToDp(DisplayUtils.getScreenWidth(LoginQuicklyPhoneActivity.this)), 42)
+                .setLoginButtonOffset(208)
+                .setLoginButtonSize(DisplayUtils.pxToDp(DisplayUtils.getScreenWidth(LoginQuicklyPhoneActivity.this)), 42)
                 //复选框图片,选中图片尺寸
-                .b(30, 30)
-                .b("umcsdk_check_image")
-                .c("umcsdk_uncheck_image")
-                .a("umcsdk_check_image", "umcsdk_uncheck_image", 14, 14)
+                .setCheckBoxSize(30, 30)
+                .setCheckedImage("umcsdk_check_image")
+                .setUncheckedImage("umcsdk_uncheck_image")
+                .setCheckBoxImages("umcsdk_check_image", "umcsdk_uncheck_image", 14, 14)
                 //一键登录点击事件
-                .a(new c() {
+                .setLoginClickListener(new LoginClickListener() {
                     @Override
                     public void a(Context context, JSONObject jsonObject) {
                         showLoadingIcon();
@@ -193,13 +193,13 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
                         ReportDataUtils.reportClick("login.quickly.phone","1","",LoginQuicklyPhoneActivity.this,null,null);
                     }
                 })
-                .a("勾选即代表同意$$《运营商条款》$$", "", "", "", "")
+                .setPrivacyText("勾选即代表同意$$《运营商条款》$$", "", "", "", "")
                 //隐私框文字
-                .a(12, 0xFFBBBBBB, 0xFF4BA8F6, true)
+                .setPrivacyTextStyle(12, 0xFFBBBBBB, 0xFF4BA8F6, true)
                 .e(329);
         authPageConfig.c(0, 0).f(0xFFFFFFFF);
-        authService.a(authPageConfig.a());
-        authService.a("YOUR_CMCC_APP_ID", "YOUR_CMCC_APP_KEY", tokenListener, tokenRequestCode);
+        authService.setAuthThemeConfig(authPageConfig.build());
+        authService.requestToken("YOUR_CMCC_APP_ID", "YOUR_CMCC_APP_KEY", tokenListener, tokenRequestCode);
     }
 
     //移动返回的token换取本地票据校验
@@ -399,7 +399,7 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
     private void closeAuthPage() {
         hideLoadingIcon();
         if (authService != null) {
-            authService.c();
+            authService.closeAuthPage();
         }
         if (!this.isFinishing()) {
             finish();

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public interface c {
+public interface LoginClickListener {
     void a(Context context, JSONObject jsonObject);
 
     void b(Context context, JSONObject jsonObject);

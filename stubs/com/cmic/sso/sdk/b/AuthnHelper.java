@@ -6,16 +6,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cmic.sso.sdk.a_2.a_3;
+import com.cmic.sso.sdk.a_2.AuthThemeConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class AuthnHelper {
 
-    private static a_2 instance;
+    private static AuthnHelper instance;
 
-    private a_2() {
+    private AuthnHelper() {
     }
 
     /** Debug logging switch. */
@@ -23,26 +23,26 @@ public class a_2 {
     }
 
     /** The shared helper. */
-    public static synchronized a_2 a(Context context) {
+    public static synchronized AuthnHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new AuthnHelper();
         }
         return instance;
     }
 
     /** Authorisation page listener; no page is shown, so it is never called. */
-    public void a(d listener) {
+    public void setLoginPageInListener(LoginPageInListener listener) {
     }
 
     /** Authorisation page look. */
-    public void a(a_3 config) {
+    public void setAuthThemeConfig(AuthThemeConfig config) {
     }
 
     /**
      * Requests a sign-in token. Answers on the main thread with a result code that is neither
      * success nor user cancel, and without a token.
      */
-    public void a(String appId, String appKey, final e listener, final int requestCode) {
+    public void requestToken(String appId, String appKey, final TokenListener listener, final int requestCode) {
         if (listener == null) {
             return;
         }
@@ -55,12 +55,12 @@ public class a_2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(requestCode, response);
+                listener.onGetTokenComplete(requestCode, response);
             }
         });
     }
 
     /** Closes the authorisation page; there is none. */
-    public void c() {
+    public void closeAuthPage() {
     }
 }

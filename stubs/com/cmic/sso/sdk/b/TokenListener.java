@@ -3,6 +3,6 @@ package com.cmic.sso.sdk.b;
 
 import org.json.JSONObject;
 
-public interface e {
-    void a(int requestCode, JSONObject response);
+public interface TokenListener {
+    void onGetTokenComplete(int requestCode, JSONObject response);
 }

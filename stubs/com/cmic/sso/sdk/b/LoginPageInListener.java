@@ -3,6 +3,6 @@ package com.cmic.sso.sdk.b;
 
 import org.json.JSONObject;
 
-public interface d {
-    void a(String code, JSONObject json);
+public interface LoginPageInListener {
+    void onLoginPageInComplete(String code, JSONObject json);
 }
