@@ -8,6 +8,7 @@ import com.brimevex.mall.entity.dbEntity.CollectShopIdDao;
 import com.brimevex.mall.entity.dbEntity.DaoMaster;
 import com.brimevex.mall.entity.dbEntity.HistoryGoodsIdDao;
 import com.brimevex.mall.entity.dbEntity.SearchRecordDao;
+import com.github.a.a.a.MigrationHelper;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -25,15 +26,15 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
         super.onUpgrade(db, oldVersion, newVersion);
         // Only the four Dao classes listed at the end are passed. An entity added later must be
         // appended here to be included.
-        com.github.a.a.a.a_2.a(db, new com.github.a.a.a.a_2.a_3() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database db, boolean ifNotExists) {
+            public void onCreateAllTables(Database db, boolean ifNotExists) {
                 // Create hook, which forwards ifNotExists so existing tables are kept.
                 DaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void b(Database db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 // Drop hook, where ifExists avoids errors for tables that are absent.
                 DaoMaster.dropAllTables(db, ifExists);
             }

@@ -13,26 +13,26 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class a_2 {
+public class MigrationHelper {
 
     private static final String TEMP_SUFFIX = "_MIGRATION_TEMP";
 
     /**
      * Listener that drops and creates every table of the schema.
      */
-    public interface a_3 {
+    public interface ReCreateAllTableListener {
         /** Creates all tables. */
-        void a(Database db, boolean ifNotExists);
+        void onCreateAllTables(Database db, boolean ifNotExists);
 
         /** Drops all tables. */
-        void b(Database db, boolean ifExists);
+        void onDropAllTables(Database db, boolean ifExists);
     }
 
     /**
      * Migrates the tables of daoClasses; the other tables of the schema are recreated empty.
      */
     @SafeVarargs
-    public static void a(Database db, a_3 listener, Class<? extends AbstractDao<?, ?>>... daoClasses) {
+    public static void migrate(Database db, ReCreateAllTableListener listener, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         List<DaoConfig> configs = new ArrayList<>();
         for (Class<? extends AbstractDao<?, ?>> daoClass : daoClasses) {
             configs.add(new DaoConfig(db, daoClass));
@@ -49,8 +49,8 @@ public class a_2 {
         }
 
         if (listener != null) {
-            listener.b(db, true);
-            listener.a(db, false);
+            listener.onDropAllTables(db, true);
+            listener.onCreateAllTables(db, false);
         }
 
         for (DaoConfig config : saved) {
