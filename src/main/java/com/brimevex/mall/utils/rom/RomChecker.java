@@ -3,7 +3,7 @@ package com.brimevex.mall.utils.rom;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.norvarel.open.b.d;
+import com.norvarel.open.b.RomInfo;
 import com.manager.SwitchConfigManager;
 import com.brimevex.mall.utils.AppLogger;
 
@@ -30,15 +30,15 @@ public class RomChecker {
 
     public static boolean isSupportedRom() {
 
-        String bRomName = d.a();
-        int bRomVer = d.c();
-        String sRomVer = d.b();
+        String bRomName = RomInfo.getName();
+        int bRomVer = RomInfo.getMajorVersion();
+        String sRomVer = RomInfo.getVersion();
         String brand = Build.BRAND;
         String model = Build.MODEL;
         boolean result = false;
 
         // ColorOS is only supported from version 7 on; other ROMs always pass
-        if ("ColorOS".equals(d.a())) {
+        if ("ColorOS".equals(RomInfo.getName())) {
             // A positive integer version decides alone. Only at 0 or below is the string form
             // tried.
             if (bRomVer > 0) {

@@ -5,10 +5,11 @@ import android.text.TextUtils;
 import java.lang.reflect.Method;
 
 /**
- * The vendor ROM the device runs: its name (a), version text (b) and major version number (c),
- * read from the system properties the vendors set. Unknown ROMs give "", "" and 0.
+ * The vendor ROM the device runs: its name (getName), version text (getVersion) and major
+ * version number (getMajorVersion), read from the system properties the vendors set. Unknown
+ * ROMs give "", "" and 0.
  */
-public final class d {
+public final class RomInfo {
 
     private static final String[][] ROMS = {
             {"ColorOS", "ro.build.version.opporom"},
@@ -18,15 +19,15 @@ public final class d {
             {"Flyme", "ro.build.display.id"},
     };
 
-    private d() {
+    private RomInfo() {
     }
 
-    public static String a() {
+    public static String getName() {
         String[] rom = detect();
         return rom == null ? "" : rom[0];
     }
 
-    public static String b() {
+    public static String getVersion() {
         String[] rom = detect();
         return rom == null ? "" : property(rom[1]);
     }
@@ -34,8 +35,8 @@ public final class d {
     /**
      * The first number in the version text, e.g. 7 for "V7.1"; 0 when there is none.
      */
-    public static int c() {
-        String version = b();
+    public static int getMajorVersion() {
+        String version = getVersion();
         StringBuilder digits = new StringBuilder();
         for (int i = 0; i < version.length(); i++) {
             char ch = version.charAt(i);
