@@ -3,7 +3,7 @@ package com.brimevex.mall.entity;
 import android.os.Build;
 
 import com.sylelix.innosdk.pb.InnoMain;
-import com.norvarel.open.a.a_2;
+import com.norvarel.open.a.IdentifierReader;
 import com.solrato.base.config.EnvironmentManager;
 import com.solrato.base.utils.NetworkUtils2;
 import com.brimevex.mall.app.MainApp;
@@ -22,7 +22,7 @@ import java.io.Serializable;
  */
 public class ConfigQueryEntity implements Serializable {
     public String imei = DeviceInfoUtils.getDeviceId();
-    public String oaid = a_2.a().d();
+    public String oaid = IdentifierReader.getInstance().getOaid();
     /**
      * MainApp.getContext() must already return a context here and for network below.
      */

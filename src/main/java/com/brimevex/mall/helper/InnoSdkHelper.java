@@ -41,7 +41,7 @@ public class InnoSdkHelper {
 
 
     public String getIdentifier() {
-        return com.norvarel.open.a.a_2.a().d();
+        return com.norvarel.open.a.IdentifierReader.getInstance().getOaid();
     }
 
     public void start(Context context) {

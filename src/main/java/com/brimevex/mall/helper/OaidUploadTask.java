@@ -55,9 +55,9 @@ class OaidUploadTask implements Runnable {
         try {
             // Exceptions from the identifier call are swallowed so that the device id request
             // below still runs.
-            com.norvarel.open.a.a_2.a().a(context, new com.norvarel.open.b.b_2.a_2() {
+            com.norvarel.open.a.IdentifierReader.getInstance().requestIdentifiers(context, new com.norvarel.open.b.IdentifierRequest.Callback() {
                 @Override
-                public void a(String oaid, String aaid, String vaid) {
+                public void onIdentifiers(String oaid, String aaid, String vaid) {
                     // Only a non-empty OAID leads to an upload. An empty result is logged and
                     // nothing is sent.
                     if (!TextUtils.isEmpty(oaid)) {
@@ -69,7 +69,7 @@ class OaidUploadTask implements Runnable {
                             TimeTracker.getInstance().trackSilently("AppIdHelper:app id oaid 补偿when sdk ready:[" + oaid + "," + aaid + "," + vaid + "]");
                             reportOaidToSdk(oaid);
                         }
-                        requestIdUpload(com.norvarel.open.a.a_2.a().b());
+                        requestIdUpload(com.norvarel.open.a.IdentifierReader.getInstance().getIdentifiers());
 
                     } else {
                         TimeTracker.getInstance().trackSilently("AppIdHelper:app id oaid request loading is null");
@@ -77,7 +77,7 @@ class OaidUploadTask implements Runnable {
                 }
 
                 @Override
-                public void a(long cost) {
+                public void onError(long cost) {
                     TimeTracker.getInstance().trackSilently("AppIdHelper:app id oaid error:[" + cost + "]");
                 }
             });

@@ -3,7 +3,7 @@ package com.norvarel.open.a;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.norvarel.open.b.b_2;
+import com.norvarel.open.b.IdentifierRequest;
 import com.norvarel.open.model.IdentifierModel;
 
 /**
@@ -11,39 +11,40 @@ import com.norvarel.open.model.IdentifierModel;
  * identifier service, which this build does not contain, so a request always ends in the
  * failure callback and the ids stay empty.
  */
-public final class a_2 {
+public final class IdentifierReader {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final IdentifierReader INSTANCE = new IdentifierReader();
 
     private volatile IdentifierModel identifiers = new IdentifierModel("", "", "");
 
-    private a_2() {
+    private IdentifierReader() {
     }
 
-    public static a_2 a() {
+    public static IdentifierReader getInstance() {
         return INSTANCE;
     }
 
     /**
-     * Asks for the identifiers; the callback gets them, or a(cost) when they can not be read.
+     * Asks for the identifiers; the callback gets them, or onError(cost) when they can not be
+     * read.
      */
-    public void a(Context context, b_2.a_2 callback) {
+    public void requestIdentifiers(Context context, IdentifierRequest.Callback callback) {
         long start = SystemClock.elapsedRealtime();
         IdentifierModel ids = identifiers;
         if (callback == null) {
             return;
         }
         if (ids.oaid != null && !ids.oaid.isEmpty()) {
-            callback.a(ids.oaid, ids.aaid, ids.vaid);
+            callback.onIdentifiers(ids.oaid, ids.aaid, ids.vaid);
         } else {
-            callback.a(SystemClock.elapsedRealtime() - start);
+            callback.onError(SystemClock.elapsedRealtime() - start);
         }
     }
 
     /**
      * The identifiers read so far.
      */
-    public IdentifierModel b() {
+    public IdentifierModel getIdentifiers() {
         IdentifierModel ids = identifiers;
         return new IdentifierModel(ids.oaid, ids.aaid, ids.vaid);
     }
@@ -51,7 +52,7 @@ public final class a_2 {
     /**
      * The open anonymous id read so far, "" when none.
      */
-    public String d() {
+    public String getOaid() {
         String oaid = identifiers.oaid;
         return oaid == null ? "" : oaid;
     }
