@@ -20,7 +20,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.norrotia.imagepicker.util.a_2;
+import com.norrotia.imagepicker.util.EmptyUtils;
 import com.sylelix.innosdk.pb.InnoMain;
 import com.manager.FeatureManager;
 import com.solrato.base.config.EnvironmentManager;
@@ -361,7 +361,7 @@ public class MTWebView extends WebView {
         if (TextUtils.isEmpty(host)) return false;
         if (host.endsWith(".mall.example")) return true;
         List<String> h5_domain = CommonModel.getInstance().getCommonEntity().getH5_domain();
-        if (a_2.a(h5_domain)) return false;
+        if (EmptyUtils.isEmpty(h5_domain)) return false;
         for (String d : h5_domain) {
             if (matchesDomain(host, d)) return true;
         }
@@ -669,7 +669,7 @@ public class MTWebView extends WebView {
 
     public void removeTitleRightBtn(String itemId) {
         if (TextUtils.isEmpty(itemId)) return;
-        if (!a_2.a(btnIds)) btnIds.remove(itemId);
+        if (!EmptyUtils.isEmpty(btnIds)) btnIds.remove(itemId);
         if (webViewPage != null) webViewPage.removeTitleRightBtn(itemId);
     }
 

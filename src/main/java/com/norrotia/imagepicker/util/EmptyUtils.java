@@ -3,15 +3,15 @@ package com.norrotia.imagepicker.util;
 import java.util.Collection;
 
 /**
- * Emptiness checks under the short names the web view uses.
+ * Emptiness checks the web view uses.
  */
-public class a_2 {
+public class EmptyUtils {
 
-    public static boolean a(CharSequence text) {
+    public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
 
-    public static boolean a(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 }
