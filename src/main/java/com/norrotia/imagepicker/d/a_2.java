@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norrotia.imagepicker.PickerOptions;
 import com.norrotia.imagepicker.SImagePicker;
-import com.norrotia.imagepicker.c_2;
+import com.norrotia.imagepicker.ImageLoader;
 
 /**
  * Builds the picker's settings (PickerOptions) under the short names the app's start-up uses:
@@ -19,7 +19,7 @@ public class a_2 extends PickerOptions.Builder {
         return this;
     }
 
-    public a_2 a(c_2 imageLoader) {
+    public a_2 a(ImageLoader imageLoader) {
         setImageLoader(imageLoader);
         return this;
     }

@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.norrotia.imagepicker.c_2;
+import com.norrotia.imagepicker.ImageLoader;
 import com.brimevex.mall.app.MainApp;
 import com.brimevex.mall.app.R;
 
-public class GlideImageLoader implements c_2 {
+public class GlideImageLoader implements ImageLoader {
     public GlideImageLoader() {
     }
 
     @Override
-    public void a(ImageView imageView, Uri resource, int proSize, int screenSize) {
+    public void loadImage(ImageView imageView, Uri resource, int proSize, int screenSize) {
         RequestOptions options = new RequestOptions();
         // The same drawable serves as placeholder and error image. override fixes the decoded size
         // at proSize by screenSize pixels.
@@ -32,7 +32,7 @@ public class GlideImageLoader implements c_2 {
     }
 
     @Override
-    public void a(ImageView imageView, Uri resource) {
+    public void loadImage(ImageView imageView, Uri resource) {
         RequestOptions options = new RequestOptions();
         // Same as the sized variant, but without override, so Glide picks the target size.
         options.placeholder(R.drawable.ic_default)
@@ -45,7 +45,7 @@ public class GlideImageLoader implements c_2 {
     }
 
     @Override
-    public ImageView a(Context context) {
+    public ImageView createImageView(Context context) {
         ImageView imageView = new ImageView(context);
         // Centre-crop fills the view and trims the overflow instead of letting the image be
         // letterboxed.
@@ -54,7 +54,7 @@ public class GlideImageLoader implements c_2 {
     }
 
     @Override
-    public ImageView b(Context context) {
+    public ImageView createPreviewImageView(Context context) {
         return new ImageView(context);
     }
 }
