@@ -274,11 +274,11 @@ public class AppStartupManager {
     private void initImagePicker(Context context) {
         // Resources are needed for the color below; without them the picker is not initialized.
         if (context.getResources() != null) {
-            SImagePicker.a(new com.norrotia.imagepicker.d.a_2()
-                .a(context)
-                .a(new PickerImageLoader())
-                .a(context.getResources().getColor(R.color.white))
-                .a());
+            SImagePicker.a(new com.norrotia.imagepicker.d.PickerOptionsBuilder()
+                .withContext(context)
+                .withImageLoader(new PickerImageLoader())
+                .withToolbarColor(context.getResources().getColor(R.color.white))
+                .create());
         }
     }
 

@@ -7,19 +7,19 @@ import com.norrotia.imagepicker.SImagePicker;
 import com.norrotia.imagepicker.ImageLoader;
 
 /**
- * Builds the picker's settings (PickerOptions) under the short names the app's start-up uses:
- * a(Context), a(loader), a(toolbar color), then a() to build.
+ * Builds the picker's settings (PickerOptions) with a title bar color, as the app's start-up
+ * does: withContext, withImageLoader, withToolbarColor, then create().
  */
-public class a_2 extends PickerOptions.Builder {
+public class PickerOptionsBuilder extends PickerOptions.Builder {
 
     private int toolbarColor;
 
-    public a_2 a(Context context) {
+    public PickerOptionsBuilder withContext(Context context) {
         setContext(context);
         return this;
     }
 
-    public a_2 a(ImageLoader imageLoader) {
+    public PickerOptionsBuilder withImageLoader(ImageLoader imageLoader) {
         setImageLoader(imageLoader);
         return this;
     }
@@ -27,7 +27,7 @@ public class a_2 extends PickerOptions.Builder {
     /**
      * Color of the picker's title bar.
      */
-    public a_2 a(int color) {
+    public PickerOptionsBuilder withToolbarColor(int color) {
         toolbarColor = color;
         return this;
     }
@@ -35,7 +35,7 @@ public class a_2 extends PickerOptions.Builder {
     /**
      * Builds the settings; the title bar color goes to the picker screen.
      */
-    public PickerOptions a() {
+    public PickerOptions create() {
         SImagePicker.toolbarColor = toolbarColor;
         return build();
     }
