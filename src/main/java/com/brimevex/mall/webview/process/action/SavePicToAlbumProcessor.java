@@ -11,7 +11,7 @@ import com.brimevex.mall.utils.FileEncodeUtils;
 import com.brimevex.mall.utils.ToastUtils2;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
-import com.evvetro.pictureviewer.utils.a_2;
+import com.evvetro.pictureviewer.utils.AlbumSaver;
 import com.obvelia.base.LogHelper;
 
 import io.reactivex.Observable;
@@ -75,7 +75,7 @@ public class SavePicToAlbumProcessor implements ActionProcess {
                         ToastUtils2.showShortToast("哎呀，出错了");
                         return;
                     }
-                    a_2.a(file, context, new a_2.a_3() {
+                    AlbumSaver.saveFile(file, context, new AlbumSaver.SaveCallback() {
                         @Override
                         public void saveSuccess() {
                             handlerBackCode(mtWebView, callback, SAVE_SUCCESS);
@@ -95,7 +95,7 @@ public class SavePicToAlbumProcessor implements ActionProcess {
                 }
             });
         } else {
-            a_2.a(context, FileEncodeUtils.toBitmap(img), new a_2.a_3() {
+            AlbumSaver.saveBitmap(context, FileEncodeUtils.toBitmap(img), new AlbumSaver.SaveCallback() {
                 @Override
                 public void saveSuccess() {
                     handlerBackCode(mtWebView, callback, SAVE_SUCCESS);

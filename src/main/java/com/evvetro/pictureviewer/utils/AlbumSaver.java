@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
 import java.io.File;
 
 /**
- * ImageSaver under the short names the web page's save action uses, with a result callback.
+ * ImageSaver as the web page's save action uses it, with a result callback.
  */
-public class a_2 extends ImageSaver {
+public class AlbumSaver extends ImageSaver {
 
     /**
      * Result of a save.
      */
-    public interface a_3 {
+    public interface SaveCallback {
         void saveSuccess();
 
         void saveFail();
@@ -22,7 +22,7 @@ public class a_2 extends ImageSaver {
     /**
      * Saves an image file into the album.
      */
-    public static void a(File file, Context context, a_3 callback) {
+    public static void saveFile(File file, Context context, SaveCallback callback) {
         boolean ok = saveFile(context, file);
         if (callback == null) return;
         if (ok) {
@@ -35,7 +35,7 @@ public class a_2 extends ImageSaver {
     /**
      * Saves a bitmap into the album.
      */
-    public static void a(Context context, Bitmap bitmap, a_3 callback) {
+    public static void saveBitmap(Context context, Bitmap bitmap, SaveCallback callback) {
         boolean ok = saveBitmap(context, bitmap);
         if (callback == null) return;
         if (ok) {
