@@ -253,7 +253,7 @@ public class CommonModel {
                 try {
                     // A failure to look up or call the service is ignored. Sound is disabled when
                     // debug_close is set.
-                    ShakeController shakeService = com.github.galnobex.libs.basic.d.a.c.a().a("SHAKE-SUPPORT", ShakeController.class);
+                    ShakeController shakeService = com.github.galnobex.libs.basic.router.RouterManager.getInstance().getService("SHAKE-SUPPORT", ShakeController.class);
                     shakeService.setSoundEnabled(!functionConf.isDebug_close());
                 } catch (Exception ignored) {
                 }
