@@ -206,7 +206,7 @@ class OaidUploadTask implements Runnable {
 
     private Observable<ABaseResponseDTO> toUpload(IdentifierModel identifierModel) throws Exception {
         // The network call is subscribed on the io scheduler.
-        return com.github.galnobex.libs.basic.net.d_2.a(IdSupplierApi.class).uploadIdentifiers(identifierModel).subscribeOn(Schedulers.io());
+        return com.github.galnobex.libs.basic.net.NetApi.get(IdSupplierApi.class).uploadIdentifiers(identifierModel).subscribeOn(Schedulers.io());
     }
 
     interface IdSupplierApi {
