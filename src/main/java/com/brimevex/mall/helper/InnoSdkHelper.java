@@ -54,7 +54,7 @@ public class InnoSdkHelper {
         if (uploadTask == null) {
             uploadTask = new OaidUploadTask(context);
         }
-        com.github.galnobex.libs.basic.c.b_2.c().execute(uploadTask);
+        com.github.galnobex.libs.basic.c.BackgroundExecutor.get().execute(uploadTask);
     }
 
 

@@ -8,10 +8,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The library's background executor for one-off tasks (c()): up to four daemon threads that end
+ * The library's background executor for one-off tasks (get()): up to four daemon threads that end
  * after 30 s without work.
  */
-public final class b_2 {
+public final class BackgroundExecutor {
 
     private static final ExecutorService EXECUTOR;
 
@@ -31,10 +31,10 @@ public final class b_2 {
         EXECUTOR = executor;
     }
 
-    private b_2() {
+    private BackgroundExecutor() {
     }
 
-    public static ExecutorService c() {
+    public static ExecutorService get() {
         return EXECUTOR;
     }
 }
