@@ -41,7 +41,7 @@ public class InnoSdkHelper {
 
 
     public String getIdentifier() {
-        return com.norvarel.open.a.a_2.a().d();
+        return com.norvarel.open.a.IdentifierReader.getInstance().getOaid();
     }
 
     public void start(Context context) {
@@ -54,7 +54,7 @@ public class InnoSdkHelper {
         if (uploadTask == null) {
             uploadTask = new OaidUploadTask(context);
         }
-        com.github.galnobex.libs.basic.c.b_2.c().execute(uploadTask);
+        com.github.galnobex.libs.basic.c.BackgroundExecutor.get().execute(uploadTask);
     }
 
 
