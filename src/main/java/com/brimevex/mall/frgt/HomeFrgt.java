@@ -114,6 +114,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -531,7 +532,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
 
         });
         magicIndicator.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
 
