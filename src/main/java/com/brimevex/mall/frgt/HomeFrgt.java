@@ -115,6 +115,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -138,7 +139,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
     private ShareDataProvider.ShareData skinConfig;
     private Observable<String[]> recommendWordsObservable;
     private String[] recommendWords;
-    net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2 navigator;
+    CommonNavigator navigator;
     private boolean hasReportedSearchBar;
 
     @BindView(R2.id.rly_nav_top_container)
@@ -466,7 +467,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
     Disposable intervalDisposable;
     private final DanmuHelper danmuHelper = new DanmuHelper();
     private void initIndicator() {
-        navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2(getContext());
+        navigator = new CommonNavigator(getContext());
         navigator.setLeftPadding(-5);
         navigator.setRightPadding(-5);
         navigator.setIndicatorOnTop(true);
