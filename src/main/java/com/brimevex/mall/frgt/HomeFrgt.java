@@ -116,6 +116,9 @@ import java.util.concurrent.TimeUnit;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -471,7 +474,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
         navigator.setLeftPadding(-5);
         navigator.setRightPadding(-5);
         navigator.setIndicatorOnTop(true);
-        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Zero until a nav list has been applied.
@@ -479,7 +482,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 final HomeNavEntity model = navEntities.get(index);
                 IconTitleView titleView = new IconTitleView(context);
                 titleView.setText(model.getLabel());
@@ -526,7 +529,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 

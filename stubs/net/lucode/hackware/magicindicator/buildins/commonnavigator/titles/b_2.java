@@ -9,9 +9,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class b_2 extends TextView implements d {
+public class b_2 extends TextView implements IPagerTitleView {
     /** selected colour */
     protected int a;
     /** normal colour */
