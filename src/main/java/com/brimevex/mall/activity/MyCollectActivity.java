@@ -28,7 +28,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Page-view tracking is delegated to pageTracker, which follows whichever child page is current.
@@ -111,8 +111,8 @@ public class MyCollectActivity extends BaseActivity implements PVContainer {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                // Each tab title is a SlidingTextView, held as b_2.
-                b_2 simplePagerTitleView = new SlidingTextView(context);
+                // Each tab title is a SlidingTextView, held as SimplePagerTitleView.
+                SimplePagerTitleView simplePagerTitleView = new SlidingTextView(context);
                 simplePagerTitleView.setText(adapter.getPageTitle(index));
                 simplePagerTitleView.setTextSize(14);
                 simplePagerTitleView.setNormalColor(getResources().getColor(AppResources.ColorRes.main_bottom_def));

@@ -32,7 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -122,7 +122,7 @@ public class OrderMineActivity extends BaseActivity implements PVContainer {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                b_2 simplePagerTitleView = new SlidingTextView(context);
+                SimplePagerTitleView simplePagerTitleView = new SlidingTextView(context);
                 simplePagerTitleView.setText(tabTitles[index]);
                 simplePagerTitleView.setTextSize(14);
                 simplePagerTitleView.setNormalColor(getResources().getColor(AppResources.color.c_202020));

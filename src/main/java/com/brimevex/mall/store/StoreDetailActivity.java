@@ -92,7 +92,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -840,7 +840,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
         public IPagerTitleView getTitleView(Context context, int index) {
             // Each title click moves the pager, and ViewPagerHelper keeps the indicator in step
             // with swipes.
-            b_2 titleView = new TabTextView(context);
+            SimplePagerTitleView titleView = new TabTextView(context);
             titleView.setText(fragmentAdapter.getTabTitle(index));
             titleView.setTextSize(15f);
             titleView.setNormalColor(context.getResources().getColor(R.color.c_dddddd));

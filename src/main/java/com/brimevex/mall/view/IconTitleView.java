@@ -12,9 +12,9 @@ import com.bumptech.glide.request.transition.Transition;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.utils.DisplayUtils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-public class IconTitleView extends b_2 {
+public class IconTitleView extends SimplePagerTitleView {
 
   private Drawable leftDrawable;
   private boolean selected = false;

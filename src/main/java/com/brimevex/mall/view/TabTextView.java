@@ -2,12 +2,12 @@ package com.brimevex.mall.view;
 
 import android.content.Context;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * A tab title in the normal colour, or bold in the selected colour while its page is selected.
  */
-public class TabTextView extends b_2 {
+public class TabTextView extends SimplePagerTitleView {
 
     public TabTextView(Context context) {
         super(context);

@@ -49,7 +49,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Renders one official auto-reply message as a panel with a tab row of question titles, the
@@ -160,7 +160,7 @@ public class AutoReplyOfficialViewHolder extends BaseViewHolder {
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 final OfficialAutoReplyConfig.TitlesBean bean = questionTitles.get(index);
-                b_2 clipPagerTitleView = new SlidingTextView(context);
+                SimplePagerTitleView clipPagerTitleView = new SlidingTextView(context);
                 clipPagerTitleView.setText(bean.getTitle_name());
                 clipPagerTitleView.setTextSize(14);
                 clipPagerTitleView.setNormalColor(0XFF202020);

@@ -6,14 +6,14 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * A channel title of the V3 home's channel bar, white on the header: the selected one larger and
  * bold, the others smaller and a little faded. As the width of a title changes with its style, the
  * bar's indicator is redrawn to follow it.
  */
-public class V3NavTitleView extends b_2 {
+public class V3NavTitleView extends SimplePagerTitleView {
 
     private static final int NORMAL_COLOR = Color.argb(0xCC, 0xFF, 0xFF, 0xFF);
     private static final int SELECTED_COLOR = Color.WHITE;

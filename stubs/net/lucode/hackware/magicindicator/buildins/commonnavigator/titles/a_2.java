@@ -5,7 +5,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 import android.animation.ArgbEvaluator;
 import android.content.Context;
 
-public class a_2 extends b_2 {
+public class a_2 extends SimplePagerTitleView {
     private static final ArgbEvaluator EVALUATOR = new ArgbEvaluator();
 
     public a_2(Context context) {

@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Bottom dialog with two tabs: orders to send and recently viewed goods. A pick in either tab
@@ -87,7 +87,7 @@ public class IMDialogFragment extends BaseDialogFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                b_2 simplePagerTitleView = new SlidingTextView(context);
+                SimplePagerTitleView simplePagerTitleView = new SlidingTextView(context);
                 simplePagerTitleView.setText(mPagerAdapter.getPageTitle(index));
                 simplePagerTitleView.setTextSize(14);
                 simplePagerTitleView.setNormalColor(getResources().getColor(AppResources.ColorRes.main_bottom_def));

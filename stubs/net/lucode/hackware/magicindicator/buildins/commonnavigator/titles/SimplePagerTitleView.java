@@ -11,7 +11,7 @@ import android.widget.TextView;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class b_2 extends TextView implements IPagerTitleView {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     /** selected colour */
     protected int a;
     /** normal colour */
@@ -19,7 +19,7 @@ public class b_2 extends TextView implements IPagerTitleView {
     protected int selectedColor;
     protected int normalColor;
 
-    public b_2(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context, null);
         setGravity(Gravity.CENTER);
         int padding = UIUtil.dip2px(context, 10);
