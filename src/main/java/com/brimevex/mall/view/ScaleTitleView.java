@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.utils.DisplayUtils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-public class ScaleTitleView extends a_2 {
+public class ScaleTitleView extends ColorTransitionPagerTitleView {
 
   private float minScale = 0.5f;
   private boolean leftIconEnabled = false;

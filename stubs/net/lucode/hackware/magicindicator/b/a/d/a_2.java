@@ -3,7 +3,7 @@ package net.lucode.hackware.magicindicator.b.a.d;
 
 import android.content.Context;
 
-public class a_2 extends net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2 {
+public class a_2 extends net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView {
     public a_2(Context context) {
         super(context);
     }

@@ -34,6 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * Channel header with four parts: member coin info, a banner sized by a width/height ratio, series
@@ -261,7 +262,7 @@ public class NewGoodsChannelHeaderView extends LinearLayout {
 
         @Override
         public IPagerTitleView getTitleView(Context context,  int index) {
-            net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2 colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2(context);
+            ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
             colorTransitionPagerTitleView.setText(mTabItems.get(index).getTitle());
             colorTransitionPagerTitleView.setTextSize(12.0F);
             colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.c_999999));

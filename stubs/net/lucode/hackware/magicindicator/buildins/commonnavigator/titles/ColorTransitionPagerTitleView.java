@@ -5,10 +5,10 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 import android.animation.ArgbEvaluator;
 import android.content.Context;
 
-public class a_2 extends SimplePagerTitleView {
+public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
     private static final ArgbEvaluator EVALUATOR = new ArgbEvaluator();
 
-    public a_2(Context context) {
+    public ColorTransitionPagerTitleView(Context context) {
         super(context);
     }
 
