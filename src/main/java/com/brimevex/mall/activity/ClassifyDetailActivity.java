@@ -37,6 +37,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * 分类频道
@@ -175,7 +176,7 @@ public class ClassifyDetailActivity extends BaseActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                net.lucode.hackware.magicindicator.b.a.d.a_2 titleView = new TabTitleView(context);
+                ColorTransitionPagerTitleView titleView = new TabTitleView(context);
                 // Each item is either the entry ClassifyDetailParam or an Opts. Any other type
                 // leaves the title blank.
                 if (items.get(index) instanceof ClassifyDetailParam) {

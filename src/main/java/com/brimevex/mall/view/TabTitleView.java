@@ -2,11 +2,13 @@ package com.brimevex.mall.view;
 
 import android.content.Context;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
 /**
  * A tab title of a classify page: its colour moves from the normal to the selected colour as its
  * page is swiped in, and the selected title is bold.
  */
-public class TabTitleView extends net.lucode.hackware.magicindicator.b.a.d.a_2 {
+public class TabTitleView extends ColorTransitionPagerTitleView {
 
     public TabTitleView(Context context) {
         super(context);
