@@ -96,13 +96,13 @@ public class IconTitleView extends SimplePagerTitleView {
 
       setTextSize(17);
       setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-      setTextColor(a);
+      setTextColor(selectedColor);
     } else {
       setCompoundDrawables(null, null, null, null);
       setCompoundDrawablePadding(0);
       setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
       setTextSize(15);
-      setTextColor(b);
+      setTextColor(normalColor);
     }
   }
 

@@ -26,12 +26,12 @@ public class ScaleTitleView extends ColorTransitionPagerTitleView {
     setScaleY(minScale + (1.0f - minScale) * percent);
 
     if (percent >= 0.5f) {
-      setTextColor(a);
+      setTextColor(selectedColor);
       if (leftIconEnabled) {
         setShowLeftIcon(true);
       }
     } else {
-      setTextColor(b);
+      setTextColor(normalColor);
       if (leftIconEnabled) {
         setShowLeftIcon(false);
       }
@@ -48,12 +48,12 @@ public class ScaleTitleView extends ColorTransitionPagerTitleView {
     setScaleY(1.0f + (minScale - 1.0f) * percent);
 
     if (percent >= 0.5f) {
-      setTextColor(b);
+      setTextColor(normalColor);
       if (leftIconEnabled) {
         setShowLeftIcon(false);
       }
     } else {
-      setTextColor(a);
+      setTextColor(selectedColor);
       if (leftIconEnabled) {
         setShowLeftIcon(true);
       }

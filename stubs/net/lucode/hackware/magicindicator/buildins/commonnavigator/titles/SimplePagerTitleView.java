@@ -12,10 +12,6 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class SimplePagerTitleView extends TextView implements IPagerTitleView {
-    /** selected colour */
-    protected int a;
-    /** normal colour */
-    protected int b;
     protected int selectedColor;
     protected int normalColor;
 
@@ -29,11 +25,11 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     }
 
     public void setSelectedColor(int color) {
-        a = selectedColor = color;
+        selectedColor = color;
     }
 
     public void setNormalColor(int color) {
-        b = normalColor = color;
+        normalColor = color;
     }
 
     @Override
