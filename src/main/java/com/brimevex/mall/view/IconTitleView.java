@@ -59,20 +59,20 @@ public class IconTitleView extends SimplePagerTitleView {
    * callbacks switch the style.
    */
   @Override
-  public void a(int index, int totalCount, float percent, boolean leftToRight) {
+  public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
   }
 
   @Override
-  public void b(int index, int totalCount, float percent, boolean leftToRight) {
+  public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
   }
 
   @Override
-  public void a(int index, int totalCount) {
+  public void onSelected(int index, int totalCount) {
     setStatus(true);
   }
 
   @Override
-  public void b(int index, int totalCount) {
+  public void onDeselected(int index, int totalCount) {
     setStatus(false);
   }
 

@@ -18,8 +18,8 @@ public class ScaleTitleView extends ColorTransitionPagerTitleView {
   }
 
   @Override
-  public void b(int index, int totalCount, float percent, boolean leftToRight) {
-    super.b(index, totalCount, percent, leftToRight);
+  public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
+    super.onEnter(index, totalCount, percent, leftToRight);
     // Grows from minScale to 1 as percent goes from 0 to 1. With minScale 0.5 and percent 0.5, the
     // scale is 0.75.
     setScaleX(minScale + (1.0f - minScale) * percent);
@@ -39,8 +39,8 @@ public class ScaleTitleView extends ColorTransitionPagerTitleView {
   }
 
   @Override
-  public void a(int index, int totalCount, float percent, boolean leftToRight) {
-    super.a(index, totalCount, percent, leftToRight);
+  public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
+    super.onLeave(index, totalCount, percent, leftToRight);
 
     // Shrinks from 1 to minScale as percent goes from 0 to 1. With minScale 0.5 and percent 1, the
     // scale is 0.5.

@@ -1,6 +1,5 @@
 // Stand-in for MagicIndicator's SimplePagerTitleView: a title text that takes the selected colour when its page
-// is selected and the normal colour otherwise. The callers use real and shrunk names; the real callback names
-// hand over to the shrunk ones, which subclasses override.
+// is selected and the normal colour otherwise.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -34,32 +33,21 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
 
     @Override
     public void onSelected(int index, int totalCount) {
-        a(index, totalCount);
+        onLeaveSettled(index, totalCount);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        b(index, totalCount);
+        onEnterSettled(index, totalCount);
     }
 
+    /** A plain title does not change while the pager moves. */
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        a(index, totalCount, leavePercent, leftToRight);
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        b(index, totalCount, enterPercent, leftToRight);
-    }
-
-    /** onSelected */
-    public void a(int index, int totalCount) {
-        onLeaveSettled(index, totalCount);
-    }
-
-    /** onDeselected */
-    public void b(int index, int totalCount) {
-        onEnterSettled(index, totalCount);
     }
 
     /** The page of this title is now selected. */
@@ -70,13 +58,5 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     /** The page of this title is no longer selected. */
     public void onEnterSettled(int index, int totalCount) {
         setTextColor(normalColor);
-    }
-
-    /** onLeave: a plain title does not change while the pager moves. */
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-    }
-
-    /** onEnter */
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 }
