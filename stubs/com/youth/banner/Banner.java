@@ -37,7 +37,7 @@ public class Banner extends FrameLayout {
     private List<?> items = new ArrayList<>();
     private List<View> viewList;
     private com.youth.banner.b.a_2 imageLoader;
-    private com.youth.banner.a.b_2 clickListener;
+    private com.youth.banner.a.OnBannerClickListener clickListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private com.youth.banner.a.c pageSelectedListener;
     private View videoView;
@@ -183,19 +183,8 @@ public class Banner extends FrameLayout {
     }
 
     /** setOnBannerClickListener */
-    public Banner a(com.youth.banner.a.b_2 listener) {
+    public Banner a(com.youth.banner.a.OnBannerClickListener listener) {
         clickListener = listener;
-        return this;
-    }
-
-    /** setOnBannerClickListener */
-    public Banner a(final com.youth.banner.a.OnBannerClickListener listener) {
-        clickListener = new com.youth.banner.a.b_2() {
-            @Override
-            public void a(int position) {
-                listener.OnBannerClick(position);
-            }
-        };
         return this;
     }
 
@@ -353,7 +342,7 @@ public class Banner extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.a(position);
+                        clickListener.OnBannerClick(position);
                     }
                 }
             });

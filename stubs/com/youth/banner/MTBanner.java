@@ -62,9 +62,9 @@ public class MTBanner extends Banner {
     }
 
     public MTBanner setOnBannerClickListener(final OnBannerClickListener listener) {
-        a(new com.youth.banner.a.b_2() {
+        a(new com.youth.banner.a.OnBannerClickListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 listener.OnBannerClick(position);
             }
         });

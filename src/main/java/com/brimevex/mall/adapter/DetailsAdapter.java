@@ -545,7 +545,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Banner rows read details and build their carousel once, in the constructor. Later binds
      * update only the text and layouts.
      */
-    class DetailsBannerViewHolder extends RecyclerView.ViewHolder implements com.youth.banner.a.b_2 {
+    class DetailsBannerViewHolder extends RecyclerView.ViewHolder implements com.youth.banner.a.OnBannerClickListener {
         @BindView(R.id.details_second_killing_activity_sku_num_one)
         TextView details_second_killing_activity_sku_num_one;
         @BindView(R.id.details_second_killing_activity_layout_one)
@@ -600,7 +600,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void a(int position) {
+        public void OnBannerClick(int position) {
             com.evvetro.pictureviewer.utils.PictureConfig params = new com.evvetro.pictureviewer.utils.PictureConfig.Builder()
                     .setListData(imageUrls)
                     .setPosition(position)

@@ -194,9 +194,9 @@ public class HomeFirstPageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 HomeFirstPageBannerHolder bannerHolder = (HomeFirstPageBannerHolder) holder;
                 bannerHolder.mBanner.a(7);
                 bannerHolder.mBanner.setResId(R.mipmap.ic_default_h);
-                bannerHolder.mBanner.a(new ArrayList()).a(new BannerImageLoader()).a(new com.youth.banner.a.b_2() {
+                bannerHolder.mBanner.a(new ArrayList()).a(new BannerImageLoader()).a(new com.youth.banner.a.OnBannerClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void OnBannerClick(int position) {
                         if (items == null || items.getItems() == null
                                 || !TextUtils.isEmpty(items.getItems().get(position).getLink_url())) {
                             UrlRouter.open(context, items.getItems().get(position).getLink_url());

@@ -22,7 +22,7 @@ import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.report.ResImp;
 import com.youth.banner.MTBanner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.a.OnBannerClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class AdsView extends FrameLayout {
         mtBanner.setResId(AppResources.DrawableRes3.ic_default_h);
         mtBanner.a(new BannerImageLoader())
                 .a(new ArrayList<String>())
-                .a(new b_2() {
+                .a(new OnBannerClickListener() {
                     @Override
                     public void OnBannerClick(int position) {
                         if (CollectionUtils.isEmpty(shownBeans) || position >= shownBeans.size()) return;

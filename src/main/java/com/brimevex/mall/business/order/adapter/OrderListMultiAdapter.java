@@ -913,7 +913,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         // banner图片点击响应
         mtBanner.a(new ArrayList())
                 .a(new BannerImageLoader())
-                .a(new com.youth.banner.a.b_2() {
+                .a(new com.youth.banner.a.OnBannerClickListener() {
                     @Override
                     public void OnBannerClick(int position) {
                         String posId = "order_list." + orderStatusId + "." + (position + 1);

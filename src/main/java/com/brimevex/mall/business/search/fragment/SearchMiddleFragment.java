@@ -45,7 +45,7 @@ import com.report.PageReportHelper;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.obvelia.base.BaseFragment;
 import com.youth.banner.MTBanner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.a.OnBannerClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -514,7 +514,7 @@ public class SearchMiddleFragment extends BaseFragment {
                     //设置图片加载器
                     .a(new BannerImageLoader())
                     //图片点击事件
-                    .a(new b_2() {
+                    .a(new OnBannerClickListener() {
                         @Override
                         public void OnBannerClick(int position) {
                             // Items without a target_url do nothing when clicked.
