@@ -39,7 +39,7 @@ public class Banner extends FrameLayout {
     private com.youth.banner.b.a_2 imageLoader;
     private com.youth.banner.a.OnBannerClickListener clickListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private com.youth.banner.a.c pageSelectedListener;
+    private com.youth.banner.a.OnPageSelectedListener pageSelectedListener;
     private View videoView;
     private View imageExtraView;
     private View videoExtraView;
@@ -211,7 +211,7 @@ public class Banner extends FrameLayout {
         pageChangeListener = listener;
     }
 
-    public void setOnPageSelectedListener(com.youth.banner.a.c listener) {
+    public void setOnPageSelectedListener(com.youth.banner.a.OnPageSelectedListener listener) {
         pageSelectedListener = listener;
     }
 

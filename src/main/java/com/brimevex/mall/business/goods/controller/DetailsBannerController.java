@@ -75,7 +75,7 @@ import com.obvelia.base.view.react.ReactBean;
 import com.obvelia.base.view.react.ReactView;
 import com.youth.banner.BannerData;
 import com.youth.banner.a.OnBannerClickListener;
-import com.youth.banner.a.c;
+import com.youth.banner.a.OnPageSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1116,7 +1116,7 @@ public class DetailsBannerController extends BaseHolderViewController {
                 }
             }
 
-            detailsBannerViewHolder.mBanner.setOnPageSelectedListener(new c() {
+            detailsBannerViewHolder.mBanner.setOnPageSelectedListener(new OnPageSelectedListener() {
                 @Override
                 public void OnPageSelected(int position) {
                     BannerData bannerData = arrayList.get(position);
