@@ -36,7 +36,7 @@ public class Banner extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<?> items = new ArrayList<>();
     private List<View> viewList;
-    private com.youth.banner.b.a_2 imageLoader;
+    private com.youth.banner.b.ImageLoader imageLoader;
     private com.youth.banner.a.OnBannerClickListener clickListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private com.youth.banner.a.OnPageSelectedListener pageSelectedListener;
@@ -177,7 +177,7 @@ public class Banner extends FrameLayout {
     }
 
     /** setImageLoader */
-    public Banner a(com.youth.banner.b.a_2 loader) {
+    public Banner a(com.youth.banner.b.ImageLoader loader) {
         imageLoader = loader;
         return this;
     }
@@ -331,7 +331,7 @@ public class Banner extends FrameLayout {
                 }
                 Object path = item instanceof BannerData ? ((BannerData) item).url : item;
                 if (imageLoader != null) {
-                    imageLoader.a(getContext(), path, image, imageH, imageW, null);
+                    imageLoader.displayImage(getContext(), path, image, imageH, imageW, null);
                 }
                 page = image;
             }

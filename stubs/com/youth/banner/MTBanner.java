@@ -56,7 +56,7 @@ public class MTBanner extends Banner {
         return this;
     }
 
-    public MTBanner setImageLoader(com.youth.banner.b.a_2 loader) {
+    public MTBanner setImageLoader(com.youth.banner.b.ImageLoader loader) {
         a(loader);
         return this;
     }

@@ -7,9 +7,9 @@ import com.brimevex.mall.util.ImageLoader;
 
 import java.util.List;
 
-public class BannerImageLoaderCopy extends com.youth.banner.b.a_2 {
+public class BannerImageLoaderCopy extends com.youth.banner.b.ImageLoader {
     @Override
-    public void a(Context context, Object path, ImageView imageView, int heightPx, final int savePx,List<?> pointList) {
+    public void displayImage(Context context, Object path, ImageView imageView, int heightPx, final int savePx,List<?> pointList) {
         // path must be a String, or the cast throws ClassCastException. Only heightPx is passed on
         // to the loader.
         ImageLoader.getInstance().loadImageNoMemoryCacheWithPlaceholder((String)path, imageView,heightPx);

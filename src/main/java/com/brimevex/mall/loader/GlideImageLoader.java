@@ -13,10 +13,10 @@ import java.util.List;
  * Banner image loader: each page's path (a url, uri, file or resource id) is loaded with Glide
  * into the page's view, with the default placeholder.
  */
-public class GlideImageLoader extends com.youth.banner.b.a_2 {
+public class GlideImageLoader extends com.youth.banner.b.ImageLoader {
 
     @Override
-    public void a(Context context, Object path, ImageView imageView, int heightPx, final int savePx, List<?> pointList) {
+    public void displayImage(Context context, Object path, ImageView imageView, int heightPx, final int savePx, List<?> pointList) {
         if (imageView == null) {
             return;
         }

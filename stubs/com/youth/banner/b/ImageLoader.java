@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-public abstract class a_2 {
-    /** displayImage */
-    public abstract void a(Context context, Object path, ImageView imageView, int heightPx, int savePx, List<?> pointList);
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView, int heightPx, int savePx, List<?> pointList);
 }
