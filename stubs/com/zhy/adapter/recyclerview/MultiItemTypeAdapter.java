@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
 public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected List<T> mDatas;
-    private final SparseArray<com.zhy.adapter.recyclerview.base.a_2<T>> delegates = new SparseArray<>();
+    private final SparseArray<ItemViewDelegate<T>> delegates = new SparseArray<>();
     protected a_2 mOnItemClickListener;
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
@@ -37,12 +38,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         mOnItemClickListener = onItemClickListener;
     }
 
-    public MultiItemTypeAdapter<T> addItemViewDelegate(com.zhy.adapter.recyclerview.base.a_2<T> delegate) {
+    public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> delegate) {
         delegates.put(delegates.size(), delegate);
         return this;
     }
 
-    public MultiItemTypeAdapter<T> addItemViewDelegate(int viewType, com.zhy.adapter.recyclerview.base.a_2<T> delegate) {
+    public MultiItemTypeAdapter<T> addItemViewDelegate(int viewType, ItemViewDelegate<T> delegate) {
         if (delegates.get(viewType) != null) {
             throw new IllegalArgumentException("An ItemViewDelegate is already registered for the viewType = " + viewType);
         }
@@ -70,7 +71,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        com.zhy.adapter.recyclerview.base.a_2<T> delegate = delegates.get(viewType);
+        ItemViewDelegate<T> delegate = delegates.get(viewType);
         ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, delegate.getItemViewLayoutId());
         setListener(holder);
         return holder;
@@ -98,7 +99,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         T item = mDatas.get(position);
         for (int i = 0; i < delegates.size(); i++) {
-            com.zhy.adapter.recyclerview.base.a_2<T> delegate = delegates.valueAt(i);
+            ItemViewDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(item, position)) {
                 delegate.convert(holder, item, holder.getAdapterPosition());
                 return;

@@ -2,5 +2,10 @@
 // how it binds them).
 package com.zhy.adapter.recyclerview.base;
 
-public interface ItemViewDelegate<T> extends a_2<T> {
+public interface ItemViewDelegate<T> {
+    int getItemViewLayoutId();
+
+    boolean isForViewType(T item, int position);
+
+    void convert(ViewHolder holder, T t, int position);
 }

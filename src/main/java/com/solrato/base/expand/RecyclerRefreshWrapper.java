@@ -24,6 +24,7 @@ import com.obvelia.base.net.Response;
 import com.obvelia.base.net.ResponseObserver;
 import com.obvelia.base.status.ErrorMessages;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import io.reactivex.Observable;
@@ -80,7 +81,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
     //wrap
     private HeaderAndFooterWrapper<T> headerAndFooterWrapper;
 
-    private ArrayList<com.zhy.adapter.recyclerview.base.a_2<T>> itemViewDelegates = new ArrayList<>();
+    private ArrayList<ItemViewDelegate<T>> itemViewDelegates = new ArrayList<>();
 
     private OnItemClickListener<T> onItemClick, onItemLongClick;
     private ArrayList<View> headerViews = new ArrayList<>(), footViews = new ArrayList<>();
@@ -231,7 +232,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
         adapter = new MultiItemTypeAdapter<>(context, new ArrayList<T>());
 
         // 添加条目
-        for (com.zhy.adapter.recyclerview.base.a_2<T> adapter : itemViewDelegates) {
+        for (ItemViewDelegate<T> adapter : itemViewDelegates) {
             this.adapter.addItemViewDelegate(adapter);
         }
 
@@ -325,7 +326,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
         return this;
     }
 
-    public RecyclerRefreshWrapper<I, T> addItemViewDelegates(com.zhy.adapter.recyclerview.base.a_2<T> p) {
+    public RecyclerRefreshWrapper<I, T> addItemViewDelegates(ItemViewDelegate<T> p) {
 
         itemViewDelegates.add(p);
         return this;
