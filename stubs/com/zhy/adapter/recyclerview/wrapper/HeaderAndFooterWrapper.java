@@ -85,9 +85,9 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        com.zhy.adapter.recyclerview.a.a_2.a(innerAdapter, recyclerView, new com.zhy.adapter.recyclerview.a.a_2.a_3() {
+        com.zhy.adapter.recyclerview.utils.WrapperUtils.onAttachedToRecyclerView(innerAdapter, recyclerView, new com.zhy.adapter.recyclerview.utils.WrapperUtils.SpanSizeCallback() {
             @Override
-            public int a(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
+            public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 int viewType = getItemViewType(position);
                 if (headerViews.get(viewType) != null || footViews.get(viewType) != null) {
                     return layoutManager.getSpanCount();
@@ -103,7 +103,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         innerAdapter.onViewAttachedToWindow(holder);
         int position = holder.getLayoutPosition();
         if (isHeaderViewPos(position) || isFooterViewPos(position)) {
-            com.zhy.adapter.recyclerview.a.a_2.a(holder);
+            com.zhy.adapter.recyclerview.utils.WrapperUtils.setFullSpan(holder);
         }
     }
 }

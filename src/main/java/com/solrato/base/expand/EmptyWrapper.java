@@ -43,9 +43,9 @@ public class EmptyWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        com.zhy.adapter.recyclerview.a.a_2.a(adapter, recyclerView, new com.zhy.adapter.recyclerview.a.a_2.a_3() {
+        com.zhy.adapter.recyclerview.utils.WrapperUtils.onAttachedToRecyclerView(adapter, recyclerView, new com.zhy.adapter.recyclerview.utils.WrapperUtils.SpanSizeCallback() {
             @Override
-            public int a(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
+            public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 // The empty row spans every grid column. Otherwise the previous lookup decides, or
                 // a span of 1 when there is none.
                 if (isEmpty()) {
@@ -66,7 +66,7 @@ public class EmptyWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The wrapped adapter is notified first, even for the empty row.
         adapter.onViewAttachedToWindow(holder);
         if (isEmpty()) {
-            com.zhy.adapter.recyclerview.a.a_2.a(holder);
+            com.zhy.adapter.recyclerview.utils.WrapperUtils.setFullSpan(holder);
         }
     }
 

@@ -141,9 +141,9 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        com.zhy.adapter.recyclerview.a.a_2.a(adapter, recyclerView, new com.zhy.adapter.recyclerview.a.a_2.a_3() {
+        com.zhy.adapter.recyclerview.utils.WrapperUtils.onAttachedToRecyclerView(adapter, recyclerView, new com.zhy.adapter.recyclerview.utils.WrapperUtils.SpanSizeCallback() {
             @Override
-            public int a(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
+            public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 // The load-more row spans every grid column, unless its span was set to 0.
                 if (isLoadMorePosition(position)) {
                     return fullSpan ? layoutManager.getSpanCount() : 1;

@@ -62,7 +62,7 @@ public class TopicAdapter extends HomePageAdapter {
                 if (baseBinder == null) return;
                 // Staggered grid items are left out here
                 if (!((baseBinder instanceof StaggerImgNormalController) || (baseBinder instanceof StaggeredGridItemController))) {
-                    com.zhy.adapter.recyclerview.a.a_2.a(holder);
+                    com.zhy.adapter.recyclerview.utils.WrapperUtils.setFullSpan(holder);
                 }
                 if (baseBinder instanceof FlashSaleController) {
                     ((FlashSaleController) baseBinder).startRefreshTime();

@@ -163,7 +163,7 @@ public class ChannelAdapter extends BaseRecycleAdapter<ItemModel> {
                         && !(holder.controller instanceof StaggeredGridItemController)
                         && !(holder.controller instanceof QuickLinkItemController)) {
                     if (holder.itemView.getVisibility() != View.GONE) {
-                        com.zhy.adapter.recyclerview.a.a_2.a(holder);
+                        com.zhy.adapter.recyclerview.utils.WrapperUtils.setFullSpan(holder);
                     }
                 }
 

@@ -515,7 +515,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder.getItemViewType() != ORDER_ITEM_RECOMMEND_LIST) {
-            com.zhy.adapter.recyclerview.a.a_2.a(holder);
+            com.zhy.adapter.recyclerview.utils.WrapperUtils.setFullSpan(holder);
         }
         if (holder.getItemViewType() == ORDER_ITEM_BANNER) {
             ((MTBanner) holder.getView(AppResources.IdRes2.order_banner)).a(true);
