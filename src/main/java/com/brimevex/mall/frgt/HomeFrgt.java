@@ -326,7 +326,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
     }
 
     private void initHeader() {
-        int barHeight = com.gyf.barlibrary.e.c(getActivity());
+        int barHeight = com.gyf.barlibrary.ImmersionBar.getStatusBarHeight(getActivity());
         ViewGroup.LayoutParams barLayoutParams = statusBar.getLayoutParams();
         barLayoutParams.height = barHeight;
         statusBar.requestLayout();

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.brinotia.rxcache.data.DataFromType;
 import com.solrato.base.AppActivity;
 import com.solrato.base.annotation.MultiStatusView;
@@ -352,7 +352,7 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
     }
 
     private void initTop() {
-        int statusHeight = e.c(this);
+        int statusHeight = ImmersionBar.getStatusBarHeight(this);
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
         layoutParams.height = statusHeight;
         // The height change takes effect only after requestLayout.

@@ -279,7 +279,7 @@ public class V2DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     private void updateStatusBarHeight() {
         // A non-Activity context leaves the status bar view at its layout height.
         if (context instanceof Activity) {
-            binding.statusBarView.getLayoutParams().height = com.gyf.barlibrary.e.c((Activity) context);
+            binding.statusBarView.getLayoutParams().height = com.gyf.barlibrary.ImmersionBar.getStatusBarHeight((Activity) context);
             binding.statusBarView.requestLayout();
         }
     }
