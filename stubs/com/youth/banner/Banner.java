@@ -36,10 +36,10 @@ public class Banner extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<?> items = new ArrayList<>();
     private List<View> viewList;
-    private com.youth.banner.b.a_2 imageLoader;
-    private com.youth.banner.a.b_2 clickListener;
+    private com.youth.banner.b.ImageLoader imageLoader;
+    private com.youth.banner.a.OnBannerClickListener clickListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private com.youth.banner.a.c pageSelectedListener;
+    private com.youth.banner.a.OnPageSelectedListener pageSelectedListener;
     private View videoView;
     private View imageExtraView;
     private View videoExtraView;
@@ -177,25 +177,14 @@ public class Banner extends FrameLayout {
     }
 
     /** setImageLoader */
-    public Banner a(com.youth.banner.b.a_2 loader) {
+    public Banner a(com.youth.banner.b.ImageLoader loader) {
         imageLoader = loader;
         return this;
     }
 
     /** setOnBannerClickListener */
-    public Banner a(com.youth.banner.a.b_2 listener) {
+    public Banner a(com.youth.banner.a.OnBannerClickListener listener) {
         clickListener = listener;
-        return this;
-    }
-
-    /** setOnBannerClickListener */
-    public Banner a(final com.youth.banner.a.OnBannerClickListener listener) {
-        clickListener = new com.youth.banner.a.b_2() {
-            @Override
-            public void a(int position) {
-                listener.OnBannerClick(position);
-            }
-        };
         return this;
     }
 
@@ -222,7 +211,7 @@ public class Banner extends FrameLayout {
         pageChangeListener = listener;
     }
 
-    public void setOnPageSelectedListener(com.youth.banner.a.c listener) {
+    public void setOnPageSelectedListener(com.youth.banner.a.OnPageSelectedListener listener) {
         pageSelectedListener = listener;
     }
 
@@ -342,7 +331,7 @@ public class Banner extends FrameLayout {
                 }
                 Object path = item instanceof BannerData ? ((BannerData) item).url : item;
                 if (imageLoader != null) {
-                    imageLoader.a(getContext(), path, image, imageH, imageW, null);
+                    imageLoader.displayImage(getContext(), path, image, imageH, imageW, null);
                 }
                 page = image;
             }
@@ -353,7 +342,7 @@ public class Banner extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.a(position);
+                        clickListener.OnBannerClick(position);
                     }
                 }
             });

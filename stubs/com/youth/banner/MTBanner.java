@@ -56,15 +56,15 @@ public class MTBanner extends Banner {
         return this;
     }
 
-    public MTBanner setImageLoader(com.youth.banner.b.a_2 loader) {
+    public MTBanner setImageLoader(com.youth.banner.b.ImageLoader loader) {
         a(loader);
         return this;
     }
 
     public MTBanner setOnBannerClickListener(final OnBannerClickListener listener) {
-        a(new com.youth.banner.a.b_2() {
+        a(new com.youth.banner.a.OnBannerClickListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 listener.OnBannerClick(position);
             }
         });

@@ -114,6 +114,11 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -137,7 +142,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
     private ShareDataProvider.ShareData skinConfig;
     private Observable<String[]> recommendWordsObservable;
     private String[] recommendWords;
-    net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2 navigator;
+    CommonNavigator navigator;
     private boolean hasReportedSearchBar;
 
     @BindView(R2.id.rly_nav_top_container)
@@ -321,7 +326,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
     }
 
     private void initHeader() {
-        int barHeight = com.gyf.barlibrary.e.c(getActivity());
+        int barHeight = com.gyf.barlibrary.ImmersionBar.getStatusBarHeight(getActivity());
         ViewGroup.LayoutParams barLayoutParams = statusBar.getLayoutParams();
         barLayoutParams.height = barHeight;
         statusBar.requestLayout();
@@ -465,11 +470,11 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
     Disposable intervalDisposable;
     private final DanmuHelper danmuHelper = new DanmuHelper();
     private void initIndicator() {
-        navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2(getContext());
+        navigator = new CommonNavigator(getContext());
         navigator.setLeftPadding(-5);
         navigator.setRightPadding(-5);
         navigator.setIndicatorOnTop(true);
-        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Zero until a nav list has been applied.
@@ -477,7 +482,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 final HomeNavEntity model = navEntities.get(index);
                 IconTitleView titleView = new IconTitleView(context);
                 titleView.setText(model.getLabel());
@@ -524,14 +529,14 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
 
         });
         magicIndicator.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
 

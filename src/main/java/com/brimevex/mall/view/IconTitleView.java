@@ -12,9 +12,9 @@ import com.bumptech.glide.request.transition.Transition;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.utils.DisplayUtils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-public class IconTitleView extends b_2 {
+public class IconTitleView extends SimplePagerTitleView {
 
   private Drawable leftDrawable;
   private boolean selected = false;
@@ -59,20 +59,20 @@ public class IconTitleView extends b_2 {
    * callbacks switch the style.
    */
   @Override
-  public void a(int index, int totalCount, float percent, boolean leftToRight) {
+  public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
   }
 
   @Override
-  public void b(int index, int totalCount, float percent, boolean leftToRight) {
+  public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
   }
 
   @Override
-  public void a(int index, int totalCount) {
+  public void onSelected(int index, int totalCount) {
     setStatus(true);
   }
 
   @Override
-  public void b(int index, int totalCount) {
+  public void onDeselected(int index, int totalCount) {
     setStatus(false);
   }
 
@@ -96,13 +96,13 @@ public class IconTitleView extends b_2 {
 
       setTextSize(17);
       setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-      setTextColor(a);
+      setTextColor(selectedColor);
     } else {
       setCompoundDrawables(null, null, null, null);
       setCompoundDrawablePadding(0);
       setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
       setTextSize(15);
-      setTextColor(b);
+      setTextColor(normalColor);
     }
   }
 

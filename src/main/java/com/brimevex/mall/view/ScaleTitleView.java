@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.utils.DisplayUtils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-public class ScaleTitleView extends a_2 {
+public class ScaleTitleView extends ColorTransitionPagerTitleView {
 
   private float minScale = 0.5f;
   private boolean leftIconEnabled = false;
@@ -18,20 +18,20 @@ public class ScaleTitleView extends a_2 {
   }
 
   @Override
-  public void b(int index, int totalCount, float percent, boolean leftToRight) {
-    super.b(index, totalCount, percent, leftToRight);
+  public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
+    super.onEnter(index, totalCount, percent, leftToRight);
     // Grows from minScale to 1 as percent goes from 0 to 1. With minScale 0.5 and percent 0.5, the
     // scale is 0.75.
     setScaleX(minScale + (1.0f - minScale) * percent);
     setScaleY(minScale + (1.0f - minScale) * percent);
 
     if (percent >= 0.5f) {
-      setTextColor(a);
+      setTextColor(selectedColor);
       if (leftIconEnabled) {
         setShowLeftIcon(true);
       }
     } else {
-      setTextColor(b);
+      setTextColor(normalColor);
       if (leftIconEnabled) {
         setShowLeftIcon(false);
       }
@@ -39,8 +39,8 @@ public class ScaleTitleView extends a_2 {
   }
 
   @Override
-  public void a(int index, int totalCount, float percent, boolean leftToRight) {
-    super.a(index, totalCount, percent, leftToRight);
+  public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
+    super.onLeave(index, totalCount, percent, leftToRight);
 
     // Shrinks from 1 to minScale as percent goes from 0 to 1. With minScale 0.5 and percent 1, the
     // scale is 0.5.
@@ -48,12 +48,12 @@ public class ScaleTitleView extends a_2 {
     setScaleY(1.0f + (minScale - 1.0f) * percent);
 
     if (percent >= 0.5f) {
-      setTextColor(b);
+      setTextColor(normalColor);
       if (leftIconEnabled) {
         setShowLeftIcon(false);
       }
     } else {
-      setTextColor(a);
+      setTextColor(selectedColor);
       if (leftIconEnabled) {
         setShowLeftIcon(true);
       }

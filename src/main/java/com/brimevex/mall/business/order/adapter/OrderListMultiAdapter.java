@@ -515,7 +515,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder.getItemViewType() != ORDER_ITEM_RECOMMEND_LIST) {
-            com.zhy.adapter.recyclerview.a.a_2.a(holder);
+            com.zhy.adapter.recyclerview.utils.WrapperUtils.setFullSpan(holder);
         }
         if (holder.getItemViewType() == ORDER_ITEM_BANNER) {
             ((MTBanner) holder.getView(AppResources.IdRes2.order_banner)).a(true);
@@ -913,7 +913,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         // banner图片点击响应
         mtBanner.a(new ArrayList())
                 .a(new BannerImageLoader())
-                .a(new com.youth.banner.a.b_2() {
+                .a(new com.youth.banner.a.OnBannerClickListener() {
                     @Override
                     public void OnBannerClick(int position) {
                         String posId = "order_list." + orderStatusId + "." + (position + 1);
