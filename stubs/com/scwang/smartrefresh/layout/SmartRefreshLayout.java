@@ -27,8 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.scwang.smartrefresh.layout.api.j,
-        com.scwang.smartrefresh.layout.a.j {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.scwang.smartrefresh.layout.a.j {
 
     private interface Callback {
         void call(SmartRefreshLayout layout);
@@ -47,7 +46,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
     private Callback refreshListener;
     private Callback loadMoreListener;
     private SimpleMultiPurposeListener multiListener;
-    private com.scwang.smartrefresh.layout.e.f shrunkMultiListener;
     /** The library's look-and-feel switches (bounce, pure scroll, content translation, ...), kept but not drawn. */
     private final boolean[] options = new boolean[26];
     private int headerBackgroundColor;
@@ -167,29 +165,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
         return a((com.solrato.base.expand.OnLoadMoreListener) listener);
     }
 
-    private SmartRefreshLayout listeners(Callback refresh, Callback loadMore) {
-        refreshListener = refresh;
-        loadMoreListener = loadMore;
-        return this;
-    }
-
     public SmartRefreshLayout a(OnRefreshListener listener) { return setOnRefreshListener(listener); }
     public SmartRefreshLayout a(OnRefreshLoadMoreListener listener) { return setOnRefreshLoadMoreListener(listener); }
     @Override public SmartRefreshLayout b(OnRefreshLoadMoreListener listener) { return setOnRefreshLoadMoreListener(listener); }
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.e.c listener) { return listeners(listener::onRefresh, loadMoreListener); }
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.e.d listener) { return listeners(listener::onRefresh, listener::onLoadMore); }
-    @Override public SmartRefreshLayout b(com.scwang.smartrefresh.layout.e.d listener) { return a(listener); }
-    @Override public SmartRefreshLayout b(com.scwang.smartrefresh.layout.listener.d listener) { return listeners(listener::onRefresh, listener::onLoadMore); }
 
     /** setOnMultiPurposeListener */
     public SmartRefreshLayout a(SimpleMultiPurposeListener listener) {
         multiListener = listener;
-        return this;
-    }
-
-    /** setOnMultiPurposeListener */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.e.f listener) {
-        shrunkMultiListener = listener;
         return this;
     }
 
@@ -269,9 +251,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
         if (multiListener != null) {
             multiListener.onStateChanged(this, old, newState);
         }
-        if (shrunkMultiListener != null) {
-            shrunkMultiListener.onStateChanged(this, old, newState);
-        }
     }
 
     // ---- refresh and load-more ----
@@ -315,9 +294,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
         }
         if (multiListener != null) {
             multiListener.onRefresh(this);
-        }
-        if (shrunkMultiListener != null) {
-            shrunkMultiListener.onRefresh(this);
         }
     }
 
@@ -409,16 +385,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
                     if (multiListener != null) {
                         multiListener.onHeaderPulling(refreshHeader, percent, value, headerHeight, headerHeight * 2);
                     }
-                    if (shrunkMultiListener != null) {
-                        shrunkMultiListener.onHeaderPulling(refreshHeader, percent, value, headerHeight, headerHeight * 2);
-                    }
                 } else {
                     header.onReleasing(percent, value, headerHeight, headerHeight * 2);
                     if (multiListener != null) {
                         multiListener.onHeaderReleasing(refreshHeader, percent, value, headerHeight, headerHeight * 2);
-                    }
-                    if (shrunkMultiListener != null) {
-                        shrunkMultiListener.onHeaderReleasing(refreshHeader, percent, value, headerHeight, headerHeight * 2);
                     }
                 }
             }

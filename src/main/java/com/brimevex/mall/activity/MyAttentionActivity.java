@@ -44,8 +44,8 @@ import com.brimevex.mall.view.LoadingPager;
 import com.report.PageReporter;
 import com.report.PageReportHelper;
 import com.report.Report;
-import com.scwang.smartrefresh.layout.api.j;
-import com.scwang.smartrefresh.layout.listener.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -60,10 +60,10 @@ import java.util.List;
  * in assignPosIds.
  */
 @Report(opportunity = 0, pageName = "collect_shop")
-public class MyAttentionActivity extends BaseActivity implements d {
+public class MyAttentionActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     @BindView(2131428434)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(2131428235)
     RecyclerView order_list_recycler_view;
     BaseQuickAdapter adapter;
@@ -254,7 +254,7 @@ public class MyAttentionActivity extends BaseActivity implements d {
     }
 
     @Override
-    public void onLoadMore(final j refreshlayout) {
+    public void onLoadMore(final RefreshLayout refreshlayout) {
         // With no network, finish the pending refresh-layout state and show the error toast
         // instead of requesting.
         if (NetworkTypes.getNetworkType(this) == 0) {
@@ -267,7 +267,7 @@ public class MyAttentionActivity extends BaseActivity implements d {
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         refreshlayout.i(true);
         if (NetworkTypes.getNetworkType(this) == 0) {
             refreshlayout.m();

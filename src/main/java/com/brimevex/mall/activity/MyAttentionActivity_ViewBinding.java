@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.brimevex.mall.R;
-import com.scwang.smartrefresh.layout.api.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds MyAttentionActivity's refresh layout and shop list, found under the list content view the
@@ -22,7 +22,7 @@ public class MyAttentionActivity_ViewBinding implements Unbinder {
   public MyAttentionActivity_ViewBinding(MyAttentionActivity target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.order_list_recycler_view = Utils.findRequiredViewAsType(source, R.id.order_list_recycler_view, "field 'order_list_recycler_view'", RecyclerView.class);
   }
 

@@ -95,8 +95,8 @@ import com.brimevex.mall.webview.WebViewPage;
 import com.brimevex.mall.webview.bean.WebViewTitleItem;
 import com.report.Report;
 import com.report.PageReportHelper;
-import com.scwang.smartrefresh.layout.api.j;
-import com.scwang.smartrefresh.layout.listener.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.obvelia.base.MvpView;
 import com.obvelia.base.net.Response;
 import com.obvelia.base.status.MultipleStatusController;
@@ -122,7 +122,7 @@ import java.util.concurrent.TimeUnit;
  * between these views.
  */
 @Report(keyForKeyParam = "mall_id", pageName = "mall")
-public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreExpandWrapper.OnLoadMoreListener, TabNavView.ItemClickListener, TabNavView.ItemDoubleClickListener, WebViewPage, d {
+public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreExpandWrapper.OnLoadMoreListener, TabNavView.ItemClickListener, TabNavView.ItemDoubleClickListener, WebViewPage, OnRefreshLoadMoreListener {
     /**
      * Same text as the intent extra and the query parameter name used for the shop id below.
      */
@@ -142,7 +142,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
     View lineView;
 
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     //header
     @BindView(R.id.header_view)
     ConstraintLayout headerView;
@@ -844,7 +844,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
 
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshLayout.i(true);
         int netWorkState = NetworkTypes.getNetworkType(ShopDetailsActivity.this);
         // Network type 0 stops the refresh and shows a toast, and paging is left untouched.
@@ -860,7 +860,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         int netWorkState = NetworkTypes.getNetworkType(ShopDetailsActivity.this);
         if (netWorkState == 0) {
             refreshLayout.m();

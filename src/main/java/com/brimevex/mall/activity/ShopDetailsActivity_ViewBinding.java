@@ -18,7 +18,7 @@ import com.solrato.base.view.TabNavView;
 import com.solrato.libs.TextViewPlus;
 import com.brimevex.mall.app.R;
 import com.brimevex.mall.business.home.view.WebViewWrapper;
-import com.scwang.smartrefresh.layout.api.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.obvelia.base.view.ScrollChangeView;
 
 /**
@@ -72,7 +72,7 @@ public class ShopDetailsActivity_ViewBinding implements Unbinder {
     target.shop_detail_recycerView = Utils.findRequiredViewAsType(source, R.id.shop_detail_recycerView, "field 'shop_detail_recycerView'", RecyclerView.class);
     target.layoutView = Utils.findRequiredViewAsType(source, R.id.layout_view, "field 'layoutView'", RelativeLayout.class);
     target.lineView = Utils.findRequiredView(source, R.id.line_view, "field 'lineView'");
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.headerView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'headerView'", ConstraintLayout.class);
     target.headerBgView = Utils.findRequiredViewAsType(source, R.id.header_bg_view, "field 'headerBgView'", ImageView.class);
     target.headerBgGrayLayer = Utils.findRequiredView(source, R.id.header_bg_gray_layer, "field 'headerBgGrayLayer'");

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.brimevex.mall.app.AppResources;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binder for CollectFragment: fills the refresh layout and the recycler view. unbind nulls both
@@ -22,7 +22,7 @@ public class CollectFragment_ViewBinding implements Unbinder {
   public CollectFragment_ViewBinding(CollectFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.findRequiredViewAsType(source, AppResources.ViewIds.refreshLayout, "field 'refreshLayout'", j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, AppResources.ViewIds.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.order_list_recycler_view = Utils.findRequiredViewAsType(source, AppResources.ViewIds.order_list_recycler_view, "field 'order_list_recycler_view'", RecyclerView.class);
   }
 

@@ -2,7 +2,6 @@ package com.brimevex.mall.helper;
 
 import com.report.PageReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -37,9 +36,9 @@ public class HomeHelper {
         HighLightHelper.getInstance().clearHighLight();
     }
 
-    public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
-        if (refreshLayout instanceof RefreshLayout) {
-            HighLightHelper.getInstance().onRefreshStateChanged((RefreshLayout) refreshLayout, oldState, newState);
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        if (refreshLayout != null) {
+            HighLightHelper.getInstance().onRefreshStateChanged(refreshLayout, oldState, newState);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.RecyclerListCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.g;
-import com.scwang.smartrefresh.layout.api.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.obvelia.base.expand.rx.LoadingHandler;
 import com.obvelia.base.helper.ObservableHelper;
 import com.obvelia.base.mvp.MvpView2;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 
 public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements LoadMoreExpandWrapper.OnLoadMoreListener
-        , com.scwang.smartrefresh.layout.e.c {
+        , com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private static final String TAG = "RecycleViewRefreshLoadW";
 
@@ -558,7 +558,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (loading) return;
         if (checkLoginWhenRefresh && !LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
             AppLogger.warn(TAG, "用户未登录，忽略下拉刷新请求");

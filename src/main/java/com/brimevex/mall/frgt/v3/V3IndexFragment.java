@@ -75,9 +75,11 @@ import com.brimevex.mall.view.skin.SkinHelper;
 import com.brimevex.mall.webview.process.action.PageNeedRefreshActionProcess;
 import com.report.Report;
 import com.report.ReportDialog;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.obvelia.base.helper.RecyclerBackTopHelper;
 import com.obvelia.base.recyclerview.StaggeredHaveNoSpaceScrollChangeListener;
 
@@ -96,7 +98,7 @@ import java.util.Map;
  * V3版本首页，首页内容带缓存与下拉刷新动画
  */
 @Report(keyParam = "rubik", pageName = "index")
-public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMoreExpandWrapper.LoadMoreListener, BottomDoubleClickCallBack, ConsumerDelegateAware, d {
+public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMoreExpandWrapper.LoadMoreListener, BottomDoubleClickCallBack, ConsumerDelegateAware, OnRefreshLoadMoreListener {
 
     private static final String TAG = "dispatcher_v3_fragment";
 
@@ -214,7 +216,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         LogUtils.debug(TAG, "onRefresh:[" + refreshLayout + "]");
         refreshLayout.i(true);
         // Without a connection the pull is ended at once and nothing is requested, so the current
@@ -766,29 +768,29 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
         }
     }
 
-    private class HeaderRefreshListener extends com.scwang.smartrefresh.layout.e.f {
+    private class HeaderRefreshListener extends SimpleMultiPurposeListener {
 
         @Override
-        public void onHeaderPulling(com.scwang.smartrefresh.layout.a.g header, float percent, int offset, int headerHeight, int extendHeight) {
+        public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
             // The header background follows the pull offset so it moves down with the refresh
             // header.
             setHeaderTopMargin(offset);
         }
 
         @Override
-        public void onHeaderReleasing(com.scwang.smartrefresh.layout.a.g header, float percent, int offset, int bottomHeight, int maxDragHeight) {
+        public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int bottomHeight, int maxDragHeight) {
             super.onHeaderReleasing(header, percent, offset, bottomHeight, maxDragHeight);
             setHeaderTopMargin(offset);
         }
 
         @Override
-        public void onRefresh(j refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             super.onRefresh(refreshLayout);
             HomeHelper.getInstance().onRefresh();
         }
 
         @Override
-        public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+        public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
             super.onStateChanged(refreshLayout, oldState, newState);
             HomeHelper.getInstance().onStateChanged(refreshLayout, oldState, newState);
         }
@@ -799,7 +801,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 

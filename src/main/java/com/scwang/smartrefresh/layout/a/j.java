@@ -16,7 +16,7 @@ public interface j extends com.scwang.smartrefresh.layout.api.RefreshLayout {
      */
     j b(@NonNull g header);
 
-    j b(com.scwang.smartrefresh.layout.e.d listener);
+    j b(com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener listener);
 
     j e(int heightDp);
 

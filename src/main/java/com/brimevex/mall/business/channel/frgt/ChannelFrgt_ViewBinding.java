@@ -14,7 +14,7 @@ import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.business.channel.view.ChannelSuspensionView;
 import com.brimevex.mall.business.channel.view.PriceSectionView;
 import com.brimevex.mall.business.channel.view.SortDataView;
-import com.scwang.smartrefresh.layout.api.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds the ChannelFrgt fields to views found under source. unbind() clears them again, so the
@@ -29,7 +29,7 @@ public class ChannelFrgt_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing under source or the view has a different type. The
     // quoted field name appears in that message.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes2.refreshLayout, "field 'refreshLayout'", j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes2.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.channel_recycler_view = Utils.findRequiredViewAsType(source, AppResources.IdRes2.channel_recycler_view, "field 'channel_recycler_view'", RecyclerView.class);
     target.layoutView = Utils.findRequiredViewAsType(source, AppResources.IdRes2.layout_view, "field 'layoutView'", RelativeLayout.class);
     target.back_top = Utils.findRequiredViewAsType(source, AppResources.IdRes2.back_top, "field 'back_top'", TextView.class);

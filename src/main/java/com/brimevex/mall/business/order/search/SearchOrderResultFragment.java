@@ -31,8 +31,8 @@ import com.brimevex.mall.router.Router2;
 import com.brimevex.mall.utils.PageUrls;
 import com.brimevex.mall.utils.ToastUtils2;
 import com.report.Report;
-import com.scwang.smartrefresh.layout.api.j;
-import com.scwang.smartrefresh.layout.listener.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.obvelia.base.annonation.UI;
 import com.obvelia.base.helper.RecyclerBackTopHelper;
 import com.obvelia.base.recyclerview.StaggeredHaveNoSpaceScrollChangeListener;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 @UI(R.layout.fragment_orderlist)
 public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.Presenter> implements
         LoadMoreExpandWrapper.OnLoadMoreListener,
-        OrderListMultiAdapter.UpdateDataListener, SearchOrderContract.View, d {
+        OrderListMultiAdapter.UpdateDataListener, SearchOrderContract.View, OnRefreshLoadMoreListener {
 
     /**
      * Rows whose order_type equals this value (1) open the cart order detail page; every other
@@ -86,7 +86,7 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
     }
 
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     @BindView(R.id.order_list_recycler_view)
     RecyclerView resultRecycleView;
@@ -241,12 +241,12 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         refreshData();
     }
 
     @Override
-    public void onLoadMore(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
 
     }
 

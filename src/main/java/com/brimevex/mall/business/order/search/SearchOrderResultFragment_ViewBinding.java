@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.brimevex.mall.R;
-import com.scwang.smartrefresh.layout.api.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Butter Knife binder that fills the fragment's view fields from the inflated layout.
@@ -22,7 +22,7 @@ public class SearchOrderResultFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if a view id is missing or has the wrong type.
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", j.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
         target.resultRecycleView = Utils.findRequiredViewAsType(source, R.id.order_list_recycler_view, "field 'resultRecycleView'", RecyclerView.class);
         target.back_top = Utils.findRequiredView(source, R.id.back_top, "field 'back_top'");
     }
