@@ -140,10 +140,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
 
     // setRefreshHeader / setRefreshFooter under their shrunk names
     public SmartRefreshLayout a(RefreshHeader header) { return setHeader(header); }
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.api.g header) { return setHeader(header); }
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.a.g header) { return setHeader(header); }
     @Override public SmartRefreshLayout b(RefreshHeader header) { return setHeader(header); }
-    @Override public SmartRefreshLayout b(com.scwang.smartrefresh.layout.a.g header) { return setHeader(header); }
     public SmartRefreshLayout a(RefreshFooter footer) { return setRefreshFooter(footer); }
 
     // ---- listeners (real names, then shrunk ones) ----

@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout: a refresh header (also reachable under its shrunk names api.g and a.g).
+// Stand-in for SmartRefreshLayout: a refresh header.
 package com.scwang.smartrefresh.layout.api;
 
-public interface RefreshHeader extends RefreshInternal, g, com.scwang.smartrefresh.layout.a.g {
+public interface RefreshHeader extends RefreshInternal {
 }

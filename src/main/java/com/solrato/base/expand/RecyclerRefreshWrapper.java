@@ -15,7 +15,6 @@ import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.RecyclerListCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.g;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.obvelia.base.expand.rx.LoadingHandler;
 import com.obvelia.base.helper.ObservableHelper;
@@ -219,7 +218,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
         refreshLayout.f(false);
         refreshLayout.c(false);
         refreshLayout.g(false);
-        refreshLayout.a((g) new AnimationHeadLayout(context));
+        refreshLayout.setRefreshHeader(new AnimationHeadLayout(context));
 
         if (layoutManager == null) layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

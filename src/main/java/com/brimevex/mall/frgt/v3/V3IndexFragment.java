@@ -272,7 +272,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
 
     private void setupRecyclerView() {
         binding.refreshLayout.a(this);
-        binding.refreshLayout.a((com.scwang.smartrefresh.layout.a.g) new AnimationHeadLayout(getContext()));
+        binding.refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
         binding.refreshLayout.a(false);
         binding.refreshLayout.o(true);
         binding.refreshLayout.e(false);

@@ -3,6 +3,8 @@ package com.scwang.smartrefresh.layout.a;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+
 /**
  * 下拉刷新布局
  */
@@ -14,7 +16,7 @@ public interface j extends com.scwang.smartrefresh.layout.api.RefreshLayout {
      * b is overloaded on parameter type, so a bare null argument needs a cast to choose one
      * overload.
      */
-    j b(@NonNull g header);
+    j b(@NonNull RefreshHeader header);
 
     j b(com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener listener);
 

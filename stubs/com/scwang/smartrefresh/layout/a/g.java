@@ -1,7 +1,0 @@
-// Stand-in for SmartRefreshLayout: the shrunk name of RefreshHeader that some callers use.
-package com.scwang.smartrefresh.layout.a;
-
-import com.scwang.smartrefresh.layout.api.RefreshInternal;
-
-public interface g extends RefreshInternal {
-}
