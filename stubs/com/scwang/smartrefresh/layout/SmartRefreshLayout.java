@@ -138,10 +138,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
         return this;
     }
 
-    // setRefreshHeader / setRefreshFooter under their shrunk names
-    public SmartRefreshLayout a(RefreshHeader header) { return setHeader(header); }
+    // setRefreshHeader under its shrunk name
     @Override public SmartRefreshLayout b(RefreshHeader header) { return setHeader(header); }
-    public SmartRefreshLayout a(RefreshFooter footer) { return setRefreshFooter(footer); }
 
     // ---- listeners (real names, then shrunk ones) ----
 
@@ -162,8 +160,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
         return a((com.solrato.base.expand.OnLoadMoreListener) listener);
     }
 
-    public SmartRefreshLayout a(OnRefreshListener listener) { return setOnRefreshListener(listener); }
-    public SmartRefreshLayout a(OnRefreshLoadMoreListener listener) { return setOnRefreshLoadMoreListener(listener); }
     @Override public SmartRefreshLayout b(OnRefreshLoadMoreListener listener) { return setOnRefreshLoadMoreListener(listener); }
 
     /** setOnMultiPurposeListener */

@@ -9,10 +9,6 @@ public interface RefreshLayout {
 
     RefreshLayout setRefreshHeader(RefreshHeader header);
 
-    RefreshLayout b(OnRefreshLoadMoreListener listener);
-
-    RefreshLayout b(RefreshHeader header);
-
     /** autoRefresh(delayed, duration, dragRate) */
     boolean a(int delayed, int duration, float dragRate);
 

@@ -206,8 +206,8 @@ public class MyAttentionActivity extends BaseActivity implements OnRefreshLoadMo
         refreshLayout.f(false);
         refreshLayout.l(false);
         refreshLayout.j(false);
-        refreshLayout.b(this);//设置监听，会同时处理加载更多和刷新
-        refreshLayout.b(new AnimationHeadLayout(this));
+        refreshLayout.setOnRefreshLoadMoreListener(this);//设置监听，会同时处理加载更多和刷新
+        refreshLayout.setRefreshHeader(new AnimationHeadLayout(this));
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         order_list_recycler_view.setLayoutManager(manager);

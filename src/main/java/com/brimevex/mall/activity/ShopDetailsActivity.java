@@ -434,8 +434,8 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
     private boolean isScrollSuppressed = false;
 
     private void initListViews() {
-        refreshLayout.b(this);
-        refreshLayout.b(new AnimationHeadRedLayout(this));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setRefreshHeader(new AnimationHeadRedLayout(this));
         shopDetailsAdapter = new ShopDetailsAdapter(this);
         loadMoreWrapper = new LoadMoreExpandWrapper(shopDetailsAdapter);
         loadMoreWrapper.setLoadMoreStyle(1);

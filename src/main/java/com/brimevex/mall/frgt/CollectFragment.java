@@ -246,8 +246,8 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
         refreshLayout.l(false);
         refreshLayout.j(false);
         if (collectType != CollectType.history) {
-            refreshLayout.b(this);
-            refreshLayout.b(new AnimationHeadLayout(getContext()));
+            refreshLayout.setOnRefreshLoadMoreListener(this);
+            refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
             order_list_recycler_view.setAdapter(adapter);
         } else {
             refreshLayout.n(false);

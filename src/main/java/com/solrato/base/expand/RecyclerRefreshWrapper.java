@@ -200,7 +200,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
         if (!replaced) replace();
         if (!inited) initLayout();
 
-        refreshLayout.a(0, 250, 1f);
+        refreshLayout.autoRefresh(0, 250, 1f);
 
         return this;
     }
@@ -210,7 +210,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
      */
     public RecyclerRefreshWrapper<I, T> initLayout() {
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         refreshLayout.a(false);
         refreshLayout.b(needRefresh);
         refreshLayout.h(true);

@@ -323,8 +323,8 @@ public class MyFragmentV3 extends ReportFragment implements BottomDoubleClickCal
     // The listener and header are set before any load. The cached JSON is shown at once, and
     // refreshWholePage later replaces it with fresh data.
     private void init() {
-        mRefreshLayout.a(this);
-        mRefreshLayout.a(new AnimationHeadWhiteLayout(getContext()));
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mRefreshLayout.setRefreshHeader(new AnimationHeadWhiteLayout(getContext()));
         mRefreshLayout.f(true);
         mRefreshLayout.a(true);
         loadLocalJson();
@@ -1350,7 +1350,7 @@ public class MyFragmentV3 extends ReportFragment implements BottomDoubleClickCal
         if (mRecyclerView.canScrollVertically(-1)) {
             backTopHelper.backToTop();
         } else {
-            mRefreshLayout.a(0, 250, 1f);
+            mRefreshLayout.autoRefresh(0, 250, 1f);
         }
     }
 

@@ -255,7 +255,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
         if (canScrollVertically) {
             scrollToTop();
         } else if (binding.refreshLayout != null) {
-            binding.refreshLayout.a(0, 250, 1f);
+            binding.refreshLayout.autoRefresh(0, 250, 1f);
         }
     }
 
@@ -271,7 +271,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
     }
 
     private void setupRecyclerView() {
-        binding.refreshLayout.a(this);
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this);
         binding.refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
         binding.refreshLayout.a(false);
         binding.refreshLayout.o(true);
@@ -727,7 +727,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
                 binding.recyclerView.scrollToPosition(0);
             }
             if (binding.refreshLayout != null) {
-                binding.refreshLayout.a(400, 250, 1f);
+                binding.refreshLayout.autoRefresh(400, 250, 1f);
             }
         }
     }

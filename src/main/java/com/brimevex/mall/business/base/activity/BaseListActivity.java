@@ -125,13 +125,13 @@ public abstract class BaseListActivity<M extends BaseItem> extends BaseDetailAct
     }
 
     private void initView() {
-        mRefreshLayout.a((OnRefreshListener) this);
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         mRefreshLayout.a((com.solrato.base.expand.OnLoadMoreListener) this);
         mRefreshLayout.a(false);
 
         AnimationHeadLayout refreshHeader = new AnimationHeadLayout(this);
         refreshHeader.setlineColor(getResources().getColor(AppResources.ColorRes.register_color));
-        mRefreshLayout.a((RefreshHeader) refreshHeader);
+        mRefreshLayout.setRefreshHeader((RefreshHeader) refreshHeader);
 
         mContentAdapter = newContentAdapter();
         loadMoreExpandWrapper = new LoadMoreExpandWrapper(mContentAdapter);

@@ -630,8 +630,8 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
     }
     
     private void initRecyclerView() {
-        refreshLayout.b(new MyOnRefreshLoadMoreListener());
-        refreshLayout.b(new AnimationHeadRedLayout(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new MyOnRefreshLoadMoreListener());
+        refreshLayout.setRefreshHeader(new AnimationHeadRedLayout(this));
         refreshLayout.n(false);
         refreshLayout.k(false);
         refreshLayout.f(false);

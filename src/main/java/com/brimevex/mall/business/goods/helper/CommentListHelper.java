@@ -174,7 +174,7 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
     }
 
     private void initView() {
-        mRefreshLayout.a((OnRefreshListener) this);
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         mRefreshLayout.a((OnLoadMoreListener) this);
         mRefreshLayout.a(false);
 
@@ -182,7 +182,7 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
         AnimationHeadLayout headView = new AnimationHeadLayout(context);
         headView.setlineColor(context.getResources()
                 .getColor(AppResources.ColorRes.register_color));
-        mRefreshLayout.a((RefreshHeader) headView);
+        mRefreshLayout.setRefreshHeader((RefreshHeader) headView);
         mContentAdapter = new GoodsCommentListAdapter(page);
         // 带有loadmore 功能的 content adapter
         loadMoreExpandWrapper = new LoadMoreExpandWrapper(mContentAdapter);

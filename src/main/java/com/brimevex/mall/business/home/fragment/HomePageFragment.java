@@ -308,7 +308,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
         // Only refresh requests for the "index" page, the name in @Report, are handled.
         if ("index".equals(event.pageName)) {
             if (mRecyclerView != null) mRecyclerView.scrollToPosition(0);
-            if (mRefreshLayout != null) mRefreshLayout.a(400, 250, 1f);
+            if (mRefreshLayout != null) mRefreshLayout.autoRefresh(400, 250, 1f);
         }
     }
 
@@ -476,13 +476,13 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
         if (mRecyclerView.canScrollVertically(-1)) {//还能向上滑动.
             backToTop();
         } else {//不能向上继续滑动
-            if (mRefreshLayout != null) mRefreshLayout.a(0, 250, 1f);
+            if (mRefreshLayout != null) mRefreshLayout.autoRefresh(0, 250, 1f);
         }
     }
 
     private void initData() {
-        mRefreshLayout.a(this);
-        mRefreshLayout.a((RefreshHeader) new BearAnimationHeadLayout(getContext()));
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mRefreshLayout.setRefreshHeader((RefreshHeader) new BearAnimationHeadLayout(getContext()));
         mRefreshLayout.a(false);
         mRefreshLayout.h(true);
         mRefreshLayout.d(false);

@@ -110,9 +110,9 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
         mManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         //禁止间隙有元素变动时，元素所有交换
         mManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        refreshLayout.b(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.n(false);
-        refreshLayout.b(new AnimationHeadLayout(getContext()));
+        refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
         refreshLayout.k(false);
         refreshLayout.f(false);
         refreshLayout.l(false);

@@ -162,10 +162,10 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
         });
         mEtSearch.setText(mKeyWord);
         mAdapter = new TwoColumnAdapter(getContext());
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         AnimationHeadLayout animationHeadLayout = new AnimationHeadLayout(getContext());
         animationHeadLayout.setlineColor(getResources().getColor(ColorIds.register_color));
-        mRefreshLayout.a(animationHeadLayout);
+        mRefreshLayout.setRefreshHeader(animationHeadLayout);
         mRecyclerView.setAdapter(mAdapter);
         // Two vertical columns. GAP_HANDLING_NONE keeps items from being shifted between columns
         // to fill gaps after layout.

@@ -115,9 +115,9 @@ public class OrderSelectDialogFrgt extends BaseDialogFragment implements OnRefre
             }
         });
 
-        refreshLayout.a(this);
-        refreshLayout.a((RefreshHeader) new AnimationHeadLayout(getContext()));
-        refreshLayout.a((RefreshFooter) new com.scwang.smartrefresh.layout.b.a_2(getContext()).a(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setRefreshHeader((RefreshHeader) new AnimationHeadLayout(getContext()));
+        refreshLayout.setRefreshFooter((RefreshFooter) new com.scwang.smartrefresh.layout.b.a_2(getContext()).a(SpinnerStyle.Scale));
         refreshLayout.e(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
