@@ -47,7 +47,6 @@ import com.brimevex.mall.view.LoadingPager;
 import com.report.Report;
 import com.report.PageReportHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -129,7 +128,7 @@ public class TopicPageFragment extends BaseFrgt implements OnRefreshLoadMoreList
     private void initData() {
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         mRefreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
-        mRefreshLayout.setRefreshFooter((RefreshFooter) new com.scwang.smartrefresh.layout.b.a_2(getContext()).a(SpinnerStyle.Scale));
+        mRefreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.b.a_2(getContext()).a(SpinnerStyle.Scale));
         mAdapter = new TopicAdapter();
         // Stable ids require TopicAdapter to return a fixed getItemId for each item.
         mAdapter.setHasStableIds(true);

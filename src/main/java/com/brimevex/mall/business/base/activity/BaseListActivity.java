@@ -37,9 +37,7 @@ import com.brimevex.mall.utils.ToastUtils2;
 import com.brimevex.mall.view.LoadingPager;
 import com.brimevex.mall.view.TitleBarView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
@@ -125,13 +123,13 @@ public abstract class BaseListActivity<M extends BaseItem> extends BaseDetailAct
     }
 
     private void initView() {
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.a((com.solrato.base.expand.OnLoadMoreListener) this);
         mRefreshLayout.a(false);
 
         AnimationHeadLayout refreshHeader = new AnimationHeadLayout(this);
         refreshHeader.setlineColor(getResources().getColor(AppResources.ColorRes.register_color));
-        mRefreshLayout.setRefreshHeader((RefreshHeader) refreshHeader);
+        mRefreshLayout.setRefreshHeader(refreshHeader);
 
         mContentAdapter = newContentAdapter();
         loadMoreExpandWrapper = new LoadMoreExpandWrapper(mContentAdapter);

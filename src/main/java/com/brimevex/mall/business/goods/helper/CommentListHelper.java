@@ -50,10 +50,8 @@ import com.report.PageReportHelper;
 import com.report.ReportActivity;
 import com.report.ResImp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.solrato.base.expand.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Observer;
@@ -174,7 +172,7 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
     }
 
     private void initView() {
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.a((OnLoadMoreListener) this);
         mRefreshLayout.a(false);
 
@@ -182,7 +180,7 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
         AnimationHeadLayout headView = new AnimationHeadLayout(context);
         headView.setlineColor(context.getResources()
                 .getColor(AppResources.ColorRes.register_color));
-        mRefreshLayout.setRefreshHeader((RefreshHeader) headView);
+        mRefreshLayout.setRefreshHeader(headView);
         mContentAdapter = new GoodsCommentListAdapter(page);
         // 带有loadmore 功能的 content adapter
         loadMoreExpandWrapper = new LoadMoreExpandWrapper(mContentAdapter);

@@ -482,7 +482,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
 
     private void initData() {
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
-        mRefreshLayout.setRefreshHeader((RefreshHeader) new BearAnimationHeadLayout(getContext()));
+        mRefreshLayout.setRefreshHeader(new BearAnimationHeadLayout(getContext()));
         mRefreshLayout.a(false);
         mRefreshLayout.h(true);
         mRefreshLayout.d(false);

@@ -31,7 +31,6 @@ import com.brimevex.mall.utils.LoadingUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.b.a_2;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.obvelia.base.BaseFragment;
@@ -92,7 +91,7 @@ public class HistoryFragment extends BaseFragment {
 
         refreshLayout.b(false);
         refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
-        refreshLayout.setRefreshFooter((RefreshFooter) new a_2(getContext()).a(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new a_2(getContext()).a(SpinnerStyle.Scale));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

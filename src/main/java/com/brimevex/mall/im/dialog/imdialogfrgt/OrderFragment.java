@@ -28,7 +28,6 @@ import com.brimevex.mall.utils.ToastUtils2;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.a_2;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -82,7 +81,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadMoreList
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
-        refreshLayout.setRefreshFooter((RefreshFooter) new a_2(getContext()).a(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new a_2(getContext()).a(SpinnerStyle.Scale));
         refreshLayout.e(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         orderAdapter = new OrderAdapter(null);

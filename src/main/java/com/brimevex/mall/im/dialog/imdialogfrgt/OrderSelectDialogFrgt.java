@@ -29,8 +29,6 @@ import com.brimevex.mall.utils.LoadingUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -116,8 +114,8 @@ public class OrderSelectDialogFrgt extends BaseDialogFragment implements OnRefre
         });
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        refreshLayout.setRefreshHeader((RefreshHeader) new AnimationHeadLayout(getContext()));
-        refreshLayout.setRefreshFooter((RefreshFooter) new com.scwang.smartrefresh.layout.b.a_2(getContext()).a(SpinnerStyle.Scale));
+        refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.b.a_2(getContext()).a(SpinnerStyle.Scale));
         refreshLayout.e(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
