@@ -9,7 +9,7 @@ import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.f.c;
+import com.scwang.smartrefresh.layout.g.c;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.f.c;
+import com.scwang.smartrefresh.layout.g.c;
 
 /**
  * Shows either the loading dots or the text, never both.
