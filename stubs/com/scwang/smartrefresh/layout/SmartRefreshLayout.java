@@ -39,8 +39,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
     private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
     private boolean enableLoadMore;
-    private int headerHeight = com.scwang.smartrefresh.layout.g.c.a(100);
-    private final int footerHeight = com.scwang.smartrefresh.layout.g.c.a(60);
+    private int headerHeight = com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(100);
+    private final int footerHeight = com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(60);
     private int spinner;
     private ValueAnimator animator;
     private Callback refreshListener;
@@ -206,7 +206,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
     /** Header height in dp: how far the content is pulled before a refresh starts. */
     @Override
     public SmartRefreshLayout f(int heightDp) {
-        headerHeight = com.scwang.smartrefresh.layout.g.c.a(heightDp);
+        headerHeight = com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(heightDp);
         initInternal(header, headerHeight);
         requestLayout();
         return this;

@@ -22,7 +22,7 @@ public class a_2 extends LinearLayout implements RefreshFooter {
     public a_2(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setMinimumHeight(com.scwang.smartrefresh.layout.g.c.a(60));
+        setMinimumHeight(com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(60));
         title = new TextView(context);
         title.setTextColor(0xff666666);
         title.setText("上拉加载更多");

@@ -52,7 +52,7 @@ public class DotsIndicator extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The same preferred value is used for width and height, so the view is square unless the
         // measure specs constrain it.
-        int width = com.scwang.smartrefresh.layout.g.c.a(40.0f);
+        int width = com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(40.0f);
         setMeasuredDimension(resolveSize(width, widthMeasureSpec),
                 resolveSize(width, heightMeasureSpec));
 
@@ -60,7 +60,7 @@ public class DotsIndicator extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        dotSpacing = com.scwang.smartrefresh.layout.g.c.a(4.0f);
+        dotSpacing = com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(4.0f);
         // Example: a 100 px side with 8 px spacing gives radius (100 - 16) / 8 = 10.5. The three
         // dots span 6 × 10.5 + 2 × 8 = 79 px.
         float dotRadius = (Math.min(getWidth(), getHeight()) - 2.0f * dotSpacing) / 8.0f;

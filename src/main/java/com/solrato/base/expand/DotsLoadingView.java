@@ -9,7 +9,7 @@ import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.g.c;
+import com.scwang.smartrefresh.layout.g.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class DotsLoadingView extends View {
     private boolean running = false;
     private Map<ValueAnimator, ValueAnimator.AnimatorUpdateListener> listeners = new HashMap<>();
     private ArrayList<ValueAnimator> animators;
-    private float dotRadius = c.a(4.0F);
+    private float dotRadius = DensityUtil.dp2px(4.0F);
     private int normalColor = 0xffeeeeee;
     private int animatingColor = 0xffaaaaaa;
     private Paint paint;
@@ -54,7 +54,7 @@ public class DotsLoadingView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int defaultWidth = c.a(40.0F);
+        int defaultWidth = DensityUtil.dp2px(40.0F);
         setMeasuredDimension(resolveSize(defaultWidth, widthMeasureSpec), resolveSize(defaultWidth, heightMeasureSpec));
     }
 

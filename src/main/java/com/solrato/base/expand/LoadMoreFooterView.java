@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.g.c;
+import com.scwang.smartrefresh.layout.g.DensityUtil;
 
 /**
  * Shows either the loading dots or the text, never both.
@@ -26,7 +26,7 @@ public class LoadMoreFooterView extends FrameLayout implements LoadMoreExpandWra
     }
 
     private void initViews() {
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, c.a(40.0F)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40.0F)));
 
         indicator = new DotsLoadingView(getContext());
         indicator.setAnimatingColor(Color.GRAY);

@@ -25,7 +25,7 @@ public class NoMoreFooterView extends FrameLayout implements LoadMoreExpandWrapp
 
     private void init() {
         // The height is fixed here, while the width fills the parent.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.scwang.smartrefresh.layout.g.c.a(40.0f)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(40.0f)));
 
         indicator = new DotsIndicator(getContext());
         indicator.setAnimatingColor(Color.GRAY);

@@ -3,9 +3,8 @@ package com.scwang.smartrefresh.layout.g;
 
 import android.content.res.Resources;
 
-public class c {
-    /** dp2px */
-    public static int a(float dpValue) {
+public class DensityUtil {
+    public static int dp2px(float dpValue) {
         return (int) (0.5f + dpValue * Resources.getSystem().getDisplayMetrics().density);
     }
 }
