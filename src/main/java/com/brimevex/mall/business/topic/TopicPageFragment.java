@@ -128,7 +128,7 @@ public class TopicPageFragment extends BaseFrgt implements OnRefreshLoadMoreList
     private void initData() {
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         mRefreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
-        mRefreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.b.a_2(getContext()).a(SpinnerStyle.Scale));
+        mRefreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.b.ClassicsFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
         mAdapter = new TopicAdapter();
         // Stable ids require TopicAdapter to return a fixed getItemId for each item.
         mAdapter.setHasStableIds(true);

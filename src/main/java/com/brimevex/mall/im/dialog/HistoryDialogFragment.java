@@ -23,7 +23,7 @@ import com.brimevex.mall.utils.LoadingUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.a_2;
+import com.scwang.smartrefresh.layout.b.ClassicsFooter;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 import io.reactivex.Observable;
@@ -88,7 +88,7 @@ public class HistoryDialogFragment extends BaseDialogFragment {
         noData = view.findViewById(R.id.tv_no_data);
         refreshLayout.b(false);
         refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
-        refreshLayout.setRefreshFooter(new a_2(getContext()).a(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // For the fixed IM id, or when mallId equals the official customer service id, an empty
         // mall id is passed, so recent history from all shops is shown instead of one shop's

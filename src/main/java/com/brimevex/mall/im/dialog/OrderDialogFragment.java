@@ -28,7 +28,7 @@ import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.a_2;
+import com.scwang.smartrefresh.layout.b.ClassicsFooter;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -111,7 +111,7 @@ public class OrderDialogFragment extends BaseDialogFragment implements OnRefresh
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
-        refreshLayout.setRefreshFooter(new a_2(getContext()).a(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.e(true);
 
         title.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ import com.brimevex.mall.utils.LoadingUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.a_2;
+import com.scwang.smartrefresh.layout.b.ClassicsFooter;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.obvelia.base.BaseFragment;
 
@@ -91,7 +91,7 @@ public class HistoryFragment extends BaseFragment {
 
         refreshLayout.b(false);
         refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
-        refreshLayout.setRefreshFooter(new a_2(getContext()).a(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

@@ -29,7 +29,7 @@ import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.a_2;
+import com.scwang.smartrefresh.layout.b.ClassicsFooter;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.obvelia.base.BaseFragment;
@@ -81,7 +81,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadMoreList
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
-        refreshLayout.setRefreshFooter(new a_2(getContext()).a(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.e(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         orderAdapter = new OrderAdapter(null);

@@ -115,7 +115,7 @@ public class OrderSelectDialogFrgt extends BaseDialogFragment implements OnRefre
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
-        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.b.a_2(getContext()).a(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.b.ClassicsFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.e(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -14,12 +14,12 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class a_2 extends LinearLayout implements RefreshFooter {
+public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     private final TextView title;
     private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     private boolean noMoreData;
 
-    public a_2(Context context) {
+    public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setMinimumHeight(com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(60));
@@ -29,8 +29,7 @@ public class a_2 extends LinearLayout implements RefreshFooter {
         addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** setSpinnerStyle */
-    public a_2 a(SpinnerStyle style) {
+    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
         spinnerStyle = style;
         return this;
     }
