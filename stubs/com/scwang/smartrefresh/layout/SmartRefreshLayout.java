@@ -82,9 +82,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
             } else if (child instanceof RefreshFooter && footer == null) {
                 footer = (RefreshFooter) child;
             } else if (count == 3 && i == 0 && header == null) {
-                header = new com.scwang.smartrefresh.layout.d.c(child);
+                header = new com.scwang.smartrefresh.layout.d.RefreshHeaderWrapper(child);
             } else if (count == 3 && i == 2 && footer == null) {
-                footer = new com.scwang.smartrefresh.layout.d.b_2(child);
+                footer = new com.scwang.smartrefresh.layout.d.RefreshFooterWrapper(child);
             } else if (content == null) {
                 content = child;
             }

@@ -16,11 +16,11 @@ import java.lang.reflect.Proxy;
 /**
  * Wraps a footer view; a RefreshInternal view gets a proxy kernel instead of the real one.
  */
-public class b_2 extends d implements RefreshFooter,InvocationHandler {
+public class RefreshFooterWrapper extends RefreshInternalWrapper implements RefreshFooter,InvocationHandler {
 
     private RefreshKernel kernel;
 
-    public b_2(View wrapper) {
+    public RefreshFooterWrapper(View wrapper) {
         super(wrapper);
     }
 

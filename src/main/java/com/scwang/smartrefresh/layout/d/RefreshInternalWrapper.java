@@ -19,15 +19,15 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * unsupported.
  */
 @SuppressLint("RestrictedApi")
-public class d implements RefreshInternal {
+public class RefreshInternalWrapper implements RefreshInternal {
 
     /**
-     * Package-private so b_2 and c can check and cast it.
+     * Package-private so RefreshFooterWrapper and RefreshHeaderWrapper can check and cast it.
      */
     View	view;
     private SpinnerStyle spinnerStyle;
 
-    d(View view) {
+    RefreshInternalWrapper(View view) {
         this.view = view;
     }
 

@@ -14,14 +14,14 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
- * Header counterpart of b_2: the proxy sends the recorded b(int), d() and b(boolean) to a(int),
- * c() and a(boolean).
+ * Header counterpart of RefreshFooterWrapper: the proxy sends the recorded b(int), d() and
+ * b(boolean) to a(int), c() and a(boolean).
  */
-public class c extends d implements RefreshHeader,InvocationHandler {
+public class RefreshHeaderWrapper extends RefreshInternalWrapper implements RefreshHeader,InvocationHandler {
 
     private RefreshKernel kernel;
 
-    public c(View wrapper) {
+    public RefreshHeaderWrapper(View wrapper) {
         super(wrapper);
     }
 
