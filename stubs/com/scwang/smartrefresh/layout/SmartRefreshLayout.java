@@ -606,7 +606,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
 
     public static class LayoutParams extends MarginLayoutParams {
         /** background colour the layout paints behind this header or footer */
-        public int a;
+        public int backgroundColor;
         public SpinnerStyle spinnerStyle;
 
         public LayoutParams(Context context, AttributeSet attrs) {

@@ -43,7 +43,7 @@ public class RefreshFooterWrapper extends RefreshInternalWrapper implements Refr
             // those are its params.
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
-                kernel.b(((SmartRefreshLayout.LayoutParams) lp).a);
+                kernel.b(((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
             }
         }
     }

@@ -44,7 +44,7 @@ public class RefreshHeaderWrapper extends RefreshInternalWrapper implements Refr
             // their params.
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
-                kernel.a(((SmartRefreshLayout.LayoutParams) lp).a);
+                kernel.a(((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
             }
         }
     }
