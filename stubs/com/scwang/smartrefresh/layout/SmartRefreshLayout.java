@@ -157,7 +157,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
     @Override
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         setOnRefreshListener(listener);
-        return a((com.solrato.base.expand.OnLoadMoreListener) listener);
+        return a(listener);
     }
 
     @Override public SmartRefreshLayout b(OnRefreshLoadMoreListener listener) { return setOnRefreshLoadMoreListener(listener); }
