@@ -27,8 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.scwang.smartrefresh.layout.api.j,
-        com.scwang.smartrefresh.layout.a.j {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.scwang.smartrefresh.layout.a.j {
 
     private interface Callback {
         void call(SmartRefreshLayout layout);
@@ -40,14 +39,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
     private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
     private boolean enableLoadMore;
-    private int headerHeight = com.scwang.smartrefresh.layout.g.c.a(100);
-    private final int footerHeight = com.scwang.smartrefresh.layout.g.c.a(60);
+    private int headerHeight = com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(100);
+    private final int footerHeight = com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(60);
     private int spinner;
     private ValueAnimator animator;
     private Callback refreshListener;
     private Callback loadMoreListener;
     private SimpleMultiPurposeListener multiListener;
-    private com.scwang.smartrefresh.layout.e.f shrunkMultiListener;
     /** The library's look-and-feel switches (bounce, pure scroll, content translation, ...), kept but not drawn. */
     private final boolean[] options = new boolean[26];
     private int headerBackgroundColor;
@@ -84,9 +82,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
             } else if (child instanceof RefreshFooter && footer == null) {
                 footer = (RefreshFooter) child;
             } else if (count == 3 && i == 0 && header == null) {
-                header = new com.scwang.smartrefresh.layout.d.c(child);
+                header = new com.scwang.smartrefresh.layout.d.RefreshHeaderWrapper(child);
             } else if (count == 3 && i == 2 && footer == null) {
-                footer = new com.scwang.smartrefresh.layout.d.b_2(child);
+                footer = new com.scwang.smartrefresh.layout.d.RefreshFooterWrapper(child);
             } else if (content == null) {
                 content = child;
             }
@@ -140,13 +138,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
         return this;
     }
 
-    // setRefreshHeader / setRefreshFooter under their shrunk names
-    public SmartRefreshLayout a(RefreshHeader header) { return setHeader(header); }
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.api.g header) { return setHeader(header); }
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.a.g header) { return setHeader(header); }
+    // setRefreshHeader under its shrunk name
     @Override public SmartRefreshLayout b(RefreshHeader header) { return setHeader(header); }
-    @Override public SmartRefreshLayout b(com.scwang.smartrefresh.layout.a.g header) { return setHeader(header); }
-    public SmartRefreshLayout a(RefreshFooter footer) { return setRefreshFooter(footer); }
 
     // ---- listeners (real names, then shrunk ones) ----
 
@@ -164,32 +157,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
     @Override
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         setOnRefreshListener(listener);
-        return a((com.solrato.base.expand.OnLoadMoreListener) listener);
+        return a(listener);
     }
 
-    private SmartRefreshLayout listeners(Callback refresh, Callback loadMore) {
-        refreshListener = refresh;
-        loadMoreListener = loadMore;
-        return this;
-    }
-
-    public SmartRefreshLayout a(OnRefreshListener listener) { return setOnRefreshListener(listener); }
-    public SmartRefreshLayout a(OnRefreshLoadMoreListener listener) { return setOnRefreshLoadMoreListener(listener); }
     @Override public SmartRefreshLayout b(OnRefreshLoadMoreListener listener) { return setOnRefreshLoadMoreListener(listener); }
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.e.c listener) { return listeners(listener::onRefresh, loadMoreListener); }
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.e.d listener) { return listeners(listener::onRefresh, listener::onLoadMore); }
-    @Override public SmartRefreshLayout b(com.scwang.smartrefresh.layout.e.d listener) { return a(listener); }
-    @Override public SmartRefreshLayout b(com.scwang.smartrefresh.layout.listener.d listener) { return listeners(listener::onRefresh, listener::onLoadMore); }
 
     /** setOnMultiPurposeListener */
     public SmartRefreshLayout a(SimpleMultiPurposeListener listener) {
         multiListener = listener;
-        return this;
-    }
-
-    /** setOnMultiPurposeListener */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.e.f listener) {
-        shrunkMultiListener = listener;
         return this;
     }
 
@@ -231,7 +206,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
     /** Header height in dp: how far the content is pulled before a refresh starts. */
     @Override
     public SmartRefreshLayout f(int heightDp) {
-        headerHeight = com.scwang.smartrefresh.layout.g.c.a(heightDp);
+        headerHeight = com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(heightDp);
         initInternal(header, headerHeight);
         requestLayout();
         return this;
@@ -268,9 +243,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
         }
         if (multiListener != null) {
             multiListener.onStateChanged(this, old, newState);
-        }
-        if (shrunkMultiListener != null) {
-            shrunkMultiListener.onStateChanged(this, old, newState);
         }
     }
 
@@ -315,9 +287,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
         }
         if (multiListener != null) {
             multiListener.onRefresh(this);
-        }
-        if (shrunkMultiListener != null) {
-            shrunkMultiListener.onRefresh(this);
         }
     }
 
@@ -409,16 +378,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
                     if (multiListener != null) {
                         multiListener.onHeaderPulling(refreshHeader, percent, value, headerHeight, headerHeight * 2);
                     }
-                    if (shrunkMultiListener != null) {
-                        shrunkMultiListener.onHeaderPulling(refreshHeader, percent, value, headerHeight, headerHeight * 2);
-                    }
                 } else {
                     header.onReleasing(percent, value, headerHeight, headerHeight * 2);
                     if (multiListener != null) {
                         multiListener.onHeaderReleasing(refreshHeader, percent, value, headerHeight, headerHeight * 2);
-                    }
-                    if (shrunkMultiListener != null) {
-                        shrunkMultiListener.onHeaderReleasing(refreshHeader, percent, value, headerHeight, headerHeight * 2);
                     }
                 }
             }
@@ -643,7 +606,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, com.
 
     public static class LayoutParams extends MarginLayoutParams {
         /** background colour the layout paints behind this header or footer */
-        public int a;
+        public int backgroundColor;
         public SpinnerStyle spinnerStyle;
 
         public LayoutParams(Context context, AttributeSet attrs) {

@@ -15,8 +15,7 @@ import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.RecyclerListCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.g;
-import com.scwang.smartrefresh.layout.api.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.obvelia.base.expand.rx.LoadingHandler;
 import com.obvelia.base.helper.ObservableHelper;
 import com.obvelia.base.mvp.MvpView2;
@@ -43,7 +42,7 @@ import java.util.List;
  */
 
 public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements LoadMoreExpandWrapper.OnLoadMoreListener
-        , com.scwang.smartrefresh.layout.e.c {
+        , com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private static final String TAG = "RecycleViewRefreshLoadW";
 
@@ -202,7 +201,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
         if (!replaced) replace();
         if (!inited) initLayout();
 
-        refreshLayout.a(0, 250, 1f);
+        refreshLayout.autoRefresh(0, 250, 1f);
 
         return this;
     }
@@ -212,7 +211,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
      */
     public RecyclerRefreshWrapper<I, T> initLayout() {
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         refreshLayout.a(false);
         refreshLayout.b(needRefresh);
         refreshLayout.h(true);
@@ -220,7 +219,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
         refreshLayout.f(false);
         refreshLayout.c(false);
         refreshLayout.g(false);
-        refreshLayout.a((g) new AnimationHeadLayout(context));
+        refreshLayout.setRefreshHeader(new AnimationHeadLayout(context));
 
         if (layoutManager == null) layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -559,7 +558,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (loading) return;
         if (checkLoginWhenRefresh && !LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
             AppLogger.warn(TAG, "用户未登录，忽略下拉刷新请求");

@@ -29,8 +29,6 @@ import com.brimevex.mall.utils.LoadingUtils;
 import com.report.PageReportHelper;
 import com.report.PageReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -115,9 +113,9 @@ public class OrderSelectDialogFrgt extends BaseDialogFragment implements OnRefre
             }
         });
 
-        refreshLayout.a(this);
-        refreshLayout.a((RefreshHeader) new AnimationHeadLayout(getContext()));
-        refreshLayout.a((RefreshFooter) new com.scwang.smartrefresh.layout.b.a_2(getContext()).a(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setRefreshHeader(new AnimationHeadLayout(getContext()));
+        refreshLayout.setRefreshFooter(new com.scwang.smartrefresh.layout.b.ClassicsFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.e(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -14,23 +14,22 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class a_2 extends LinearLayout implements RefreshFooter {
+public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     private final TextView title;
     private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     private boolean noMoreData;
 
-    public a_2(Context context) {
+    public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setMinimumHeight(com.scwang.smartrefresh.layout.g.c.a(60));
+        setMinimumHeight(com.scwang.smartrefresh.layout.g.DensityUtil.dp2px(60));
         title = new TextView(context);
         title.setTextColor(0xff666666);
         title.setText("上拉加载更多");
         addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** setSpinnerStyle */
-    public a_2 a(SpinnerStyle style) {
+    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
         spinnerStyle = style;
         return this;
     }
