@@ -120,7 +120,7 @@ public class SplashActivity extends ReportActivity {
                 TimeTracker.getInstance().trackSilently("launch deeplink 触达跳转:[" + deepLinkUrl + "]");
                 DeepLinkModel.bindDeepLinkChannel(deepLinkUrl);
                 UriRouter.forUrl(AppBackManager.getInstance().attachRefAppId(deepLinkUrl))
-                        .withReporter((PageReporter) this)
+                        .setPage((PageReporter) this)
                         .openUri();
                 ReportDataUtils.reportDeeplinkReceived(this, deepLinkUrl, "3");
             }

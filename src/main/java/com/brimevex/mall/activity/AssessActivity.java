@@ -217,7 +217,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                     if (10 - adapter.getData().size() > 0) {
                         if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
                             Router2.forPath("alita")
-                                    .withReporter((PageReporter) AssessActivity.this)
+                                    .withPageReporter((PageReporter) AssessActivity.this)
                                     .withParam("requestCode", String.valueOf(101))
                                     .withParam("maxCount", String.valueOf(10 - adapter.getData().size())).setContext
                                     (AssessActivity.this);

@@ -236,7 +236,7 @@ public class CheckedAreaActivity extends BaseActivity {
                             .putExtra("INTENT_MODIFY_BEAN", JsonUtils.toJson(adapter.getItem(position)))
                             .putExtra("INTENT_MODE_TYPE", "MODIFY")
                             .putExtra("requestCode", String.valueOf(1010))
-                            .setPageReporter(CheckedAreaActivity.this)
+                            .withPageReporter(CheckedAreaActivity.this)
                             .setContext(CheckedAreaActivity.this);
 
                 } else if (id == AppResources.IdRes.setDefault) {
@@ -294,7 +294,7 @@ public class CheckedAreaActivity extends BaseActivity {
                                 .putExtra("INTENT_MODIFY_BEAN", JsonUtils.toJson(adapter.getItem(position)))
                                 .putExtra("INTENT_MODE_TYPE", "MODIFY")
                                 .putExtra("requestCode", String.valueOf(1010))
-                                .setPageReporter(CheckedAreaActivity.this)
+                                .withPageReporter(CheckedAreaActivity.this)
                                 .setContext(CheckedAreaActivity.this);
                     }
                 }
@@ -433,7 +433,7 @@ public class CheckedAreaActivity extends BaseActivity {
         Router2.forPath("edit_address")
                 .putExtra("INTENT_MODE_TYPE", "ADD")
                 .putExtra("requestCode", String.valueOf(1010))
-                .setPageReporter(CheckedAreaActivity.this)
+                .withPageReporter(CheckedAreaActivity.this)
                 .setContext(CheckedAreaActivity.this);
     }
 

@@ -133,7 +133,7 @@ public class DetailsGroupOrdersConfirmActivity extends BaseActivity {
                     } else if (groupOrder.getGroup_role() == 1 || groupOrder.getGroup_role() == 2) {
                         Router2.forUrl(PageUrls.groupUrl())
                                 .putParam("group_order_id", groupOrder.getGroup_order_id())
-                                .setReporter(DetailsGroupOrdersConfirmActivity.this)
+                                .withPageReporter(DetailsGroupOrdersConfirmActivity.this)
                                 .setContext(DetailsGroupOrdersConfirmActivity.this);
                     }
                 }

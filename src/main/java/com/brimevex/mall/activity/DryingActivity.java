@@ -85,7 +85,7 @@ public class DryingActivity extends BaseActivity implements View.OnClickListener
                     // Both branches use request code 101 and a maximum of 9 images. The 101 must
                     // match the check in onActivityResult, or the selection is ignored.
                     if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
-                        Router2.forPath("alita").setReporter(DryingActivity.this)
+                        Router2.forPath("alita").withPageReporter(DryingActivity.this)
                                 .putParam("requestCode", String.valueOf(101))
                                 .putParam("maxCount", String.valueOf(9))
                                 .setContext(DryingActivity.this);

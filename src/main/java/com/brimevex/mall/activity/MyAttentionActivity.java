@@ -428,7 +428,7 @@ public class MyAttentionActivity extends BaseActivity implements d {
             Router2.forPath("malls")
                     .withId(path)
                     .forUrl(gPosId)
-                    .withReporter((PageReporter) this)
+                    .withPageReporter((PageReporter) this)
                     .setContext(view.getContext());
         }
     }

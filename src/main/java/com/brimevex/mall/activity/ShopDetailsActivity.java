@@ -242,7 +242,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
                 .buildUpon()
                 .appendQueryParameter("mall_id", String.valueOf(mallId))
                 .appendQueryParameter("default_value", defaultValue).toString())
-                .setPageInfo(getPageInfo())
+                .withPageInfo(getPageInfo())
                 .setContext(this);
     }
 
@@ -265,7 +265,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
     public void clickMallNameView(View view) {
         Router2.forUrl("/x/mall_info.html")
                 .withParam("mall_id", "" + mallId)
-                .setPageInfo(this.getPageInfo())
+                .withPageInfo(this.getPageInfo())
                 .setContext(this);
     }
 
@@ -1004,7 +1004,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
             return;
         }
         Router2.forName("chat_shop")
-                .setReporter(this)
+                .withPageReporter(this)
                 .withParams(ChatJumpMiddleWare.ChatParamBuilder.getInstance()
                         .withEntity(shopInfo)
                         .withToRole("1")

@@ -464,11 +464,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // An empty mobile opens the bind route and a set one opens the unbind route with
                 // the current number.
                 if (TextUtils.isEmpty(data.getMobile())) {
-                    Router2.forPath("bind_mobile").setReporter(UserInfoActivity.this)
+                    Router2.forPath("bind_mobile").withPageReporter(UserInfoActivity.this)
                             .putParam("title", TextFormatter.getStringRes(AppResources.StringRes2.text_binding_phone))
                             .setContext(UserInfoActivity.this);
                 } else {
-                    Router2.forPath("unbind_mobile").setReporter(UserInfoActivity.this)
+                    Router2.forPath("unbind_mobile").withPageReporter(UserInfoActivity.this)
                             .putParam("mobileNo", data.getMobile())
                             .setContext(UserInfoActivity.this);
                 }
@@ -493,7 +493,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (userProfile.getData().isWechat()) {
                 ToastUtils2.showLongToast("已经绑定微信账号了");
             } else {
-                Router2.forPath("bind_wechat").setReporter(UserInfoActivity.this).setContext(UserInfoActivity.this);
+                Router2.forPath("bind_wechat").withPageReporter(UserInfoActivity.this).setContext(UserInfoActivity.this);
             }
         }
     }

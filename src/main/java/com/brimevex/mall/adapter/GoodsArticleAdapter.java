@@ -101,7 +101,7 @@ public class GoodsArticleAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(article.getLink())) {
                     Router2.forUrl(article.getLink())
-                            .setContext(reportListener)
+                            .setPage(reportListener)
                             .setPosId(article.posid)
                             .openUri();
                 }

@@ -99,7 +99,7 @@ public class ServicePromisesViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 // reportContainer is read when clicked, not when bound, so a reporter set after
                 // binding is still used.
                 Router2.forUrl(link)
-                        .withReporter(reportContainer)
+                        .withPageReporter(reportContainer)
                         .navigate();
             }
         });

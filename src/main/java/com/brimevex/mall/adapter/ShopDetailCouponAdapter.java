@@ -276,7 +276,7 @@ public class ShopDetailCouponAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // it only shows a toast and reports nothing.
                 if (coupon.btn_status == 3) {
                     if (!TextUtils.isEmpty(coupon.getLink())) {
-                        Router2.forUrl(coupon.getLink()).withPage(reporter).openUri();
+                        Router2.forUrl(coupon.getLink()).setPage(reporter).openUri();
                         ReportDataUtils.reportClick(fromType, "1", coupon.getId(), reporter, coupon.posid, null);
                     } else {
                         ToastUtils2.showShortToast("已经没有可领券了");

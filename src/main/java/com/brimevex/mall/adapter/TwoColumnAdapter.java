@@ -278,7 +278,7 @@ public class TwoColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View view) {
                         UrlRouter.fromPath("goods").
-                                openIn(reportPage).
+                                withPageReporter(reportPage).
                                 targetUri(goods.posid).
                                 open(goods.goods_id).
                                 setAppContext(view.getContext());

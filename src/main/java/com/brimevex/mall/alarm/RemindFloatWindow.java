@@ -93,7 +93,7 @@ public class RemindFloatWindow {
             @Override
             public void onClick(View view) {
                 Router2.forUrl(remindEntity.link)
-                        .setPageInfo(pageInfo)
+                        .withPageInfo(pageInfo)
                         .openUri();
                 dismiss();
             }

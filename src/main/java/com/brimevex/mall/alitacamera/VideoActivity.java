@@ -226,7 +226,7 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
     public void preview(View view) {
         ReportDataUtils.reportEvent("alita.video.preview", "1", null, this, null, null);
         Router2.forPath("playvideo")
-                .setReporter(this)
+                .withPageReporter(this)
                 .withParam("video_path", mRecordPath)
                 .withParam("requestCode", String.valueOf(222))
                 .setContext(this);

@@ -50,7 +50,7 @@ public class ProtocolHandlerImpl implements ProtocolHandler {
         // A PageReporter is attached only when the context itself implements it.
         if (activity instanceof PageReporter) {
             Router2.forUrl(url)
-                    .setPageReporter((PageReporter) activity)
+                    .withPageReporter((PageReporter) activity)
                     .setContext(activity);
         } else {
             Router2.forUrl(url)

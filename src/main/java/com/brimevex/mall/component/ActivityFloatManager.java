@@ -176,7 +176,7 @@ public class ActivityFloatManager implements ViewBinderBuilder {
                 switch (bb.click_type) {
                     case 0:
                         UrlRouter.fromUrl(bb.link)
-                                .bindReporter(reporter)
+                                .withPageReporter(reporter)
                                 .setSource("float")
                                 .setAppContext(context);
                         break;

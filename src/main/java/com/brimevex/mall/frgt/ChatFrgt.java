@@ -332,7 +332,7 @@ public class ChatFrgt extends BaseHomeFragment {
                                         ChatJumpMiddleWare.ChatParamBuilder.getInstance()
                                                 .withTargetIMId("testguanfang").withOffset(bean.getOffset())
                                                 .withRequestCode(1010).build())
-                                .setFragment(ChatFrgt.this)
+                                .withPageReporter(ChatFrgt.this)
                                 .setAppContext(getActivity());
                         break;
                     }
@@ -343,7 +343,7 @@ public class ChatFrgt extends BaseHomeFragment {
                                         ChatJumpMiddleWare.ChatParamBuilder.getInstance()
                                                 .withTargetIMId(bean.getUserId()).withOffset(bean.getOffset())
                                                 .withRequestCode(1010).build())
-                                .setFragment(ChatFrgt.this)
+                                .withPageReporter(ChatFrgt.this)
                                 .setAppContext(getActivity());
                         break;
                     }
@@ -363,7 +363,7 @@ public class ChatFrgt extends BaseHomeFragment {
                         break;
                     }
                     case ADVERTISEMENT: {
-                        UrlRouter.fromUrl(bean.getLink()).setFragment(ChatFrgt.this).setAppContext(getActivity());
+                        UrlRouter.fromUrl(bean.getLink()).withPageReporter(ChatFrgt.this).setAppContext(getActivity());
                         break;
                     }
                 }

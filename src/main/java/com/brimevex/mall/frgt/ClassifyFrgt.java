@@ -183,6 +183,6 @@ public class ClassifyFrgt extends BaseHomeFragment {
     @OnClick(AppResources.IdRes2.top_ui_search_text_lv)
     public void searchLayout(View view) {
         ReportUtils.reportEvent("classification_search_click");
-        Router2.forPath("search").setSource(this).navigate(getActivity());
+        Router2.forPath("search").withPageReporter(this).navigate(getActivity());
     }
 }

@@ -168,7 +168,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                             String goods_id = goods.goods_id;
                             String posId = goods.posid;
                             Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(goods))
-                                    .withPosId(posId).withPage(CollectFragment.this).navigate(view.getContext());
+                                    .withPosId(posId).withPageReporter(CollectFragment.this).navigate(view.getContext());
                         }
 
                     } else {
@@ -181,7 +181,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                             Router2.forPath("malls")
                                     .withId(mallID)
                                     .withPosId(posId)
-                                    .withPage(CollectFragment.this)
+                                    .withPageReporter(CollectFragment.this)
                                     .navigate(view.getContext());
                         }
 
@@ -200,7 +200,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                             String mallID = "" + shopBean.getMall_id();
                             String posId = shopBean.getPosId();
                             Router2.forPath("malls")
-                                   .withPage(CollectFragment.this).withId(mallID).withPosId(posId)
+                                   .withPageReporter(CollectFragment.this).withId(mallID).withPosId(posId)
                                    .navigate(view.getContext());
                         }
                     } else if (view.getId()== AppResources.IdRes2.detail) {
@@ -211,7 +211,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                             // This path passes no posId and navigates from the activity rather
                             // than the tapped view's context.
                             Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(goods))
-                                   .withPage(CollectFragment.this).navigate(CollectFragment.this.getActivity());
+                                   .withPageReporter(CollectFragment.this).navigate(CollectFragment.this.getActivity());
                         }
                     } else if (view.getId()== AppResources.IdRes2.delete_tv) {
                         //收藏删除
@@ -237,7 +237,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                     String goods_id = goods.goods_id;
                     String posId = goods.posid;
                     Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(goods))
-                            .withPosId(posId).withPage(CollectFragment.this).navigate(view.getContext());
+                            .withPosId(posId).withPageReporter(CollectFragment.this).navigate(view.getContext());
                 }
             });
         }

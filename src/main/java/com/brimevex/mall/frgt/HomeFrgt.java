@@ -253,7 +253,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                 // currentSearchPosId stays null until rotation has shown a word. The hint is
                 // handed over through a static field on SearchActivity.
                 Router2.forPath("search")
-                        .withPage(HomeFrgt.this)
+                        .withPageReporter(HomeFrgt.this)
                         .forUrl(currentSearchPosId)
                         .setContext(getActivity());
                 SearchActivity.recommend_hint = currentSearchWord;
@@ -632,7 +632,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
             public void onClick(View v) {
                 // Reads navRightIconInfo when tapped, so a later refresh changes the target link.
                 Router2.forUrl(navRightIconInfo.nav_bar_icon_link)
-                        .withPage(HomeFrgt.this)
+                        .withPageReporter(HomeFrgt.this)
                         .setContext(getActivity());
             }
         });
@@ -680,7 +680,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                 public void onClick(View v) {
                     Router2.forUrl(item.link)
                             .forUrl(item.posId)
-                            .withPage(HomeFrgt.this)
+                            .withPageReporter(HomeFrgt.this)
                             .setContext(getActivity());
                     ReportDataUtils.reportClick("search_bar_res",
                             "1",

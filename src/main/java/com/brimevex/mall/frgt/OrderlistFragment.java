@@ -260,10 +260,10 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
                         // mall ID.
                         String order_mall_link = headerEntity.getOrderListChildEntity().order_mall_link;
                         if (!TextUtils.isEmpty(order_mall_link)) {
-                            Router2.forUrl(order_mall_link).from(OrderlistFragment.this).navigate(getActivity());
+                            Router2.forUrl(order_mall_link).withPageReporter(OrderlistFragment.this).navigate(getActivity());
                         } else {
                             String mallOriginalId = headerEntity.getOrderListChildEntity().getMall_id() + "";
-                            Router2.forPath("malls").from(OrderlistFragment.this).withParam("isFromWebShop", "true").appendPath(mallOriginalId).navigate(getActivity());
+                            Router2.forPath("malls").withPageReporter(OrderlistFragment.this).withParam("isFromWebShop", "true").appendPath(mallOriginalId).navigate(getActivity());
                         }
                     }
                 } else if (viewId == AppResources.IdRes2.more_view_iv) {
@@ -306,7 +306,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
                                 OrderListMultiAdapter.StatusButton statusButton = adapter.getItem(position).statusButton;
 
                                 if (statusButton == OrderListMultiAdapter.StatusButton.express) {
-                                    Router2.forUrl(PageUrls.logisticUrl()).from(OrderlistFragment.this).withParam("order_id", orderListChildEntity.getId()).navigate(getActivity());
+                                    Router2.forUrl(PageUrls.logisticUrl()).withPageReporter(OrderlistFragment.this).withParam("order_id", orderListChildEntity.getId()).navigate(getActivity());
                                 } else if (statusButton == OrderListMultiAdapter.StatusButton.delect) {
                                     orderAdapter.handleDelect(view, footerEntity);
                                 }
@@ -401,7 +401,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
     }
 
     private void navigateToOrder(String id, String orderUrl) {
-        Router2.forUrl(orderUrl).withParam("order_id", id).from(OrderlistFragment.this).navigate(getActivity());
+        Router2.forUrl(orderUrl).withParam("order_id", id).withPageReporter(OrderlistFragment.this).navigate(getActivity());
     }
 
     /**

@@ -124,7 +124,7 @@ public class GrabSaleHelper {
                 .goodsId(goodsId)
                 .posId(posId)
                 .tdata(tdata)
-                .page(page)
+                .withPageReporter(page)
                 .open(context);
     }
 }

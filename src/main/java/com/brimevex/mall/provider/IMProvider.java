@@ -95,7 +95,7 @@ public class IMProvider implements IIMProvider {
                                 .withThread(thread)
                                 .withToRole("2").build()
                 )
-                .withReporter(context instanceof PageReporter ? (PageReporter) context : null)
+                .withPageReporter(context instanceof PageReporter ? (PageReporter) context : null)
                 .setContext(context);
     }
 

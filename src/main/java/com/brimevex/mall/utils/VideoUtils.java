@@ -89,7 +89,7 @@ public class VideoUtils {
                                 // Navigation happens in the result callback, whatever the denied
                                 // list holds.
                                 Router2.forPath("record_video")
-                                        .withReporter(reporter)
+                                        .withPageReporter(reporter)
                                         .withParam("request", requestTag)
                                         .navigate(context);
                             }
@@ -553,7 +553,7 @@ public class VideoUtils {
                             public void onResult(List<String> deniedPermissions) {
                                 if (!TextUtils.isEmpty(videoPath)) {
                                     Router2.forPath("playvideo")
-                                            .withReporter(reporter)
+                                            .withPageReporter(reporter)
                                             .withParam("video_path", videoPath)
                                             .navigate(context);
                                 }

@@ -112,7 +112,7 @@ public class OrderAutoReplyViewHolder extends BaseViewHolder {
           // answer lands after the question.
           H.postDelayed(() -> sendAnswer(reply), 800);
         } else if (type == TYPE_JUMP) {
-          Router2.forUrl(link).setContext(ipvPage).openUri();
+          Router2.forUrl(link).setPage(ipvPage).openUri();
         }
       });
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);

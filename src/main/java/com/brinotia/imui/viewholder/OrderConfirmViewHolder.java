@@ -164,7 +164,7 @@ public class OrderConfirmViewHolder extends BaseViewHolder {
         // Confirming opens the order page without a server check, and the buttons stay as they
         // are.
         Router2.forUrl(PageUrls.orderUrl()).withParam("order_id", orderId)
-                .setContext(ipvPage).openUri();
+                .setPage(ipvPage).openUri();
         ReportDataUtils.getInstance().setEventId("im.order_confirm.ok").setPage(ipvPage).report();
       } else {//更改地址
         ReportDataUtils.getInstance().setEventId("im.order_confirm.change_address").setPage(ipvPage).report();

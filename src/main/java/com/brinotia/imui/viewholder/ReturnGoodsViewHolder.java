@@ -113,7 +113,7 @@ public class ReturnGoodsViewHolder extends BaseViewHolder {
         final String refundId = goodsBean.refund_id;
         txtConfirm.setOnClickListener(v -> {
             // String.format turns a null id into the text "null" in the URL.
-            Router2.forUrl(String.format("/refund/detail.html?order_id=%s&refund_id=%s", orderId, refundId)).setContext(ipvPage).openUri();
+            Router2.forUrl(String.format("/refund/detail.html?order_id=%s&refund_id=%s", orderId, refundId)).setPage(ipvPage).openUri();
             // The refund id is sent as the action type and the message id as extra info.
             ReportDataUtils.builder().setEventName("im.goods_return.input_express_info")
                     .setObjectId(orderId).setActionType(refundId)

@@ -106,7 +106,7 @@ public class SuggestionGoodsHolder extends BaseViewHolder {
     private void gotoGoodsDetail(String goodsId){
         Router2.forPath("goods")
                 .setId(goodsId)
-                .setContext(ipvPage)
+                .setPage(ipvPage)
                 .openUri();
     }
 

@@ -375,7 +375,7 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
         if (diff > 0) {
             if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
                 Router2.forPath("alita")
-                        .withReporter((PageReporter) this)
+                        .withPageReporter((PageReporter) this)
                         .withString("requestCode",String.valueOf(101))
                         .withString("maxCount", String.valueOf(diff))
                         .setContext(this);

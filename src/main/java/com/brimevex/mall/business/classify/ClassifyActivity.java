@@ -170,20 +170,20 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
                 if (viewType == 0) {
                     ClassifyBannerEntity classifyBannerEntity = (ClassifyBannerEntity) multiItemEntity;
                     Router2.forUrl(classifyBannerEntity.classifyInfoEntity.banner_link)
-                            .setPageReporter(ClassifyActivity.this)
+                            .setPage(ClassifyActivity.this)
                             .setPosId(classifyBannerEntity.posId)
                             .openUri();
 
                 } else if (viewType == 1) {
                     ClassifyTitleEntity classifyTitleEntity = (ClassifyTitleEntity) multiItemEntity;
                     Router2.forUrl(classifyTitleEntity.classifyItem.link_addr)
-                            .setPageReporter(ClassifyActivity.this)
+                            .setPage(ClassifyActivity.this)
                             .setPosId(classifyTitleEntity.posId)
                             .openUri();
                 } else if (viewType == 2) {
                     ClassifyGoodsInfoEntity classifyGoodInfoEntity = (ClassifyGoodsInfoEntity) multiItemEntity;
                     Router2.forUrl(classifyGoodInfoEntity.classifyGoodsInfo.link)
-                            .setPageReporter(ClassifyActivity.this)
+                            .setPage(ClassifyActivity.this)
                             .setPosId(classifyGoodInfoEntity.posId)
                             .openUri();
                 }
@@ -219,7 +219,7 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
     @OnClick(R.id.search_iv)
     public void onSearchClick() {
         Router2.forPath("search")
-                .setPageReporter(this)
+                .withPageReporter(this)
                 .setContext(this);
     }
 

@@ -496,7 +496,7 @@ public class ChatFrgt extends DelegateFragment {
                 }
                 break;
             case ADVERTISEMENT:
-                Router2.forUrl(bean.getLink()).setContext(this).openUri();
+                Router2.forUrl(bean.getLink()).setPage(this).openUri();
                 break;
             default:
                 Thread thread = null;
@@ -510,7 +510,7 @@ public class ChatFrgt extends DelegateFragment {
                                 .withTargetIMId(bean.getUserId())
                                 .withThread(thread)
                                 .withRequestCode(1010).build())
-                        .withReporter(this)
+                        .withPageReporter(this)
                         .setContext(getActivity());
                 break;
         }

@@ -525,7 +525,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
         });
         promotionLayoutHelper.setIBuyMore(promotion -> {
             if (promotion != null && !TextUtils.isEmpty(promotion.link)) {
-                Router2.forUrl(promotion.link).setContext(this).openUri();
+                Router2.forUrl(promotion.link).setPage(this).openUri();
             }
         });
     }
@@ -956,7 +956,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
 
     @Override
     public void preOrderSuccess(List<CartItem> checkedItems) {
-        Router2.forUrl(PageUrls.orderCheckoutUrl()).setContext(this).withParam("cart", "1").navigate(activity);
+        Router2.forUrl(PageUrls.orderCheckoutUrl()).withPageReporter(this).withParam("cart", "1").navigate(activity);
     }
 
     @Override
@@ -989,7 +989,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
             txtTopHint.setVisibility(View.VISIBLE);
             txtTopHint.setText(resp.top_hint.text);
             String link = resp.top_hint.link;
-            txtTopHint.setOnClickListener(v -> Router2.forUrl(link).setContext(this).openUri());
+            txtTopHint.setOnClickListener(v -> Router2.forUrl(link).setPage(this).openUri());
         } else {
             txtTopHint.setVisibility(View.GONE);
         }

@@ -756,7 +756,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
 
     private void onFloatIconClicked(FloatIconModel iconEntity, View view) {
         Router.build(iconEntity.linkUrl)
-                .from(this)
+                .withPageReporter(this)
                 .source("float")
                 .navigate(view.getContext());
         binding.floatIcon.setVisibility(View.GONE);

@@ -174,7 +174,7 @@ public class ChatJumpMiddleWare {
                 .build();
         Router2.forPath("chat_shop")
                 .setParams(param)
-                .setPage(page)
+                .withPageReporter(page)
                 .setContext(context);
 
     }

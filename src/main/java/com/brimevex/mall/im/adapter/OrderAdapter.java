@@ -110,7 +110,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListResponse.Item, BaseV
             public void onClick(View v) {
                 // page is null here if setPage was never called.
                 Router2.forUrl(PageUrls.logisticUrl())
-                        .setPage(page)
+                        .withPageReporter(page)
                         .putParam("order_id", item.id)
                         .setContext(mContext);
             }
@@ -147,7 +147,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListResponse.Item, BaseV
         helper.getView(IdRes2.applyAfterSale).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router2.forUrl(PageUrls.refundFormUrlForOrder(item.id)).setPage(page).setContext(v.getContext());
+                Router2.forUrl(PageUrls.refundFormUrlForOrder(item.id)).withPageReporter(page).setContext(v.getContext());
             }
         });
     }

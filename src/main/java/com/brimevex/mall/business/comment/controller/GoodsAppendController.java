@@ -131,7 +131,7 @@ public class GoodsAppendController extends BaseBinder<GoodsAppendItemView, Goods
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(itemAll.link)) {
                     Router2.forUrl(itemAll.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setContext(goodsAppendItemView.getContext());
                 }
             }
@@ -145,7 +145,7 @@ public class GoodsAppendController extends BaseBinder<GoodsAppendItemView, Goods
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(itemAll.link)) {
                     Router2.forUrl(itemAll.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setContext(goodsAppendItemView.getContext());
                 }
             }

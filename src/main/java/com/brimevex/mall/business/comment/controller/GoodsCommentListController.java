@@ -206,7 +206,7 @@ public class GoodsCommentListController extends BaseBinder<GoodsCommentItemView,
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(item.link)) {
                     Router2.forUrl(item.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setContext(goodsCommentItemView.getContext());
                 }
             }
@@ -244,7 +244,7 @@ public class GoodsCommentListController extends BaseBinder<GoodsCommentItemView,
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(item.link)) {
                     Router2.forUrl(item.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setContext(goodsCommentItemView.getContext());
                 }
             }

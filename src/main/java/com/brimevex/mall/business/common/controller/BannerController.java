@@ -95,7 +95,7 @@ public class BannerController extends BaseBinder<MtBannerView, BrickResponse.Bri
                         }
                         // Positions in posId are 1-based: posid "12" and page 0 give "12.1".
                         Router2.forUrl(confModel.items.get(position).link)
-                                .setPage(page)
+                                .withPageReporter(page)
                                 .setTdata(confModel.items.get(position).tdata)
                                 .setPosId(data.posid + "." + (position + 1))
                                 .setContext(view.getContext());

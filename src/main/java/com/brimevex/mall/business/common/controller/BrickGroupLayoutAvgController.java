@@ -97,7 +97,7 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setPosId(model.posid)
                             .setContext(v.getContext());
                 }
@@ -146,7 +146,7 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
                                 return;
                             }
                             Router2.forUrl(confModel.items.get(0).link)
-                                    .setPage(page)
+                                    .withPageReporter(page)
                                     .setPosId(model.posid)
                                     .setContext(v.getContext());
                         }

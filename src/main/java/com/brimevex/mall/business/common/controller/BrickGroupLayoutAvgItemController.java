@@ -80,7 +80,7 @@ public class BrickGroupLayoutAvgItemController extends BaseBinder<BrickGroupItem
             @Override
             public void onMultiClick(View v) {
                 Router2.forUrl(model.link)
-                        .setPage(page)
+                        .withPageReporter(page)
                         .setTdata(model.getTdata())
                         .setPosId(posId)
                         .setContext(v.getContext());

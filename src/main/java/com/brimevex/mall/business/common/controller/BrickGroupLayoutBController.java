@@ -67,7 +67,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(boundConf.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setPosId(model.posid)
                             .setContext(v.getContext());
                 }
@@ -96,7 +96,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                             // The listener reads the item from the config captured at bind time,
                             // so it follows the config bound to this view.
                             Router2.forUrl(boundConf.items.get(0).link)
-                                    .setPage(page)
+                                    .withPageReporter(page)
                                     .setTdata(boundConf.items.get(0).getTdata())
                                     .setPosId(model.posid)
                                     .setContext(v.getContext());
@@ -113,7 +113,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                         @Override
                         public void onClick(View v) {
                             Router2.forUrl(boundConf.items.get(1).link)
-                                    .setPage(page)
+                                    .withPageReporter(page)
                                     .setTdata(boundConf.items.get(1).getTdata())
                                     .setPosId(model.posid)
                                     .setContext(v.getContext());
@@ -130,7 +130,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                         @Override
                         public void onClick(View v) {
                             Router2.forUrl(boundConf.items.get(2).link)
-                                    .setPage(page)
+                                    .withPageReporter(page)
                                     .setTdata(boundConf.items.get(2).getTdata())
                                     .setPosId(model.posid)
                                     .setContext(v.getContext());

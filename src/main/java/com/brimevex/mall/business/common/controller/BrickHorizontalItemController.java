@@ -132,7 +132,7 @@ public class BrickHorizontalItemController extends BaseBinder<BrickHorizontalIte
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
                         .setPosId(refPosId)
                         .setTdata(model.tdata)
-                        .setPage(page)
+                        .withPageReporter(page)
                         .setContext(v.getContext());
             }
         });

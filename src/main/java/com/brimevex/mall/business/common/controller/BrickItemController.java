@@ -90,7 +90,7 @@ public class BrickItemController extends BaseBinder<BrickItemView, BrickConfMode
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
                         .setPosId(refPosId)
                         .setTdata(model.tdata)
-                        .setPage(page)
+                        .withPageReporter(page)
                         .setContext(v.getContext());
             }
         });

@@ -93,7 +93,7 @@ public class BrickLayoutAController extends BaseBinder<BrickLayoutA,BrickRespons
                 public void onClick(View view) {
                     // Reads the confModel field at click time, so it follows the most recent bind.
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setPosId(model.posid)
                             .setContext(view.getContext());
                 }

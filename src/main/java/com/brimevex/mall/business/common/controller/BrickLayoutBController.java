@@ -91,7 +91,7 @@ public class BrickLayoutBController extends BaseBinder<BrickLayoutB,BrickRespons
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(confModel.entry.get(0).link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setPosId(model.posid)
                             .setContext(v.getContext());
                 }
@@ -118,7 +118,7 @@ public class BrickLayoutBController extends BaseBinder<BrickLayoutB,BrickRespons
                 @Override
                 public void onClick(View view) {
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setPosId(model.posid)
                             .setContext(view.getContext());
                 }

@@ -100,7 +100,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                             // Reads the confModel field at click time, so it follows the most
                             // recent bind.
                             Router2.forUrl(confModel.entry.get(0).link)
-                                    .setPage(page)
+                                    .withPageReporter(page)
                                     .setPosId(model.posid)
                                     .setContext(v.getContext());
                         }
@@ -118,7 +118,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                         @Override
                         public void onClick(View v) {
                             Router2.forUrl(confModel.entry.get(1).link)
-                                    .setPage(page)
+                                    .withPageReporter(page)
                                     .setPosId(model.posid)
                                     .setContext(v.getContext());
                         }
@@ -152,7 +152,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                 @Override
                 public void onClick(View view) {
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setPosId(model.posid)
                             .setContext(view.getContext());
                 }

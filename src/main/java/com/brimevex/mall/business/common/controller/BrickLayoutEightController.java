@@ -142,7 +142,7 @@ public class BrickLayoutEightController extends BaseBinder<BrickLayoutEight,Bric
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setPosId(model.posid)
                             .setContext(v.getContext());
                 }

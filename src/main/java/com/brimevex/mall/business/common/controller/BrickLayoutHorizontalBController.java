@@ -82,7 +82,7 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
                     @Override
                     public void onClick(final View view) {
                         Router2.forUrl(confModel.entry.get(0).link)
-                                .setPage(page)
+                                .withPageReporter(page)
                                 .setPosId(model.posid)
                                 .setContext(view.getContext());
                     }
@@ -117,7 +117,7 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
                     @Override
                     public void onClick(final View view) {
                         Router2.forUrl(confModel.link)
-                                .setPage(page)
+                                .withPageReporter(page)
                                 .setPosId(model.posid)
                                 .setContext(view.getContext());
                     }

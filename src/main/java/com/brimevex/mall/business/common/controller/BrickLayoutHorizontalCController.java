@@ -98,7 +98,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                         @Override
                         public void onClick(final View view) {
                             Router2.forUrl(confModel.entry.get(0).link)
-                                    .setPage(page)
+                                    .withPageReporter(page)
                                     .setPosId(model.posid)
                                     .setContext(view.getContext());
                         }
@@ -122,7 +122,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                         @Override
                         public void onClick(final View view) {
                             Router2.forUrl(confModel.entry.get(1).link)
-                                    .setPage(page)
+                                    .withPageReporter(page)
                                     .setPosId(model.posid)
                                     .setContext(view.getContext());
                         }
@@ -158,7 +158,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                 @Override
                 public void onClick(final View view) {
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setPosId(model.posid)
                             .setContext(view.getContext());
                 }

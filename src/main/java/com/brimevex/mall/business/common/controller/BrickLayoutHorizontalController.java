@@ -81,7 +81,7 @@ public class BrickLayoutHorizontalController extends BaseBinder<BrickLayoutA, Br
                     @Override
                     public void onClick(final View view) {
                         Router2.forUrl(confModel.link)
-                                .setPage(page)
+                                .withPageReporter(page)
                                 .setPosId(model.posid)
                                 .setContext(view.getContext());
                     }

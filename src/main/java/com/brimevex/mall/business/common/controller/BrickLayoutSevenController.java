@@ -111,7 +111,7 @@ public class BrickLayoutSevenController extends BaseBinder<BrickLayoutSeven, Bri
                             return;
                         }
                         Router2.forUrl(confModel.link)
-                                .setPage(page)
+                                .withPageReporter(page)
                                 .setPosId(itemData.posid)
                                 .setContext(view.getContext());
                     }

@@ -202,7 +202,7 @@ public class FlashSaleController extends BaseBinder<FlashSaleView, BrickResponse
                     @Override
                     public void onMultiClick(View v) {
                         Router2.forUrl(linkToAll.link)
-                                .setPage(page)
+                                .withPageReporter(page)
                                 .setPosId(posId)
                                 .start(v.getContext());
                     }

@@ -215,7 +215,7 @@ public class FlashSaleHorizontalController extends BaseBinder<FlashSaleView, Bri
                     @Override
                     public void onMultiClick(View v) {
                         Router2.forUrl(linkToAll.link)
-                                .setPage(page)
+                                .withPageReporter(page)
                                 .setPosId(posId)
                                 .start(v.getContext());
                     }

@@ -201,14 +201,14 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
                 if (!item.sold_out && (item.saleStatus == 1 || item.saleStatus == 2)
                         && item.overlap_button != null && item.overlap_button.text != null) {
                     Router2.forUrl(item.overlap_button.link)
-                            .withPage(page)
+                            .withPageReporter(page)
                             .withPosId(refPosId)
                             .setContext(v.getContext());
                 } else {
                     Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
                             .withTdata(model.tdata)
                             .withPosId(refPosId)
-                            .withPage(page)
+                            .withPageReporter(page)
                             .setContext(v.getContext());
                 }
             }
@@ -221,7 +221,7 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
                         .withTdata(model.tdata)
                         .withPosId(refPosId)
-                        .withPage(page)
+                        .withPageReporter(page)
                         .setContext(v.getContext());
             }
         });

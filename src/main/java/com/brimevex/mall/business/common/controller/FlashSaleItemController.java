@@ -130,7 +130,7 @@ public class FlashSaleItemController extends BaseBinder<FlashSaleItemView, Flash
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
                         .withTdata(model.tdata)
                         .withPosId(model.posid)
-                        .withPage(page)
+                        .withPageReporter(page)
                         .setContext(v.getContext());
             }
         });

@@ -127,7 +127,7 @@ public class ShortcutLayoutAvgController extends BaseBinder<ShortcutLayoutAvg, B
                         public void onClick(View view) {
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(0) != null) {
                                 Router2.forUrl(confModel.items.get(0).link)
-                                        .setPage(page)
+                                        .withPageReporter(page)
                                         .forPath(confModel.items.get(0).getTdata())
                                         .setPosId(model.posid)
                                         .setContext(view.getContext());

@@ -112,7 +112,7 @@ public class ShortcutLayoutAvgItemController extends BaseBinder<ShortcutLayoutA,
             @Override
             public void onMultiClick(View v) {
                 Router2.forUrl(model.link)
-                        .setPage(page)
+                        .withPageReporter(page)
                         .setPosId(posId)
                         .setContext(v.getContext());
             }

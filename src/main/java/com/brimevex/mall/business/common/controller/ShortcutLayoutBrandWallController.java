@@ -102,7 +102,7 @@ public class ShortcutLayoutBrandWallController extends BaseBinder<BrandWallLayou
             @Override
             public void onClick(View v) {
                 Router2.forUrl(uri)
-                        .setPage(page)
+                        .withPageReporter(page)
                         .forPath(brandWallItem.getTdata())
                         .setPosId(boundBrick.posid)
                         .setContext(v.getContext());

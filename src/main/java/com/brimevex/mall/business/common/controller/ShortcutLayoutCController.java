@@ -78,7 +78,7 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                         public void onClick(View view) {
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(0) != null) {
                                 Router2.forUrl(confModel.items.get(0).link)
-                                        .setPage(page)
+                                        .withPageReporter(page)
                                         .forPath(confModel.items.get(0).getTdata())
                                         .setPosId(model.posid)
                                         .setContext(view.getContext());
@@ -102,7 +102,7 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                         public void onClick(View view) {
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(1) != null) {
                                 Router2.forUrl(confModel.items.get(1).link)
-                                        .setPage(page)
+                                        .withPageReporter(page)
                                         .forPath(confModel.items.get(1).getTdata())
                                         .setPosId(model.posid)
                                         .setContext(view.getContext());
@@ -122,7 +122,7 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                         public void onClick(View view) {
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(2) != null) {
                                 Router2.forUrl(confModel.items.get(2).link)
-                                        .setPage(page)
+                                        .withPageReporter(page)
                                         .forPath(confModel.items.get(2).getTdata())
                                         .setPosId(model.posid)
                                         .setContext(view.getContext());

@@ -139,7 +139,7 @@ public class BrickHItemController extends BaseBinder<BrickHorizontalItem, BrickC
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item))
                         .setPosId(item.posid)
                         .setTData(item.tdata)
-                        .setPage(BrickHItemController.this.page)
+                        .withPageReporter(BrickHItemController.this.page)
                         .setContext(v.getContext());
             }
         });

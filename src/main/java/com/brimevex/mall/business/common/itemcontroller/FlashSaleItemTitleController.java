@@ -209,7 +209,7 @@ public class FlashSaleItemTitleController extends BaseBinder<FlashSaleItemTitle,
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(titleEntity.link)
-                            .withPage(page)
+                            .withPageReporter(page)
                             .withPosId(posId)
                             .open(v.getContext());
                 }
@@ -238,7 +238,7 @@ public class FlashSaleItemTitleController extends BaseBinder<FlashSaleItemTitle,
                     itemView.getSaleTips().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Router2.forUrl(entry.link).withPage(page).withPosId(posId).open(v.getContext());
+                            Router2.forUrl(entry.link).withPageReporter(page).withPosId(posId).open(v.getContext());
                         }
                     });
                 } else {

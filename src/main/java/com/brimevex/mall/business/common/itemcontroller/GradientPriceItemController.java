@@ -147,7 +147,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
             public void onMultiClick(View v) {
                 if (item.overlap_button != null && item.overlap_button.text != null) {
                     Router2.forUrl(item.overlap_button.link)
-                            .withPage(page)
+                            .withPageReporter(page)
                             .withTdata(item.tdata)
                             .withPosId(posid)
                             .open(v.getContext());
@@ -155,7 +155,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
                     Router2.forPath("goods")
                             .withId(item.goods_id)
                             .withTdata(item.tdata)
-                            .withPage(page)
+                            .withPageReporter(page)
                             .withPosId(posid)
                             .open(v.getContext());
                 }
@@ -168,7 +168,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
                 Router2.forPath("goods")
                         .withId(item.goods_id)
                         .withTdata(item.tdata)
-                        .withPage(page)
+                        .withPageReporter(page)
                         .withPosId(posid)
                         .open(v.getContext());
             }

@@ -702,7 +702,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View view) {
                         Router2.forPath("malls")
                                 .withId("" + shopInfoEntity.getMall_id())
-                                .withPage(page)
+                                .withPageReporter(page)
                                 .withParam("isFromWebShop", "false")
                                 .withParam("shopInfoEntity", JsonUtils.toJson(shopInfoEntity))
                                 .open(mContext);
@@ -713,7 +713,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View view) {
                         Router2.forPath("malls")
                                 .withId("" + shopInfoEntity.getMall_id())
-                                .withPage(page)
+                                .withPageReporter(page)
                                 .withParam("isFromWebShop", "false")
                                 .withParam("shopInfoEntity", JsonUtils.toJson(shopInfoEntity))
                                 .open(mContext);
@@ -784,7 +784,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View view) {
                         Router2.forUrl("/x/goods_complaint_list.html")
-                                .withPage(page)
+                                .setPage(page)
                                 .withParam("goods_id", mGoodsId)
                                 .open();
                     }
@@ -1618,7 +1618,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // neither, the click returns without reporting.
                 if (!TextUtils.isEmpty(activityInfo.getUrl())) {
                     Router2.forUrl(activityInfo.getUrl())
-                            .withPage(page)
+                            .withPageReporter(page)
                             .open(v.getContext());
                 } else if (!TextUtils.isEmpty(activityInfo.float_url)) {
                     if (activityDialog == null) {

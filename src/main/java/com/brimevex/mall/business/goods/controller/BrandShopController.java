@@ -82,7 +82,7 @@ public class BrandShopController extends BaseHolderViewController {
         }
         this.viewHolder.brandShopLayout.setOnClickListener(v -> {
             ReportDataUtils.reportClick("mall_header", "1", mallLinkId, page, "mall_header", null);
-            Router2.forUrl(mallExpoEntity.link).withPage(page).openUri();
+            Router2.forUrl(mallExpoEntity.link).setPage(page).openUri();
         });
         // Image marks are appended after the name only when the entity has some; otherwise the
         // name is set without marks.
@@ -138,7 +138,7 @@ public class BrandShopController extends BaseHolderViewController {
             // The listener is set on every bind so it uses this bind's moreLinkId.
             shopHorGoodsAdapter.getFooterLayout().setOnClickListener(v -> {
                 ReportDataUtils.reportClick("hor_recommend_goods_more", "1", moreLinkId, page, "hor_recommend_goods_more", null);
-                Router2.forUrl(mallExpoEntity.link).withPage(page).openUri();
+                Router2.forUrl(mallExpoEntity.link).setPage(page).openUri();
             });
         }
         // Both the divider line and the hint text are hidden when there is no hint.
@@ -162,7 +162,7 @@ public class BrandShopController extends BaseHolderViewController {
                     return;
                 }
                 ReportDataUtils.reportClick("goods_from_mall", "1", linkId, page, "goods_from_mall", null);
-                Router2.forUrl(mallExpoEntity.hint_link).withPage(page).openUri();
+                Router2.forUrl(mallExpoEntity.hint_link).setPage(page).openUri();
             });
         }
         // The rating block is shown only when mall_score is present.

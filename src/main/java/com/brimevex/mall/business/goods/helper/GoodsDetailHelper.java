@@ -431,7 +431,7 @@ public class GoodsDetailHelper {
         //2、link_method为post，注意body为空
         if (noticeEntity.onclick.type == 1) {
             Router2.forUrl(link)
-                    .setReporter(activity)
+                    .withPageReporter(activity)
                     .setParams(params)
                     .setContext(activity);
         } else if (type == 2) {//内部接口，注意跨页面刷新处理。
@@ -817,7 +817,7 @@ public class GoodsDetailHelper {
                 // The coin page is opened before the dialog is dismissed, using the clicked view's
                 // context.
                 Router2.forUrl(PageUrls.coinPageUrl())
-                        .setReporter(context)
+                        .withPageReporter(context)
                         .setContext(view.getContext());
                 dialog.dismiss();
             }
@@ -855,7 +855,7 @@ public class GoodsDetailHelper {
                     if (TextUtils.isEmpty(url)) return;
                     callBack.confirm(0, "");
                     Router2.forUrl(url)
-                            .setReporter(activity)
+                            .withPageReporter(activity)
                             .setContext(view.getContext());
                     dialog.dismiss();
                 }
@@ -975,7 +975,7 @@ public class GoodsDetailHelper {
         //增加上级来源，上级位置
         Map<String, String> sourceRefInfo = makeSourceRefInfo(activity.getRefPageInfo(), activity.getRefPosId(), activity.getRefTData());
         Router2.forUrl(orderCheckoutUrl)
-                .setReporter(activity)
+                .withPageReporter(activity)
                 .setParams(sourceRefInfo)
                 .setContext(activity);
 

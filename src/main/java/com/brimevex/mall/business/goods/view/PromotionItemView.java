@@ -67,7 +67,7 @@ public class PromotionItemView extends RelativeLayout {
                 // nothing.
                 if (context instanceof PageReporter) {
                     Router2.forUrl(promotionEntity.link)
-                            .setContext((PageReporter) context)
+                            .setPage((PageReporter) context)
                             .openUri();
                 }
             }

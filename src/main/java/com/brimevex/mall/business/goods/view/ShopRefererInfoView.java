@@ -71,7 +71,7 @@ public class ShopRefererInfoView extends ConstraintLayout {
                     "1", PageReportHelper.normalizeUri(data.redirect), page, data.value, null);
 
             Router2.forUrl(data.redirect)
-                    .withPage(page)
+                    .setPage(page)
                     .openUri();
         });
     }

@@ -365,7 +365,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
             public void onClick(View v) {
                 Router2
                         .forUrl(event.link)
-                        .withPage(HomePageFragment.this)
+                        .withPageReporter(HomePageFragment.this)
                         .withPosid("float")
                         .setContext(v.getContext());
                 // On click the float icon closes and the red envelope returns only if
@@ -1059,7 +1059,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
                 public void onClick(View v) {
                     Router2
                             .forUrl(floatItem.link)
-                            .withPage(HomePageFragment.this)
+                            .withPageReporter(HomePageFragment.this)
                             .withTData(floatItem.tdata)
                             .withPosid("float")
                             .setContext(v.getContext());

@@ -115,7 +115,7 @@ public class ShufflingController extends ViewController implements ViewProvider 
         }
         Router2
                 .forUrl(link)
-                .setPage(page)
+                .withPageReporter(page)
                 .setPosId(posId)
                 .setContext(context);
     }

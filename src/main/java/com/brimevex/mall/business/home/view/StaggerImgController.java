@@ -48,7 +48,7 @@ public class StaggerImgController extends ViewController implements View.OnClick
         }
         Router2
                 .forUrl(link)
-                .setPage(page)
+                .withPageReporter(page)
                 .setPosId(posId)
                 .setContext(context);
     }

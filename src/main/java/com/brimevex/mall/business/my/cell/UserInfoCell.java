@@ -189,7 +189,7 @@ public class UserInfoCell extends BaseCell<UserInfoView> {
                         // response is read when the click happens, so a rebind in between changes
                         // the link that opens.
                         UrlRouter.fromUrl(response.data.custom.link)
-                                .withPage(pvPage)
+                                .withPageReporter(pvPage)
                                 .setAppContext(v.getContext());
                     }
                 });

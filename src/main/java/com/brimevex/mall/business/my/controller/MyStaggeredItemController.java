@@ -69,7 +69,7 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
                 public void onClick(View v) {
                     // The link is read when the click happens, not when the cell is bound.
                     UrlRouter.fromUrl(item.top.link)
-                            .withPage(page)
+                            .withPageReporter(page)
                             .setAppContext(v.getContext());
                 }
             });
@@ -92,7 +92,7 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
                 @Override
                 public void onClick(View v) {
                     UrlRouter.fromUrl(item.tail.link)
-                            .withPage(page)
+                            .withPageReporter(page)
                             .setAppContext(v.getContext());
                 }
             });
@@ -228,7 +228,7 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
                 UrlRouter.fromPath("goods")
                         .withPosId(item.posid)
                         .withId(item.goods_id)
-                        .withPage(page)
+                        .withPageReporter(page)
                         .setAppContext(v.getContext());
             }
         });

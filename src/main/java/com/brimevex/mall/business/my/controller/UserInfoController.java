@@ -165,7 +165,7 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                             public void onClick(View v) {
                                 UrlRouter.fromPath("bind_mobile")
                                         .withId("")
-                                        .withPage(page)
+                                        .withPageReporter(page)
                                         .setAppContext(v.getContext());
                             }
                         });
@@ -177,7 +177,7 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                             @Override
                             public void onClick(View v) {
                                 UrlRouter.fromPath("bind_wechat")
-                                        .withPage(page)
+                                        .withPageReporter(page)
                                         .setAppContext(v.getContext());
                             }
                         });
@@ -224,7 +224,7 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                 } else {
                     UrlRouter.fromPath("person_info")
                             .withId("")
-                            .withPage(page)
+                            .withPageReporter(page)
                             .setAppContext(view.getContext());
                 }
             } else if (id == AppResources.ViewIds.tv_notify) {   // 消失推送消息
@@ -246,7 +246,7 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                 isClickOpenNotify = true;
             } else if (id == AppResources.ViewIds.layout_coins || id == AppResources.ViewIds.layout_coins_all) {
                 UrlRouter.fromUrl(HtmlPageUrls.getCoinFlowUrl())
-                        .withPage(page)
+                        .withPageReporter(page)
                         .setAppContext(view.getContext());
                 StatisticsUtil.trackEvent("my_coin_value");
             }

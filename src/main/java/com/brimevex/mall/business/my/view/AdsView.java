@@ -157,7 +157,7 @@ public class AdsView extends FrameLayout {
                         }
                         // The second posId is 1-based, e.g. position 0 gives "personal.banner.1".
                         Router2.forUrl(bean.target_url)
-                                .withPage(page)
+                                .setPage(page)
                                 .withData(bean.tdata)
                                 .withPosId(bean.posId)
                                 .withPosId(getPosId(position + 1))

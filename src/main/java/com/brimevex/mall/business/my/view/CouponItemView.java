@@ -174,7 +174,7 @@ public class CouponItemView extends ConstraintLayout implements ViewProvider {
                     } else {
                         Router2.forUrl(link)
                                 .withPosId(data.posId)
-                                .withPage(page)
+                                .setPage(page)
                                 .openUri();
                     }
                 }
@@ -295,7 +295,7 @@ public class CouponItemView extends ConstraintLayout implements ViewProvider {
                                 .forPath("goods")
                                 .withParam(goods.goods_id)
                                 .withData("")
-                                .withPage(page)
+                                .withPageReporter(page)
                                 .withPosId(data.posId)
                                 .setContext(v.getContext());
                     }

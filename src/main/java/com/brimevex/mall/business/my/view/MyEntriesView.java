@@ -207,7 +207,7 @@ public class MyEntriesView extends FrameLayout implements ViewProvider {
                             notifyItemChanged(helper.getAdapterPosition());
                         }
                         Router2.forUrl(item.link).
-                                withPage(page).
+                                withPageReporter(page).
                                 withPosId(posId).
                                 setContext(MyEntriesView.this.getContext());
                     }

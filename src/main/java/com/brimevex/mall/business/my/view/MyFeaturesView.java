@@ -120,7 +120,7 @@ public class MyFeaturesView extends LinearLayout implements ViewProvider{
                         notifyItemChanged(viewHolder.getAdapterPosition());
                     }
                     UrlRouter.fromUrl(item.link)
-                            .setPage(page)
+                            .withPageReporter(page)
                             .setAppContext(MyFeaturesView.this.getContext());
                 }
             });

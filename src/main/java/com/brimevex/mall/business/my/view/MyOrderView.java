@@ -152,27 +152,27 @@ public class MyOrderView extends FrameLayout implements View.OnClickListener, Vi
         if (id == IdRes2.my_order_layout) {
             Router2.forPath("my_order").withTab("0")
                     .withPosId(posId)
-                    .withPage(pvPage)
+                    .withPageReporter(pvPage)
                     .setContext(v.getContext());
         } else if (id == IdRes2.pending_payment) {
             Router2.forPath("my_order").withTab("1")
                     .withPosId(posId)
-                    .withPage(pvPage)
+                    .withPageReporter(pvPage)
                     .setContext(v.getContext());
         } else if (id == IdRes2.pending_delivery) {
             Router2.forPath("my_order").withTab("2")
                     .withPosId(posId)
-                    .withPage(pvPage)
+                    .withPageReporter(pvPage)
                     .setContext(v.getContext());
         } else if (id == IdRes2.pending_received) {
             Router2.forPath("my_order").withTab("3")
                     .withPosId(posId)
-                    .withPage(pvPage)
+                    .withPageReporter(pvPage)
                     .setContext(v.getContext());
         } else if (id == IdRes2.pending_evaluate) {
             Router2.forPath("my_order").withTab("4")
                     .withPosId(posId)
-                    .withPage(pvPage)
+                    .withPageReporter(pvPage)
                     .setContext(v.getContext());
         } else if (id == IdRes2.return_exchange) {
             // Unread counts are refreshed only for a logged-in user with a loaded profile. A user
@@ -189,7 +189,7 @@ public class MyOrderView extends FrameLayout implements View.OnClickListener, Vi
 
             Router2.forUrl(PageUrls.refundPageUrl())
                     .withPosId(posId)
-                    .withPage(pvPage)
+                    .withPageReporter(pvPage)
                     .setContext(v.getContext());
         }
     }

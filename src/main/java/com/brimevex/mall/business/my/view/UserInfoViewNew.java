@@ -228,7 +228,7 @@ public class UserInfoViewNew extends ConstraintLayout {
                     ActivityNavigator.openLogin(getContext(), page);
                     return;
                 }
-                Router2.forUrl(clickUrl).withPage(page).forUrl(posId).navigate();
+                Router2.forUrl(clickUrl).withPageReporter(page).forUrl(posId).navigate();
                 ReportDataUtils.builder().setEvent("personal.sign.click")
                         .setUrl(clickUrl)
                         .setValue(String.valueOf(isSign))
@@ -301,7 +301,7 @@ public class UserInfoViewNew extends ConstraintLayout {
                     ActivityNavigator.openLogin(v.getContext(), page);
                     return;
                 }
-                Router2.forPath("person_info").withPage(page).setContext(v.getContext());
+                Router2.forPath("person_info").withPageReporter(page).setContext(v.getContext());
             }
         });
         loggedOutLayout.setOnClickListener(new OnClickListener() {
@@ -370,7 +370,7 @@ public class UserInfoViewNew extends ConstraintLayout {
                     ActivityNavigator.openLogin(getContext(), page);
                     return;
                 }
-                Router2.forUrl(checkPrivilegeLink).forUrl(posId).withPage(page).navigate();
+                Router2.forUrl(checkPrivilegeLink).forUrl(posId).withPageReporter(page).navigate();
             }
         });
 
@@ -398,7 +398,7 @@ public class UserInfoViewNew extends ConstraintLayout {
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router2.forUrl(link).withPage(page).navigate();
+                    Router2.forUrl(link).withPageReporter(page).navigate();
                 }
             });
             ImageView imgPrimeItemIcon = (ImageView) item.findViewById(AppResources.IdRes.imgPrimeItemIcon);
@@ -477,7 +477,7 @@ public class UserInfoViewNew extends ConstraintLayout {
                         privilegeIconLayout.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Router2.forUrl(link).forUrl(posId).withPage(page).navigate();
+                                Router2.forUrl(link).forUrl(posId).withPageReporter(page).navigate();
                             }
                         });
                     }
@@ -521,7 +521,7 @@ public class UserInfoViewNew extends ConstraintLayout {
                         ActivityNavigator.openLogin(getContext(), page);
                         return;
                     }
-                    Router2.forUrl(xuFeiUrl).forUrl(posId).withPage(page).navigate();
+                    Router2.forUrl(xuFeiUrl).forUrl(posId).withPageReporter(page).navigate();
                 }
             });
         } else {

@@ -62,7 +62,7 @@ public class OrderServiceItemView extends ConstraintLayout {
             public void onClick(View view) {
                 // Taps before bindView, or on an entry with an empty link, do nothing.
                 if (data != null && !TextUtils.isEmpty(data.link)) {
-                    Router2.forUrl(data.link).setReporter(ipvPage).openUri();
+                    Router2.forUrl(data.link).setPage(ipvPage).openUri();
                 }
             }
         });

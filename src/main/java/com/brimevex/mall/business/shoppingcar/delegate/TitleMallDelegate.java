@@ -65,7 +65,7 @@ public class TitleMallDelegate extends BaseCartDelegate<ShoppingCartResp.CartMal
         Router2.forPath("malls")
                 .appendId(data.getMall_id() + "")
                 .addParam("isFromWebShop", "true")
-                .setPage(page)
+                .withPageReporter(page)
                 .setContext(fragment.getContext());
     }
 

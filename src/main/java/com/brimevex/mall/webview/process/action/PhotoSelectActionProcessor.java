@@ -98,7 +98,7 @@ public class PhotoSelectActionProcessor implements ActionProcess {
             });
 
             if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
-                Router2.forPath("alita").setPage(mtWebView.getPage())
+                Router2.forPath("alita").withPageReporter(mtWebView.getPage())
                         .addParam("requestCode", String.valueOf(101))
                         .addParam("maxCount", parameters.get("maxCount"))
                         .setContext(mtWebView.getRealContext());

@@ -290,7 +290,7 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
                             .goodsId(product.getGoods_id())
                             .posId(posId)
                             .tdata(tdata)
-                            .page(ipvPage)
+                            .withPageReporter(ipvPage)
                             .open(view.getContext());
                     dismiss();
                 } else {
