@@ -219,7 +219,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                             Router2.forPath("alita")
                                     .withPageReporter((PageReporter) AssessActivity.this)
                                     .withParam("requestCode", String.valueOf(101))
-                                    .withParam("maxCount", String.valueOf(10 - adapter.getData().size())).setContext
+                                    .withParam("maxCount", String.valueOf(10 - adapter.getData().size())).navigateFrom
                                     (AssessActivity.this);
                         } else {
                             SImagePicker.a(AssessActivity.this)

@@ -237,7 +237,7 @@ public class CheckedAreaActivity extends BaseActivity {
                             .putExtra("INTENT_MODE_TYPE", "MODIFY")
                             .putExtra("requestCode", String.valueOf(1010))
                             .withPageReporter(CheckedAreaActivity.this)
-                            .setContext(CheckedAreaActivity.this);
+                            .navigateFrom(CheckedAreaActivity.this);
 
                 } else if (id == AppResources.IdRes.setDefault) {
                     ReportDataUtils.reportClick("set_default_address_list", "1", null,
@@ -295,7 +295,7 @@ public class CheckedAreaActivity extends BaseActivity {
                                 .putExtra("INTENT_MODE_TYPE", "MODIFY")
                                 .putExtra("requestCode", String.valueOf(1010))
                                 .withPageReporter(CheckedAreaActivity.this)
-                                .setContext(CheckedAreaActivity.this);
+                                .navigateFrom(CheckedAreaActivity.this);
                     }
                 }
             });
@@ -434,7 +434,7 @@ public class CheckedAreaActivity extends BaseActivity {
                 .putExtra("INTENT_MODE_TYPE", "ADD")
                 .putExtra("requestCode", String.valueOf(1010))
                 .withPageReporter(CheckedAreaActivity.this)
-                .setContext(CheckedAreaActivity.this);
+                .navigateFrom(CheckedAreaActivity.this);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class DetailsGroupOrdersConfirmActivity extends BaseActivity {
                         Router2.forUrl(PageUrls.groupUrl())
                                 .putParam("group_order_id", groupOrder.getGroup_order_id())
                                 .withPageReporter(DetailsGroupOrdersConfirmActivity.this)
-                                .setContext(DetailsGroupOrdersConfirmActivity.this);
+                                .navigateFrom(DetailsGroupOrdersConfirmActivity.this);
                     }
                 }
             }, 350L);

@@ -88,7 +88,7 @@ public class DryingActivity extends BaseActivity implements View.OnClickListener
                         Router2.forPath("alita").withPageReporter(DryingActivity.this)
                                 .putParam("requestCode", String.valueOf(101))
                                 .putParam("maxCount", String.valueOf(9))
-                                .setContext(DryingActivity.this);
+                                .navigateFrom(DryingActivity.this);
                     } else {
                         SImagePicker.a(DryingActivity.this).a(9).b(3).a(true).
                                 c(1).d(CommonModel.getInstance().getCommonEntity().shot_sdk).

@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(@NonNull View widget) {
                 String url = ServerUrls.getHelpUrl() + "page/user_agreement";
                 ReportDataUtils.reportClick("login.protocol", "1", PageReportHelper.parseUrl(url), LoginActivity.this, null, null);
-                Router2.forUrl(url).withPageReporter((PageReporter)LoginActivity.this).open(LoginActivity.this);
+                Router2.forUrl(url).withPageReporter((PageReporter)LoginActivity.this).navigate(LoginActivity.this);
             }
 
             @Override
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(@NonNull View widget) {
                 String url = ServerUrls.getHelpUrl() + "page/private_policy";
                 ReportDataUtils.reportClick("login.privacy.policy", "1", PageReportHelper.parseUrl(url), LoginActivity.this, null, null);
-                Router2.forUrl(url).withPageReporter((PageReporter)LoginActivity.this).open(LoginActivity.this);
+                Router2.forUrl(url).withPageReporter((PageReporter)LoginActivity.this).navigate(LoginActivity.this);
             }
 
             @Override

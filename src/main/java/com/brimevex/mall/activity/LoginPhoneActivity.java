@@ -180,7 +180,7 @@ public class LoginPhoneActivity extends BaseActivity {
                 ReportDataUtils.reportClick("login.protocol", "1", PageReportHelper.normalizeUri(userProtocolUrl), LoginPhoneActivity.this, null, null);
                 Router2.forUrl(userProtocolUrl)
                         .withPageReporter((PageReporter) LoginPhoneActivity.this)
-                        .open((Context) LoginPhoneActivity.this);
+                        .navigate((Context) LoginPhoneActivity.this);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class LoginPhoneActivity extends BaseActivity {
                 ReportDataUtils.reportClick("login.privacy.policy", "1", PageReportHelper.normalizeUri(userProtocolUrl), LoginPhoneActivity.this, null, null);
                 Router2.forUrl(userProtocolUrl)
                         .withPageReporter((PageReporter) LoginPhoneActivity.this)
-                        .open((Context) LoginPhoneActivity.this);
+                        .navigate((Context) LoginPhoneActivity.this);
             }
 
             @Override
@@ -350,7 +350,7 @@ public class LoginPhoneActivity extends BaseActivity {
         ReportDataUtils.reportClick("login.phone.question", "1", null, this, null, null);
         Router2.forUrl(ServerUrls.getHelpUrl() + "page/login_question")
                 .withPageReporter((PageReporter) this)
-                .open((Context) this);
+                .navigate((Context) this);
     }
 
     @OnClick(R2.id.bt_clear_text)

@@ -330,7 +330,7 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
                                     public void onClick(@NonNull View widget) {
                                         String url = ServerUrls.getHelpUrl() + "page/user_agreement";
                                         ReportDataUtils.reportClick("login.protocol","1",PageReportHelper.normalizeUri(url),LoginQuicklyPhoneActivity.this,null,null);
-                                        Router2.forUrl(url).withPageReporter(LoginQuicklyPhoneActivity.this).setContext(LoginQuicklyPhoneActivity.this);
+                                        Router2.forUrl(url).withPageReporter(LoginQuicklyPhoneActivity.this).navigateFrom(LoginQuicklyPhoneActivity.this);
                                     }
 
                                     @Override
@@ -347,7 +347,7 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
                                     public void onClick(@NonNull View widget) {
                                         String url = ServerUrls.getHelpUrl() + "page/private_policy";
                                         ReportDataUtils.reportClick("login.privacy.policy","1",PageReportHelper.normalizeUri(url),LoginQuicklyPhoneActivity.this,null,null);
-                                        Router2.forUrl(url).withPageReporter(LoginQuicklyPhoneActivity.this).setContext(LoginQuicklyPhoneActivity.this);
+                                        Router2.forUrl(url).withPageReporter(LoginQuicklyPhoneActivity.this).navigateFrom(LoginQuicklyPhoneActivity.this);
 
                                     }
 

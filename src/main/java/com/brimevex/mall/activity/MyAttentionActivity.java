@@ -429,7 +429,7 @@ public class MyAttentionActivity extends BaseActivity implements d {
                     .withId(path)
                     .forUrl(gPosId)
                     .withPageReporter((PageReporter) this)
-                    .setContext(view.getContext());
+                    .navigate(view.getContext());
         }
     }
 

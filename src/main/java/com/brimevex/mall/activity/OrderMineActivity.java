@@ -96,7 +96,7 @@ public class OrderMineActivity extends BaseActivity implements PVContainer {
             public void onMultiClick(View v) {
                 // The search screen receives this activity's PageInfo along with the
                 // "search_order" route.
-                Router2.forPath("search_order").withPageInfo(getPageInfo()).setContext(v.getContext());
+                Router2.forPath("search_order").withPageInfo(getPageInfo()).navigate(v.getContext());
             }
         });
 

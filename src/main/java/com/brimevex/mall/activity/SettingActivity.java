@@ -169,19 +169,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (id == AppResources.ViewIds.item1) {
             UrlRouter.fromUrl(HostConfig.resolveHelpUrl() + "page/issue")
                     .withPageReporter(this)
-                    .setAppContext(this);
+                    .navigate(this);
 
         } else if (id == AppResources.ViewIds.item2) {
             UrlRouter.fromUrl(HostConfig.resolveHelpUrl() + "page/terms_list")
                     .withPageReporter(this)
-                    .setAppContext(this);
+                    .navigate(this);
 
         } else if (id == AppResources.ViewIds.item4) {
             EvaluateHelper.getInstance().showEvaluateDialog(this, null, this);
         } else if (id == AppResources.ViewIds.item5) {
             UrlRouter.fromUrl("/x/unregister.html")
                     .withPageInfo(getPageInfo())
-                    .setAppContext(this);
+                    .navigate(this);
         } else if (id == AppResources.ViewIds.logout) {
             // logoutDialog also holds the clear-cache dialog, so Positive, Negative, yes and no
             // act on whichever dialog this class created last.

@@ -373,7 +373,7 @@ public class ShareQrActivity extends BaseActivity {
      */
     private void reportShareResult(String isShared) {
         Router2.forUrl(PageUrls.guideUrl()).withPageInfo(getPageInfo()).withParam("order_id", orderId).withParam("reward_coin", "" + assessCoin)
-                .withParam("is_shared", isShared).withParam("share_reward_coin", "" + shareCoin).setContext(this);
+                .withParam("is_shared", isShared).withParam("share_reward_coin", "" + shareCoin).navigateFrom(this);
     }
 
     /**

@@ -243,7 +243,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
                 .appendQueryParameter("mall_id", String.valueOf(mallId))
                 .appendQueryParameter("default_value", defaultValue).toString())
                 .withPageInfo(getPageInfo())
-                .setContext(this);
+                .navigateFrom(this);
     }
 
     /**
@@ -266,7 +266,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
         Router2.forUrl("/x/mall_info.html")
                 .withParam("mall_id", "" + mallId)
                 .withPageInfo(this.getPageInfo())
-                .setContext(this);
+                .navigateFrom(this);
     }
 
     @OnClick({R.id.back_btn, R.id.header_back_btn})
@@ -1009,7 +1009,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
                         .withEntity(shopInfo)
                         .withToRole("1")
                         .build())
-                .setContext(this);
+                .navigateFrom(this);
     }
 
     @Override

@@ -466,11 +466,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(data.getMobile())) {
                     Router2.forPath("bind_mobile").withPageReporter(UserInfoActivity.this)
                             .putParam("title", TextFormatter.getStringRes(AppResources.StringRes2.text_binding_phone))
-                            .setContext(UserInfoActivity.this);
+                            .navigateFrom(UserInfoActivity.this);
                 } else {
                     Router2.forPath("unbind_mobile").withPageReporter(UserInfoActivity.this)
                             .putParam("mobileNo", data.getMobile())
-                            .setContext(UserInfoActivity.this);
+                            .navigateFrom(UserInfoActivity.this);
                 }
             } else if (id == AppResources.IdRes.tv_bind_no) {//绑定微信账号
                 bindWechat();
@@ -493,7 +493,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (userProfile.getData().isWechat()) {
                 ToastUtils2.showLongToast("已经绑定微信账号了");
             } else {
-                Router2.forPath("bind_wechat").withPageReporter(UserInfoActivity.this).setContext(UserInfoActivity.this);
+                Router2.forPath("bind_wechat").withPageReporter(UserInfoActivity.this).navigateFrom(UserInfoActivity.this);
             }
         }
     }

@@ -281,7 +281,7 @@ public class TwoColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 withPageReporter(reportPage).
                                 targetUri(goods.posid).
                                 open(goods.goods_id).
-                                setAppContext(view.getContext());
+                                navigate(view.getContext());
                     }
                 });
             } else if (o instanceof NoDataEntity) {

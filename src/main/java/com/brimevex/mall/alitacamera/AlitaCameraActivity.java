@@ -204,7 +204,7 @@ public class AlitaCameraActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);//传入capture得到的bitmap
                 // The preview screen receives the file path under FILEPATH and DISPLAY_PHOTO as a
                 // string request code. Confirming there is answered in onActivityResult.
-                Router2.forPath("alitapreviewcamera").withPageReporter((PageReporter) this).withParam(FILEPATH,filePath).withParam("requestCode",String.valueOf(DISPLAY_PHOTO)).setContext(this);
+                Router2.forPath("alitapreviewcamera").withPageReporter((PageReporter) this).withParam(FILEPATH,filePath).withParam("requestCode",String.valueOf(DISPLAY_PHOTO)).navigateFrom(this);
                 fos.flush();
                 fos.close();
             } catch (FileNotFoundException e) {

@@ -229,7 +229,7 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
                 .withPageReporter(this)
                 .withParam("video_path", mRecordPath)
                 .withParam("requestCode", String.valueOf(222))
-                .setContext(this);
+                .navigateFrom(this);
     }
 
     private void getResultAndFinish() {

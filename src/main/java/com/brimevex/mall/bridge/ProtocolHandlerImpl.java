@@ -51,10 +51,10 @@ public class ProtocolHandlerImpl implements ProtocolHandler {
         if (activity instanceof PageReporter) {
             Router2.forUrl(url)
                     .withPageReporter((PageReporter) activity)
-                    .setContext(activity);
+                    .navigate(activity);
         } else {
             Router2.forUrl(url)
-                    .setContext(activity);
+                    .navigate(activity);
         }
 
     }

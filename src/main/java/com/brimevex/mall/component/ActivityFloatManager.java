@@ -178,7 +178,7 @@ public class ActivityFloatManager implements ViewBinderBuilder {
                         UrlRouter.fromUrl(bb.link)
                                 .withPageReporter(reporter)
                                 .setSource("float")
-                                .setAppContext(context);
+                                .navigate(context);
                         break;
                     case 1:
                         if (!TextUtils.isEmpty(bb.toast)) {

@@ -333,7 +333,7 @@ public class ChatFrgt extends BaseHomeFragment {
                                                 .withTargetIMId("testguanfang").withOffset(bean.getOffset())
                                                 .withRequestCode(1010).build())
                                 .withPageReporter(ChatFrgt.this)
-                                .setAppContext(getActivity());
+                                .navigate(getActivity());
                         break;
                     }
 
@@ -344,7 +344,7 @@ public class ChatFrgt extends BaseHomeFragment {
                                                 .withTargetIMId(bean.getUserId()).withOffset(bean.getOffset())
                                                 .withRequestCode(1010).build())
                                 .withPageReporter(ChatFrgt.this)
-                                .setAppContext(getActivity());
+                                .navigate(getActivity());
                         break;
                     }
 
@@ -363,7 +363,7 @@ public class ChatFrgt extends BaseHomeFragment {
                         break;
                     }
                     case ADVERTISEMENT: {
-                        UrlRouter.fromUrl(bean.getLink()).withPageReporter(ChatFrgt.this).setAppContext(getActivity());
+                        UrlRouter.fromUrl(bean.getLink()).withPageReporter(ChatFrgt.this).navigate(getActivity());
                         break;
                     }
                 }

@@ -255,7 +255,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                 Router2.forPath("search")
                         .withPageReporter(HomeFrgt.this)
                         .forUrl(currentSearchPosId)
-                        .setContext(getActivity());
+                        .navigate(getActivity());
                 SearchActivity.recommend_hint = currentSearchWord;
             }
         });
@@ -633,7 +633,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                 // Reads navRightIconInfo when tapped, so a later refresh changes the target link.
                 Router2.forUrl(navRightIconInfo.nav_bar_icon_link)
                         .withPageReporter(HomeFrgt.this)
-                        .setContext(getActivity());
+                        .navigate(getActivity());
             }
         });
     }
@@ -681,7 +681,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                     Router2.forUrl(item.link)
                             .forUrl(item.posId)
                             .withPageReporter(HomeFrgt.this)
-                            .setContext(getActivity());
+                            .navigate(getActivity());
                     ReportDataUtils.reportClick("search_bar_res",
                             "1",
                             normalizedUri,

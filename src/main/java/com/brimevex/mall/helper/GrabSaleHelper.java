@@ -125,6 +125,6 @@ public class GrabSaleHelper {
                 .posId(posId)
                 .tdata(tdata)
                 .withPageReporter(page)
-                .open(context);
+                .navigate(context);
     }
 }

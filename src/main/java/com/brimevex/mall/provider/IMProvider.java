@@ -96,7 +96,7 @@ public class IMProvider implements IIMProvider {
                                 .withToRole("2").build()
                 )
                 .withPageReporter(context instanceof PageReporter ? (PageReporter) context : null)
-                .setContext(context);
+                .navigate(context);
     }
 
     @Override

@@ -308,7 +308,7 @@ public class RouteHandlers2 {
         for (String s : set) {
             MapUtils.put(paramsMap, s, bundle.getString(s));
         }
-        Router2.forPath(url).withParams(paramsMap).open(context);
+        Router2.forPath(url).withParams(paramsMap).navigate(context);
     }
 
     @Router(value = "feedback", stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})

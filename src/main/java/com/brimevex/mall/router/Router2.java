@@ -288,37 +288,12 @@ public class Router2 {
             return withId(index);
         }
 
-        public void setContext(Context context) {
-            navigate(context);
-        }
-
-        public void setContext(ReportActivity activity) {
+        /**
+         * Opens from the activity, which is also the page the route is opened from.
+         */
+        public void navigateFrom(ReportActivity activity) {
             setPage(activity);
             navigate(activity);
-        }
-
-        public void setAppContext(Context context) {
-            navigate(context);
-        }
-
-        public void open(Context context) {
-            navigate(context);
-        }
-
-        public void start(Context context) {
-            navigate(context);
-        }
-
-        public void navigation(Context context) {
-            navigate(context);
-        }
-
-        public void launch() {
-            openUri();
-        }
-
-        public void open() {
-            openUri();
         }
 
         /**

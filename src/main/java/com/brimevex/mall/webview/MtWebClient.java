@@ -58,7 +58,7 @@ public class MtWebClient extends WebViewClient {
                     && MTWebView.safeHost(url)) {
                 return super.shouldOverrideUrlLoading(view, url);
             }
-            Router2.forUrl(url).navigation(context);
+            Router2.forUrl(url).navigate(context);
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);

@@ -250,7 +250,7 @@ public class AutoReplyOfficialViewHolder extends BaseViewHolder {
         if (shortcutBean == null) return;
         //申请售后 : type 1
         if (TextUtils.equals(shortcutBean.getShortcut_type(), "1")) {
-            Router2.forUrl(PageUrls.refundPageUrl()).withPageReporter(ipvPage).setContext(contentView.getContext());
+            Router2.forUrl(PageUrls.refundPageUrl()).withPageReporter(ipvPage).navigate(contentView.getContext());
         }
         //商品推荐 : type 2
         else if (TextUtils.equals(shortcutBean.getShortcut_type(), "2")) {
@@ -262,15 +262,15 @@ public class AutoReplyOfficialViewHolder extends BaseViewHolder {
         }
         //我的订单 : type 4
         else if (TextUtils.equals(shortcutBean.getShortcut_type(), "4")) {
-            Router2.forPath("my_order").withParam("2").withPageReporter(ipvPage).setContext(contentView.getContext());
+            Router2.forPath("my_order").withParam("2").withPageReporter(ipvPage).navigate(contentView.getContext());
         }
         //意见反馈 : type 5
         else if (TextUtils.equals(shortcutBean.getShortcut_type(), "5")) {
-            Router2.forPath("feedback").withPageReporter(ipvPage).setContext(contentView.getContext());
+            Router2.forPath("feedback").withPageReporter(ipvPage).navigate(contentView.getContext());
         }
         //跳转指定页面 : 其他 type（或 type为空）
         else if (!TextUtils.isEmpty(shortcutBean.getShortcut_link())) {
-            Router2.forUrl(shortcutBean.getShortcut_link()).withPageReporter(ipvPage).setContext(contentView.getContext());
+            Router2.forUrl(shortcutBean.getShortcut_link()).withPageReporter(ipvPage).navigate(contentView.getContext());
         } else {
             ToastUtils2.showShortToast("哎呀，出错了");
         }

@@ -354,7 +354,7 @@ public class CallYouBackNotifyHelper {
                                             null);
                                     SchemeRouter.forUrl(target)
                                             .withPageInfo(pageInfo)
-                                            .setContext(context);
+                                            .navigate(context);
                                 }
                             });
                 }

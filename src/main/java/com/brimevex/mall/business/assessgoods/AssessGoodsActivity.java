@@ -378,7 +378,7 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
                         .withPageReporter((PageReporter) this)
                         .withString("requestCode",String.valueOf(101))
                         .withString("maxCount", String.valueOf(diff))
-                        .setContext(this);
+                        .navigateFrom(this);
             } else {
                 SImagePicker.a(this).a(diff)
                         .b(3)
@@ -1219,7 +1219,7 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
                 .withString("reward_coin", textCoin + "")
                 .withString("is_shared", isShared)
                 .withString("share_reward_coin", shareCoin + "")
-                .setContext(this);
+                .navigateFrom(this);
     }
 
     @Override

@@ -220,7 +220,7 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
     public void onSearchClick() {
         Router2.forPath("search")
                 .withPageReporter(this)
-                .setContext(this);
+                .navigateFrom(this);
     }
 
     @Override

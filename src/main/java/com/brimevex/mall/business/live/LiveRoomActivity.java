@@ -177,7 +177,7 @@ public class LiveRoomActivity extends BaseActivity implements OnCardListener {
         } else if (id == R.id.live_float_resource_iv) {
             Object link = view.getTag();
             if (link instanceof String && !TextUtils.isEmpty((String) link)) {
-                Router2.forUrl((String) link).setContext(this);
+                Router2.forUrl((String) link).navigateFrom(this);
             }
         } else if (id == R.id.live_back_tv) {
             FloatVideoWindowHelper.showFloatVideoWindow(this, livePlayer, liveId);

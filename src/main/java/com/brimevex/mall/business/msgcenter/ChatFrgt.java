@@ -511,7 +511,7 @@ public class ChatFrgt extends DelegateFragment {
                                 .withThread(thread)
                                 .withRequestCode(1010).build())
                         .withPageReporter(this)
-                        .setContext(getActivity());
+                        .navigate(getActivity());
                 break;
         }
     }

@@ -365,7 +365,7 @@ public class MyFragmentV3 extends ReportFragment implements BottomDoubleClickCal
                             map = JsonUtils.jsonToMap(param);
                         }
 
-                        UrlRouter.fromUrl(url).withPageReporter(MyFragmentV3.this).setParams(map).setAppContext(targetView.getContext());
+                        UrlRouter.fromUrl(url).withPageReporter(MyFragmentV3.this).setParams(map).navigate(targetView.getContext());
 
                         // Text cells never trigger a brick reload. For other cells, refreshBricks
                         // reloads only when "refresh" is true.

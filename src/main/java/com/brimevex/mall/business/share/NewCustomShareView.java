@@ -288,7 +288,7 @@ public class NewCustomShareView extends Dialog {
                 // Links without __replace=1 are routed in the app. Only those with it load in this
                 // view.
                 if (!url.contains("__replace=1")) {
-                    UrlRouter.fromUrl(url).setAppContext(getContext());
+                    UrlRouter.fromUrl(url).navigate(getContext());
                     return true; // 跳走后返回true，中止继续执行
                 }
                 if (view != null) view.loadUrl(url); // 当前页打开链接

@@ -515,7 +515,7 @@ public class SharePosterActivity extends BaseActivity {
                 }
 
                 if (!url.contains("__replace=1")) {
-                    UrlRouter.fromUrl(url).withPageReporter((PageTracker) SharePosterActivity.this).setAppContext(mtWebView.getContext());
+                    UrlRouter.fromUrl(url).withPageReporter((PageTracker) SharePosterActivity.this).navigate(mtWebView.getContext());
                     return true;
                 }
                 if (mtWebView != null) {

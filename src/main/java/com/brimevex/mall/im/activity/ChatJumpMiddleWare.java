@@ -175,7 +175,7 @@ public class ChatJumpMiddleWare {
         Router2.forPath("chat_shop")
                 .setParams(param)
                 .withPageReporter(page)
-                .setContext(context);
+                .navigate(context);
 
     }
 

@@ -112,7 +112,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListResponse.Item, BaseV
                 Router2.forUrl(PageUrls.logisticUrl())
                         .withPageReporter(page)
                         .putParam("order_id", item.id)
-                        .setContext(mContext);
+                        .navigate(mContext);
             }
         });
 
@@ -147,7 +147,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListResponse.Item, BaseV
         helper.getView(IdRes2.applyAfterSale).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router2.forUrl(PageUrls.refundFormUrlForOrder(item.id)).withPageReporter(page).setContext(v.getContext());
+                Router2.forUrl(PageUrls.refundFormUrlForOrder(item.id)).withPageReporter(page).navigate(v.getContext());
             }
         });
     }

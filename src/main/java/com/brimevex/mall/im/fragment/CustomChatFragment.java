@@ -229,11 +229,11 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
         switch (event.fromType) {
             case goods:
                 UrlRouter.fromPath("goods")
-                        .addPath(event.goodsId).withPageReporter(activity).setAppContext(activity);
+                        .addPath(event.goodsId).withPageReporter(activity).navigate(activity);
                 break;
             case order:
                 UrlRouter.fromUrl(HtmlPageUrls.getOrderUrl())
-                        .addParam("order_id", event.goodsId).withPageReporter(activity).setAppContext(activity);
+                        .addParam("order_id", event.goodsId).withPageReporter(activity).navigate(activity);
                 break;
             default:
                 break;
@@ -245,7 +245,7 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
         if (event == null) return;
         if (activity == null) return;
 
-        UrlRouter.fromUrl(GoodsUrlHelper.handleGoodsUrl(event.link)).withPageReporter(activity).setAppContext(getContext());
+        UrlRouter.fromUrl(GoodsUrlHelper.handleGoodsUrl(event.link)).withPageReporter(activity).navigate(getContext());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -259,7 +259,7 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
                             .withTargetIMId("testguanfang")
                             .withGoodsId(goodsId)
                             .build())
-                    .withPageReporter(activity).setAppContext(getActivity());
+                    .withPageReporter(activity).navigate(getActivity());
         }
     }
 

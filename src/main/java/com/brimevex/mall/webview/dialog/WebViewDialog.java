@@ -151,7 +151,7 @@ public class WebViewDialog extends Dialog implements WebViewPage {
                 if (!TextUtils.isEmpty(schema)) {
                     PageInfo pageInfo = new PageInfo(map.get("ref_page_name"), map.get("ref_page_id"), map.get("ref_key_param"));
                     Router2.forUrl(schema).withPageInfo(pageInfo).forUrl(map.get("ref_pos_id"))
-                            .forPath(map.get("ref_tdata")).setContext(getContext());
+                            .forPath(map.get("ref_tdata")).navigate(getContext());
                 }
 
                 String jsonFloat = map.get("float");

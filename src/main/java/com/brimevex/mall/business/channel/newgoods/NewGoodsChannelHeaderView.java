@@ -188,7 +188,7 @@ public class NewGoodsChannelHeaderView extends LinearLayout {
                 if(ClickThrottle.isRapidClick()||TextUtils.isEmpty(howTakeCoinLink)){
                     return;
                 }
-                Router2.forUrl(howTakeCoinLink).withPageReporter(page).setContext(v.getContext());
+                Router2.forUrl(howTakeCoinLink).withPageReporter(page).navigate(v.getContext());
             }
         });
     }

@@ -132,7 +132,7 @@ public class GoodsAppendController extends BaseBinder<GoodsAppendItemView, Goods
                 if (!TextUtils.isEmpty(itemAll.link)) {
                     Router2.forUrl(itemAll.link)
                             .withPageReporter(page)
-                            .setContext(goodsAppendItemView.getContext());
+                            .navigate(goodsAppendItemView.getContext());
                 }
             }
         });
@@ -146,7 +146,7 @@ public class GoodsAppendController extends BaseBinder<GoodsAppendItemView, Goods
                 if (!TextUtils.isEmpty(itemAll.link)) {
                     Router2.forUrl(itemAll.link)
                             .withPageReporter(page)
-                            .setContext(goodsAppendItemView.getContext());
+                            .navigate(goodsAppendItemView.getContext());
                 }
             }
         });

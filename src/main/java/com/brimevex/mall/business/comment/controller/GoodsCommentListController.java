@@ -207,7 +207,7 @@ public class GoodsCommentListController extends BaseBinder<GoodsCommentItemView,
                 if (!TextUtils.isEmpty(item.link)) {
                     Router2.forUrl(item.link)
                             .withPageReporter(page)
-                            .setContext(goodsCommentItemView.getContext());
+                            .navigate(goodsCommentItemView.getContext());
                 }
             }
         });
@@ -245,7 +245,7 @@ public class GoodsCommentListController extends BaseBinder<GoodsCommentItemView,
                 if (!TextUtils.isEmpty(item.link)) {
                     Router2.forUrl(item.link)
                             .withPageReporter(page)
-                            .setContext(goodsCommentItemView.getContext());
+                            .navigate(goodsCommentItemView.getContext());
                 }
             }
         });

@@ -98,7 +98,7 @@ public class BannerController extends BaseBinder<MtBannerView, BrickResponse.Bri
                                 .withPageReporter(page)
                                 .setTdata(confModel.items.get(position).tdata)
                                 .setPosId(data.posid + "." + (position + 1))
-                                .setContext(view.getContext());
+                                .navigate(view.getContext());
                         ReportUtils.reportEvent("homepage_Topbanner");
                     }
                 });

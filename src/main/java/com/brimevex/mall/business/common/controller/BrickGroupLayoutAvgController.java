@@ -99,7 +99,7 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
                             .setPosId(model.posid)
-                            .setContext(v.getContext());
+                            .navigate(v.getContext());
                 }
             });
         }
@@ -148,7 +148,7 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
                             Router2.forUrl(confModel.items.get(0).link)
                                     .withPageReporter(page)
                                     .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .navigate(v.getContext());
                         }
                     });
 

@@ -83,7 +83,7 @@ public class BrickGroupLayoutAvgItemController extends BaseBinder<BrickGroupItem
                         .withPageReporter(page)
                         .setTdata(model.getTdata())
                         .setPosId(posId)
-                        .setContext(v.getContext());
+                        .navigate(v.getContext());
             }
         });
         // Each cell reports its own exposure under the posId given by the parent.

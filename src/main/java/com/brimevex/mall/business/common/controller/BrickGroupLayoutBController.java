@@ -69,7 +69,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                     Router2.forUrl(boundConf.link)
                             .withPageReporter(page)
                             .setPosId(model.posid)
-                            .setContext(v.getContext());
+                            .navigate(v.getContext());
                 }
             });
         }
@@ -99,7 +99,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                                     .withPageReporter(page)
                                     .setTdata(boundConf.items.get(0).getTdata())
                                     .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .navigate(v.getContext());
                         }
                     });
                 } else if (i == 1) {
@@ -116,7 +116,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                                     .withPageReporter(page)
                                     .setTdata(boundConf.items.get(1).getTdata())
                                     .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .navigate(v.getContext());
                         }
                     });
                 } else if (i == 2) {
@@ -133,7 +133,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                                     .withPageReporter(page)
                                     .setTdata(boundConf.items.get(2).getTdata())
                                     .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .navigate(v.getContext());
                         }
                     });
                 }

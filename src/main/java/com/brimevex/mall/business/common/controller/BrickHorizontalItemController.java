@@ -133,7 +133,7 @@ public class BrickHorizontalItemController extends BaseBinder<BrickHorizontalIte
                         .setPosId(refPosId)
                         .setTdata(model.tdata)
                         .withPageReporter(page)
-                        .setContext(v.getContext());
+                        .navigate(v.getContext());
             }
         });
         // Exposure is keyed by the goods URL and tdata under the parent posId.

@@ -91,7 +91,7 @@ public class BrickItemController extends BaseBinder<BrickItemView, BrickConfMode
                         .setPosId(refPosId)
                         .setTdata(model.tdata)
                         .withPageReporter(page)
-                        .setContext(v.getContext());
+                        .navigate(v.getContext());
             }
         });
 

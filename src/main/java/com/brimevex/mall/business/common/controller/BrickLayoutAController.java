@@ -95,7 +95,7 @@ public class BrickLayoutAController extends BaseBinder<BrickLayoutA,BrickRespons
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
                             .setPosId(model.posid)
-                            .setContext(view.getContext());
+                            .navigate(view.getContext());
                 }
             });
         }

@@ -93,7 +93,7 @@ public class BrickLayoutBController extends BaseBinder<BrickLayoutB,BrickRespons
                     Router2.forUrl(confModel.entry.get(0).link)
                             .withPageReporter(page)
                             .setPosId(model.posid)
-                            .setContext(v.getContext());
+                            .navigate(v.getContext());
                 }
             });
             // Here only the banner link is reported for exposure. Unlike layout A, the title link
@@ -120,7 +120,7 @@ public class BrickLayoutBController extends BaseBinder<BrickLayoutB,BrickRespons
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
                             .setPosId(model.posid)
-                            .setContext(view.getContext());
+                            .navigate(view.getContext());
                 }
             });
         }

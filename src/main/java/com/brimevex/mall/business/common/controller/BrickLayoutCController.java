@@ -102,7 +102,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                             Router2.forUrl(confModel.entry.get(0).link)
                                     .withPageReporter(page)
                                     .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .navigate(v.getContext());
                         }
                     });
                     // Every bound entry reports its own exposure and binds an impression on the
@@ -120,7 +120,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                             Router2.forUrl(confModel.entry.get(1).link)
                                     .withPageReporter(page)
                                     .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .navigate(v.getContext());
                         }
                     });
                     String refUri = PageReportHelper.normalizeUri(confModel.entry.get(1).link);
@@ -154,7 +154,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
                             .setPosId(model.posid)
-                            .setContext(view.getContext());
+                            .navigate(view.getContext());
                 }
             });
         }

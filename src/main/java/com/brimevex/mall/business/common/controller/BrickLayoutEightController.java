@@ -144,7 +144,7 @@ public class BrickLayoutEightController extends BaseBinder<BrickLayoutEight,Bric
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
                             .setPosId(model.posid)
-                            .setContext(v.getContext());
+                            .navigate(v.getContext());
                 }
             });
         }

@@ -84,7 +84,7 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
                         Router2.forUrl(confModel.entry.get(0).link)
                                 .withPageReporter(page)
                                 .setPosId(model.posid)
-                                .setContext(view.getContext());
+                                .navigate(view.getContext());
                     }
                 });
 
@@ -119,7 +119,7 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
                         Router2.forUrl(confModel.link)
                                 .withPageReporter(page)
                                 .setPosId(model.posid)
-                                .setContext(view.getContext());
+                                .navigate(view.getContext());
                     }
                 });
             }

@@ -100,7 +100,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                             Router2.forUrl(confModel.entry.get(0).link)
                                     .withPageReporter(page)
                                     .setPosId(model.posid)
-                                    .setContext(view.getContext());
+                                    .navigate(view.getContext());
                         }
                     });
 
@@ -124,7 +124,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                             Router2.forUrl(confModel.entry.get(1).link)
                                     .withPageReporter(page)
                                     .setPosId(model.posid)
-                                    .setContext(view.getContext());
+                                    .navigate(view.getContext());
                         }
                     });
 
@@ -160,7 +160,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
                             .setPosId(model.posid)
-                            .setContext(view.getContext());
+                            .navigate(view.getContext());
                 }
             });
         }

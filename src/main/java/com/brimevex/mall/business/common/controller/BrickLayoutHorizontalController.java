@@ -83,7 +83,7 @@ public class BrickLayoutHorizontalController extends BaseBinder<BrickLayoutA, Br
                         Router2.forUrl(confModel.link)
                                 .withPageReporter(page)
                                 .setPosId(model.posid)
-                                .setContext(view.getContext());
+                                .navigate(view.getContext());
                     }
                 });
             }

@@ -113,7 +113,7 @@ public class BrickLayoutSevenController extends BaseBinder<BrickLayoutSeven, Bri
                         Router2.forUrl(confModel.link)
                                 .withPageReporter(page)
                                 .setPosId(itemData.posid)
-                                .setContext(view.getContext());
+                                .navigate(view.getContext());
                     }
                 });
             }

@@ -204,7 +204,7 @@ public class FlashSaleController extends BaseBinder<FlashSaleView, BrickResponse
                         Router2.forUrl(linkToAll.link)
                                 .withPageReporter(page)
                                 .setPosId(posId)
-                                .start(v.getContext());
+                                .navigate(v.getContext());
                     }
                 });
             } else {

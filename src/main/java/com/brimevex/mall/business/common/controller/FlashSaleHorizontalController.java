@@ -217,7 +217,7 @@ public class FlashSaleHorizontalController extends BaseBinder<FlashSaleView, Bri
                         Router2.forUrl(linkToAll.link)
                                 .withPageReporter(page)
                                 .setPosId(posId)
-                                .start(v.getContext());
+                                .navigate(v.getContext());
                     }
                 });
             } else {

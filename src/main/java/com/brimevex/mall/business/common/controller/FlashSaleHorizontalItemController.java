@@ -203,13 +203,13 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
                     Router2.forUrl(item.overlap_button.link)
                             .withPageReporter(page)
                             .withPosId(refPosId)
-                            .setContext(v.getContext());
+                            .navigate(v.getContext());
                 } else {
                     Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
                             .withTdata(model.tdata)
                             .withPosId(refPosId)
                             .withPageReporter(page)
-                            .setContext(v.getContext());
+                            .navigate(v.getContext());
                 }
             }
         });
@@ -222,7 +222,7 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
                         .withTdata(model.tdata)
                         .withPosId(refPosId)
                         .withPageReporter(page)
-                        .setContext(v.getContext());
+                        .navigate(v.getContext());
             }
         });
 

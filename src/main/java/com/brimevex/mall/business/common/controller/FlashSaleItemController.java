@@ -131,7 +131,7 @@ public class FlashSaleItemController extends BaseBinder<FlashSaleItemView, Flash
                         .withTdata(model.tdata)
                         .withPosId(model.posid)
                         .withPageReporter(page)
-                        .setContext(v.getContext());
+                        .navigate(v.getContext());
             }
         });
 

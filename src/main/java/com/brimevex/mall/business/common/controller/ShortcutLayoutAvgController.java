@@ -130,7 +130,7 @@ public class ShortcutLayoutAvgController extends BaseBinder<ShortcutLayoutAvg, B
                                         .withPageReporter(page)
                                         .forPath(confModel.items.get(0).getTdata())
                                         .setPosId(model.posid)
-                                        .setContext(view.getContext());
+                                        .navigate(view.getContext());
                             }
                         }
                     });

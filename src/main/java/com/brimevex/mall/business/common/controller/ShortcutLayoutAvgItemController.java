@@ -114,7 +114,7 @@ public class ShortcutLayoutAvgItemController extends BaseBinder<ShortcutLayoutA,
                 Router2.forUrl(model.link)
                         .withPageReporter(page)
                         .setPosId(posId)
-                        .setContext(v.getContext());
+                        .navigate(v.getContext());
             }
         });
 

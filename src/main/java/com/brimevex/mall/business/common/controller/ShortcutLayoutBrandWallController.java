@@ -105,7 +105,7 @@ public class ShortcutLayoutBrandWallController extends BaseBinder<BrandWallLayou
                         .withPageReporter(page)
                         .forPath(brandWallItem.getTdata())
                         .setPosId(boundBrick.posid)
-                        .setContext(v.getContext());
+                        .navigate(v.getContext());
             }
         });
     }

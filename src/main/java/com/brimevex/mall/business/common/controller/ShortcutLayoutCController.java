@@ -81,7 +81,7 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                                         .withPageReporter(page)
                                         .forPath(confModel.items.get(0).getTdata())
                                         .setPosId(model.posid)
-                                        .setContext(view.getContext());
+                                        .navigate(view.getContext());
                             }
                         }
                     });
@@ -105,7 +105,7 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                                         .withPageReporter(page)
                                         .forPath(confModel.items.get(1).getTdata())
                                         .setPosId(model.posid)
-                                        .setContext(view.getContext());
+                                        .navigate(view.getContext());
                             }
                         }
                     });
@@ -125,7 +125,7 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                                         .withPageReporter(page)
                                         .forPath(confModel.items.get(2).getTdata())
                                         .setPosId(model.posid)
-                                        .setContext(view.getContext());
+                                        .navigate(view.getContext());
                             }
                         }
                     });

@@ -140,7 +140,7 @@ public class BrickHItemController extends BaseBinder<BrickHorizontalItem, BrickC
                         .setPosId(item.posid)
                         .setTData(item.tdata)
                         .withPageReporter(BrickHItemController.this.page)
-                        .setContext(v.getContext());
+                        .navigate(v.getContext());
             }
         });
     }

@@ -211,7 +211,7 @@ public class FlashSaleItemTitleController extends BaseBinder<FlashSaleItemTitle,
                     Router2.forUrl(titleEntity.link)
                             .withPageReporter(page)
                             .withPosId(posId)
-                            .open(v.getContext());
+                            .navigate(v.getContext());
                 }
             });
         }
@@ -238,7 +238,7 @@ public class FlashSaleItemTitleController extends BaseBinder<FlashSaleItemTitle,
                     itemView.getSaleTips().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Router2.forUrl(entry.link).withPageReporter(page).withPosId(posId).open(v.getContext());
+                            Router2.forUrl(entry.link).withPageReporter(page).withPosId(posId).navigate(v.getContext());
                         }
                     });
                 } else {

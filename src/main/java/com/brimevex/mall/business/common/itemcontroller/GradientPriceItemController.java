@@ -150,14 +150,14 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
                             .withPageReporter(page)
                             .withTdata(item.tdata)
                             .withPosId(posid)
-                            .open(v.getContext());
+                            .navigate(v.getContext());
                 } else {
                     Router2.forPath("goods")
                             .withId(item.goods_id)
                             .withTdata(item.tdata)
                             .withPageReporter(page)
                             .withPosId(posid)
-                            .open(v.getContext());
+                            .navigate(v.getContext());
                 }
             }
         });
@@ -170,7 +170,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
                         .withTdata(item.tdata)
                         .withPageReporter(page)
                         .withPosId(posid)
-                        .open(v.getContext());
+                        .navigate(v.getContext());
             }
         });
 

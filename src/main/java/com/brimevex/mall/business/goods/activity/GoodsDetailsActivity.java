@@ -1471,7 +1471,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
         Router2.forPath("chat_shop")
                 .withParams(ChatJumpMiddleWare.ChatParamBuilder.getInstance().withEntity(mGoodsDetailsEntity).withToRole("1").build())
                 .withPageReporter(this)
-                .setContext(this);
+                .navigateFrom(this);
         ReportDataUtils.reportClick("goods_detail_chat", "1", null, this, getPosId(), null);
     }
     
@@ -1496,7 +1496,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
         }
         if (isOverlapButton()) {
             isBack_refresh = true;
-            Router2.forUrl(mGoodsDetailsEntity.getOverlap().getButton().getLink()).withPageReporter(this).setContext(this);
+            Router2.forUrl(mGoodsDetailsEntity.getOverlap().getButton().getLink()).withPageReporter(this).navigateFrom(this);
         } else {
             isClickBuy = true;
             ReportUtils.reportEvent("Commodity_details_page_single");
@@ -1534,7 +1534,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
         }
         if (isOverlapButton()) {
             isBack_refresh = true;
-            Router2.forUrl(mGoodsDetailsEntity.getOverlap().getButton().getLink()).withPageReporter(this).setContext(this);
+            Router2.forUrl(mGoodsDetailsEntity.getOverlap().getButton().getLink()).withPageReporter(this).navigateFrom(this);
         } else {
             isClickBuy = true;
             ReportUtils.reportEvent("Commodity_details_page_group_purchase");
@@ -1576,7 +1576,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
         }
         if (isOverlapButton()) {
             isBack_refresh = true;
-            Router2.forUrl(mGoodsDetailsEntity.getOverlap().getButton().getLink()).withPageReporter(this).setContext(this);
+            Router2.forUrl(mGoodsDetailsEntity.getOverlap().getButton().getLink()).withPageReporter(this).navigateFrom(this);
         } else {
             isClickBuy = true;
             isBuyAlone = true;
@@ -1587,7 +1587,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
     private void clickSecondKilling() {
         if (isOverlapButton()) {
             isBack_refresh = true;
-            Router2.forUrl(mGoodsDetailsEntity.getOverlap().getButton().getLink()).withPageReporter(this).setContext(this);
+            Router2.forUrl(mGoodsDetailsEntity.getOverlap().getButton().getLink()).withPageReporter(this).navigateFrom(this);
         } else {
             if (mGoodsDetailsEntity.getOrder_mode() == OrderMode.BUYALONE.value()) {
                 isBuyAlone = true;
@@ -1701,7 +1701,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
                             && mGoodsDetailsEntity.getOverlap().getButton() != null
                             && !TextUtils.isEmpty(mGoodsDetailsEntity.getOverlap().getButton().getText())) {
                         isBack_refresh = true;
-                        Router2.forUrl(mGoodsDetailsEntity.getOverlap().getButton().getLink()).withPageReporter(GoodsDetailsActivity.this).setContext(GoodsDetailsActivity.this);
+                        Router2.forUrl(mGoodsDetailsEntity.getOverlap().getButton().getLink()).withPageReporter(GoodsDetailsActivity.this).navigateFrom(GoodsDetailsActivity.this);
                     } else {
                         prepareOrderCheckout(sku, quantity);
                     }
@@ -2598,7 +2598,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
                         return;
                     }
                     isBack_refresh = true;
-                    Router2.forUrl(url).withPageReporter(GoodsDetailsActivity.this).setContext(v.getContext());
+                    Router2.forUrl(url).withPageReporter(GoodsDetailsActivity.this).navigate(v.getContext());
                     dialog.dismiss();
                 }
             });

@@ -705,7 +705,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 .withPageReporter(page)
                                 .withParam("isFromWebShop", "false")
                                 .withParam("shopInfoEntity", JsonUtils.toJson(shopInfoEntity))
-                                .open(mContext);
+                                .navigate(mContext);
                     }
                 });
                 detailsShopDetailsViewHolder.scan_more.setOnClickListener(new View.OnClickListener() {
@@ -716,7 +716,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 .withPageReporter(page)
                                 .withParam("isFromWebShop", "false")
                                 .withParam("shopInfoEntity", JsonUtils.toJson(shopInfoEntity))
-                                .open(mContext);
+                                .navigate(mContext);
                     }
                 });
                 ImageView imageView = detailsShopDetailsViewHolder.good_shop_im;
@@ -786,7 +786,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Router2.forUrl("/x/goods_complaint_list.html")
                                 .setPage(page)
                                 .withParam("goods_id", mGoodsId)
-                                .open();
+                                .openUri();
                     }
                 });
                 // Without spec rows, a single description TextView is added instead, once per
@@ -1619,7 +1619,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (!TextUtils.isEmpty(activityInfo.getUrl())) {
                     Router2.forUrl(activityInfo.getUrl())
                             .withPageReporter(page)
-                            .open(v.getContext());
+                            .navigate(v.getContext());
                 } else if (!TextUtils.isEmpty(activityInfo.float_url)) {
                     if (activityDialog == null) {
                         activityDialog = new WebViewDialogFragment();

@@ -1199,7 +1199,7 @@ public class DetailsBannerController extends BaseHolderViewController {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router2.forUrl(entity.service_assurance.link).withPageReporter(page).setContext(context);
+                Router2.forUrl(entity.service_assurance.link).withPageReporter(page).navigate(context);
                 ReportDataUtils.reportClick("goods_detail_serviceAssurance_click", "1", null, page, null, null);
             }
         });

@@ -433,7 +433,7 @@ public class GoodsDetailHelper {
             Router2.forUrl(link)
                     .withPageReporter(activity)
                     .setParams(params)
-                    .setContext(activity);
+                    .navigateFrom(activity);
         } else if (type == 2) {//内部接口，注意跨页面刷新处理。
             LoadingUtils.showToast(activity, "");
             PersonRequest personRequest = RetrofitServiceFactory.createService(PersonRequest.class);
@@ -818,7 +818,7 @@ public class GoodsDetailHelper {
                 // context.
                 Router2.forUrl(PageUrls.coinPageUrl())
                         .withPageReporter(context)
-                        .setContext(view.getContext());
+                        .navigate(view.getContext());
                 dialog.dismiss();
             }
         });
@@ -856,7 +856,7 @@ public class GoodsDetailHelper {
                     callBack.confirm(0, "");
                     Router2.forUrl(url)
                             .withPageReporter(activity)
-                            .setContext(view.getContext());
+                            .navigate(view.getContext());
                     dialog.dismiss();
                 }
             });
@@ -977,7 +977,7 @@ public class GoodsDetailHelper {
         Router2.forUrl(orderCheckoutUrl)
                 .withPageReporter(activity)
                 .setParams(sourceRefInfo)
-                .setContext(activity);
+                .navigateFrom(activity);
 
     }
 

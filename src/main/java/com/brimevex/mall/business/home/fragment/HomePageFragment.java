@@ -367,7 +367,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
                         .forUrl(event.link)
                         .withPageReporter(HomePageFragment.this)
                         .withPosid("float")
-                        .setContext(v.getContext());
+                        .navigate(v.getContext());
                 // On click the float icon closes and the red envelope returns only if
                 // setRedbagVisible stored a FloatItem tag.
                 sfloat.setVisibility(View.GONE);
@@ -1062,7 +1062,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
                             .withPageReporter(HomePageFragment.this)
                             .withTData(floatItem.tdata)
                             .withPosid("float")
-                            .setContext(v.getContext());
+                            .navigate(v.getContext());
                 }
             });
         }

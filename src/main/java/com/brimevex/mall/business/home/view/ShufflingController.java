@@ -117,7 +117,7 @@ public class ShufflingController extends ViewController implements ViewProvider 
                 .forUrl(link)
                 .withPageReporter(page)
                 .setPosId(posId)
-                .setContext(context);
+                .navigate(context);
     }
 
     private void initView() {

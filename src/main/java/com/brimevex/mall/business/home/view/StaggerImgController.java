@@ -50,7 +50,7 @@ public class StaggerImgController extends ViewController implements View.OnClick
                 .forUrl(link)
                 .withPageReporter(page)
                 .setPosId(posId)
-                .setContext(context);
+                .navigate(context);
     }
 
     public void updateView(String posId, String image, String ratio, String link) {

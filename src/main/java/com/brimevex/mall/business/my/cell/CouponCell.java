@@ -64,7 +64,7 @@ public class CouponCell extends BaseCell<MyCouponView> {
                     if (adsEntity != null && TextUtils.isEmpty(adsEntity.getLink_url())) {
                         return;
                     }
-                    UrlRouter.fromUrl(adsEntity.getLink_url()).withPageReporter(pvPage).setAppContext(v.getContext());
+                    UrlRouter.fromUrl(adsEntity.getLink_url()).withPageReporter(pvPage).navigate(v.getContext());
                 }
             });
         } else {

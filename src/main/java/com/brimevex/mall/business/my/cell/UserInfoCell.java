@@ -190,7 +190,7 @@ public class UserInfoCell extends BaseCell<UserInfoView> {
                         // the link that opens.
                         UrlRouter.fromUrl(response.data.custom.link)
                                 .withPageReporter(pvPage)
-                                .setAppContext(v.getContext());
+                                .navigate(v.getContext());
                     }
                 });
             } else {

@@ -70,7 +70,7 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
                     // The link is read when the click happens, not when the cell is bound.
                     UrlRouter.fromUrl(item.top.link)
                             .withPageReporter(page)
-                            .setAppContext(v.getContext());
+                            .navigate(v.getContext());
                 }
             });
             view.getEntryImage().setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
                 public void onClick(View v) {
                     UrlRouter.fromUrl(item.tail.link)
                             .withPageReporter(page)
-                            .setAppContext(v.getContext());
+                            .navigate(v.getContext());
                 }
             });
             view.getEntryImage().setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
                         .withPosId(item.posid)
                         .withId(item.goods_id)
                         .withPageReporter(page)
-                        .setAppContext(v.getContext());
+                        .navigate(v.getContext());
             }
         });
     }

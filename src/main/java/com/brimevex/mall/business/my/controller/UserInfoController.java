@@ -166,7 +166,7 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                                 UrlRouter.fromPath("bind_mobile")
                                         .withId("")
                                         .withPageReporter(page)
-                                        .setAppContext(v.getContext());
+                                        .navigate(v.getContext());
                             }
                         });
                     } else if (!isBindWechat) {
@@ -178,7 +178,7 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                             public void onClick(View v) {
                                 UrlRouter.fromPath("bind_wechat")
                                         .withPageReporter(page)
-                                        .setAppContext(v.getContext());
+                                        .navigate(v.getContext());
                             }
                         });
                     } else {
@@ -225,7 +225,7 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                     UrlRouter.fromPath("person_info")
                             .withId("")
                             .withPageReporter(page)
-                            .setAppContext(view.getContext());
+                            .navigate(view.getContext());
                 }
             } else if (id == AppResources.ViewIds.tv_notify) {   // 消失推送消息
                 // This hides the prompt only until the next bind, which shows it again while
@@ -247,7 +247,7 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
             } else if (id == AppResources.ViewIds.layout_coins || id == AppResources.ViewIds.layout_coins_all) {
                 UrlRouter.fromUrl(HtmlPageUrls.getCoinFlowUrl())
                         .withPageReporter(page)
-                        .setAppContext(view.getContext());
+                        .navigate(view.getContext());
                 StatisticsUtil.trackEvent("my_coin_value");
             }
         }

@@ -297,7 +297,7 @@ public class CouponItemView extends ConstraintLayout implements ViewProvider {
                                 .withData("")
                                 .withPageReporter(page)
                                 .withPosId(data.posId)
-                                .setContext(v.getContext());
+                                .navigate(v.getContext());
                     }
                 });
 

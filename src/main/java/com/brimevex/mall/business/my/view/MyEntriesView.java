@@ -209,7 +209,7 @@ public class MyEntriesView extends FrameLayout implements ViewProvider {
                         Router2.forUrl(item.link).
                                 withPageReporter(page).
                                 withPosId(posId).
-                                setContext(MyEntriesView.this.getContext());
+                                navigate(MyEntriesView.this.getContext());
                     }
                 }
             });

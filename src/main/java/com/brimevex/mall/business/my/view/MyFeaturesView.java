@@ -121,7 +121,7 @@ public class MyFeaturesView extends LinearLayout implements ViewProvider{
                     }
                     UrlRouter.fromUrl(item.link)
                             .withPageReporter(page)
-                            .setAppContext(MyFeaturesView.this.getContext());
+                            .navigate(MyFeaturesView.this.getContext());
                 }
             });
         }

@@ -153,27 +153,27 @@ public class MyOrderView extends FrameLayout implements View.OnClickListener, Vi
             Router2.forPath("my_order").withTab("0")
                     .withPosId(posId)
                     .withPageReporter(pvPage)
-                    .setContext(v.getContext());
+                    .navigate(v.getContext());
         } else if (id == IdRes2.pending_payment) {
             Router2.forPath("my_order").withTab("1")
                     .withPosId(posId)
                     .withPageReporter(pvPage)
-                    .setContext(v.getContext());
+                    .navigate(v.getContext());
         } else if (id == IdRes2.pending_delivery) {
             Router2.forPath("my_order").withTab("2")
                     .withPosId(posId)
                     .withPageReporter(pvPage)
-                    .setContext(v.getContext());
+                    .navigate(v.getContext());
         } else if (id == IdRes2.pending_received) {
             Router2.forPath("my_order").withTab("3")
                     .withPosId(posId)
                     .withPageReporter(pvPage)
-                    .setContext(v.getContext());
+                    .navigate(v.getContext());
         } else if (id == IdRes2.pending_evaluate) {
             Router2.forPath("my_order").withTab("4")
                     .withPosId(posId)
                     .withPageReporter(pvPage)
-                    .setContext(v.getContext());
+                    .navigate(v.getContext());
         } else if (id == IdRes2.return_exchange) {
             // Unread counts are refreshed only for a logged-in user with a loaded profile. A user
             // who is not logged in is sent to login and routed no further.
@@ -190,7 +190,7 @@ public class MyOrderView extends FrameLayout implements View.OnClickListener, Vi
             Router2.forUrl(PageUrls.refundPageUrl())
                     .withPosId(posId)
                     .withPageReporter(pvPage)
-                    .setContext(v.getContext());
+                    .navigate(v.getContext());
         }
     }
 

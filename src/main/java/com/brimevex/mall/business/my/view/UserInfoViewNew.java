@@ -301,7 +301,7 @@ public class UserInfoViewNew extends ConstraintLayout {
                     ActivityNavigator.openLogin(v.getContext(), page);
                     return;
                 }
-                Router2.forPath("person_info").withPageReporter(page).setContext(v.getContext());
+                Router2.forPath("person_info").withPageReporter(page).navigate(v.getContext());
             }
         });
         loggedOutLayout.setOnClickListener(new OnClickListener() {

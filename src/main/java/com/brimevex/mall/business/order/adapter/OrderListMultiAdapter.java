@@ -926,7 +926,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                         Router2.fromUrl(targetUrl)
                                 .setPage(page)
                                 .withPosId(posId)
-                                .launch();
+                                .openUri();
                     }
                 });
 

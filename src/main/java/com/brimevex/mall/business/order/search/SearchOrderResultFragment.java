@@ -171,7 +171,7 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
                             .withPageInfo(getPageInfo())
                             .addParam("isFromWebShop", "true")
                             .withMallId(mallId)
-                            .setContext(getActivity());
+                            .navigate(getActivity());
                 }
             }
         });
@@ -266,7 +266,7 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
         Router2.forUrl(baseUrl)
                 .addParam("order_id", orderId)
                 .withPageInfo(getPageInfo())
-                .setContext(getActivity());
+                .navigate(getActivity());
     }
 
     private void refreshData() {

@@ -350,7 +350,7 @@ public class SharePosterActivity extends BaseActivity implements IShareView {
                         }
                         return super.shouldOverrideUrlLoading(view, url);
                     }
-                    Router2.forUrl(url).setContext(SharePosterActivity.this);
+                    Router2.forUrl(url).navigateFrom(SharePosterActivity.this);
                 }
                 return true;
             }

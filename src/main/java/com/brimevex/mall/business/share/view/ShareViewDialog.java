@@ -346,7 +346,7 @@ public class ShareViewDialog extends BaseShareView {
                 // Links without __replace=1 are handed to the router and never load in this view.
                 // Only marked links load in place.
                 if (!url.contains("__replace=1")) {
-                    Router2.forUrl(url).setContext(getContext());
+                    Router2.forUrl(url).navigate(getContext());
                     return true;
                 }
                 if (view != null) {

@@ -66,7 +66,7 @@ public class TitleMallDelegate extends BaseCartDelegate<ShoppingCartResp.CartMal
                 .appendId(data.getMall_id() + "")
                 .addParam("isFromWebShop", "true")
                 .withPageReporter(page)
-                .setContext(fragment.getContext());
+                .navigate(fragment.getContext());
     }
 
     @Override

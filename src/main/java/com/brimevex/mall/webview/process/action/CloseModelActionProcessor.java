@@ -15,7 +15,7 @@ public class CloseModelActionProcessor implements ActionProcess {
         if (!TextUtils.isEmpty(schema)) {
             PageInfo pageInfo = new PageInfo(param.get("ref_page_name"),
                     param.get("ref_page_id"), param.get("ref_key_param"));
-            UrlRouter.fromUrl(schema).withPageInfo(pageInfo).setAppContext(mtWebView.getContext());
+            UrlRouter.fromUrl(schema).withPageInfo(pageInfo).navigate(mtWebView.getContext());
         }
         mtWebView.closePage();
     }

@@ -29,7 +29,7 @@ public class OpenSchemaActionProcessor implements ActionProcess {
                     .appendQueryParameter("ref_page_id", params.get("ref_page_id"))
                     .appendQueryParameter("ref_key_param", params.get("ref_key_param"))
                     .build().toString())
-                    .setAppContext(mtWebView.getContext());
+                    .navigate(mtWebView.getContext());
         }
         if (isClose) {
             mtWebView.closePage();

@@ -101,7 +101,7 @@ public class PhotoSelectActionProcessor implements ActionProcess {
                 Router2.forPath("alita").withPageReporter(mtWebView.getPage())
                         .addParam("requestCode", String.valueOf(101))
                         .addParam("maxCount", parameters.get("maxCount"))
-                        .setContext(mtWebView.getRealContext());
+                        .navigate(mtWebView.getRealContext());
             } else {
                 SImagePicker.a((Activity) mtWebView.getRealContext())
                         .a(Integer.valueOf(parameters.get("maxCount")))

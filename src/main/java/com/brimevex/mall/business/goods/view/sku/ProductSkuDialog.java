@@ -291,7 +291,7 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
                             .posId(posId)
                             .tdata(tdata)
                             .withPageReporter(ipvPage)
-                            .open(view.getContext());
+                            .navigate(view.getContext());
                     dismiss();
                 } else {
                     toCart();
