@@ -233,9 +233,9 @@ public class CheckedAreaActivity extends BaseActivity {
                     // Request code 1010 matches the check in onActivityResult, where the edited
                     // address is handled.
                     Router2.forPath("edit_address")
-                            .putExtra("INTENT_MODIFY_BEAN", JsonUtils.toJson(adapter.getItem(position)))
-                            .putExtra("INTENT_MODE_TYPE", "MODIFY")
-                            .putExtra("requestCode", String.valueOf(1010))
+                            .withParam("INTENT_MODIFY_BEAN", JsonUtils.toJson(adapter.getItem(position)))
+                            .withParam("INTENT_MODE_TYPE", "MODIFY")
+                            .withParam("requestCode", String.valueOf(1010))
                             .withPageReporter(CheckedAreaActivity.this)
                             .navigateFrom(CheckedAreaActivity.this);
 
@@ -291,9 +291,9 @@ public class CheckedAreaActivity extends BaseActivity {
                         finish();
                     } else {
                         Router2.forPath("edit_address")
-                                .putExtra("INTENT_MODIFY_BEAN", JsonUtils.toJson(adapter.getItem(position)))
-                                .putExtra("INTENT_MODE_TYPE", "MODIFY")
-                                .putExtra("requestCode", String.valueOf(1010))
+                                .withParam("INTENT_MODIFY_BEAN", JsonUtils.toJson(adapter.getItem(position)))
+                                .withParam("INTENT_MODE_TYPE", "MODIFY")
+                                .withParam("requestCode", String.valueOf(1010))
                                 .withPageReporter(CheckedAreaActivity.this)
                                 .navigateFrom(CheckedAreaActivity.this);
                     }
@@ -431,8 +431,8 @@ public class CheckedAreaActivity extends BaseActivity {
         ReportDataUtils.reportClick("address_add_btn", "1", null,
                 CheckedAreaActivity.this, null, null);
         Router2.forPath("edit_address")
-                .putExtra("INTENT_MODE_TYPE", "ADD")
-                .putExtra("requestCode", String.valueOf(1010))
+                .withParam("INTENT_MODE_TYPE", "ADD")
+                .withParam("requestCode", String.valueOf(1010))
                 .withPageReporter(CheckedAreaActivity.this)
                 .navigateFrom(CheckedAreaActivity.this);
     }

@@ -132,7 +132,7 @@ public class DetailsGroupOrdersConfirmActivity extends BaseActivity {
                         GroupOrdersStore.getInstance().postGroupOrder(groupOrder);
                     } else if (groupOrder.getGroup_role() == 1 || groupOrder.getGroup_role() == 2) {
                         Router2.forUrl(PageUrls.groupUrl())
-                                .putParam("group_order_id", groupOrder.getGroup_order_id())
+                                .withParam("group_order_id", groupOrder.getGroup_order_id())
                                 .withPageReporter(DetailsGroupOrdersConfirmActivity.this)
                                 .navigateFrom(DetailsGroupOrdersConfirmActivity.this);
                     }

@@ -86,8 +86,8 @@ public class DryingActivity extends BaseActivity implements View.OnClickListener
                     // match the check in onActivityResult, or the selection is ignored.
                     if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
                         Router2.forPath("alita").withPageReporter(DryingActivity.this)
-                                .putParam("requestCode", String.valueOf(101))
-                                .putParam("maxCount", String.valueOf(9))
+                                .withParam("requestCode", String.valueOf(101))
+                                .withParam("maxCount", String.valueOf(9))
                                 .navigateFrom(DryingActivity.this);
                     } else {
                         SImagePicker.a(DryingActivity.this).a(9).b(3).a(true).

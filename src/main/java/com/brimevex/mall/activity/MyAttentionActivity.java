@@ -427,7 +427,7 @@ public class MyAttentionActivity extends BaseActivity implements d {
             String gPosId = attentionItems.getPosId();
             Router2.forPath("malls")
                     .withId(path)
-                    .forUrl(gPosId)
+                    .withRefPageId(gPosId)
                     .withPageReporter((PageReporter) this)
                     .navigate(view.getContext());
         }

@@ -178,7 +178,7 @@ public class ReportActivity extends BaseActivity {
                         // When shot_sdk is 1 the picker opens by route; otherwise the built-in
                         // picker is used. Both reply with request code 101.
                         if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
-                            Router2.forPath("alita").withPageReporter(ReportActivity.this).putParam("requestCode", String.valueOf(101)).putParam("maxCount", String.valueOf(remain)).navigateFrom(ReportActivity.this);
+                            Router2.forPath("alita").withPageReporter(ReportActivity.this).withParam("requestCode", String.valueOf(101)).withParam("maxCount", String.valueOf(remain)).navigateFrom(ReportActivity.this);
                         } else {
                             SImagePicker.a(ReportActivity.this)
                                     .a(remain)
@@ -366,7 +366,7 @@ public class ReportActivity extends BaseActivity {
                             if (reportResultResponse.getData() != null) {
                                 String suggestion_id = reportResultResponse.getData().getSuggestion_id();
                                 if (!TextUtils.isEmpty(suggestion_id)) {
-                                    Router2.forPath("chat_official").putParam("suggestion_id", suggestion_id).setPage(ReportActivity.this).openUri();
+                                    Router2.forPath("chat_official").withParam("suggestion_id", suggestion_id).setPage(ReportActivity.this).openUri();
                                 }
                             }
                             finish();

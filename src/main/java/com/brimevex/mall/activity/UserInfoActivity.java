@@ -465,11 +465,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // the current number.
                 if (TextUtils.isEmpty(data.getMobile())) {
                     Router2.forPath("bind_mobile").withPageReporter(UserInfoActivity.this)
-                            .putParam("title", TextFormatter.getStringRes(AppResources.StringRes2.text_binding_phone))
+                            .withParam("title", TextFormatter.getStringRes(AppResources.StringRes2.text_binding_phone))
                             .navigateFrom(UserInfoActivity.this);
                 } else {
                     Router2.forPath("unbind_mobile").withPageReporter(UserInfoActivity.this)
-                            .putParam("mobileNo", data.getMobile())
+                            .withParam("mobileNo", data.getMobile())
                             .navigateFrom(UserInfoActivity.this);
                 }
             } else if (id == AppResources.IdRes.tv_bind_no) {//绑定微信账号

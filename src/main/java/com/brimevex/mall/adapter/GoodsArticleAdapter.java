@@ -102,7 +102,7 @@ public class GoodsArticleAdapter extends PagerAdapter {
                 if (!TextUtils.isEmpty(article.getLink())) {
                     Router2.forUrl(article.getLink())
                             .setPage(reportListener)
-                            .setPosId(article.posid)
+                            .withRefPageId(article.posid)
                             .openUri();
                 }
             }

@@ -279,8 +279,8 @@ public class TwoColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View view) {
                         UrlRouter.fromPath("goods").
                                 withPageReporter(reportPage).
-                                targetUri(goods.posid).
-                                open(goods.goods_id).
+                                withRefPageId(goods.posid).
+                                withId(goods.goods_id).
                                 navigate(view.getContext());
                     }
                 });

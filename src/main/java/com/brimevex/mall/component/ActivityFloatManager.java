@@ -177,7 +177,7 @@ public class ActivityFloatManager implements ViewBinderBuilder {
                     case 0:
                         UrlRouter.fromUrl(bb.link)
                                 .withPageReporter(reporter)
-                                .setSource("float")
+                                .withRefPageId("float")
                                 .navigate(context);
                         break;
                     case 1:

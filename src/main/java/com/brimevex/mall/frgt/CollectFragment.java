@@ -168,7 +168,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                             String goods_id = goods.goods_id;
                             String posId = goods.posid;
                             Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(goods))
-                                    .withPosId(posId).withPageReporter(CollectFragment.this).navigate(view.getContext());
+                                    .withRefPageId(posId).withPageReporter(CollectFragment.this).navigate(view.getContext());
                         }
 
                     } else {
@@ -180,7 +180,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                             String posId = shopBean.getPosId();
                             Router2.forPath("malls")
                                     .withId(mallID)
-                                    .withPosId(posId)
+                                    .withRefPageId(posId)
                                     .withPageReporter(CollectFragment.this)
                                     .navigate(view.getContext());
                         }
@@ -200,7 +200,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                             String mallID = "" + shopBean.getMall_id();
                             String posId = shopBean.getPosId();
                             Router2.forPath("malls")
-                                   .withPageReporter(CollectFragment.this).withId(mallID).withPosId(posId)
+                                   .withPageReporter(CollectFragment.this).withId(mallID).withRefPageId(posId)
                                    .navigate(view.getContext());
                         }
                     } else if (view.getId()== AppResources.IdRes2.detail) {
@@ -237,7 +237,7 @@ public class CollectFragment extends BaseFrgt implements OnRefreshLoadMoreListen
                     String goods_id = goods.goods_id;
                     String posId = goods.posid;
                     Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(goods))
-                            .withPosId(posId).withPageReporter(CollectFragment.this).navigate(view.getContext());
+                            .withRefPageId(posId).withPageReporter(CollectFragment.this).navigate(view.getContext());
                 }
             });
         }

@@ -254,7 +254,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                 // handed over through a static field on SearchActivity.
                 Router2.forPath("search")
                         .withPageReporter(HomeFrgt.this)
-                        .forUrl(currentSearchPosId)
+                        .withRefPageId(currentSearchPosId)
                         .navigate(getActivity());
                 SearchActivity.recommend_hint = currentSearchWord;
             }
@@ -679,7 +679,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(item.link)
-                            .forUrl(item.posId)
+                            .withRefPageId(item.posId)
                             .withPageReporter(HomeFrgt.this)
                             .navigate(getActivity());
                     ReportDataUtils.reportClick("search_bar_res",

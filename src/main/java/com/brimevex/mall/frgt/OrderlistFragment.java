@@ -263,7 +263,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
                             Router2.forUrl(order_mall_link).withPageReporter(OrderlistFragment.this).navigate(getActivity());
                         } else {
                             String mallOriginalId = headerEntity.getOrderListChildEntity().getMall_id() + "";
-                            Router2.forPath("malls").withPageReporter(OrderlistFragment.this).withParam("isFromWebShop", "true").appendPath(mallOriginalId).navigate(getActivity());
+                            Router2.forPath("malls").withPageReporter(OrderlistFragment.this).withParam("isFromWebShop", "true").withId(mallOriginalId).navigate(getActivity());
                         }
                     }
                 } else if (viewId == AppResources.IdRes2.more_view_iv) {

@@ -121,9 +121,9 @@ public class GrabSaleHelper {
 
     private static void openGoods(Context context, PageReporter page, String posId, String tdata, String goodsId) {
         Router2.build("goods")
-                .goodsId(goodsId)
-                .posId(posId)
-                .tdata(tdata)
+                .withId(goodsId)
+                .withRefPageId(posId)
+                .withRefPosId(tdata)
                 .withPageReporter(page)
                 .navigate(context);
     }

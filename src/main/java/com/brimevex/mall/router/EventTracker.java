@@ -78,32 +78,32 @@ public class EventTracker {
         }
 
         public NavigationBuilder setPosId(String posId) {
-            builder.setPosId(posId);
+            builder.withRefPageId(posId);
             return this;
         }
 
         public NavigationBuilder withPosId(String posId) {
-            builder.setPosId(posId);
+            builder.withRefPageId(posId);
             return this;
         }
 
         public NavigationBuilder posId(String posId) {
-            builder.setPosId(posId);
+            builder.withRefPageId(posId);
             return this;
         }
 
         public NavigationBuilder setTdata(String tdata) {
-            builder.setTdata(tdata);
+            builder.withRefPosId(tdata);
             return this;
         }
 
         public NavigationBuilder withTdata(String tdata) {
-            builder.setTdata(tdata);
+            builder.withRefPosId(tdata);
             return this;
         }
 
         public NavigationBuilder tdata(String tdata) {
-            builder.setTdata(tdata);
+            builder.withRefPosId(tdata);
             return this;
         }
 

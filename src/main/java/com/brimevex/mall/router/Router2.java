@@ -99,6 +99,8 @@ public class Router2 {
             return this;
         }
 
+        // build() passes refPageId to ResImp as the pos id (ref_pos_id) and refPosId as the tdata
+        // (ref_tdata), so the pos id goes to withRefPageId and the tdata to withRefPosId.
         public Builder withRefPageId(String refPageId) {
             this.refPageId = refPageId;
             return this;
@@ -117,18 +119,9 @@ public class Router2 {
             return this;
         }
 
+        // The routes read their key (goods id, store id, tab index) from the "id" parameter.
         public Builder withId(String id) {
             return withParam("id", id);
-        }
-
-        /** A page's one parameter, its id (e.g. the goods id of "goods"); same as {@link #withId}. */
-        public Builder withParam(String id) {
-            return withId(id);
-        }
-
-        /** The shop of a shop route; same as {@link #withId}. */
-        public Builder withMallId(String mallId) {
-            return withId(mallId);
         }
 
         public Builder withParams(Map<String, String> params) {
@@ -155,92 +148,6 @@ public class Router2 {
             return withPageReporter(page);
         }
 
-        // build() passes refPageId to ResImp as the pos id (ref_pos_id) and refPosId as the tdata
-        // (ref_tdata), so the pos id steps fill refPageId and the tdata steps fill refPosId.
-        public Builder setPosId(String posId) {
-            return withRefPageId(posId);
-        }
-
-        public Builder withPosId(String posId) {
-            return withRefPageId(posId);
-        }
-
-        public Builder posId(String posId) {
-            return withRefPageId(posId);
-        }
-
-        public Builder setPosid(String posId) {
-            return withRefPageId(posId);
-        }
-
-        public Builder withPosid(String posId) {
-            return withRefPageId(posId);
-        }
-
-        public Builder setRefPosId(String posId) {
-            return withRefPageId(posId);
-        }
-
-        public Builder targetUri(String posId) {
-            return withRefPageId(posId);
-        }
-
-        public Builder setSource(String posId) {
-            return withRefPageId(posId);
-        }
-
-        public Builder source(String posId) {
-            return withRefPageId(posId);
-        }
-
-        public Builder forUrl(String posId) {
-            return withRefPageId(posId);
-        }
-
-        public Builder setTData(String tdata) {
-            return withRefPosId(tdata);
-        }
-
-        public Builder setTdata(String tdata) {
-            return withRefPosId(tdata);
-        }
-
-        public Builder withTdata(String tdata) {
-            return withRefPosId(tdata);
-        }
-
-        public Builder withTData(String tdata) {
-            return withTdata(tdata);
-        }
-
-        public Builder tdata(String tdata) {
-            return withRefPosId(tdata);
-        }
-
-        public Builder withData(String tdata) {
-            return withRefPosId(tdata);
-        }
-
-        public Builder forPath(String tdata) {
-            return withRefPosId(tdata);
-        }
-
-        public Builder putParam(String key, String value) {
-            return withParam(key, value);
-        }
-
-        public Builder addParam(String key, String value) {
-            return withParam(key, value);
-        }
-
-        public Builder putExtra(String key, String value) {
-            return withParam(key, value);
-        }
-
-        public Builder withString(String key, String value) {
-            return withParam(key, value);
-        }
-
         /**
          * Adds every entry, each value as its text; null values are left out.
          */
@@ -253,39 +160,6 @@ public class Router2 {
                 }
             }
             return this;
-        }
-
-        public Builder addParams(Map<String, ?> params) {
-            return setParams(params);
-        }
-
-        // The routes read their key (goods id, store id, tab index) from the "id" parameter.
-        public Builder setId(String id) {
-            return withId(id);
-        }
-
-        public Builder appendId(String id) {
-            return withId(id);
-        }
-
-        public Builder goodsId(String id) {
-            return withId(id);
-        }
-
-        public Builder addPath(String id) {
-            return withId(id);
-        }
-
-        public Builder appendPath(String id) {
-            return withId(id);
-        }
-
-        public Builder open(String id) {
-            return withId(id);
-        }
-
-        public Builder withTab(String index) {
-            return withId(index);
         }
 
         /**

@@ -126,7 +126,7 @@ public class DanmuView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     ReportUtils.reportEvent("collage_dynamic_scroll_bar");
-                    Router2.forUrl(item.link).withPageReporter(page).forUrl("danmu").navigate(v.getContext());
+                    Router2.forUrl(item.link).withPageReporter(page).withRefPageId("danmu").navigate(v.getContext());
                 }
             });
         }

@@ -230,7 +230,7 @@ public class JsToNative {
         }
         if (TextUtils.isEmpty(path)) return;
 
-        UrlRouter.fromPath(path).withPageInfo(pageInfo).withPosId(posId).withParams(params).navigate(mContext);
+        UrlRouter.fromPath(path).withPageInfo(pageInfo).withRefPageId(posId).withParams(params).navigate(mContext);
     }
 
     private ActionProcess getActionProcessor(String action) {

@@ -262,7 +262,7 @@ public class AutoReplyOfficialViewHolder extends BaseViewHolder {
         }
         //我的订单 : type 4
         else if (TextUtils.equals(shortcutBean.getShortcut_type(), "4")) {
-            Router2.forPath("my_order").withParam("2").withPageReporter(ipvPage).navigate(contentView.getContext());
+            Router2.forPath("my_order").withId("2").withPageReporter(ipvPage).navigate(contentView.getContext());
         }
         //意见反馈 : type 5
         else if (TextUtils.equals(shortcutBean.getShortcut_type(), "5")) {

@@ -105,7 +105,7 @@ public class SuggestionGoodsHolder extends BaseViewHolder {
 
     private void gotoGoodsDetail(String goodsId){
         Router2.forPath("goods")
-                .setId(goodsId)
+                .withId(goodsId)
                 .setPage(ipvPage)
                 .openUri();
     }

@@ -148,7 +148,7 @@ public class SuggestionMallHolder extends BaseViewHolder {
 
     private void toOrderDetailPage(String orderId) {
         if (TextUtils.isEmpty(orderId)) return;
-        Router2.forUrl(PageUrls.orderUrl()).addParam("order_id", orderId).setPage(ipvPage).openUri();
+        Router2.forUrl(PageUrls.orderUrl()).withParam("order_id", orderId).setPage(ipvPage).openUri();
     }
 
 }

@@ -376,8 +376,8 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
             if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
                 Router2.forPath("alita")
                         .withPageReporter((PageReporter) this)
-                        .withString("requestCode",String.valueOf(101))
-                        .withString("maxCount", String.valueOf(diff))
+                        .withParam("requestCode",String.valueOf(101))
+                        .withParam("maxCount", String.valueOf(diff))
                         .navigateFrom(this);
             } else {
                 SImagePicker.a(this).a(diff)
@@ -1215,10 +1215,10 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
     private void toAssessAfterGuidePage(String isShared) {
         Router2.forUrl(PageUrls.guideUrl())
                 .withPageInfo(getPageInfo())
-                .withString("order_id", id)
-                .withString("reward_coin", textCoin + "")
-                .withString("is_shared", isShared)
-                .withString("share_reward_coin", shareCoin + "")
+                .withParam("order_id", id)
+                .withParam("reward_coin", textCoin + "")
+                .withParam("is_shared", isShared)
+                .withParam("share_reward_coin", shareCoin + "")
                 .navigateFrom(this);
     }
 

@@ -171,20 +171,20 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
                     ClassifyBannerEntity classifyBannerEntity = (ClassifyBannerEntity) multiItemEntity;
                     Router2.forUrl(classifyBannerEntity.classifyInfoEntity.banner_link)
                             .setPage(ClassifyActivity.this)
-                            .setPosId(classifyBannerEntity.posId)
+                            .withRefPageId(classifyBannerEntity.posId)
                             .openUri();
 
                 } else if (viewType == 1) {
                     ClassifyTitleEntity classifyTitleEntity = (ClassifyTitleEntity) multiItemEntity;
                     Router2.forUrl(classifyTitleEntity.classifyItem.link_addr)
                             .setPage(ClassifyActivity.this)
-                            .setPosId(classifyTitleEntity.posId)
+                            .withRefPageId(classifyTitleEntity.posId)
                             .openUri();
                 } else if (viewType == 2) {
                     ClassifyGoodsInfoEntity classifyGoodInfoEntity = (ClassifyGoodsInfoEntity) multiItemEntity;
                     Router2.forUrl(classifyGoodInfoEntity.classifyGoodsInfo.link)
                             .setPage(ClassifyActivity.this)
-                            .setPosId(classifyGoodInfoEntity.posId)
+                            .withRefPageId(classifyGoodInfoEntity.posId)
                             .openUri();
                 }
             }

@@ -757,7 +757,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
     private void onFloatIconClicked(FloatIconModel iconEntity, View view) {
         Router.build(iconEntity.linkUrl)
                 .withPageReporter(this)
-                .source("float")
+                .withRefPageId("float")
                 .navigate(view.getContext());
         binding.floatIcon.setVisibility(View.GONE);
         // The red bag comes back only if a tag has been stored under R.id.redbag.

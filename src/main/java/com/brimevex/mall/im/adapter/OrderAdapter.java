@@ -111,7 +111,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListResponse.Item, BaseV
                 // page is null here if setPage was never called.
                 Router2.forUrl(PageUrls.logisticUrl())
                         .withPageReporter(page)
-                        .putParam("order_id", item.id)
+                        .withParam("order_id", item.id)
                         .navigate(mContext);
             }
         });

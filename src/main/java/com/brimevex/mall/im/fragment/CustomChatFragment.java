@@ -229,11 +229,11 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
         switch (event.fromType) {
             case goods:
                 UrlRouter.fromPath("goods")
-                        .addPath(event.goodsId).withPageReporter(activity).navigate(activity);
+                        .withId(event.goodsId).withPageReporter(activity).navigate(activity);
                 break;
             case order:
                 UrlRouter.fromUrl(HtmlPageUrls.getOrderUrl())
-                        .addParam("order_id", event.goodsId).withPageReporter(activity).navigate(activity);
+                        .withParam("order_id", event.goodsId).withPageReporter(activity).navigate(activity);
                 break;
             default:
                 break;
@@ -255,7 +255,7 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
 
         if (!TextUtils.isEmpty(entity.key) && "testguanfang".equals(entity.key)) {
             UrlRouter.fromPath("chat_shop")
-                    .addParams(ChatJumpMiddleWare.ChatParamBuilder.getInstance()
+                    .setParams(ChatJumpMiddleWare.ChatParamBuilder.getInstance()
                             .withTargetIMId("testguanfang")
                             .withGoodsId(goodsId)
                             .build())

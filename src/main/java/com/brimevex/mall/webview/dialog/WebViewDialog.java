@@ -150,8 +150,8 @@ public class WebViewDialog extends Dialog implements WebViewPage {
                 // closing.
                 if (!TextUtils.isEmpty(schema)) {
                     PageInfo pageInfo = new PageInfo(map.get("ref_page_name"), map.get("ref_page_id"), map.get("ref_key_param"));
-                    Router2.forUrl(schema).withPageInfo(pageInfo).forUrl(map.get("ref_pos_id"))
-                            .forPath(map.get("ref_tdata")).navigate(getContext());
+                    Router2.forUrl(schema).withPageInfo(pageInfo).withRefPageId(map.get("ref_pos_id"))
+                            .withRefPosId(map.get("ref_tdata")).navigate(getContext());
                 }
 
                 String jsonFloat = map.get("float");

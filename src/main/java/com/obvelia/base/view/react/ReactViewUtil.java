@@ -309,7 +309,7 @@ public class ReactViewUtil {
             v.setOnClickListener(new ClickListener() {
                 @Override
                 public void click(View v) {
-                    Router2.forUrl(reactBean.click).setPage(page).setPosid(posid).openUri();
+                    Router2.forUrl(reactBean.click).setPage(page).withRefPageId(posid).openUri();
                 }
             });
         } else if (v.hasOnClickListeners()) {

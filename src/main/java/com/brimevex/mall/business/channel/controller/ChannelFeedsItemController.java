@@ -250,7 +250,7 @@ public class ChannelFeedsItemController extends BaseBinder<StaggeredGridItemView
         holder.getView().setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).setPosId(item.posid).setTData(item.tdata).withPageReporter(page).navigate(v.getContext());
+                Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).withRefPageId(item.posid).withRefPosId(item.tdata).withPageReporter(page).navigate(v.getContext());
                 EventBus.getDefault().post(new StaggeredGridItemController.HideEvent());
             }
         });

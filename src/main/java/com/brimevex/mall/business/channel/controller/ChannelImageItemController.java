@@ -48,7 +48,7 @@ public class ChannelImageItemController extends BaseBinder<ListImageView, Channe
             view.getImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Router2.forUrl(itemModel.img.link).setPosId(itemModel.pos_id).withPageReporter(page).navigate(view.getContext());
+                    Router2.forUrl(itemModel.img.link).withRefPageId(itemModel.pos_id).withPageReporter(page).navigate(view.getContext());
                 }
             });
         }

@@ -96,8 +96,8 @@ public class BannerController extends BaseBinder<MtBannerView, BrickResponse.Bri
                         // Positions in posId are 1-based: posid "12" and page 0 give "12.1".
                         Router2.forUrl(confModel.items.get(position).link)
                                 .withPageReporter(page)
-                                .setTdata(confModel.items.get(position).tdata)
-                                .setPosId(data.posid + "." + (position + 1))
+                                .withRefPosId(confModel.items.get(position).tdata)
+                                .withRefPageId(data.posid + "." + (position + 1))
                                 .navigate(view.getContext());
                         ReportUtils.reportEvent("homepage_Topbanner");
                     }

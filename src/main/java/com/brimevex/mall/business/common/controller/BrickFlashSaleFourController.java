@@ -137,7 +137,7 @@ public class BrickFlashSaleFourController extends BaseBinder<BrickFlashSaleFourV
                 if (!TextUtils.isEmpty(url)) {
                     // A goods link takes precedence; without one, the URL is built from the goods
                     // entity.
-                    Router2.forUrl(url).setPosId(model.posid).setPage(getPage()).openUri();
+                    Router2.forUrl(url).withRefPageId(model.posid).setPage(getPage()).openUri();
                 } else {
                     goGoodPage(0);
                 }
@@ -150,7 +150,7 @@ public class BrickFlashSaleFourController extends BaseBinder<BrickFlashSaleFourV
                 if (list.size() > 1) {
                     String url = list.get(1).link;
                     if (!TextUtils.isEmpty(url)) {
-                        Router2.forUrl(url).setPosId(model.posid).setPage(getPage()).openUri();
+                        Router2.forUrl(url).withRefPageId(model.posid).setPage(getPage()).openUri();
                     } else {
                         goGoodPage(1);
                     }
@@ -161,7 +161,7 @@ public class BrickFlashSaleFourController extends BaseBinder<BrickFlashSaleFourV
             @Override
             public void onMultiClick(View v) {
                 if (!CollectionUtils.isEmpty(entry)) {
-                    Router2.forUrl(entry.get(0).link).setPosId(model.posid).setPage(getPage()).openUri();
+                    Router2.forUrl(entry.get(0).link).withRefPageId(model.posid).setPage(getPage()).openUri();
                 }
             }
         });
@@ -170,7 +170,7 @@ public class BrickFlashSaleFourController extends BaseBinder<BrickFlashSaleFourV
             public void onMultiClick(View v) {
                 if (!CollectionUtils.isEmpty(entry)) {
                     if (entry.size() > 1) {
-                        Router2.forUrl(entry.get(1).link).setPosId(model.posid).setPage(getPage()).openUri();
+                        Router2.forUrl(entry.get(1).link).withRefPageId(model.posid).setPage(getPage()).openUri();
                     }
                 }
             }
@@ -240,8 +240,8 @@ public class BrickFlashSaleFourController extends BaseBinder<BrickFlashSaleFourV
         FlashSaleGoodsEntity goodsEntity = list.get(position);
         if (goodsEntity != null) {
             String url = GoodsDetailHelper.buildGoodsUrl(goodsEntity);
-            Router2.forUrl(url).setPosId(model.posid)
-                    .setTdata(goodsEntity.tdata)
+            Router2.forUrl(url).withRefPageId(model.posid)
+                    .withRefPosId(goodsEntity.tdata)
                     .setPage(page)
                     .openUri();
         }

@@ -98,7 +98,7 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
                 public void onClick(View v) {
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
-                            .setPosId(model.posid)
+                            .withRefPageId(model.posid)
                             .navigate(v.getContext());
                 }
             });
@@ -147,7 +147,7 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
                             }
                             Router2.forUrl(confModel.items.get(0).link)
                                     .withPageReporter(page)
-                                    .setPosId(model.posid)
+                                    .withRefPageId(model.posid)
                                     .navigate(v.getContext());
                         }
                     });

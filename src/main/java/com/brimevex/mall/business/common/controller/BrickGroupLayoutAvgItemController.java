@@ -81,8 +81,8 @@ public class BrickGroupLayoutAvgItemController extends BaseBinder<BrickGroupItem
             public void onMultiClick(View v) {
                 Router2.forUrl(model.link)
                         .withPageReporter(page)
-                        .setTdata(model.getTdata())
-                        .setPosId(posId)
+                        .withRefPosId(model.getTdata())
+                        .withRefPageId(posId)
                         .navigate(v.getContext());
             }
         });

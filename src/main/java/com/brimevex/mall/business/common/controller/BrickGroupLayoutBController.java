@@ -68,7 +68,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                 public void onClick(View v) {
                     Router2.forUrl(boundConf.link)
                             .withPageReporter(page)
-                            .setPosId(model.posid)
+                            .withRefPageId(model.posid)
                             .navigate(v.getContext());
                 }
             });
@@ -97,8 +97,8 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                             // so it follows the config bound to this view.
                             Router2.forUrl(boundConf.items.get(0).link)
                                     .withPageReporter(page)
-                                    .setTdata(boundConf.items.get(0).getTdata())
-                                    .setPosId(model.posid)
+                                    .withRefPosId(boundConf.items.get(0).getTdata())
+                                    .withRefPageId(model.posid)
                                     .navigate(v.getContext());
                         }
                     });
@@ -114,8 +114,8 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                         public void onClick(View v) {
                             Router2.forUrl(boundConf.items.get(1).link)
                                     .withPageReporter(page)
-                                    .setTdata(boundConf.items.get(1).getTdata())
-                                    .setPosId(model.posid)
+                                    .withRefPosId(boundConf.items.get(1).getTdata())
+                                    .withRefPageId(model.posid)
                                     .navigate(v.getContext());
                         }
                     });
@@ -131,8 +131,8 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                         public void onClick(View v) {
                             Router2.forUrl(boundConf.items.get(2).link)
                                     .withPageReporter(page)
-                                    .setTdata(boundConf.items.get(2).getTdata())
-                                    .setPosId(model.posid)
+                                    .withRefPosId(boundConf.items.get(2).getTdata())
+                                    .withRefPageId(model.posid)
                                     .navigate(v.getContext());
                         }
                     });

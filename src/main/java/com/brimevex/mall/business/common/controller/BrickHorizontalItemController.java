@@ -130,8 +130,8 @@ public class BrickHorizontalItemController extends BaseBinder<BrickHorizontalIte
             @Override
             public void onMultiClick(View v) {
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
-                        .setPosId(refPosId)
-                        .setTdata(model.tdata)
+                        .withRefPageId(refPosId)
+                        .withRefPosId(model.tdata)
                         .withPageReporter(page)
                         .navigate(v.getContext());
             }

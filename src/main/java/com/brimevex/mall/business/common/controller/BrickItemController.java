@@ -88,8 +88,8 @@ public class BrickItemController extends BaseBinder<BrickItemView, BrickConfMode
             @Override
             public void onMultiClick(View v) {
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
-                        .setPosId(refPosId)
-                        .setTdata(model.tdata)
+                        .withRefPageId(refPosId)
+                        .withRefPosId(model.tdata)
                         .withPageReporter(page)
                         .navigate(v.getContext());
             }

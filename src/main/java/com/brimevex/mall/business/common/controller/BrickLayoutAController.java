@@ -94,7 +94,7 @@ public class BrickLayoutAController extends BaseBinder<BrickLayoutA,BrickRespons
                     // Reads the confModel field at click time, so it follows the most recent bind.
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
-                            .setPosId(model.posid)
+                            .withRefPageId(model.posid)
                             .navigate(view.getContext());
                 }
             });

@@ -92,7 +92,7 @@ public class BrickLayoutBController extends BaseBinder<BrickLayoutB,BrickRespons
                 public void onClick(View v) {
                     Router2.forUrl(confModel.entry.get(0).link)
                             .withPageReporter(page)
-                            .setPosId(model.posid)
+                            .withRefPageId(model.posid)
                             .navigate(v.getContext());
                 }
             });
@@ -119,7 +119,7 @@ public class BrickLayoutBController extends BaseBinder<BrickLayoutB,BrickRespons
                 public void onClick(View view) {
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
-                            .setPosId(model.posid)
+                            .withRefPageId(model.posid)
                             .navigate(view.getContext());
                 }
             });

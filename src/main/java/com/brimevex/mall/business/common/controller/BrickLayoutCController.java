@@ -101,7 +101,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                             // recent bind.
                             Router2.forUrl(confModel.entry.get(0).link)
                                     .withPageReporter(page)
-                                    .setPosId(model.posid)
+                                    .withRefPageId(model.posid)
                                     .navigate(v.getContext());
                         }
                     });
@@ -119,7 +119,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                         public void onClick(View v) {
                             Router2.forUrl(confModel.entry.get(1).link)
                                     .withPageReporter(page)
-                                    .setPosId(model.posid)
+                                    .withRefPageId(model.posid)
                                     .navigate(v.getContext());
                         }
                     });
@@ -153,7 +153,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                 public void onClick(View view) {
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
-                            .setPosId(model.posid)
+                            .withRefPageId(model.posid)
                             .navigate(view.getContext());
                 }
             });

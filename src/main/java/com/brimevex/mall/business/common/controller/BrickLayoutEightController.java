@@ -143,7 +143,7 @@ public class BrickLayoutEightController extends BaseBinder<BrickLayoutEight,Bric
                 public void onClick(View v) {
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
-                            .setPosId(model.posid)
+                            .withRefPageId(model.posid)
                             .navigate(v.getContext());
                 }
             });

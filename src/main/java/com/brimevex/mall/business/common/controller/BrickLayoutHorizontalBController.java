@@ -83,7 +83,7 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
                     public void onClick(final View view) {
                         Router2.forUrl(confModel.entry.get(0).link)
                                 .withPageReporter(page)
-                                .setPosId(model.posid)
+                                .withRefPageId(model.posid)
                                 .navigate(view.getContext());
                     }
                 });
@@ -118,7 +118,7 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
                     public void onClick(final View view) {
                         Router2.forUrl(confModel.link)
                                 .withPageReporter(page)
-                                .setPosId(model.posid)
+                                .withRefPageId(model.posid)
                                 .navigate(view.getContext());
                     }
                 });

@@ -99,7 +99,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                         public void onClick(final View view) {
                             Router2.forUrl(confModel.entry.get(0).link)
                                     .withPageReporter(page)
-                                    .setPosId(model.posid)
+                                    .withRefPageId(model.posid)
                                     .navigate(view.getContext());
                         }
                     });
@@ -123,7 +123,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                         public void onClick(final View view) {
                             Router2.forUrl(confModel.entry.get(1).link)
                                     .withPageReporter(page)
-                                    .setPosId(model.posid)
+                                    .withRefPageId(model.posid)
                                     .navigate(view.getContext());
                         }
                     });
@@ -159,7 +159,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                 public void onClick(final View view) {
                     Router2.forUrl(confModel.link)
                             .withPageReporter(page)
-                            .setPosId(model.posid)
+                            .withRefPageId(model.posid)
                             .navigate(view.getContext());
                 }
             });

@@ -82,7 +82,7 @@ public class BrickLayoutHorizontalController extends BaseBinder<BrickLayoutA, Br
                     public void onClick(final View view) {
                         Router2.forUrl(confModel.link)
                                 .withPageReporter(page)
-                                .setPosId(model.posid)
+                                .withRefPageId(model.posid)
                                 .navigate(view.getContext());
                     }
                 });

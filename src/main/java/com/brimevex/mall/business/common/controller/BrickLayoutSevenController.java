@@ -112,7 +112,7 @@ public class BrickLayoutSevenController extends BaseBinder<BrickLayoutSeven, Bri
                         }
                         Router2.forUrl(confModel.link)
                                 .withPageReporter(page)
-                                .setPosId(itemData.posid)
+                                .withRefPageId(itemData.posid)
                                 .navigate(view.getContext());
                     }
                 });

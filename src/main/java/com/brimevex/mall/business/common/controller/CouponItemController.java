@@ -119,7 +119,7 @@ public class CouponItemController extends BaseBinder<CouponShortItemView, Coupon
                 @Override
                 public void onMultiClick(View v) {
                     if (LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
-                        Router2.forUrl(item.link).withPageReporter(page).setRefPosId(refPosId).navigate(v.getContext());
+                        Router2.forUrl(item.link).withPageReporter(page).withRefPageId(refPosId).navigate(v.getContext());
                     } else {
                         ActivityNavigator.openLogin(v.getContext(), page);
                     }

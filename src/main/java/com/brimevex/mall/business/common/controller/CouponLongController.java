@@ -147,7 +147,7 @@ public class CouponLongController extends BaseBinder<CouponLongItemView, CouponI
                 @Override
                 public void onClick(View v) {
                     if (LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
-                        Router2.forUrl(item.link).withPageReporter(page).setRefPosId(refPosId).navigate(v.getContext());
+                        Router2.forUrl(item.link).withPageReporter(page).withRefPageId(refPosId).navigate(v.getContext());
                     } else {
                         ActivityNavigator.openLogin(v.getContext(), page);
                     }

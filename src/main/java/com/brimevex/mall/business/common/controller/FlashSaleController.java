@@ -203,7 +203,7 @@ public class FlashSaleController extends BaseBinder<FlashSaleView, BrickResponse
                     public void onMultiClick(View v) {
                         Router2.forUrl(linkToAll.link)
                                 .withPageReporter(page)
-                                .setPosId(posId)
+                                .withRefPageId(posId)
                                 .navigate(v.getContext());
                     }
                 });

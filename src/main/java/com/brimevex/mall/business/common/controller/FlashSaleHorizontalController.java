@@ -216,7 +216,7 @@ public class FlashSaleHorizontalController extends BaseBinder<FlashSaleView, Bri
                     public void onMultiClick(View v) {
                         Router2.forUrl(linkToAll.link)
                                 .withPageReporter(page)
-                                .setPosId(posId)
+                                .withRefPageId(posId)
                                 .navigate(v.getContext());
                     }
                 });

@@ -202,12 +202,12 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
                         && item.overlap_button != null && item.overlap_button.text != null) {
                     Router2.forUrl(item.overlap_button.link)
                             .withPageReporter(page)
-                            .withPosId(refPosId)
+                            .withRefPageId(refPosId)
                             .navigate(v.getContext());
                 } else {
                     Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
-                            .withTdata(model.tdata)
-                            .withPosId(refPosId)
+                            .withRefPosId(model.tdata)
+                            .withRefPageId(refPosId)
                             .withPageReporter(page)
                             .navigate(v.getContext());
                 }
@@ -219,8 +219,8 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
             @Override
             public void onMultiClick(final View v) {
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
-                        .withTdata(model.tdata)
-                        .withPosId(refPosId)
+                        .withRefPosId(model.tdata)
+                        .withRefPageId(refPosId)
                         .withPageReporter(page)
                         .navigate(v.getContext());
             }

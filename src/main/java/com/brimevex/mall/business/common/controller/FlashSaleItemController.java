@@ -128,8 +128,8 @@ public class FlashSaleItemController extends BaseBinder<FlashSaleItemView, Flash
             @Override
             public void onMultiClick(final View v) {
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
-                        .withTdata(model.tdata)
-                        .withPosId(model.posid)
+                        .withRefPosId(model.tdata)
+                        .withRefPageId(model.posid)
                         .withPageReporter(page)
                         .navigate(v.getContext());
             }

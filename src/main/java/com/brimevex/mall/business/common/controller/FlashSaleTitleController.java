@@ -203,7 +203,7 @@ public class FlashSaleTitleController extends BaseBinder<FlashSaleTitle, FlashSa
                 @Override
                 public void onClick(View view) {
                     // The page and posId current at click time travel with the link.
-                    Router2.forUrl(model.link).withPageReporter(page).forUrl(posId).navigate(view.getContext());
+                    Router2.forUrl(model.link).withPageReporter(page).withRefPageId(posId).navigate(view.getContext());
                 }
             });
         }
@@ -229,7 +229,7 @@ public class FlashSaleTitleController extends BaseBinder<FlashSaleTitle, FlashSa
                     titleView.getSaleTips().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Router2.forUrl(entry.link).withPageReporter(page).forUrl(posId).navigate(view.getContext());
+                            Router2.forUrl(entry.link).withPageReporter(page).withRefPageId(posId).navigate(view.getContext());
                         }
                     });
                 } else {

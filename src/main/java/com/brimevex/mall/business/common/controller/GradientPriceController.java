@@ -131,7 +131,7 @@ public class GradientPriceController extends BaseBinder<GradientPriceView, Brick
             view.getLinkAll().setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View view) {
-                    Router2.forUrl(model.link_to_all.link).forUrl(brick.posid).withPageReporter(page).navigate(view.getContext());
+                    Router2.forUrl(model.link_to_all.link).withRefPageId(brick.posid).withPageReporter(page).navigate(view.getContext());
                 }
             });
         } else {

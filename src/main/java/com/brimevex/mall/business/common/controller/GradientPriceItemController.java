@@ -158,9 +158,9 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
                 // goods detail like a tap on the whole item.
                 if (!item.sold_out && (item.saleStatus == 1 || item.saleStatus == 2)
                         && null != item.overlap_button && null != item.overlap_button.text) {
-                    Router2.forUrl(item.overlap_button.link).withPageReporter(page).setPosId(refPosId).navigate(v.getContext());
+                    Router2.forUrl(item.overlap_button.link).withPageReporter(page).withRefPageId(refPosId).navigate(v.getContext());
                 } else {
-                    Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).setTData(item.tdata).setPosId(item.posid).withPageReporter(page).navigate(v.getContext());
+                    Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).withRefPosId(item.tdata).withRefPageId(item.posid).withPageReporter(page).navigate(v.getContext());
                 }
             }
         });
@@ -168,7 +168,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
         view.getView().setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {//在这里跳转逻辑
-                Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).setPosId(item.posid).setTData(item.tdata).withPageReporter(page).navigate(v.getContext());
+                Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).withRefPageId(item.posid).withRefPosId(item.tdata).withPageReporter(page).navigate(v.getContext());
             }
         });
 

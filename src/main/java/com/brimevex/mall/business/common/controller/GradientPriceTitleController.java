@@ -158,7 +158,7 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
                     view.getSaleTips().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Router2.forUrl(entry0.link).withPageReporter(page).setPosId(posId).navigate(v.getContext());
+                            Router2.forUrl(entry0.link).withPageReporter(page).withRefPageId(posId).navigate(v.getContext());
                         }
                     });
                 } else {

@@ -81,7 +81,7 @@ public class ShortcutBrandTitleController extends BaseBinder<BrandWallTitleLayou
             view.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router2.forUrl(gotoUrl).withPageReporter(page).setPosId(model.posid).navigate(v.getContext());
+                    Router2.forUrl(gotoUrl).withPageReporter(page).withRefPageId(model.posid).navigate(v.getContext());
                 }
             });
         } else {

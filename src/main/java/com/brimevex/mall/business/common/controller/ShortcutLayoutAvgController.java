@@ -128,8 +128,8 @@ public class ShortcutLayoutAvgController extends BaseBinder<ShortcutLayoutAvg, B
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(0) != null) {
                                 Router2.forUrl(confModel.items.get(0).link)
                                         .withPageReporter(page)
-                                        .forPath(confModel.items.get(0).getTdata())
-                                        .setPosId(model.posid)
+                                        .withRefPosId(confModel.items.get(0).getTdata())
+                                        .withRefPageId(model.posid)
                                         .navigate(view.getContext());
                             }
                         }

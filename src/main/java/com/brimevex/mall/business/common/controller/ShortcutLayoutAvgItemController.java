@@ -113,7 +113,7 @@ public class ShortcutLayoutAvgItemController extends BaseBinder<ShortcutLayoutA,
             public void onMultiClick(View v) {
                 Router2.forUrl(model.link)
                         .withPageReporter(page)
-                        .setPosId(posId)
+                        .withRefPageId(posId)
                         .navigate(v.getContext());
             }
         });

@@ -103,8 +103,8 @@ public class ShortcutLayoutBrandWallController extends BaseBinder<BrandWallLayou
             public void onClick(View v) {
                 Router2.forUrl(uri)
                         .withPageReporter(page)
-                        .forPath(brandWallItem.getTdata())
-                        .setPosId(boundBrick.posid)
+                        .withRefPosId(brandWallItem.getTdata())
+                        .withRefPageId(boundBrick.posid)
                         .navigate(v.getContext());
             }
         });

@@ -79,8 +79,8 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(0) != null) {
                                 Router2.forUrl(confModel.items.get(0).link)
                                         .withPageReporter(page)
-                                        .forPath(confModel.items.get(0).getTdata())
-                                        .setPosId(model.posid)
+                                        .withRefPosId(confModel.items.get(0).getTdata())
+                                        .withRefPageId(model.posid)
                                         .navigate(view.getContext());
                             }
                         }
@@ -103,8 +103,8 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(1) != null) {
                                 Router2.forUrl(confModel.items.get(1).link)
                                         .withPageReporter(page)
-                                        .forPath(confModel.items.get(1).getTdata())
-                                        .setPosId(model.posid)
+                                        .withRefPosId(confModel.items.get(1).getTdata())
+                                        .withRefPageId(model.posid)
                                         .navigate(view.getContext());
                             }
                         }
@@ -123,8 +123,8 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(2) != null) {
                                 Router2.forUrl(confModel.items.get(2).link)
                                         .withPageReporter(page)
-                                        .forPath(confModel.items.get(2).getTdata())
-                                        .setPosId(model.posid)
+                                        .withRefPosId(confModel.items.get(2).getTdata())
+                                        .withRefPageId(model.posid)
                                         .navigate(view.getContext());
                             }
                         }

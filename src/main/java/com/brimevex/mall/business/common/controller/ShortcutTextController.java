@@ -40,7 +40,7 @@ public class ShortcutTextController extends BaseBinder<ShortcutTextView, Shortcu
         view.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Router2.forUrl(model.link).withPageReporter(ShortcutTextController.this.page).forUrl(ShortcutTextController.this.posId).navigate(v.getContext());
+                Router2.forUrl(model.link).withPageReporter(ShortcutTextController.this.page).withRefPageId(ShortcutTextController.this.posId).navigate(v.getContext());
             }
         });
         // INVISIBLE keeps the label's space, so cells with and without text keep the same height.

@@ -449,7 +449,7 @@ public class StaggeredGridItemController extends BaseBinder<StaggeredGridItemVie
             viewHolder.imgCover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router2.forUrl(item.tail.link).setPosId(item.posid).setTdata(item.tdata).withPageReporter(page).navigate(v.getContext());
+                    Router2.forUrl(item.tail.link).withRefPageId(item.posid).withRefPosId(item.tdata).withPageReporter(page).navigate(v.getContext());
                 }
             });
             viewHolder.imgCover.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class StaggeredGridItemController extends BaseBinder<StaggeredGridItemVie
         viewHolder.getView().setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).setPosId(item.posid).setTdata(item.tdata).withPageReporter(page).navigate(v.getContext());
+                Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).withRefPageId(item.posid).withRefPosId(item.tdata).withPageReporter(page).navigate(v.getContext());
                 EventBus.getDefault().post(new HideEvent());
             }
         });

@@ -42,7 +42,7 @@ public class TitleController extends BaseBinder<ItemTitleView, TitleEntity> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router2.forUrl(TitleController.this.model.link).setPosId(TitleController.this.model.posid).withPageReporter(page).navigate(v.getContext());
+                    Router2.forUrl(TitleController.this.model.link).withRefPageId(TitleController.this.model.posid).withPageReporter(page).navigate(v.getContext());
                 }
             });
         }

@@ -88,9 +88,9 @@ public class TopSalesItemController extends BaseBinder<TopSalesItemView, BrickCo
             public void onMultiClick(View v) {
                 // An explicit item link takes precedence over the goods detail URL.
                 if (!TextUtils.isEmpty(item.link)) {
-                    Router2.forUrl(item.link).withPageReporter(page).setPosId(item.posid).setTdata(item.tdata).navigate(v.getContext());
+                    Router2.forUrl(item.link).withPageReporter(page).withRefPageId(item.posid).withRefPosId(item.tdata).navigate(v.getContext());
                 } else {
-                    Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).setTdata(item.tdata).setPosId(item.posid).withPageReporter(page).navigate(v.getContext());
+                    Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).withRefPosId(item.tdata).withRefPageId(item.posid).withPageReporter(page).navigate(v.getContext());
                 }
             }
         });

@@ -137,8 +137,8 @@ public class BrickHItemController extends BaseBinder<BrickHorizontalItem, BrickC
             @Override
             public void onMultiClick(View v) {
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item))
-                        .setPosId(item.posid)
-                        .setTData(item.tdata)
+                        .withRefPageId(item.posid)
+                        .withRefPosId(item.tdata)
                         .withPageReporter(BrickHItemController.this.page)
                         .navigate(v.getContext());
             }

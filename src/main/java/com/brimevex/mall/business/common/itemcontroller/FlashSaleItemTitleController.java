@@ -210,7 +210,7 @@ public class FlashSaleItemTitleController extends BaseBinder<FlashSaleItemTitle,
                 public void onClick(View v) {
                     Router2.forUrl(titleEntity.link)
                             .withPageReporter(page)
-                            .withPosId(posId)
+                            .withRefPageId(posId)
                             .navigate(v.getContext());
                 }
             });
@@ -238,7 +238,7 @@ public class FlashSaleItemTitleController extends BaseBinder<FlashSaleItemTitle,
                     itemView.getSaleTips().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Router2.forUrl(entry.link).withPageReporter(page).withPosId(posId).navigate(v.getContext());
+                            Router2.forUrl(entry.link).withPageReporter(page).withRefPageId(posId).navigate(v.getContext());
                         }
                     });
                 } else {

@@ -148,15 +148,15 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
                 if (item.overlap_button != null && item.overlap_button.text != null) {
                     Router2.forUrl(item.overlap_button.link)
                             .withPageReporter(page)
-                            .withTdata(item.tdata)
-                            .withPosId(posid)
+                            .withRefPosId(item.tdata)
+                            .withRefPageId(posid)
                             .navigate(v.getContext());
                 } else {
                     Router2.forPath("goods")
                             .withId(item.goods_id)
-                            .withTdata(item.tdata)
+                            .withRefPosId(item.tdata)
                             .withPageReporter(page)
-                            .withPosId(posid)
+                            .withRefPageId(posid)
                             .navigate(v.getContext());
                 }
             }
@@ -167,9 +167,9 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
             public void onMultiClick(View v) {
                 Router2.forPath("goods")
                         .withId(item.goods_id)
-                        .withTdata(item.tdata)
+                        .withRefPosId(item.tdata)
                         .withPageReporter(page)
-                        .withPosId(posid)
+                        .withRefPageId(posid)
                         .navigate(v.getContext());
             }
         });

@@ -147,7 +147,7 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
                     titleView.getSaleTips().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Router2.forUrl(entry.link).withPageReporter(page).setPosId(posId).navigate(v.getContext());
+                            Router2.forUrl(entry.link).withPageReporter(page).withRefPageId(posId).navigate(v.getContext());
                         }
                     });
                 } else {

@@ -40,7 +40,7 @@ public class LInkAllController extends BaseBinder<LinkAllItemView, LinkAllEntity
             itemView.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
-                    Router2.forUrl(data.link).withPageReporter(page).setPosId(data.posid).navigate(v.getContext());
+                    Router2.forUrl(data.link).withPageReporter(page).withRefPageId(data.posid).navigate(v.getContext());
                 }
             });
         } else {

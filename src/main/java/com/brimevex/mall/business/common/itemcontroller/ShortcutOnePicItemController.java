@@ -47,7 +47,7 @@ public class ShortcutOnePicItemController extends BaseBinder<ShortcutOnePicItem,
         itemView.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Router2.forUrl(item.entry.link).withPageReporter(page).setPosId(item.posid).navigate(v.getContext());
+                Router2.forUrl(item.entry.link).withPageReporter(page).withRefPageId(item.posid).navigate(v.getContext());
             }
         });
 

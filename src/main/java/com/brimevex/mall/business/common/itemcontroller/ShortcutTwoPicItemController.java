@@ -50,7 +50,7 @@ public class ShortcutTwoPicItemController extends BaseBinder<ShortcutTwoPicItem,
                     shortcutTwoPicItem.getImageView1().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Router2.forUrl(twoPicEntry.items.get(0).link).setPage(page).setPosId(twoPicEntry.posid).openUri();
+                            Router2.forUrl(twoPicEntry.items.get(0).link).setPage(page).withRefPageId(twoPicEntry.posid).openUri();
                         }
                     });
 
@@ -68,7 +68,7 @@ public class ShortcutTwoPicItemController extends BaseBinder<ShortcutTwoPicItem,
                     shortcutTwoPicItem.getImageView2().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Router2.forUrl(twoPicEntry.items.get(1).link).withPageReporter(page).setPosId(twoPicEntry.posid).navigate(v.getContext());
+                            Router2.forUrl(twoPicEntry.items.get(1).link).withPageReporter(page).withRefPageId(twoPicEntry.posid).navigate(v.getContext());
                         }
                     });
 

@@ -137,7 +137,7 @@ public class QuickLinkViewAndController implements ViewProvider {
                 // printed so a tap cannot crash the screen.
                 try {
                     Router2.forUrl(adapter.getDatas().get(position).link)
-                            .setPage(page).setPosId(posid).openUri();
+                            .setPage(page).withRefPageId(posid).openUri();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

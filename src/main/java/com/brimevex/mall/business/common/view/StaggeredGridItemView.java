@@ -251,7 +251,7 @@ public class StaggeredGridItemView extends RoundAngleLayout implements ViewProvi
         viewHolder.rankLayout.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Router2.forUrl(url).setPage(pageReporter).forUrl(pos).openUri();
+                Router2.forUrl(url).setPage(pageReporter).withRefPageId(pos).openUri();
             }
         });
 

@@ -133,7 +133,7 @@ public class ShopItemController extends BaseBinder<ShopItemView, BaseGoodsEntity
         view.getLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).setPosId(item.posid).forPath(item.tdata).withPageReporter(page).navigate(v.getContext());
+                Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item)).withRefPageId(item.posid).withRefPosId(item.tdata).withPageReporter(page).navigate(v.getContext());
             }
         });
 

@@ -366,7 +366,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
                 Router2
                         .forUrl(event.link)
                         .withPageReporter(HomePageFragment.this)
-                        .withPosid("float")
+                        .withRefPageId("float")
                         .navigate(v.getContext());
                 // On click the float icon closes and the red envelope returns only if
                 // setRedbagVisible stored a FloatItem tag.
@@ -1060,8 +1060,8 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
                     Router2
                             .forUrl(floatItem.link)
                             .withPageReporter(HomePageFragment.this)
-                            .withTData(floatItem.tdata)
-                            .withPosid("float")
+                            .withRefPosId(floatItem.tdata)
+                            .withRefPageId("float")
                             .navigate(v.getContext());
                 }
             });

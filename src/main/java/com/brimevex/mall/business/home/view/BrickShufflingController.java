@@ -114,7 +114,7 @@ public class BrickShufflingController extends BaseController implements ViewProv
                     } else if (obj instanceof FlashSaleGoodsEntity) {
                         // item
                         FlashSaleGoodsEntity entity = (FlashSaleGoodsEntity) obj;
-                        Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(entity)).setPosId(entity.posid).withPageReporter(page).navigate(context);
+                        Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(entity)).withRefPageId(entity.posid).withPageReporter(page).navigate(context);
                     }
                 } catch (Exception e) {
                 }
@@ -283,7 +283,7 @@ public class BrickShufflingController extends BaseController implements ViewProv
         // Every caller runs only when the last updateView found a non-empty link; the null checks
         // cover taps before any data arrives.
         if (mEntity != null && mEntity.link_to_all != null) {
-            Router2.forUrl(mEntity.link_to_all.link).withPageReporter(page).setPosId(posId).navigate(context);
+            Router2.forUrl(mEntity.link_to_all.link).withPageReporter(page).withRefPageId(posId).navigate(context);
         }
     }
 

@@ -116,7 +116,7 @@ public class ShufflingController extends ViewController implements ViewProvider 
         Router2
                 .forUrl(link)
                 .withPageReporter(page)
-                .setPosId(posId)
+                .withRefPageId(posId)
                 .navigate(context);
     }
 

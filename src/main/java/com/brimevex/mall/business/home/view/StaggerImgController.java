@@ -49,7 +49,7 @@ public class StaggerImgController extends ViewController implements View.OnClick
         Router2
                 .forUrl(link)
                 .withPageReporter(page)
-                .setPosId(posId)
+                .withRefPageId(posId)
                 .navigate(context);
     }
 

@@ -661,7 +661,7 @@ public class TabNavHelper implements TabNavView.OnMsgClickListener {
         // Types other than 1 are routed through Router2 with the bubble's link.
         if (type != 1) { //多态跳转
             if (!TextUtils.isEmpty(notifyBean.getLink())) {
-                Router2.forUrl(notifyBean.getLink()).withPageReporter((PageReporter) activity).setPosId(notifyBean.getPosid()).navigate((Context) activity);
+                Router2.forUrl(notifyBean.getLink()).withPageReporter((PageReporter) activity).withRefPageId(notifyBean.getPosid()).navigate((Context) activity);
             }
         } else { //type 1 链接跳转
             if (activity != null) {

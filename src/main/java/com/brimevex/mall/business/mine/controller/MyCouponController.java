@@ -184,7 +184,7 @@ public class MyCouponController extends BaseMineController<CangKuHolder> {
                     LoginUtils.openLogin(view.getContext(), ipvPage);
                 } else {
                     Router2.forUrl(myCouponPath)
-                            .setPosId(getPosId())
+                            .withRefPageId(getPosId())
                             .setPage(ipvPage)
                             .openUri();
                     ReportDataUtils.builder()

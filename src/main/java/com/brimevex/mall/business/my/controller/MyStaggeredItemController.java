@@ -226,7 +226,7 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
             @Override
             public void onClick(View v) {
                 UrlRouter.fromPath("goods")
-                        .withPosId(item.posid)
+                        .withRefPageId(item.posid)
                         .withId(item.goods_id)
                         .withPageReporter(page)
                         .navigate(v.getContext());

@@ -158,9 +158,9 @@ public class AdsView extends FrameLayout {
                         // The second posId is 1-based, e.g. position 0 gives "personal.banner.1".
                         Router2.forUrl(bean.target_url)
                                 .setPage(page)
-                                .withData(bean.tdata)
-                                .withPosId(bean.posId)
-                                .withPosId(getPosId(position + 1))
+                                .withRefPosId(bean.tdata)
+                                .withRefPageId(bean.posId)
+                                .withRefPageId(getPosId(position + 1))
                                 .openUri();
 
 

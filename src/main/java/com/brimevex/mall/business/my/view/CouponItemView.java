@@ -173,7 +173,7 @@ public class CouponItemView extends ConstraintLayout implements ViewProvider {
                         }
                     } else {
                         Router2.forUrl(link)
-                                .withPosId(data.posId)
+                                .withRefPageId(data.posId)
                                 .setPage(page)
                                 .openUri();
                     }
@@ -293,10 +293,10 @@ public class CouponItemView extends ConstraintLayout implements ViewProvider {
                     public void onClick(View v) {
                         Router2
                                 .forPath("goods")
-                                .withParam(goods.goods_id)
-                                .withData("")
+                                .withId(goods.goods_id)
+                                .withRefPosId("")
                                 .withPageReporter(page)
-                                .withPosId(data.posId)
+                                .withRefPageId(data.posId)
                                 .navigate(v.getContext());
                     }
                 });

@@ -208,7 +208,7 @@ public class MyEntriesView extends FrameLayout implements ViewProvider {
                         }
                         Router2.forUrl(item.link).
                                 withPageReporter(page).
-                                withPosId(posId).
+                                withRefPageId(posId).
                                 navigate(MyEntriesView.this.getContext());
                     }
                 }

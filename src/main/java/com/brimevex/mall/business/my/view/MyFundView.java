@@ -101,7 +101,7 @@ public class MyFundView extends FrameLayout {
             propertyTitle.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router2.forUrl(link).setPage(page).withPosId(posId).openUri();
+                    Router2.forUrl(link).setPage(page).withRefPageId(posId).openUri();
                 }
             });
         } else {
@@ -142,7 +142,7 @@ public class MyFundView extends FrameLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router2.forUrl(link).withPosId(posId).setPage(page).openUri();
+                Router2.forUrl(link).withRefPageId(posId).setPage(page).openUri();
             }
         });
 

@@ -150,28 +150,28 @@ public class MyOrderView extends FrameLayout implements View.OnClickListener, Vi
         // Tab strings "0" to "4" follow the order of the tiles. They must match the indices passed
         // to myOrderUrl in report().
         if (id == IdRes2.my_order_layout) {
-            Router2.forPath("my_order").withTab("0")
-                    .withPosId(posId)
+            Router2.forPath("my_order").withId("0")
+                    .withRefPageId(posId)
                     .withPageReporter(pvPage)
                     .navigate(v.getContext());
         } else if (id == IdRes2.pending_payment) {
-            Router2.forPath("my_order").withTab("1")
-                    .withPosId(posId)
+            Router2.forPath("my_order").withId("1")
+                    .withRefPageId(posId)
                     .withPageReporter(pvPage)
                     .navigate(v.getContext());
         } else if (id == IdRes2.pending_delivery) {
-            Router2.forPath("my_order").withTab("2")
-                    .withPosId(posId)
+            Router2.forPath("my_order").withId("2")
+                    .withRefPageId(posId)
                     .withPageReporter(pvPage)
                     .navigate(v.getContext());
         } else if (id == IdRes2.pending_received) {
-            Router2.forPath("my_order").withTab("3")
-                    .withPosId(posId)
+            Router2.forPath("my_order").withId("3")
+                    .withRefPageId(posId)
                     .withPageReporter(pvPage)
                     .navigate(v.getContext());
         } else if (id == IdRes2.pending_evaluate) {
-            Router2.forPath("my_order").withTab("4")
-                    .withPosId(posId)
+            Router2.forPath("my_order").withId("4")
+                    .withRefPageId(posId)
                     .withPageReporter(pvPage)
                     .navigate(v.getContext());
         } else if (id == IdRes2.return_exchange) {
@@ -188,7 +188,7 @@ public class MyOrderView extends FrameLayout implements View.OnClickListener, Vi
             }
 
             Router2.forUrl(PageUrls.refundPageUrl())
-                    .withPosId(posId)
+                    .withRefPageId(posId)
                     .withPageReporter(pvPage)
                     .navigate(v.getContext());
         }

@@ -228,7 +228,7 @@ public class UserInfoViewNew extends ConstraintLayout {
                     ActivityNavigator.openLogin(getContext(), page);
                     return;
                 }
-                Router2.forUrl(clickUrl).withPageReporter(page).forUrl(posId).navigate();
+                Router2.forUrl(clickUrl).withPageReporter(page).withRefPageId(posId).navigate();
                 ReportDataUtils.builder().setEvent("personal.sign.click")
                         .setUrl(clickUrl)
                         .setValue(String.valueOf(isSign))
@@ -370,7 +370,7 @@ public class UserInfoViewNew extends ConstraintLayout {
                     ActivityNavigator.openLogin(getContext(), page);
                     return;
                 }
-                Router2.forUrl(checkPrivilegeLink).forUrl(posId).withPageReporter(page).navigate();
+                Router2.forUrl(checkPrivilegeLink).withRefPageId(posId).withPageReporter(page).navigate();
             }
         });
 
@@ -477,7 +477,7 @@ public class UserInfoViewNew extends ConstraintLayout {
                         privilegeIconLayout.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Router2.forUrl(link).forUrl(posId).withPageReporter(page).navigate();
+                                Router2.forUrl(link).withRefPageId(posId).withPageReporter(page).navigate();
                             }
                         });
                     }
@@ -521,7 +521,7 @@ public class UserInfoViewNew extends ConstraintLayout {
                         ActivityNavigator.openLogin(getContext(), page);
                         return;
                     }
-                    Router2.forUrl(xuFeiUrl).forUrl(posId).withPageReporter(page).navigate();
+                    Router2.forUrl(xuFeiUrl).withRefPageId(posId).withPageReporter(page).navigate();
                 }
             });
         } else {

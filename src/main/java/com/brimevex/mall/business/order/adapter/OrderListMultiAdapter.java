@@ -925,7 +925,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                         }
                         Router2.fromUrl(targetUrl)
                                 .setPage(page)
-                                .withPosId(posId)
+                                .withRefPageId(posId)
                                 .openUri();
                     }
                 });

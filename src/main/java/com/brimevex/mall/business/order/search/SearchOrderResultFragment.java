@@ -169,8 +169,8 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
                     String mallId = ((OrderHeaderEntity) adapter.getItem(position)).getOrderListChildEntity().getMall_id() + "";
                     Router2.forPath("malls")
                             .withPageInfo(getPageInfo())
-                            .addParam("isFromWebShop", "true")
-                            .withMallId(mallId)
+                            .withParam("isFromWebShop", "true")
+                            .withId(mallId)
                             .navigate(getActivity());
                 }
             }
@@ -264,7 +264,7 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
 
     private void toOrderDetailPage(String orderId, String baseUrl) {
         Router2.forUrl(baseUrl)
-                .addParam("order_id", orderId)
+                .withParam("order_id", orderId)
                 .withPageInfo(getPageInfo())
                 .navigate(getActivity());
     }

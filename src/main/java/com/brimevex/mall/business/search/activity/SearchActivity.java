@@ -730,7 +730,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
         // saved to history, but keyword is still updated.
         if (!TextUtils.isEmpty(link)) {
             ReportDataUtils.reportSearchRedirect(text, link, pos_Id, getPageId());
-            Router2.forUrl(link).withPageInfo(pageInfo).setRefPosId(pos_Id).openUri();
+            Router2.forUrl(link).withPageInfo(pageInfo).withRefPageId(pos_Id).openUri();
         } else {
             setSearchTextNotNotify(text);
             addHistorySearchKeyword(text);

@@ -523,7 +523,7 @@ public class SearchMiddleFragment extends BaseFragment {
                             }
                             // Reads pos_Id, which onPageSelected fills with search.ad_banner.N, so
                             // the click uses the same posId as the impression.
-                            Router2.forUrl(data.resources_info.get(position).target_url).withPageReporter(SearchMiddleFragment.this).withPosId(data.resources_info.get(position).pos_Id).navigate(activity);
+                            Router2.forUrl(data.resources_info.get(position).target_url).withPageReporter(SearchMiddleFragment.this).withRefPageId(data.resources_info.get(position).pos_Id).navigate(activity);
                         }
                     });
             ArrayList<String> imageUrls = new ArrayList<>();

@@ -546,7 +546,7 @@ public class SharePosterActivity extends BaseActivity implements IShareView {
             return;
         }
         // The numeric reward values are passed as strings.
-        Router2.forUrl(PageUrls.guideUrl()).withPageInfo(getPageInfo()).addParam("order_id", order.id).addParam("reward_coin", order.reward_coin + "").addParam("is_shared", isShared).addParam("share_reward_coin", order.share_reward_coin + "").openUri();
+        Router2.forUrl(PageUrls.guideUrl()).withPageInfo(getPageInfo()).withParam("order_id", order.id).withParam("reward_coin", order.reward_coin + "").withParam("is_shared", isShared).withParam("share_reward_coin", order.share_reward_coin + "").openUri();
 
     }
 }

@@ -63,8 +63,8 @@ public class TitleMallDelegate extends BaseCartDelegate<ShoppingCartResp.CartMal
     public void gotoMall(ShoppingCartResp.CartMall data) {
         // Builds the shop route from the mall id with the isFromWebShop flag.
         Router2.forPath("malls")
-                .appendId(data.getMall_id() + "")
-                .addParam("isFromWebShop", "true")
+                .withId(data.getMall_id() + "")
+                .withParam("isFromWebShop", "true")
                 .withPageReporter(page)
                 .navigate(fragment.getContext());
     }

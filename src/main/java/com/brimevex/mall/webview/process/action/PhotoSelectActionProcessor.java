@@ -99,8 +99,8 @@ public class PhotoSelectActionProcessor implements ActionProcess {
 
             if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
                 Router2.forPath("alita").withPageReporter(mtWebView.getPage())
-                        .addParam("requestCode", String.valueOf(101))
-                        .addParam("maxCount", parameters.get("maxCount"))
+                        .withParam("requestCode", String.valueOf(101))
+                        .withParam("maxCount", parameters.get("maxCount"))
                         .navigate(mtWebView.getRealContext());
             } else {
                 SImagePicker.a((Activity) mtWebView.getRealContext())

@@ -287,9 +287,9 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
                 // page and closes the dialog instead of adding to the cart.
                 if (fromType == NEED_CART_AND_DETAIL) {
                     Router2.build("goods")
-                            .goodsId(product.getGoods_id())
-                            .posId(posId)
-                            .tdata(tdata)
+                            .withId(product.getGoods_id())
+                            .withRefPageId(posId)
+                            .withRefPosId(tdata)
                             .withPageReporter(ipvPage)
                             .navigate(view.getContext());
                     dismiss();
