@@ -1003,7 +1003,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
             ToastUtils2.showShortToast("请刷新页面");
             return;
         }
-        Router2.forName("chat_shop")
+        Router2.forPath("chat_shop")
                 .withPageReporter(this)
                 .withParams(ChatJumpMiddleWare.ChatParamBuilder.getInstance()
                         .withEntity(shopInfo)

@@ -120,7 +120,7 @@ public class GrabSaleHelper {
     }
 
     private static void openGoods(Context context, PageReporter page, String posId, String tdata, String goodsId) {
-        Router2.build("goods")
+        Router2.forPath("goods")
                 .withId(goodsId)
                 .withRefPageId(posId)
                 .withRefPosId(tdata)

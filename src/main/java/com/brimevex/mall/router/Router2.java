@@ -60,22 +60,6 @@ public class Router2 {
         return builder;
     }
 
-    public static Builder fromUrl(String url) {
-        return forUrl(url);
-    }
-
-    public static Builder fromPage(String path) {
-        return forPath(path);
-    }
-
-    public static Builder build(String path) {
-        return forPath(path);
-    }
-
-    public static Builder forName(String path) {
-        return forPath(path);
-    }
-
     public static class Builder {
         private String url;
         private String path;

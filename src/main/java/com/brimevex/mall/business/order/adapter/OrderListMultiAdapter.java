@@ -587,12 +587,12 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                                         // Without one the user goes to the evaluate link, or to
                                         // the assess page for the first good.
                                         if (data != null && data.getData() != null && !TextUtils.isEmpty(data.getData().after_sign_redirect_link)) {
-                                            Router2.fromUrl(data.getData().after_sign_redirect_link).withId("" + getGoods_id(item)).withPageReporter(ipvPage).navigate(mContext);
+                                            Router2.forUrl(data.getData().after_sign_redirect_link).withId("" + getGoods_id(item)).withPageReporter(ipvPage).navigate(mContext);
                                         } else {
                                             if (item.is_evaluate) {
-                                                Router2.fromUrl(item.evaluate_link).withPageReporter(ipvPage).navigate(mContext);
+                                                Router2.forUrl(item.evaluate_link).withPageReporter(ipvPage).navigate(mContext);
                                             } else {
-                                                Router2.fromPage("goods_assess").withPageReporter(ipvPage).withParam("id", item.getId()).withParam("goods_Id", "" + item.getGoods_list().get(0).getGoods_id()).navigate(v.getContext());
+                                                Router2.forPath("goods_assess").withPageReporter(ipvPage).withParam("id", item.getId()).withParam("goods_Id", "" + item.getGoods_list().get(0).getGoods_id()).navigate(v.getContext());
                                             }
 
                                         }
@@ -609,10 +609,10 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     showDialog();
                     break;
                 case appendAssess:// 追加评价跳转
-                    Router2.fromPage("goods_assess").withPageReporter(ipvPage).withParam("id", item.getId()).withParam("goods_Id", getGoods_id(item)).withParam("append", "1").navigate(v.getContext());
+                    Router2.forPath("goods_assess").withPageReporter(ipvPage).withParam("id", item.getId()).withParam("goods_Id", getGoods_id(item)).withParam("append", "1").navigate(v.getContext());
                     break;
                 case express:// 查看物流跳转
-                    Router2.fromUrl(PageUrls.getExpressUrl()).withPageReporter(ipvPage).withParam("order_id", item.getId()).navigate(mContext);
+                    Router2.forUrl(PageUrls.getExpressUrl()).withPageReporter(ipvPage).withParam("order_id", item.getId()).navigate(mContext);
                     break;
                 case again:// 再来一单跳转
                     // Without a buy-again link, this falls back to the goods page for the first
@@ -623,9 +623,9 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                         if (orderGoodsEntity != null) {
                             skuId = orderGoodsEntity.goods_sku_id;
                         }
-                        Router2.fromPage("goods").withPageReporter(ipvPage).withId(getGoods_id(item) + "").withParam("skuId", String.valueOf(skuId)).navigate(v.getContext());
+                        Router2.forPath("goods").withPageReporter(ipvPage).withId(getGoods_id(item) + "").withParam("skuId", String.valueOf(skuId)).navigate(v.getContext());
                     } else {
-                        Router2.fromUrl(item.buy_again_link).withPageReporter(ipvPage).navigate(v.getContext());
+                        Router2.forUrl(item.buy_again_link).withPageReporter(ipvPage).navigate(v.getContext());
                     }
 
                     break;
@@ -653,14 +653,14 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     break;
                 case assess:// 评价跳转
                     if (item.is_evaluate) {
-                        Router2.fromUrl(item.evaluate_link).withPageReporter(ipvPage).navigate(mContext);
+                        Router2.forUrl(item.evaluate_link).withPageReporter(ipvPage).navigate(mContext);
                     } else {
-                        Router2.fromPage("goods_assess").withPageReporter(ipvPage).withId(item.getId()).withParam("goods_Id", getGoods_id(item)).navigate(v.getContext());
+                        Router2.forPath("goods_assess").withPageReporter(ipvPage).withId(item.getId()).withParam("goods_Id", getGoods_id(item)).navigate(v.getContext());
                     }
                     break;
 
                 case requestRefund:// 退款申请
-                    Router2.fromUrl(PageUrls.getRefundDetailUrl()).withPageReporter(ipvPage).withParam("refund_id", item.getRefund_id()).navigate(mContext);
+                    Router2.forUrl(PageUrls.getRefundDetailUrl()).withPageReporter(ipvPage).withParam("refund_id", item.getRefund_id()).navigate(mContext);
                     break;
                 case cancelRefund:// 取消申请
                     dialog = DialogUtils.createMessageDialog(v.getContext(), "客官，您确定要取消申请吗？");
@@ -696,11 +696,11 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     showDialog();
                     break;
                 case invite:// 邀请拼团好友跳转
-                    Router2.fromUrl(PageUrls.getGroupInviteUrl()).withPageReporter(ipvPage).withParam("group_order_id", item.getGroup_order_id()).withParam("show_share", "1").navigate(mContext);
+                    Router2.forUrl(PageUrls.getGroupInviteUrl()).withPageReporter(ipvPage).withParam("group_order_id", item.getGroup_order_id()).withParam("show_share", "1").navigate(mContext);
                     break;
                 case paytm:
                     // Special order types pay through their own page.
-                    Router2.fromUrl(item.getOrder_type() == OrderlistFragment.specialOrderType ? PageUrls.getSpecialPayUrl() : PageUrls.getPayUrl()).withPageReporter(ipvPage).withParam("order_id", item.getId()).navigate(mContext);
+                    Router2.forUrl(item.getOrder_type() == OrderlistFragment.specialOrderType ? PageUrls.getSpecialPayUrl() : PageUrls.getPayUrl()).withPageReporter(ipvPage).withParam("order_id", item.getId()).navigate(mContext);
                     break;
                 case cancel:
                     ReportUtils.reportEvent("pending_delivery_cancellation_of_order");
@@ -769,13 +769,13 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     }, item.getId());
                     break;
                 case upexpress:
-                    Router2.fromUrl(PageUrls.getRefundExpressUrl()).withPageReporter(ipvPage).withParam("refund_id", item.getRefund_id()).navigate(mContext);
+                    Router2.forUrl(PageUrls.getRefundExpressUrl()).withPageReporter(ipvPage).withParam("refund_id", item.getRefund_id()).navigate(mContext);
                     break;
                 case complain:
-                    Router2.fromUrl(PageUrls.getRefundDetailUrl()).withPageReporter(ipvPage).withParam("refund_id", item.getRefund_id()).withParam("isComplain", "true").navigate(mContext);
+                    Router2.forUrl(PageUrls.getRefundDetailUrl()).withPageReporter(ipvPage).withParam("refund_id", item.getRefund_id()).withParam("isComplain", "true").navigate(mContext);
                     break;
                 case checkAssess://跳转至查看评价页面：
-                    Router2.fromUrl(item.order_review_link).withPageReporter(ipvPage).navigate(mContext);
+                    Router2.forUrl(item.order_review_link).withPageReporter(ipvPage).navigate(mContext);
                     break;
                 case delect:
                     handleDelect(v, (OrderFooterEntity) multiItemEntity);
@@ -923,7 +923,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                         if (TextUtils.isEmpty(targetUrl)) {
                             return;
                         }
-                        Router2.fromUrl(targetUrl)
+                        Router2.forUrl(targetUrl)
                                 .setPage(page)
                                 .withRefPageId(posId)
                                 .openUri();

@@ -286,7 +286,7 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
                 // In NEED_CART_AND_DETAIL this button is labelled "查看详情", so it opens the goods
                 // page and closes the dialog instead of adding to the cart.
                 if (fromType == NEED_CART_AND_DETAIL) {
-                    Router2.build("goods")
+                    Router2.forPath("goods")
                             .withId(product.getGoods_id())
                             .withRefPageId(posId)
                             .withRefPosId(tdata)
