@@ -217,9 +217,9 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                     if (10 - adapter.getData().size() > 0) {
                         if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
                             Router2.forPath("alita")
-                                    .withReporter((PageReporter) AssessActivity.this)
+                                    .withPageReporter((PageReporter) AssessActivity.this)
                                     .withParam("requestCode", String.valueOf(101))
-                                    .withParam("maxCount", String.valueOf(10 - adapter.getData().size())).setContext
+                                    .withParam("maxCount", String.valueOf(10 - adapter.getData().size())).navigateFrom
                                     (AssessActivity.this);
                         } else {
                             SImagePicker.a(AssessActivity.this)

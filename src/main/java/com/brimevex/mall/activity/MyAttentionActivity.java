@@ -427,9 +427,9 @@ public class MyAttentionActivity extends BaseActivity implements OnRefreshLoadMo
             String gPosId = attentionItems.getPosId();
             Router2.forPath("malls")
                     .withId(path)
-                    .forUrl(gPosId)
-                    .withReporter((PageReporter) this)
-                    .setContext(view.getContext());
+                    .withRefPageId(gPosId)
+                    .withPageReporter((PageReporter) this)
+                    .navigate(view.getContext());
         }
     }
 

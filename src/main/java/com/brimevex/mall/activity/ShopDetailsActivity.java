@@ -242,8 +242,8 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
                 .buildUpon()
                 .appendQueryParameter("mall_id", String.valueOf(mallId))
                 .appendQueryParameter("default_value", defaultValue).toString())
-                .setPageInfo(getPageInfo())
-                .setContext(this);
+                .withPageInfo(getPageInfo())
+                .navigateFrom(this);
     }
 
     /**
@@ -265,8 +265,8 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
     public void clickMallNameView(View view) {
         Router2.forUrl("/x/mall_info.html")
                 .withParam("mall_id", "" + mallId)
-                .setPageInfo(this.getPageInfo())
-                .setContext(this);
+                .withPageInfo(this.getPageInfo())
+                .navigateFrom(this);
     }
 
     @OnClick({R.id.back_btn, R.id.header_back_btn})
@@ -1003,13 +1003,13 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
             ToastUtils2.showShortToast("请刷新页面");
             return;
         }
-        Router2.forName("chat_shop")
-                .setReporter(this)
+        Router2.forPath("chat_shop")
+                .withPageReporter(this)
                 .withParams(ChatJumpMiddleWare.ChatParamBuilder.getInstance()
                         .withEntity(shopInfo)
                         .withToRole("1")
                         .build())
-                .setContext(this);
+                .navigateFrom(this);
     }
 
     @Override

@@ -464,13 +464,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // An empty mobile opens the bind route and a set one opens the unbind route with
                 // the current number.
                 if (TextUtils.isEmpty(data.getMobile())) {
-                    Router2.forPath("bind_mobile").setReporter(UserInfoActivity.this)
-                            .putParam("title", TextFormatter.getStringRes(AppResources.StringRes2.text_binding_phone))
-                            .setContext(UserInfoActivity.this);
+                    Router2.forPath("bind_mobile").withPageReporter(UserInfoActivity.this)
+                            .withParam("title", TextFormatter.getStringRes(AppResources.StringRes2.text_binding_phone))
+                            .navigateFrom(UserInfoActivity.this);
                 } else {
-                    Router2.forPath("unbind_mobile").setReporter(UserInfoActivity.this)
-                            .putParam("mobileNo", data.getMobile())
-                            .setContext(UserInfoActivity.this);
+                    Router2.forPath("unbind_mobile").withPageReporter(UserInfoActivity.this)
+                            .withParam("mobileNo", data.getMobile())
+                            .navigateFrom(UserInfoActivity.this);
                 }
             } else if (id == AppResources.IdRes.tv_bind_no) {//绑定微信账号
                 bindWechat();
@@ -493,7 +493,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (userProfile.getData().isWechat()) {
                 ToastUtils2.showLongToast("已经绑定微信账号了");
             } else {
-                Router2.forPath("bind_wechat").setReporter(UserInfoActivity.this).setContext(UserInfoActivity.this);
+                Router2.forPath("bind_wechat").withPageReporter(UserInfoActivity.this).navigateFrom(UserInfoActivity.this);
             }
         }
     }

@@ -101,8 +101,8 @@ public class GoodsArticleAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(article.getLink())) {
                     Router2.forUrl(article.getLink())
-                            .setContext(reportListener)
-                            .setPosId(article.posid)
+                            .setPage(reportListener)
+                            .withRefPageId(article.posid)
                             .openUri();
                 }
             }

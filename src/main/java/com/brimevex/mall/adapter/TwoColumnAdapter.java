@@ -278,10 +278,10 @@ public class TwoColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View view) {
                         UrlRouter.fromPath("goods").
-                                openIn(reportPage).
-                                targetUri(goods.posid).
-                                open(goods.goods_id).
-                                setAppContext(view.getContext());
+                                withPageReporter(reportPage).
+                                withRefPageId(goods.posid).
+                                withId(goods.goods_id).
+                                navigate(view.getContext());
                     }
                 });
             } else if (o instanceof NoDataEntity) {

@@ -50,11 +50,11 @@ public class ProtocolHandlerImpl implements ProtocolHandler {
         // A PageReporter is attached only when the context itself implements it.
         if (activity instanceof PageReporter) {
             Router2.forUrl(url)
-                    .setPageReporter((PageReporter) activity)
-                    .setContext(activity);
+                    .withPageReporter((PageReporter) activity)
+                    .navigate(activity);
         } else {
             Router2.forUrl(url)
-                    .setContext(activity);
+                    .navigate(activity);
         }
 
     }

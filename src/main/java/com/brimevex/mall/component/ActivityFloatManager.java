@@ -176,9 +176,9 @@ public class ActivityFloatManager implements ViewBinderBuilder {
                 switch (bb.click_type) {
                     case 0:
                         UrlRouter.fromUrl(bb.link)
-                                .bindReporter(reporter)
-                                .setSource("float")
-                                .setAppContext(context);
+                                .withPageReporter(reporter)
+                                .withRefPageId("float")
+                                .navigate(context);
                         break;
                     case 1:
                         if (!TextUtils.isEmpty(bb.toast)) {

@@ -258,9 +258,9 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                 // currentSearchPosId stays null until rotation has shown a word. The hint is
                 // handed over through a static field on SearchActivity.
                 Router2.forPath("search")
-                        .withPage(HomeFrgt.this)
-                        .forUrl(currentSearchPosId)
-                        .setContext(getActivity());
+                        .withPageReporter(HomeFrgt.this)
+                        .withRefPageId(currentSearchPosId)
+                        .navigate(getActivity());
                 SearchActivity.recommend_hint = currentSearchWord;
             }
         });
@@ -637,8 +637,8 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
             public void onClick(View v) {
                 // Reads navRightIconInfo when tapped, so a later refresh changes the target link.
                 Router2.forUrl(navRightIconInfo.nav_bar_icon_link)
-                        .withPage(HomeFrgt.this)
-                        .setContext(getActivity());
+                        .withPageReporter(HomeFrgt.this)
+                        .navigate(getActivity());
             }
         });
     }
@@ -684,9 +684,9 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(item.link)
-                            .forUrl(item.posId)
-                            .withPage(HomeFrgt.this)
-                            .setContext(getActivity());
+                            .withRefPageId(item.posId)
+                            .withPageReporter(HomeFrgt.this)
+                            .navigate(getActivity());
                     ReportDataUtils.reportClick("search_bar_res",
                             "1",
                             normalizedUri,

@@ -120,11 +120,11 @@ public class GrabSaleHelper {
     }
 
     private static void openGoods(Context context, PageReporter page, String posId, String tdata, String goodsId) {
-        Router2.build("goods")
-                .goodsId(goodsId)
-                .posId(posId)
-                .tdata(tdata)
-                .page(page)
-                .open(context);
+        Router2.forPath("goods")
+                .withId(goodsId)
+                .withRefPageId(posId)
+                .withRefPosId(tdata)
+                .withPageReporter(page)
+                .navigate(context);
     }
 }

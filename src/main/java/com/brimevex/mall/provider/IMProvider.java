@@ -95,8 +95,8 @@ public class IMProvider implements IIMProvider {
                                 .withThread(thread)
                                 .withToRole("2").build()
                 )
-                .withReporter(context instanceof PageReporter ? (PageReporter) context : null)
-                .setContext(context);
+                .withPageReporter(context instanceof PageReporter ? (PageReporter) context : null)
+                .navigate(context);
     }
 
     @Override

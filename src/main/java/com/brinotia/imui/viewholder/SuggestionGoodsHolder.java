@@ -105,8 +105,8 @@ public class SuggestionGoodsHolder extends BaseViewHolder {
 
     private void gotoGoodsDetail(String goodsId){
         Router2.forPath("goods")
-                .setId(goodsId)
-                .setContext(ipvPage)
+                .withId(goodsId)
+                .setPage(ipvPage)
                 .openUri();
     }
 

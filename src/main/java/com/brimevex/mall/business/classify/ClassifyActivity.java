@@ -170,21 +170,21 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
                 if (viewType == 0) {
                     ClassifyBannerEntity classifyBannerEntity = (ClassifyBannerEntity) multiItemEntity;
                     Router2.forUrl(classifyBannerEntity.classifyInfoEntity.banner_link)
-                            .setPageReporter(ClassifyActivity.this)
-                            .setPosId(classifyBannerEntity.posId)
+                            .setPage(ClassifyActivity.this)
+                            .withRefPageId(classifyBannerEntity.posId)
                             .openUri();
 
                 } else if (viewType == 1) {
                     ClassifyTitleEntity classifyTitleEntity = (ClassifyTitleEntity) multiItemEntity;
                     Router2.forUrl(classifyTitleEntity.classifyItem.link_addr)
-                            .setPageReporter(ClassifyActivity.this)
-                            .setPosId(classifyTitleEntity.posId)
+                            .setPage(ClassifyActivity.this)
+                            .withRefPageId(classifyTitleEntity.posId)
                             .openUri();
                 } else if (viewType == 2) {
                     ClassifyGoodsInfoEntity classifyGoodInfoEntity = (ClassifyGoodsInfoEntity) multiItemEntity;
                     Router2.forUrl(classifyGoodInfoEntity.classifyGoodsInfo.link)
-                            .setPageReporter(ClassifyActivity.this)
-                            .setPosId(classifyGoodInfoEntity.posId)
+                            .setPage(ClassifyActivity.this)
+                            .withRefPageId(classifyGoodInfoEntity.posId)
                             .openUri();
                 }
             }
@@ -219,8 +219,8 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
     @OnClick(R.id.search_iv)
     public void onSearchClick() {
         Router2.forPath("search")
-                .setPageReporter(this)
-                .setContext(this);
+                .withPageReporter(this)
+                .navigateFrom(this);
     }
 
     @Override

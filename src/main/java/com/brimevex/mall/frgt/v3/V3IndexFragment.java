@@ -758,8 +758,8 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
 
     private void onFloatIconClicked(FloatIconModel iconEntity, View view) {
         Router.build(iconEntity.linkUrl)
-                .from(this)
-                .source("float")
+                .withPageReporter(this)
+                .withRefPageId("float")
                 .navigate(view.getContext());
         binding.floatIcon.setVisibility(View.GONE);
         // The red bag comes back only if a tag has been stored under R.id.redbag.

@@ -174,8 +174,8 @@ public class ChatJumpMiddleWare {
                 .build();
         Router2.forPath("chat_shop")
                 .setParams(param)
-                .setPage(page)
-                .setContext(context);
+                .withPageReporter(page)
+                .navigate(context);
 
     }
 

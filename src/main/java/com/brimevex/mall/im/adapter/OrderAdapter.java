@@ -110,9 +110,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListResponse.Item, BaseV
             public void onClick(View v) {
                 // page is null here if setPage was never called.
                 Router2.forUrl(PageUrls.logisticUrl())
-                        .setPage(page)
-                        .putParam("order_id", item.id)
-                        .setContext(mContext);
+                        .withPageReporter(page)
+                        .withParam("order_id", item.id)
+                        .navigate(mContext);
             }
         });
 
@@ -147,7 +147,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListResponse.Item, BaseV
         helper.getView(IdRes2.applyAfterSale).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router2.forUrl(PageUrls.refundFormUrlForOrder(item.id)).setPage(page).setContext(v.getContext());
+                Router2.forUrl(PageUrls.refundFormUrlForOrder(item.id)).withPageReporter(page).navigate(v.getContext());
             }
         });
     }

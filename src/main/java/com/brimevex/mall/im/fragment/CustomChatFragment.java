@@ -229,11 +229,11 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
         switch (event.fromType) {
             case goods:
                 UrlRouter.fromPath("goods")
-                        .addPath(event.goodsId).attachTracker(activity).setAppContext(activity);
+                        .withId(event.goodsId).withPageReporter(activity).navigate(activity);
                 break;
             case order:
                 UrlRouter.fromUrl(HtmlPageUrls.getOrderUrl())
-                        .addParam("order_id", event.goodsId).attachTracker(activity).setAppContext(activity);
+                        .withParam("order_id", event.goodsId).withPageReporter(activity).navigate(activity);
                 break;
             default:
                 break;
@@ -245,7 +245,7 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
         if (event == null) return;
         if (activity == null) return;
 
-        UrlRouter.fromUrl(GoodsUrlHelper.handleGoodsUrl(event.link)).attachTracker(activity).setAppContext(getContext());
+        UrlRouter.fromUrl(GoodsUrlHelper.handleGoodsUrl(event.link)).withPageReporter(activity).navigate(getContext());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -255,11 +255,11 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
 
         if (!TextUtils.isEmpty(entity.key) && "testguanfang".equals(entity.key)) {
             UrlRouter.fromPath("chat_shop")
-                    .addParams(ChatJumpMiddleWare.ChatParamBuilder.getInstance()
+                    .setParams(ChatJumpMiddleWare.ChatParamBuilder.getInstance()
                             .withTargetIMId("testguanfang")
                             .withGoodsId(goodsId)
                             .build())
-                    .attachTracker(activity).setAppContext(getActivity());
+                    .withPageReporter(activity).navigate(getActivity());
         }
     }
 

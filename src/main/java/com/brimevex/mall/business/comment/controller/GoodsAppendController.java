@@ -131,8 +131,8 @@ public class GoodsAppendController extends BaseBinder<GoodsAppendItemView, Goods
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(itemAll.link)) {
                     Router2.forUrl(itemAll.link)
-                            .setPage(page)
-                            .setContext(goodsAppendItemView.getContext());
+                            .withPageReporter(page)
+                            .navigate(goodsAppendItemView.getContext());
                 }
             }
         });
@@ -145,8 +145,8 @@ public class GoodsAppendController extends BaseBinder<GoodsAppendItemView, Goods
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(itemAll.link)) {
                     Router2.forUrl(itemAll.link)
-                            .setPage(page)
-                            .setContext(goodsAppendItemView.getContext());
+                            .withPageReporter(page)
+                            .navigate(goodsAppendItemView.getContext());
                 }
             }
         });

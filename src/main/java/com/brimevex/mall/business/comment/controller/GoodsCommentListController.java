@@ -206,8 +206,8 @@ public class GoodsCommentListController extends BaseBinder<GoodsCommentItemView,
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(item.link)) {
                     Router2.forUrl(item.link)
-                            .setPage(page)
-                            .setContext(goodsCommentItemView.getContext());
+                            .withPageReporter(page)
+                            .navigate(goodsCommentItemView.getContext());
                 }
             }
         });
@@ -244,8 +244,8 @@ public class GoodsCommentListController extends BaseBinder<GoodsCommentItemView,
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(item.link)) {
                     Router2.forUrl(item.link)
-                            .setPage(page)
-                            .setContext(goodsCommentItemView.getContext());
+                            .withPageReporter(page)
+                            .navigate(goodsCommentItemView.getContext());
                 }
             }
         });

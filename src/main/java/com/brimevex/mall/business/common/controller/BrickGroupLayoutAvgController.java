@@ -97,9 +97,9 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
-                            .setPosId(model.posid)
-                            .setContext(v.getContext());
+                            .withPageReporter(page)
+                            .withRefPageId(model.posid)
+                            .navigate(v.getContext());
                 }
             });
         }
@@ -146,9 +146,9 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
                                 return;
                             }
                             Router2.forUrl(confModel.items.get(0).link)
-                                    .setPage(page)
-                                    .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .withPageReporter(page)
+                                    .withRefPageId(model.posid)
+                                    .navigate(v.getContext());
                         }
                     });
 

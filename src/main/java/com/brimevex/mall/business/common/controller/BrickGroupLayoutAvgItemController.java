@@ -80,10 +80,10 @@ public class BrickGroupLayoutAvgItemController extends BaseBinder<BrickGroupItem
             @Override
             public void onMultiClick(View v) {
                 Router2.forUrl(model.link)
-                        .setPage(page)
-                        .setTdata(model.getTdata())
-                        .setPosId(posId)
-                        .setContext(v.getContext());
+                        .withPageReporter(page)
+                        .withRefPosId(model.getTdata())
+                        .withRefPageId(posId)
+                        .navigate(v.getContext());
             }
         });
         // Each cell reports its own exposure under the posId given by the parent.

@@ -67,9 +67,9 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(boundConf.link)
-                            .setPage(page)
-                            .setPosId(model.posid)
-                            .setContext(v.getContext());
+                            .withPageReporter(page)
+                            .withRefPageId(model.posid)
+                            .navigate(v.getContext());
                 }
             });
         }
@@ -96,10 +96,10 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                             // The listener reads the item from the config captured at bind time,
                             // so it follows the config bound to this view.
                             Router2.forUrl(boundConf.items.get(0).link)
-                                    .setPage(page)
-                                    .setTdata(boundConf.items.get(0).getTdata())
-                                    .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .withPageReporter(page)
+                                    .withRefPosId(boundConf.items.get(0).getTdata())
+                                    .withRefPageId(model.posid)
+                                    .navigate(v.getContext());
                         }
                     });
                 } else if (i == 1) {
@@ -113,10 +113,10 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                         @Override
                         public void onClick(View v) {
                             Router2.forUrl(boundConf.items.get(1).link)
-                                    .setPage(page)
-                                    .setTdata(boundConf.items.get(1).getTdata())
-                                    .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .withPageReporter(page)
+                                    .withRefPosId(boundConf.items.get(1).getTdata())
+                                    .withRefPageId(model.posid)
+                                    .navigate(v.getContext());
                         }
                     });
                 } else if (i == 2) {
@@ -130,10 +130,10 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                         @Override
                         public void onClick(View v) {
                             Router2.forUrl(boundConf.items.get(2).link)
-                                    .setPage(page)
-                                    .setTdata(boundConf.items.get(2).getTdata())
-                                    .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .withPageReporter(page)
+                                    .withRefPosId(boundConf.items.get(2).getTdata())
+                                    .withRefPageId(model.posid)
+                                    .navigate(v.getContext());
                         }
                     });
                 }

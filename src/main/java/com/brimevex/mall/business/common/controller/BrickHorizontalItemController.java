@@ -130,10 +130,10 @@ public class BrickHorizontalItemController extends BaseBinder<BrickHorizontalIte
             @Override
             public void onMultiClick(View v) {
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
-                        .setPosId(refPosId)
-                        .setTdata(model.tdata)
-                        .setPage(page)
-                        .setContext(v.getContext());
+                        .withRefPageId(refPosId)
+                        .withRefPosId(model.tdata)
+                        .withPageReporter(page)
+                        .navigate(v.getContext());
             }
         });
         // Exposure is keyed by the goods URL and tdata under the parent posId.

@@ -91,9 +91,9 @@ public class BrickLayoutBController extends BaseBinder<BrickLayoutB,BrickRespons
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(confModel.entry.get(0).link)
-                            .setPage(page)
-                            .setPosId(model.posid)
-                            .setContext(v.getContext());
+                            .withPageReporter(page)
+                            .withRefPageId(model.posid)
+                            .navigate(v.getContext());
                 }
             });
             // Here only the banner link is reported for exposure. Unlike layout A, the title link
@@ -118,9 +118,9 @@ public class BrickLayoutBController extends BaseBinder<BrickLayoutB,BrickRespons
                 @Override
                 public void onClick(View view) {
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
-                            .setPosId(model.posid)
-                            .setContext(view.getContext());
+                            .withPageReporter(page)
+                            .withRefPageId(model.posid)
+                            .navigate(view.getContext());
                 }
             });
         }

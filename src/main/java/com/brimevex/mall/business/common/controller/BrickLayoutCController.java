@@ -100,9 +100,9 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                             // Reads the confModel field at click time, so it follows the most
                             // recent bind.
                             Router2.forUrl(confModel.entry.get(0).link)
-                                    .setPage(page)
-                                    .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .withPageReporter(page)
+                                    .withRefPageId(model.posid)
+                                    .navigate(v.getContext());
                         }
                     });
                     // Every bound entry reports its own exposure and binds an impression on the
@@ -118,9 +118,9 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                         @Override
                         public void onClick(View v) {
                             Router2.forUrl(confModel.entry.get(1).link)
-                                    .setPage(page)
-                                    .setPosId(model.posid)
-                                    .setContext(v.getContext());
+                                    .withPageReporter(page)
+                                    .withRefPageId(model.posid)
+                                    .navigate(v.getContext());
                         }
                     });
                     String refUri = PageReportHelper.normalizeUri(confModel.entry.get(1).link);
@@ -152,9 +152,9 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                 @Override
                 public void onClick(View view) {
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
-                            .setPosId(model.posid)
-                            .setContext(view.getContext());
+                            .withPageReporter(page)
+                            .withRefPageId(model.posid)
+                            .navigate(view.getContext());
                 }
             });
         }

@@ -142,9 +142,9 @@ public class BrickLayoutEightController extends BaseBinder<BrickLayoutEight,Bric
                 @Override
                 public void onClick(View v) {
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
-                            .setPosId(model.posid)
-                            .setContext(v.getContext());
+                            .withPageReporter(page)
+                            .withRefPageId(model.posid)
+                            .navigate(v.getContext());
                 }
             });
         }

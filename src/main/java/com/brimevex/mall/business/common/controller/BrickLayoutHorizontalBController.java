@@ -82,9 +82,9 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
                     @Override
                     public void onClick(final View view) {
                         Router2.forUrl(confModel.entry.get(0).link)
-                                .setPage(page)
-                                .setPosId(model.posid)
-                                .setContext(view.getContext());
+                                .withPageReporter(page)
+                                .withRefPageId(model.posid)
+                                .navigate(view.getContext());
                     }
                 });
 
@@ -117,9 +117,9 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
                     @Override
                     public void onClick(final View view) {
                         Router2.forUrl(confModel.link)
-                                .setPage(page)
-                                .setPosId(model.posid)
-                                .setContext(view.getContext());
+                                .withPageReporter(page)
+                                .withRefPageId(model.posid)
+                                .navigate(view.getContext());
                     }
                 });
             }

@@ -98,9 +98,9 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                         @Override
                         public void onClick(final View view) {
                             Router2.forUrl(confModel.entry.get(0).link)
-                                    .setPage(page)
-                                    .setPosId(model.posid)
-                                    .setContext(view.getContext());
+                                    .withPageReporter(page)
+                                    .withRefPageId(model.posid)
+                                    .navigate(view.getContext());
                         }
                     });
 
@@ -122,9 +122,9 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                         @Override
                         public void onClick(final View view) {
                             Router2.forUrl(confModel.entry.get(1).link)
-                                    .setPage(page)
-                                    .setPosId(model.posid)
-                                    .setContext(view.getContext());
+                                    .withPageReporter(page)
+                                    .withRefPageId(model.posid)
+                                    .navigate(view.getContext());
                         }
                     });
 
@@ -158,9 +158,9 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                 @Override
                 public void onClick(final View view) {
                     Router2.forUrl(confModel.link)
-                            .setPage(page)
-                            .setPosId(model.posid)
-                            .setContext(view.getContext());
+                            .withPageReporter(page)
+                            .withRefPageId(model.posid)
+                            .navigate(view.getContext());
                 }
             });
         }

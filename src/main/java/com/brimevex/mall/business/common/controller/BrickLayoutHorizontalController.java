@@ -81,9 +81,9 @@ public class BrickLayoutHorizontalController extends BaseBinder<BrickLayoutA, Br
                     @Override
                     public void onClick(final View view) {
                         Router2.forUrl(confModel.link)
-                                .setPage(page)
-                                .setPosId(model.posid)
-                                .setContext(view.getContext());
+                                .withPageReporter(page)
+                                .withRefPageId(model.posid)
+                                .navigate(view.getContext());
                     }
                 });
             }

@@ -111,9 +111,9 @@ public class BrickLayoutSevenController extends BaseBinder<BrickLayoutSeven, Bri
                             return;
                         }
                         Router2.forUrl(confModel.link)
-                                .setPage(page)
-                                .setPosId(itemData.posid)
-                                .setContext(view.getContext());
+                                .withPageReporter(page)
+                                .withRefPageId(itemData.posid)
+                                .navigate(view.getContext());
                     }
                 });
             }

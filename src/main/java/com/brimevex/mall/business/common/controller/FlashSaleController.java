@@ -202,9 +202,9 @@ public class FlashSaleController extends BaseBinder<FlashSaleView, BrickResponse
                     @Override
                     public void onMultiClick(View v) {
                         Router2.forUrl(linkToAll.link)
-                                .setPage(page)
-                                .setPosId(posId)
-                                .start(v.getContext());
+                                .withPageReporter(page)
+                                .withRefPageId(posId)
+                                .navigate(v.getContext());
                     }
                 });
             } else {

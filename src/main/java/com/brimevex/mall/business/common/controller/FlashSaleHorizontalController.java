@@ -215,9 +215,9 @@ public class FlashSaleHorizontalController extends BaseBinder<FlashSaleView, Bri
                     @Override
                     public void onMultiClick(View v) {
                         Router2.forUrl(linkToAll.link)
-                                .setPage(page)
-                                .setPosId(posId)
-                                .start(v.getContext());
+                                .withPageReporter(page)
+                                .withRefPageId(posId)
+                                .navigate(v.getContext());
                     }
                 });
             } else {

@@ -201,15 +201,15 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
                 if (!item.sold_out && (item.saleStatus == 1 || item.saleStatus == 2)
                         && item.overlap_button != null && item.overlap_button.text != null) {
                     Router2.forUrl(item.overlap_button.link)
-                            .withPage(page)
-                            .withPosId(refPosId)
-                            .setContext(v.getContext());
+                            .withPageReporter(page)
+                            .withRefPageId(refPosId)
+                            .navigate(v.getContext());
                 } else {
                     Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
-                            .withTdata(model.tdata)
-                            .withPosId(refPosId)
-                            .withPage(page)
-                            .setContext(v.getContext());
+                            .withRefPosId(model.tdata)
+                            .withRefPageId(refPosId)
+                            .withPageReporter(page)
+                            .navigate(v.getContext());
                 }
             }
         });
@@ -219,10 +219,10 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
             @Override
             public void onMultiClick(final View v) {
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(model))
-                        .withTdata(model.tdata)
-                        .withPosId(refPosId)
-                        .withPage(page)
-                        .setContext(v.getContext());
+                        .withRefPosId(model.tdata)
+                        .withRefPageId(refPosId)
+                        .withPageReporter(page)
+                        .navigate(v.getContext());
             }
         });
 

@@ -112,9 +112,9 @@ public class ShortcutLayoutAvgItemController extends BaseBinder<ShortcutLayoutA,
             @Override
             public void onMultiClick(View v) {
                 Router2.forUrl(model.link)
-                        .setPage(page)
-                        .setPosId(posId)
-                        .setContext(v.getContext());
+                        .withPageReporter(page)
+                        .withRefPageId(posId)
+                        .navigate(v.getContext());
             }
         });
 

@@ -102,10 +102,10 @@ public class ShortcutLayoutBrandWallController extends BaseBinder<BrandWallLayou
             @Override
             public void onClick(View v) {
                 Router2.forUrl(uri)
-                        .setPage(page)
-                        .forPath(brandWallItem.getTdata())
-                        .setPosId(boundBrick.posid)
-                        .setContext(v.getContext());
+                        .withPageReporter(page)
+                        .withRefPosId(brandWallItem.getTdata())
+                        .withRefPageId(boundBrick.posid)
+                        .navigate(v.getContext());
             }
         });
     }

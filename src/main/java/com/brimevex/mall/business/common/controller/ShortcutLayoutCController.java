@@ -78,10 +78,10 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                         public void onClick(View view) {
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(0) != null) {
                                 Router2.forUrl(confModel.items.get(0).link)
-                                        .setPage(page)
-                                        .forPath(confModel.items.get(0).getTdata())
-                                        .setPosId(model.posid)
-                                        .setContext(view.getContext());
+                                        .withPageReporter(page)
+                                        .withRefPosId(confModel.items.get(0).getTdata())
+                                        .withRefPageId(model.posid)
+                                        .navigate(view.getContext());
                             }
                         }
                     });
@@ -102,10 +102,10 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                         public void onClick(View view) {
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(1) != null) {
                                 Router2.forUrl(confModel.items.get(1).link)
-                                        .setPage(page)
-                                        .forPath(confModel.items.get(1).getTdata())
-                                        .setPosId(model.posid)
-                                        .setContext(view.getContext());
+                                        .withPageReporter(page)
+                                        .withRefPosId(confModel.items.get(1).getTdata())
+                                        .withRefPageId(model.posid)
+                                        .navigate(view.getContext());
                             }
                         }
                     });
@@ -122,10 +122,10 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                         public void onClick(View view) {
                             if (!CollectionUtils.isEmpty(confModel.items) && confModel.items.get(2) != null) {
                                 Router2.forUrl(confModel.items.get(2).link)
-                                        .setPage(page)
-                                        .forPath(confModel.items.get(2).getTdata())
-                                        .setPosId(model.posid)
-                                        .setContext(view.getContext());
+                                        .withPageReporter(page)
+                                        .withRefPosId(confModel.items.get(2).getTdata())
+                                        .withRefPageId(model.posid)
+                                        .navigate(view.getContext());
                             }
                         }
                     });

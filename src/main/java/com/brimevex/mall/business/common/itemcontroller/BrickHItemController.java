@@ -137,10 +137,10 @@ public class BrickHItemController extends BaseBinder<BrickHorizontalItem, BrickC
             @Override
             public void onMultiClick(View v) {
                 Router2.forUrl(GoodsDetailHelper.buildGoodsUrl(item))
-                        .setPosId(item.posid)
-                        .setTData(item.tdata)
-                        .setPage(BrickHItemController.this.page)
-                        .setContext(v.getContext());
+                        .withRefPageId(item.posid)
+                        .withRefPosId(item.tdata)
+                        .withPageReporter(BrickHItemController.this.page)
+                        .navigate(v.getContext());
             }
         });
     }

@@ -147,17 +147,17 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
             public void onMultiClick(View v) {
                 if (item.overlap_button != null && item.overlap_button.text != null) {
                     Router2.forUrl(item.overlap_button.link)
-                            .withPage(page)
-                            .withTdata(item.tdata)
-                            .withPosId(posid)
-                            .open(v.getContext());
+                            .withPageReporter(page)
+                            .withRefPosId(item.tdata)
+                            .withRefPageId(posid)
+                            .navigate(v.getContext());
                 } else {
                     Router2.forPath("goods")
                             .withId(item.goods_id)
-                            .withTdata(item.tdata)
-                            .withPage(page)
-                            .withPosId(posid)
-                            .open(v.getContext());
+                            .withRefPosId(item.tdata)
+                            .withPageReporter(page)
+                            .withRefPageId(posid)
+                            .navigate(v.getContext());
                 }
             }
         });
@@ -167,10 +167,10 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
             public void onMultiClick(View v) {
                 Router2.forPath("goods")
                         .withId(item.goods_id)
-                        .withTdata(item.tdata)
-                        .withPage(page)
-                        .withPosId(posid)
-                        .open(v.getContext());
+                        .withRefPosId(item.tdata)
+                        .withPageReporter(page)
+                        .withRefPageId(posid)
+                        .navigate(v.getContext());
             }
         });
 

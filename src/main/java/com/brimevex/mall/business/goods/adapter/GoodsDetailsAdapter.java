@@ -702,10 +702,10 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View view) {
                         Router2.forPath("malls")
                                 .withId("" + shopInfoEntity.getMall_id())
-                                .withPage(page)
+                                .withPageReporter(page)
                                 .withParam("isFromWebShop", "false")
                                 .withParam("shopInfoEntity", JsonUtils.toJson(shopInfoEntity))
-                                .open(mContext);
+                                .navigate(mContext);
                     }
                 });
                 detailsShopDetailsViewHolder.scan_more.setOnClickListener(new View.OnClickListener() {
@@ -713,10 +713,10 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View view) {
                         Router2.forPath("malls")
                                 .withId("" + shopInfoEntity.getMall_id())
-                                .withPage(page)
+                                .withPageReporter(page)
                                 .withParam("isFromWebShop", "false")
                                 .withParam("shopInfoEntity", JsonUtils.toJson(shopInfoEntity))
-                                .open(mContext);
+                                .navigate(mContext);
                     }
                 });
                 ImageView imageView = detailsShopDetailsViewHolder.good_shop_im;
@@ -784,9 +784,9 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View view) {
                         Router2.forUrl("/x/goods_complaint_list.html")
-                                .withPage(page)
+                                .setPage(page)
                                 .withParam("goods_id", mGoodsId)
-                                .open();
+                                .openUri();
                     }
                 });
                 // Without spec rows, a single description TextView is added instead, once per
@@ -1618,8 +1618,8 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // neither, the click returns without reporting.
                 if (!TextUtils.isEmpty(activityInfo.getUrl())) {
                     Router2.forUrl(activityInfo.getUrl())
-                            .withPage(page)
-                            .open(v.getContext());
+                            .withPageReporter(page)
+                            .navigate(v.getContext());
                 } else if (!TextUtils.isEmpty(activityInfo.float_url)) {
                     if (activityDialog == null) {
                         activityDialog = new WebViewDialogFragment();

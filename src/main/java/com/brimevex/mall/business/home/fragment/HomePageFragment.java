@@ -365,9 +365,9 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
             public void onClick(View v) {
                 Router2
                         .forUrl(event.link)
-                        .withPage(HomePageFragment.this)
-                        .withPosid("float")
-                        .setContext(v.getContext());
+                        .withPageReporter(HomePageFragment.this)
+                        .withRefPageId("float")
+                        .navigate(v.getContext());
                 // On click the float icon closes and the red envelope returns only if
                 // setRedbagVisible stored a FloatItem tag.
                 sfloat.setVisibility(View.GONE);
@@ -1059,10 +1059,10 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
                 public void onClick(View v) {
                     Router2
                             .forUrl(floatItem.link)
-                            .withPage(HomePageFragment.this)
-                            .withTData(floatItem.tdata)
-                            .withPosid("float")
-                            .setContext(v.getContext());
+                            .withPageReporter(HomePageFragment.this)
+                            .withRefPosId(floatItem.tdata)
+                            .withRefPageId("float")
+                            .navigate(v.getContext());
                 }
             });
         }

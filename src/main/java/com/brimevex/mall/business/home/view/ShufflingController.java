@@ -115,9 +115,9 @@ public class ShufflingController extends ViewController implements ViewProvider 
         }
         Router2
                 .forUrl(link)
-                .setPage(page)
-                .setPosId(posId)
-                .setContext(context);
+                .withPageReporter(page)
+                .withRefPageId(posId)
+                .navigate(context);
     }
 
     private void initView() {

@@ -48,9 +48,9 @@ public class StaggerImgController extends ViewController implements View.OnClick
         }
         Router2
                 .forUrl(link)
-                .setPage(page)
-                .setPosId(posId)
-                .setContext(context);
+                .withPageReporter(page)
+                .withRefPageId(posId)
+                .navigate(context);
     }
 
     public void updateView(String posId, String image, String ratio, String link) {

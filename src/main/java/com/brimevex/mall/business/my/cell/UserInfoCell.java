@@ -189,8 +189,8 @@ public class UserInfoCell extends BaseCell<UserInfoView> {
                         // response is read when the click happens, so a rebind in between changes
                         // the link that opens.
                         UrlRouter.fromUrl(response.data.custom.link)
-                                .withPage(pvPage)
-                                .setAppContext(v.getContext());
+                                .withPageReporter(pvPage)
+                                .navigate(v.getContext());
                     }
                 });
             } else {

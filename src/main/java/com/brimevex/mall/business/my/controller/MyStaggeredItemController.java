@@ -69,8 +69,8 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
                 public void onClick(View v) {
                     // The link is read when the click happens, not when the cell is bound.
                     UrlRouter.fromUrl(item.top.link)
-                            .withPage(page)
-                            .setAppContext(v.getContext());
+                            .withPageReporter(page)
+                            .navigate(v.getContext());
                 }
             });
             view.getEntryImage().setVisibility(View.VISIBLE);
@@ -92,8 +92,8 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
                 @Override
                 public void onClick(View v) {
                     UrlRouter.fromUrl(item.tail.link)
-                            .withPage(page)
-                            .setAppContext(v.getContext());
+                            .withPageReporter(page)
+                            .navigate(v.getContext());
                 }
             });
             view.getEntryImage().setVisibility(View.VISIBLE);
@@ -226,10 +226,10 @@ public class MyStaggeredItemController extends ViewBinder<StaggeredGridItemView,
             @Override
             public void onClick(View v) {
                 UrlRouter.fromPath("goods")
-                        .withPosId(item.posid)
+                        .withRefPageId(item.posid)
                         .withId(item.goods_id)
-                        .withPage(page)
-                        .setAppContext(v.getContext());
+                        .withPageReporter(page)
+                        .navigate(v.getContext());
             }
         });
     }

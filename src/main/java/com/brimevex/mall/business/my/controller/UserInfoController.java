@@ -165,8 +165,8 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                             public void onClick(View v) {
                                 UrlRouter.fromPath("bind_mobile")
                                         .withId("")
-                                        .withPage(page)
-                                        .setAppContext(v.getContext());
+                                        .withPageReporter(page)
+                                        .navigate(v.getContext());
                             }
                         });
                     } else if (!isBindWechat) {
@@ -177,8 +177,8 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                             @Override
                             public void onClick(View v) {
                                 UrlRouter.fromPath("bind_wechat")
-                                        .withPage(page)
-                                        .setAppContext(v.getContext());
+                                        .withPageReporter(page)
+                                        .navigate(v.getContext());
                             }
                         });
                     } else {
@@ -224,8 +224,8 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                 } else {
                     UrlRouter.fromPath("person_info")
                             .withId("")
-                            .withPage(page)
-                            .setAppContext(view.getContext());
+                            .withPageReporter(page)
+                            .navigate(view.getContext());
                 }
             } else if (id == AppResources.ViewIds.tv_notify) {   // 消失推送消息
                 // This hides the prompt only until the next bind, which shows it again while
@@ -246,8 +246,8 @@ public class UserInfoController extends ViewBinder<UserInfoView, ProfileResponse
                 isClickOpenNotify = true;
             } else if (id == AppResources.ViewIds.layout_coins || id == AppResources.ViewIds.layout_coins_all) {
                 UrlRouter.fromUrl(HtmlPageUrls.getCoinFlowUrl())
-                        .withPage(page)
-                        .setAppContext(view.getContext());
+                        .withPageReporter(page)
+                        .navigate(view.getContext());
                 StatisticsUtil.trackEvent("my_coin_value");
             }
         }

@@ -173,8 +173,8 @@ public class CouponItemView extends ConstraintLayout implements ViewProvider {
                         }
                     } else {
                         Router2.forUrl(link)
-                                .withPosId(data.posId)
-                                .withPage(page)
+                                .withRefPageId(data.posId)
+                                .setPage(page)
                                 .openUri();
                     }
                 }
@@ -293,11 +293,11 @@ public class CouponItemView extends ConstraintLayout implements ViewProvider {
                     public void onClick(View v) {
                         Router2
                                 .forPath("goods")
-                                .withParam(goods.goods_id)
-                                .withData("")
-                                .withPage(page)
-                                .withPosId(data.posId)
-                                .setContext(v.getContext());
+                                .withId(goods.goods_id)
+                                .withRefPosId("")
+                                .withPageReporter(page)
+                                .withRefPageId(data.posId)
+                                .navigate(v.getContext());
                     }
                 });
 

@@ -207,9 +207,9 @@ public class MyEntriesView extends FrameLayout implements ViewProvider {
                             notifyItemChanged(helper.getAdapterPosition());
                         }
                         Router2.forUrl(item.link).
-                                withPage(page).
-                                withPosId(posId).
-                                setContext(MyEntriesView.this.getContext());
+                                withPageReporter(page).
+                                withRefPageId(posId).
+                                navigate(MyEntriesView.this.getContext());
                     }
                 }
             });

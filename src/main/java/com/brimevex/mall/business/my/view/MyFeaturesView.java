@@ -120,8 +120,8 @@ public class MyFeaturesView extends LinearLayout implements ViewProvider{
                         notifyItemChanged(viewHolder.getAdapterPosition());
                     }
                     UrlRouter.fromUrl(item.link)
-                            .setPage(page)
-                            .setAppContext(MyFeaturesView.this.getContext());
+                            .withPageReporter(page)
+                            .navigate(MyFeaturesView.this.getContext());
                 }
             });
         }

@@ -150,30 +150,30 @@ public class MyOrderView extends FrameLayout implements View.OnClickListener, Vi
         // Tab strings "0" to "4" follow the order of the tiles. They must match the indices passed
         // to myOrderUrl in report().
         if (id == IdRes2.my_order_layout) {
-            Router2.forPath("my_order").withTab("0")
-                    .withPosId(posId)
-                    .withPage(pvPage)
-                    .setContext(v.getContext());
+            Router2.forPath("my_order").withId("0")
+                    .withRefPageId(posId)
+                    .withPageReporter(pvPage)
+                    .navigate(v.getContext());
         } else if (id == IdRes2.pending_payment) {
-            Router2.forPath("my_order").withTab("1")
-                    .withPosId(posId)
-                    .withPage(pvPage)
-                    .setContext(v.getContext());
+            Router2.forPath("my_order").withId("1")
+                    .withRefPageId(posId)
+                    .withPageReporter(pvPage)
+                    .navigate(v.getContext());
         } else if (id == IdRes2.pending_delivery) {
-            Router2.forPath("my_order").withTab("2")
-                    .withPosId(posId)
-                    .withPage(pvPage)
-                    .setContext(v.getContext());
+            Router2.forPath("my_order").withId("2")
+                    .withRefPageId(posId)
+                    .withPageReporter(pvPage)
+                    .navigate(v.getContext());
         } else if (id == IdRes2.pending_received) {
-            Router2.forPath("my_order").withTab("3")
-                    .withPosId(posId)
-                    .withPage(pvPage)
-                    .setContext(v.getContext());
+            Router2.forPath("my_order").withId("3")
+                    .withRefPageId(posId)
+                    .withPageReporter(pvPage)
+                    .navigate(v.getContext());
         } else if (id == IdRes2.pending_evaluate) {
-            Router2.forPath("my_order").withTab("4")
-                    .withPosId(posId)
-                    .withPage(pvPage)
-                    .setContext(v.getContext());
+            Router2.forPath("my_order").withId("4")
+                    .withRefPageId(posId)
+                    .withPageReporter(pvPage)
+                    .navigate(v.getContext());
         } else if (id == IdRes2.return_exchange) {
             // Unread counts are refreshed only for a logged-in user with a loaded profile. A user
             // who is not logged in is sent to login and routed no further.
@@ -188,9 +188,9 @@ public class MyOrderView extends FrameLayout implements View.OnClickListener, Vi
             }
 
             Router2.forUrl(PageUrls.refundPageUrl())
-                    .withPosId(posId)
-                    .withPage(pvPage)
-                    .setContext(v.getContext());
+                    .withRefPageId(posId)
+                    .withPageReporter(pvPage)
+                    .navigate(v.getContext());
         }
     }
 

@@ -98,10 +98,10 @@ public class PhotoSelectActionProcessor implements ActionProcess {
             });
 
             if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
-                Router2.forPath("alita").setPage(mtWebView.getPage())
-                        .addParam("requestCode", String.valueOf(101))
-                        .addParam("maxCount", parameters.get("maxCount"))
-                        .setContext(mtWebView.getRealContext());
+                Router2.forPath("alita").withPageReporter(mtWebView.getPage())
+                        .withParam("requestCode", String.valueOf(101))
+                        .withParam("maxCount", parameters.get("maxCount"))
+                        .navigate(mtWebView.getRealContext());
             } else {
                 SImagePicker.a((Activity) mtWebView.getRealContext())
                         .a(Integer.valueOf(parameters.get("maxCount")))

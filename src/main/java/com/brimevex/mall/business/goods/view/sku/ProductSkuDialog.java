@@ -286,12 +286,12 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
                 // In NEED_CART_AND_DETAIL this button is labelled "查看详情", so it opens the goods
                 // page and closes the dialog instead of adding to the cart.
                 if (fromType == NEED_CART_AND_DETAIL) {
-                    Router2.build("goods")
-                            .goodsId(product.getGoods_id())
-                            .posId(posId)
-                            .tdata(tdata)
-                            .page(ipvPage)
-                            .open(view.getContext());
+                    Router2.forPath("goods")
+                            .withId(product.getGoods_id())
+                            .withRefPageId(posId)
+                            .withRefPosId(tdata)
+                            .withPageReporter(ipvPage)
+                            .navigate(view.getContext());
                     dismiss();
                 } else {
                     toCart();
