@@ -265,7 +265,7 @@ public class AbTestManager {
      * 上报数据
      */
     private void reportAbData(String data) {
-        ReportDataUtils.builder().setEvent("abtest.data").setData(data).report();
+        ReportDataUtils.builder().withAction("abtest.data").setData(data).send();
     }
 
     /**

@@ -110,15 +110,15 @@ public class BindWeChatAfterLoginActivity extends BaseActivity {
         if (response.getCode() == 0) {
           bindFailed = false;
           ReportDataUtils.builder()
-              .withActivity(BindWeChatAfterLoginActivity.this)
-              .withEvent("bind_wechat.success")
+              .withPageContext(BindWeChatAfterLoginActivity.this)
+              .withAction("bind_wechat.success")
               .send();
           showBindSuccessDialog();
         } else {
           bindFailed = true;
           ReportDataUtils.builder()
-              .withActivity(BindWeChatAfterLoginActivity.this)
-              .withEvent("bind_wechat.fail")
+              .withPageContext(BindWeChatAfterLoginActivity.this)
+              .withAction("bind_wechat.fail")
               .send();
           showBindFailure();
         }
@@ -127,8 +127,8 @@ public class BindWeChatAfterLoginActivity extends BaseActivity {
       @Override public void onFailure(Throwable error) {
         bindFailed = true;
         ReportDataUtils.builder()
-            .withActivity(BindWeChatAfterLoginActivity.this)
-            .withEvent("bind_wechat.fail")
+            .withPageContext(BindWeChatAfterLoginActivity.this)
+            .withAction("bind_wechat.fail")
             .send();
         showBindFailure();
       }
@@ -174,8 +174,8 @@ public class BindWeChatAfterLoginActivity extends BaseActivity {
     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override public void onDismiss(DialogInterface dialogInterface) {
         ReportDataUtils.builder()
-            .withActivity(dialog)
-            .withEvent("bind_success_dialog.close")
+            .withPageContext(dialog)
+            .withAction("bind_success_dialog.close")
             .send();
         finish();
       }

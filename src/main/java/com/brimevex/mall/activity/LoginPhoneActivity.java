@@ -463,8 +463,8 @@ public class LoginPhoneActivity extends BaseActivity {
                 EventBus.getDefault().post(new EventPublisher.CartUpdateEvent());
 
                 ReportDataUtils.builder()
-                        .page(LoginPhoneActivity.this)
-                        .event("login.success")
+                        .withPageContext(LoginPhoneActivity.this)
+                        .withAction("login.success")
                         .send();
             }
 

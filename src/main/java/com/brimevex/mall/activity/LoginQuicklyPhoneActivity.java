@@ -121,7 +121,7 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
             public void a(String code, JSONObject json) {
                 if ("200087".equals(code)) {
                     reportPV(2);//授权页PV
-                    ReportDataUtils.newEvent().page(LoginQuicklyPhoneActivity.this).eventId("login_auth").code(code).report();
+                    ReportDataUtils.builder().withPageContext(LoginQuicklyPhoneActivity.this).withAction("login_auth").code(code).send();
                 }
             }
         });
@@ -149,7 +149,7 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
                             } else {
                                 onLoginFailed(false);
                                 if (!response.has("token")) {
-                                    ReportDataUtils.newEvent().page(LoginQuicklyPhoneActivity.this).eventId("login_auth").code(resultCode).report();
+                                    ReportDataUtils.builder().withPageContext(LoginQuicklyPhoneActivity.this).withAction("login_auth").code(resultCode).send();
                                 }
                             }
                         }
@@ -288,7 +288,7 @@ public class LoginQuicklyPhoneActivity extends BaseActivity {
                         sendBroadcast(home);
 
                         EventBus.getDefault().post(new EventPublisher.CartUpdateEvent());
-                        ReportDataUtils.newEvent().page(LoginQuicklyPhoneActivity.this).eventId("login.success").report();
+                        ReportDataUtils.builder().withPageContext(LoginQuicklyPhoneActivity.this).withAction("login.success").send();
                     }
 
                     @Override

@@ -128,7 +128,7 @@ public class PictureCodeActivity extends FragmentActivity {
                         mPictureCodeIv.setImageBitmap(FileEncodeUtils.toBitmap(datas.getData().getImage()));
                         if(sourcePage != null){
                             // The report is sent only when the caller provided a source page.
-                            ReportDataUtils.builder().setPageInfo(sourcePage).setAction("image_verifacation").setExtra(datas.getData().getImage()).build();
+                            ReportDataUtils.builder().withPageContext(sourcePage).withAction("image_verifacation").setExtra(datas.getData().getImage()).send();
                         }
                     }
                 }
@@ -169,7 +169,7 @@ public class PictureCodeActivity extends FragmentActivity {
                             sendBroadcast(intent);
                             startExitAnimation();
                             if(sourcePage != null){
-                                ReportDataUtils.builder().setPageInfo(sourcePage).setAction("image_verifacation.success").build();
+                                ReportDataUtils.builder().withPageContext(sourcePage).withAction("image_verifacation.success").send();
                             }
                         }else if(data.getCode() == 400005){
                             loadCaptchePicture();

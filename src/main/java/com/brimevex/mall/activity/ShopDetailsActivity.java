@@ -1505,7 +1505,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
                         if (attentionView != null) {
                             ToastUtils2.showShortToast("已取消关注");
                             showAttentionState();
-                            ReportDataUtils.reportFollow(false, String.valueOf(shopInfo.getMall_id()), null, ShopDetailsActivity.this);
+                            ReportDataUtils.reportMallFavorite(false, String.valueOf(shopInfo.getMall_id()), null, ShopDetailsActivity.this);
                         }
                     }
 
@@ -1539,7 +1539,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
                         if (attentionView != null) {
                             ToastUtils2.showShortToast("关注成功，可在\"我的\"里查看\"店铺关注\"");
                             showAttentionedState();
-                            ReportDataUtils.reportFollow(true, String.valueOf(shopInfo.getMall_id()), null, ShopDetailsActivity.this);
+                            ReportDataUtils.reportMallFavorite(true, String.valueOf(shopInfo.getMall_id()), null, ShopDetailsActivity.this);
                         }
                     }
 

@@ -109,7 +109,7 @@ public class AlitaCameraActivity extends BaseActivity {
         findViewById(R.id.to_album).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportDataUtils.reportEvent("alita.camera.album", "1", null, AlitaCameraActivity.this, null, null);
+                ReportDataUtils.reportClick("alita.camera.album", "1", null, AlitaCameraActivity.this, null, null);
                 // The request code 101 passed here is the one onActivityResult matches to forward
                 // the album selection.
                 SImagePicker
@@ -196,7 +196,7 @@ public class AlitaCameraActivity extends BaseActivity {
 
     private void takephoto(){
         //收集数据统计
-        ReportDataUtils.reportEvent("alita.camera.photograph", "1", null, AlitaCameraActivity.this, null, null);
+        ReportDataUtils.reportClick("alita.camera.photograph", "1", null, AlitaCameraActivity.this, null, null);
 
         session.takePhoto(bitmap -> {
             try {

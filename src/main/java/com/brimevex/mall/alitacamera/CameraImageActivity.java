@@ -74,14 +74,14 @@ public class CameraImageActivity extends BaseActivity {
         mSession.setDataPreview(imageView);
 
         photo_confirm.setOnClickListener(view -> {
-            ReportDataUtils.reportEvent("alita.camera_result.upload", "1", null, CameraImageActivity.this, null, null);
+            ReportDataUtils.reportClick("alita.camera_result.upload", "1", null, CameraImageActivity.this, null, null);
             // No data is attached. The caller already knows which file was shown.
             setResult(RESULT_OK);
             finish();
         });
 
         photo_retry.setOnClickListener(view -> {
-            ReportDataUtils.reportEvent("alita.camera_result.retry", "1", null, CameraImageActivity.this, null, null);
+            ReportDataUtils.reportClick("alita.camera_result.retry", "1", null, CameraImageActivity.this, null, null);
             // Finishing without setResult reports RESULT_CANCELED, so the camera screen stays open
             // for another shot.
             finish();

@@ -152,7 +152,7 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
         // When idle, this starts recording and hides every control except the record button, so
         // nothing can be changed mid-recording.
         if (videoButtonStatus == 0) {
-            ReportDataUtils.reportEvent("alita.video.start", "1", null, this, null, null);
+            ReportDataUtils.reportClick("alita.video.start", "1", null, this, null, null);
             startRecord();
             close.setVisibility(View.GONE);
             flashlight.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
             record_again.setVisibility(View.GONE);
             record_preview.setVisibility(View.GONE);
         } else if (videoButtonStatus == 1) {
-            ReportDataUtils.reportEvent("alita.video.stop", "1", null, this, null, null);
+            ReportDataUtils.reportClick("alita.video.stop", "1", null, this, null, null);
             // enableFinish only becomes true once onWriteProgress reports at least 2000 ms, which
             // matches the 2-second message.
             if (!enableFinish) {
@@ -169,7 +169,7 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
             }
             finishRecord();
         } else if (videoButtonStatus == 2) {
-            ReportDataUtils.reportEvent("alita.video.upload", "1", null, this, null, null);
+            ReportDataUtils.reportClick("alita.video.upload", "1", null, this, null, null);
             if (!enableFinish) {
                 ToastUtils2.show("视频长度不能少于2秒");
                 return;
@@ -193,7 +193,7 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
 
     @OnClick(R.id.record_again)
     public void recordAgain(View view) {
-        ReportDataUtils.reportEvent("alita.video.retry", "1", null, this, null, null);
+        ReportDataUtils.reportClick("alita.video.retry", "1", null, this, null, null);
         Dialog dialog = DialogUtils.createDialog(this, "提示", "是否重新拍摄当前视频", "确认", "取消");
         DialogUtils.setButtonListener(dialog, R.id.Positive, v -> {
             clearAndAgain();
@@ -224,7 +224,7 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
 
     @OnClick(R.id.record_preview)
     public void preview(View view) {
-        ReportDataUtils.reportEvent("alita.video.preview", "1", null, this, null, null);
+        ReportDataUtils.reportClick("alita.video.preview", "1", null, this, null, null);
         Router2.forPath("playvideo")
                 .setReporter(this)
                 .withParam("video_path", mRecordPath)

@@ -130,10 +130,10 @@ public class HighLightHelper {
                                 Collections.sort(items, new ItemTopComparator());
                                 buildReportIds();
                                 ReportDataUtils.builder()
-                                        .eventId("homepage_mask_show")
+                                        .withAction("homepage_mask_show")
                                         .posIds(reportIds)
-                                        .page(getReportContext())
-                                        .report();
+                                        .withPageContext(getReportContext())
+                                        .send();
                             }
                         }, 300);
                     }
@@ -145,21 +145,21 @@ public class HighLightHelper {
                     // state.
                     markShown();
                     ReportDataUtils.builder()
-                            .eventId("homepage_mask_click_highlight")
+                            .withAction("homepage_mask_click_highlight")
                             .posIds(reportIds)
                             .clickPosId(v == null ? "" : "" + v.getTag(AppResources.IdRes2.pos_id))
-                            .page(getReportContext())
-                            .report();
+                            .withPageContext(getReportContext())
+                            .send();
                 }
 
                 @Override
                 public void onClose() {
                     markShown();
                     ReportDataUtils.builder()
-                            .eventId("homepage_mask_close")
+                            .withAction("homepage_mask_close")
                             .posIds(reportIds)
-                            .page(getReportContext())
-                            .report();
+                            .withPageContext(getReportContext())
+                            .send();
                 }
 
                 @Override

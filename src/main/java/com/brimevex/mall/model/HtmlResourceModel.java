@@ -90,8 +90,8 @@ public class HtmlResourceModel {
      * 从服务器拉取资源下载配置信息
      */
     public void getHtmlResourceConfig() {
-        ReportDataUtils.builder().setEventId("h5_resource_status")
-                .setValue(getCommonEntity() == null ? "" : getCommonEntity().getResource_version()).report();
+        ReportDataUtils.builder().withAction("h5_resource_status")
+                .setValue(getCommonEntity() == null ? "" : getCommonEntity().getResource_version()).send();
         // Every exit path below clears this flag: early returns, the task callbacks and the error
         // consumer.
         this.isDownloading = true;

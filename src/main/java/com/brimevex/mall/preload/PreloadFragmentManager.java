@@ -62,7 +62,7 @@ public class PreloadFragmentManager {
             return;
         }
 
-        ReportDataUtils.builder().setEventName("android_url_preload_begin_preload").setParam(url).report();
+        ReportDataUtils.builder().withAction("android_url_preload_begin_preload").setParam(url).send();
         if (preloadFragment != null) {
             removeFragment(preloadFragment);
         }
@@ -131,7 +131,7 @@ public class PreloadFragmentManager {
         android.support.v4.app.FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(containerId, fragment, fragment + "");
         fragmentTransaction.commit();
-        ReportDataUtils.builder().setEventName("android_url_preload_addfrgt").setParam(containerId + "").report();
+        ReportDataUtils.builder().withAction("android_url_preload_addfrgt").setParam(containerId + "").send();
     }
 
     //移除fragment，忽略异常
@@ -322,7 +322,7 @@ public class PreloadFragmentManager {
             if (webView != null) {
                 realUrl = webView.getUrl();
             }
-            ReportDataUtils.builder().setEventName(event).setParam(realUrl).report();
+            ReportDataUtils.builder().withAction(event).setParam(realUrl).send();
         }
 
         /**

@@ -236,7 +236,7 @@ public class UpdateManager implements UpgradeChecker {
         }
         try {
             AppLogger.log("entity:" + entity + "  confirm:" + confirm);
-            ReportDataUtils.reportUpgradeDialog(confirm ? "1" : "0", AppVersionUtils.getVersionName(), entity.getVersion(), "" + entity.getForce());
+            ReportDataUtils.reportUpgradeNotify(confirm ? "1" : "0", AppVersionUtils.getVersionName(), entity.getVersion(), "" + entity.getForce());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -573,7 +573,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
                                 ToastUtils.show("关注成功，可在\"我的\"里查看\"店铺关注\"");
                             }
 
-                            ReportDataUtils.reportFollow(!followed, String.valueOf(mallId), null, StoreDetailActivity.this);
+                            ReportDataUtils.reportMallFavorite(!followed, String.valueOf(mallId), null, StoreDetailActivity.this);
 
                         }
                     }

@@ -118,10 +118,10 @@ public class PushNavigator {
                 if (!AgreementUtils.isAgreed()) {
                     ActivityNavigator.launchSplash(context, url);
                     ReportDataUtils.builder()
-                            .event("push.click")
+                            .withAction("push.click")
                             .taskId(taskId)
-                            .url(url)
-                            .type(type)
+                            .setUrl(url)
+                            .setActionType(type)
                             .schema(schema)
                             .send();
 
@@ -155,10 +155,10 @@ public class PushNavigator {
             }
 
             ReportDataUtils.builder()
-                    .event("push.click")
+                    .withAction("push.click")
                     .taskId(taskId)
-                    .url(url)
-                    .type(type)
+                    .setUrl(url)
+                    .setActionType(type)
                     .schema(schema)
                     .send();
         } catch (Exception ee) {

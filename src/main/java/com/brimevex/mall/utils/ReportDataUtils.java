@@ -65,19 +65,6 @@ public class ReportDataUtils {
         return new ReportBuilder();
     }
 
-    /** Same as {@link #builder()}: a new builder for each event. */
-    public static ReportBuilder getInstance() {
-        return builder();
-    }
-
-    public static ReportBuilder newEvent() {
-        return builder();
-    }
-
-    public static ReportBuilder obtain() {
-        return builder();
-    }
-
     /**
      * One click to report: its kind, result, resource and position, sent with the page of the
      * caller through reportClick.
@@ -101,10 +88,6 @@ public class ReportDataUtils {
             return;
         }
         reportClick(data.clickType, data.clickResult, data.resId, pageReporter, data.posId, parseGoodsId(data.resId));
-    }
-
-    public static void report(ClickReportData data, PageReporter pageReporter) {
-        reportClick(data, pageReporter);
     }
 
     /**
@@ -227,75 +210,10 @@ public class ReportDataUtils {
         }
 
         /**
-         * The event's name goes under "action", as for withAction; callers name it as an event,
-         * event id, event name or path.
-         */
-        public ReportBuilder setAction(String action) {
-            return withAction(action);
-        }
-
-        public ReportBuilder setEvent(String event) {
-            return withAction(event);
-        }
-
-        public ReportBuilder setEventName(String eventName) {
-            return withAction(eventName);
-        }
-
-        public ReportBuilder setEventId(String eventId) {
-            return withAction(eventId);
-        }
-
-        public ReportBuilder event(String event) {
-            return withAction(event);
-        }
-
-        public ReportBuilder eventId(String eventId) {
-            return withAction(eventId);
-        }
-
-        public ReportBuilder withEvent(String event) {
-            return withAction(event);
-        }
-
-        public ReportBuilder path(String path) {
-            return withAction(path);
-        }
-
-        public ReportBuilder eventName(String eventName) {
-            return withAction(eventName);
-        }
-
-        public ReportBuilder setPage(PageReporter reporter) {
-            return withPageContext(reporter);
-        }
-
-        public ReportBuilder page(PageReporter reporter) {
-            return withPageContext(reporter);
-        }
-
-        public ReportBuilder setPageInfo(PageReporter reporter) {
-            return withPageContext(reporter);
-        }
-
-        public ReportBuilder withActivity(PageReporter reporter) {
-            return withPageContext(reporter);
-        }
-
-        /**
-         * The id of the thing the event is about (a message, a push); object id is the same
-         * field under another name.
+         * The id of the thing the event is about (a message, a push).
          */
         public ReportBuilder setItemId(String itemId) {
             return put("item_id", itemId);
-        }
-
-        public ReportBuilder setObjectId(String objectId) {
-            return put("item_id", objectId);
-        }
-
-        public ReportBuilder setResId(String resId) {
-            return put("item_id", resId);
         }
 
         /**
@@ -305,18 +223,6 @@ public class ReportDataUtils {
             return put("action_type", actionType);
         }
 
-        public ReportBuilder setType(String type) {
-            return put("action_type", type);
-        }
-
-        public ReportBuilder type(String type) {
-            return put("action_type", type);
-        }
-
-        public ReportBuilder setResType(String resType) {
-            return put("action_type", resType);
-        }
-
         /**
          * Extra detail of the action; the message cards send their time here.
          */
@@ -324,23 +230,11 @@ public class ReportDataUtils {
             return put("extra_info", extraInfo);
         }
 
-        public ReportBuilder setTimestamp(String timestamp) {
-            return put("extra_info", timestamp);
-        }
-
         public ReportBuilder setExtra(String extra) {
             return put("extra", extra);
         }
 
-        public ReportBuilder extra(String extra) {
-            return put("extra", extra);
-        }
-
         public ReportBuilder setValue(String value) {
-            return put("value", value);
-        }
-
-        public ReportBuilder value(String value) {
             return put("value", value);
         }
 
@@ -373,10 +267,6 @@ public class ReportDataUtils {
             return put("url", url);
         }
 
-        public ReportBuilder url(String url) {
-            return put("url", url);
-        }
-
         public ReportBuilder schema(String schema) {
             return put("schema", schema);
         }
@@ -389,24 +279,12 @@ public class ReportDataUtils {
             return put("task_id", taskId);
         }
 
-        public ReportBuilder setGoodsId(String goodsId) {
-            return withGoodsId(goodsId);
-        }
-
-        public ReportBuilder goodsId(String goodsId) {
-            return withGoodsId(goodsId);
-        }
-
         public ReportBuilder orderId(String orderId) {
             return put("order_id", orderId);
         }
 
         public ReportBuilder mallId(String mallId) {
             return put("mall_id", mallId);
-        }
-
-        public ReportBuilder setPosId(String posId) {
-            return withPosId(posId);
         }
 
         /** All position ids shown together, as one text. */
@@ -416,31 +294,6 @@ public class ReportDataUtils {
 
         public ReportBuilder clickPosId(String clickPosId) {
             return put("click_pos_id", clickPosId);
-        }
-
-        /** Numbered parameters of an event go to ext1..ext6. */
-        public ReportBuilder firstParam(String value) {
-            return withExt1(value);
-        }
-
-        public ReportBuilder secondParam(String value) {
-            return withExt2(value);
-        }
-
-        public ReportBuilder thirdParam(String value) {
-            return withExt3(value);
-        }
-
-        public ReportBuilder fourthParam(String value) {
-            return withExt4(value);
-        }
-
-        public ReportBuilder fifthParam(String value) {
-            return withExt5(value);
-        }
-
-        public ReportBuilder sixthParam(String value) {
-            return withExt6(value);
         }
 
         /**
@@ -459,14 +312,6 @@ public class ReportDataUtils {
         private ReportBuilder put(String key, String value) {
             MapUtils.put(params, key, value);
             return this;
-        }
-
-        public void report() {
-            send();
-        }
-
-        public void build() {
-            send();
         }
 
         /**
@@ -1459,73 +1304,12 @@ public class ReportDataUtils {
     }
 
     /**
-     * Counter events of the activation links (10001, 10002, 10003) go out as superlink logs.
-     */
-    public static void reportEvent(String counterType, Map<String, String> params) {
-        reportSuperLink(counterType, params);
-    }
-
-    /**
      * A generic event at a position and resource; a goods resource also gives the goods id.
      */
     public static void reportEvent(String event, String posId, String resId) {
         ReportBuilder builder = builder().withAction(event).withPosId(posId).withGoodsId(parseGoodsId(resId));
         builder.put("res_id", resId);
         builder.send();
-    }
-
-    /** A click event, as {@link #reportClick(String, String, String, PageReporter, String, String)}. */
-    public static void reportEvent(String clickType, String clickResult, String resId, PageReporter pageReporter, String posId, String goodsId) {
-        reportClick(clickType, clickResult, resId, pageReporter, posId, goodsId);
-    }
-
-    public static void reportEvent(String clickType, String clickResult, String resId, PageReporter pageReporter, String posId, String goodsId, HashMap<String, String> ext) {
-        reportClick(clickType, clickResult, resId, pageReporter, posId, goodsId, ext);
-    }
-
-    public static void reportAdImp(PageReporter reporter, String posId, String resId, String tdata, HashMap<String, String> params) {
-        reportImpression(reporter, posId, resId, tdata, params);
-    }
-
-    public static void reportAddToCart(String goodsId, String quantity, String skuId, String price, PageReporter context, String posId, String tData) {
-        reportClickCart(goodsId, quantity, skuId, price, context, posId, tData);
-    }
-
-    public static void reportGoodsDelete(String goodsId, String quantity, String skuId, String price, PageReporter context, String posId) {
-        reportCartDelete(goodsId, quantity, skuId, price, context, posId);
-    }
-
-    public static void reportCollectGoods(boolean isAdd, String goodsId, String price, String priceType, String posId, PageReporter context) {
-        reportGoodsFavorite(isAdd, goodsId, price, priceType, posId, context);
-    }
-
-    public static void reportGoodsCollect(boolean isAdd, String goodsId, String price, String priceType, String posId, PageReporter context) {
-        reportGoodsFavorite(isAdd, goodsId, price, priceType, posId, context);
-    }
-
-    public static void reportFollow(boolean isFollow, String mallId, String posId, PageReporter context) {
-        reportMallFavorite(isFollow, mallId, posId, context);
-    }
-
-    public static void reportSuggestShow(String input, int size, String pageId) {
-        reportSearchSuggest(input, size, pageId);
-    }
-
-    /** A search word that leads straight to a link instead of the results. */
-    public static void reportSearchRedirect(String keyword, String link, String posId, String pageId) {
-        reportSearchIntercept(keyword, link, posId, pageId);
-    }
-
-    public static void reportUpgradeDialog(String userConfirm, String currVersion, String upgradeVersion, String upgradeType) {
-        reportUpgradeNotify(userConfirm, currVersion, upgradeVersion, upgradeType);
-    }
-
-    /**
-     * Time the page was in front before something covered it, reported as the page's leave
-     * duration with the caller's fields.
-     */
-    public static void reportOverlayTime(PageReporter pageReporter, long overlayTime, Map<String, String> params) {
-        reportPageLeave(pageReporter, overlayTime, params);
     }
 
     //type=action.open.link

@@ -130,12 +130,12 @@ public class EvaluateCardViewHolder extends BaseViewHolder {
         // The impression is reported on every bind that gets past the early returns, even when the
         // card info did not parse.
         ReportDataUtils.builder()
-                .setEvent("im.card.imp")
+                .withAction("im.card.imp")
                 .setItemId("" + msg.getMsg_id())
-                .setType("104")
-                .setTimestamp("" + msg.getCreated() / 1000000)
+                .setActionType("104")
+                .setExtraInfo("" + msg.getCreated() / 1000000)
                 .setExtra(auto)
-                .setPage(ipvPage)
-                .report();
+                .withPageContext(ipvPage)
+                .send();
     }
 }

@@ -106,8 +106,8 @@ public class OrderConfirmViewHolder extends BaseViewHolder {
     } else {
       contentView.setVisibility(View.VISIBLE);
       bind(data);
-      ReportDataUtils.getInstance().setEventId("im.card.imp").setResId(msg.getMsg_id() + "").setResType("102")
-              .setTimestamp((msg.getCreated() / 1000000) + "").setPage(ipvPage).report();
+      ReportDataUtils.builder().withAction("im.card.imp").setItemId(msg.getMsg_id() + "").setActionType("102")
+              .setExtraInfo((msg.getCreated() / 1000000) + "").withPageContext(ipvPage).send();
     }
   }
 
@@ -165,9 +165,9 @@ public class OrderConfirmViewHolder extends BaseViewHolder {
         // are.
         Router2.forUrl(PageUrls.orderUrl()).withParam("order_id", orderId)
                 .setContext(ipvPage).openUri();
-        ReportDataUtils.getInstance().setEventId("im.order_confirm.ok").setPage(ipvPage).report();
+        ReportDataUtils.builder().withAction("im.order_confirm.ok").withPageContext(ipvPage).send();
       } else {//更改地址
-        ReportDataUtils.getInstance().setEventId("im.order_confirm.change_address").setPage(ipvPage).report();
+        ReportDataUtils.builder().withAction("im.order_confirm.change_address").withPageContext(ipvPage).send();
         if (null != orderRequest && !TextUtils.isEmpty(orderId)) {
           // The order is fetched on the io thread. The result is handled on the main thread
           // because it updates views.

@@ -197,9 +197,9 @@ public class RefundViewHolder extends BaseViewHolder {
                 ToastUtils2.showShortToast("哎呀，出错了");
                 return;
             }
-            ReportDataUtils.builder().setEventName("refund_card_action")
-                    .setObjectId(orderId).setActionType("0").setExtraInfo(refundId)
-                    .setPage(ipvPage).report();
+            ReportDataUtils.builder().withAction("refund_card_action")
+                    .setItemId(orderId).setActionType("0").setExtraInfo(refundId)
+                    .withPageContext(ipvPage).send();
             final String reject_url = "/v1/im/merchant_refund/reject/" + refundId;
             refundRequest
                     .userReject(headerMap, reject_url)
@@ -228,9 +228,9 @@ public class RefundViewHolder extends BaseViewHolder {
                 ToastUtils2.showShortToast("哎呀，出错了");
                 return;
             }
-            ReportDataUtils.builder().setEventName("refund_card_action")
-                    .setObjectId(orderId).setActionType("1").setExtraInfo(refundId)
-                    .setPage(ipvPage).report();
+            ReportDataUtils.builder().withAction("refund_card_action")
+                    .setItemId(orderId).setActionType("1").setExtraInfo(refundId)
+                    .withPageContext(ipvPage).send();
             final String agree_url = "/v1/im/merchant_refund/agree/" + refundId;
             refundRequest
                     .userAgree(headerMap, agree_url)
@@ -253,9 +253,9 @@ public class RefundViewHolder extends BaseViewHolder {
         });
         // Worked example: a created value of 1_600_000_000_000_000 / 1_000_000 reports
         // "1600000000".
-        ReportDataUtils.builder().setEventName("im.card.imp")
-                .setObjectId(msg.getMsg_id() + "").setActionType("101")
-                .setExtraInfo(msg.getCreated() / 1000000L + "").setPage(ipvPage).report();
+        ReportDataUtils.builder().withAction("im.card.imp")
+                .setItemId(msg.getMsg_id() + "").setActionType("101")
+                .setExtraInfo(msg.getCreated() / 1000000L + "").withPageContext(ipvPage).send();
 
     }
 

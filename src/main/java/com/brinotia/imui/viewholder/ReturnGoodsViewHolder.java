@@ -115,17 +115,17 @@ public class ReturnGoodsViewHolder extends BaseViewHolder {
             // String.format turns a null id into the text "null" in the URL.
             Router2.forUrl(String.format("/refund/detail.html?order_id=%s&refund_id=%s", orderId, refundId)).setContext(ipvPage).openUri();
             // The refund id is sent as the action type and the message id as extra info.
-            ReportDataUtils.builder().setEventName("im.goods_return.input_express_info")
-                    .setObjectId(orderId).setActionType(refundId)
+            ReportDataUtils.builder().withAction("im.goods_return.input_express_info")
+                    .setItemId(orderId).setActionType(refundId)
                     .setExtraInfo(msg.getMsg_id() + "")
-                    .setPage(ipvPage).report();
+                    .withPageContext(ipvPage).send();
         });
 
         // "103" marks this card kind under the same impression event the refund card sends with
         // "101".
-        ReportDataUtils.builder().setEventName("im.card.imp")
-                .setObjectId(msg.getMsg_id() + "").setActionType("103")
-                .setExtraInfo(msg.getCreated() / 1000000L + "").setPage(ipvPage).report();
+        ReportDataUtils.builder().withAction("im.card.imp")
+                .setItemId(msg.getMsg_id() + "").setActionType("103")
+                .setExtraInfo(msg.getCreated() / 1000000L + "").withPageContext(ipvPage).send();
 
     }
 

@@ -109,11 +109,11 @@ public class ViewHolderImage extends BaseViewHolder {
                 if (e != null) {
                     msg = e.getMessage();
                 }
-                ReportDataUtils.builder().setEventName("im.msg.img_load_failed")
+                ReportDataUtils.builder().withAction("im.msg.img_load_failed")
                         .setUrl(finalUrl)
                         .setMessage(msg)
-                        .setPage(ipvPage)
-                        .build();
+                        .withPageContext(ipvPage)
+                        .send();
                 try {
                     // The file is deleted only when the failed URL is the local path itself and
                     // does not start with "http". A remote URL from the content is never touched.

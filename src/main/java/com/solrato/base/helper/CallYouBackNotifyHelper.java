@@ -122,15 +122,15 @@ public class CallYouBackNotifyHelper {
         // check equals canNotify() && shouldShow().
         if (!canNotify() && getState().shouldShow()) {
             ReportDataUtils.builder()
-                    .setAction("action.notify.off")
+                    .withAction("action.notify.off")
                     .setLink(getState().getLink())
-                    .setItemId(getState().getPushId()).report();
+                    .setItemId(getState().getPushId()).send();
         }
         if (canNotify() && getState().shouldShow()) {
             ReportDataUtils.builder()
-                    .setAction("action.notify.background")
+                    .withAction("action.notify.background")
                     .setLink(getState().getLink())
-                    .setItemId(getState().getPushId()).report();
+                    .setItemId(getState().getPushId()).send();
         }
         if (!(!getState().shouldShow() || !canNotify())) {
             // Dismissing first stops later background events from scheduling another message until
@@ -181,9 +181,9 @@ public class CallYouBackNotifyHelper {
         builder.setContentIntent(pendingIntent);
         builder.setDeleteIntent(null);
         ReportDataUtils.builder()
-                .setAction("action.notify.send")
+                .withAction("action.notify.send")
                 .setLink(getState().getLink())
-                .setItemId(getState().getPushId()).report();
+                .setItemId(getState().getPushId()).send();
         // The fixed id means a new notification replaces any earlier one.
         MTNotificationUtil.cancel(this.notifyId);
         MTNotificationUtil.notify(this.notifyId, builder);
@@ -249,9 +249,9 @@ public class CallYouBackNotifyHelper {
                                 dismissed = false;
                                 if (configResponse.getData() != null) {
                                     ReportDataUtils.builder()
-                                            .setAction("action.notify.config")
+                                            .withAction("action.notify.config")
                                             .setLink(getLink())
-                                            .setItemId(getPushId()).report();
+                                            .setItemId(getPushId()).send();
                                 }
                             }
                         }
@@ -324,9 +324,9 @@ public class CallYouBackNotifyHelper {
             String link = intent.getStringExtra("link");
             String pushId = intent.getStringExtra("id");
             ReportDataUtils.builder()
-                    .setAction("action.notify.click")
+                    .withAction("action.notify.click")
                     .setLink(link)
-                    .setItemId(pushId).report();
+                    .setItemId(pushId).send();
 
             // With no activities alive, the link becomes the push_schema parameter of the main
             // scheme so the app starts from its main page.

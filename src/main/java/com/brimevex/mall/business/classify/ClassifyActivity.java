@@ -107,7 +107,7 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
                 if (classifyTabItem == null) {
                     return;
                 }
-                ReportDataUtils.reportEvent("left_tab",
+                ReportDataUtils.reportClick("left_tab",
                         "1", classifyTabItem.resId, ClassifyActivity.this, classifyTabItem.posId, "");
                 selectIndex = index;
                 classifyTabAdapter.setSelectIndex(selectIndex);
@@ -261,7 +261,7 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
         // empty, no tab is highlighted and no goods are requested.
         String tabId = classifyTabItem.id;
         if (!TextUtils.isEmpty(tabId)) {
-            ReportDataUtils.reportEvent("left_tab",
+            ReportDataUtils.reportClick("left_tab",
                     "1", classifyTabItem.resId, this, classifyTabItem.posId, "");
             classifyTabAdapter.setSelectIndex(selectIndex);
             linearLayoutManager.smoothScrollToPosition(tabRecyclerView, new RecyclerView.State(), selectIndex);

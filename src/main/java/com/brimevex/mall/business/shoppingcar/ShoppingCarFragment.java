@@ -1097,7 +1097,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
             return;
 
         ShoppingCartResp.GoodsBean goodsBean = CartItem.getGoodsBean(cartItem);
-        ReportDataUtils.reportGoodsCollect(true, goodsBean.goods_id, String.valueOf(goodsBean.sku_price),
+        ReportDataUtils.reportGoodsFavorite(true, goodsBean.goods_id, String.valueOf(goodsBean.sku_price),
                 String.valueOf(0), goodsBean.posId, this);
     }
 
@@ -1111,7 +1111,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
         ShoppingCartResp.GoodsBean goodsBean = CartItem.getGoodsBean(cartItem);
 
 
-        ReportDataUtils.reportGoodsDelete(goodsBean.goods_id, String.valueOf(goodsBean.quantity), String.valueOf(goodsBean.sku_id),
+        ReportDataUtils.reportCartDelete(goodsBean.goods_id, String.valueOf(goodsBean.quantity), String.valueOf(goodsBean.sku_id),
                 String.valueOf(goodsBean.sku_price), this, goodsBean.posId);
 
     }

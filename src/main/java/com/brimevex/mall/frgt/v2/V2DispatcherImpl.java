@@ -142,7 +142,7 @@ public class V2DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     }
 
     private void reportClick(ReportDataUtils.ClickReportData clickReportData) throws Exception {
-        ReportDataUtils.report(clickReportData, getReportParams());
+        ReportDataUtils.reportClick(clickReportData, getReportParams());
     }
 
     @Override

@@ -180,11 +180,11 @@ public class EvaluateDialog extends DialogFragment {
             reporter = (PageReporter) context;
         }
         ReportDataUtils.builder()
-                .path("im.service_report.show_panel")
-                .firstParam(evaluateInfo.mall_id)
-                .secondParam(evaluateInfo.sid)
-                .page(reporter)
-                .report();
+                .withAction("im.service_report.show_panel")
+                .withExt1(evaluateInfo.mall_id)
+                .withExt2(evaluateInfo.sid)
+                .withPageContext(reporter)
+                .send();
     }
 
     /**
@@ -476,21 +476,21 @@ public class EvaluateDialog extends DialogFragment {
                             }
                             // 埋点处理
                             ReportDataUtils.builder()
-                                    .page(page)
-                                    .path("im.service_report")
-                                    .firstParam(submit.label_id + "")
-                                    .secondParam(submit.sid)
-                                    .thirdParam(submit.solution_state + "")
-                                    .fourthParam(submit.mall_id)
-                                    .fifthParam(submit.label_description_id)
-                                    .sixthParam("")
-                                    .report();
+                                    .withPageContext(page)
+                                    .withAction("im.service_report")
+                                    .withExt1(submit.label_id + "")
+                                    .withExt2(submit.sid)
+                                    .withExt3(submit.solution_state + "")
+                                    .withExt4(submit.mall_id)
+                                    .withExt5(submit.label_description_id)
+                                    .withExt6("")
+                                    .send();
                             String pathName = contact ? "im.service_report.contact" : "im.service_report.submit";
                             ReportDataUtils.builder()
-                                    .path(pathName)
-                                    .page(page)
-                                    .firstParam("")
-                                    .report();
+                                    .withAction(pathName)
+                                    .withPageContext(page)
+                                    .withExt1("")
+                                    .send();
 
 
                         } else {

@@ -169,7 +169,7 @@ public class PrivacyComplexCheckView extends FrameLayout {
         // Reporting and navigation get a page only when the context itself is an IpvPage;
         // otherwise null is passed.
         IpvPage ipvPage = context instanceof IpvPage ? (IpvPage) context : null;
-        ReportDataUtils.reportEvent(eventId, "1", ReportIdUtils.idFromUrl(url), ipvPage, null, null);
+        ReportDataUtils.reportClick(eventId, "1", ReportIdUtils.idFromUrl(url), ipvPage, null, null);
         EventTracker.build(url)
                 .withPage(ipvPage)
                 .navigate(context);

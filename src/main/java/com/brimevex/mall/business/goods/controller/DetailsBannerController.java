@@ -1056,11 +1056,11 @@ public class DetailsBannerController extends BaseHolderViewController {
                             if (page != null && mGoodsDetailsEntity != null && videoPlayerView.getIsNeedReport()) {
                                 videoPlayerView.setIsNeedReport(false);
                                 ReportDataUtils.builder()
-                                        .setPage(page)
-                                        .setGoodsId(mGoodsDetailsEntity.getGoods_id())
-                                        .setAction("action.product.media.play")
+                                        .withPageContext(page)
+                                        .withGoodsId(mGoodsDetailsEntity.getGoods_id())
+                                        .withAction("action.product.media.play")
                                         .setResUrl(goodsGallery.video_url_264)
-                                        .report();
+                                        .send();
                             }
                         }
 

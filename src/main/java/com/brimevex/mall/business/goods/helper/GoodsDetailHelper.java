@@ -684,7 +684,7 @@ public class GoodsDetailHelper {
                 if (addCartResponse.getCode() == 0) {
                     EventBus.getDefault().post(new CartEvents.CartChangedEvent());
                     BadgeCounter.getInstance().increment(addCartResponse.data.delta);
-                    ReportDataUtils.reportAddToCart(shopCartRequestBody.getGoods_id(), shopCartRequestBody.getQuantity() + "",
+                    ReportDataUtils.reportClickCart(shopCartRequestBody.getGoods_id(), shopCartRequestBody.getQuantity() + "",
                             shopCartRequestBody.getSku_id() + "", shopCartRequestBody.getSku_price() + "", ipvPage, posId, tdata);
                     showAddShopCartResult(addShopCartCallBack, 0, "宝贝已经加入购物车");
                 } else {
@@ -1183,7 +1183,7 @@ public class GoodsDetailHelper {
         } else if (goodsDetailsEntity.getMoney_types()[0] == 0) {
             price = goodsDetailsEntity.getMin_group_price();
         }
-        ReportDataUtils.reportCollectGoods(b, goodsDetailsEntity.getGoods_id(), String.valueOf(price), String.valueOf(goodsDetailsEntity.getMoney_types()[0]), null, activity);
+        ReportDataUtils.reportGoodsFavorite(b, goodsDetailsEntity.getGoods_id(), String.valueOf(price), String.valueOf(goodsDetailsEntity.getMoney_types()[0]), null, activity);
     }
 
     public static void setDetailsSecondKillingBtn(RemindEntity mRemindEntity, long mReservationTime, TextView remindTextView) {

@@ -187,10 +187,10 @@ public class ServiceView extends ConstraintLayout {
             servicePromiseView = new ServicePromiseView((Activity) mContext, service_promises, page);
         }
         ReportDataUtils.builder()
-                .event("goods_detail_service_click")
-                .page(page)
-                .extra(serviceType)
-                .report();
+                .withAction("goods_detail_service_click")
+                .withPageContext(page)
+                .setExtra(serviceType)
+                .send();
         servicePromiseView.show();
     }
 }

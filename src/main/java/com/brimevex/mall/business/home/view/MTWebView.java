@@ -215,14 +215,14 @@ public class MTWebView extends WebView {
         public void onInflateSuccess(long start, long traversalEnd, long end, Object o) {
             if (o instanceof String) {
                 String url = "" + o;
-                ReportDataUtils.obtain()
-                        .eventName("first_screen_timing2")
-                        .value("" + traversalEnd)
-                        .extra("" + end)
+                ReportDataUtils.builder()
+                        .withAction("first_screen_timing2")
+                        .setValue("" + traversalEnd)
+                        .setExtra("" + end)
                         .duration("" + (traversalEnd - end))
-                        .url(url)
+                        .setUrl(url)
                         .flag(trueUrl != null && trueUrl.isReplaced() ? "1" : "0")
-                        .page(page).report();
+                        .withPageContext(page).send();
             }
         }
 
@@ -230,11 +230,11 @@ public class MTWebView extends WebView {
         public void onInflateFailed(long notInflateCount, Object o) {
             if (o instanceof String) {
                 String url = "" + o;
-                ReportDataUtils.obtain()
-                        .eventName("first_screen_white")
-                        .value("" + notInflateCount)
-                        .extra(url)
-                        .page(page).report();
+                ReportDataUtils.builder()
+                        .withAction("first_screen_white")
+                        .setValue("" + notInflateCount)
+                        .setExtra(url)
+                        .withPageContext(page).send();
             }
         }
 

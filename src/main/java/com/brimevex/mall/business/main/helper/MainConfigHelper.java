@@ -158,7 +158,7 @@ public class MainConfigHelper {
 
         // Event "10001" is sent before the request. "10002" and "10003" follow only when the
         // server sets report.
-        ReportDataUtils.reportEvent("10001", null);
+        ReportDataUtils.reportSuperLink("10001", null);
 
         return ConfigApi.getInstance().getService()
                 .activate(PageReportHelper.addHeaders(null, pageReporter), params)
@@ -173,7 +173,7 @@ public class MainConfigHelper {
                             return new SuperLinkVo("");
                         }
                         if (link.report) {
-                            ReportDataUtils.reportEvent("10002", link.extra);
+                            ReportDataUtils.reportSuperLink("10002", link.extra);
                         }
                         // A null or empty feature list leaves the current features untouched.
                         if(link.features != null && link.features.size() > 0){
@@ -198,7 +198,7 @@ public class MainConfigHelper {
                     @Override
                     public void accept(SuperLinkVo superLinkVo) throws Exception {
                         if (superLinkVo.report) {
-                            ReportDataUtils.reportEvent("10003", superLinkVo.extra);
+                            ReportDataUtils.reportSuperLink("10003", superLinkVo.extra);
                         }
                     }
                 });

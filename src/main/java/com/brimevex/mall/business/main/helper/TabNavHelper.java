@@ -617,7 +617,7 @@ public class TabNavHelper implements TabNavView.OnMsgClickListener {
 
         if (!TextUtils.isEmpty(notify.getBubble())) {
             tabNavView.setBubble(tabitemPos, notify.getBubble());
-            ReportDataUtils.builder().setEvent("tab_bubble.appear").setPosId(notify.getPosid()).report();
+            ReportDataUtils.builder().withAction("tab_bubble.appear").withPosId(notify.getPosid()).send();
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
@@ -670,11 +670,11 @@ public class TabNavHelper implements TabNavView.OnMsgClickListener {
         }
         String posid = notifyBean.getPosid();
         String url = notifyBean.getLink();
-        ReportDataUtils.reportEvent("tab_bubble", "1",
+        ReportDataUtils.reportClick("tab_bubble", "1",
                 PageReportHelper.normalizeUri(url), null, posid, null);
         // The disappear event is reported only when a bubble was actually removed by this click.
         if (isClearMsg) {
-            ReportDataUtils.builder().setEvent("tab_bubble.disappear").setPosId(notifyBean.getPosid()).report();
+            ReportDataUtils.builder().withAction("tab_bubble.disappear").withPosId(notifyBean.getPosid()).send();
         }
     }
 
@@ -745,7 +745,7 @@ public class TabNavHelper implements TabNavView.OnMsgClickListener {
                     // by a click, so the disappear event is not reported twice.
                     boolean clear = tabNav.clearBubble(index);
                     if (clear) {
-                        ReportDataUtils.builder().setEvent("tab_bubble.disappear").setPosId(notifyBean.getPosid()).report();
+                        ReportDataUtils.builder().withAction("tab_bubble.disappear").withPosId(notifyBean.getPosid()).send();
                     }
                 }
             }

@@ -188,10 +188,10 @@ public class MyCouponController extends BaseMineController<CangKuHolder> {
                             .setPage(ipvPage)
                             .openUri();
                     ReportDataUtils.builder()
-                            .setEvent("action.personal.warehouse_check_more")
-                            .setPage(ipvPage)
+                            .withAction("action.personal.warehouse_check_more")
+                            .withPageContext(ipvPage)
                             .setValue(myCouponPath)
-                            .build();
+                            .send();
                 }
             });
         }

@@ -229,11 +229,11 @@ public class UserInfoViewNew extends ConstraintLayout {
                     return;
                 }
                 Router2.forUrl(clickUrl).withPage(page).forUrl(posId).navigate();
-                ReportDataUtils.builder().setEvent("personal.sign.click")
+                ReportDataUtils.builder().withAction("personal.sign.click")
                         .setUrl(clickUrl)
                         .setValue(String.valueOf(isSign))
                         .setExtra(String.valueOf(isLogin))
-                        .setPage(page).send();
+                        .withPageContext(page).send();
             }
         });
         txtSignTip.setText(sign_info.getTitle());

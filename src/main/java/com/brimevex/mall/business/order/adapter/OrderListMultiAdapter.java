@@ -917,7 +917,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     @Override
                     public void OnBannerClick(int position) {
                         String posId = "order_list." + orderStatusId + "." + (position + 1);
-                        ReportDataUtils.reportEvent("slot_jump", "1", data.ads_list.get(position).material_id, page, posId, null, null);
+                        ReportDataUtils.reportClick("slot_jump", "1", data.ads_list.get(position).material_id, page, posId, null, null);
 
                         String targetUrl = data.ads_list.get(position).target_url;
                         if (TextUtils.isEmpty(targetUrl)) {
@@ -1025,7 +1025,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         if (!TextUtils.isEmpty(tdata)) {
             extInfo.put("tdata", tdata);
         }
-        ReportDataUtils.reportAdImp(page, adEntitie.pos_Id, adEntitie.material_id, null, extInfo);
+        ReportDataUtils.reportImpression(page, adEntitie.pos_Id, adEntitie.material_id, null, extInfo);
     }
 
     @Override

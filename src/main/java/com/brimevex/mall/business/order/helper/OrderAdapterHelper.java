@@ -345,12 +345,12 @@ public class OrderAdapterHelper {
                         .gotoChatAccordingToParams();
 
                 ReportDataUtils.builder()
-                        .event("connect_shop_from_orderlist")
-                        .page(ipvPage)
-                        .goodsId(goodsId)
+                        .withAction("connect_shop_from_orderlist")
+                        .withPageContext(ipvPage)
+                        .withGoodsId(goodsId)
                         .orderId(orderId)
                         .mallId(mallId)
-                        .report();
+                        .send();
             }
         };
         helper.getView(AppResources.IdRes2.txtChat).setOnClickListener(onclickChat);

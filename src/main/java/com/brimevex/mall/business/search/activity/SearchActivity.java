@@ -269,7 +269,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
         super.onPause();
         // overlayTime is the time since the last resume. startPageWaitCase passes it along.
         overlayTime = System.currentTimeMillis() - resumeTime;
-        ReportDataUtils.reportOverlayTime(this, overlayTime, buildCustomProcessInfo());
+        ReportDataUtils.reportPageLeave(this, overlayTime, buildCustomProcessInfo());
     }
 
     @Override
@@ -509,7 +509,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
                         if (data == null || CollectionUtils.isEmpty(data.hits)) {
                             changeFragment(TAG_MIDDLE, "");
                         } else {
-                            ReportDataUtils.reportSuggestShow(input, data.hits.size(), getPageId());
+                            ReportDataUtils.reportSearchSuggest(input, data.hits.size(), getPageId());
                             // Suggestions are shown only if the box still has text when the answer
                             // arrives. An empty hit list or an error falls back to the middle
                             // page.
@@ -729,7 +729,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
         // A word with a configured link opens that link instead of the result page. It is not
         // saved to history, but keyword is still updated.
         if (!TextUtils.isEmpty(link)) {
-            ReportDataUtils.reportSearchRedirect(text, link, pos_Id, getPageId());
+            ReportDataUtils.reportSearchIntercept(text, link, pos_Id, getPageId());
             Router2.forUrl(link).setReferInfo(pageInfo).setRefPosId(pos_Id).openUri();
         } else {
             setSearchTextNotNotify(text);
