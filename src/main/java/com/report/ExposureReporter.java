@@ -21,10 +21,9 @@ import java.util.WeakHashMap;
  * interceptReport marks that resource as gone from the screen, so its next appearance is sent
  * again; reset (a new page view) forgets everything sent.
  * <p>
- * The static methods tie ResImps to the item view that shows them. A bind call (expose, report,
- * attach, track(resImp, view), ...) records the ResImp on the view; when the view leaves the
- * window a detach call (onViewDetached, reportDetach, track(view, page), ...) passes every ResImp
- * recorded on it to the page's interceptReportResImp and forgets them.
+ * The static methods tie ResImps to the item view that shows them. bind records the ResImp on the
+ * view; when the view leaves the window onViewDetached passes every ResImp recorded on it to the
+ * page's (or binder's) interceptReportResImp and forgets them.
  */
 public class ExposureReporter {
 
@@ -52,14 +51,6 @@ public class ExposureReporter {
         if (resImp != null) {
             reported.remove(keyOf(pageId, resImp));
         }
-    }
-
-    public void reportIntercept(String pageId, ResImp resImp) {
-        interceptReport(pageId, resImp);
-    }
-
-    public void reportByPageId(String pageId, ResImp resImp) {
-        interceptReport(pageId, resImp);
     }
 
     public void reset() {
@@ -93,46 +84,6 @@ public class ExposureReporter {
         }
     }
 
-    public static void expose(ResImp resImp, View view) {
-        bind(resImp, view);
-    }
-
-    public static void report(ResImp resImp, View view) {
-        bind(resImp, view);
-    }
-
-    public static void reportExposure(ResImp resImp, View view) {
-        bind(resImp, view);
-    }
-
-    public static void reportExpose(ResImp resImp, View view) {
-        bind(resImp, view);
-    }
-
-    public static void bindImpression(ResImp resImp, View view) {
-        bind(resImp, view);
-    }
-
-    public static void bindResImp(ResImp resImp, View view) {
-        bind(resImp, view);
-    }
-
-    public static void bindExposure(ResImp resImp, View view) {
-        bind(resImp, view);
-    }
-
-    public static void track(ResImp resImp, View view) {
-        bind(resImp, view);
-    }
-
-    public static void attach(ResImp resImp, View view) {
-        bind(resImp, view);
-    }
-
-    public static void observe(ResImp resImp, View view) {
-        bind(resImp, view);
-    }
-
     /**
      * The view left the window: each ResImp bound to it goes to the page's interceptReportResImp.
      * Without a page the bindings are only dropped.
@@ -147,7 +98,7 @@ public class ExposureReporter {
         }
     }
 
-    public static void track(View view, BaseBinder binder) {
+    public static void onViewDetached(View view, BaseBinder binder) {
         List<ResImp> imps = takeBound(view);
         if (binder == null) {
             return;
@@ -155,50 +106,6 @@ public class ExposureReporter {
         for (ResImp imp : imps) {
             binder.interceptReportResImp(imp);
         }
-    }
-
-    public static void track(View view, PageReporter page) {
-        onViewDetached(view, page);
-    }
-
-    public static void reportExposure(View view, PageReporter page) {
-        onViewDetached(view, page);
-    }
-
-    public static void expose(View view, PageReporter page) {
-        onViewDetached(view, page);
-    }
-
-    public static void reportDetach(View view, PageReporter page) {
-        onViewDetached(view, page);
-    }
-
-    public static void reportDetached(View view, PageReporter page) {
-        onViewDetached(view, page);
-    }
-
-    public static void cancelExpose(View view, PageReporter page) {
-        onViewDetached(view, page);
-    }
-
-    public static void endExposure(View view, PageReporter page) {
-        onViewDetached(view, page);
-    }
-
-    public static void unbindExposure(View view, PageReporter page) {
-        onViewDetached(view, page);
-    }
-
-    public static void bindPage(View view, PageReporter page) {
-        onViewDetached(view, page);
-    }
-
-    public static void intercept(View view, PageReporter page) {
-        onViewDetached(view, page);
-    }
-
-    public static void unbind(View view, PageReporter page) {
-        onViewDetached(view, page);
     }
 
     private static List<ResImp> takeBound(View view) {

@@ -344,7 +344,7 @@ public class ReportActivity extends MtRxAppCompatActivity implements PrimeStateM
             return;
         }
         if (resImpReportHelper != null) {
-            resImpReportHelper.reportByPageId(currentPageInfo.pageId, resImp);
+            resImpReportHelper.interceptReport(currentPageInfo.pageId, resImp);
         }
     }
 

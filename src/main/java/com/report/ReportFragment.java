@@ -361,7 +361,7 @@ public class ReportFragment extends MtRxFragment implements PrimeStateManager.Co
             return;
         }
         if (resImpReportHelper != null) {
-            resImpReportHelper.reportIntercept(currentPageInfo.pageId, resImp);
+            resImpReportHelper.interceptReport(currentPageInfo.pageId, resImp);
         }
 
     }

@@ -71,6 +71,6 @@ public class AddressPopAdapter extends BaseQuickAdapter<AddressExtraEntity.Custo
 
     public void reportDetached(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        ExposureReporter.reportExposure(holder.itemView, reporter);
+        ExposureReporter.onViewDetached(holder.itemView, reporter);
     }
 }

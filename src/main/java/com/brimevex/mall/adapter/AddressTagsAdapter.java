@@ -124,6 +124,6 @@ public class AddressTagsAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     public void reportDetached(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        ExposureReporter.reportExposure(holder.itemView, reporter);
+        ExposureReporter.onViewDetached(holder.itemView, reporter);
     }
 }

@@ -61,7 +61,7 @@ public class CollectShopQuickAdapter extends BaseQuickAdapter<CollectShopListEnt
             // exposure be reported later.
             ResImp resImp = new ResImp(itemsBean.getPosId(), PageReportHelper.mallUrl(String.valueOf(itemsBean.getMall_id())), null);
             reporter.reportResImp(resImp);
-            ExposureReporter.bindResImp(resImp, holder.itemView);
+            ExposureReporter.bind(resImp, holder.itemView);
         }
     }
 

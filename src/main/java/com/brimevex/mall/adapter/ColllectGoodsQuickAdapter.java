@@ -70,7 +70,7 @@ public class ColllectGoodsQuickAdapter extends BaseQuickAdapter<BaseGoodsEntity,
         if (this.reporter != null && !TextUtils.isEmpty(baseGoodsEntity.posid)) {
             ResImp resImp = ResImpFactory.fromGoodsEntity(baseGoodsEntity);
             reporter.reportResImp(resImp);
-            ExposureReporter.bindResImp(resImp, holder.itemView);
+            ExposureReporter.bind(resImp, holder.itemView);
         }
 
         // The first money_types entry picks the price form. An empty list or a first entry of 1 or
@@ -170,6 +170,6 @@ public class ColllectGoodsQuickAdapter extends BaseQuickAdapter<BaseGoodsEntity,
 
     public void reportDetached(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        ExposureReporter.reportExposure(holder.itemView, reporter);
+        ExposureReporter.onViewDetached(holder.itemView, reporter);
     }
 }

@@ -212,7 +212,7 @@ public class GoodsArticleAdapter extends PagerAdapter {
         View view = (View) object;
         container.removeView(view);
 
-        ExposureReporter.unbind(view, reportListener);
+        ExposureReporter.onViewDetached(view, reportListener);
 
     }
 

@@ -59,7 +59,7 @@ public class MyFooterAdapter extends BaseQuickAdapter<BaseGoodsEntity , BaseView
             if (reporter != null && !TextUtils.isEmpty(goods.posid)) {
                 ResImp resImp = ResImpFactory.fromGoodsEntity(goods);
                 reporter.reportResImp(resImp);
-                ExposureReporter.reportExpose(resImp, viewHolder.itemView);
+                ExposureReporter.bind(resImp, viewHolder.itemView);
             }
 
             TextView tvDate = viewHolder.getView(AppResources.IdRes2.tv_time_date);
@@ -136,6 +136,6 @@ public class MyFooterAdapter extends BaseQuickAdapter<BaseGoodsEntity , BaseView
 
     public void detachReport(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        ExposureReporter.cancelExpose(holder.itemView,reporter);
+        ExposureReporter.onViewDetached(holder.itemView,reporter);
     }
 }

@@ -84,7 +84,7 @@ public abstract class BaseRecycleAdapter<M extends BaseItem> extends
     public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Exposure is reported for each row as it leaves the window, using its binder.
-        ExposureReporter.track(holder.itemView, holder.controller);
+        ExposureReporter.onViewDetached(holder.itemView, holder.controller);
     }
 
 

@@ -133,7 +133,7 @@ public abstract class RecyclerAdapterWrapper extends RecyclerView.Adapter implem
         if (wrappedAdapter != null && isOwnViewHolder(holder))
             wrappedAdapter.onViewDetachedFromWindow(holder);
         else
-            ExposureReporter.track(holder.itemView, getReportParams());
+            ExposureReporter.onViewDetached(holder.itemView, getReportParams());
     }
 
     @Override
@@ -194,7 +194,7 @@ public abstract class RecyclerAdapterWrapper extends RecyclerView.Adapter implem
         if (wrappedAdapter instanceof BaseAdapterInjector) {
             ((BaseAdapterInjector) wrappedAdapter).report(resImp);
             // Exposure is tracked only when the wrapped adapter can take the report.
-            ExposureReporter.track(resImp, view);
+            ExposureReporter.bind(resImp, view);
         }
     }
 

@@ -36,7 +36,7 @@ public class ReportAdapterWrapper implements RecyclerRefreshWrapper.AdapterWrapp
         @Override
         public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewDetachedFromWindow(holder);
-            ExposureReporter.reportDetach(holder.itemView,ReportAdapterWrapper.this.reporter);
+            ExposureReporter.onViewDetached(holder.itemView,ReportAdapterWrapper.this.reporter);
         }
     }
 

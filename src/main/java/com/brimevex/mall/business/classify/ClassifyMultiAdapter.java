@@ -163,7 +163,7 @@ public class ClassifyMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         }
         ResImp resImp = new ResImp(posId, link, null);
         page.reportResImp(resImp);
-        ExposureReporter.bindResImp(resImp, view);
+        ExposureReporter.bind(resImp, view);
     }
 
     @Override

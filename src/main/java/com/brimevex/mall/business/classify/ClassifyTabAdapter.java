@@ -89,7 +89,7 @@ public class ClassifyTabAdapter extends RecyclerView.Adapter<ClassifyTabAdapter.
         if (page != null && item != null && !TextUtils.isEmpty(item.posId)) {
             ResImp resImp = new ResImp(item.posId, item.resId, null);
             page.reportResImp(resImp);
-            ExposureReporter.bindResImp(resImp, view);
+            ExposureReporter.bind(resImp, view);
         }
     }
 

@@ -24,7 +24,7 @@ public class ReactReportUtil {
                 ResImp vi = new ResImp(pageId, event, null);
                 reporter.reportResImp(vi);
 
-                ExposureReporter.attach(vi, view);
+                ExposureReporter.bind(vi, view);
             }
 
             // 上报items 的 click
@@ -34,7 +34,7 @@ public class ReactReportUtil {
                         String event = PageReportHelper.normalizeUri(it.click);
                         ResImp vi = new ResImp(pageId, event, null);
                         reporter.reportResImp(vi);
-                        ExposureReporter.attach(vi, view);
+                        ExposureReporter.bind(vi, view);
                     }
                 }
             }

@@ -437,7 +437,7 @@ public class ReactViewUtil {
             @Override
             public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
                 super.onViewDetachedFromWindow(holder);
-                ExposureReporter.reportDetached(holder.itemView, page);//曝光上报
+                ExposureReporter.onViewDetached(holder.itemView, page);//曝光上报
             }
 
             @NonNull

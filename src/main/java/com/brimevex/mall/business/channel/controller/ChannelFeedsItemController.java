@@ -80,7 +80,7 @@ public class ChannelFeedsItemController extends BaseBinder<StaggeredGridItemView
             Log.d("tag_stagger_list", "report: channel"+entity.posid);
             ResImp resImp = ResImpFactory.fromGoodsEntity(entity);
             reportResImp(resImp);
-            ExposureReporter.track(resImp, container);
+            ExposureReporter.bind(resImp, container);
         }
     }
 

@@ -58,7 +58,7 @@ public class ChannelImageItemController extends BaseBinder<ListImageView, Channe
             String url = itemModel.img != null ? PageReportHelper.normalizeUri(itemModel.img.link) : null;
             ResImp resImp = new ResImp(itemModel.pos_id, url, null);
             reportResImp(resImp);
-            ExposureReporter.track(resImp, view);
+            ExposureReporter.bind(resImp, view);
 
         }
 

@@ -138,7 +138,7 @@ public class BannerController extends BaseBinder<MtBannerView, BrickResponse.Bri
                 // lasts for this controller's lifetime.
                 if (!impSet.contains(expo)) {
                     impSet.add(expo);
-                    ExposureReporter.report(resImp, view);
+                    ExposureReporter.bind(resImp, view);
                 }
             }
 

@@ -223,7 +223,7 @@ public class BrickFlashSaleFourController extends BaseBinder<BrickFlashSaleFourV
         }
         ResImp resImp = new ResImp(model.posid, targetId, goodsEntity.tdata);
         reportResImp(resImp);
-        ExposureReporter.report(resImp, this.view);
+        ExposureReporter.bind(resImp, this.view);
     }
 
     private void bindShortcutView(int position, RatioImageView imageView) {
@@ -233,7 +233,7 @@ public class BrickFlashSaleFourController extends BaseBinder<BrickFlashSaleFourV
         // Shortcut exposures carry no tdata.
         ResImp resImp = new ResImp(model.posid, targetId, null);
         reportResImp(resImp);
-        ExposureReporter.report(resImp, this.view);
+        ExposureReporter.bind(resImp, this.view);
     }
 
     private void goGoodPage(int position) {

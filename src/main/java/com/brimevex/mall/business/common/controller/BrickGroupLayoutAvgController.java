@@ -92,7 +92,7 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
             String uri = PageReportHelper.normalizeUri(confModel.link);
             ResImp resImp = new ResImp(model.posid, uri, null);
             reportResImp(resImp);
-            ExposureReporter.expose(resImp,layout);
+            ExposureReporter.bind(resImp,layout);
             layout.getItemTitle().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -154,7 +154,7 @@ public class BrickGroupLayoutAvgController extends BaseBinder<BrickGroupAvgLayou
 
                     ResImp resImp = ResImpFactory.fromBrickItem(model.posid, confModel.items.get(0));
                     reportResImp(resImp);
-                    ExposureReporter.expose(resImp, layout);
+                    ExposureReporter.bind(resImp, layout);
                     if (confModel.items.size() > 1) {
                         // subList returns a view over confModel.items, not a copy, so the adapter
                         // sees the same underlying list.

@@ -89,7 +89,7 @@ public class BrickGroupLayoutAvgItemController extends BaseBinder<BrickGroupItem
         // Each cell reports its own exposure under the posId given by the parent.
         ResImp resImp = ResImpFactory.fromBrickItem(posId, model);
         reportResImp(resImp);
-        ExposureReporter.expose(resImp, view);
+        ExposureReporter.bind(resImp, view);
     }
 
 }

@@ -62,7 +62,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
             String uri = PageReportHelper.normalizeUri(confModel.link);
             ResImp resImp = new ResImp(model.posid, uri, null);
             reportResImp(resImp);
-            ExposureReporter.expose(resImp, view);
+            ExposureReporter.bind(resImp, view);
             view.getItemTitle().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -142,7 +142,7 @@ public class BrickGroupLayoutBController extends BaseBinder<BrickGroupLayoutB, B
                 // group view.
                 ResImp resImp = ResImpFactory.fromBrickItem(model.posid, confModel.items.get(i));
                 reportResImp(resImp);
-                ExposureReporter.expose(resImp, view);
+                ExposureReporter.bind(resImp, view);
             }
         }
     }

@@ -140,6 +140,6 @@ public class BrickHorizontalItemController extends BaseBinder<BrickHorizontalIte
         String uri = PageReportHelper.goodsUrl(model.goods_id);
         ResImp resImp = new ResImp(refPosId, uri, model.tdata);
         reportResImp(resImp);
-        ExposureReporter.expose(resImp, view);
+        ExposureReporter.bind(resImp, view);
     }
 }

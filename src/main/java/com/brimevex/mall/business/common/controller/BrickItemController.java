@@ -99,6 +99,6 @@ public class BrickItemController extends BaseBinder<BrickItemView, BrickConfMode
         String uri = PageReportHelper.goodsUrl(model.goods_id);
         ResImp resImp = new ResImp(refPosId, uri, model.tdata);
         reportResImp(resImp);
-        ExposureReporter.expose(resImp, view);
+        ExposureReporter.bind(resImp, view);
     }
 }

@@ -87,7 +87,7 @@ public class BrickLayoutAController extends BaseBinder<BrickLayoutA,BrickRespons
             String refUri = PageReportHelper.normalizeUri(confModel.link);
             ResImp resImp = new ResImp(model.posid, refUri, null);
             reportResImp(resImp);
-            ExposureReporter.bindImpression(resImp, item);
+            ExposureReporter.bind(resImp, item);
             item.getItemTitle().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -101,7 +101,7 @@ public class BrickLayoutBController extends BaseBinder<BrickLayoutB,BrickRespons
             String refUri = PageReportHelper.normalizeUri(confModel.entry.get(0).link);
             ResImp resImp = new ResImp(model.posid, refUri, null);
             reportResImp(resImp);
-            ExposureReporter.bindImpression(resImp, item);
+            ExposureReporter.bind(resImp, item);
         }else{
             // GONE drops the banner's space when there are no entries.
             item.getImageView().setVisibility(View.GONE);

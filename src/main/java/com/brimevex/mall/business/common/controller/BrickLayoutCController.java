@@ -110,7 +110,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                     String refUri = PageReportHelper.normalizeUri(confModel.entry.get(0).link);
                     ResImp resImp = new ResImp(model.posid, refUri, null);
                     reportResImp(resImp);
-                    ExposureReporter.bindImpression(resImp, item);
+                    ExposureReporter.bind(resImp, item);
                 }else if(i == 1){
                     item.getImageView2().setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayScaledToWidth(confModel.entry.get(1).image, item.getImageView2(), LayoutSizes.twoColumnWidth(), LayoutSizes.GridImageSizes.imageHeightLarge, LayoutSizes.ListImageSizes.imageHeightLarge, AppResources.DrawableRes3.ic_default);
@@ -126,7 +126,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
                     String refUri = PageReportHelper.normalizeUri(confModel.entry.get(1).link);
                     ResImp  resImp= new ResImp(model.posid, refUri, null);
                     reportResImp(resImp);
-                    ExposureReporter.bindImpression(resImp, item);
+                    ExposureReporter.bind(resImp, item);
                 }
             }
 
@@ -147,7 +147,7 @@ public class BrickLayoutCController extends BaseBinder<BrickLayoutC,BrickRespons
             String refUri = PageReportHelper.normalizeUri(confModel.link);
             ResImp resImp = new ResImp(model.posid, refUri, null);
             reportResImp(resImp);
-            ExposureReporter.bindImpression(resImp, item);
+            ExposureReporter.bind(resImp, item);
             item.getItemTitle().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

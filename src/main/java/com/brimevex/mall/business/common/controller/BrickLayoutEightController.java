@@ -127,13 +127,13 @@ public class BrickLayoutEightController extends BaseBinder<BrickLayoutEight,Bric
 
             ResImp resImp = new ResImp(model.posid, null, null);
             reportResImp(resImp);
-            ExposureReporter.bindImpression(resImp, itemView);
+            ExposureReporter.bind(resImp, itemView);
 
         }else{
             String refUri = PageReportHelper.normalizeUri(confModel.link);
             ResImp resImp = new ResImp(model.posid, refUri, null);
             reportResImp(resImp);
-            ExposureReporter.bindImpression(resImp, itemView);
+            ExposureReporter.bind(resImp, itemView);
 
             itemView.getStoreEntry().setVisibility(View.VISIBLE);
             // The click target is the whole view, not only the store entry.

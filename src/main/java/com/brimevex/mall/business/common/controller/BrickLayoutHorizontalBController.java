@@ -93,7 +93,7 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
                 String uri = PageReportHelper.normalizeUri(confModel.entry.get(0).link);
                 ResImp resImp = new ResImp(model.posid, uri, null);
                 reportResImp(resImp);
-                ExposureReporter.report(resImp, itemView);
+                ExposureReporter.bind(resImp, itemView);
             } else {
                 // With no entries the image is removed from the layout, so it takes no space.
                 itemView.getImageView().setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class BrickLayoutHorizontalBController extends BaseBinder<BrickLayoutB, B
                 String uri = PageReportHelper.normalizeUri(confModel.link);
                 ResImp resImp = new ResImp(model.posid, uri, null);
                 reportResImp(resImp);
-                ExposureReporter.report(resImp, itemView);
+                ExposureReporter.bind(resImp, itemView);
 
                 // The whole title row opens the brick link. The listener is only set when a link
                 // exists.

@@ -109,7 +109,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                     String uri = PageReportHelper.normalizeUri(confModel.entry.get(0).link);
                     ResImp resImp = new ResImp(model.posid, uri, null);
                     reportResImp(resImp);
-                    ExposureReporter.report(resImp, itemView);
+                    ExposureReporter.bind(resImp, itemView);
                 }else if(i==1){
                     itemView.getImageView2().setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayScaledToWidth(confModel.entry.get(1).image,
@@ -131,7 +131,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
                     String uri = PageReportHelper.normalizeUri(confModel.entry.get(1).link);
                     ResImp resImp = new ResImp(model.posid, uri, null);
                     reportResImp(resImp);
-                    ExposureReporter.report(resImp, itemView);
+                    ExposureReporter.bind(resImp, itemView);
                 }
             }
         } else {
@@ -150,7 +150,7 @@ public class BrickLayoutHorizontalCController extends BaseBinder<BrickLayoutC, B
             String uri = PageReportHelper.normalizeUri(confModel.link);
             ResImp resImp = new ResImp(model.posid, uri, null);
             reportResImp(resImp);
-            ExposureReporter.report(resImp, itemView);
+            ExposureReporter.bind(resImp, itemView);
 
             // The whole title row opens the brick link. The listener is only set when a link
             // exists.

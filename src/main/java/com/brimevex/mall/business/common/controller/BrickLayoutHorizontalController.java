@@ -74,7 +74,7 @@ public class BrickLayoutHorizontalController extends BaseBinder<BrickLayoutA, Br
                 String uri = PageReportHelper.normalizeUri(confModel.link);
                 ResImp resImp = new ResImp(model.posid, uri, null);
                 reportResImp(resImp);
-                ExposureReporter.report(resImp, itemView);
+                ExposureReporter.bind(resImp, itemView);
 
                 // The listener reads the confModel field when clicked, not at bind time.
                 itemView.getItemTitle().setOnClickListener(new View.OnClickListener() {

@@ -101,7 +101,7 @@ public class BrickLayoutSevenController extends BaseBinder<BrickLayoutSeven, Bri
                 String uri = PageReportHelper.normalizeUri(confModel.link);
                 ResImp resImp = new ResImp(itemData.posid, uri, null);
                 reportResImp(resImp);
-                ExposureReporter.report(resImp, itemView);
+                ExposureReporter.bind(resImp, itemView);
                 headView.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View view) {

@@ -131,7 +131,7 @@ public class CouponItemController extends BaseBinder<CouponShortItemView, Coupon
             String uri = PageReportHelper.normalizeUri(item.link);
             ResImp imp = new ResImp(refPosId, uri, null);
             reportResImp(imp);
-            ExposureReporter.expose(imp, view);
+            ExposureReporter.bind(imp, view);
         }
     }
 

@@ -158,7 +158,7 @@ public class CouponLongController extends BaseBinder<CouponLongItemView, CouponI
             String uri = PageReportHelper.normalizeUri(item.link);
             ResImp imp = new ResImp(refPosId, uri, null);
             reportResImp(imp);
-            ExposureReporter.expose(imp, view);
+            ExposureReporter.bind(imp, view);
         }
     }
 

@@ -92,7 +92,7 @@ public class CouponViewController extends BaseBinder<CouponView, BrickResponse.B
                 String uri = PageReportHelper.normalizeUri(confModel.items.get(0).link);
                 // This exposure is tied to the whole brick view, in addition to the one the long
                 // cell's bind reports.
-                ExposureReporter.expose(new ResImp(data.posid, uri, null), view);
+                ExposureReporter.bind(new ResImp(data.posid, uri, null), view);
             }
             // The adapter still receives the one-item list, but the grid stays hidden.
             view.getRecyclerView().setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class CouponViewController extends BaseBinder<CouponView, BrickResponse.B
             controller.bind(view.getCouponLongItemView(), confModel.items.get(0));
             if (confModel.items.get(0) != null) {
                 String uri = PageReportHelper.normalizeUri(confModel.items.get(0).link);
-                ExposureReporter.expose(new ResImp(data.posid, uri, null), view);
+                ExposureReporter.bind(new ResImp(data.posid, uri, null), view);
             }
             // subList is a view of items from index 1. For 5 coupons, the long cell shows the
             // first and the grid shows four in two rows.

@@ -210,7 +210,7 @@ public class FlashSaleHorizontalController extends BaseBinder<FlashSaleView, Bri
                 reportResImp(resImp);
                 // This runs on every bind and every tab switch that reaches here, so each one
                 // reports the link again.
-                ExposureReporter.report(resImp, view);
+                ExposureReporter.bind(resImp, view);
                 linkAllView.setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View v) {

@@ -189,7 +189,7 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
             String profileName = PageReportHelper.normalizeUri(item.overlap_button.link);
             ResImp resImp = new ResImp(refPosId, profileName, null);
             reportResImp(resImp);
-            ExposureReporter.reportExposure(resImp, view);
+            ExposureReporter.bind(resImp, view);
         }
 
         // to snap up
@@ -229,7 +229,7 @@ public class FlashSaleHorizontalItemController extends BaseBinder<FlashSaleHoriz
         // The goods exposure is reported on every bind, including rebinds of a reused view.
         ResImp resImp = ResImpFactory.fromGoodsEntity(model);
         reportResImp(resImp);
-        ExposureReporter.reportExposure(resImp, view);
+        ExposureReporter.bind(resImp, view);
     }
 
     /**

@@ -138,7 +138,7 @@ public class FlashSaleItemController extends BaseBinder<FlashSaleItemView, Flash
         // The exposure is reported on every bind, including rebinds of a reused view.
         ResImp resImp = ResImpFactory.fromGoodsEntity(model);
         reportResImp(resImp);
-        ExposureReporter.reportExposure(resImp, view);
+        ExposureReporter.bind(resImp, view);
     }
 
 }

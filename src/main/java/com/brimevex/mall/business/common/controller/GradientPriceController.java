@@ -126,7 +126,7 @@ public class GradientPriceController extends BaseBinder<GradientPriceView, Brick
             String targetUrl = PageReportHelper.normalizeUri(model.link_to_all.link);
             ResImp resImp = new ResImp(brick.posid, targetUrl, null);
             reportResImp(resImp);
-            ExposureReporter.report(resImp, view);
+            ExposureReporter.bind(resImp, view);
 
             view.getLinkAll().setOnClickListener(new OnMultiClickListener() {
                 @Override

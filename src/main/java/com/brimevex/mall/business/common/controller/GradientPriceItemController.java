@@ -175,7 +175,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
         //曝光
         ResImp resImp = ResImpFactory.fromGoodsEntity(item);
         reportResImp(resImp);
-        ExposureReporter.expose(resImp, view);
+        ExposureReporter.bind(resImp, view);
     }
 
     /**

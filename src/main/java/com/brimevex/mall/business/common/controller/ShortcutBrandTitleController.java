@@ -95,7 +95,7 @@ public class ShortcutBrandTitleController extends BaseBinder<BrandWallTitleLayou
 
         ResImp resImp = new ResImp(model.posid, refCurUrl, null);
         reportResImp(resImp);
-        ExposureReporter.expose(resImp, view);
+        ExposureReporter.bind(resImp, view);
     }
 
 }

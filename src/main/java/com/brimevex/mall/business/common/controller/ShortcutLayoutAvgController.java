@@ -137,7 +137,7 @@ public class ShortcutLayoutAvgController extends BaseBinder<ShortcutLayoutAvg, B
 
                     ResImp resImp = ResImpFactory.fromBrickItem(model.posid, confModel.items.get(0));
                     reportResImp(resImp);
-                    ExposureReporter.reportExposure(resImp, view);
+                    ExposureReporter.bind(resImp, view);
 
                     // subList is a view over confModel.items, so the grid gets every item after
                     // the header; five items give one header image plus four grid cells. With a

@@ -123,6 +123,6 @@ public class ShortcutLayoutAvgItemController extends BaseBinder<ShortcutLayoutA,
         String normalizeUri = PageReportHelper.normalizeUri(model.link);
         ResImp resImp = new ResImp(posId, normalizeUri, null);
         reportResImp(resImp);
-        ExposureReporter.reportExposure(resImp, view);
+        ExposureReporter.bind(resImp, view);
     }
 }

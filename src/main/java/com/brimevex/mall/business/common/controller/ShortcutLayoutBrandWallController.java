@@ -97,7 +97,7 @@ public class ShortcutLayoutBrandWallController extends BaseBinder<BrandWallLayou
         final BrickResponse.Brick boundBrick = tempmodel;
         ResImp resImp = ResImpFactory.fromBrickItem(tempmodel.posid, brandWallItem);
         reportResImp(resImp);
-        ExposureReporter.reportExposure(resImp, view);
+        ExposureReporter.bind(resImp, view);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -135,7 +135,7 @@ public class ShortcutLayoutCController extends BaseBinder<ShortcutLayoutC, Brick
                 // attached to the whole view rather than to its own image.
                 ResImp resImp = ResImpFactory.fromBrickItem(model.posid, confModel.items.get(i));
                 reportResImp(resImp);
-                ExposureReporter.reportExposure(resImp, view);
+                ExposureReporter.bind(resImp, view);
             }
         }
     }

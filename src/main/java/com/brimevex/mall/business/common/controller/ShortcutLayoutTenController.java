@@ -130,7 +130,7 @@ public class ShortcutLayoutTenController extends BaseBinder<ShortCutSlideLayout,
             BrickTDataItem item = itemList.get(i);
             ResImp resImp = ResImpFactory.fromBrickItem(pageName, item);
             reportResImp(resImp);
-            ExposureReporter.report(resImp, view);
+            ExposureReporter.bind(resImp, view);
         }
     }
 

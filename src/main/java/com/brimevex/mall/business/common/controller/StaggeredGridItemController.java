@@ -358,7 +358,7 @@ public class StaggeredGridItemController extends BaseBinder<StaggeredGridItemVie
             Log.d("tag_stagger_list", "report: " + entity.posid);
             ResImp resImp = ResImpFactory.fromGoodsEntity(entity);
             reportResImp(resImp);
-            ExposureReporter.expose(resImp, view);
+            ExposureReporter.bind(resImp, view);
         }
     }
 
@@ -415,7 +415,7 @@ public class StaggeredGridItemController extends BaseBinder<StaggeredGridItemVie
             final String newLink2 = PageReportHelper.normalizeUri(item.top.link);
             ResImp resImp2 = new ResImp(item.posid, newLink2, item.tdata);
             reportResImp(resImp2);
-            ExposureReporter.expose(resImp2, viewHolder.getView());
+            ExposureReporter.bind(resImp2, viewHolder.getView());
             viewHolder.imgCover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -444,7 +444,7 @@ public class StaggeredGridItemController extends BaseBinder<StaggeredGridItemVie
             final String newLink2 = PageReportHelper.normalizeUri(item.tail.link);
             ResImp resImp2 = new ResImp(item.posid, newLink2, item.tdata);
             reportResImp(resImp2);
-            ExposureReporter.expose(resImp2, viewHolder.getView());
+            ExposureReporter.bind(resImp2, viewHolder.getView());
 
             viewHolder.imgCover.setOnClickListener(new View.OnClickListener() {
                 @Override

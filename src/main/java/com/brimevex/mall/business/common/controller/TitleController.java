@@ -37,7 +37,7 @@ public class TitleController extends BaseBinder<ItemTitleView, TitleEntity> {
             String normalizedLink = PageReportHelper.normalizeUri(this.model.link);
             ResImp resImp2 = new ResImp(this.model.posid, normalizedLink, null);
             reportResImp(resImp2);
-            ExposureReporter.expose(resImp2, view);
+            ExposureReporter.bind(resImp2, view);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -98,7 +98,7 @@ public class TopSalesItemController extends BaseBinder<TopSalesItemView, BrickCo
         String newLink = PageReportHelper.goodsUrl(item.goods_id);
         ResImp resImp = new ResImp(item.posid, newLink, item.tdata);
         reportResImp(resImp);
-        ExposureReporter.expose(resImp, view);
+        ExposureReporter.bind(resImp, view);
     }
 
 

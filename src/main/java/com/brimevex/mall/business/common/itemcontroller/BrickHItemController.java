@@ -41,7 +41,7 @@ public class BrickHItemController extends BaseBinder<BrickHorizontalItem, BrickC
             String url = PageReportHelper.goodsUrl(item.goods_id);
             ResImp resImp = new ResImp(item.posid, url, item.tdata);
             reportResImp(resImp);
-            ExposureReporter.report(resImp, convertView);
+            ExposureReporter.bind(resImp, convertView);
             bindNew(convertView, item);
         }
     }

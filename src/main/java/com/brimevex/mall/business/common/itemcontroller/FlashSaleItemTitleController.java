@@ -204,7 +204,7 @@ public class FlashSaleItemTitleController extends BaseBinder<FlashSaleItemTitle,
             ResImp impMore = new ResImp(posId, uri, null);
             reportResImp(impMore);
 
-            ExposureReporter.attach(impMore, itemView);
+            ExposureReporter.bind(impMore, itemView);
             itemView.getLayoutMore().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -137,7 +137,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
             final String overlapUri = PageReportHelper.getLinkUri(item.overlap_button.link);
             ResImp impOverlap = new ResImp(posid, overlapUri, item.tdata);
             reportResImp(impOverlap);
-            ExposureReporter.attach(impOverlap, view);
+            ExposureReporter.bind(impOverlap, view);
         }
 
         // The sale button opens the overlap link when the button has text, and the goods page
@@ -177,7 +177,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
         final String goodsUri = PageReportHelper.getGoodsUri(item.goods_id);
         ResImp impGoods = new ResImp(posid, goodsUri, item.tdata);
         reportResImp(impGoods);
-        ExposureReporter.attach(impGoods, view);
+        ExposureReporter.bind(impGoods, view);
     }
 
     /**

@@ -143,7 +143,7 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
                     String uri = PageReportHelper.normalizeUri(entry.link);
                     ResImp resImp = new ResImp(posId, uri, null);
                     reportResImp(resImp);
-                    ExposureReporter.reportExposure(resImp, titleView);
+                    ExposureReporter.bind(resImp, titleView);
                     titleView.getSaleTips().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

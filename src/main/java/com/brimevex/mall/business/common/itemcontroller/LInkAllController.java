@@ -36,7 +36,7 @@ public class LInkAllController extends BaseBinder<LinkAllItemView, LinkAllEntity
             String uri = PageReportHelper.normalizeUri(data.link);
             ResImp resImp = new ResImp(data.posid, uri, null);
             reportResImp(resImp);
-            ExposureReporter.reportExposure(resImp, itemView);
+            ExposureReporter.bind(resImp, itemView);
             itemView.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {

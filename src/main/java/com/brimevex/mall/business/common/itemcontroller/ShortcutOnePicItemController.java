@@ -54,6 +54,6 @@ public class ShortcutOnePicItemController extends BaseBinder<ShortcutOnePicItem,
         String uri = PageReportHelper.normalizeUri(item.entry.link);
         ResImp resImp = new ResImp(item.posid, uri, null);
         reportResImp(resImp);
-        ExposureReporter.reportExposure(resImp, itemView);
+        ExposureReporter.bind(resImp, itemView);
     }
 }

@@ -59,7 +59,7 @@ public class ShortcutTwoPicItemController extends BaseBinder<ShortcutTwoPicItem,
                     reportResImp(resImp);
                     // Exposure for each image is reported against the whole two-picture view, not
                     // the single image.
-                    ExposureReporter.reportExposure(resImp, shortcutTwoPicItem);
+                    ExposureReporter.bind(resImp, shortcutTwoPicItem);
                 } else if (i == 1) {
                     ImageLoader.getInstance().displayScaledToWidth(twoPicEntry.items.get(1).image, shortcutTwoPicItem.getImageView2(),
                             LayoutSizes.twoColumnWidth(),
@@ -75,7 +75,7 @@ public class ShortcutTwoPicItemController extends BaseBinder<ShortcutTwoPicItem,
                     String uri = PageReportHelper.normalizeUri(twoPicEntry.items.get(1).link);
                     ResImp resImp = new ResImp(twoPicEntry.posid, uri, null);
                     reportResImp(resImp);
-                    ExposureReporter.reportExposure(resImp, shortcutTwoPicItem);
+                    ExposureReporter.bind(resImp, shortcutTwoPicItem);
                 }
             }
         } else {

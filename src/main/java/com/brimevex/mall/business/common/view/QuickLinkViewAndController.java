@@ -114,7 +114,7 @@ public class QuickLinkViewAndController implements ViewProvider {
                     uri = PageReportHelper.normalizeUri(uri);
                     ResImp resImp = new ResImp(posid, uri , null);
                     page.reportResImp(resImp);
-                    ExposureReporter.bindResImp(resImp, holder.itemView);
+                    ExposureReporter.bind(resImp, holder.itemView);
                 }
             }
         };

@@ -264,7 +264,7 @@ public class StaggeredGridItemView extends RoundAngleLayout implements ViewProvi
 
             viewHolder.rankLayout.setTag(IdRes.tag_imp, resImp);
             viewHolder.rankLayout.setTag(IdRes.tag_page, pageReporter);
-            ExposureReporter.observe(resImp, viewHolder.rankLayout);
+            ExposureReporter.bind(resImp, viewHolder.rankLayout);
         }
     }
 
@@ -283,7 +283,7 @@ public class StaggeredGridItemView extends RoundAngleLayout implements ViewProvi
         View v = viewHolder.rankLayout;
         Object tag = v.getTag(IdRes.tag_page);
         if (tag instanceof PageReporter) {
-            ExposureReporter.intercept(v, (PageReporter) tag);
+            ExposureReporter.onViewDetached(v, (PageReporter) tag);
         }
     }
 

@@ -69,7 +69,7 @@ public class ServiceAdapter extends BaseQuickAdapter<ServicePromise,BaseViewHold
             String rid = PageReportHelper.normalizeUri(servicePromise.link);
             final ResImp resImp = new ResImp(servicePromise.posId,rid,"");
             page.reportResImp(resImp);
-            ExposureReporter.bindExposure(resImp, holder.itemView);
+            ExposureReporter.bind(resImp, holder.itemView);
         }
     }
 
@@ -85,6 +85,6 @@ public class ServiceAdapter extends BaseQuickAdapter<ServicePromise,BaseViewHold
     public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Exposure tracking is released when the row leaves the window, to pair with bindExposure.
-        ExposureReporter.unbindExposure(holder.itemView, page);
+        ExposureReporter.onViewDetached(holder.itemView, page);
     }
 }

@@ -141,7 +141,7 @@ public class ShopItemController extends BaseBinder<ShopItemView, BaseGoodsEntity
         // tracking.
         ResImp imp = ResImpFactory.fromGoodsEntity(item);
         page.reportResImp(imp);
-        ExposureReporter.report(imp, view);
+        ExposureReporter.bind(imp, view);
     }
 
     /**

@@ -94,7 +94,7 @@ public class BrickShufflingController extends BaseController implements ViewProv
             @Override
             public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
                 super.onViewDetachedFromWindow(holder);
-                ExposureReporter.bindPage(holder.itemView, page);
+                ExposureReporter.onViewDetached(holder.itemView, page);
             }
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -186,8 +186,8 @@ public class BrickShufflingController extends BaseController implements ViewProv
                 // Runs on every bind, including rebinds after the item scrolls back into view.
                 page.reportResImp(resImp);
                 // The exposure is tied to both the whole brick and the item view.
-                ExposureReporter.bindResImp(resImp, getView());
-                ExposureReporter.bindResImp(resImp, holder.itemView);
+                ExposureReporter.bind(resImp, getView());
+                ExposureReporter.bind(resImp, holder.itemView);
             }
         });
 
@@ -354,7 +354,7 @@ public class BrickShufflingController extends BaseController implements ViewProv
         String normalizeUri = PageReportHelper.normalizeUri(uri);
         ResImp resImp = new ResImp(posId, normalizeUri, null);
         page.reportResImp(resImp);
-        ExposureReporter.bindResImp(resImp, getView());
+        ExposureReporter.bind(resImp, getView());
     }
 
     private Disposable timeSubscribe;

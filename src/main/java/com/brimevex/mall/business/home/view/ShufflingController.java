@@ -127,7 +127,7 @@ public class ShufflingController extends ViewController implements ViewProvider 
             @Override
             public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
                 super.onViewDetachedFromWindow(holder);
-                ExposureReporter.reportDetached(holder.itemView, page);
+                ExposureReporter.onViewDetached(holder.itemView, page);
             }
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -194,7 +194,7 @@ public class ShufflingController extends ViewController implements ViewProvider 
                 String link = PageReportHelper.normalizeUri(item.link);
                 ResImp resImp = new ResImp(item.posId, link, null);
                 page.reportResImp(resImp);
-                ExposureReporter.reportExposure(resImp, holder.itemView);
+                ExposureReporter.bind(resImp, holder.itemView);
             }
         });
 
@@ -216,7 +216,7 @@ public class ShufflingController extends ViewController implements ViewProvider 
                 String link = PageReportHelper.normalizeUri(item.link);
                 ResImp resImp = new ResImp(item.posId, link, null);
                 page.reportResImp(resImp);
-                ExposureReporter.reportExposure(resImp, holder.itemView);
+                ExposureReporter.bind(resImp, holder.itemView);
             }
         });
 
@@ -335,7 +335,7 @@ public class ShufflingController extends ViewController implements ViewProvider 
         String link = PageReportHelper.normalizeUri(mlink);
         ResImp resImp = new ResImp(posId, link, null);
         page.reportResImp(resImp);
-        ExposureReporter.reportExposure(resImp, getView());
+        ExposureReporter.bind(resImp, getView());
     }
 
     /************ start time **************************************************************************/

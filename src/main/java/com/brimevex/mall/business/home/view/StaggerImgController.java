@@ -77,7 +77,7 @@ public class StaggerImgController extends ViewController implements View.OnClick
         String mlink = PageReportHelper.normalizeUri(link);
         ResImp resImp = new ResImp(posId, mlink, null);
         page.reportResImp(resImp);
-        ExposureReporter.reportExposure(resImp, getView());
+        ExposureReporter.bind(resImp, getView());
     }
 
 }

@@ -108,7 +108,7 @@ public class MineAdapter extends MTBaseRecyclerViewAdapter<BaseMineViewHolder> {
         holder.onViewDetachedFromWindow();
         // Ends exposure tracking for the view as it leaves the window. ipvPage may still be null
         // if it was never set.
-        ExposureReporter.endExposure(holder.itemView,ipvPage);
+        ExposureReporter.onViewDetached(holder.itemView,ipvPage);
     }
 
     @NonNull

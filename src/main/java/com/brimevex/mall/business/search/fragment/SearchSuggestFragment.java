@@ -218,7 +218,7 @@ public class SearchSuggestFragment extends BaseFragment {
                 }
 
                 if (null != holder.itemView) {
-                    ExposureReporter.expose(resImp, holder.itemView);//上报显现
+                    ExposureReporter.bind(resImp, holder.itemView);//上报显现
                 }
             }
 
@@ -230,7 +230,7 @@ public class SearchSuggestFragment extends BaseFragment {
                 PageInfo pageInfo = getPageInfo();
                 if (pageInfo != null) {
                     PageReporter pageReporter = PageReportHelper.createPageWithKey(pageInfo.pageName, pageInfo.pageId);
-                    ExposureReporter.expose(holder.itemView, pageReporter);
+                    ExposureReporter.onViewDetached(holder.itemView, pageReporter);
                 }
             }
         };

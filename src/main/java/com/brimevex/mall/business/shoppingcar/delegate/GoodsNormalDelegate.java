@@ -156,7 +156,7 @@ public class GoodsNormalDelegate extends BaseCartDelegate<ShoppingCartResp.Goods
         // Reports exposure of this item by its position id and goods URL.
         ResImp resImp = new ResImp(item.posId, PageReportHelper.goodsUrl(item.goods_id), null);
         reportResImp(resImp);
-        ExposureReporter.expose(resImp, holder.getConvertView());
+        ExposureReporter.bind(resImp, holder.getConvertView());
 
     }
 

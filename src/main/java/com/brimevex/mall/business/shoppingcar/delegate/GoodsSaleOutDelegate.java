@@ -83,7 +83,7 @@ public class GoodsSaleOutDelegate extends BaseCartDelegate<ShoppingCartResp.Good
 
         ResImp resImp = new ResImp(item.posId, PageReportHelper.goodsUrl(item.goods_id), null);
         reportResImp(resImp);
-        ExposureReporter.expose(resImp, holder.getConvertView());
+        ExposureReporter.bind(resImp, holder.getConvertView());
 
     }
 

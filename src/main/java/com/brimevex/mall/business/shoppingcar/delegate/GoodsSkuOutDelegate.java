@@ -41,7 +41,7 @@ public class GoodsSkuOutDelegate extends BaseCartDelegate<ShoppingCartResp.Goods
                 .setText(R.id.goods_sku, "请重新选择 " + (item.sku_spec_key == null ? "" : item.sku_spec_key));
         ResImp resImp = new ResImp(item.posId, PageReportHelper.goodsUrl(item.goods_id), null);
         reportResImp(resImp);
-        ExposureReporter.expose(resImp, holder.getConvertView());
+        ExposureReporter.bind(resImp, holder.getConvertView());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class GoodsUnableDelegate extends BaseCartDelegate<ShoppingCartResp.Goods
         holder.setTag(R.id.goods_find_same, data);
         ResImp resImp = new ResImp(item.posId, PageReportHelper.goodsUrl(item.goods_id), null);
         reportResImp(resImp);
-        ExposureReporter.expose(resImp, holder.getConvertView());
+        ExposureReporter.bind(resImp, holder.getConvertView());
     }
 
     @Override
