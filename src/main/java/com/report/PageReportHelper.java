@@ -413,73 +413,9 @@ public class PageReportHelper {
             return name + "_" + TimeUtils.getServerTime() + "_" + RandomUtils.randomString();
         }
     }
-    // Other names callers use for the helpers above.
-
-    /**
-     * The page's request headers (as addHeaders), for request calls that name them a ref map.
-     */
-    public static HashMap<String, String> toRefMap(HashMap<String, String> headers, PageReporter reporter) {
-        return addHeaders(headers, reporter);
-    }
 
     public static String getPageName(PageReporter reporter) {
         PageInfo pageInfo = reporter == null ? null : reporter.getPageInfo();
         return pageInfo == null ? null : pageInfo.pageName;
-    }
-
-    public static String getGoodsUri(String goodsId) {
-        return goodsUrl(goodsId);
-    }
-
-    public static String getResIdByGoodsId(String goodsId) {
-        return goodsUrl(goodsId);
-    }
-
-    public static String getLinkUri(String link) {
-        return normalizeUri(link);
-    }
-
-    public static String getResIdByLink(String link) {
-        return normalizeUri(link);
-    }
-
-    public static String getRoutePath(String link) {
-        return normalizeUri(link);
-    }
-
-    public static String parseUrl(String url) {
-        return normalizeUri(url);
-    }
-
-    public static HashMap<String, String> bundleToMap(Bundle bundle) {
-        return refParamsOf(bundle);
-    }
-
-    public static HashMap<String, String> buildPageParams(PageReporter reporter, ResImp resImp) {
-        return toResMap(reporter, resImp);
-    }
-
-    public static HashMap<String, String> buildRefInfo(PageReporter reporter, ResImp resImp) {
-        return toResMap(reporter, resImp);
-    }
-
-    public static HashMap<String, String> buildReportInfo(PageReporter reporter) {
-        return toHeaders(reporter);
-    }
-
-    public static HashMap<String, String> createPageWithReporter(HashMap<String, String> headers, PageReporter reporter) {
-        return addHeaders(headers, reporter);
-    }
-
-    public static HashMap<String, String> pageHeaders(HashMap<String, String> headers, PageReporter reporter) {
-        return addHeaders(headers, reporter);
-    }
-
-    public static HashMap<String, String> buildReportParams(HashMap<String, String> headers, PageReporter reporter) {
-        return addHeaders(headers, reporter);
-    }
-
-    public static HashMap<String, String> getPageParams(HashMap<String, String> headers, PageReporter reporter) {
-        return addHeaders(headers, reporter);
     }
 }

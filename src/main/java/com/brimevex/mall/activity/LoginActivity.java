@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 String url = ServerUrls.getHelpUrl() + "page/user_agreement";
-                ReportDataUtils.reportClick("login.protocol", "1", PageReportHelper.parseUrl(url), LoginActivity.this, null, null);
+                ReportDataUtils.reportClick("login.protocol", "1", PageReportHelper.normalizeUri(url), LoginActivity.this, null, null);
                 Router2.forUrl(url).withReporter((PageReporter)LoginActivity.this).open(LoginActivity.this);
             }
 
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 String url = ServerUrls.getHelpUrl() + "page/private_policy";
-                ReportDataUtils.reportClick("login.privacy.policy", "1", PageReportHelper.parseUrl(url), LoginActivity.this, null, null);
+                ReportDataUtils.reportClick("login.privacy.policy", "1", PageReportHelper.normalizeUri(url), LoginActivity.this, null, null);
                 Router2.forUrl(url).withReporter((PageReporter)LoginActivity.this).open(LoginActivity.this);
             }
 
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity {
             }
             //绑定手机相关
             if (LoginAndRefreshTokenModel.getInstance().getIsNeedBind() == 101) {
-                BindMobileAfterLoginActivity.a(LoginActivity.this, launchIntent, PageReportHelper.buildRefInfo(LoginActivity.this, null));
+                BindMobileAfterLoginActivity.a(LoginActivity.this, launchIntent, PageReportHelper.toResMap(LoginActivity.this, null));
                 finishLogin(false);
             } else {
                 if (launchIntent != null) {
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity {
             LoadingUtils.dismissToast();
             wechet_layout.setEnabled(true);
             if (LoginAndRefreshTokenModel.getInstance().getIsNeedBind() == 101) {
-                BindMobileAfterLoginActivity.a(LoginActivity.this, launchIntent, PageReportHelper.buildRefInfo(LoginActivity.this, null));
+                BindMobileAfterLoginActivity.a(LoginActivity.this, launchIntent, PageReportHelper.toResMap(LoginActivity.this, null));
                 finishLogin(false);
             } else {
                 finishLogin(false);
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity {
                         LoadingUtils.dismissToast();
                         LoadingUtils.showToast(LoginActivity.this, "微信登录中");
                         LoginAndRefreshTokenModel.getInstance().getLoginAndRefreshTokenEntity().local_loginType = data.getStringExtra("loginType");
-                        BrinotiaIMManager.getInstance().login(new LoginIMCallback(), PageReportHelper.buildReportInfo(LoginActivity.this));
+                        BrinotiaIMManager.getInstance().login(new LoginIMCallback(), PageReportHelper.toHeaders(LoginActivity.this));
                     } else {
                         finishLogin(false);
                     }

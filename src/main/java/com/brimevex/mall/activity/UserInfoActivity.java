@@ -418,7 +418,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         //动态埋点
-        HashMap<String, String> options = PageReportHelper.buildPageParams(this, null);
+        HashMap<String, String> options = PageReportHelper.toResMap(this, null);
 
         // Rows are ViewGroups. Only the sync view is handled in the else branch.
         if (v instanceof ViewGroup) {

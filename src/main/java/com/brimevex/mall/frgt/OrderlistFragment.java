@@ -409,7 +409,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
      */
     private void loadOrder(String offset, boolean refresh) {
         loading = true;
-        presenter.loadOrder(PageReportHelper.toRefMap(null, this), orderStatus + "", offset, refresh);
+        presenter.loadOrder(PageReportHelper.addHeaders(null, this), orderStatus + "", offset, refresh);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
 
     private void loadRecommendGoods() {
         loading = true;
-        orderRequest.getGoodsList(PageReportHelper.toRefMap(null, this), "8", pageSize + "", goodsOffset, goodsContext, orderStatus + "")
+        orderRequest.getGoodsList(PageReportHelper.addHeaders(null, this), "8", pageSize + "", goodsOffset, goodsContext, orderStatus + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<GoodsBaseResponse, List<MultiItemEntity>>() {
@@ -758,7 +758,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
         // top of the fresh list.
         if (isRefresh) {
             String posId = presenter.getSlotId(orderStatus);
-            presenter.loadBanner(PageReportHelper.toRefMap(null, this), posId, data);
+            presenter.loadBanner(PageReportHelper.addHeaders(null, this), posId, data);
         }
     }
 

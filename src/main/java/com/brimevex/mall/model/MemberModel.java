@@ -114,7 +114,7 @@ public class MemberModel {
 
         RetrofitServiceFactory.createService(
                 RewardCoinsApi.class).shareReward(
-                PageReportHelper.pageHeaders(null, pageReportHandle),
+                PageReportHelper.addHeaders(null, pageReportHandle),
                 RequestBody.create(MediaType.parse("application/json"), RequestParams.typeValueBody(shareEntity.getShare_page_name(), shareEntity.getShare_key_param()))
         ).enqueue(new ResponseCallback<RewardCoinsResponse>() {
             @Override

@@ -45,7 +45,7 @@ public class MineOrderModel {
         params.put("offset", offset);
         params.put("size", "20");
         b_2.b()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
+                .a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.orderSecondaryUrl + RequestParams.toQueryString(params))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -74,7 +74,7 @@ public class MineOrderModel {
         // The order id is placed into the endpoint template by AppUtils.format. The same pattern
         // serves sign, extend, cancel and urge.
         b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
+                .a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderSignUrl, orderID))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -95,7 +95,7 @@ public class MineOrderModel {
     //延长收货
     public void extend(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
+                .a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderDelaySignUrl, orderID))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -116,7 +116,7 @@ public class MineOrderModel {
     //取消订单
     public void cancel(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
+                .a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderCancelSecondaryUrl, orderID))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -137,7 +137,7 @@ public class MineOrderModel {
     //我要催单
     public void urge(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
+                .a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderUrgeUrl, orderID))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -159,7 +159,7 @@ public class MineOrderModel {
     public void complain(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String refund_no){
         // This call and cancelRefund take a refund number, not an order id.
         b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
+                .a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.refundComplainUrl, refund_no))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -180,7 +180,7 @@ public class MineOrderModel {
     // 取消售后
     public void cancelRefund(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String refund_no){
         b_2.d()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
+                .a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.refundRevokeUrl, refund_no))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -203,7 +203,7 @@ public class MineOrderModel {
         // Formats the order detail endpoint with the id, whereas getOrderInfo appends "/" +
         // orderId to orderUrl.
         b_2.f()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
+                .a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppUtils.format(AppConstants.ApiEndpoints.orderDetailUrl, orderID))
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()){
@@ -238,7 +238,7 @@ public class MineOrderModel {
      */
     public void redButton(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
         b_2.b()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
+                .a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.orderCategoryUrl)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -266,7 +266,7 @@ public class MineOrderModel {
 
     public void redButtonRefund(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
         b_2.b()
-                .a(PageReportHelper.pageHeaders(null, pageReporter))
+                .a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.refundCategoryUrl)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -295,7 +295,7 @@ public class MineOrderModel {
     public void getOrderInfo(PageReporter pageReporter, final ResultCallback<OrderDetailResponse> iHttpResponse,
                              String orderId) {
         // The id is joined with a plain "/". For example, orderId "123" gives orderUrl + "/123".
-        b_2.b().a(PageReportHelper.pageHeaders(null, pageReporter))
+        b_2.b().a(PageReportHelper.addHeaders(null, pageReporter))
                 .a(AppConstants.ApiEndpoints.orderUrl + "/" + orderId).a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
                     @Override

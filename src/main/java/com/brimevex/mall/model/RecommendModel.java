@@ -53,7 +53,7 @@ public class RecommendModel {
         String url = ApiEndpoints.recommendUrl +
                 RequestParams.toQueryString(RequestParams.recommendParams(params));
         b_2.b()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(PageReportHelper.addHeaders(null, reporter))
                 .a(url)
                 .a(MainApp.getContext())
                 .b((Map) map)
@@ -135,7 +135,7 @@ public class RecommendModel {
         }
         String url = ApiEndpoints.recommendGroupsUrl + RequestParams.toQueryString(query);
         b_2.b()
-                .a(PageReportHelper.createPageWithReporter(null, null))
+                .a(PageReportHelper.addHeaders(null, null))
                 .a(url)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {

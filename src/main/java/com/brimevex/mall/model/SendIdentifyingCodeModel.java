@@ -31,7 +31,7 @@ public class SendIdentifyingCodeModel {
      */
     public void laodDatas(PageReporter reporter, final StringResponseListener iHttpResponse, String phone, String relation, String type) {
         b_2.e()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(PageReportHelper.addHeaders(null, reporter))
                 .b(RequestParams.buildCodeBody(phone, relation, type))
                 .a(ApiEndpoints.sendCodeUrl)
                 .a(MainApp.getContext())
@@ -58,7 +58,7 @@ public class SendIdentifyingCodeModel {
      */
     public void sendLoginedVerifyCode(PageReporter reporter, final StringResponseListener iHttpResponse, String phone, String captcha, int captchaId, String relation) {
         b_2.e()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(PageReportHelper.addHeaders(null, reporter))
                 .b(RequestParams.buildCaptchaBody(phone, captcha, captchaId, relation))
                 .a(ApiEndpoints.mobileAuthGetCodeUrl)
                 .a(MainApp.getContext())

@@ -38,7 +38,7 @@ public class ShareParmasModel {
         String url = AppUtils.format(ApiEndpoints.goodsShareParamsUrl, goodsId) +
                 RequestParams.toQueryString(params);
         b_2.c()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(PageReportHelper.addHeaders(null, reporter))
                 .a(url)
                 .a(MainApp.getContext())
                 .b((Map) map)

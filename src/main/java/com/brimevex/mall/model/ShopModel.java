@@ -42,7 +42,7 @@ public class ShopModel {
                 "/goods" +
                 RequestParams.toQueryString(RequestParams.listParams(parameters));
         b_2.b()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(PageReportHelper.addHeaders(null, reporter))
                 .a(url)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {
@@ -73,7 +73,7 @@ public class ShopModel {
                 "/info" +
                 RequestParams.toQueryString(RequestParams.goodsIdParams(goodId));
         b_2.b()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(PageReportHelper.addHeaders(null, reporter))
                 .a(url)
                 .a(MainApp.getContext())
                 .b((Map) map)
@@ -102,7 +102,7 @@ public class ShopModel {
                 shopId +
                 "/info";
         b_2.b()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(PageReportHelper.addHeaders(null, reporter))
                 .a(url)
                 .a(MainApp.getContext())
                 .a(new a_2<String>(new c()) {

@@ -34,7 +34,7 @@ public class UnreadModel {
             return;
 
         b_2.e()
-                .a(PageReportHelper.createPageWithReporter(null, reporter))
+                .a(PageReportHelper.addHeaders(null, reporter))
                 .a(ApiEndpoints.usersUnreadSecondaryUrl)
                 .b(RequestParams.toQueryString(RequestParams.itemTypeParams(type)))
                 .a(MainApp.getContext())

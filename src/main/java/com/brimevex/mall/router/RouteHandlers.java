@@ -33,7 +33,7 @@ public class RouteHandlers {
     public static void openMain(Context context, Bundle bundle) {
         ARouter.getInstance().build("/main/main")
             .with(bundle)
-            .withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle))
+            .withSerializable("base_activity_key", PageReportHelper.refParamsOf(bundle))
             .withInt("pageIndex", 0)
             .navigation();
     }
@@ -42,26 +42,26 @@ public class RouteHandlers {
     public static void openOrderSearch(Context context, Bundle bundle) {
         ARouter.getInstance().build("/main/order_search")
             .with(bundle)
-            .withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle))
+            .withSerializable("base_activity_key", PageReportHelper.refParamsOf(bundle))
             .navigation();
     }
 
     @Router(value = {"goods_comment_list"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "id"})
     public static void openGoodsComment(Context context, Bundle bundle) {
         bundle.putString("key_param", bundle.getString("id"));
-        GoodsCommentListActivity.launchActivity(context, bundle.getString("id"), PageReportHelper.bundleToMap(bundle));
+        GoodsCommentListActivity.launchActivity(context, bundle.getString("id"), PageReportHelper.refParamsOf(bundle));
     }
 
     @Router(value = {"goods_assess"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "id", "goods_Id", "append"})
     public static void openGoodsAssess(Context context, Bundle bundle) {
         bundle.putString("key_param", bundle.getString("id"));
-        ActivityNavigator.openAssess(context, bundle.getString("id"), bundle.getString("goods_Id"), bundle.getString("append"), PageReportHelper.bundleToMap(bundle));
+        ActivityNavigator.openAssess(context, bundle.getString("id"), bundle.getString("goods_Id"), bundle.getString("append"), PageReportHelper.refParamsOf(bundle));
     }
 
     @Router(value = {"search"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "keyword"})
     public static void openSearch(Context context, Bundle bundle) {
         bundle.putString("key_param", bundle.getString("keyword"));
-        ActivityNavigator.openSearch(context, bundle.getString("keyword"), PageReportHelper.bundleToMap(bundle));
+        ActivityNavigator.openSearch(context, bundle.getString("keyword"), PageReportHelper.refParamsOf(bundle));
     }
 
     @Router(value = {"search_result"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "keyword"})
@@ -69,22 +69,22 @@ public class RouteHandlers {
         bundle.putString("key_param", bundle.getString("keyword"));
         String searchModuleData = bundle.getString("extra_data");
         String referer = TextUtils.isEmpty(bundle.getString("cat")) ? "" : bundle.getString("cat");
-        SearchActivity.launch(context, bundle.getString("keyword"), true, PageReportHelper.bundleToMap(bundle), referer, searchModuleData);
+        SearchActivity.launch(context, bundle.getString("keyword"), true, PageReportHelper.refParamsOf(bundle), referer, searchModuleData);
     }
 
     @Router(value = {"bind_wechat"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void openBindWechat(Context context, Bundle bundle) { //绑定微信
-        BindWeChatActivity.start(context, PageReportHelper.bundleToMap(bundle));
+        BindWeChatActivity.start(context, PageReportHelper.refParamsOf(bundle));
     }
 
     @Router(value = {"bind_mobile"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "title"}) //打开绑定手机号
     public static void openBindMobile(Context context, Bundle bundle) {
-        BindPhoneActivity.start(context, bundle.getString("title"), PageReportHelper.bundleToMap(bundle));
+        BindPhoneActivity.start(context, bundle.getString("title"), PageReportHelper.refParamsOf(bundle));
     }
 
     @Router(value = {"unbind_mobile"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "mobileNo"}) //打开解绑手机号
     public static void openUnbindMobile(Context context, Bundle bundle) {
-        UnBindPhoneActivity.start(context, bundle.getString("mobileNo"), PageReportHelper.bundleToMap(bundle));
+        UnBindPhoneActivity.start(context, bundle.getString("mobileNo"), PageReportHelper.refParamsOf(bundle));
     }
 
     @Router(value = {"edit_address"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
@@ -92,7 +92,7 @@ public class RouteHandlers {
         Intent intent = new Intent(context, CheckedAreaDialogActivity.class);
         intent.putExtra("INTENT_MODIFY_BEAN", bundle.getString("INTENT_MODIFY_BEAN"));
         intent.putExtra("INTENT_MODE_TYPE", bundle.getString("INTENT_MODE_TYPE"));
-        intent.putExtra("base_activity_key", PageReportHelper.bundleToMap(bundle));
+        intent.putExtra("base_activity_key", PageReportHelper.refParamsOf(bundle));
         int requesCode = -1;
         try {
             requesCode = Integer.valueOf(bundle.getString("requestCode"));
@@ -110,7 +110,7 @@ public class RouteHandlers {
     public static void openPlayVideo(Context context, Bundle bundle) { //播放视频
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.putExtra("video_path", bundle.getString("video_path"));
-        intent.putExtra("base_activity_key", PageReportHelper.bundleToMap(bundle));
+        intent.putExtra("base_activity_key", PageReportHelper.refParamsOf(bundle));
 
         int requesCode = -1;
         try {
@@ -133,7 +133,7 @@ public class RouteHandlers {
         if (destination == null) return;
         Intent intent = new Intent(context, destination);
         intent.putExtras(bundle);
-        intent.putExtra("base_activity_key", PageReportHelper.bundleToMap(bundle));
+        intent.putExtra("base_activity_key", PageReportHelper.refParamsOf(bundle));
 
         int requesCode = -1;
         try {
@@ -170,7 +170,7 @@ public class RouteHandlers {
                             Class destination = postcard.getDestination();
                             if (destination == null) return;
                             Intent intent = new Intent(context, destination);
-                            intent.putExtra("base_activity_key", PageReportHelper.bundleToMap(bundle));
+                            intent.putExtra("base_activity_key", PageReportHelper.refParamsOf(bundle));
                             int maxCount = -1;
                             try {
                                 maxCount = Integer.valueOf(bundle.getString("maxCount"));
@@ -215,7 +215,7 @@ public class RouteHandlers {
     public static void openGoodsClassify(Context context, Bundle bundle) {
         ARouter.getInstance().build("/main/classify")
             .with(bundle)
-            .withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle))
+            .withSerializable("base_activity_key", PageReportHelper.refParamsOf(bundle))
             .navigation();
     }
 
@@ -230,12 +230,12 @@ public class RouteHandlers {
         if ((context instanceof Activity) && requestCode > 0) {
             ARouter.getInstance().build("/alitacamera/camerapreviewactivity")
                 .with(bundle)
-                .withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle))
+                .withSerializable("base_activity_key", PageReportHelper.refParamsOf(bundle))
                 .navigation((Activity) context, requestCode);
         } else {
             ARouter.getInstance().build("/alitacamera/camerapreviewactivity")
                 .with(bundle)
-                .withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle))
+                .withSerializable("base_activity_key", PageReportHelper.refParamsOf(bundle))
                 .navigation(context);
         }
     }

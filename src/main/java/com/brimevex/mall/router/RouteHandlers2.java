@@ -36,14 +36,14 @@ public class RouteHandlers2 {
             stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "ref_pos_id"})
     public static void routeShoppingCart(Context context, Bundle bundle) {
         if (LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
-            ARouter.getInstance().build("/main/shopping_cart").withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle)).withString("checkedSkus", bundle.getString("checkedSkus")).navigation();
+            ARouter.getInstance().build("/main/shopping_cart").withSerializable("base_activity_key", PageReportHelper.refParamsOf(bundle)).withString("checkedSkus", bundle.getString("checkedSkus")).navigation();
         } else {
             try {
                 Intent intent = new Intent(context, Class.forName("com.brimevex.mall.business.shoppingcar.ShoppingCarActivity"));
                 if (!(context instanceof Activity)) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                ActivityNavigator.openLogin(context,PageReportHelper.bundleToMap(bundle),intent);
+                ActivityNavigator.openLogin(context,PageReportHelper.refParamsOf(bundle),intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -54,7 +54,7 @@ public class RouteHandlers2 {
             "ref_key_param", "ref_page_name", "ref_page_id", "ref_pos_id", "id"})
     public static void routeGoods(Context context, Bundle bundle) {
         bundle.putString("key_param", bundle.getString("id"));
-        Intent intent = ActivityIntents.goodsDetailIntent(context, bundle.getString("id"), PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.goodsDetailIntent(context, bundle.getString("id"), PageReportHelper.refParamsOf(bundle));
         Set<String> keys = bundle.keySet();
         for (String k : keys) {
             if (k == null) {
@@ -92,7 +92,7 @@ public class RouteHandlers2 {
             e.printStackTrace();
         }
         bundle.putString("key_param", "" + id);
-        Intent intent = ActivityIntents.shopDetailIntent(context, isFromWebShop, id, shopInfoEntity, PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.shopDetailIntent(context, isFromWebShop, id, shopInfoEntity, PageReportHelper.refParamsOf(bundle));
         startIntent(context, intent);
     }
 
@@ -100,7 +100,7 @@ public class RouteHandlers2 {
             stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "ref_pos_id", "id"})
     public static void routeChannel(Context context, Bundle bundle) {
         bundle.putString("key_param", bundle.getString("id"));
-        Intent intent = ActivityIntents.channelDetailIntent(context, bundle.getString("id"), PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.channelDetailIntent(context, bundle.getString("id"), PageReportHelper.refParamsOf(bundle));
         startIntent(context, intent);
     }
 
@@ -108,7 +108,7 @@ public class RouteHandlers2 {
             stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "ref_pos_id", "id"})
     public static void routeSubjectGroup(Context context, Bundle bundle) {
         bundle.putString("key_param", bundle.getString("id"));
-        Intent intent = ActivityIntents.topicIntent(context, bundle.getString("id"), PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.topicIntent(context, bundle.getString("id"), PageReportHelper.refParamsOf(bundle));
         intent.putExtra("coupon_id", bundle.getString("coupon_id"));
         startIntent(context, intent);
     }
@@ -116,7 +116,7 @@ public class RouteHandlers2 {
     @Router(value = {"chat_list"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id", "ref_pos_id", "id"})
     public static void routeChatList(final Context context, final Bundle bundle) {
         if (ActivityStack.getActivityCount() == 0) {
-            ActivityNavigator.openMainPage(context, PageReportHelper.bundleToMap(bundle));
+            ActivityNavigator.openMainPage(context, PageReportHelper.refParamsOf(bundle));
         }
         ActivityStack.finishAllExceptMain();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -139,7 +139,7 @@ public class RouteHandlers2 {
 
     @Router(value = {"chat_shop"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeChatShop(Context context, Bundle bundle) {
-        HashMap<String, String> pageInfos =PageReportHelper.bundleToMap(bundle);
+        HashMap<String, String> pageInfos =PageReportHelper.refParamsOf(bundle);
         if (ActivityStack.getActivityCount()==0){
             ActivityNavigator.openMainPage(context, pageInfos);
         }
@@ -159,7 +159,7 @@ public class RouteHandlers2 {
     @Router(value = {"chat_official"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeChatOfficial(Context context, Bundle bundle) {
         int ActivityState = ActivityStack.getActivityCount();
-        HashMap<String, String> pageInfos =PageReportHelper.bundleToMap(bundle);
+        HashMap<String, String> pageInfos =PageReportHelper.refParamsOf(bundle);
         if (ActivityState ==0){
             ActivityNavigator.openMainPage(context, pageInfos);
         }
@@ -179,7 +179,7 @@ public class RouteHandlers2 {
 
     @Router(value = "person", stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routePerson(final Context context,final Bundle bundle) {
-        final HashMap<String, String> pageInfos = PageReportHelper.bundleToMap(bundle);
+        final HashMap<String, String> pageInfos = PageReportHelper.refParamsOf(bundle);
         ActivityStack.finishAllExceptMain();
         ARouter.getInstance().build("/main/main").withSerializable("base_activity_key", pageInfos).navigation();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -209,59 +209,59 @@ public class RouteHandlers2 {
         } catch (Exception e) {
         }
         bundle.putString("key_param", bundle.getString("id"));
-        Intent intent = ActivityIntents.orderMineIntent(context, index, PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.orderMineIntent(context, index, PageReportHelper.refParamsOf(bundle));
         startIntent(context, intent);
     }
 
     @Router(value = "person_info", stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routePersonInfo(Context context, Bundle bundle) {
-        Intent intent = ActivityIntents.userInfoIntent(context, PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.userInfoIntent(context, PageReportHelper.refParamsOf(bundle));
         startIntent(context, intent);
     }
 
     @Router(value = "setting", stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeSetting(Context context, Bundle bundle) {
-        Intent intent = ActivityIntents.settingIntent(context, PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.settingIntent(context, PageReportHelper.refParamsOf(bundle));
         startIntent(context, intent);
     }
 
     @Router(value = "collect", stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeCollect(Context context, Bundle bundle) {
-        Intent intent = ActivityIntents.myCollectIntent(context, MyCollectActivity.TYPE.goods, PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.myCollectIntent(context, MyCollectActivity.TYPE.goods, PageReportHelper.refParamsOf(bundle));
         startIntent(context, intent);
     }
 
     @Router(value = "person_mall_collection", stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routePersonMallCollection(Context context, Bundle bundle) {
-        Intent intent = ActivityIntents.myAttentionIntent(context, PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.myAttentionIntent(context, PageReportHelper.refParamsOf(bundle));
         startIntent(context, intent);
     }
 
     @Router(value = "addresses", stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeAddresses(Context context, Bundle bundle) {
-        Intent intent = ActivityIntents.checkedAreaIntent(context, PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.checkedAreaIntent(context, PageReportHelper.refParamsOf(bundle));
         startIntent(context, intent);
     }
 
     @Router(value = "person_history", stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routePersonHistory(Context context, Bundle bundle) {
-        Intent intent = ActivityIntents.historyIntent(context, PageReportHelper.bundleToMap(bundle));
+        Intent intent = ActivityIntents.historyIntent(context, PageReportHelper.refParamsOf(bundle));
         startIntent(context, intent);
     }
 
     @Router(value = {"tiered"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeTiered(Context context, Bundle bundle) {
-        ARouter.getInstance().build("/main/newgoods").withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle)).withString("id", bundle.getString("id")).withString("serie_id", bundle.getString("serie_id")).navigation();
+        ARouter.getInstance().build("/main/newgoods").withSerializable("base_activity_key", PageReportHelper.refParamsOf(bundle)).withString("id", bundle.getString("id")).withString("serie_id", bundle.getString("serie_id")).navigation();
     }
 
     @Router(value = {"goods_assess"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeGoodsAssess(Context context, Bundle bundle) {
-        ARouter.getInstance().build("/main/assessgoods").withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle)).withString("id", bundle.getString("id")).withString("goods_Id", bundle.getString("goods_Id")).withString("append", bundle.getString("append")).navigation();
+        ARouter.getInstance().build("/main/assessgoods").withSerializable("base_activity_key", PageReportHelper.refParamsOf(bundle)).withString("id", bundle.getString("id")).withString("goods_Id", bundle.getString("goods_Id")).withString("append", bundle.getString("append")).navigation();
     }
 
     @Router(value = {"order_evaluate"}, stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeOrderEvaluate(Context context, Bundle bundle) {
-        ARouter.getInstance().build("/main/assessgoods").withSerializable("base_activity_key", PageReportHelper.bundleToMap(bundle)).withString("id", bundle.getString("orderId")).withString("goods_Id", bundle.getString("goodsId")).withString("append", bundle.getString("type")).navigation();
+        ARouter.getInstance().build("/main/assessgoods").withSerializable("base_activity_key", PageReportHelper.refParamsOf(bundle)).withString("id", bundle.getString("orderId")).withString("goods_Id", bundle.getString("goodsId")).withString("append", bundle.getString("type")).navigation();
     }
 
     protected static void startIntent(Context context, Intent intent) {
@@ -283,7 +283,7 @@ public class RouteHandlers2 {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        HashMap<String, String> map = PageReportHelper.bundleToMap(bundle);
+        HashMap<String, String> map = PageReportHelper.refParamsOf(bundle);
 
         AppRouter.openUrl(context,
                 SchemeUtils.buildUriWithParams(url, map).toString(),
@@ -314,11 +314,11 @@ public class RouteHandlers2 {
     @Router(value = "feedback", stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeFeedback(Context context, Bundle bundle) {
         Intent intent = new Intent(context, ReportActivity.class);
-        intent.putExtra("base_activity_key", PageReportHelper.bundleToMap(bundle));
+        intent.putExtra("base_activity_key", PageReportHelper.refParamsOf(bundle));
         if (UserInfoModel.getInstance().getUserProfile() != null && LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
             context.startActivity(intent);
         } else {
-            ActivityNavigator.openLogin(context, PageReportHelper.bundleToMap(bundle),intent);
+            ActivityNavigator.openLogin(context, PageReportHelper.refParamsOf(bundle),intent);
         }
     }
 }

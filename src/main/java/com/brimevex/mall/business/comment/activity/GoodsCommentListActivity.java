@@ -97,7 +97,7 @@ public class GoodsCommentListActivity extends BaseListActivity<GoodsCommentListR
         return new DataFetcher<GoodsCommentListResponse.Item>() {
             @Override
             protected List<GoodsCommentListResponse.Item> fetchHttpData(int page, int pageSize) {
-                Call<GoodsCommentListResponse> call = RetrofitServiceFactory.createService(CommentListRequest.class).getCommentList(PageReportHelper.buildReportParams(null, GoodsCommentListActivity.this), mGoodsId, lastLabelId, GoodsCommentListActivity.this.offset, GoodsCommentListActivity.this.getPageSize());
+                Call<GoodsCommentListResponse> call = RetrofitServiceFactory.createService(CommentListRequest.class).getCommentList(PageReportHelper.addHeaders(null, GoodsCommentListActivity.this), mGoodsId, lastLabelId, GoodsCommentListActivity.this.offset, GoodsCommentListActivity.this.getPageSize());
                 try {
                     GoodsCommentListResponse response = call.execute().body();
                     // labels are only taken from the first page

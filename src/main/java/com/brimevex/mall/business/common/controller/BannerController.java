@@ -122,7 +122,7 @@ public class BannerController extends BaseBinder<MtBannerView, BrickResponse.Bri
                 }
                 if (confModel.items.get(position) == null) return;
                 String posId = data.posid + "." + (position + 1);
-                String link = PageReportHelper.getResIdByLink(confModel.items.get(position).link);
+                String link = PageReportHelper.normalizeUri(confModel.items.get(position).link);
                 ResImp resImp = new ResImp(posId, link, confModel.items.get(position).tdata);
                 // reportResImp runs on every selection; only the ExposureReporter call below is
                 // deduplicated.

@@ -217,9 +217,9 @@ public class BrickFlashSaleFourController extends BaseBinder<BrickFlashSaleFourV
         // The exposure target comes from the link when there is one, else from the goods id. Both
         // reports fire on every bind, with no dedupe here.
         if (!TextUtils.isEmpty(goodsEntity.link)) {
-            targetId = PageReportHelper.getResIdByLink(goodsEntity.link);
+            targetId = PageReportHelper.normalizeUri(goodsEntity.link);
         } else {
-            targetId = PageReportHelper.getResIdByGoodsId(goodsEntity.goods_id);
+            targetId = PageReportHelper.goodsUrl(goodsEntity.goods_id);
         }
         ResImp resImp = new ResImp(model.posid, targetId, goodsEntity.tdata);
         reportResImp(resImp);
@@ -229,7 +229,7 @@ public class BrickFlashSaleFourController extends BaseBinder<BrickFlashSaleFourV
     private void bindShortcutView(int position, RatioImageView imageView) {
         if (CollectionUtils.isEmpty(entry)) return;
         ImageLoader.getInstance().display(entry.get(position).image, imageView);
-        String targetId = PageReportHelper.getResIdByLink(entry.get(position).link);
+        String targetId = PageReportHelper.normalizeUri(entry.get(position).link);
         // Shortcut exposures carry no tdata.
         ResImp resImp = new ResImp(model.posid, targetId, null);
         reportResImp(resImp);

@@ -198,7 +198,7 @@ public class FlashSaleItemTitleController extends BaseBinder<FlashSaleItemTitle,
         } else {
             itemView.getMore().setVisibility(View.VISIBLE);
 
-            String uri = PageReportHelper.getLinkUri(titleEntity.link);
+            String uri = PageReportHelper.normalizeUri(titleEntity.link);
             // Exposure is reported only when the "more" link exists, under the same posId used for
             // the click.
             ResImp impMore = new ResImp(posId, uri, null);

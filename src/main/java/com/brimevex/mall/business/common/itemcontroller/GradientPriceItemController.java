@@ -134,7 +134,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
         // Exposure for the overlap link is reported only when the button has text. This matches
         // the condition for the button label and its click target.
         if (item.overlap_button != null && item.overlap_button.text != null) {
-            final String overlapUri = PageReportHelper.getLinkUri(item.overlap_button.link);
+            final String overlapUri = PageReportHelper.normalizeUri(item.overlap_button.link);
             ResImp impOverlap = new ResImp(posid, overlapUri, item.tdata);
             reportResImp(impOverlap);
             ExposureReporter.bind(impOverlap, view);
@@ -174,7 +174,7 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
             }
         });
 
-        final String goodsUri = PageReportHelper.getGoodsUri(item.goods_id);
+        final String goodsUri = PageReportHelper.goodsUrl(item.goods_id);
         ResImp impGoods = new ResImp(posid, goodsUri, item.tdata);
         reportResImp(impGoods);
         ExposureReporter.bind(impGoods, view);

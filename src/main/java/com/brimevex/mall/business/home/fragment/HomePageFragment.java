@@ -923,7 +923,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
             }
         }
         isNavRequestOnGoing = true;
-        midNavRequestDisposable = homeRequest.getMidNavData(PageReportHelper.buildReportParams(null, HomePageFragment.this))
+        midNavRequestDisposable = homeRequest.getMidNavData(PageReportHelper.addHeaders(null, HomePageFragment.this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HomeMidNavResponse>() {
@@ -1221,7 +1221,7 @@ public class HomePageFragment extends BaseFrgt implements LoadMoreExpandWrapper.
         if (loadFloatsDisposable != null && !loadFloatsDisposable.isDisposed()) {
             loadFloatsDisposable.dispose();
         }
-        homeRequest.getFloat(PageReportHelper.buildReportParams(null, HomePageFragment.this))
+        homeRequest.getFloat(PageReportHelper.addHeaders(null, HomePageFragment.this))
                 .compose(this.<Response<HomeFloatEntity>>bindUntilEvent(FragmentEvent.DESTROY))
                 .map(new Function<Response<HomeFloatEntity>, HomeFloatEntity>() {
                     @Override

@@ -484,7 +484,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
         }
-        request.getSearchHint(PageReportHelper.getPageParams(null, this), input)
+        request.getSearchHint(PageReportHelper.addHeaders(null, this), input)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -683,11 +683,11 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
             return "";
         }
         // Example: the link "goods?id=123" returns "123". Other links are resolved through
-        // getRoutePath first.
+        // normalizeUri first.
         if(link.startsWith("goods?id=")){
             return link.replace("goods?id=","");
         }
-        String result = PageReportHelper.getRoutePath(link);
+        String result = PageReportHelper.normalizeUri(link);
         if (!TextUtils.isEmpty(result) && result.startsWith("goods?id=")) {
             return result.replace("goods?id=","");
         }

@@ -104,7 +104,7 @@ public class SearchSuggestFragment extends BaseFragment {
             hintDisposable.dispose();
         }
         hintDisposable = RetrofitServiceFactory.createService(SearchRequest.class)
-                .getSearchHint(PageReportHelper.getPageParams(null, this), keyword)
+                .getSearchHint(PageReportHelper.addHeaders(null, this), keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
