@@ -19,29 +19,9 @@ public class EventTracker {
         return new NavigationBuilder(Router2.forPath(route));
     }
 
-    public static NavigationBuilder ofPage(String route) {
-        return create(route);
-    }
-
-    public static NavigationBuilder builderOf(String route) {
-        return create(route);
-    }
-
     /** A link: a route uri or a web url. */
     public static NavigationBuilder route(String url) {
         return new NavigationBuilder(Router2.forUrl(url));
-    }
-
-    public static NavigationBuilder ofLink(String url) {
-        return route(url);
-    }
-
-    public static NavigationBuilder builder(String url) {
-        return route(url);
-    }
-
-    public static NavigationBuilder build(String url) {
-        return route(url);
     }
 
     public static class NavigationBuilder {
@@ -52,28 +32,8 @@ public class EventTracker {
             this.builder = builder;
         }
 
-        public NavigationBuilder withReport(PageReporter page) {
-            builder.setPage(page);
-            return this;
-        }
-
-        public NavigationBuilder setPage(PageReporter page) {
-            builder.setPage(page);
-            return this;
-        }
-
-        public NavigationBuilder withPage(PageReporter page) {
-            builder.setPage(page);
-            return this;
-        }
-
         public NavigationBuilder fromPage(PageReporter page) {
             builder.setPage(page);
-            return this;
-        }
-
-        public NavigationBuilder pageInfo(PageInfo pageInfo) {
-            builder.withPageInfo(pageInfo);
             return this;
         }
 
@@ -82,27 +42,7 @@ public class EventTracker {
             return this;
         }
 
-        public NavigationBuilder withPosId(String posId) {
-            builder.setPosId(posId);
-            return this;
-        }
-
-        public NavigationBuilder posId(String posId) {
-            builder.setPosId(posId);
-            return this;
-        }
-
         public NavigationBuilder setTdata(String tdata) {
-            builder.setTdata(tdata);
-            return this;
-        }
-
-        public NavigationBuilder withTdata(String tdata) {
-            builder.setTdata(tdata);
-            return this;
-        }
-
-        public NavigationBuilder tdata(String tdata) {
             builder.setTdata(tdata);
             return this;
         }
@@ -117,11 +57,6 @@ public class EventTracker {
             return this;
         }
 
-        public NavigationBuilder param(String key, String value) {
-            builder.withParam(key, value);
-            return this;
-        }
-
         /** The page the user comes from, for the opened page's reports. */
         public NavigationBuilder refPage(PageInfo pageInfo) {
             builder.withPageInfo(pageInfo);
@@ -131,10 +66,6 @@ public class EventTracker {
         /** Opens from the page given with fromPage, or from the app context. */
         public void start() {
             builder.openUri();
-        }
-
-        public void open(Context context) {
-            builder.navigate(context);
         }
 
         public void navigate(Context context) {

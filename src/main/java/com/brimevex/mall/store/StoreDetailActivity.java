@@ -463,7 +463,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
         } else if (vid == R.id.id_btn_kefu) {
             openCustomerService();
         } else if (vid == R.id.id_tv_mall_name) {
-            EventTracker.route("/x/mall_info.html").param("mall_id", mallId + "").refPage(getPageInfo()).navigate(this);
+            EventTracker.route("/x/mall_info.html").appendParam("mall_id", mallId + "").refPage(getPageInfo()).navigate(this);
         }
     }
 

@@ -300,11 +300,11 @@ public class RNBridge extends ReactContextBaseJavaModule {
         // Opens the target for referType and carries the source page info, position id, tdata and
         // merged params.
         EventTracker.create(referType)
-                    .pageInfo(pageInfo)
-                    .posId(refPosId)
-                    .tdata(refTdata)
+                    .refPage(pageInfo)
+                    .setPosId(refPosId)
+                    .setTdata(refTdata)
                     .params((Map) data)
-                    .open(getCurrentActivity());
+                    .navigate(getCurrentActivity());
     }
 
     @ReactMethod

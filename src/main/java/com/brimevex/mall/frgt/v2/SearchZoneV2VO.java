@@ -188,9 +188,9 @@ public class SearchZoneV2VO extends ADispatcherVO {
     public void navigationSearchPage() {
         try {
             if (currentRes == null) {
-                navigation(EventTracker.ofPage("search"));
+                navigation(EventTracker.create("search"));
             } else {
-                navigation(EventTracker.ofPage("search").setTdata(currentRes.tdata).setPosId(currentRes.posId));
+                navigation(EventTracker.create("search").setTdata(currentRes.tdata).setPosId(currentRes.posId));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,7 +273,7 @@ public class SearchZoneV2VO extends ADispatcherVO {
             String resId = ReportIdUtils.getResId(entity.link);
             rightBtn.setOnClickListener(v -> {
                 try {
-                    navigation(EventTracker.ofLink(entity.link).setPosId(entity.posId));
+                    navigation(EventTracker.route(entity.link).setPosId(entity.posId));
                     clickActionReport(new ReportDataUtils.ClickReportData(
                             "search_bar_res", "1", resId, entity.posId));
                 } catch (Exception e1) {

@@ -136,8 +136,8 @@ public class V2DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     private void openRoute(EventTracker.NavigationBuilder navBuilder) throws Exception {
         // A null builder opens nothing.
         if (navBuilder != null) {
-            navBuilder.withReport(getReportParams())
-                    .open(context);
+            navBuilder.fromPage(getReportParams())
+                    .navigate(context);
         }
     }
 
@@ -341,8 +341,8 @@ public class V2DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
             binding.rightIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.route(info.nav_bar_icon_link).withReport(getReportParams())
-                            .open(context);
+                    EventTracker.route(info.nav_bar_icon_link).fromPage(getReportParams())
+                            .navigate(context);
                 }
             });
         } else {

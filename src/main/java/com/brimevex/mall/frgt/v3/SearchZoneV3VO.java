@@ -68,10 +68,10 @@ public class SearchZoneV3VO extends ADispatcherVO {
     public void navigationSearchPage() {
         try {
             if (currentRes == null) {
-                navigation(EventTracker.builderOf("search"));
+                navigation(EventTracker.create("search"));
             } else {
-                navigation(EventTracker.builderOf("search")
-                        .withTdata(currentRes.tdata).withPosId(currentRes.posId));
+                navigation(EventTracker.create("search")
+                        .setTdata(currentRes.tdata).setPosId(currentRes.posId));
             }
         } catch (Exception e) {
             e.printStackTrace();

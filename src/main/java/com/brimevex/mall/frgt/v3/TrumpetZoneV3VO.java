@@ -86,7 +86,7 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
                 try {
                     // Navigates with the shown item's resId (the entry URL) and posId. This can be
                     // the default entry's link.
-                    navigation(EventTracker.builder(currentRes.getResId()).withPosId(currentRes.getPosId()));
+                    navigation(EventTracker.route(currentRes.getResId()).setPosId(currentRes.getPosId()));
                     clickActionReport(new ReportDataUtils.ClickReportData(SEARCH_RECOMMEND_PREX,
                             "1", currentRes.getResIdForReport(), currentRes.getPosId()));
                 } catch (Exception e) {

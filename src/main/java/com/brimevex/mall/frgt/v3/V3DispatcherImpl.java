@@ -162,11 +162,11 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     }
 
     private void onNavigateCall(EventTracker.NavigationBuilder builder) throws Exception {
-        builder.setPage(getReportPage()).navigate(context);
+        builder.fromPage(getReportPage()).navigate(context);
     }
 
     private void navigateCall(EventTracker.NavigationBuilder builder) throws Exception {
-        builder.setPage(getReportPage())
+        builder.fromPage(getReportPage())
                 .navigate(context);
     }
 
@@ -298,7 +298,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
         try {
             EventTracker.create(data.getLink())
                     .setPosId(posId)
-                    .setPage(getReportPage())
+                    .fromPage(getReportPage())
                     .navigate(context);
 
             ReportDataUtils.reportClick(new ReportDataUtils.ClickReportData("search_bar_res", "1", resId, posId), getReportPage());
@@ -335,7 +335,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
 
     private void onNavBarClick(V3HomeNavBarDTO data, View v) {
         EventTracker.create(data.getLink())
-                .setPage(getReportPage())
+                .fromPage(getReportPage())
                 .navigate(context);
     }
 

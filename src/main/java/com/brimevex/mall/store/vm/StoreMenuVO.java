@@ -34,18 +34,18 @@ public class StoreMenuVO implements IBaseDTO {
         } else if (type == TYPE_CART) {
             title = "购物车";
             iconRes = AppR.drawable.ic_store_menu_shop;
-            builder = EventTracker.build("brimevex://shopping_cart");
+            builder = EventTracker.route("brimevex://shopping_cart");
         } else if (type == TYPE_DETAILS) {
             title = "店铺详情";
             iconRes = AppR.drawable.ic_store_menu_store;
-            builder = EventTracker.build("/x/mall_info.html");
+            builder = EventTracker.route("/x/mall_info.html");
         } else if (type == TYPE_KEFU) {
             title = "联系客服";
             iconRes = AppR.drawable.ic_store_menu_kefu;
         } else if (TYPE_HOME == type) {
             title = "首页";
             iconRes = AppR.drawable.ic_store_menu_app_home;
-            builder = EventTracker.build("brimevex://main");
+            builder = EventTracker.route("brimevex://main");
         }
         this.type = type;
     }

@@ -170,8 +170,8 @@ public class PrivacyComplexCheckView extends FrameLayout {
         // otherwise null is passed.
         IpvPage ipvPage = context instanceof IpvPage ? (IpvPage) context : null;
         ReportDataUtils.reportClick(eventId, "1", ReportIdUtils.idFromUrl(url), ipvPage, null, null);
-        EventTracker.build(url)
-                .withPage(ipvPage)
+        EventTracker.route(url)
+                .fromPage(ipvPage)
                 .navigate(context);
     }
 }
