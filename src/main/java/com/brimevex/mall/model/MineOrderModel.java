@@ -45,7 +45,7 @@ public class MineOrderModel {
         params.put("offset", offset);
         params.put("size", "20");
         OkHttpProxy.get()
-                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppConstants.ApiEndpoints.orderSecondaryUrl + RequestParams.toQueryString(params))
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
@@ -74,7 +74,7 @@ public class MineOrderModel {
         // The order id is placed into the endpoint template by AppUtils.format. The same pattern
         // serves sign, extend, cancel and urge.
         OkHttpProxy.post()
-                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderSignUrl, orderID))
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
@@ -95,7 +95,7 @@ public class MineOrderModel {
     //延长收货
     public void extend(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         OkHttpProxy.post()
-                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderDelaySignUrl, orderID))
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
@@ -116,7 +116,7 @@ public class MineOrderModel {
     //取消订单
     public void cancel(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         OkHttpProxy.post()
-                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderCancelSecondaryUrl, orderID))
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
@@ -137,7 +137,7 @@ public class MineOrderModel {
     //我要催单
     public void urge(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String orderID){
         OkHttpProxy.post()
-                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderUrgeUrl, orderID))
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
@@ -159,7 +159,7 @@ public class MineOrderModel {
     public void complain(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String refund_no){
         // This call and cancelRefund take a refund number, not an order id.
         OkHttpProxy.post()
-                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppUtils.format(AppConstants.ApiEndpoints.refundComplainUrl, refund_no))
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
@@ -180,7 +180,7 @@ public class MineOrderModel {
     // 取消售后
     public void cancelRefund(PageReporter pageReporter, final ResultCallback<SignEntity> iHttpResponse, String refund_no){
         OkHttpProxy.post()
-                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppUtils.format(AppConstants.ApiEndpoints.refundRevokeUrl, refund_no))
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
@@ -203,7 +203,7 @@ public class MineOrderModel {
         // Formats the order detail endpoint with the id, whereas getOrderInfo appends "/" +
         // orderId to orderUrl.
         OkHttpProxy.delete()
-                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppUtils.format(AppConstants.ApiEndpoints.orderDetailUrl, orderID))
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()){
@@ -238,7 +238,7 @@ public class MineOrderModel {
      */
     public void redButton(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
         OkHttpProxy.get()
-                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppConstants.ApiEndpoints.orderCategoryUrl)
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
@@ -266,7 +266,7 @@ public class MineOrderModel {
 
     public void redButtonRefund(PageReporter pageReporter, final ResultCallback<RedOrderEntity> iHttpResponse){
         OkHttpProxy.get()
-                .setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+                .setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppConstants.ApiEndpoints.refundCategoryUrl)
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
@@ -295,7 +295,7 @@ public class MineOrderModel {
     public void getOrderInfo(PageReporter pageReporter, final ResultCallback<OrderDetailResponse> iHttpResponse,
                              String orderId) {
         // The id is joined with a plain "/". For example, orderId "123" gives orderUrl + "/123".
-        OkHttpProxy.get().setHeaders(PageReportHelper.pageHeaders(null, pageReporter))
+        OkHttpProxy.get().setHeaders(PageReportHelper.addHeaders(null, pageReporter))
                 .setUrl(AppConstants.ApiEndpoints.orderUrl + "/" + orderId).setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override

@@ -53,7 +53,7 @@ public class RecommendModel {
         String url = ApiEndpoints.recommendUrl +
                 RequestParams.toQueryString(RequestParams.recommendParams(params));
         OkHttpProxy.get()
-                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
                 .setUrl(url)
                 .setTag(MainApp.getContext())
                 .setParams((Map) map)
@@ -135,7 +135,7 @@ public class RecommendModel {
         }
         String url = ApiEndpoints.recommendGroupsUrl + RequestParams.toQueryString(query);
         OkHttpProxy.get()
-                .setHeaders(PageReportHelper.createPageWithReporter(null, null))
+                .setHeaders(PageReportHelper.addHeaders(null, null))
                 .setUrl(url)
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {

@@ -31,7 +31,7 @@ public class SendIdentifyingCodeModel {
      */
     public void laodDatas(PageReporter reporter, final StringResponseListener iHttpResponse, String phone, String relation, String type) {
         OkHttpProxy.postString()
-                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
                 .setBody(RequestParams.buildCodeBody(phone, relation, type))
                 .setUrl(ApiEndpoints.sendCodeUrl)
                 .setTag(MainApp.getContext())
@@ -58,7 +58,7 @@ public class SendIdentifyingCodeModel {
      */
     public void sendLoginedVerifyCode(PageReporter reporter, final StringResponseListener iHttpResponse, String phone, String captcha, int captchaId, String relation) {
         OkHttpProxy.postString()
-                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
                 .setBody(RequestParams.buildCaptchaBody(phone, captcha, captchaId, relation))
                 .setUrl(ApiEndpoints.mobileAuthGetCodeUrl)
                 .setTag(MainApp.getContext())

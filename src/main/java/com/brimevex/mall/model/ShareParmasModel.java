@@ -38,7 +38,7 @@ public class ShareParmasModel {
         String url = AppUtils.format(ApiEndpoints.goodsShareParamsUrl, goodsId) +
                 RequestParams.toQueryString(params);
         OkHttpProxy.put()
-                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
                 .setUrl(url)
                 .setTag(MainApp.getContext())
                 .setBody((Map) map)

@@ -42,7 +42,7 @@ public class ShopModel {
                 "/goods" +
                 RequestParams.toQueryString(RequestParams.listParams(parameters));
         OkHttpProxy.get()
-                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
                 .setUrl(url)
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
@@ -73,7 +73,7 @@ public class ShopModel {
                 "/info" +
                 RequestParams.toQueryString(RequestParams.goodsIdParams(goodId));
         OkHttpProxy.get()
-                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
                 .setUrl(url)
                 .setTag(MainApp.getContext())
                 .setParams((Map) map)
@@ -102,7 +102,7 @@ public class ShopModel {
                 shopId +
                 "/info";
         OkHttpProxy.get()
-                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
                 .setUrl(url)
                 .setTag(MainApp.getContext())
                 .enqueue(new OkCallback<String>(new OkTextParser()) {

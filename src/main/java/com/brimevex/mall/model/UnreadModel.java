@@ -34,7 +34,7 @@ public class UnreadModel {
             return;
 
         OkHttpProxy.postString()
-                .setHeaders(PageReportHelper.createPageWithReporter(null, reporter))
+                .setHeaders(PageReportHelper.addHeaders(null, reporter))
                 .setUrl(ApiEndpoints.usersUnreadSecondaryUrl)
                 .setBody(RequestParams.toQueryString(RequestParams.itemTypeParams(type)))
                 .setTag(MainApp.getContext())

@@ -198,13 +198,13 @@ public class FlashSaleItemTitleController extends BaseBinder<FlashSaleItemTitle,
         } else {
             itemView.getMore().setVisibility(View.VISIBLE);
 
-            String uri = PageReportHelper.getLinkUri(titleEntity.link);
+            String uri = PageReportHelper.normalizeUri(titleEntity.link);
             // Exposure is reported only when the "more" link exists, under the same posId used for
             // the click.
             ResImp impMore = new ResImp(posId, uri, null);
             reportResImp(impMore);
 
-            ExposureReporter.attach(impMore, itemView);
+            ExposureReporter.bind(impMore, itemView);
             itemView.getLayoutMore().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -134,10 +134,10 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
         // Exposure for the overlap link is reported only when the button has text. This matches
         // the condition for the button label and its click target.
         if (item.overlap_button != null && item.overlap_button.text != null) {
-            final String overlapUri = PageReportHelper.getLinkUri(item.overlap_button.link);
+            final String overlapUri = PageReportHelper.normalizeUri(item.overlap_button.link);
             ResImp impOverlap = new ResImp(posid, overlapUri, item.tdata);
             reportResImp(impOverlap);
-            ExposureReporter.attach(impOverlap, view);
+            ExposureReporter.bind(impOverlap, view);
         }
 
         // The sale button opens the overlap link when the button has text, and the goods page
@@ -174,10 +174,10 @@ public class GradientPriceItemController extends BaseBinder<GradientPriceItemVie
             }
         });
 
-        final String goodsUri = PageReportHelper.getGoodsUri(item.goods_id);
+        final String goodsUri = PageReportHelper.goodsUrl(item.goods_id);
         ResImp impGoods = new ResImp(posid, goodsUri, item.tdata);
         reportResImp(impGoods);
-        ExposureReporter.attach(impGoods, view);
+        ExposureReporter.bind(impGoods, view);
     }
 
     /**
