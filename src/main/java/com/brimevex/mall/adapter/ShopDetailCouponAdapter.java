@@ -539,70 +539,10 @@ public class ShopDetailCouponAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * The claim result callback under the name the shop and live pages use.
-     */
-    public interface CouponTakeListener extends CouponActionListener {
-    }
-
-    public void setOnTakeListener(CouponTakeListener listener) {
-        setListener(listener);
-    }
-
-    public void setTakeListener(CouponTakeListener listener) {
-        setListener(listener);
-    }
-
-    /**
      * Same as {@link #setItems}; the list holds the coupon entities of the three cell types.
      */
     public void setCouponList(List<? extends ItemModel> coupons) {
         setItems(coupons == null ? null : new ArrayList<ItemModel>(coupons));
-    }
-
-    public void setDatas(List<ItemModel> items) {
-        setItems(items);
-    }
-
-    /**
-     * The page the cells report to; same as {@link #setReporter}.
-     */
-    public void setPage(PageReporter page) {
-        setReporter(page);
-    }
-
-    /** Text colour of claimable cells; same as {@link #setColorNormal}. */
-    public void setTakeTextColor(int color) {
-        setColorNormal(color);
-    }
-
-    /** Text colour of sold-out cells; same as {@link #setColorDisabled}. */
-    public void setTakeOutTextColor(int color) {
-        setColorDisabled(color);
-    }
-
-    /** Background of a claimable (or claimed) long cell; same as {@link #setBgTakeNowLong}. */
-    public void setTakeBackground(int drawableRes) {
-        setBgTakeNowLong(drawableRes);
-    }
-
-    /** Background of a sold-out long cell; same as {@link #setBgTakeOutLong}. */
-    public void setTakeOutBackground(int drawableRes) {
-        setBgTakeOutLong(drawableRes);
-    }
-
-    /** Height of long cells in px; same as {@link #setFixedHeight}. */
-    public void setItemHeight(int height) {
-        setFixedHeight(height);
-    }
-
-    /** Mark of a claimed coupon; same as {@link #setTagHasTake}. */
-    public void setTakeIcon(int drawableRes) {
-        setTagHasTake(drawableRes);
-    }
-
-    /** Mark of a sold-out coupon; same as {@link #setTagTakeOut}. */
-    public void setTakeOutIcon(int drawableRes) {
-        setTagTakeOut(drawableRes);
     }
 
     class ShopDetailCouponHolder extends RecyclerView.ViewHolder {

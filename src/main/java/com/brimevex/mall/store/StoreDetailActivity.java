@@ -641,7 +641,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
                 binding.couponRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 binding.couponRecyclerView.setItemAnimator(null);
                 binding.couponRecyclerView.setAdapter(couponAdapter);
-                couponAdapter.setOnTakeListener(new ShopDetailCouponAdapter.CouponTakeListener() {
+                couponAdapter.setListener(new ShopDetailCouponAdapter.CouponActionListener() {
                     @Override
                     public void onTakeSuccess(String msg) {
                         if (!TextUtils.isEmpty(msg)) {

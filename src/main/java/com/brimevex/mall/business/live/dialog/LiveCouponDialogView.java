@@ -144,16 +144,16 @@ public class LiveCouponDialogView extends BaseReportDialog {
         };
 
         mRecyclerView.addItemDecoration(decoration);
-        couponAdapter.setPage(this);
-        couponAdapter.setTakeTextColor(0xffe81c1c);
-        couponAdapter.setTakeOutTextColor(0xffb9b9b9);
-        couponAdapter.setTakeBackground(R.drawable.bg_take_coupon_goods);
-        couponAdapter.setTakeOutBackground(R.drawable.bg_take_out_coupon_goods);
-        couponAdapter.setItemHeight(DisplayUtils.dpToPx(56.0F));
-        couponAdapter.setTakeIcon(R.mipmap.ic_take_goods);
-        couponAdapter.setTakeOutIcon(R.mipmap.ic_take_out_goods);
-        couponAdapter.setDatas(datas);
-        couponAdapter.setTakeListener(new ShopDetailCouponAdapter.CouponTakeListener() {
+        couponAdapter.setReporter(this);
+        couponAdapter.setColorNormal(0xffe81c1c);
+        couponAdapter.setColorDisabled(0xffb9b9b9);
+        couponAdapter.setBgTakeNowLong(R.drawable.bg_take_coupon_goods);
+        couponAdapter.setBgTakeOutLong(R.drawable.bg_take_out_coupon_goods);
+        couponAdapter.setFixedHeight(DisplayUtils.dpToPx(56.0F));
+        couponAdapter.setTagHasTake(R.mipmap.ic_take_goods);
+        couponAdapter.setTagTakeOut(R.mipmap.ic_take_out_goods);
+        couponAdapter.setItems(datas);
+        couponAdapter.setListener(new ShopDetailCouponAdapter.CouponActionListener() {
             @Override
             public void onTakeSuccess(String message) {
                 // Null or empty messages show no toast, for both success and failure.
