@@ -439,7 +439,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
         shopDetailsAdapter = new ShopDetailsAdapter(this);
         loadMoreWrapper = new LoadMoreExpandWrapper(shopDetailsAdapter);
         loadMoreWrapper.setLoadMoreStyle(1);
-        loadMoreWrapper.setPreloadCount(4);
+        loadMoreWrapper.setPreloadItemCount(4);
         LoadMoreFooterView loadMoreFooterView = new LoadMoreFooterView(this);
         loadMoreWrapper.setLoadMoreView(loadMoreFooterView);
         loadMoreWrapper.setOnLoadMoreListener(this);
@@ -1251,7 +1251,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
                 if (TextUtils.isEmpty(response)) {
                     // An empty body leaves the items as they are. The footer stays only while a
                     // next offset exists.
-                    loadMoreWrapper.setHasMore(!TextUtils.isEmpty(offset));//移除或增加加载更多按钮
+                    loadMoreWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));//移除或增加加载更多按钮
                     return;
                 }
                 ShopListResponse shopListResponse = JsonUtils.parseJson(response, ShopListResponse.class);
@@ -1289,14 +1289,14 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
                         }
                     }
                 }
-                loadMoreWrapper.setHasMore(!TextUtils.isEmpty(offset));//移除或增加加载更多按钮
+                loadMoreWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));//移除或增加加载更多按钮
             }
 
             @Override
             public void onFailure(Throwable error) {
                 refreshLayout.m();
                 // A failed request turns load more off until paging is reset.
-                loadMoreWrapper.setHasMore(false);//移除或增加加载更多按钮
+                loadMoreWrapper.setLoadMoreEnabled(false);//移除或增加加载更多按钮
                 LoadingUtils.dismissToast();
             }
         }, shopInfo.getMall_id(), baseParameters);
@@ -1406,7 +1406,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
         offset = "0";
         ctx = "";
         // The footer stays off until the next response decides from its offset.
-        loadMoreWrapper.setHasMore(false);
+        loadMoreWrapper.setLoadMoreEnabled(false);
     }
 
     public void scrollToTop() {

@@ -365,7 +365,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
         loadMoreWrapper.setLoadMoreMode(4);
 
         LoadMoreFooterView loadMoreFooterView = new LoadMoreFooterView(getContext());
-        loadMoreWrapper.setFooterView(loadMoreFooterView);
+        loadMoreWrapper.setLoadMoreView(loadMoreFooterView);
         loadMoreWrapper.setOnLoadMoreListener(this);
         loadMoreWrapper.setLoadMoreEnabled(true);
 
@@ -579,7 +579,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
                             loadMoreWrapper.notifyDataSetChanged();
                         }
 
-                        loadMoreWrapper.setHasMore(hasMore);
+                        loadMoreWrapper.setLoadMoreEnabled(hasMore);
                         loading = false;
                     }
                 }, new Consumer<Throwable>() {
@@ -641,7 +641,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
             addEmptyItem();
         }
         loadMoreWrapper.notifyDataSetChanged();
-        loadMoreWrapper.setHasMore(hasMore);
+        loadMoreWrapper.setLoadMoreEnabled(hasMore);
     }
 
     private void assignBuyAgainPosIds(List<OrderListChildEntity> orders) {
@@ -680,7 +680,7 @@ public class OrderlistFragment extends BaseFrgt implements LoadMoreExpandWrapper
             refreshLayout.m();
         }
         if (loadMoreWrapper != null) {
-            loadMoreWrapper.setHasMore(hasMore);
+            loadMoreWrapper.setLoadMoreEnabled(hasMore);
         }
     }
 

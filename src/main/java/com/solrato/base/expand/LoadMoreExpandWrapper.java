@@ -233,19 +233,7 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
         default void setHasMore(boolean hasMore) { stopLoading(hasMore); }
     }
 
-    public interface LoadMoreListener extends OnLoadMoreListener {
-    }
-
-    public LoadMoreExpandWrapper setLoadMoreListener(LoadMoreListener l) { return setOnLoadMoreListener(l); }
-    public void setHasMore(boolean hasMore) { setLoadMoreEnabled(hasMore); }
     public void setLoadFinished(boolean finished) { setLoadMoreEnabled(!finished); }
-    public void setPreloadCount(int count) { setPreloadItemCount(count); }
-    public void setLoadMoreThreshold(int count) { setPreloadItemCount(count); }
-    public void setLoadMoreOffset(int count) { setPreloadItemCount(count); }
-    public void setLoadMoreItemMinCount(int count) { setMinItemCount(count); }
-    public void setShowNoMoreView(boolean show) { setAlwaysShow(show); }
-    public void setFooterView(LoadMoreFooterView view) { setLoadMoreView(view); }
-    public void setLoadMoreFooter(LoadMoreFooterView view) { setLoadMoreView(view); }
     public void setShowFooter(boolean show) { showFooter = show; notifyDataSetChanged(); }
     public boolean isFooterShowing() { return hasLoadMoreView(); }
     /** Downgraded: no preloading, a load starts only when the footer row itself is bound. */

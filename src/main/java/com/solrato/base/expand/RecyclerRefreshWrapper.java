@@ -251,10 +251,10 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
             }
 
             lmAdapter.setLoadMoreView(loadMoreView);
-            lmAdapter.setLoadMoreOffset(loadMoreOffset);
+            lmAdapter.setPreloadItemCount(loadMoreOffset);
             lmAdapter.setOnLoadMoreListener(this);
-            lmAdapter.setShowNoMoreView(showNoMoreView);
-            lmAdapter.setLoadMoreItemMinCount(loadMoreItemMinCount);
+            lmAdapter.setAlwaysShow(showNoMoreView);
+            lmAdapter.setMinItemCount(loadMoreItemMinCount);
             usedAdapter = lmAdapter;
         }
 
@@ -433,13 +433,13 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
 
     public RecyclerRefreshWrapper<I, T> showNoMoreView(boolean showNoMoreView) {
         this.showNoMoreView = showNoMoreView;
-        if (lmAdapter != null) lmAdapter.setShowNoMoreView(showNoMoreView);
+        if (lmAdapter != null) lmAdapter.setAlwaysShow(showNoMoreView);
         return this;
     }
 
     public RecyclerRefreshWrapper<I, T> setLoadMoreItemMinCount(int loadMoreItemMinCount) {
         this.loadMoreItemMinCount = loadMoreItemMinCount;
-        if (lmAdapter != null) lmAdapter.setLoadMoreItemMinCount(loadMoreItemMinCount);
+        if (lmAdapter != null) lmAdapter.setMinItemCount(loadMoreItemMinCount);
         return this;
     }
 
@@ -524,7 +524,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
      * 通知数据刷新，仅限在修改recyclerview使用的数据列表后使用，会保留列表状态
      */
     public void notifyDataSetChanged() {
-        if (lmAdapter != null) lmAdapter.setHasMore(haveMore());
+        if (lmAdapter != null) lmAdapter.setLoadMoreEnabled(haveMore());
 
         usedAdapter.notifyDataSetChanged();
 
@@ -542,7 +542,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
     public void notifyDataSetChanged(int notifyLength) {
 
         if (lmAdapter != null)
-            lmAdapter.setHasMore(haveMore());
+            lmAdapter.setLoadMoreEnabled(haveMore());
 
         if (notifyLength < usedAdapter.getItemCount()) {
             usedAdapter.notifyItemInserted(notifyLength);
@@ -678,7 +678,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
         loading = false;
 
         if (lmAdapter != null)
-            lmAdapter.setHasMore(haveMore());
+            lmAdapter.setLoadMoreEnabled(haveMore());
     }
 
 
@@ -727,7 +727,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
             else notifyDataSetChanged(lastStartPosition);
         } else {
             if (lmAdapter != null) {
-                lmAdapter.setHasMore(haveMore());
+                lmAdapter.setLoadMoreEnabled(haveMore());
             }
             usedAdapter.notifyItemChanged(Math.max(usedAdapter.getItemCount() - 1, 0));
         }

@@ -119,7 +119,7 @@ public class MyFragment extends AppFragment<MyFragmentPresenter> implements Bott
         ICardAdapterWrapper wrapper = new ICardAdapterWrapper(inserter,new MyFavDataAdapter());
         wrapper.setWrappedAdapter(mineAdapter);
         loadMoreExpandWrapper = new LoadMoreExpandWrapper(wrapper);
-        loadMoreExpandWrapper.setLoadMoreThreshold(4);
+        loadMoreExpandWrapper.setPreloadItemCount(4);
         LoadMoreFooterView loadMoreFooterView = new LoadMoreFooterView(getContext());
         loadMoreExpandWrapper.setLoadMoreView(loadMoreFooterView);
         loadMoreExpandWrapper.setOnLoadMoreListener(new OnLoadMoreListener());

@@ -96,7 +96,7 @@ import java.util.Map;
  * V3版本首页，首页内容带缓存与下拉刷新动画
  */
 @Report(keyParam = "rubik", pageName = "index")
-public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMoreExpandWrapper.LoadMoreListener, BottomDoubleClickCallBack, ConsumerDelegateAware, d {
+public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMoreExpandWrapper.OnLoadMoreListener, BottomDoubleClickCallBack, ConsumerDelegateAware, d {
 
     private static final String TAG = "dispatcher_v3_fragment";
 
@@ -226,7 +226,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
             return;
         }
         // An earlier empty page turned load-more off; a pull to refresh turns it back on.
-        loadMoreWrapper.setHasMore(true);
+        loadMoreWrapper.setLoadMoreEnabled(true);
         reloadBricks();
     }
 
@@ -315,9 +315,9 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
         loadMoreWrapper = new LoadMoreExpandWrapper(adapterWrapper);
         LoadMoreFooter footer = new LoadMoreFooter(this.getContext());
         loadMoreWrapper.setLoadMoreView(footer);
-        loadMoreWrapper.setLoadMoreListener(this);
+        loadMoreWrapper.setOnLoadMoreListener(this);
         loadMoreWrapper.setLoadMoreEnabled(true);
-        loadMoreWrapper.setPreloadCount(4);
+        loadMoreWrapper.setPreloadItemCount(4);
         loadMoreWrapper.setFooterSpan(1);
 
         staggeredManager = new V3TemplateStaggeredManager(getContext(), 2, StaggeredGridLayoutManager.VERTICAL);
@@ -479,7 +479,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
                                 loadMoreWrapper.notifyItemRangeInserted((items.size() - newItems.size()), newItems.size());
                             }
                             pageIndex++;
-                            loadMoreWrapper.setHasMore(true);
+                            loadMoreWrapper.setLoadMoreEnabled(true);
 
                             notifyLoadingState(LoadingPager.STATE.SUCCEED);
                             showFirstGuide();
@@ -494,7 +494,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
                             }
                             offset = "0";
                             loadMoreWrapper.notifyDataSetChanged();
-                            loadMoreWrapper.setHasMore(false);
+                            loadMoreWrapper.setLoadMoreEnabled(false);
                         }
                     }
 
@@ -565,7 +565,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
                             loadMoreWrapper.notifyDataSetChanged();
                             // Cached content never pages further; load-more stays off until a
                             // network page arrives.
-                            loadMoreWrapper.setHasMore(false);
+                            loadMoreWrapper.setLoadMoreEnabled(false);
 
                             changePageStatus(false);
                         } catch (Exception e) {
@@ -713,7 +713,7 @@ public class V3IndexFragment extends AIndexDispatcherFragment implements LoadMor
             binding.refreshLayout.g();
         }
         // Load-more stays on so reaching the end again retries the failed page.
-        loadMoreWrapper.setHasMore(true);
+        loadMoreWrapper.setLoadMoreEnabled(true);
     }
 
     @Override

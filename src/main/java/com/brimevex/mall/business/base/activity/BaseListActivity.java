@@ -136,7 +136,7 @@ public abstract class BaseListActivity<M extends BaseItem> extends BaseDetailAct
         mContentAdapter = newContentAdapter();
         loadMoreExpandWrapper = new LoadMoreExpandWrapper(mContentAdapter);
         loadMoreExpandWrapper.setLoadMoreMode(1);
-        loadMoreExpandWrapper.setPreloadCount(4);
+        loadMoreExpandWrapper.setPreloadItemCount(4);
         LoadMoreFooterView footer = new LoadMoreFooterView(this);
         loadMoreExpandWrapper.setLoadMoreView(footer);
         loadMoreExpandWrapper.setOnLoadMoreListener(this);
@@ -194,14 +194,14 @@ public abstract class BaseListActivity<M extends BaseItem> extends BaseDetailAct
             mNewData = null;
 
             // Whether there is more depends only on offset, not on how many items came back.
-            loadMoreExpandWrapper.setHasMore(!TextUtils.isEmpty(offset));
+            loadMoreExpandWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));
         } else {
             // 第一页没有数据 本质就是没有搜索到任何数据
             if (start == getInitPage()) {
                 onNoData();
             }
 
-            loadMoreExpandWrapper.setHasMore(!TextUtils.isEmpty(offset));
+            loadMoreExpandWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));
         }
 
     }
@@ -213,7 +213,7 @@ public abstract class BaseListActivity<M extends BaseItem> extends BaseDetailAct
         if (start == getInitPage()) {
             onLoadingFailed();
         }
-        loadMoreExpandWrapper.setHasMore(!TextUtils.isEmpty(offset));
+        loadMoreExpandWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));
     }
 
     // 获取首屏失败显示无数据
@@ -278,7 +278,7 @@ public abstract class BaseListActivity<M extends BaseItem> extends BaseDetailAct
         // A non-empty offset lets load-more run after the refresh. hasMore stays false until a
         // response arrives, so load-more cannot fire while the refresh is in flight.
         offset = "0";
-        loadMoreExpandWrapper.setHasMore(false);
+        loadMoreExpandWrapper.setLoadMoreEnabled(false);
         // Resets paging so the next fetch starts again from the initial page.
         getFetchHelper().setStartPage(getInitPage());
         getFetchHelper().fetch();

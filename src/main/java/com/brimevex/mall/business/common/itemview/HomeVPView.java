@@ -311,13 +311,13 @@ public class HomeVPView extends FrameLayout implements ViewProvider, NestedScrol
             LoadMoreExpandWrapper wrapper = new LoadMoreExpandWrapper(intellCardAdapter);
 
             RecyclerListCache.bindList(recyclerView, homePageAdapter.getData());
-            wrapper.setLoadMoreThreshold(4);
-            wrapper.setFooterView(new LoadMoreFooterView(container.getContext()));
+            wrapper.setPreloadItemCount(4);
+            wrapper.setLoadMoreView(new LoadMoreFooterView(container.getContext()));
             wrapper.setLoadMoreEnabled(true);
 
             // An empty first offset means this tab has only the goods shipped with it.
             if (TextUtils.isEmpty(data.offset)) {
-                wrapper.setHasMore(false);
+                wrapper.setLoadMoreEnabled(false);
             }
 
             MyOnLoadMoreListener wrapperOnLoadMoreListener = new MyOnLoadMoreListener(wrapper, models);
@@ -581,7 +581,7 @@ public class HomeVPView extends FrameLayout implements ViewProvider, NestedScrol
                     if (wrapper != null) {
                         // An empty offset means no further pages, the same rule instantiateItem
                         // applies to the first offset.
-                        wrapper.setHasMore(!TextUtils.isEmpty(listOffset));
+                        wrapper.setLoadMoreEnabled(!TextUtils.isEmpty(listOffset));
                     }
                 }
 
@@ -589,7 +589,7 @@ public class HomeVPView extends FrameLayout implements ViewProvider, NestedScrol
                 public void onFailure(String msg) {
                     // Failure leaves loading enabled, so a later load-more request retries with
                     // the same offset.
-                    wrapper.setHasMore(true);
+                    wrapper.setLoadMoreEnabled(true);
                 }
             });
         }

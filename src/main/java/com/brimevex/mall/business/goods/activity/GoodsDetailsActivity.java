@@ -659,10 +659,10 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
         mManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         details_recycler_view.setLayoutManager(mManager);
         loadMoreExpandWrapper = new LoadMoreExpandWrapper(mAdapter);
-        loadMoreExpandWrapper.setPreloadCount(1);//到底部多少个条目时触发
+        loadMoreExpandWrapper.setPreloadItemCount(1);//到底部多少个条目时触发
         loadMoreExpandWrapper.setFooterType(4);//满行
         LoadMoreFooterView footerView = new LoadMoreFooterView(this);
-        loadMoreExpandWrapper.setFooterView(footerView);
+        loadMoreExpandWrapper.setLoadMoreView(footerView);
         loadMoreExpandWrapper.setOnLoadMoreListener(this);
         loadMoreExpandWrapper.setLoadMoreEnabled(true);
         details_recycler_view.setAdapter(loadMoreExpandWrapper);
@@ -1951,7 +1951,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
                 }
                 // An empty offset means there are no more pages. The failure path uses the last
                 // known offset, so paging can be retried.
-                loadMoreExpandWrapper.setHasMore(!TextUtils.isEmpty(offset));
+                loadMoreExpandWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));
                 isFirstLoadRecommend = false;
                 isLoading = false;
             }
@@ -1959,7 +1959,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
             @Override
             public void onFailure(Throwable t) {
                 isLoading = false;
-                loadMoreExpandWrapper.setHasMore(!TextUtils.isEmpty(offset));
+                loadMoreExpandWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));
                 refreshLayout.m();
                 refreshLayout.l();
             }

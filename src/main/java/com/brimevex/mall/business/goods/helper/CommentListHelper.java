@@ -186,7 +186,7 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
         mContentAdapter = new GoodsCommentListAdapter(page);
         // 带有loadmore 功能的 content adapter
         loadMoreExpandWrapper = new LoadMoreExpandWrapper(mContentAdapter);
-        loadMoreExpandWrapper.setPreloadCount(1);
+        loadMoreExpandWrapper.setPreloadItemCount(1);
         loadMoreExpandWrapper.setLoadMoreState(4);
         LoadMoreFooterView loadMoreFooterView = new LoadMoreFooterView(context);
         // 设置默认的footer
@@ -270,7 +270,7 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
                             offset = commentListResponse.data.offset;
                             commentItems = commentListResponse.data.items;
                         }
-                        loadMoreExpandWrapper.setHasMore(!TextUtils.isEmpty(offset));
+                        loadMoreExpandWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));
                         // Numbering starts from the list size before this batch is appended, so it
                         // must run before addAll. With 20 items loaded, the next batch gets
                         // comment.21, comment.22, and so on, and the first append of comment 21
@@ -447,7 +447,7 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
         // Resetting offset to "0" sends the response down the first-page branch, which clears the
         // list. Load-more stays off until that response sets it again.
         offset = "0";
-        loadMoreExpandWrapper.setHasMore(false);
+        loadMoreExpandWrapper.setLoadMoreEnabled(false);
         getData(true);
     }
 
@@ -550,7 +550,7 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
                     // lastLabelId and offset are set before getData, so the request carries the
                     // new label and starts from the first page.
                     offset = "0";
-                    loadMoreExpandWrapper.setHasMore(false);
+                    loadMoreExpandWrapper.setLoadMoreEnabled(false);
                     getData(true);
                 }
             });
@@ -589,7 +589,7 @@ public class CommentListHelper implements LoadMoreExpandWrapper.OnLoadMoreListen
                     // Same reset as for product labels: the new label is requested from offset
                     // "0", and the result replaces the list.
                     offset = "0";
-                    loadMoreExpandWrapper.setHasMore(false);
+                    loadMoreExpandWrapper.setLoadMoreEnabled(false);
                     getData(true);
                     return true;
                 }

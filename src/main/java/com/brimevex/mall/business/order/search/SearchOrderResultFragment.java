@@ -127,9 +127,9 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
         // through loadMoreExpandWrapper.
         loadMoreExpandWrapper = new LoadMoreExpandWrapper(orderListMultiAdapter);
         loadMoreExpandWrapper.setLoadMoreStyle(1);
-        loadMoreExpandWrapper.setPreloadCount(4);
+        loadMoreExpandWrapper.setPreloadItemCount(4);
         LoadMoreFooterView footerView = new LoadMoreFooterView(getContext());
-        loadMoreExpandWrapper.setLoadMoreFooter(footerView);
+        loadMoreExpandWrapper.setLoadMoreView(footerView);
         loadMoreExpandWrapper.setOnLoadMoreListener(this);
         loadMoreExpandWrapper.setShowFooter(true);
         resultRecycleView.setAdapter(loadMoreExpandWrapper);
@@ -202,7 +202,7 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
         if (datas == null) {
             if (orderListMultiAdapter != null && orderListMultiAdapter.getItemCount() == 0)
                 showEmptyView();
-            loadMoreExpandWrapper.setHasMore(!TextUtils.isEmpty(offset));
+            loadMoreExpandWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));
             return;
         }
         loadMoreExpandWrapper.setShowFooter(true);
@@ -220,7 +220,7 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
         if (TextUtils.isEmpty(offset) && CollectionUtils.isEmpty(orderReults))
             showEmptyView();
         loadMoreExpandWrapper.notifyDataSetChanged();
-        loadMoreExpandWrapper.setHasMore(!TextUtils.isEmpty(offset));
+        loadMoreExpandWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));
     }
 
     @Override
@@ -292,7 +292,7 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
         orderReults.add(empty);
         loadMoreExpandWrapper.setShowFooter(false);
         loadMoreExpandWrapper.notifyDataSetChanged();
-        loadMoreExpandWrapper.setHasMore(!TextUtils.isEmpty(offset));
+        loadMoreExpandWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));
     }
 
     private void finishLoadView() {
@@ -301,7 +301,7 @@ public class SearchOrderResultFragment extends AppFragment<SearchOrderContract.P
         }
         // Load-more state is only touched while the footer is showing.
         if (null != loadMoreExpandWrapper && loadMoreExpandWrapper.isFooterShowing()) {
-            loadMoreExpandWrapper.setHasMore(!TextUtils.isEmpty(offset));
+            loadMoreExpandWrapper.setLoadMoreEnabled(!TextUtils.isEmpty(offset));
         }
     }
 
