@@ -144,8 +144,8 @@ public class BrowserActivity extends BaseActivity implements DownloadListener, W
     protected void initTitleBar() {
         super.initTitleBar();
         mtTitleView.resetTitleBar();
-        mtTitleView.clearRightButtons();
-        mtTitleView.setTitleText("示例商城", false);
+        mtTitleView.clearMenus();
+        mtTitleView.setTitle("示例商城", false);
 
         //状态栏沉浸
         mImmersionBar = ImmersionBar.with(this);
@@ -245,11 +245,11 @@ public class BrowserActivity extends BaseActivity implements DownloadListener, W
 
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                    mtTitleView.setTitleText(String.valueOf(str), isShowBottomDivider);
+                    mtTitleView.setTitle(String.valueOf(str), isShowBottomDivider);
                 }
             });
         } else {
-            mtTitleView.setTitleText(String.valueOf(str), isShowBottomDivider);
+            mtTitleView.setTitle(String.valueOf(str), isShowBottomDivider);
         }
     }
 
@@ -286,7 +286,7 @@ public class BrowserActivity extends BaseActivity implements DownloadListener, W
                 AppLogger.error("changeTitleView: bg color parse exception", e);
             }
         } else {
-            mtTitleView.resetBgColor();
+            mtTitleView.clearBgColor();
         }
 
         // A missing or unparsable text color falls back to 0xFF333333.
@@ -305,7 +305,7 @@ public class BrowserActivity extends BaseActivity implements DownloadListener, W
     public void addTitleRightBtn(final WebViewTitleItem item) {
         // Each call adds one button; a click is forwarded to the item's listener with the title
         // view as the source.
-        mtTitleView.addRightButtons(new TitleMenuItem[]{new TitleMenuItem(
+        mtTitleView.addMenus(new TitleMenuItem[]{new TitleMenuItem(
                 item.itemId, item.iconInLight, item.iconInDark, new ClickCallback() {
             @Override
             public void onClick() {
@@ -320,7 +320,7 @@ public class BrowserActivity extends BaseActivity implements DownloadListener, W
     @Override
     public void removeTitleRightBtn(String id) {
         if (mtTitleView != null) {
-            mtTitleView.removeRightButton(id);
+            mtTitleView.removeMenu(id);
         }
     }
 
@@ -361,11 +361,11 @@ public class BrowserActivity extends BaseActivity implements DownloadListener, W
     @Override
     public void onResetPageStatus() {
         // This restores the same title defaults that initTitleBar sets.
-        mtTitleView.clearRightButtons();
+        mtTitleView.clearMenus();
         mtTitleView.resetTitleBar();
         mtTitleView.setBgBmp(null);
-        mtTitleView.setTitleText("示例商城", false);
-        mtTitleView.resetBgColor();
+        mtTitleView.setTitle("示例商城", false);
+        mtTitleView.clearBgColor();
         if (multipleStatusViewController != null) {
             multipleStatusViewController.showContent();
         }

@@ -1020,27 +1020,11 @@ public class MTTitleView extends View {
         layoutItems(true);
     }
 
-    public void addMenuItems(MenuItem2[] items) { addMenus(items); }
-
-    public void addRightButtons(MenuItem2[] items) { addMenus(items); }
-
-    public void removeMenuItem(String itemId) { removeMenu(itemId); }
-
-    public void removeRightButton(String itemId) { removeMenu(itemId); }
-
-    public void clearMenuItems() { clearMenus(); }
-
-    public void clearRightButtons() { clearMenus(); }
-
-    public void setTitleText(String title, boolean scroll) { setTitle(title, scroll); }
-
     /** An item built with only bitmap shows that bitmap as its icon. */
     public void setTitleItem(TitleItem item, boolean scroll) {
         if (item.icon == null) item.icon = item.bitmap;
         setTitle(item, scroll);
     }
-
-    public void resetBgColor() { clearBgColor(); }
 
     /** Back to the default look: normal layout, light colours, default title colour, divider shown. */
     public void resetTitleStyle() {

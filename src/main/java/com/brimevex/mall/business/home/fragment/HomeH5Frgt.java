@@ -277,7 +277,7 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
                 AppLogger.e("changeTitleView: bg color parse exception", e);
             }
         } else {
-            mtTitleView.resetBgColor();
+            mtTitleView.clearBgColor();
         }
 
         // Falls back to the default colour on an empty or invalid value, so a colour is always
@@ -296,7 +296,7 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
 
     @Override
     public void addTitleRightBtn(final WebViewTitleItem titleItem) {
-        mtTitleView.addMenuItems(new TitleMenuItem[]{new TitleMenuItem(titleItem.itemId, titleItem.iconInLight, titleItem.iconInDark, new ClickCallback() {
+        mtTitleView.addMenus(new TitleMenuItem[]{new TitleMenuItem(titleItem.itemId, titleItem.iconInLight, titleItem.iconInDark, new ClickCallback() {
             @Override
             public void onClick() {
                 // The listener may be null; the title view is passed as the clicked view.
@@ -310,7 +310,7 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
     @Override
     public void removeTitleRightBtn(String itemId) {
         if (mtTitleView != null) {
-            mtTitleView.removeMenuItem(itemId);
+            mtTitleView.removeMenu(itemId);
         }
     }
 
@@ -356,11 +356,11 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
         }
         // Clears everything a page may have set: menu items, style, title, background image and
         // colour.
-        mtTitleView.clearMenuItems();
+        mtTitleView.clearMenus();
         mtTitleView.resetTitleStyle();
         mtTitleView.setTitle("示例商城", false);
         mtTitleView.setBgBmp(null);
-        mtTitleView.resetBgColor();
+        mtTitleView.clearBgColor();
         notifyLoadingState(LoadingPager.STATE.SUCCEED);
 
     }
