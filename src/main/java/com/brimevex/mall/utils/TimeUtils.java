@@ -70,26 +70,6 @@ public class TimeUtils {
         return simpleDateFormat.format(date);
     }
 
-    /** Server time now, in milliseconds; same as {@link #getServerTime()}. */
-    public static long currentTime() {
-        return getServerTime();
-    }
-
-    /** Unix seconds to milliseconds, for comparing with {@link #currentTime()}. */
-    public static long normalizeTime(long unixTime) {
-        return toMillis(unixTime);
-    }
-
-    /** Day of month of Unix seconds, e.g. "02"; same as {@link #formatDayOfMonth}. */
-    public static String formatDay(long time) {
-        return formatDayOfMonth(time);
-    }
-
-    /** Hour and minute of Unix seconds, e.g. "10:01"; same as {@link #formatHourMinute}. */
-    public static String formatTime(long time) {
-        return formatHourMinute(time);
-    }
-
     public static String formatSmartTime(long timeSeconds) {
         // Input is in seconds. A time today shows as "10:01" and the same time tomorrow as
         // "明日10:01". Another day this year shows as "05日10:01", and any other year uses the full
@@ -243,13 +223,6 @@ public class TimeUtils {
      */
     public static long toMillis(long unixTime) {
         return unixTime * 1000;
-    }
-
-    /**
-     * Whether a wait in milliseconds is too long for a countdown, i.e. more than one day.
-     */
-    public static boolean isBeyondCountdownRange(long millis) {
-        return isOverOneDay(millis);
     }
 
     public static boolean isOverOneDay(long time){

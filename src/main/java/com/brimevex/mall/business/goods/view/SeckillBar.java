@@ -164,8 +164,8 @@ public class SeckillBar extends FrameLayout {
         // The raw start is kept for the date and time hint. All phase comparisons use the
         // normalized values.
         long startTimestamp = detail.getStart();
-        long beginTime = TimeUtils.normalizeTime(detail.getStart());
-        long endTime = TimeUtils.normalizeTime(detail.getEnd());
+        long beginTime = TimeUtils.toMillis(detail.getStart());
+        long endTime = TimeUtils.toMillis(detail.getEnd());
 
         detailsActivityTimeTv.setVisibility(VISIBLE);
         detailsActivityTopSkuNum.setVisibility(VISIBLE);
@@ -179,27 +179,27 @@ public class SeckillBar extends FrameLayout {
 
         // There are three phases: not started, running in [begin, end), and ended. When the
         // current time equals endTime, the final else branch runs, which also hides the bar.
-        if (beginTime > TimeUtils.currentTime()) {
+        if (beginTime > TimeUtils.getServerTime()) {
             showRemainView(bar, detail, "限量");
             // A start too far off for a countdown shows a fixed "day + time" hint instead, with
             // the countdown and icon hidden.
-            if (TimeUtils.isBeyondCountdownRange(beginTime - TimeUtils.currentTime())) {
+            if (TimeUtils.isOverOneDay(beginTime - TimeUtils.getServerTime())) {
                 detailsActivityTopCountdownView.setVisibility(GONE);
                 iconView.setVisibility(GONE);
-                String hint = "将于" + TimeUtils.formatDay(startTimestamp)
-                        + "日" + TimeUtils.formatTime(startTimestamp) + "开始";
+                String hint = "将于" + TimeUtils.formatDayOfMonth(startTimestamp)
+                        + "日" + TimeUtils.formatHourMinute(startTimestamp) + "开始";
                 detailsActivityTimeTv.setText(hint);
             } else {
                 detailsActivityTimeTv.setText(R.string.text_start_time);
-                showCountDownView(beginTime - TimeUtils.currentTime());
+                showCountDownView(beginTime - TimeUtils.getServerTime());
             }
 
-        } else if (TimeUtils.currentTime() >= beginTime && TimeUtils.currentTime() < endTime) {
+        } else if (TimeUtils.getServerTime() >= beginTime && TimeUtils.getServerTime() < endTime) {
             // 活动开始 -> 倒计时
             detailsActivityTimeTv.setText(R.string.text_over_time);
             showRemainView(bar, detail, "仅剩");
-            showCountDownView(endTime - TimeUtils.currentTime());
-        } else if (endTime < TimeUtils.currentTime()) {
+            showCountDownView(endTime - TimeUtils.getServerTime());
+        } else if (endTime < TimeUtils.getServerTime()) {
             detailsActivityTopLayout.setVisibility(GONE);
             setVisibility(GONE);
         } else {
