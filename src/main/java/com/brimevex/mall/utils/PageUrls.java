@@ -162,27 +162,7 @@ public class PageUrls {
     }
 
     // Order and refund pages under the names the order list uses.
-    public static String getExpressUrl() {
-        return logisticUrl();
-    }
-
-    public static String getRefundDetailUrl() {
-        return refundDetailUrl();
-    }
-
     public static String getRefundExpressUrl() {
         return buildUrl("refund/express.html");
-    }
-
-    public static String getGroupInviteUrl() {
-        return groupUrl();
-    }
-
-    public static String getPayUrl() {
-        return orderUrl();
-    }
-
-    public static String getSpecialPayUrl() {
-        return cartOrderUrl();
     }
 }

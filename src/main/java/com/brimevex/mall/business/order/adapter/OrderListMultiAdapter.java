@@ -612,7 +612,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     Router2.fromPage("goods_assess").withPage(ipvPage).withParam("id", item.getId()).withParam("goods_Id", getGoods_id(item)).withParam("append", "1").navigate(v.getContext());
                     break;
                 case express:// 查看物流跳转
-                    Router2.fromUrl(PageUrls.getExpressUrl()).withPage(ipvPage).withParam("order_id", item.getId()).navigate(mContext);
+                    Router2.fromUrl(PageUrls.logisticUrl()).withPage(ipvPage).withParam("order_id", item.getId()).navigate(mContext);
                     break;
                 case again:// 再来一单跳转
                     // Without a buy-again link, this falls back to the goods page for the first
@@ -660,7 +660,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     break;
 
                 case requestRefund:// 退款申请
-                    Router2.fromUrl(PageUrls.getRefundDetailUrl()).withPage(ipvPage).withParam("refund_id", item.getRefund_id()).navigate(mContext);
+                    Router2.fromUrl(PageUrls.refundDetailUrl()).withPage(ipvPage).withParam("refund_id", item.getRefund_id()).navigate(mContext);
                     break;
                 case cancelRefund:// 取消申请
                     dialog = DialogUtils.createMessageDialog(v.getContext(), "客官，您确定要取消申请吗？");
@@ -696,11 +696,11 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     showDialog();
                     break;
                 case invite:// 邀请拼团好友跳转
-                    Router2.fromUrl(PageUrls.getGroupInviteUrl()).withPage(ipvPage).withParam("group_order_id", item.getGroup_order_id()).withParam("show_share", "1").navigate(mContext);
+                    Router2.fromUrl(PageUrls.groupUrl()).withPage(ipvPage).withParam("group_order_id", item.getGroup_order_id()).withParam("show_share", "1").navigate(mContext);
                     break;
                 case paytm:
                     // Special order types pay through their own page.
-                    Router2.fromUrl(item.getOrder_type() == OrderlistFragment.specialOrderType ? PageUrls.getSpecialPayUrl() : PageUrls.getPayUrl()).withPage(ipvPage).withParam("order_id", item.getId()).navigate(mContext);
+                    Router2.fromUrl(item.getOrder_type() == OrderlistFragment.specialOrderType ? PageUrls.cartOrderUrl() : PageUrls.orderUrl()).withPage(ipvPage).withParam("order_id", item.getId()).navigate(mContext);
                     break;
                 case cancel:
                     ReportUtils.reportEvent("pending_delivery_cancellation_of_order");
@@ -772,7 +772,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     Router2.fromUrl(PageUrls.getRefundExpressUrl()).withPage(ipvPage).withParam("refund_id", item.getRefund_id()).navigate(mContext);
                     break;
                 case complain:
-                    Router2.fromUrl(PageUrls.getRefundDetailUrl()).withPage(ipvPage).withParam("refund_id", item.getRefund_id()).withParam("isComplain", "true").navigate(mContext);
+                    Router2.fromUrl(PageUrls.refundDetailUrl()).withPage(ipvPage).withParam("refund_id", item.getRefund_id()).withParam("isComplain", "true").navigate(mContext);
                     break;
                 case checkAssess://跳转至查看评价页面：
                     Router2.fromUrl(item.order_review_link).withPage(ipvPage).navigate(mContext);
