@@ -42,7 +42,7 @@ public class BaseActivity extends ReportActivity {
         /**
          * 界面入栈
          */
-        ActivityStack.register(this);
+        ActivityStack.addActivity(this);
     }
 
     @SuppressWarnings("all")
@@ -113,7 +113,7 @@ public class BaseActivity extends ReportActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.unregister(this);
+        ActivityStack.removeActivity(this);
         if (null != mImmersionBar) {
             mImmersionBar.c();
         }

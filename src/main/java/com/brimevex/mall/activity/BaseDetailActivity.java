@@ -42,7 +42,7 @@ public abstract class BaseDetailActivity extends ReportActivity implements Slidi
         /**
          * 界面入栈
          */
-        ActivityStack.register(this);
+        ActivityStack.addActivity(this);
 
         if (isImmersionBarEnabled()) {
             initImmersionBar();
@@ -166,7 +166,7 @@ public abstract class BaseDetailActivity extends ReportActivity implements Slidi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.unregister(this);
+        ActivityStack.removeActivity(this);
         if (null != mImmersionBar) {
             mImmersionBar.c();
         }

@@ -159,7 +159,7 @@ public class UpdateManager implements UpgradeChecker {
         }
         Activity activity = activityRef.get();
         if (activity == null) {
-            activity = ActivityStack.getCurrentActivity();
+            activity = ActivityStack.getTopActivity();
         }
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;

@@ -22,7 +22,7 @@ public class ActivityManagerUtil {
      */
     public static void finishOthers() {
         Activity top = ActivityStack.getTopActivity();
-        for (Activity activity : new java.util.ArrayList<>(ActivityStack.getActivities())) {
+        for (Activity activity : new java.util.ArrayList<>(ActivityStack.getActivityStack())) {
             if (activity != top) {
                 ActivityStack.finishActivity(activity);
             }

@@ -86,7 +86,7 @@ public class ActivityNavigator {
         if (isLoggedIn()) {
             return;
         }
-        Stack<Activity> activities = ActivityStack.getActivities();
+        Stack<Activity> activities = ActivityStack.getActivityStack();
         if (context == null || CollectionUtils.isEmpty(activities) || activities.size() == 0) {
             return;
         }
@@ -166,7 +166,7 @@ public class ActivityNavigator {
         if (isLoggedIn()) {
             return;
         }
-        Stack<Activity> activities = ActivityStack.getActivities();
+        Stack<Activity> activities = ActivityStack.getActivityStack();
         if (context == null || CollectionUtils.isEmpty(activities) || activities.size() == 0) {
             return;
         }

@@ -30,22 +30,6 @@ public class ActivityStack {
         }
     }
 
-    public static void register(Activity activity) {
-        addActivity(activity);
-    }
-
-    public static void unregister(Activity activity) {
-        removeActivity(activity);
-    }
-
-    public static void pushActivity(Activity activity) {
-        addActivity(activity);
-    }
-
-    public static void remove(Activity activity) {
-        removeActivity(activity);
-    }
-
     /**
      * Finishes the activity and drops it from the stack.
      */
@@ -63,20 +47,8 @@ public class ActivityStack {
         return STACK;
     }
 
-    public static Stack<Activity> getStack() {
-        return STACK;
-    }
-
-    public static Stack<Activity> getActivities() {
-        return STACK;
-    }
-
     public static synchronized int getActivityCount() {
         return STACK.size();
-    }
-
-    public static int getStackSize() {
-        return getActivityCount();
     }
 
     /**
@@ -84,10 +56,6 @@ public class ActivityStack {
      */
     public static synchronized Activity getTopActivity() {
         return STACK.isEmpty() ? null : STACK.lastElement();
-    }
-
-    public static Activity getCurrentActivity() {
-        return getTopActivity();
     }
 
     /**
@@ -116,13 +84,6 @@ public class ActivityStack {
                 finishActivity(activity);
             }
         }
-    }
-
-    /**
-     * Goes back to the tab host: everything opened on top of it is finished.
-     */
-    public static void clearToHome() {
-        finishAllExceptMain();
     }
 
     /**

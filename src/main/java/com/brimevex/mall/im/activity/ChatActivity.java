@@ -81,7 +81,7 @@ public class ChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutIds.activity_chat);
-        ActivityStack.pushActivity(this);
+        ActivityStack.addActivity(this);
         ButterKnife.bind(this);
         detail.setVisibility(View.VISIBLE);
         if (isImmersionBarEnabled()) {

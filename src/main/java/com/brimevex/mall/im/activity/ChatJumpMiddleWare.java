@@ -777,7 +777,7 @@ public class ChatJumpMiddleWare {
         if (isLogin()) {
             return;
         }
-        Stack<Activity> activityStack = ActivityStack.getStack();
+        Stack<Activity> activityStack = ActivityStack.getActivityStack();
         // No login screen is opened when no activity is on the app's stack.
         if (mContext == null || CollectionUtils.isEmpty(activityStack) || activityStack.size() == 0) {
             return;

@@ -33,7 +33,7 @@ public class WebViewDialogManager {
      */
     public static void loadDialogUrl(Context context, String url) {
         if (context == null || TextUtils.isEmpty(url)) return;
-        if (ActivityStack.getStackSize() == 0) {
+        if (ActivityStack.getActivityCount() == 0) {
             ARouter.getInstance()
                     .build("/main/main")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -71,7 +71,7 @@ public class WebViewDialogManager {
     }
 
     private static void realLoadDialog(String url) {
-        Stack<Activity> stack = ActivityStack.getActivities();
+        Stack<Activity> stack = ActivityStack.getActivityStack();
         if (stack == null) return;
         Activity activity = null;
         Activity tempActivity;

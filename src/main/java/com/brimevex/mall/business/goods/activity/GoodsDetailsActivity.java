@@ -1434,7 +1434,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
     @OnClick(R2.id.details_home)
     public void onClickHome(View view) {
         ReportDataUtils.reportClick("goods_detail_index", "1", null, this, getPosId(), null);
-        ActivityStack.clearToHome();
+        ActivityStack.finishAllExceptMain();
         RouterManager.getInstance()
                 .buildRoute("/main/main", this)
                 .withInt("pageIndex", 0)
@@ -2100,7 +2100,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
             service.flush();
         }
         EventBusHelper.unregister(this);
-        ActivityStack.remove(this);
+        ActivityStack.removeActivity(this);
     }
     
     private void setPageResumeTag() {
@@ -2253,7 +2253,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
      * 判断当前页面为顶层页面
      */
     private boolean isTopGoodsDetailActivity() {
-        Stack stack = ActivityStack.getStack();
+        Stack stack = ActivityStack.getActivityStack();
         if (stack != null && stack.size() > 0) {
             if (this == stack.get(stack.size() - 1)) {
                 return true;
