@@ -140,7 +140,7 @@ public class CheckedAreaActivity extends BaseActivity {
                             CheckedAreaActivity.this, null, null);
 
                     final Dialog dialog = DialogUtils.createConfirmDialog(CheckedAreaActivity.this, "确定删除地址?");
-                    DialogUtils.setButtonListener(dialog, AppResources.IdRes.Positive, new View.OnClickListener() {
+                    DialogUtils.bindClickListener(dialog, AppResources.IdRes.Positive, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -219,7 +219,7 @@ public class CheckedAreaActivity extends BaseActivity {
                                     address_id + "");
                         }
                     });
-                    DialogUtils.setButtonListener(dialog, AppResources.IdRes.Negative, new View.OnClickListener() {
+                    DialogUtils.bindClickListener(dialog, AppResources.IdRes.Negative, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

@@ -194,12 +194,12 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
     @OnClick(R.id.record_again)
     public void recordAgain(View view) {
         ReportDataUtils.reportEvent("alita.video.retry", "1", null, this, null, null);
-        Dialog dialog = DialogUtils.createDialog(this, "提示", "是否重新拍摄当前视频", "确认", "取消");
-        DialogUtils.setButtonListener(dialog, R.id.Positive, v -> {
+        Dialog dialog = DialogUtils.createTitleDialog(this, "提示", "是否重新拍摄当前视频", "确认", "取消");
+        DialogUtils.bindClickListener(dialog, R.id.Positive, v -> {
             clearAndAgain();
             dialog.dismiss();
         });
-        DialogUtils.setButtonListener(dialog, R.id.Negative, v -> dialog.dismiss());
+        DialogUtils.bindClickListener(dialog, R.id.Negative, v -> dialog.dismiss());
         dialog.show();
     }
 
@@ -208,13 +208,13 @@ public class VideoActivity extends BaseActivity implements IInnoAVSessionListene
         // Any progress above zero means something was recorded, so leaving needs a confirmation
         // first.
         if (progressBar.getProgress() > 0) {
-            Dialog dialog = DialogUtils.createDialog(this, "提示", "是否退出当前拍摄", "确认", "取消");
-            DialogUtils.setButtonListener(dialog, R.id.Positive, v -> {
+            Dialog dialog = DialogUtils.createTitleDialog(this, "提示", "是否退出当前拍摄", "确认", "取消");
+            DialogUtils.bindClickListener(dialog, R.id.Positive, v -> {
                 setResult(RESULT_CANCELED);
                 dialog.dismiss();
                 finish();
             });
-            DialogUtils.setButtonListener(dialog, R.id.Negative, v -> dialog.dismiss());
+            DialogUtils.bindClickListener(dialog, R.id.Negative, v -> dialog.dismiss());
             dialog.show();
         } else {
             setResult(RESULT_CANCELED);

@@ -66,16 +66,6 @@ public class DialogUtils {
         return createConfirmDialog(context, message, null, null);
     }
 
-    /** Same as {@link #createConfirmDialog(Context, String, String, String)}. */
-    public static Dialog createDialog(Context context, String message, String buttonText, String aNotherButtonText) {
-        return createConfirmDialog(context, message, buttonText, aNotherButtonText);
-    }
-
-    /** Same as {@link #createTitleDialog}. */
-    public static Dialog createDialog(Context context, String title, String message, String buttonText, String aNotherButtonText) {
-        return createTitleDialog(context, title, message, buttonText, aNotherButtonText);
-    }
-
     /**
      * 生成dialog点击空白或者返回不消失
      */
@@ -119,15 +109,5 @@ public class DialogUtils {
         // setOnClickListener throws.
         View view = dialog.findViewById(id);
         view.setOnClickListener(listener);
-    }
-
-    /** Same as {@link #bindClickListener}. */
-    public static void setButtonListener(Dialog dialog, @IdRes int id, View.OnClickListener listener) {
-        bindClickListener(dialog, id, listener);
-    }
-
-    /** Same as {@link #bindClickListener}. */
-    public static void setClickListener(Dialog dialog, @IdRes int id, View.OnClickListener listener) {
-        bindClickListener(dialog, id, listener);
     }
 }

@@ -72,9 +72,9 @@ public class FloatVideoWindowHelper {
                     } else {
                         Activity topActivity = TopActivityProvider.getTopActivity();
                         if (topActivity != null) {
-                            final Dialog mDidalogBind = DialogUtils.createDialog(topActivity, "直播小窗需要在应用设置中开启悬浮窗权限，是否前往开启权限？", "是", "否");
-                            DialogUtils.setClickListener(mDidalogBind, R.id.Negative, (View v) -> mDidalogBind.dismiss());
-                            DialogUtils.setClickListener(mDidalogBind, R.id.Positive, (View v) -> {
+                            final Dialog mDidalogBind = DialogUtils.createConfirmDialog(topActivity, "直播小窗需要在应用设置中开启悬浮窗权限，是否前往开启权限？", "是", "否");
+                            DialogUtils.bindClickListener(mDidalogBind, R.id.Negative, (View v) -> mDidalogBind.dismiss());
+                            DialogUtils.bindClickListener(mDidalogBind, R.id.Positive, (View v) -> {
                                 try {
                                     // 20000 is the request code. The result listener below acts
                                     // only on the same value, so the two must change together.
