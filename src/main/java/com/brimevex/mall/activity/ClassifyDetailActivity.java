@@ -99,7 +99,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         ClassifyDetailModel.getInstance().laodClassifyDetailDatas(new ResponseCallback() {
             @Override
             public void onSuccess(int code, String responseString) {
-                LogUtils.log("加载分类频道数据道数据：" + responseString);
+                LogUtils.debug("加载分类频道数据道数据：" + responseString);
                 if (!TextUtils.isEmpty(responseString)) {
                     ClassifyDetailsListResponse response = new Gson().fromJson(responseString, ClassifyDetailsListResponse.class);
                     // Tabs are rebuilt only when the response is parsed, code is 0, and data and

@@ -79,7 +79,7 @@ public class MyFooterActivity extends BaseActivity implements View.OnClickListen
             // element must be a CollectGoodsId, or the cast throws.
             for (Iterator iterator = LocalRecordManager.queryAllByType(CollectGoodsId.class).iterator(); iterator.hasNext();) {
                 CollectGoodsId collectGoodsId = (CollectGoodsId) iterator.next();
-                Logger.log(collectGoodsId.toString());
+                Logger.debug(collectGoodsId.toString());
             }
         }
     }

@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 final long cacheSize = AppCleanHelper.getCacheSize();
-                Logger.log(cacheSize + "mb");
+                Logger.debug(cacheSize + "mb");
                 if (handler != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -249,13 +249,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void checkUpdate() {
-        Logger.log("checkUpdateVersioncheckUpdateVersion");
+        Logger.debug("checkUpdateVersioncheckUpdateVersion");
         updateManager.showUpgrade(true, this);
     }
 
     @Subscribe
     public void checkUpdateResult(UpgradeHandler.UpgradeState state) {
-        Logger.log("checkUpdateVersioncheckUpdateVersion::");
+        Logger.debug("checkUpdateVersioncheckUpdateVersion::");
         if (!state.enabled) {
             ToastUtils.showLongToast(TextFormatter.getStringRes(AppResources.Strings.text_tips_version));
         }

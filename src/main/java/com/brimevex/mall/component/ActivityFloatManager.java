@@ -156,7 +156,7 @@ public class ActivityFloatManager implements ViewBinderBuilder {
     }
 
     private void updateView(final BillBoardFloat bb) {
-        Logger.d("ActivityFloatManager", "updateView");
+        Logger.debug("ActivityFloatManager", "updateView");
         // Checked first, so nothing is inflated or attached after commit().
         if (destroyed) {
             return;
@@ -245,7 +245,7 @@ public class ActivityFloatManager implements ViewBinderBuilder {
                     .map(new Function<Long, String>() {
                         @Override
                         public String apply(Long aLong) throws Exception {
-                            Logger.d("ActivityFloatManager", "计时：" + aLong);
+                            Logger.debug("ActivityFloatManager", "计时：" + aLong);
                             // A deadline of 0 shows zeros on every tick, never produces DONE, and
                             // leaves the ticker running.
                             if (bb.deadline == 0) {
@@ -265,10 +265,10 @@ public class ActivityFloatManager implements ViewBinderBuilder {
                                         h >= 10 ? String.valueOf(h) : "0" + h,
                                         m >= 10 ? String.valueOf(m) : "0" + m,
                                         s >= 10 ? String.valueOf(s) : "0" + s, us);
-                                Logger.d("ActivityFloatManager", "计时value：" + value);
+                                Logger.debug("ActivityFloatManager", "计时value：" + value);
                                 return value;
                             } else {
-                                Logger.d("ActivityFloatManager", "计时value：" + "DONE");
+                                Logger.debug("ActivityFloatManager", "计时value：" + "DONE");
                                 return "DONE";
                             }
                         }
@@ -277,7 +277,7 @@ public class ActivityFloatManager implements ViewBinderBuilder {
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(String result) throws Exception {
-                            Logger.d("ActivityFloatManager", "设置时间：" + result);
+                            Logger.debug("ActivityFloatManager", "设置时间：" + result);
                             // DONE hides the float, and commit() then disposes this ticker and
                             // sets destroyed.
                             if ("DONE".equals(result)) {
@@ -320,7 +320,7 @@ public class ActivityFloatManager implements ViewBinderBuilder {
     }
 
     private void downloadFiles2(BillBoardFloat bb) {
-        Logger.d("ActivityFloatManager", "downloadFile");
+        Logger.debug("ActivityFloatManager", "downloadFile");
         // A null or switched-off billboard returns here, so no float is shown at all.
         if(null == bb || !bb.on) {
             return;
@@ -341,7 +341,7 @@ public class ActivityFloatManager implements ViewBinderBuilder {
         }
         // Nothing to download, so the view is rendered right away.
         if (CollectionUtil.isEmpty(downloadInfos)) {
-            Logger.d("ActivityFloatManager", "downloadFile:无文件下载，直接更新界面");
+            Logger.debug("ActivityFloatManager", "downloadFile:无文件下载，直接更新界面");
             updateView(bb);
             return;
         }
@@ -357,12 +357,12 @@ public class ActivityFloatManager implements ViewBinderBuilder {
 
                     @Override
                     public void onNext(File file) {
-                        Logger.d("ActivityFloatManager", "onNext:file");
+                        Logger.debug("ActivityFloatManager", "onNext:file");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d("ActivityFloatManager", "onError:" + e.getMessage());
+                        Logger.debug("ActivityFloatManager", "onError:" + e.getMessage());
 
                     }
 

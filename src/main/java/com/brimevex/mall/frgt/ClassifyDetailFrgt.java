@@ -75,7 +75,7 @@ public class ClassifyDetailFrgt extends BaseFragment {
             // Messages still arrive while paused. The visible flag only suppresses the popup.
             if (visible) {
                 List<RecommandGroupEntity> recommandGroupEntityList = RecommendModel.getInstance().getRecommandGroupEntityList();
-                LogUtils.log("首页拼单显示数据+++++++++++++++++" + (recommandGroupEntityList == null ? 0 : recommandGroupEntityList.size()));
+                LogUtils.debug("首页拼单显示数据+++++++++++++++++" + (recommandGroupEntityList == null ? 0 : recommandGroupEntityList.size()));
                 if (recommandGroupEntityList != null && recommandGroupEntityList.size() > 0) {
                     RecommendPopup recommendPopup = new RecommendPopup(getContext());
                     // Picks one recommend group from the list and shows it for 4 * 1000 = 4000.
@@ -87,7 +87,7 @@ public class ClassifyDetailFrgt extends BaseFragment {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            LogUtils.log("首页拼单显示数据BBBBBBBBB");
+            LogUtils.debug("首页拼单显示数据BBBBBBBBB");
             handler.sendEmptyMessage(0);
             // Reschedules itself, so the popup is attempted every 10 s after the first run.
             handler.postDelayed(refreshTask, 10 * 1000);
@@ -265,7 +265,7 @@ public class ClassifyDetailFrgt extends BaseFragment {
     public void loadChannel(String id) {
         channelId = id;
         if (!loaded) {
-            LogUtils.log("频道id：" + id);
+            LogUtils.debug("频道id：" + id);
             ClassifyDetailModel.getInstance().laodClassifyDetailDatas(new ResponseCallback() {
                 @Override
                 public void onSuccess(int code, String data) {
@@ -274,7 +274,7 @@ public class ClassifyDetailFrgt extends BaseFragment {
                     // Set on any successful response, even one that fails to parse or has a
                     // non-zero code. Only onFailure clears it.
                     loaded = true;
-                    LogUtils.log("加载分类详情频道数据：" + data);
+                    LogUtils.debug("加载分类详情频道数据：" + data);
                     ClassifyDetailsListResponse cdlr = null;
                     if (!TextUtils.isEmpty(data)) {
                         cdlr = new Gson().fromJson(data, ClassifyDetailsListResponse.class);

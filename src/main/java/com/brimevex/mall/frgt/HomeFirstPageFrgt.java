@@ -77,7 +77,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
             super.handleMessage(msg);
             if (resumed) {
                 List<RecommandGroupEntity> recommandGroupEntityList = RecommendModel.getInstance().getRecommandGroupEntityList();
-                LogUtils.log("首页拼单显示数据+++++++++++++++++" + (recommandGroupEntityList == null ? 0 : recommandGroupEntityList.size()));
+                LogUtils.debug("首页拼单显示数据+++++++++++++++++" + (recommandGroupEntityList == null ? 0 : recommandGroupEntityList.size()));
                 if (recommandGroupEntityList != null && recommandGroupEntityList.size() > 0) {
                     RecommendPopup recommendPopup = new RecommendPopup(getContext());
                     // The value is used as an index, so it must fall in 0..size-1. With 3 groups,
@@ -95,7 +95,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            LogUtils.log("首页拼单显示数据BBBBBBBBB");
+            LogUtils.debug("首页拼单显示数据BBBBBBBBB");
             handler.sendEmptyMessage(0);
             handler.postDelayed(refreshTask, 10000);
         }
@@ -170,7 +170,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
                 // and shows at 6-7; other positions keep its current state. A position of -1 (no
                 // items) changes nothing.
                 int adapterNowPos = layoutManager.findFirstVisibleItemPosition();
-                LogUtils.log("当前adapterNowPos：----" + adapterNowPos);
+                LogUtils.debug("当前adapterNowPos：----" + adapterNowPos);
                 if (adapterNowPos == 0) {
                     if (adapter != null && adapter.getBanner() != null && !adapter.getBanner().isPlaying())
                         adapter.getBanner().start();
@@ -204,7 +204,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
         HomeModel.getInstance().laodHomeAdsDatas(new ResponseCallback() {
             @Override
             public void onSuccess(int code, String result) {
-                LogUtils.log("首页广告位置 返回数据：" + result);
+                LogUtils.debug("首页广告位置 返回数据：" + result);
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     HomeAdsResponse response = gson.fromJson(result, HomeAdsResponse.class);
@@ -232,7 +232,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
         HomeModel.getInstance().laodHomeShortcutDatas(new ResponseCallback() {
             @Override
             public void onSuccess(int code, String result) {
-                LogUtils.log("首页推荐 icon 返回数据：" + result);
+                LogUtils.debug("首页推荐 icon 返回数据：" + result);
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     HomeShortcutResponse response = gson.fromJson(result, HomeShortcutResponse.class);
@@ -256,7 +256,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
         HomeModel.getInstance().laodHomeBannerDatas(new ResponseCallback() {
             @Override
             public void onSuccess(int code, String result) {
-                LogUtils.log("首页Banner  返回数据：" + result);
+                LogUtils.debug("首页Banner  返回数据：" + result);
                 // SUCCEED is set as soon as a response arrives, even if the body is empty or
                 // unusable.
                 setLoadingState(LoadingPager.LoadingState.SUCCEED);
@@ -287,7 +287,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
         HomeModel.getInstance().laodHomeDetailsListDatas(new ResponseCallback() {
             @Override
             public void onSuccess(int code, String result) {
-                LogUtils.log("首页推荐 列表 返回数据：" + result);
+                LogUtils.debug("首页推荐 列表 返回数据：" + result);
                 setLoadingState(LoadingPager.LoadingState.SUCCEED);
                 // Closes whichever indicator, pull-down or pull-up, started this request.
                 mPullToRefreshRecyclerView.onRefreshComplete();
@@ -312,7 +312,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
                                 dataList.addAll(ListUtils.difference(mGoodsList, mActivityItems));
                             }
                             offset = response.getData().getOffset();
-                            LogUtils.log("首页 offset:" + response.getData().getOffset());
+                            LogUtils.debug("首页 offset:" + response.getData().getOffset());
                             // Empty offset means no more pages. Pull-up is disabled, and a
                             // NoDataEntity stays last until a pull-down clears the list.
                             if (TextUtils.isEmpty(response.getData().getOffset())) {
@@ -341,7 +341,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
         HomeModel.getInstance().laodActivityDatas(new ResponseCallback() {
             @Override
             public void onSuccess(int code, String result) {
-                LogUtils.log("首页活动 返回数据：" + result);
+                LogUtils.debug("首页活动 返回数据：" + result);
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     HomeActivityResponse response = gson.fromJson(result, HomeActivityResponse.class);

@@ -718,7 +718,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
                     return;
                 }
                 updateNavRightIcon();
-                AppLogger.log("首页频道数据-" + response);
+                AppLogger.debug("首页频道数据-" + response);
                 if (response == null || response.getCode() != 0) {
                     //显示错误视图
                     if (CollectionUtils.isEmpty(navEntities)) {
@@ -741,7 +741,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
 
             @Override
             public void onFailure(String message) {
-                AppLogger.log("首页频道数据错误-" + message);
+                AppLogger.debug("首页频道数据错误-" + message);
                 if (CollectionUtils.isEmpty(navEntities)) {
                     notifyLoadingState(LoadingPager.STATE.ERROR);
                 }

@@ -286,7 +286,7 @@ public class ShopDetailsFrgt extends Fragment {
                 // when the body is unusable.
                 LoadingDialog.dismiss();
                 pullToRefreshRecyclerView.onRefreshComplete();
-                LogUtils.log("店铺列表数据：" + response);
+                LogUtils.debug("店铺列表数据：" + response);
 
                 if (!TextUtils.isEmpty(response)) {
                     ShopListResponse baseResponse = new Gson().fromJson(response, ShopListResponse.class);

@@ -347,7 +347,7 @@ public class IMModel {
 
                     @Override
                     public void onSuccess(int i, String s) {
-                        Logger.log(s);
+                        Logger.debug(s);
                         if (iHttpResponse != null) {
                             ImAccountsEntity resultEntity = JsonUtils.fromJson(s, ImAccountsEntity.class);
                             iHttpResponse.onSuccess(i, resultEntity);
@@ -373,7 +373,7 @@ public class IMModel {
 
                     @Override
                     public void onSuccess(int i, String s) {
-                        Logger.log("ImAccount 聊天登录获取数据");
+                        Logger.debug("ImAccount 聊天登录获取数据");
                         if (iHttpResponse != null) {
                             ImAccountEntity commodityDetailEntity = JsonUtils.fromJson(s, ImAccountEntity.class);
                             iHttpResponse.onSuccess(i, commodityDetailEntity);
@@ -405,7 +405,7 @@ public class IMModel {
 
                     @Override
                     public void onSuccess(int i, String s) {
-                        Logger.log(s);
+                        Logger.debug(s);
                         if (iHttpResponse != null) {
                             ImShopAccount imShopAccount = JsonUtils.fromJson(s, ImShopAccount.class);
                             iHttpResponse.onSuccess(i, imShopAccount);

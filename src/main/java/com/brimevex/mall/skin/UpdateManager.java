@@ -235,7 +235,7 @@ public class UpdateManager implements UpgradeChecker {
             return;
         }
         try {
-            AppLogger.log("entity:" + entity + "  confirm:" + confirm);
+            AppLogger.debug("entity:" + entity + "  confirm:" + confirm);
             ReportDataUtils.reportUpgradeDialog(confirm ? "1" : "0", AppVersionUtils.getVersionName(), entity.getVersion(), "" + entity.getForce());
         } catch (Exception e) {
             e.printStackTrace();

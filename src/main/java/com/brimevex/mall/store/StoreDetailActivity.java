@@ -324,7 +324,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
                 Fragment fragment = fragmentAdapter.getFragment(position);
                 String fragmentDesc = String.valueOf(fragment);
                 boolean delegateAware = fragment instanceof ConsumerDelegateAware;
-                LogUtils.d("STORE_DETAIL", "店铺页面选择[" + position + "," + fragmentDesc + "," + delegateAware + "," + lastFragment + "]");
+                LogUtils.debug("STORE_DETAIL", "店铺页面选择[" + position + "," + fragmentDesc + "," + delegateAware + "," + lastFragment + "]");
                 if (delegateAware) {
                     ((ConsumerDelegateAware) fragment).setConsumerDelegate(consumerDelegate);
                 }
@@ -760,7 +760,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
 
     private void onMenuItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object o = adapter.getItem(position);
-        LogUtils.d("V3_TIME", "menu 点击行为[" + position + "," + o + "]");
+        LogUtils.debug("V3_TIME", "menu 点击行为[" + position + "," + o + "]");
         if (o instanceof StoreMenuVO) {
             StoreMenuVO storeMenuVO = (StoreMenuVO) o;
             int type = storeMenuVO.getType();

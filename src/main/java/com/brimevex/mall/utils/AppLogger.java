@@ -82,23 +82,7 @@ public class AppLogger {
         }
     }
 
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void e(String tag, Exception e) {
         error(tag, e == null ? null : e.getMessage(), e);
-    }
-
-    public static void log(String msg) {
-        debug(msg);
-    }
-
-    public static void log(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void pushLog(String tag, String msg) {
-        info(tag, msg);
     }
 }

@@ -159,7 +159,7 @@ public class FloatVideoWindow {
             // Replaces the default of 5 with the system touch slop in pixels. A gesture shorter
             // than this on both axes counts as a tap.
             slop = ViewConfiguration.get(mContext).getScaledTouchSlop();
-            LogUtils.d(TAG, "slop" + slop);
+            LogUtils.debug(TAG, "slop" + slop);
         }
 
         @Override
@@ -168,7 +168,7 @@ public class FloatVideoWindow {
             int rawY;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    LogUtils.d(TAG, "ACTION_DOWN");
+                    LogUtils.debug(TAG, "ACTION_DOWN");
                     isMove = false;
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
@@ -176,7 +176,7 @@ public class FloatVideoWindow {
                     mStartY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    LogUtils.d(TAG, "ACTION_MOVEF");
+                    LogUtils.debug(TAG, "ACTION_MOVEF");
                     //手指移动的时候更新小悬浮窗的位置
                     rawX = (int) event.getRawX();
                     rawY = (int) event.getRawY();
@@ -192,8 +192,8 @@ public class FloatVideoWindow {
                     rawX = (int) event.getRawX();
                     rawY = (int) event.getRawY();
                     //增加一个距离判断，当向X轴或者Y轴移动的距离达到系统触摸阈值后才算移动
-                    LogUtils.d(TAG, "ACTION_UPx" + Math.abs(mStartX - rawX));
-                    LogUtils.d(TAG, "ACTION_UPy" + Math.abs(mStartY - rawY));
+                    LogUtils.debug(TAG, "ACTION_UPx" + Math.abs(mStartX - rawX));
+                    LogUtils.debug(TAG, "ACTION_UPy" + Math.abs(mStartY - rawY));
                     // Measured from the DOWN position, because mTouchStartX/Y are overwritten on
                     // every move.
                     if (Math.abs(mStartX - rawX) >= slop || Math.abs(mStartY - rawY) >= slop) {

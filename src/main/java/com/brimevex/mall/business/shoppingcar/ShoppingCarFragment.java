@@ -538,7 +538,7 @@ public class ShoppingCarFragment extends AppFragment<ShoppingCarContract.Present
     @Subscribe//收到从H5通知页面刷新的消息，标识当前页面在前台时，需要刷新页面
     public void refreshByJs(PageNeedRefreshActionProcess.PageNeedRefreshEvent pageNeedRefreshEvent) {
         if ("shopping_cart".equals(pageNeedRefreshEvent.pageName)) {
-            AppLogger.log("购物车 通知刷新");
+            AppLogger.debug("购物车 通知刷新");
             needRefresh = true;
         }
     }

@@ -107,7 +107,7 @@ public class SearchZoneV3VO extends ADispatcherVO {
     }
 
     public void beginSearchWheel() {
-        LogUtils.d(TAG, "begin wheel");
+        LogUtils.debug(TAG, "begin wheel");
         // Disposes any running interval so only one timer drives the view. It also resets
         // searchTimes, so rotation starts at index 0.
         stopSearchWheel();
@@ -117,7 +117,7 @@ public class SearchZoneV3VO extends ADispatcherVO {
                     ResImp res = null;
                     // With no words, this tick emits nothing. The timer keeps running.
                     if(searchWords == null || searchWords.length == 0){
-                        LogUtils.d(TAG, "find wheel seachwords is NULL[" + Arrays.toString(searchWords) + "]");
+                        LogUtils.debug(TAG, "find wheel seachwords is NULL[" + Arrays.toString(searchWords) + "]");
                         return Observable.empty();
                     }
                     int length = searchWords.length;
@@ -126,7 +126,7 @@ public class SearchZoneV3VO extends ADispatcherVO {
                     int index = searchTimes % length;
                     recommendWord = searchWords[index];
                     searchTimes++;
-                    LogUtils.d(TAG, "wheel running [" + aLong + "," + recommendWord + "," +
+                    LogUtils.debug(TAG, "wheel running [" + aLong + "," + recommendWord + "," +
                             length + "," + index + "," + searchTimes + "]");
                     // A ResImp is built only when the word differs from the one shown. A repeated
                     // word causes no scroll and no impression.
@@ -160,7 +160,7 @@ public class SearchZoneV3VO extends ADispatcherVO {
                     @Override
                     protected void handleError(String code, int statusCode) {
                         super.handleError(code, statusCode);
-                        LogUtils.d(TAG, "wheel running onError:[" + code + "]");
+                        LogUtils.debug(TAG, "wheel running onError:[" + code + "]");
                     }
 
                     @Override
@@ -185,7 +185,7 @@ public class SearchZoneV3VO extends ADispatcherVO {
      * When no timer is active, this only resets the index.
      */
     public void stopSearchWheel(){
-        LogUtils.d(TAG, "search wheel stop");
+        LogUtils.debug(TAG, "search wheel stop");
         searchTimes = 0;
         if (timer != null && !timer.isDisposed()) {
             timer.dispose();

@@ -130,7 +130,7 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
                     }
 
                     protected void handleKeyWords(List<MainTrumpetDTO> keyWordsList){
-                        LogUtils.d(TAG, "handle data:[" + keyWordsList + "]");
+                        LogUtils.debug(TAG, "handle data:[" + keyWordsList + "]");
                         // An empty response keeps the current list and leaves the running wheel
                         // untouched.
                         if(!destroyed && !keyWordsList.isEmpty()){
@@ -153,7 +153,7 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
                     @Override
                     protected void handleError(String code, int statusCode) {
                         super.handleError(code, statusCode);
-                        LogUtils.d(TAG, "handle error:[" + code + "]");
+                        LogUtils.debug(TAG, "handle error:[" + code + "]");
                     }
                 });
     }
@@ -168,7 +168,7 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
                     // A non-empty response restarts the wheel through beginWheel.
                     long latestReqDuration = System.currentTimeMillis() - startTime;
                     if(latestReqDuration >= REQUEST_DURATION){
-                        LogUtils.d(TAG, "触发5分钟间隔的请求接口行为[" +
+                        LogUtils.debug(TAG, "触发5分钟间隔的请求接口行为[" +
                                 latestReqDuration + "," + startTime + "]");
                         requestWords();
                         startTime = System.currentTimeMillis();
@@ -191,7 +191,7 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
                         res = new ResImp(buildPosId(wheelTimes, trumpetDto.getTitle()),
                                 trumpetDto.getUrl(), trumpetDto.getTdata());
                     }
-                    LogUtils.d(TAG, "trumpet wheel:[" + word + "," + size + ","
+                    LogUtils.debug(TAG, "trumpet wheel:[" + word + "," + size + ","
                             + wheelTimes + "," + currentRes + "," + result + "," + res + "]");
                     // Wraps after the last entry. With 3 entries the order is 0, 1, 2, 0.
                     if (wheelTimes >= size - 1) {
@@ -225,7 +225,7 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
                     @Override
                     protected void handleError(String code, int statusCode) {
                         super.handleError(code, statusCode);
-                        LogUtils.d(TAG, "wheel running onError:[" + code + "]");
+                        LogUtils.debug(TAG, "wheel running onError:[" + code + "]");
                     }
 
                     @Override

@@ -103,7 +103,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
         for (int i = 0, len = currentNav.size(); i < len; i++) {
             HomeNavEntity vo1 = currentNav.get(i);
             HomeNavEntity vo2 = newNav.get(i);
-            LogUtils.d("dispatcher_v3_nav_indicator", "check items:["+i+","+vo1+","+vo2+"]");
+            LogUtils.debug("dispatcher_v3_nav_indicator", "check items:["+i+","+vo1+","+vo2+"]");
             if (vo1.hashCode() != vo2.hashCode()) {
                 return false;
             }
@@ -114,7 +114,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
 
     @Override
     protected void syncRequest() {
-        LogUtils.d("HOME_DISPATCHER_IMPL", "v3 dispatcher impl sync request");
+        LogUtils.debug("HOME_DISPATCHER_IMPL", "v3 dispatcher impl sync request");
         requestNav();
         loadNavCache();
         requestBarConfig();
@@ -195,7 +195,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     @Override
     public void bindViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        LogUtils.d("dispatcher_v3_nav_indicator", "bind view pager [" + viewPager + "]");
+        LogUtils.debug("dispatcher_v3_nav_indicator", "bind view pager [" + viewPager + "]");
         calculateZoneHeight();
         navigator = new CommonNavigator(context);
         navigator.setLeftPadding(-5);
@@ -240,7 +240,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
         minOffset = (int) (-barHeight * 0.3);
         ViewGroup.LayoutParams layoutParams = binding.contentLayout.getLayoutParams();
         int width = layoutParams.width;
-        LogUtils.d("HOME_DISPATCHER_IMPL", "calculateZoneHeight:[" + zoneHeight + "," + barHeight + "," + width + "," + layoutParams.height + "," + height + "," + DisplayUtils.dp2px(46.0F) + "]");
+        LogUtils.debug("HOME_DISPATCHER_IMPL", "calculateZoneHeight:[" + zoneHeight + "," + barHeight + "," + width + "," + layoutParams.height + "," + height + "," + DisplayUtils.dp2px(46.0F) + "]");
     }
 
     @Override
@@ -376,7 +376,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
                     }
 
                     protected void applyNavResponse(HomeNavResponse.Data data) {
-                        LogUtils.d("HOME_DISPATCHER_IMPL", "==> V3Dispatcher impl on Refresh [" + data + "]");
+                        LogUtils.debug("HOME_DISPATCHER_IMPL", "==> V3Dispatcher impl on Refresh [" + data + "]");
                         if (data != null) {
                             clearNavState();
                             applyNavData(data.getItems(), false);
@@ -389,7 +389,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
                     @Override
                     protected void handleError(String message, int code) {
                         super.handleError(message, code);
-                        LogUtils.d("HOME_DISPATCHER_IMPL", "==> V2Dispatcher impl on Refresh error :[" + message + "," + code + "]");
+                        LogUtils.debug("HOME_DISPATCHER_IMPL", "==> V2Dispatcher impl on Refresh error :[" + message + "," + code + "]");
                         setLoadingState(LoadingPager.STATE.ERROR, "");
                     }
                 });
@@ -407,7 +407,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
                     }
 
                     protected void applyCachedNav(List<HomeNavEntity> data) {
-                        LogUtils.d("HOME_DISPATCHER_IMPL", "==> V3Dispatcher 缓存 on Refresh [" + data + "]");
+                        LogUtils.debug("HOME_DISPATCHER_IMPL", "==> V3Dispatcher 缓存 on Refresh [" + data + "]");
                         applyNavData(data, true);
                     }
                 });
@@ -436,12 +436,12 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
         }
 
         if (!CollectionUtils.isEmpty(navItems) && isCache) {
-            LogUtils.d("dispatcher_v3_nav_indicator", "initData: cache not use");
+            LogUtils.debug("dispatcher_v3_nav_indicator", "initData: cache not use");
             return;
         }
 
         if (isSameNavList(data, navItems)) {
-            LogUtils.d("dispatcher_v3_nav_indicator", "initData: no change");
+            LogUtils.debug("dispatcher_v3_nav_indicator", "initData: no change");
             return;
         }
 
@@ -476,7 +476,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 V3NavIndicator indicator = new V3NavIndicator(context);
-                LogUtils.d("dispatcher_v3_nav_indicator", "create indicator [" + indicator + "]");
+                LogUtils.debug("dispatcher_v3_nav_indicator", "create indicator [" + indicator + "]");
                 return indicator;
             }
         });

@@ -585,7 +585,7 @@ public class ChannelFrgt extends LazyBaseFragment implements LoadMoreExpandWrapp
      */
     public void preLoad() {
         if (HomeModel.getInstance().hasCheckChannelDataUpdate(loadChannelDataTime)) {
-            AppLogger.log("TimeTracker", "==> " + ChannelFrgt.this.getClass().getSimpleName() + " preLoad:[" + isLazyLoaded + "]");
+            AppLogger.debug("TimeTracker", "==> " + ChannelFrgt.this.getClass().getSimpleName() + " preLoad:[" + isLazyLoaded + "]");
             if (isLazyLoaded) {
                 notifyLoadingState(LoadingPager.STATE.LOADING);
                 refreshChannelsBricks(false);

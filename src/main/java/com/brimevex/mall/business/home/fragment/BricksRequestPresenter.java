@@ -141,7 +141,7 @@ public class BricksRequestPresenter {
                                             public BrickResponse.Brick apply(BrickResponse.Brick brick) throws Exception {
                                                 long startTime = System.currentTimeMillis();
                                                 brick = processSingleBrick(brick);
-                                                AppLogger.d("TimeTracker", "apply [" + from + "] one brick end"
+                                                AppLogger.debug("TimeTracker", "apply [" + from + "] one brick end"
                                                         + brick.brick_type + " - " + brick.posid
                                                         + " duration:[" + (System.currentTimeMillis() - startTime) + "]"
                                                 );
@@ -168,7 +168,7 @@ public class BricksRequestPresenter {
                                     new Function<Object[], List<BrickResponse.Brick>>() {
                                         @Override
                                         public List<BrickResponse.Brick> apply(Object[] array) throws Exception {
-                                            AppLogger.d("TimeTracker", "zip apply start");
+                                            AppLogger.debug("TimeTracker", "zip apply start");
                                             List<BrickResponse.Brick> result = new ArrayList<>();
                                             for (Object item : array) {
                                                 if (item instanceof BrickResponse.Brick) {

@@ -60,7 +60,7 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
         if (getArguments() != null) {
             inHomePage = getArguments().getBoolean(IN_HOME_PAGE);
             url = getArguments().getString(URL);
-            AppLogger.d("HomeH5Frgt", "onCreate: url：" + url);
+            AppLogger.debug("HomeH5Frgt", "onCreate: url：" + url);
             // Tracking starts only for a non-empty url. Otherwise processMap stays null and
             // buildProcessMaps returns null.
             if (!TextUtils.isEmpty(url)) {
@@ -187,7 +187,7 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
     @Override
     public void onVisibleChange(boolean visible) {
         super.onVisibleChange(visible);
-        AppLogger.d("HomeH5Frgt", this + " onVisibleChange: " + visible);
+        AppLogger.debug("HomeH5Frgt", this + " onVisibleChange: " + visible);
         // The page view is reported only the first time the page becomes visible.
         if (visible && !reported()) {
             reportPV(2);

@@ -10,6 +10,6 @@ import com.brimevex.mall.utils.AppLogger;
 public class MainLoggerPrinter implements Printer {
     @Override
     public void println(String x) {
-        AppLogger.d("TimeTracker",x);
+        AppLogger.debug("TimeTracker",x);
     }
 }

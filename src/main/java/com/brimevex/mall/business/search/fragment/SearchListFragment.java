@@ -258,7 +258,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
                     reportPV(1);
                 }
                 mRefreshLayout.h();
-                Logger.log("搜索结果" + responseString);
+                Logger.debug("搜索结果" + responseString);
                 if (!TextUtils.isEmpty(responseString)) {
                     SearchResponse searchResponse = JsonUtils.fromJson(responseString, SearchResponse.class);
                     if (searchResponse != null && searchResponse.getCode() == 0) {
@@ -278,7 +278,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
                             List<GeneralGoodsEntity> items = searchResponse.getData().getItems();
                             if (items != null) {
                                 if (mAdapter != null) {
-                                    Logger.log("关键词是否禁止：" + searchResponse.getData().isIs_black());
+                                    Logger.debug("关键词是否禁止：" + searchResponse.getData().isIs_black());
                                     // A blacklisted keyword shows no search results. Instead, the
                                     // list gets a header entry with the "no data" title followed
                                     // by recommended goods.
@@ -435,7 +435,7 @@ public class SearchListFragment extends BaseFragment implements View.OnClickList
                     return;
                 }
                 mRefreshLayout.h();
-                Logger.log("加载搜索首页数据：" + responseString);
+                Logger.debug("加载搜索首页数据：" + responseString);
                 if (!TextUtils.isEmpty(responseString)) {
                     SearchResponse sr = JsonUtils.fromJson(responseString, SearchResponse.class);
                     if (sr != null && sr.getCode() == 0) {

@@ -284,7 +284,7 @@ public class SearchResultFragment extends BaseFragment implements WebViewPage {
             if (multipleStatusViewController != null) {
                 multipleStatusViewController.showContent();
             }
-            AppLogger.pushLog("SMART_PUSH_LOG", "==> search refresh pv:[search_result]");
+            AppLogger.info("SMART_PUSH_LOG", "==> search refresh pv:[search_result]");
         } else {
             ToastUtils2.showShortToast("搜索关键字有误，请重新输入");
             multipleStatusViewController.showContent();
