@@ -120,7 +120,7 @@ public class ChatActivity extends FragmentActivity {
                     detail.setVisibility(View.INVISIBLE);
                     shopLayout.setVisibility(View.GONE);
                 } else {
-                    ImageLoader.getInstance().load(shop_image, image);
+                    ImageLoader.getInstance().display(shop_image, image);
                     title.setText(shop_name);
                     message.setText(price);
                     shopLayout.setVisibility(View.VISIBLE);

@@ -378,7 +378,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     detailsShopDetailsViewHolder.detail_shop_fight.setVisibility(View.GONE);
                 }
-                ImageLoader.getInstance().load(shop.getLogo(), detailsShopDetailsViewHolder.detail_shop_icon);
+                ImageLoader.getInstance().display(shop.getLogo(), detailsShopDetailsViewHolder.detail_shop_icon);
                 detailsShopDetailsViewHolder.detail_shop_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -396,7 +396,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (details != null && details.getGallery_detail() != null) {
                     DetailsEntity.GoodsGallery goodsGallery = (DetailsEntity.GoodsGallery) obj;
 
-                    ImageLoader.getInstance().loadWithPlaceholder(goodsGallery.getUrl(), detailsPictureListViewHolder.mDetailsPicIcon, R.mipmap.ic_default_h);
+                    ImageLoader.getInstance().displayWithPlaceholder(goodsGallery.getUrl(), detailsPictureListViewHolder.mDetailsPicIcon, R.mipmap.ic_default_h);
                     if (details != null && details.getGallery_detail() != null) {
                         // The index into galleryUrls is stored on the view and read back at click
                         // time. Example: gallery starts at row 5, so row 7 opens image 2.
@@ -476,7 +476,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     mTwoColumnHolder.mTwoColumnNum.setVisibility(View.GONE);
                 }
-                ImageLoader.getInstance().load(entity.getThumb_url(), mTwoColumnHolder.mTwoColumnIcon);
+                ImageLoader.getInstance().display(entity.getThumb_url(), mTwoColumnHolder.mTwoColumnIcon);
                 mTwoColumnHolder.mLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

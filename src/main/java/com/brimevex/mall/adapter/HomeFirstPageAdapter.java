@@ -221,7 +221,7 @@ public class HomeFirstPageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // hidden, so a recycled row does not keep an old icon.
                 if (ads != null && !TextUtils.isEmpty(ads.getImg_url())) {
                     bannerHolder.home_first_single_activity_icon.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().load(ads.getImg_url(), bannerHolder.home_first_single_activity_icon);
+                    ImageLoader.getInstance().display(ads.getImg_url(), bannerHolder.home_first_single_activity_icon);
                     bannerHolder.home_first_single_activity_icon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

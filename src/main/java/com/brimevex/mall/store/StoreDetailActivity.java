@@ -610,7 +610,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
             layoutParams.width = (int) (DisplayUtils.dp2px(16) * ratio);
             binding.mallIconView.setLayoutParams(layoutParams);
 
-            ImageLoader.getInstance().load(mallIcon.url, binding.mallIconView);
+            ImageLoader.getInstance().display(mallIcon.url, binding.mallIconView);
         } else {
             binding.mallIconView.setVisibility(View.GONE);
         }

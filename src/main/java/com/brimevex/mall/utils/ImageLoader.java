@@ -120,11 +120,6 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    /** Same as {@link #displayWithPlaceholder}. */
-    public void loadWithPlaceholder(String url, ImageView imageView, int drawable) {
-        displayWithPlaceholder(url, imageView, drawable);
-    }
-
     /**
      * 以Bitmap形式加载图片到指定的Target
      */
@@ -587,18 +582,9 @@ public class ImageLoader {
         Glide.with(context).load(resId).listener(listener).into(imageView);
     }
 
-    public void load(String url, ImageView imageView) {
-        display(url, imageView);
-    }
-
     /** With a placeholder and error picture; 0 means the default one. */
     public void load(String url, ImageView imageView, int placeholderResId) {
         display(url, imageView, placeholderResId);
-    }
-
-    /** With rounded corners (dp) and a placeholder; same as {@link #displayRounded}. */
-    public void load(String url, ImageView imageView, int cornerRadiusDp, int placeholderResId) {
-        displayRounded(url, imageView, cornerRadiusDp, placeholderResId);
     }
 
     /** With a placeholder and error picture; 0 means the default one. */

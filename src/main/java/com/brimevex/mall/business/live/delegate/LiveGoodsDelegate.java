@@ -127,7 +127,7 @@ public class LiveGoodsDelegate extends BaseLiveDelegate<LiveGoodsEntity> {
 
         // Concatenating "" produces a String. setText(int) would treat the rank as a resource id.
         liveGoodsIndexTv.setText(mGoodsEntity.rank + "");
-        ImageLoader.getInstance().load(goodsEntity.thumb_url, goodsIconIv, 6, 0);
+        ImageLoader.getInstance().displayRounded(goodsEntity.thumb_url, goodsIconIv, 6, 0);
         goodsNameTv.setText(goodsEntity.goods_name);
 
         TextStyleUtils.setStyledPrice(goodsLivePriceTv, 11, 0,

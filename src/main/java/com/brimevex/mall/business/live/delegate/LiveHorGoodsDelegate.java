@@ -87,7 +87,7 @@ public class LiveHorGoodsDelegate extends BaseLiveDelegate<LiveGoodsEntity> {
 
         liveGoodsIndexTv.setText(mGoodsEntity.rank + "");
         liveGoodsIndexTv.setVisibility(indexVisibility);
-        ImageLoader.getInstance().load(goodsEntity.thumb_url, goodsIconIv, 10, 0);
+        ImageLoader.getInstance().displayRounded(goodsEntity.thumb_url, goodsIconIv, 10, 0);
         goodsNameTv.setText(mGoodsEntity.goods_name);
 
         // The expanded row hides the price label and shows the animated badge. setContext must

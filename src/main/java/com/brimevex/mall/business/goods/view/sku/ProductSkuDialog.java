@@ -164,7 +164,7 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
 
                 skuBuyCountView.getMaxBuyCount();
                 if (selectedSku != null) {
-                    ImageLoader.getInstance().load(selectedSku.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
+                    ImageLoader.getInstance().displayRounded(selectedSku.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
                     showCoinMarkView(selectedSku.reward_mark);
                 }
                 getFirstUnelectedAttributeNames();
@@ -186,7 +186,7 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
                     setSelectedSkuView();
 
                     showCoinMarkView(selectedSku.reward_mark);
-                    ImageLoader.getInstance().load(selectedSku.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
+                    ImageLoader.getInstance().displayRounded(selectedSku.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
                 }
                 getFirstUnelectedAttributeNames();
                 skuInfoView.setText("请选择：" + builder.toString());
@@ -207,7 +207,7 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
                     showCoinMarkView(selectedSku.reward_mark);
                     String skuInfo = getSelectedSkuInfo();
                     skuInfoView.setText("已选择：" + skuInfo);
-                    ImageLoader.getInstance().load(selectedSku.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
+                    ImageLoader.getInstance().displayRounded(selectedSku.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
                     skuBuyCountView.updateQuantityOperator(getSelectedQuantity());
                 }
             }
@@ -682,17 +682,17 @@ public class ProductSkuDialog extends Dialog implements SkuBuyCountView.Unselect
             return;
         }
         if (isSelectedSku) {//是否从外面传入选中的skus
-            ImageLoader.getInstance().load(selectedSku.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
+            ImageLoader.getInstance().displayRounded(selectedSku.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
             getSelectedQuantity();
             String skuInfo = getSelectedSkuInfo();
             skuInfoView.setText("已选:" + skuInfo);
             showSkuPriceView(selectedSku.getNormal_price(), selectedSku.getGroup_price());
         } else {//取出第一个sku组合显示
             if (!TextUtils.isEmpty(product.getThumb_url())) {
-                ImageLoader.getInstance().load(product.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
+                ImageLoader.getInstance().displayRounded(product.getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
             } else {
                 if (!CollectionUtils.isEmpty(product.getSkus()) && !TextUtils.isEmpty(product.getSkus().get(0).getThumb_url())) {
-                    ImageLoader.getInstance().load(product.getSkus().get(0).getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
+                    ImageLoader.getInstance().displayRounded(product.getSkus().get(0).getThumb_url(), skuThumbView, 4, R.mipmap.ic_default);
                 }
             }
 
