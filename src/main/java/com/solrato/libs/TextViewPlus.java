@@ -829,32 +829,10 @@ public class TextViewPlus extends ViewGroup
         setContentWithBackMarks(textContent,frontMarks,null);
     }
 
-    /** Text with its tags in front. */
-    public void setTextAndTags(String textContent, List<ImgMark> frontMarks)
-    {
-        setContent(textContent, frontMarks);
-    }
-
-    /** Text with its tags in front. */
-    public void setTextWithTags(String textContent, List<ImgMark> frontMarks)
-    {
-        setContent(textContent, frontMarks);
-    }
-
-    public void setTagsAndText(String textContent, List<ImgMark> frontMarks, List<ImgMark> backMarks)
-    {
-        setContentWithBackMarks(textContent, frontMarks, backMarks);
-    }
-
     /** Text with marks after it. */
     public void setTextWithMarks(String textContent, List<ImgMark> backMarks)
     {
         setContentWithBackMarks(textContent, null, backMarks);
-    }
-
-    public void setTextWithMarks(String textContent, List<ImgMark> frontMarks, List<ImgMark> backMarks)
-    {
-        setContentWithBackMarks(textContent, frontMarks, backMarks);
     }
 
     /**

@@ -139,7 +139,7 @@ public class ChannelFeedsItemController extends BaseBinder<StaggeredGridItemView
         } else {
             holder.txtGoodsName.setVisibility(View.VISIBLE);
             holder.txtGoodsName.setImgHeightInPx(item.getFrontTagHeight());
-            holder.txtGoodsName.setTextAndTags(item.goods_name, item.getImgConfigs());
+            holder.txtGoodsName.setContent(item.goods_name, item.getImgConfigs());
         }
 
         /**
@@ -234,7 +234,7 @@ public class ChannelFeedsItemController extends BaseBinder<StaggeredGridItemView
             holder.txtTag.setVisibility(View.GONE);
         } else {
             holder.txtTag.setImgHeightInPx(item.getBackTagHeight());
-            holder.txtTag.setTextAndTags(null, item.getImgConfigs_marks_back(11, 1));
+            holder.txtTag.setContent(null, item.getImgConfigs_marks_back(11, 1));
             // Tags can produce no child views, in which case the row is hidden despite a non-empty
             // marks_back.
             if (holder.txtTag.getChildCount() == 0) {

@@ -481,7 +481,7 @@ public class StaggeredGridItemController extends BaseBinder<StaggeredGridItemVie
         } else {
             viewHolder.txtGoodsName.setVisibility(View.VISIBLE);
             viewHolder.txtGoodsName.setImgHeightInPx(item.getFrontTagHeight());    //设置前标图片的高
-            viewHolder.txtGoodsName.setTextAndTags(item.goods_name, item.getImgConfigs());
+            viewHolder.txtGoodsName.setContent(item.goods_name, item.getImgConfigs());
         }
 
         int showCount;
@@ -564,7 +564,7 @@ public class StaggeredGridItemController extends BaseBinder<StaggeredGridItemVie
         );
         if (!CollectionUtils.isEmpty(item.marks_back)) {
             viewHolder.txtTag.setImgHeightInPx(item.getBackTagHeight());
-            viewHolder.txtTag.setTextAndTags(null, item.getImgConfigs_marks_back(11, 1));
+            viewHolder.txtTag.setContent(null, item.getImgConfigs_marks_back(11, 1));
             // Made visible only when at least one tag view was produced.
             if (viewHolder.txtTag.getChildCount() != 0) {
                 viewHolder.txtTag.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class BrickHItemController extends BaseBinder<BrickHorizontalItem, BrickC
             titleName = item.goods_name;
         }
         convertView.getTvTitle().setImgHeightInPx(item.getFrontTagHeight());
-        convertView.getTvTitle().setTextWithTags(titleName, item.getImgConfigs());
+        convertView.getTvTitle().setContent(titleName, item.getImgConfigs());
         // Non-empty recommend content replaces the promotion mark row; otherwise the mark row is
         // shown and the recommend layout hidden.
         if (item.recommend != null && !TextUtils.isEmpty(item.recommend.content)) {
@@ -196,7 +196,7 @@ public class BrickHItemController extends BaseBinder<BrickHorizontalItem, BrickC
             convertView.getPromotionMarkView().setVisibility(View.GONE);
         } else {
             convertView.getPromotionMarkView().setImgHeightInPx(item.getBackTagHeight());
-            convertView.getPromotionMarkView().setTagsAndText(null, item.getImgConfigs_marks_back(), null);
+            convertView.getPromotionMarkView().setContentWithBackMarks(null, item.getImgConfigs_marks_back(), null);
             convertView.getPromotionMarkView().setVisibility(View.VISIBLE);
         }
     }

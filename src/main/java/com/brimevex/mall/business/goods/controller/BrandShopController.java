@@ -88,9 +88,9 @@ public class BrandShopController extends BaseHolderViewController {
         // name is set without marks.
         if (!CollectionUtils.isEmpty(mallExpoEntity.name_marks)) {
             List<ImgMark> marksEndItem = MarkDataHelper.getImgConfigs(mallExpoEntity.name_marks);
-            this.viewHolder.nameLabelIv.setTextWithMarks(mallExpoEntity.name, null, marksEndItem);
+            this.viewHolder.nameLabelIv.setContentWithBackMarks(mallExpoEntity.name, null, marksEndItem);
         } else {
-            this.viewHolder.nameLabelIv.setTextWithMarks(mallExpoEntity.name, null, null);
+            this.viewHolder.nameLabelIv.setContentWithBackMarks(mallExpoEntity.name, null, null);
         }
         if (!CollectionUtils.isEmpty(mallExpoEntity.desc_marks)) {
             List<ImgMark> marksEndItem = MarkDataHelper.getImgConfigs(mallExpoEntity.desc_marks);
