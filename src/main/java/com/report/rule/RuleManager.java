@@ -104,7 +104,7 @@ public class RuleManager {
     private void checkUpdate(final int currentVersion) {
         String apiName = "/v1/app/configs/ignore_file";
         final int[] serverVersion = {currentVersion};
-        NetApi.createRequest().setPath(apiName)
+        NetApi.createRequest().path(apiName)
                 .request(new TypeToken<BaseResponseDTO<RuleDataBean>>() {
 
                 })

@@ -388,7 +388,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
         // requestParams are added after mall_id, so an intent parameter with the same key replaces
         // it.
         init.putAll(requestParams);
-        NetRequest.get().url("/v2/search/mall/recommendQuery").headers(ReportIdUtils.getPageHeaders(this)).params(init).responseAs(String.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        NetRequest.get().path("/v2/search/mall/recommendQuery").headers(ReportIdUtils.getPageHeaders(this)).params(init).request(String.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ARequestObserver<String>() {
                     @Override
                     protected void handleData(String s) {
@@ -554,7 +554,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
                 top ? "mall.top.follow" : "mall.follow",
                 "");
 
-        request.url(String.format(AppState.Api.MALL_FOLLOW, mallId))
+        request.path(String.format(AppState.Api.MALL_FOLLOW, mallId))
                 .headers(ReportIdUtils.buildHeaders(null, this))
                 .responseType(new TypeToken<BaseResponseDTO<Object>>() {
                 })

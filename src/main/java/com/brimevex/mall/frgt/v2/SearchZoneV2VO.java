@@ -114,8 +114,8 @@ public class SearchZoneV2VO extends ADispatcherVO {
         /*
         右边按钮
         */
-        NetRequest.getInstance().url("/v1/config/search_bar")
-                .toObservable(SearchBarResResponse.Data.class)
+        NetRequest.getInstance().path("/v1/config/search_bar")
+                .request(SearchBarResResponse.Data.class)
                 .subscribe(new ARequestObserver<SearchBarResResponse.Data>() {
                     @Override
                     protected void handleData(SearchBarResResponse.Data data) {

@@ -286,8 +286,8 @@ public class V2DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
 
     private void requestNavData() {
         NetRequest.getInstance().path("/v2/home/nav")
-                .header(ReportIdUtils.buildReportId(getReportParams()))
-                .responseType(HomeNavResponse.Data.class)
+                .headers(ReportIdUtils.buildReportId(getReportParams()))
+                .request(HomeNavResponse.Data.class)
                 .subscribe(new ARequestObserver() {
 
                     @Override

@@ -82,7 +82,7 @@ public class SearchZoneV3VO extends ADispatcherVO {
     }
 
     private void initSearchView() {
-        NetRequest.instance().path(PATH).responseType(SearchSlideDTO.class)
+        NetRequest.instance().path(PATH).request(SearchSlideDTO.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ARequestObserver() {

@@ -120,7 +120,7 @@ public class TrumpetZoneV3VO extends ADispatcherVO {
 
     private void requestWords(){
         NetRequest.instance().path("/v1/billboard/horns")
-                .responseTypeToken(new TypeToken<BaseResponseDTO<List<MainTrumpetDTO>>>(){})
+                .request(new TypeToken<BaseResponseDTO<List<MainTrumpetDTO>>>(){})
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ARequestObserver() {

@@ -259,7 +259,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
     }
 
     private void requestBarConfig() {
-        NetRequest.getInstance().url("/v1/config/home_bar").execute(V3HomeBarResponseDTO.class)
+        NetRequest.getInstance().path("/v1/config/home_bar").request(V3HomeBarResponseDTO.class)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ARequestObserver() {
                     @Override
@@ -366,9 +366,9 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
 
     private void requestNav() {
         NetRequest.getInstance()
-                .url("/v2/home/nav")
+                .path("/v2/home/nav")
                 .params(ReportIdUtils.getPageParams(getReportPage()))
-                .execute(HomeNavResponse.Data.class)
+                .request(HomeNavResponse.Data.class)
                 .subscribe(new ARequestObserver() {
                     @Override
                     protected void handleData(Object o) {

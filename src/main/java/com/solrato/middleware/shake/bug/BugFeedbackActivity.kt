@@ -165,7 +165,7 @@ internal class BugFeedbackActivity : RxLifecycleActivity() {
         ShakeCommon.instance.showMessage(this, "加载中")
         NetApi.createRequest()
                 .get(this)
-                .baseUrl(getBaseUrl())
+                .host(getBaseUrl())
                 .path("/upload_token/feedback_image")
                 .params(mapOf("limit" to 3))
                 .toObservable(object : TypeToken<TokenReviewEntity.DataBean>() {})

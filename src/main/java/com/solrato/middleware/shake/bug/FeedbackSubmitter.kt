@@ -220,7 +220,7 @@ object FeedbackSubmitter {
                 )
 
                 NetApi.createParams()
-                    .baseUrl(resolveBaseUrl()).path("/api/feedback/debug")
+                    .host(resolveBaseUrl()).path("/api/feedback/debug")
                     .params(feedbackParams).enqueueNoResponse<Boolean>()
             }
 

@@ -66,7 +66,7 @@ public class BricksRequestPresenter {
                 .path("/v2/home/bricks")
                 .params(params)
                 .headers(PageReportHelper.addHeaders(null, reporter))
-                .toObservable(BrickResponse.class);
+                .request(BrickResponse.class);
     }
 
     /**
@@ -84,7 +84,7 @@ public class BricksRequestPresenter {
                 .path("/v3/home/bricks")
                 .params(params)
                 .headers(PageReportHelper.addHeaders(null, reporter))
-                .toObservable(V3HomeListResponseDTO.class);
+                .request(V3HomeListResponseDTO.class);
     }
 
     /**
@@ -99,7 +99,7 @@ public class BricksRequestPresenter {
                 .path("/v2/channels/bricks/" + from)
                 .headers(PageReportHelper.addHeaders(null, reporter))
                 .params(params)
-                .toObservable(BrickResponse.class);
+                .request(BrickResponse.class);
         return RxCacheManager.wrapperObservable(
                 requestObservable,
                 from,

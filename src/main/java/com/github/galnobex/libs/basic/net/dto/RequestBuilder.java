@@ -63,21 +63,9 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder setPath(String path) {
-        return path(path);
-    }
-
-    public RequestBuilder url(String url) {
-        return path(url);
-    }
-
     public RequestBuilder host(String host) {
         this.host = host;
         return this;
-    }
-
-    public RequestBuilder baseUrl(String baseUrl) {
-        return host(baseUrl);
     }
 
     /**
@@ -105,10 +93,6 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder header(Map<String, String> headers) {
-        return headers(headers);
-    }
-
     /**
      * false asks every cache on the way for a fresh answer.
      */
@@ -132,31 +116,11 @@ public class RequestBuilder {
         return read(clz, !isEnvelope(clz));
     }
 
-    public <T> Observable<T> toObservable(Class<T> clz) {
-        return request(clz);
-    }
-
-    public <T> Observable<T> responseType(Class<T> clz) {
-        return request(clz);
-    }
-
-    public <T> Observable<T> execute(Class<T> clz) {
-        return request(clz);
-    }
-
-    public <T> Observable<T> responseAs(Class<T> clz) {
-        return request(clz);
-    }
-
     /**
      * The data of the envelope type given.
      */
     public <D> Observable<D> request(TypeToken<? extends BaseResponseDTO<D>> envelope) {
         return read(dataType(envelope.getType()), true);
-    }
-
-    public <D> Observable<D> responseTypeToken(TypeToken<? extends BaseResponseDTO<D>> envelope) {
-        return request(envelope);
     }
 
     /**
