@@ -289,7 +289,7 @@ public class DetailsActivity extends BaseActivity2 {
         layoutManager = new GridLayoutManager(this, 2);
         gridDecoration = new GridDividerDecoration(this, 4, getResources().getColor(R.color.setting_bg_color)) {
             @Override
-            public boolean[] getEdgeFlags(int childPos) {
+            public boolean[] getDividerSides(int childPos) {
                 boolean[] edgeFlags = {false, false, false, false};
                 if (items != null && items.size() > 0) {
                     Object object = items.get(childPos);

@@ -106,7 +106,7 @@ public class ClassifyDetailFrgt extends BaseFragment {
                                                                  getResources().getColor(
                                                                          R.color.setting_bg_color)) {
             @Override
-            public boolean[] edgesFor(int position) {
+            public boolean[] getDividerSides(int position) {
                 // Order is left, top, right, bottom. An empty items list gets no edges.
                 boolean[] edges = {
                         false, false, false, false

@@ -123,7 +123,7 @@ public class HomeFirstPageFrgt extends BaseFragment {
         // Every position gets the same flag array, with only index 3 set.
         recyclerView.addItemDecoration(new GridDividerDecoration(getContext(), 10, getResources().getColor(R.color.setting_bg_color)) {
             @Override
-            public boolean[] getEdgeFlags(int position) {
+            public boolean[] getDividerSides(int position) {
                 boolean[] edgeFlags = {false, false, false, false};
                 edgeFlags[3] = true;
                 return edgeFlags;

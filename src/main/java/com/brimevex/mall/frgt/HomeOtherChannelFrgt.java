@@ -111,7 +111,7 @@ public class HomeOtherChannelFrgt extends BaseFragment {
         // start at 1, so 1, 3, 5 get dividers[0] and 2, 4, 6 get dividers[2].
         recyclerView.addItemDecoration(new GridDividerDecoration(getContext(), 4, getResources().getColor(R.color.setting_bg_color)) {
             @Override
-            public boolean[] getDividers(int itemPosition) {
+            public boolean[] getDividerSides(int itemPosition) {
 
                 boolean[] dividers = {false, false, false, false};
                 if (items != null && items.size() > 0) {

@@ -109,7 +109,7 @@ public class ShopDetailsFrgt extends Fragment {
                 4, getContext().getResources().getColor(R.color.setting_bg_color)) {
             // Chooses which sides of the cell at this position get a divider
             @Override
-            public boolean[] getDividerFlags(int position) {
+            public boolean[] getDividerSides(int position) {
                 boolean[] booleen = {false, false, false, false};
 
                 // An empty list gets no dividers, and this check keeps items.get from running on

@@ -24,35 +24,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Sides {left, top, right, bottom} of the cell at position that get a divider.
-     */
-    public boolean[] getDividerFlags(int position) {
-        return getEdgeFlags(position);
-    }
-
-    /**
-     * Same as getDividerFlags (an older name).
-     */
-    public boolean[] getEdgeFlags(int position) {
-        return getDividers(position);
-    }
-
-    /**
-     * Same as getDividerFlags (an older name).
-     */
-    public boolean[] getDividers(int position) {
-        return edgesFor(position);
-    }
-
-    /**
-     * Same as getDividerFlags (an older name).
-     */
-    public boolean[] edgesFor(int position) {
-        return getDividerSides(position);
-    }
-
-    /**
-     * Same as getDividerFlags (an older name); by default only the bottom.
+     * Sides {left, top, right, bottom} of the cell at position that get a divider; by default only
+     * the bottom.
      */
     public boolean[] getDividerSides(int position) {
         return new boolean[]{false, false, false, true};
@@ -61,7 +34,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private boolean[] flagsOf(View view, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION) return null;
-        boolean[] flags = getDividerFlags(position);
+        boolean[] flags = getDividerSides(position);
         return flags != null && flags.length >= 4 ? flags : null;
     }
 
