@@ -109,7 +109,7 @@ public class ShopDetailsFrgt extends Fragment {
                 4, getContext().getResources().getColor(R.color.setting_bg_color)) {
             // Chooses which sides of the cell at this position get a divider
             @Override
-            public boolean[] getDividerFlags(int position) {
+            public boolean[] getDividerSides(int position) {
                 boolean[] booleen = {false, false, false, false};
 
                 // An empty list gets no dividers, and this check keeps items.get from running on
@@ -286,7 +286,7 @@ public class ShopDetailsFrgt extends Fragment {
                 // when the body is unusable.
                 LoadingDialog.dismiss();
                 pullToRefreshRecyclerView.onRefreshComplete();
-                LogUtils.log("店铺列表数据：" + response);
+                LogUtils.debug("店铺列表数据：" + response);
 
                 if (!TextUtils.isEmpty(response)) {
                     ShopListResponse baseResponse = new Gson().fromJson(response, ShopListResponse.class);

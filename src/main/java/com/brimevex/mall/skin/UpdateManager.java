@@ -159,7 +159,7 @@ public class UpdateManager implements UpgradeChecker {
         }
         Activity activity = activityRef.get();
         if (activity == null) {
-            activity = ActivityStack.getCurrentActivity();
+            activity = ActivityStack.getTopActivity();
         }
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
@@ -235,7 +235,7 @@ public class UpdateManager implements UpgradeChecker {
             return;
         }
         try {
-            AppLogger.log("entity:" + entity + "  confirm:" + confirm);
+            AppLogger.debug("entity:" + entity + "  confirm:" + confirm);
             ReportDataUtils.reportUpgradeNotify(confirm ? "1" : "0", AppVersionUtils.getVersionName(), entity.getVersion(), "" + entity.getForce());
         } catch (Exception e) {
             e.printStackTrace();

@@ -324,7 +324,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
                 Fragment fragment = fragmentAdapter.getFragment(position);
                 String fragmentDesc = String.valueOf(fragment);
                 boolean delegateAware = fragment instanceof ConsumerDelegateAware;
-                LogUtils.d("STORE_DETAIL", "店铺页面选择[" + position + "," + fragmentDesc + "," + delegateAware + "," + lastFragment + "]");
+                LogUtils.debug("STORE_DETAIL", "店铺页面选择[" + position + "," + fragmentDesc + "," + delegateAware + "," + lastFragment + "]");
                 if (delegateAware) {
                     ((ConsumerDelegateAware) fragment).setConsumerDelegate(consumerDelegate);
                 }
@@ -388,7 +388,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
         // requestParams are added after mall_id, so an intent parameter with the same key replaces
         // it.
         init.putAll(requestParams);
-        NetRequest.get().url("/v2/search/mall/recommendQuery").headers(ReportIdUtils.getPageHeaders(this)).params(init).responseAs(String.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        NetRequest.get().path("/v2/search/mall/recommendQuery").headers(ReportIdUtils.getPageHeaders(this)).params(init).request(String.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ARequestObserver<String>() {
                     @Override
                     protected void handleData(String s) {
@@ -554,7 +554,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
                 top ? "mall.top.follow" : "mall.follow",
                 "");
 
-        request.url(String.format(AppState.Api.MALL_FOLLOW, mallId))
+        request.path(String.format(AppState.Api.MALL_FOLLOW, mallId))
                 .headers(ReportIdUtils.buildHeaders(null, this))
                 .responseType(new TypeToken<BaseResponseDTO<Object>>() {
                 })
@@ -610,7 +610,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
             layoutParams.width = (int) (DisplayUtils.dp2px(16) * ratio);
             binding.mallIconView.setLayoutParams(layoutParams);
 
-            ImageLoader.getInstance().load(mallIcon.url, binding.mallIconView);
+            ImageLoader.getInstance().display(mallIcon.url, binding.mallIconView);
         } else {
             binding.mallIconView.setVisibility(View.GONE);
         }
@@ -641,7 +641,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
                 binding.couponRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 binding.couponRecyclerView.setItemAnimator(null);
                 binding.couponRecyclerView.setAdapter(couponAdapter);
-                couponAdapter.setOnTakeListener(new ShopDetailCouponAdapter.CouponTakeListener() {
+                couponAdapter.setListener(new ShopDetailCouponAdapter.CouponActionListener() {
                     @Override
                     public void onTakeSuccess(String msg) {
                         if (!TextUtils.isEmpty(msg)) {
@@ -760,7 +760,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
 
     private void onMenuItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object o = adapter.getItem(position);
-        LogUtils.d("V3_TIME", "menu 点击行为[" + position + "," + o + "]");
+        LogUtils.debug("V3_TIME", "menu 点击行为[" + position + "," + o + "]");
         if (o instanceof StoreMenuVO) {
             StoreMenuVO storeMenuVO = (StoreMenuVO) o;
             int type = storeMenuVO.getType();

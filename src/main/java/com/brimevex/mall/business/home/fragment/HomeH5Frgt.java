@@ -60,7 +60,7 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
         if (getArguments() != null) {
             inHomePage = getArguments().getBoolean(IN_HOME_PAGE);
             url = getArguments().getString(URL);
-            AppLogger.d("HomeH5Frgt", "onCreate: url：" + url);
+            AppLogger.debug("HomeH5Frgt", "onCreate: url：" + url);
             // Tracking starts only for a non-empty url. Otherwise processMap stays null and
             // buildProcessMaps returns null.
             if (!TextUtils.isEmpty(url)) {
@@ -187,7 +187,7 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
     @Override
     public void onVisibleChange(boolean visible) {
         super.onVisibleChange(visible);
-        AppLogger.d("HomeH5Frgt", this + " onVisibleChange: " + visible);
+        AppLogger.debug("HomeH5Frgt", this + " onVisibleChange: " + visible);
         // The page view is reported only the first time the page becomes visible.
         if (visible && !reported()) {
             reportPV(2);
@@ -277,7 +277,7 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
                 AppLogger.e("changeTitleView: bg color parse exception", e);
             }
         } else {
-            mtTitleView.resetBgColor();
+            mtTitleView.clearBgColor();
         }
 
         // Falls back to the default colour on an empty or invalid value, so a colour is always
@@ -296,7 +296,7 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
 
     @Override
     public void addTitleRightBtn(final WebViewTitleItem titleItem) {
-        mtTitleView.addMenuItems(new TitleMenuItem[]{new TitleMenuItem(titleItem.itemId, titleItem.iconInLight, titleItem.iconInDark, new ClickCallback() {
+        mtTitleView.addMenus(new TitleMenuItem[]{new TitleMenuItem(titleItem.itemId, titleItem.iconInLight, titleItem.iconInDark, new ClickCallback() {
             @Override
             public void onClick() {
                 // The listener may be null; the title view is passed as the clicked view.
@@ -310,7 +310,7 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
     @Override
     public void removeTitleRightBtn(String itemId) {
         if (mtTitleView != null) {
-            mtTitleView.removeMenuItem(itemId);
+            mtTitleView.removeMenu(itemId);
         }
     }
 
@@ -356,11 +356,11 @@ public class HomeH5Frgt extends BaseHomeFragment implements BackPressable, WebVi
         }
         // Clears everything a page may have set: menu items, style, title, background image and
         // colour.
-        mtTitleView.clearMenuItems();
+        mtTitleView.clearMenus();
         mtTitleView.resetTitleStyle();
         mtTitleView.setTitle("示例商城", false);
         mtTitleView.setBgBmp(null);
-        mtTitleView.resetBgColor();
+        mtTitleView.clearBgColor();
         notifyLoadingState(LoadingPager.STATE.SUCCEED);
 
     }
