@@ -26,20 +26,10 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    /** onPageScrolled */
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        onPageScrolled(position, positionOffset, positionOffsetPixels);
-    }
-
     public void onPageSelected(int position) {
         if (navigator != null) {
             navigator.onPageSelected(position);
         }
-    }
-
-    /** onPageSelected */
-    public void a(int position) {
-        onPageSelected(position);
     }
 
     public void onPageScrollStateChanged(int state) {

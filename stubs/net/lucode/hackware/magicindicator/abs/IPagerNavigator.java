@@ -10,6 +10,6 @@ public interface IPagerNavigator {
 
     void onPageScrollStateChanged(int state);
 
-    /** notifyDataSetChanged: rebuilds the titles from the adapter */
-    void c();
+    /** Rebuilds the titles from the adapter. */
+    void notifyDataSetChanged();
 }

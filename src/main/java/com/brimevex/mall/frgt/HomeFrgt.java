@@ -567,7 +567,7 @@ public class HomeFrgt extends BaseHomeFragment implements BackPressable, BottomD
             return;
         }
         navEntities = navList;
-        navigator.c();
+        navigator.notifyDataSetChanged();
         fragments.clear();
 
         pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), navEntities);

@@ -879,7 +879,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
         // Tab count and titles in TabTitleAdapter are read from fragmentAdapter, so they follow
         // whatever is set here.
         fragmentAdapter.setTabs(category, buildTabs(recommendShow), this);
-        navigator.c();
+        navigator.notifyDataSetChanged();
         // ViewPager does not call onPageSelected for its initial page, so without the recommend
         // tab the slide state for the first tab is set here.
         if (!recommendShow) {

@@ -175,7 +175,7 @@ public class AutoReplyOfficialViewHolder extends BaseViewHolder {
                         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
                     }
 
-                    indicator.a(index);
+                    indicator.onPageSelected(index);
                 });
 
                 // 默认选中第一个标题

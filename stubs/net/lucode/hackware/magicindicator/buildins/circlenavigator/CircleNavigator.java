@@ -99,9 +99,8 @@ public class CircleNavigator extends View implements IPagerNavigator {
     public void onPageScrollStateChanged(int state) {
     }
 
-    /** notifyDataSetChanged */
     @Override
-    public void c() {
+    public void notifyDataSetChanged() {
         requestLayout();
         invalidate();
     }

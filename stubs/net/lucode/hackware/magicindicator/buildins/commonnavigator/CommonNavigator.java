@@ -38,7 +38,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            c();
+            notifyDataSetChanged();
         }
     };
 
@@ -57,7 +57,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     /** All titles share the width instead of scrolling. */
@@ -96,12 +96,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onAttachToMagicIndicator() {
-        c();
+        notifyDataSetChanged();
     }
 
-    /** notifyDataSetChanged: rebuilds titles and indicator from the adapter. */
+    /** Rebuilds titles and indicator from the adapter. */
     @Override
-    public void c() {
+    public void notifyDataSetChanged() {
         removeAllViews();
         positions.clear();
         indicator = null;

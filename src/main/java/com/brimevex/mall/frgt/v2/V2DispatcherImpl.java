@@ -417,7 +417,7 @@ public class V2DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
             return;
         }
         navEntities = list;
-        navigator.c();
+        navigator.notifyDataSetChanged();
         super.setData(list, useCache);
     }
 }

@@ -480,7 +480,7 @@ public class V3DispatcherImpl extends ADispatcherImpl<HomeNavEntity> {
                 return indicator;
             }
         });
-        navigator.c();
+        navigator.notifyDataSetChanged();
         super.setNavData(data, isCache);
     }
 }

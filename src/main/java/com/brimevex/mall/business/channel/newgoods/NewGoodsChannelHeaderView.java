@@ -272,8 +272,8 @@ public class NewGoodsChannelHeaderView extends LinearLayout {
                 public void onClick(View v) {
                     // mOnClickTabTtitleListener must be set before any tab is clicked. The click
                     // updates currentIndex and reports both the index and the serie_id.
-                    magicIndicator.a(index);
-                    magicIndicator.getNavigator().c();
+                    magicIndicator.onPageSelected(index);
+                    magicIndicator.getNavigator().notifyDataSetChanged();
                     currentIndex = index;
                     mOnClickTabTtitleListener.onSelectTabIndex(index,mTabItems.get(index).serie_id);
                 }
@@ -320,7 +320,7 @@ public class NewGoodsChannelHeaderView extends LinearLayout {
         for (int i = 0;i<mTabItems.size();i++){
             if (id.equals(mTabItems.get(i).serie_id)){
                 mtCommonNavigatorAdapter.getTitleView(getContext(), i);
-                magicIndicator.a(i);
+                magicIndicator.onPageSelected(i);
                 mtCommonNavigatorAdapter.notifyDataSetChanged();
                 break;
             }

@@ -590,8 +590,8 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
                         // The indicator is set here directly, because the scroll listener skips
                         // tab syncing while isClick is true.
                         if (mTitleBarView != null) {
-                            mTitleBarView.getMagic_indicator().a(index);
-                            mTitleBarView.getMagic_indicator().a(index, 0, 0);
+                            mTitleBarView.getMagic_indicator().onPageSelected(index);
+                            mTitleBarView.getMagic_indicator().onPageScrolled(index, 0, 0);
                         }
                     }
                 });
@@ -612,7 +612,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
             }
         });
         mTitleBarView.getMagic_indicator().setNavigator(commonNavigator);
-        mTitleBarView.getMagic_indicator().a(0);
+        mTitleBarView.getMagic_indicator().onPageSelected(0);
         danmuMarginTop = StatusBarUtils.getStatusBarHeight(this) + DisplayUtils.dpToPx(this, 48) + DisplayUtils.dpToPx(this, 10);
     }
     
@@ -932,8 +932,8 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
     }
     
     private void setMagicIndicatorPosition(int position, int positionOffset) {
-        mTitleBarView.getMagic_indicator().a(position);
-        mTitleBarView.getMagic_indicator().a(position, positionOffset, positionOffset);
+        mTitleBarView.getMagic_indicator().onPageSelected(position);
+        mTitleBarView.getMagic_indicator().onPageScrolled(position, positionOffset, positionOffset);
     }
     
     
@@ -1983,7 +1983,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
                     title.remove(3);
                 }
             }
-            commonNavigator.c();
+            commonNavigator.notifyDataSetChanged();
         }
     }
     
@@ -2819,7 +2819,7 @@ public class GoodsDetailsActivity extends BaseDetailActivity implements LoadMore
             // above rely on that position.
             if (title.get(1).equals("评价")) {
                 title.remove(1);
-                commonNavigator.c();
+                commonNavigator.notifyDataSetChanged();
             }
         }
         addActivityDataToAdapter();
