@@ -1,6 +1,6 @@
 // Stand-in for youth banner: a ViewPager of pages (images loaded by its ImageLoader, a video view, or given views)
 // that turns to the next page every few seconds, shows dots or "n/total", and reports page taps and changes.
-// Callers use real names and shrunk ones (documented on each).
+// Callers use the library's names, and one shrunk name (documented).
 package com.youth.banner;
 
 import android.content.Context;
@@ -128,33 +128,24 @@ public class Banner extends FrameLayout {
         imageH = height;
     }
 
-    void setDelayTime(int ms) {
+    public void setDelayTime(int ms) {
         delayTime = ms;
     }
 
-    void setBannerStyle(int bannerStyle) {
+    /** 0 none, 2 "n/total", otherwise dots */
+    public void setBannerStyle(int bannerStyle) {
         style = bannerStyle;
     }
 
-    void setIndicatorGravity(int gravity) {
+    /** 5 left, 6 centre, 7 right */
+    public void setIndicatorGravity(int gravity) {
         int horizontal = gravity == GRAVITY_LEFT ? Gravity.LEFT : gravity == GRAVITY_RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         ((LayoutParams) indicator.getLayoutParams()).gravity = Gravity.BOTTOM | horizontal;
         ((LayoutParams) numberIndicator.getLayoutParams()).gravity = Gravity.BOTTOM | horizontal;
         requestLayout();
     }
 
-    /** setIndicatorGravity (5 left, 6 centre, 7 right) */
-    public void a(int gravity) {
-        setIndicatorGravity(gravity);
-    }
-
-    /** setBannerStyle (0 none, 2 "n/total", otherwise dots) */
-    public void b(int bannerStyle) {
-        setBannerStyle(bannerStyle);
-    }
-
-    /** isAutoPlay */
-    public Banner a(boolean isAutoPlay) {
+    public Banner isAutoPlay(boolean isAutoPlay) {
         autoPlay = isAutoPlay;
         return this;
     }
@@ -170,26 +161,23 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** setImages */
-    public Banner a(List<?> images) {
+    public Banner setImages(List<?> images) {
         items = images == null ? new ArrayList<>() : images;
         return this;
     }
 
-    /** setImageLoader */
-    public Banner a(com.youth.banner.b.ImageLoader loader) {
+    public Banner setImageLoader(com.youth.banner.b.ImageLoader loader) {
         imageLoader = loader;
         return this;
     }
 
-    /** setOnBannerClickListener */
-    public Banner a(com.youth.banner.a.OnBannerClickListener listener) {
+    public Banner setOnBannerClickListener(com.youth.banner.a.OnBannerClickListener listener) {
         clickListener = listener;
         return this;
     }
 
     /** Views shown over image pages and over the video page. */
-    public void a(View imageExtra, View videoExtra, RelativeLayout.LayoutParams params) {
+    public void setExtraViews(View imageExtra, View videoExtra, RelativeLayout.LayoutParams params) {
         extraLayer.removeAllViews();
         imageExtraView = imageExtra;
         videoExtraView = videoExtra;
@@ -217,8 +205,8 @@ public class Banner extends FrameLayout {
 
     // ---- pages ----
 
-    /** update: shows these pages (URLs or BannerData) from the first and starts playing. */
-    public Banner b(List<?> images) {
+    /** Shows these pages (URLs or BannerData) from the first and starts playing. */
+    public Banner update(List<?> images) {
         items = images == null ? new ArrayList<>() : new ArrayList<>(images);
         viewList = null;
         return start();

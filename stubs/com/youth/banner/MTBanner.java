@@ -1,5 +1,5 @@
-// Stand-in for the app's banner fork in youth banner: the same Banner, with its own shrunk names for the options
-// (below), a ratio-sized ViewPager and the dot row reachable by callers.
+// Stand-in for the app's banner fork in youth banner: the same Banner, with a ratio-sized ViewPager and the dot row
+// reachable by callers.
 package com.youth.banner;
 
 import android.content.Context;
@@ -20,49 +20,24 @@ public class MTBanner extends Banner {
         super(context, attrs);
     }
 
-    /** setDelayTime (ms between pages) */
-    @Override
-    public void a(int delayTime) {
-        setDelayTime(delayTime);
-    }
-
-    /** setIndicatorGravity (5 left, 6 centre, 7 right) */
-    @Override
-    public void b(int gravity) {
-        setIndicatorGravity(gravity);
-    }
-
-    /** setBannerStyle (0 none, 2 "n/total", otherwise dots) */
-    public void c(int bannerStyle) {
-        setBannerStyle(bannerStyle);
-    }
-
-    /** startAutoPlay */
-    public void b() {
-        startAutoPlay();
-    }
-
-    /** stopAutoPlay */
-    public void c() {
-        stopAutoPlay();
-    }
-
     public boolean isAutoPlaying() {
         return isPlaying();
     }
 
+    @Override
     public MTBanner setImages(List<?> images) {
-        a(images);
+        super.setImages(images);
         return this;
     }
 
+    @Override
     public MTBanner setImageLoader(com.youth.banner.b.ImageLoader loader) {
-        a(loader);
+        super.setImageLoader(loader);
         return this;
     }
 
     public MTBanner setOnBannerClickListener(final OnBannerClickListener listener) {
-        a(new com.youth.banner.a.OnBannerClickListener() {
+        setOnBannerClickListener(new com.youth.banner.a.OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
                 listener.OnBannerClick(position);

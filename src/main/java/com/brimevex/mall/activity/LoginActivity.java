@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
             lp.height = screenHeight * 11 / 15;
         }
         banner.setLayoutParams(lp);
-        banner.c(0);
+        banner.setBannerStyle(0);
         banner.setViewList(viewList);
     }
 

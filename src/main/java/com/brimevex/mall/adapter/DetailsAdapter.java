@@ -585,17 +585,17 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // If the carousel is null or empty, the banner is left unconfigured and imageUrls
             // stays empty.
             if (details != null && details.getGallery_carousel() != null && details.getGallery_carousel().size() > 0) {
-                mBanner.a(7);
-                mBanner.b(2);
+                mBanner.setIndicatorGravity(7);
+                mBanner.setBannerStyle(2);
                 mBanner.setResId(R.mipmap.ic_default);
-                mBanner.a(new ArrayList()).a(new BannerImageLoader()).a(this);
+                mBanner.setImages(new ArrayList()).setImageLoader(new BannerImageLoader()).setOnBannerClickListener(this);
                 if (imageUrls != null) {
                     imageUrls.clear();
                 }
                 for (DetailsEntity.GoodsGallery item : details.getGallery_carousel()) {
                     imageUrls.add(item.getUrl());
                 }
-                mBanner.b(imageUrls);
+                mBanner.update(imageUrls);
             }
         }
 

@@ -192,9 +192,9 @@ public class HomeFirstPageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // This local shadows the items field inside this branch.
                 final HomeBannerResponse.Items items = (HomeBannerResponse.Items) object;
                 HomeFirstPageBannerHolder bannerHolder = (HomeFirstPageBannerHolder) holder;
-                bannerHolder.mBanner.a(7);
+                bannerHolder.mBanner.setIndicatorGravity(7);
                 bannerHolder.mBanner.setResId(R.mipmap.ic_default_h);
-                bannerHolder.mBanner.a(new ArrayList()).a(new BannerImageLoader()).a(new com.youth.banner.a.OnBannerClickListener() {
+                bannerHolder.mBanner.setImages(new ArrayList()).setImageLoader(new BannerImageLoader()).setOnBannerClickListener(new com.youth.banner.a.OnBannerClickListener() {
                     @Override
                     public void OnBannerClick(int position) {
                         if (items == null || items.getItems() == null
@@ -213,8 +213,8 @@ public class HomeFirstPageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 for (HomeBannerEntity banner : items.getItems()) {
                     images.add(banner.getImg_url());
                 }
-                bannerHolder.mBanner.a(true);
-                bannerHolder.mBanner.b(images);
+                bannerHolder.mBanner.isAutoPlay(true);
+                bannerHolder.mBanner.update(images);
                 bannerHolder.mViewPage.clearOnPageChangeListeners();
                 ViewPagerHelper.bind(bannerHolder.mIndicator, bannerHolder.mViewPage);
                 // The side icon shows only when an ad with an image URL is set. Otherwise it is

@@ -80,7 +80,7 @@ public class BannerController extends BaseBinder<MtBannerView, BrickResponse.Bri
         }
         // With no items nothing is set up, so a view from an earlier bind keeps its old banner.
         if (confModel == null || CollectionUtils.isEmpty(confModel.items)) return;
-        view.getBanner().b(6);
+        view.getBanner().setIndicatorGravity(6);
         view.getBanner().setImageW(LayoutSizes.contentWidth());
         view.getBanner().setImageH(LayoutSizes.ListImageSizes.imageHeight);
         view.getBanner().setResId(AppResources.DrawableRes3.ic_default_h);
@@ -147,8 +147,8 @@ public class BannerController extends BaseBinder<MtBannerView, BrickResponse.Bri
 
             }
         });
-        view.getBanner().a(true);
-        view.getBanner().b(list);
+        view.getBanner().isAutoPlay(true);
+        view.getBanner().update(list);
         try {
             // Falls back to 3.0 when ratio is empty or not a number, for example "abc"; "2.5"
             // gives 2.5.

@@ -960,7 +960,7 @@ public class DetailsBannerController extends BaseHolderViewController {
         }
 
         if (mGoodsDetailsEntity != null && !CollectionUtils.isEmpty(list) || !TextUtils.isEmpty(main_gallery_carousel)) {
-            detailsBannerViewHolder.mBanner.a(7);
+            detailsBannerViewHolder.mBanner.setIndicatorGravity(7);
             if (mGoodsDetailsEntity.getActivity_info() != null && mGoodsDetailsEntity.getActivity_info().getBar() != null) {
                 if (mGoodsDetailsEntity.getActivity_info().getBar().getType() == 3) {
                     detailsBannerViewHolder.mBanner.a(true, 45);
@@ -973,11 +973,11 @@ public class DetailsBannerController extends BaseHolderViewController {
                 detailsBannerViewHolder.mBanner.a(true, 40);
             }
 
-            detailsBannerViewHolder.mBanner.b(2);
+            detailsBannerViewHolder.mBanner.setBannerStyle(2);
             detailsBannerViewHolder.mBanner.setResId(AppResources.DrawableRes3.ic_default);
             detailsBannerViewHolder.mBanner.setImageW(LayoutSizes.contentWidth());
             detailsBannerViewHolder.mBanner.setImageH(LayoutSizes.ListImageSizes.imageHeight);
-            detailsBannerViewHolder.mBanner.a(new ArrayList()).a(new GlideImageLoader()).a(new OnBannerClickListener() {
+            detailsBannerViewHolder.mBanner.setImages(new ArrayList()).setImageLoader(new GlideImageLoader()).setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
                 public void OnBannerClick(int position) {
                     mContext.enterFullScreenBanner(position);
@@ -1146,7 +1146,7 @@ public class DetailsBannerController extends BaseHolderViewController {
                 tagParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 tagParams.bottomMargin = DisplayUtils.dpToPxDefault(14);
 
-                detailsBannerViewHolder.mBanner.a(createExtraView(mContext, mGoodsDetailsEntity), createExtraView(mContext, mGoodsDetailsEntity), tagParams);
+                detailsBannerViewHolder.mBanner.setExtraViews(createExtraView(mContext, mGoodsDetailsEntity), createExtraView(mContext, mGoodsDetailsEntity), tagParams);
 
                 if (videoList.size() > 0) {
                     if (videoList.get(0) != null) {
@@ -1164,7 +1164,7 @@ public class DetailsBannerController extends BaseHolderViewController {
                 }
             }
 
-            detailsBannerViewHolder.mBanner.b(arrayList);
+            detailsBannerViewHolder.mBanner.update(arrayList);
             if (mContext != null) {
                 mContext.setBanner(detailsBannerViewHolder.mBanner);
             }

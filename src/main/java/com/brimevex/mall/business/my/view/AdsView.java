@@ -76,7 +76,7 @@ public class AdsView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mtBanner != null) {
-            mtBanner.c();
+            mtBanner.stopAutoPlay();
         }
     }
 
@@ -84,7 +84,7 @@ public class AdsView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mtBanner != null) {
-            mtBanner.b();
+            mtBanner.startAutoPlay();
         }
     }
 
@@ -141,13 +141,13 @@ public class AdsView extends FrameLayout {
         } else {
             mtBanner.getLayoutIndicator().setVisibility(VISIBLE);
         }
-        mtBanner.a(3000); //轮播间隔时间
-        mtBanner.a(true);
-        mtBanner.b(6);
+        mtBanner.setDelayTime(3000); //轮播间隔时间
+        mtBanner.isAutoPlay(true);
+        mtBanner.setIndicatorGravity(6);
         mtBanner.setResId(AppResources.DrawableRes3.ic_default_h);
-        mtBanner.a(new BannerImageLoader())
-                .a(new ArrayList<String>())
-                .a(new OnBannerClickListener() {
+        mtBanner.setImageLoader(new BannerImageLoader())
+                .setImages(new ArrayList<String>())
+                .setOnBannerClickListener(new OnBannerClickListener() {
                     @Override
                     public void OnBannerClick(int position) {
                         if (CollectionUtils.isEmpty(shownBeans) || position >= shownBeans.size()) return;
@@ -195,7 +195,7 @@ public class AdsView extends FrameLayout {
         });
         // Images are passed in after all options and listeners are set. The ratio is then applied
         // and a new layout is requested so it takes effect.
-        mtBanner.b(images);
+        mtBanner.update(images);
         mtBanner.getViewPager().setRatio(tempRatio);
         mtBanner.getViewPager().requestLayout();
     }

@@ -518,8 +518,8 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             com.zhy.adapter.recyclerview.utils.WrapperUtils.setFullSpan(holder);
         }
         if (holder.getItemViewType() == ORDER_ITEM_BANNER) {
-            ((MTBanner) holder.getView(AppResources.IdRes2.order_banner)).a(true);
-            ((MTBanner) holder.getView(AppResources.IdRes2.order_banner)).b();
+            ((MTBanner) holder.getView(AppResources.IdRes2.order_banner)).isAutoPlay(true);
+            ((MTBanner) holder.getView(AppResources.IdRes2.order_banner)).startAutoPlay();
         }
     }
 
@@ -860,8 +860,8 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         super.onViewDetachedFromWindow(holder);
         ExposureReporter.onViewDetached(holder.itemView, ipvPage);
         if (holder.getItemViewType() == ORDER_ITEM_BANNER) {
-            ((MTBanner) holder.getView(AppResources.IdRes2.order_banner)).a(false);
-            ((MTBanner) holder.getView(AppResources.IdRes2.order_banner)).c();
+            ((MTBanner) holder.getView(AppResources.IdRes2.order_banner)).isAutoPlay(false);
+            ((MTBanner) holder.getView(AppResources.IdRes2.order_banner)).stopAutoPlay();
         }
     }
 
@@ -905,15 +905,15 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         }
 
         mtBanner.setVisibility(View.VISIBLE);
-        mtBanner.b(6);
+        mtBanner.setIndicatorGravity(6);
         mtBanner.setResId(AppResources.DrawableRes3.ic_default_h);
 
 
 
         // banner图片点击响应
-        mtBanner.a(new ArrayList())
-                .a(new BannerImageLoader())
-                .a(new com.youth.banner.a.OnBannerClickListener() {
+        mtBanner.setImages(new ArrayList())
+                .setImageLoader(new BannerImageLoader())
+                .setOnBannerClickListener(new com.youth.banner.a.OnBannerClickListener() {
                     @Override
                     public void OnBannerClick(int position) {
                         String posId = "order_list." + orderStatusId + "." + (position + 1);
@@ -944,8 +944,8 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             materialUrls.add(adEntity.material_url);
         }
 
-        mtBanner.a(true);
-        mtBanner.b(materialUrls);
+        mtBanner.isAutoPlay(true);
+        mtBanner.update(materialUrls);
 
         int showTime = 3000;
         float ratio = 3F;
@@ -966,7 +966,7 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         } catch (Exception e) {
         }
 
-        mtBanner.a(showTime);
+        mtBanner.setDelayTime(showTime);
 
         mtBanner.getViewPager().setRatio(ratio);
         mtBanner.getViewPager().requestLayout();
@@ -1014,8 +1014,8 @@ public class OrderListMultiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             return;
         }
 
-        ((MTBanner) bannerViewHolder.getView(AppResources.IdRes2.order_banner)).a(false);
-        ((MTBanner) bannerViewHolder.getView(AppResources.IdRes2.order_banner)).c();
+        ((MTBanner) bannerViewHolder.getView(AppResources.IdRes2.order_banner)).isAutoPlay(false);
+        ((MTBanner) bannerViewHolder.getView(AppResources.IdRes2.order_banner)).stopAutoPlay();
     }
 
     private static void reportAdvertisingImp(PageReporter page, AdsEntity.AdEntity adEntitie) {

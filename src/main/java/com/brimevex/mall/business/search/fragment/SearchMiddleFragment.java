@@ -507,14 +507,14 @@ public class SearchMiddleFragment extends BaseFragment {
         } else {
             banner.setVisibility(View.VISIBLE);
             mSearchBannerData  = data;
-            banner.b(6);
+            banner.setIndicatorGravity(6);
             banner.setResId(AppResources.DrawableRes3.ic_default_h);
             banner
-                    .a(new ArrayList<String>())
+                    .setImages(new ArrayList<String>())
                     //设置图片加载器
-                    .a(new BannerImageLoader())
+                    .setImageLoader(new BannerImageLoader())
                     //图片点击事件
-                    .a(new OnBannerClickListener() {
+                    .setOnBannerClickListener(new OnBannerClickListener() {
                         @Override
                         public void OnBannerClick(int position) {
                             // Items without a target_url do nothing when clicked.
@@ -530,8 +530,8 @@ public class SearchMiddleFragment extends BaseFragment {
             for (int i = 0, size = data.resources_info.size(); i < size; i++) {
                 imageUrls.add(data.resources_info.get(i).image);
             }
-            banner.a(true);
-            banner.b(imageUrls);
+            banner.isAutoPlay(true);
+            banner.update(imageUrls);
 
             // The ratio is taken from the first item only and applied to every page. For example,
             // "2.5" gives 2.5, while an empty or unparseable value like "abc" leaves the default
@@ -631,7 +631,7 @@ public class SearchMiddleFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (banner != null) {
-            banner.c();
+            banner.stopAutoPlay();
         }
     }
 
