@@ -1,5 +1,6 @@
 // Stand-in for ImmersionBar (gyf): colours the status bar through the Window API (colour, dark icons, content
-// drawn under the bar or fitted below it, keyboard resizing). Callers use real and shrunk names (documented).
+// drawn under the bar or fitted below it, keyboard resizing). Callers use the library's names, and one shrunk
+// name (documented).
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -36,13 +37,8 @@ public class ImmersionBar {
         return new ImmersionBar(activity, activity.getWindow());
     }
 
-    /** with */
-    public static ImmersionBar a(Activity activity) {
-        return with(activity);
-    }
-
-    /** with: the dialog's own window, else its activity's */
-    public static ImmersionBar a(DialogFragment fragment) {
+    /** The dialog's own window, else its activity's. */
+    public static ImmersionBar with(DialogFragment fragment) {
         Dialog dialog = fragment.getDialog();
         Activity activity = fragment.getActivity();
         return new ImmersionBar(activity, dialog != null ? dialog.getWindow() : activity == null ? null : activity.getWindow());
@@ -53,71 +49,58 @@ public class ImmersionBar {
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /** getStatusBarHeight */
-    public static int c(Activity activity) {
-        return getStatusBarHeight(activity);
+    public ImmersionBar statusBarDarkFont(boolean isDarkFont) {
+        return statusBarDarkFont(isDarkFont, 0f);
     }
 
-    /** statusBarDarkFont */
-    public ImmersionBar a(boolean isDarkFont) {
-        return a(isDarkFont, 0f);
-    }
-
-    /** statusBarDarkFont; where dark icons are not available the bar is darkened by alpha instead */
-    public ImmersionBar a(boolean isDarkFont, float alpha) {
+    /** Where dark icons are not available the bar is darkened by alpha instead. */
+    public ImmersionBar statusBarDarkFont(boolean isDarkFont, float alpha) {
         darkFont = isDarkFont;
         darkAlpha = alpha;
         return this;
     }
 
-    /** statusBarColor */
-    public ImmersionBar a(@ColorRes int colorRes) {
-        return b(activity == null ? Color.TRANSPARENT : ContextCompat.getColor(activity, colorRes));
+    public ImmersionBar statusBarColor(@ColorRes int colorRes) {
+        return statusBarColorInt(activity == null ? Color.TRANSPARENT : ContextCompat.getColor(activity, colorRes));
     }
 
-    /** statusBarColor */
-    public ImmersionBar c(@ColorRes int colorRes) {
-        return a(colorRes);
-    }
-
-    /** statusBarColorTransform: the colour the bar moves towards as statusBarAlpha grows */
-    public ImmersionBar e(@ColorRes int colorRes) {
+    /** The colour the bar moves towards as statusBarAlpha grows. */
+    public ImmersionBar statusBarColorTransform(@ColorRes int colorRes) {
         transformColor = activity == null ? Color.BLACK : ContextCompat.getColor(activity, colorRes);
         return this;
     }
 
-    /** statusBarAlpha: how far the bar colour is blended towards the transform colour (0..1) */
-    public ImmersionBar a(float alpha) {
+    /** How far the bar colour is blended towards the transform colour (0..1). */
+    public ImmersionBar statusBarAlpha(float alpha) {
         statusBarAlpha = alpha;
         return this;
     }
 
-    /** statusBarColorInt */
-    public ImmersionBar b(@ColorInt int color) {
+    public ImmersionBar statusBarColorInt(@ColorInt int color) {
         statusBarColor = color;
         return this;
     }
 
-    /** keyboardEnable: the window resizes for the soft keyboard */
-    public ImmersionBar c(boolean enable) {
+    /** The window resizes for the soft keyboard. */
+    public ImmersionBar keyboardEnable(boolean enable) {
         keyboardEnable = enable;
         return this;
     }
 
-    /** fitsSystemWindows: the content starts below the status bar instead of under it */
-    public ImmersionBar d(boolean fits) {
+    /** The content starts below the status bar instead of under it. */
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
         return this;
     }
 
-    /** init */
+    /** init, handing back the bar for a further call */
     public ImmersionBar a() {
-        b();
+        init();
         return this;
     }
 
-    /** init: applies the settings to the window */
-    public void b() {
+    /** Applies the settings to the window. */
+    public void init() {
         if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
@@ -151,8 +134,8 @@ public class ImmersionBar {
                 (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep));
     }
 
-    /** destroy: lets go of the window */
-    public void c() {
+    /** Lets go of the window. */
+    public void destroy() {
         activity = null;
         window = null;
     }

@@ -150,8 +150,8 @@ public class SplashActivity extends ReportActivity {
             }
             return;
         } else {
-            immersionBar = ImmersionBar.a(this);
-            immersionBar.a(true, 0.3f).b(0).b();
+            immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarDarkFont(true, 0.3f).statusBarColorInt(0).init();
             // The page view is reported 200 ms after the first resume.
             getWindow().getDecorView().postDelayed(() -> reportPageView(), 200);
             initAndContinue();
@@ -184,7 +184,7 @@ public class SplashActivity extends ReportActivity {
         }
         AgreementDialogManager.getInstance().dismissDialogs();
         if (immersionBar != null) {
-            immersionBar.c();
+            immersionBar.destroy();
         }
         if (splashAdLoader != null) {
             splashAdLoader.reset();

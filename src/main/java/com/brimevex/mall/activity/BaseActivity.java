@@ -49,10 +49,10 @@ public class BaseActivity extends ReportActivity {
     protected void initImmersionBar() {
         //通用状态栏，子类有特殊需求可以重新初始化
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.a(true)
-                .a(AppResources.ColorRes.completely_transparent)
-                .d(false)
-                .b();
+        mImmersionBar.statusBarDarkFont(true)
+                .statusBarColor(AppResources.ColorRes.completely_transparent)
+                .fitsSystemWindows(false)
+                .init();
     }
 
     /**
@@ -115,7 +115,7 @@ public class BaseActivity extends ReportActivity {
         super.onDestroy();
         ActivityStack.unregister(this);
         if (null != mImmersionBar) {
-            mImmersionBar.c();
+            mImmersionBar.destroy();
         }
     }
 

@@ -172,10 +172,10 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
      * 初始化状态栏
      */
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.a(this);
+        mImmersionBar = ImmersionBar.with(this);
         // mImmersionBar is only created when isImmersionBarEnabled is true, hence the null check
         // in onDestroy.
-        mImmersionBar.a(true, 0.3f).a(R.color.completely_transparent).a();
+        mImmersionBar.statusBarDarkFont(true, 0.3f).statusBarColor(R.color.completely_transparent).init();
     }
 
     /**
@@ -261,7 +261,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements SlidingP
         super.onDestroy();
         ActivityManagerUtil.removeActivity(this);
         if (mImmersionBar != null) {
-            mImmersionBar.b();
+            mImmersionBar.init();
         }
     }
 

@@ -98,10 +98,10 @@ public abstract class BaseDetailActivity extends ReportActivity implements Slidi
     protected void initImmersionBar() {
         //通用状态栏，子类有特殊需求可以重新初始化
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.a(true)
-                .a(AppResources.ColorRes.completely_transparent)
-                .d(false)
-                .b();
+        mImmersionBar.statusBarDarkFont(true)
+                .statusBarColor(AppResources.ColorRes.completely_transparent)
+                .fitsSystemWindows(false)
+                .init();
     }
 
     protected boolean isImmersionBarEnabled() {
@@ -168,7 +168,7 @@ public abstract class BaseDetailActivity extends ReportActivity implements Slidi
         super.onDestroy();
         ActivityStack.unregister(this);
         if (null != mImmersionBar) {
-            mImmersionBar.c();
+            mImmersionBar.destroy();
         }
     }
 

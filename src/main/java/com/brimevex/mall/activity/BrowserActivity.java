@@ -149,10 +149,10 @@ public class BrowserActivity extends BaseActivity implements DownloadListener, W
 
         //状态栏沉浸
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.d(false)
-                .c(true)
-                .a(true)
-                .b();
+        mImmersionBar.fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .statusBarDarkFont(true)
+                .init();
         mtTitleView.setStatusBarDelegate(titleDelegate);
         mtTitleView.setOnXCXMenuClickListener(new DefaultMenuDialog());
         mtTitleView.setStatusBarHeightInPx(StatusBarUtils.getStatusBarHeight((Context) this));

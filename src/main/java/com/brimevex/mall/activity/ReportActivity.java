@@ -120,12 +120,12 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         // Status bar is made fully transparent for the immersive layout.
-        mImmersionBar = ImmersionBar.a(this);
-        mImmersionBar.a(true)
-                .a(AppResources.ColorRes.completely_transparent)
-                .c(true)
-                .d(false)
-                .b();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(true)
+                .statusBarColor(AppResources.ColorRes.completely_transparent)
+                .keyboardEnable(true)
+                .fitsSystemWindows(false)
+                .init();
     }
 
 

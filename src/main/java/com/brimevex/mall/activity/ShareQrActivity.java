@@ -292,10 +292,10 @@ public class ShareQrActivity extends BaseActivity {
     protected void initImmersionBar() {
         mImmersionBar = ImmersionBar.with(this);
         mImmersionBar
-                .a(false)
-                .a(AppResources.ColorRes.completely_transparent)
-                .d(false)
-                .b();
+                .statusBarDarkFont(false)
+                .statusBarColor(AppResources.ColorRes.completely_transparent)
+                .fitsSystemWindows(false)
+                .init();
     }
 
     @Override

@@ -550,11 +550,11 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
                     classifyContainer.setVisibility(View.GONE);
                     classifyContainer.setClickable(false);
                     attentionContainer.setVisibility(View.VISIBLE);
-                    mImmersionBar.c(R.color.white);
-                    mImmersionBar.a(true)
-                            .e(R.color.translucent)
-                            .a(0f)
-                            .b();
+                    mImmersionBar.statusBarColor(R.color.white);
+                    mImmersionBar.statusBarDarkFont(true)
+                            .statusBarColorTransform(R.color.translucent)
+                            .statusBarAlpha(0f)
+                            .init();
                     // Remembered so showGoodsTab can restore the same status bar after the
                     // category page closes.
                     statusBarColor = R.color.white;
@@ -564,12 +564,12 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
                     if (!isHeaderCollapsed) {
                         return;
                     }
-                    mImmersionBar.a(false)
-                            .a(R.color.c_59aeaeae)
-                            .e(R.color.c_59aeaeae)
-                            .a(1f)
+                    mImmersionBar.statusBarDarkFont(false)
+                            .statusBarColor(R.color.c_59aeaeae)
+                            .statusBarColorTransform(R.color.c_59aeaeae)
+                            .statusBarAlpha(1f)
                             .a()
-                            .b();
+                            .init();
                     // Expanded-header colour, the same one initHeader sets at start.
                     statusBarColor = R.color.c_59aeaeae;
                     isHeaderCollapsed = false;
@@ -622,12 +622,12 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
         headerBgGrayLayer.requestLayout();
         // The starting state matches the expanded branch of the app bar listener.
         // isHeaderCollapsed is false, so the first upward crossing applies the collapsed look.
-        mImmersionBar.a(false)
-                .a(R.color.c_59aeaeae)
-                .e(R.color.c_59aeaeae)
-                .a(1f)
+        mImmersionBar.statusBarDarkFont(false)
+                .statusBarColor(R.color.c_59aeaeae)
+                .statusBarColorTransform(R.color.c_59aeaeae)
+                .statusBarAlpha(1f)
                 .a()
-                .b();
+                .init();
         statusBarColor = R.color.c_59aeaeae;
         isHeaderCollapsed = false;
         //滚动转播效果-----start-----
@@ -959,7 +959,7 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
             // Index 1 is the category tab. This path is only reached with a non-empty
             // category_link, which also gives the three-tab layout.
             mallTabView.setCurrentIndex(1);
-            mImmersionBar.a(R.color.c_F4F4F4).e(R.color.translucent).a(0f).a(true).b();
+            mImmersionBar.statusBarColor(R.color.c_F4F4F4).statusBarColorTransform(R.color.translucent).statusBarAlpha(0f).statusBarDarkFont(true).init();
             layoutView.setBackgroundColor(0xFFF4F4F4);
             // The page is loaded only the first time and reused after that; a double tap on the
             // category tab reloads it.
@@ -989,11 +989,11 @@ public class ShopDetailsActivity extends BaseDetailActivity implements LoadMoreE
         layoutView.setBackgroundColor(getResources().getColor(R.color.translucent));
         // Restores the status bar that the header listener last chose, so it matches a collapsed
         // or expanded header.
-        mImmersionBar.a(isHeaderCollapsed)
-                .a(statusBarColor)
-                .e(R.color.translucent)
-                .a(0f)
-                .b();
+        mImmersionBar.statusBarDarkFont(isHeaderCollapsed)
+                .statusBarColor(statusBarColor)
+                .statusBarColorTransform(R.color.translucent)
+                .statusBarAlpha(0f)
+                .init();
     }
 
     private void openChat() {

@@ -218,8 +218,8 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
 
     @Override
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.a(this);
-        mImmersionBar.a(false).a(R.color.completely_transparent).d(false).b();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(false).statusBarColor(R.color.completely_transparent).fitsSystemWindows(false).init();
     }
 
     private final PageTracker pageTracker = new PageTracker(this);
@@ -352,7 +352,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
     }
 
     private void adjustTopPadding() {
-        binding.statusBarView.getLayoutParams().height = ImmersionBar.c(this);
+        binding.statusBarView.getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
         binding.statusBarView.requestLayout();
 
         int topPadding = ScreenUtils.getStatusBarHeight(this);

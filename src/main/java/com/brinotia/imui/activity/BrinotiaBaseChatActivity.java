@@ -108,9 +108,9 @@ public class BrinotiaBaseChatActivity extends BaseChatActivity {
 
     private void initStatusBar() {
         if (mImmersionBar == null) {
-            mImmersionBar = ImmersionBar.a(this);
+            mImmersionBar = ImmersionBar.with(this);
         }
-        mImmersionBar.b(Color.WHITE).b();
+        mImmersionBar.statusBarColorInt(Color.WHITE).init();
     }
 
     private void initViews() {

@@ -220,11 +220,11 @@ public class ImagePagerActivity extends FragmentActivity implements ImageDetailF
     }
 
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a(false)
-                .a(R.color.completely_transparent)
-                .d(false)
-                .b();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false)
+                .statusBarColor(R.color.completely_transparent)
+                .fitsSystemWindows(false)
+                .init();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class ImagePagerActivity extends FragmentActivity implements ImageDetailF
         super.onDestroy();
         // immersionBar is null when isImmersionEnabled returned false.
         if (immersionBar != null) {
-            immersionBar.c();
+            immersionBar.destroy();
         }
     }
 

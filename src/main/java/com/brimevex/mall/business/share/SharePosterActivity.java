@@ -150,10 +150,10 @@ public class SharePosterActivity extends BaseActivity {
         //设置共同沉浸式样式
         mImmersionBar = ImmersionBar.with(this);
         mImmersionBar
-                .a(false)
-                .a(AppResources.ColorIds.completely_transparent)
-                .d(false)
-                .a();
+                .statusBarDarkFont(false)
+                .statusBarColor(AppResources.ColorIds.completely_transparent)
+                .fitsSystemWindows(false)
+                .init();
     }
 
     @Override

@@ -244,13 +244,13 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.a(this);
-        mImmersionBar.d(false);
-        mImmersionBar.a(true)
-                .a(AppResources.ColorIds.completely_transparent)
-                .d(false)
-                .c(true)
-                .a();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.fitsSystemWindows(false);
+        mImmersionBar.statusBarDarkFont(true)
+                .statusBarColor(AppResources.ColorIds.completely_transparent)
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+                .init();
 
     }
 
@@ -383,7 +383,7 @@ public class ChatActivity extends BaseActivity {
             // pulled up by that amount, so 60 gives a top margin of -60. This applies only inside
             // a LinearLayout.
             int height = 100;
-            int statusBarHeight = ImmersionBar.c(this);
+            int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
             if (statusBarHeight > height || statusBarHeight < 0) {
                 statusBarHeight = 75;
             }

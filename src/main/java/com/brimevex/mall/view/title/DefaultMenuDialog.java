@@ -95,7 +95,7 @@ public class DefaultMenuDialog extends BaseDialogFragment implements MenuDisplay
     @Override
     public void onResume() {
         super.onResume();
-        immersionBar = ImmersionBar.a(this);
+        immersionBar = ImmersionBar.with(this);
         applyStatusBarColor();
         // buildMenu starts with removeAllViews, so resuming again redraws the icons instead of
         // adding a second set.
@@ -214,7 +214,7 @@ public class DefaultMenuDialog extends BaseDialogFragment implements MenuDisplay
 
     private void applyStatusBarColor() {
         if (immersionBar != null) {
-            immersionBar.b(Color.rgb(0x99, 0x99, 0x99)).b();
+            immersionBar.statusBarColorInt(Color.rgb(0x99, 0x99, 0x99)).init();
         }
     }
 
@@ -229,7 +229,7 @@ public class DefaultMenuDialog extends BaseDialogFragment implements MenuDisplay
     public void onDestroy() {
         super.onDestroy();
         if (immersionBar != null) {
-            immersionBar.c();
+            immersionBar.destroy();
         }
     }
 
