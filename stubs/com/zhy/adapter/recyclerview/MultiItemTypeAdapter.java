@@ -17,24 +17,20 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected List<T> mDatas;
     private final SparseArray<ItemViewDelegate<T>> delegates = new SparseArray<>();
-    protected a_2 mOnItemClickListener;
+    protected OnItemClickListener mOnItemClickListener;
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
         mContext = context;
         mDatas = datas;
     }
 
-    /** OnItemClickListener under the shrunk name some callers use. */
-    public interface a_2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
 
         boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
     }
 
-    public interface OnItemClickListener extends a_2 {
-    }
-
-    public void setOnItemClickListener(a_2 onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 

@@ -27,16 +27,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return new ViewHolder(context, LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
-    /** createViewHolder */
-    public static ViewHolder a(Context context, View itemView) {
-        return createViewHolder(context, itemView);
-    }
-
-    /** createViewHolder */
-    public static ViewHolder a(Context context, ViewGroup parent, int layoutId) {
-        return createViewHolder(context, parent, layoutId);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
@@ -71,30 +61,5 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     public View getConvertView() {
         return convertView;
-    }
-
-    /** getConvertView */
-    public View a() {
-        return convertView;
-    }
-
-    /** setText */
-    public ViewHolder a(int viewId, String text) {
-        return setText(viewId, text);
-    }
-
-    /** setVisible */
-    public ViewHolder a(int viewId, boolean visible) {
-        return setVisible(viewId, visible);
-    }
-
-    /** setTag */
-    public ViewHolder a(int viewId, Object tag) {
-        return setTag(viewId, tag);
-    }
-
-    /** setOnClickListener */
-    public ViewHolder a(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
     }
 }

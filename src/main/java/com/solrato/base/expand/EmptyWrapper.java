@@ -34,8 +34,8 @@ public class EmptyWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (isEmpty()) {
             // A set emptyView takes precedence over emptyLayoutId.
             return emptyView != null ?
-                    com.zhy.adapter.recyclerview.base.ViewHolder.a(parent.getContext(), emptyView)
-                    : com.zhy.adapter.recyclerview.base.ViewHolder.a(parent.getContext(), parent, emptyLayoutId);
+                    com.zhy.adapter.recyclerview.base.ViewHolder.createViewHolder(parent.getContext(), emptyView)
+                    : com.zhy.adapter.recyclerview.base.ViewHolder.createViewHolder(parent.getContext(), parent, emptyLayoutId);
         }
         return adapter.onCreateViewHolder(parent, viewType);
     }

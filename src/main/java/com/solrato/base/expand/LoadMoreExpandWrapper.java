@@ -98,8 +98,8 @@ public class LoadMoreExpandWrapper extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2147483645) {
             return loadMoreView != null ?
-                    com.zhy.adapter.recyclerview.base.ViewHolder.a(parent.getContext(), loadMoreView)
-                    : com.zhy.adapter.recyclerview.base.ViewHolder.a(parent.getContext(), parent, loadMoreLayoutId);
+                    com.zhy.adapter.recyclerview.base.ViewHolder.createViewHolder(parent.getContext(), loadMoreView)
+                    : com.zhy.adapter.recyclerview.base.ViewHolder.createViewHolder(parent.getContext(), parent, loadMoreLayoutId);
         }
         return adapter.onCreateViewHolder(parent, viewType);
     }

@@ -280,7 +280,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
         }
 
         //item click
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {

@@ -23,7 +23,7 @@ public class CartStaggeredGoodsDelegate extends BaseCartDelegate<GeneralGoodsEnt
     void cartConvert(ViewHolder holder, GeneralGoodsEntity data, int position) {
         // The cast requires a StaggeredGridItemView here. A failure is caught and logged by
         // convert.
-        controller.bind((StaggeredGridItemView) holder.a(), data);
+        controller.bind((StaggeredGridItemView) holder.getConvertView(), data);
     }
 
     @Override

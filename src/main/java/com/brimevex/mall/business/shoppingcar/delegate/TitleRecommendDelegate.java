@@ -15,9 +15,9 @@ public class TitleRecommendDelegate extends BaseCartDelegate<String> {
     @Override
     void cartConvert(ViewHolder holder, String data, int position) {
         // A null or empty title hides both the title and its spacer.
-        holder.a(R.id.title_space, !TextUtils.isEmpty(data));
-        holder.a(R.id.title, !TextUtils.isEmpty(data));
-        holder.a(R.id.title, data);
+        holder.setVisible(R.id.title_space, !TextUtils.isEmpty(data));
+        holder.setVisible(R.id.title, !TextUtils.isEmpty(data));
+        holder.setText(R.id.title, data);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class TitleUnableDelegate extends BaseCartDelegate<List<ShoppingCartResp.
         List goodsBeans = cartItem.getCorrelativeItems();
         if (CollectionUtil.isEmpty(goodsBeans)) return;
         // For example, 3 items give "失效商品3件".
-        holder.a(R.id.title_label, "失效商品" + goodsBeans.size() + "件");
-        holder.a(R.id.clear_all_unable_goods, goodsBeans);
-        holder.a(R.id.clear_all_unable_goods, this);
+        holder.setText(R.id.title_label, "失效商品" + goodsBeans.size() + "件");
+        holder.setTag(R.id.clear_all_unable_goods, goodsBeans);
+        holder.setOnClickListener(R.id.clear_all_unable_goods, this);
     }
 
     @Override

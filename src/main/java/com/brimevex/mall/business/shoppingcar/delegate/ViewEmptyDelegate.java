@@ -18,7 +18,7 @@ public class ViewEmptyDelegate extends BaseCartDelegate<ShoppingCartResp.CartMal
 
     @Override
     void cartConvert(ViewHolder holder, ShoppingCartResp.CartMall data, int position) {
-        holder.a(R.id.goto_main_page, this);
+        holder.setOnClickListener(R.id.goto_main_page, this);
     }
 
     @Override
