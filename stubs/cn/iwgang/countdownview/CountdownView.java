@@ -1,5 +1,4 @@
 // Stand-in for CountdownView (iwgang): a text view showing a running countdown, with end and interval listeners.
-// Callers use real names and shrunk ones (documented on each).
 package cn.iwgang.countdownview;
 
 import android.content.Context;
@@ -46,38 +45,17 @@ public class CountdownView extends TextView {
         countdown.start(millisecond);
     }
 
-    /** start */
-    public void a(long millisecond) {
-        start(millisecond);
-    }
-
     public void stop() {
         countdown.stop();
-    }
-
-    /** stop */
-    public void a() {
-        stop();
     }
 
     public void allShowZero() {
         countdown.allShowZero();
     }
 
-    /** allShowZero */
-    public void b() {
-        allShowZero();
-    }
-
     public void customTimeShow(boolean isShowDay, boolean isShowHour, boolean isShowMinute, boolean isShowSecond,
                                boolean isShowMillisecond) {
         countdown.customTimeShow(isShowDay, isShowHour, isShowMinute, isShowSecond, isShowMillisecond);
-    }
-
-    /** customTimeShow */
-    public void a(boolean isShowDay, boolean isShowHour, boolean isShowMinute, boolean isShowSecond,
-                  boolean isShowMillisecond) {
-        customTimeShow(isShowDay, isShowHour, isShowMinute, isShowSecond, isShowMillisecond);
     }
 
     public void setOnCountdownEndListener(OnCountdownEndListener listener) {
@@ -88,11 +66,6 @@ public class CountdownView extends TextView {
     public void setOnCountdownIntervalListener(long interval, OnCountdownIntervalListener listener) {
         countdown.setInterval(interval);
         intervalListener = listener;
-    }
-
-    /** setOnCountdownIntervalListener */
-    public void a(long interval, OnCountdownIntervalListener listener) {
-        setOnCountdownIntervalListener(interval, listener);
     }
 
     public BaseCountdown getCountdown() {

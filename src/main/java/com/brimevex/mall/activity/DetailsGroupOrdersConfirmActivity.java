@@ -79,7 +79,7 @@ public class DetailsGroupOrdersConfirmActivity extends BaseActivity {
         // The deadline is multiplied by 1000 before the server time is subtracted, so the
         // countdown gets milliseconds.
         long time = groupOrder.getDeadline() * 1000L - TimeUtils.getServerTime();
-        details_item_fight_groups_time_tv.a(time);
+        details_item_fight_groups_time_tv.start(time);
         // The first flag turns on the day field only when more than one day remains.
         details_item_fight_groups_time_tv.customTimeShow(TimeUtils.isOverOneDay(time), true, true, true, true);
         participate.setText("参与" + groupOrder.getMaster().getUser_name() + "拼单");

@@ -223,7 +223,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // Example: end 5000 and now 4,940,000 give endDiff 60,000.
                                 long endDiff = activity_end - TimeUtil.getCurrentTime();
                                 //秒杀活动结束时间距离当前时间的差值
-                                detailsBannerViewHolder.details_second_killing_activity_scountdownView.a(TimeUtil.shouldShowDay(endDiff), true, true, true, true);
+                                detailsBannerViewHolder.details_second_killing_activity_scountdownView.customTimeShow(TimeUtil.shouldShowDay(endDiff), true, true, true, true);
                                 detailsBannerViewHolder.updateCountdown(detailsBannerViewHolder.details_second_killing_activity_scountdownView, endDiff);
                                 detailsBannerViewHolder.details_second_killing_activity_sku_num.setText("仅剩" + PriceFormatter.format(details.getActivity_Info().getRemain()) + "件");
                             }
@@ -618,10 +618,10 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void updateCountdown(CountdownView countdownView, long endDiff) {
             if (countdownView != null) {
                 if (endDiff > 0) {
-                    countdownView.a(endDiff);
+                    countdownView.start(endDiff);
                 } else {
-                    countdownView.a();
-                    countdownView.b();
+                    countdownView.stop();
+                    countdownView.allShowZero();
                 }
             }
         }

@@ -102,7 +102,7 @@ public class DetailsGroupOrdersAdapter extends RecyclerView.Adapter<RecyclerView
             // The deadline is in seconds and server time in milliseconds, hence the 1000L. A
             // negative result means the deadline has passed.
             long time = (entity.getDeadline() * 1000L) - TimeUtils.getServerTime();
-            groupOrdersHolder.countdownView.a(TimeUtils.isOverOneDay(time), true, true, true, true);
+            groupOrdersHolder.countdownView.customTimeShow(TimeUtils.isOverOneDay(time), true, true, true, true);
             groupOrdersHolder.updateCountdown(time);
             groupOrdersHolder.fightGroups.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -147,7 +147,7 @@ public class DetailsGroupOrdersAdapter extends RecyclerView.Adapter<RecyclerView
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof GroupOrdersHolder) {
             GroupOrdersHolder groupOrdersHolder = (GroupOrdersHolder) holder;
-            groupOrdersHolder.countdownView.a();
+            groupOrdersHolder.countdownView.stop();
         }
     }
 
@@ -191,10 +191,10 @@ public class DetailsGroupOrdersAdapter extends RecyclerView.Adapter<RecyclerView
          */
         public void updateCountdown(long time) {
             if (time > 0) {
-                countdownView.a(time);
+                countdownView.start(time);
             } else {
-                countdownView.a();
-                countdownView.b();
+                countdownView.stop();
+                countdownView.allShowZero();
             }
         }
     }

@@ -50,7 +50,7 @@ public class GroupBuyScrollerAdapter implements LimitScrollerView.LimitScrollerA
         TextView tvUserName = item.findViewById(AppResources.IdRes2.details_item_user_name_tv);
         TextView tvDesc = item.findViewById(AppResources.IdRes2.details_item_fight_groups_suc_tv);
         long time = orderItem.getDeadline() *1000L - TimeUtils.getServerTime();
-        tvCountdown.a(TimeUtils.isOverOneDay(time),true,true,true,true);
+        tvCountdown.customTimeShow(TimeUtils.isOverOneDay(time),true,true,true,true);
         updateCountdown(tvCountdown,time);
 
         ImageLoader.getInstance().display(orderItem.getMaster().getAvatar(), rivHead);
@@ -70,10 +70,10 @@ public class GroupBuyScrollerAdapter implements LimitScrollerView.LimitScrollerA
             return;
         }
         if (time > 0) {
-            tvCountdown.a(time);
+            tvCountdown.start(time);
         } else {
-            tvCountdown.a();
-            tvCountdown.b();
+            tvCountdown.stop();
+            tvCountdown.allShowZero();
         }
     }
 

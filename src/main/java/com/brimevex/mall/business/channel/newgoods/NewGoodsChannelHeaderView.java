@@ -224,10 +224,10 @@ public class NewGoodsChannelHeaderView extends LinearLayout {
             countdownView.setVisibility(VISIBLE);
             secondTime.setVisibility(VISIBLE);
             saleStatus = SALE_GOING;
-            countdownView.a(leftDeadline);
+            countdownView.start(leftDeadline);
         } else {
-            countdownView.a();
-            countdownView.b();
+            countdownView.stop();
+            countdownView.allShowZero();
             countdownView.setVisibility(GONE);
             overTime.setText(TextFormatter.getStringRes(R.string.current_activity_finish));
             saleStatus = SALE_FINISH;
@@ -245,8 +245,8 @@ public class NewGoodsChannelHeaderView extends LinearLayout {
 
     public void stopCountDown() {
         if (countdownView !=null) {
-            countdownView.a();
-            countdownView.b();
+            countdownView.stop();
+            countdownView.allShowZero();
         }
     }
 

@@ -105,7 +105,7 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
         refreshTime(start, deadline);
 
         //限时抢每过一分钟更新时间
-        countdownView.a(60 * 1000, new CountdownView.OnCountdownIntervalListener() {
+        countdownView.setOnCountdownIntervalListener(60 * 1000, new CountdownView.OnCountdownIntervalListener() {
             @Override
             public void onInterval(CountdownView view, long remainMillis) {
                 // Each callback recomputes from server time and the stored start/deadline, not
@@ -175,7 +175,7 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
      */
     public void cancelRefreshTime() {
         // Nothing happens if bind() has not run yet.
-        if (null != countdownView) countdownView.a();
+        if (null != countdownView) countdownView.stop();
     }
 
     /**
@@ -210,7 +210,7 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
         // Strictly greater: at the exact start instant the state is already 2.
         if (timeLong > 0) {
             //距离开始时间
-            countdownView.a(timeLong);
+            countdownView.start(timeLong);
             overTime.setText(TextFormatter.getStringRes(AppResources.string.text_will_start_time) + TimeUtils.formatWithPattern(start, "MM月dd日 HH:mm"));
 
             titleView.getTimeTail().setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
         } else {
             //距离结束时间
             if (timeLongEnd > 0) {
-                countdownView.a(timeLongEnd);
+                countdownView.start(timeLongEnd);
                 titleView.getTimeTail().setVisibility(View.GONE);
                 countdownView.setVisibility(View.GONE);
 
@@ -235,7 +235,7 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
                     // Below two minutes the text drops to seconds precision. The listener passed
                     // with 500 re-runs refreshTime so the seconds keep moving.
                     if (hour < 1 && minute < 2) {//分秒
-                        countdownView.a(500, new CountdownView.OnCountdownIntervalListener() {
+                        countdownView.setOnCountdownIntervalListener(500, new CountdownView.OnCountdownIntervalListener() {
                             @Override
                             public void onInterval(CountdownView countdownView, long time) {
                                 refreshTime(start, deadline);
@@ -254,10 +254,10 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
 
             } else {
                 //本轮结束
-                countdownView.a();
+                countdownView.stop();
                 // The deadline has passed, so the countdown view and tail are hidden and the end
                 // text is shown.
-                countdownView.b();
+                countdownView.allShowZero();
                 countdownView.setVisibility(View.GONE);
                 titleView.getTimeTail().setVisibility(View.GONE);
                 overTime.setText(TextFormatter.getStringRes(AppResources.string.text_end_time));

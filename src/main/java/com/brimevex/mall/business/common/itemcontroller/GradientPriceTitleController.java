@@ -159,7 +159,7 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
 
     public void cancelRefreshTime() {
         if (countdownView != null) {
-            countdownView.a();
+            countdownView.stop();
         }
     }
 
@@ -178,14 +178,14 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
         long aheadTime = startTime - TimeUtils.getServerTime();
         long remainTime = endTime - TimeUtils.getServerTime();
         if (aheadTime > 0) {
-            countdownView.a(aheadTime);
+            countdownView.start(aheadTime);
             overTime.setText(TextFormatter.getStringRes(AppResources.StringRes.text_will_start_time) + TimeUtils.formatWithPattern(startTime, "MM月dd日 HH:mm"));
             titleView.getTimeTail().setVisibility(View.VISIBLE);
             saleStatus = 1;
             countdownView.setVisibility(View.GONE);
             isListener = true;
         } else if (remainTime > 0) {
-            countdownView.a(remainTime);
+            countdownView.start(remainTime);
             titleView.getTimeTail().setVisibility(View.GONE);
             countdownView.setVisibility(View.GONE);
             saleStatus = 2;
@@ -210,8 +210,8 @@ public class GradientPriceTitleController extends BaseBinder<GradientPriceTitle,
         } else {
             // Clearing the interval listener stops further ticks once the sale is over.
             countdownView.setOnCountdownIntervalListener(0, null);
-            countdownView.a();
-            countdownView.b();
+            countdownView.stop();
+            countdownView.allShowZero();
             countdownView.setVisibility(View.GONE);
             titleView.getTimeTail().setVisibility(View.GONE);
             overTime.setText(TextFormatter.getStringRes(AppResources.StringRes.text_end_time));

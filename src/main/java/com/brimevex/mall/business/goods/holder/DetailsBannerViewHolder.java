@@ -199,10 +199,10 @@ public class DetailsBannerViewHolder extends RecyclerView.ViewHolder {
         // a() and then b(), in that order. For example, diff 5000 calls a(5000), while diff 0 or
         // -1 calls a() then b().
         if (diff > 0) {
-            countdownView.a(diff);
+            countdownView.start(diff);
         } else {
-            countdownView.a();
-            countdownView.b();
+            countdownView.stop();
+            countdownView.allShowZero();
         }
 
     }

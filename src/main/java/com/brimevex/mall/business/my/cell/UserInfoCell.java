@@ -198,7 +198,7 @@ public class UserInfoCell extends BaseCell<UserInfoView> {
                 view.getCoinsAllLayout().setVisibility(View.VISIBLE);
                 view.getRedPackageCountDown().setVisibility(View.GONE);
                 if (countdownView != null) {
-                    countdownView.a();
+                    countdownView.stop();
                 }
             }
             // Returning here skips the reset below, which therefore only runs with no wallet data
@@ -232,7 +232,7 @@ public class UserInfoCell extends BaseCell<UserInfoView> {
         }
         long deadline = time - DateUtil.getServerTime();
         if (deadline > 0) {
-            countdown.a(deadline);
+            countdown.start(deadline);
             // The getters read the field countdownView; every caller passes that same view as
             // countdown.
             day = countdownView.getDay();
@@ -251,8 +251,8 @@ public class UserInfoCell extends BaseCell<UserInfoView> {
             // callback.
             EventBus.getDefault().post(new AccountEvent());
             tv.setText(msg);
-            countdown.a();
-            countdown.b();
+            countdown.stop();
+            countdown.allShowZero();
         }
 
     }
@@ -262,7 +262,7 @@ public class UserInfoCell extends BaseCell<UserInfoView> {
         super.unbindView(view);
         // countdownView is null if no bind has run yet, or if the view supplied none.
         if (countdownView != null) {
-            countdownView.a();
+            countdownView.stop();
         }
     }
 

@@ -104,7 +104,7 @@ public class OrderAdapterHelper {
                 view.setTag(statusButton);
                 view.setOnClickListener(adapter.new MyOnclickListener(position));
                 CountdownView textClock = (CountdownView) view.findViewById(AppResources.IdRes2.textClock);
-                textClock.a(curTime * 1000);
+                textClock.start(curTime * 1000);
                 // The adapter receives the callback when the countdown ends.
                 textClock.setOnCountdownEndListener(adapter);
                 LinearLayout.LayoutParams textViewLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPxDefault(30.0F));
