@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.norrotia.imagepicker.activity.PickerActivity;
 
 /**
- * Picks photos from the album (or takes one). Set up once with a(PickerOptions); then
- * a(activity) builds a request: a(max count), b(columns), a(show camera), c(pick mode),
- * d(shot sdk flag) and e(request code) to open the picker. The chosen paths come back to the
+ * Picks photos from the album (or takes one). Set up once with init(PickerOptions); then
+ * from(activity) builds a request: maxCount, rowCount, showCamera, pickMode, shotSdk, and
+ * forResult(request code) to open the picker. The chosen paths come back to the
  * activity under EXTRA_RESULT_SELECTION.
  */
 public class SImagePicker {
@@ -19,7 +19,7 @@ public class SImagePicker {
     static PickerOptions options;
     public static int toolbarColor;
 
-    public static void a(PickerOptions pickerOptions) {
+    public static void init(PickerOptions pickerOptions) {
         options = pickerOptions;
     }
 
@@ -27,7 +27,7 @@ public class SImagePicker {
         return options;
     }
 
-    public static Request a(Activity activity) {
+    public static Request from(Activity activity) {
         return new Request(activity);
     }
 
@@ -46,7 +46,7 @@ public class SImagePicker {
         /**
          * At most maxCount photos (at least one).
          */
-        public Request a(int maxCount) {
+        public Request maxCount(int maxCount) {
             this.maxCount = Math.max(1, maxCount);
             return this;
         }
@@ -54,7 +54,7 @@ public class SImagePicker {
         /**
          * Photos per grid row.
          */
-        public Request b(int rowCount) {
+        public Request rowCount(int rowCount) {
             this.rowCount = Math.max(1, rowCount);
             return this;
         }
@@ -62,12 +62,12 @@ public class SImagePicker {
         /**
          * Whether the first cell opens the camera.
          */
-        public Request a(boolean showCamera) {
+        public Request showCamera(boolean showCamera) {
             this.showCamera = showCamera;
             return this;
         }
 
-        public Request c(int pickMode) {
+        public Request pickMode(int pickMode) {
             this.pickMode = pickMode;
             return this;
         }
@@ -75,7 +75,7 @@ public class SImagePicker {
         /**
          * The app's camera setting (1: the app has its own camera screen), handed to the picker.
          */
-        public Request d(int shotSdk) {
+        public Request shotSdk(int shotSdk) {
             this.shotSdk = shotSdk;
             return this;
         }
@@ -83,7 +83,7 @@ public class SImagePicker {
         /**
          * Opens the picker; its result arrives in onActivityResult with requestCode.
          */
-        public void e(int requestCode) {
+        public void forResult(int requestCode) {
             if (activity == null) return;
             Intent intent = new Intent(activity, PickerActivity.class);
             intent.putExtra(PickerActivity.EXTRA_MAX_COUNT, maxCount);

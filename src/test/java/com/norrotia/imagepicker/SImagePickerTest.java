@@ -97,7 +97,7 @@ public class SImagePickerTest {
     /** Opens the picker the way the app does and returns it with its camera cell clicked. */
     private PickerActivity openPickerAndTapCamera() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SImagePicker.a(host).a(3).b(4).a(true).e(7);
+        SImagePicker.from(host).maxCount(3).rowCount(4).showCamera(true).forResult(7);
         Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(PickerActivity.class.getName(), request.getComponent().getClassName());
         assertEquals(3, request.getIntExtra(PickerActivity.EXTRA_MAX_COUNT, 0));

@@ -222,13 +222,13 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
                                     .withParam("maxCount", String.valueOf(10 - adapter.getData().size())).setContext
                                     (AssessActivity.this);
                         } else {
-                            SImagePicker.a(AssessActivity.this)
-                                    .a(10 - adapter.getData().size())
-                                    .b(3)
-                                    .a(true)
-                                    .c(1)
-                                    .d(CommonModel.getInstance().getCommonEntity().shot_sdk)
-                                    .e(101);
+                            SImagePicker.from(AssessActivity.this)
+                                    .maxCount(10 - adapter.getData().size())
+                                    .rowCount(3)
+                                    .showCamera(true)
+                                    .pickMode(1)
+                                    .shotSdk(CommonModel.getInstance().getCommonEntity().shot_sdk)
+                                    .forResult(101);
                         }
                     }
                 }

@@ -90,9 +90,9 @@ public class DryingActivity extends BaseActivity implements View.OnClickListener
                                 .putParam("maxCount", String.valueOf(9))
                                 .setContext(DryingActivity.this);
                     } else {
-                        SImagePicker.a(DryingActivity.this).a(9).b(3).a(true).
-                                c(1).d(CommonModel.getInstance().getCommonEntity().shot_sdk).
-                                e(101);
+                        SImagePicker.from(DryingActivity.this).maxCount(9).rowCount(3).showCamera(true).
+                                pickMode(1).shotSdk(CommonModel.getInstance().getCommonEntity().shot_sdk).
+                                forResult(101);
                     }
                 }
             }

@@ -180,13 +180,13 @@ public class ReportActivity extends BaseActivity {
                         if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
                             Router2.forPath("alita").setReporter(ReportActivity.this).putParam("requestCode", String.valueOf(101)).putParam("maxCount", String.valueOf(remain)).setContext(ReportActivity.this);
                         } else {
-                            SImagePicker.a(ReportActivity.this)
-                                    .a(remain)
-                                    .b(3)
-                                    .a(true)
-                                    .c(1)
-                                    .d(CommonModel.getInstance().getCommonEntity().shot_sdk)
-                                    .e(101);
+                            SImagePicker.from(ReportActivity.this)
+                                    .maxCount(remain)
+                                    .rowCount(3)
+                                    .showCamera(true)
+                                    .pickMode(1)
+                                    .shotSdk(CommonModel.getInstance().getCommonEntity().shot_sdk)
+                                    .forResult(101);
                         }
                     }
                 }

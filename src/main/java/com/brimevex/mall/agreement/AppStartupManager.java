@@ -274,7 +274,7 @@ public class AppStartupManager {
     private void initImagePicker(Context context) {
         // Resources are needed for the color below; without them the picker is not initialized.
         if (context.getResources() != null) {
-            SImagePicker.a(new com.norrotia.imagepicker.d.PickerOptionsBuilder()
+            SImagePicker.init(new com.norrotia.imagepicker.d.PickerOptionsBuilder()
                 .withContext(context)
                 .withImageLoader(new PickerImageLoader())
                 .withToolbarColor(context.getResources().getColor(R.color.white))

@@ -113,11 +113,11 @@ public class AlitaCameraActivity extends BaseActivity {
                 // The request code 101 passed here is the one onActivityResult matches to forward
                 // the album selection.
                 SImagePicker
-                        .a(AlitaCameraActivity.this).a(maxCount)
-                        .b(3)
-                        .a(false)
-                        .c(1)
-                        .e(101);
+                        .from(AlitaCameraActivity.this).maxCount(maxCount)
+                        .rowCount(3)
+                        .showCamera(false)
+                        .pickMode(1)
+                        .forResult(101);
             }
         });
 

@@ -63,13 +63,13 @@ public class ProtocolHandlerImpl implements ProtocolHandler {
     public void openImagePicker(@NonNull Context activity, int reqCode, int limit) {
         // This cast throws ClassCastException for any non-Activity context, so callers must pass
         // an Activity.
-        SImagePicker.a((Activity) activity)
-                .a(limit)
-                .b(3)
-                .a(true)
-                .c(1)
-                .d(CommonModel.getInstance().getCommonEntity().shot_sdk)
-                .e(reqCode);
+        SImagePicker.from((Activity) activity)
+                .maxCount(limit)
+                .rowCount(3)
+                .showCamera(true)
+                .pickMode(1)
+                .shotSdk(CommonModel.getInstance().getCommonEntity().shot_sdk)
+                .forResult(reqCode);
     }
 
 

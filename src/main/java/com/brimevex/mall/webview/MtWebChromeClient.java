@@ -162,8 +162,8 @@ public class MtWebChromeClient extends WebChromeClient {
                 });
 
         //调用图库
-        SImagePicker.a((Activity) context).a(9).b(3).a(true).c(1).
-                d(CommonModel.getInstance().getCommonEntity().shot_sdk).e(
+        SImagePicker.from((Activity) context).maxCount(9).rowCount(3).showCamera(true).pickMode(1).
+                shotSdk(CommonModel.getInstance().getCommonEntity().shot_sdk).forResult(
                 REQUEST_CAMERA);
 
     }

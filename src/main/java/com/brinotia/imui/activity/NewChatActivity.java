@@ -102,7 +102,7 @@ public class NewChatActivity extends BrinotiaBaseChatActivity {
         captureHelper = new CaptureHelper(this);
 
         menuHistory.setOnClickListener(v -> showPicker());
-        menuAlbum.setOnClickListener(v -> SImagePicker.a(this).a(9).b(3).a(false).c(SImagePicker.MODE_IMAGE).e(REQUEST_ALBUM));
+        menuAlbum.setOnClickListener(v -> SImagePicker.from(this).maxCount(9).rowCount(3).showCamera(false).pickMode(SImagePicker.MODE_IMAGE).forResult(REQUEST_ALBUM));
         menuTakePhoto.setOnClickListener(v -> captureHelper.capture());
         menuVideo.setOnClickListener(v -> VideoUtils.recordAndUpload(this, ipvPage, new VideoUpload()));
 

@@ -380,11 +380,11 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
                         .withString("maxCount", String.valueOf(diff))
                         .setContext(this);
             } else {
-                SImagePicker.a(this).a(diff)
-                        .b(3)
-                        .a(true).c(1)
-                        .d(CommonModel.getInstance().getCommonEntity().shot_sdk)
-                        .e(101);
+                SImagePicker.from(this).maxCount(diff)
+                        .rowCount(3)
+                        .showCamera(true).pickMode(1)
+                        .shotSdk(CommonModel.getInstance().getCommonEntity().shot_sdk)
+                        .forResult(101);
             }
         }
         // Upload state is cleared even if the picker is cancelled. Submit then finds the counts

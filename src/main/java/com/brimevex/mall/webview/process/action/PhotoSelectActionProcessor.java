@@ -103,13 +103,13 @@ public class PhotoSelectActionProcessor implements ActionProcess {
                         .addParam("maxCount", parameters.get("maxCount"))
                         .setContext(mtWebView.getRealContext());
             } else {
-                SImagePicker.a((Activity) mtWebView.getRealContext())
-                        .a(Integer.valueOf(parameters.get("maxCount")))
-                        .b(3)
-                        .a(true)
-                        .c(1)
-                        .d(CommonModel.getInstance().getCommonEntity().shot_sdk)
-                        .e(101);
+                SImagePicker.from((Activity) mtWebView.getRealContext())
+                        .maxCount(Integer.valueOf(parameters.get("maxCount")))
+                        .rowCount(3)
+                        .showCamera(true)
+                        .pickMode(1)
+                        .shotSdk(CommonModel.getInstance().getCommonEntity().shot_sdk)
+                        .forResult(101);
             }
         } catch (Exception e) {
             e.printStackTrace();
