@@ -120,12 +120,12 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         // Status bar is made fully transparent for the immersive layout.
-        mImmersionBar = ImmersionBar.a(this);
-        mImmersionBar.a(true)
-                .a(AppResources.ColorRes.completely_transparent)
-                .c(true)
-                .d(false)
-                .b();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(true)
+                .statusBarColor(AppResources.ColorRes.completely_transparent)
+                .keyboardEnable(true)
+                .fitsSystemWindows(false)
+                .init();
     }
 
 
@@ -180,13 +180,13 @@ public class ReportActivity extends BaseActivity {
                         if (CommonModel.getInstance().getCommonEntity().shot_sdk == 1) {
                             Router2.forPath("alita").withPageReporter(ReportActivity.this).withParam("requestCode", String.valueOf(101)).withParam("maxCount", String.valueOf(remain)).navigateFrom(ReportActivity.this);
                         } else {
-                            SImagePicker.a(ReportActivity.this)
-                                    .a(remain)
-                                    .b(3)
-                                    .a(true)
-                                    .c(1)
-                                    .d(CommonModel.getInstance().getCommonEntity().shot_sdk)
-                                    .e(101);
+                            SImagePicker.from(ReportActivity.this)
+                                    .maxCount(remain)
+                                    .rowCount(3)
+                                    .showCamera(true)
+                                    .pickMode(1)
+                                    .shotSdk(CommonModel.getInstance().getCommonEntity().shot_sdk)
+                                    .forResult(101);
                         }
                     }
                 }

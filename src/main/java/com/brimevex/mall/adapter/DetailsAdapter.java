@@ -223,7 +223,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // Example: end 5000 and now 4,940,000 give endDiff 60,000.
                                 long endDiff = activity_end - TimeUtil.getCurrentTime();
                                 //秒杀活动结束时间距离当前时间的差值
-                                detailsBannerViewHolder.details_second_killing_activity_scountdownView.a(TimeUtil.shouldShowDay(endDiff), true, true, true, true);
+                                detailsBannerViewHolder.details_second_killing_activity_scountdownView.customTimeShow(TimeUtil.shouldShowDay(endDiff), true, true, true, true);
                                 detailsBannerViewHolder.updateCountdown(detailsBannerViewHolder.details_second_killing_activity_scountdownView, endDiff);
                                 detailsBannerViewHolder.details_second_killing_activity_sku_num.setText("仅剩" + PriceFormatter.format(details.getActivity_Info().getRemain()) + "件");
                             }
@@ -585,17 +585,17 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // If the carousel is null or empty, the banner is left unconfigured and imageUrls
             // stays empty.
             if (details != null && details.getGallery_carousel() != null && details.getGallery_carousel().size() > 0) {
-                mBanner.a(7);
-                mBanner.b(2);
+                mBanner.setIndicatorGravity(7);
+                mBanner.setBannerStyle(2);
                 mBanner.setResId(R.mipmap.ic_default);
-                mBanner.a(new ArrayList()).a(new BannerImageLoader()).a(this);
+                mBanner.setImages(new ArrayList()).setImageLoader(new BannerImageLoader()).setOnBannerClickListener(this);
                 if (imageUrls != null) {
                     imageUrls.clear();
                 }
                 for (DetailsEntity.GoodsGallery item : details.getGallery_carousel()) {
                     imageUrls.add(item.getUrl());
                 }
-                mBanner.b(imageUrls);
+                mBanner.update(imageUrls);
             }
         }
 
@@ -618,10 +618,10 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void updateCountdown(CountdownView countdownView, long endDiff) {
             if (countdownView != null) {
                 if (endDiff > 0) {
-                    countdownView.a(endDiff);
+                    countdownView.start(endDiff);
                 } else {
-                    countdownView.a();
-                    countdownView.b();
+                    countdownView.stop();
+                    countdownView.allShowZero();
                 }
             }
         }

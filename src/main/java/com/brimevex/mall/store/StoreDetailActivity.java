@@ -218,8 +218,8 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
 
     @Override
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.a(this);
-        mImmersionBar.a(false).a(R.color.completely_transparent).d(false).b();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(false).statusBarColor(R.color.completely_transparent).fitsSystemWindows(false).init();
     }
 
     private final PageTracker pageTracker = new PageTracker(this);
@@ -352,7 +352,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
     }
 
     private void adjustTopPadding() {
-        binding.statusBarView.getLayoutParams().height = ImmersionBar.c(this);
+        binding.statusBarView.getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
         binding.statusBarView.requestLayout();
 
         int topPadding = ScreenUtils.getStatusBarHeight(this);
@@ -879,7 +879,7 @@ public class StoreDetailActivity extends BaseDetailActivity implements PvContain
         // Tab count and titles in TabTitleAdapter are read from fragmentAdapter, so they follow
         // whatever is set here.
         fragmentAdapter.setTabs(category, buildTabs(recommendShow), this);
-        navigator.c();
+        navigator.notifyDataSetChanged();
         // ViewPager does not call onPageSelected for its initial page, so without the recommend
         // tab the slide state for the first tab is set here.
         if (!recommendShow) {
