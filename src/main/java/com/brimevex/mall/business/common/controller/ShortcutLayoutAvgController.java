@@ -24,6 +24,7 @@ import com.report.ExposureReporter;
 import com.report.ResImp;
 import com.report.ResImpFactory;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -141,12 +142,12 @@ public class ShortcutLayoutAvgController extends BaseBinder<ShortcutLayoutAvg, B
 
                     // subList is a view over confModel.items, so the grid gets every item after
                     // the header; five items give one header image plus four grid cells. With a
-                    // single item, clear() empties confModel.items itself, since items refers to
-                    // that list.
+                    // single item the grid gets an empty list of its own, so confModel.items keeps
+                    // the header for the next bind.
                     if (confModel.items.size() > 1) {
                         items = confModel.items.subList(1, confModel.items.size());
                     } else {
-                        items.clear();
+                        items = new ArrayList<>();
                     }
                 }
                 layoutManager.setSpanCount(3);
