@@ -74,7 +74,6 @@ public class UploadApi {
 
         private RequestBody requestBody;
         private UploadCallback<T> callback;
-        private BufferedSink bodySink;
 
         public ProgressRequestBody(RequestBody requestBody, UploadCallback<T> callback) {
             this.requestBody = requestBody;
@@ -90,10 +89,9 @@ public class UploadApi {
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            if (bodySink == null) {
-                // The counting wrapper is built on the first write, and later writes reuse it.
-                bodySink = Okio.buffer(wrapSink(sink));
-            }
+            // Each write wraps the sink it is given, so a retried write reaches the new request and
+            // counts its progress from zero.
+            BufferedSink bodySink = Okio.buffer(wrapSink(sink));
             requestBody.writeTo(bodySink);
             // Without this flush, the last bytes would stay in the buffered wrapper and never
             // reach the network sink.

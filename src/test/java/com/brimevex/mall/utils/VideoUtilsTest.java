@@ -1,5 +1,6 @@
 package com.brimevex.mall.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,10 @@ import com.brimevex.mall.entity.VideoEntity;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -74,5 +81,35 @@ public class VideoUtilsTest {
 
         assertTrue(undelivered.toString(), undelivered.isEmpty());
         assertNotNull(failure.get());
+    }
+
+    @Test
+    public void aBodyWrittenAgainGoesToTheNewSinkAndCountsItsProgressAfresh() throws Exception {
+        List<Long> progress = new ArrayList<>();
+        UploadApi.ProgressRequestBody<VideoEntity> body = new UploadApi.ProgressRequestBody<>(
+                RequestBody.create(MediaType.parse("video/mp4"), "CLIP"), new UploadApi.UploadCallback<VideoEntity>() {
+            @Override
+            public void onStart(VideoEntity videoEntity) {
+            }
+
+            @Override
+            public void onLoading(long total, long written) {
+                progress.add(written);
+            }
+
+            @Override
+            public void onSuccess(VideoEntity videoEntity) {
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+            }
+        });
+        body.writeTo(new Buffer());
+        Buffer retry = new Buffer();
+        body.writeTo(retry);
+
+        assertEquals("CLIP", retry.readUtf8());
+        assertEquals(Arrays.asList(4L, 4L), progress);
     }
 }
