@@ -259,12 +259,12 @@ public class FullScreenBanner extends FrameLayout {
 
     /**
      * loadImages clears pageViews, which also drops a player added earlier, so call this before
-     * setVideoPlayerView. clear() empties the list passed in by the previous call. An empty list
-     * leaves pageViews and imageCount as they were.
+     * setVideoPlayerView. The entries are copied, so the caller's list is left as it is. An empty
+     * list leaves pageViews and imageCount as they were.
      */
     public void setImageList(List<String> list) {
         imageUrls.clear();
-        imageUrls = list;
+        imageUrls.addAll(list);
         loadImages();
     }
 

@@ -1,6 +1,7 @@
 package com.brimevex.mall.business.goods.activity;
 
 import static com.brimevex.mall.Screen.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.brimevex.mall.entity.goodsentity.BaseGoodsEntity;
 import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
 import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.brimevex.mall.utils.ActivityIntents;
+import com.brimevex.mall.utils.ServerUrls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The goods page asks the API host for the goods and shows its title and its price, which
@@ -89,5 +94,22 @@ public class GoodsDetailsActivityTest {
         LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "¥39.9"));
 
         assertFalse(shows(page.getWindow().getDecorView(), "重新加载"));
+    }
+
+    @Test
+    public void theFullScreenBannerKeepsTheImagesWhenTheSameListIsSetAgain() throws Exception {
+        api.answer("/v2/goods/7?", "{\"code\":0,\"data\":{\"goods_id\":\"7\",\"mall_id\":1,\"goods_name\":\"Tea cup\","
+                + "\"min_normal_price\":3990,\"min_group_price\":3990,\"money_types\":[0],\"order_mode\":2}}");
+        GoodsDetailsActivity page = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                ActivityIntents.goodsDetailIntent(RuntimeEnvironment.getApplication(), "7", new HashMap<>())).setup().get();
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Tea cup"));
+        List<String> images = new ArrayList<>(Arrays.asList(ServerUrls.apiUrl + "a.png", ServerUrls.apiUrl + "b.png"));
+
+        page.setBannerImageList(images);
+        page.setBannerImageList(images);
+        page.enterFullScreenBanner(0);
+
+        assertEquals(2, images.size());
+        assertTrue(shows(page.fullScreenBanner, "1/2"));
     }
 }
