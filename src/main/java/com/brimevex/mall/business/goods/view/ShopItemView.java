@@ -64,6 +64,7 @@ public class ShopItemView extends FrameLayout implements ViewProvider {
         mTwoColumnPrice = (TextView) view.findViewById(R.id.two_column_price);
         mTwoColumnNum = view.findViewById(R.id.one_column_num);
         two_column_shot_des = view.findViewById(R.id.two_column_shot_des);
+        markView = view.findViewById(R.id.tv_mark);
         primePrice = view.findViewById(R.id.prime_price);
         primePriceView = view.findViewById(R.id.prime_price_content);
         // Every instance gets the smaller prime-price background. This needs primePriceView to be

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 
 import com.brimevex.mall.LocalApi;
+import com.brimevex.mall.app.R;
+import com.brimevex.mall.business.goods.view.ShopItemView;
 import com.brimevex.mall.business.goods.helper.GoodsDetailHelper;
 import com.brimevex.mall.entity.goodsentity.BaseGoodsEntity;
 import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
@@ -27,7 +30,7 @@ import java.util.HashMap;
 
 /**
  * The goods page asks the API host for the goods and shows its title and its price, which
- * the server sends in cents.
+ * the server sends in cents; a shop's goods tile shows the mark its binder sets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsActivityTest {
@@ -89,5 +92,13 @@ public class GoodsDetailsActivityTest {
         LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "¥39.9"));
 
         assertFalse(shows(page.getWindow().getDecorView(), "重新加载"));
+    }
+
+    @Test
+    public void aShopGoodsTileShowsTheMarkItsBinderSets() {
+        ShopItemView tile = (ShopItemView) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.shop_hor_item, null);
+        tile.getMarkView().setText("新品");
+
+        assertTrue(shows(tile, "新品"));
     }
 }
