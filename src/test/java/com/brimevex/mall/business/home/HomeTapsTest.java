@@ -20,8 +20,15 @@ import android.widget.RelativeLayout;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.app.AppResources;
+import com.brimevex.mall.business.common.event.FlashSaleTabCheckEvent;
+import com.brimevex.mall.business.common.model.FlashSaleConfModel;
+import com.brimevex.mall.business.common.model.ItemModel;
+import com.brimevex.mall.business.common.response.BrickResponse;
 import com.brimevex.mall.business.goods.activity.GoodsDetailsActivity;
+import com.brimevex.mall.business.home.adapter.HomePageAdapter;
 import com.brimevex.mall.business.home.fragment.HomePageFragment;
+import com.brimevex.mall.business.home.utils.StatusUpdateHelper;
+import com.brimevex.mall.entity.goodsentity.FlashSaleGoodsEntity;
 import com.brimevex.mall.entity.response.RecommendDanmuResp;
 import com.brimevex.mall.utils.ActivityStack;
 import com.brimevex.mall.view.DanmuView;
@@ -34,11 +41,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** On 首页, a tap on the floating bubble's words opens the goods it names, and a card's not-interested button opens its panel. */
+/**
+ * On 首页, a tap on the floating bubble's words opens the goods it names, a card's not-interested button opens its panel,
+ * and a flash sale tab swaps in its series' goods.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen, so a whole goods card is laid out
 public class HomeTapsTest {
@@ -97,5 +109,24 @@ public class HomeTapsTest {
         } finally {
             switches.remove("negative_config");
         }
+    }
+
+    @Test
+    public void aFlashSaleTabWhoseSeriesHasNoGoodsTakesTheOldGoodsOff() {
+        FlashSaleConfModel conf = new FlashSaleConfModel();
+        conf.id = "fs1";
+        conf.series = new ArrayList<>(Collections.singletonList(new FlashSaleConfModel.Series()));
+        BrickResponse.Brick brick = new BrickResponse.Brick();
+        brick.targetModel = conf;
+        FlashSaleGoodsEntity shown = new FlashSaleGoodsEntity();
+        shown.id = "fs1";
+        List<ItemModel> rows = new ArrayList<>(Collections.singletonList(shown));
+        FlashSaleTabCheckEvent secondTab = new FlashSaleTabCheckEvent();
+        secondTab.id = "fs1";
+        secondTab.checkedId = 2;
+
+        // As HomePageFragment hands each tab check on.
+        StatusUpdateHelper.updateFlashSaleWhenTabChecked(new HomePageAdapter(), Collections.singletonList(brick), rows, secondTab);
+        assertTrue(rows.isEmpty());
     }
 }

@@ -156,8 +156,8 @@ public class StatusUpdateHelper {
                                 for (FlashSaleGoodsEntity it : items) {
                                     it.id = newEvent.id;
                                 }
+                                newItems.addAll(items);
                             }
-                            newItems.addAll(conf.items);
                         }
                     }
                 }
