@@ -353,9 +353,9 @@ public class MyFrgt extends Fragment implements View.OnClickListener {
                     mTvBindInfo.setTextColor(getResources().getColor(R.color.c_FA0A26));
                 }
 
-                // Hidden before the text is chosen. No branch below makes it visible again, so the
-                // bind prompt text is set but stays hidden.
-                mTvBindInfo.setVisibility(View.GONE);
+                // Shown before the text is chosen. It hides again only when both phone and WeChat
+                // are bound.
+                mTvBindInfo.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(userProfile.getData().getMobile())) {
                     mTvBindInfo.setText(PriceFormatter.getString(R.string.bind_phone_get_coins));
                 } else {

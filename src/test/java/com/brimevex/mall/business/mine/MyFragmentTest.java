@@ -5,12 +5,14 @@ import static com.brimevex.mall.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.business.main.MainActivity;
 import com.brimevex.mall.business.my.view.MyOrderView;
 import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
+import com.brimevex.mall.frgt.MyFrgt;
 import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.obvelia.base.view.badge.BadgeHelper;
 
@@ -78,6 +80,28 @@ public class MyFragmentTest {
             main.setItemSelect(5);
             View root = main.getWindow().getDecorView();
             LocalApi.idleUntil(() -> shows(root, "推币") && shows(root, "1280"));
+        } finally {
+            LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
+        }
+    }
+
+    /** A signed-in user without a bound phone sees the prompt to bind one on the older Mine page. */
+    @Test
+    public void olderMinePageShowsTheBindPhonePromptToAUserWithoutAPhone() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v1/users/me", "{\"code\":0,\"data\":{\"nickname\":\"橙子小姐\",\"mobile\":\"\"}}");
+            api.answer("/v1/order_category", "{\"code\":0,\"data\":{\"list\":[]}}");
+            api.answer("/v1/refund_category", "{\"code\":0,\"data\":{\"list\":[]}}");
+            LoginAndRefreshTokenEntity user = new LoginAndRefreshTokenEntity();
+            user.setToken("token");
+            LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(user);
+
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFrgt()).commitNow();
+            View root = host.getWindow().getDecorView();
+            LocalApi.idleUntil(() -> shows(root, "橙子小姐"));
+
+            assertTrue(shows(root, "绑定手机号领推币"));
         } finally {
             LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
         }
