@@ -314,6 +314,9 @@ public class RouteHandlers2 {
     @Router(value = "feedback", stringParams = {"ref_key_param", "ref_page_name", "ref_page_id"})
     public static void routeFeedback(Context context, Bundle bundle) {
         Intent intent = new Intent(context, ReportActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("base_activity_key", PageReportHelper.refParamsOf(bundle));
         if (UserInfoModel.getInstance().getUserProfile() != null && LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
             context.startActivity(intent);
