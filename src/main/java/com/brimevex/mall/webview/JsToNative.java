@@ -315,6 +315,7 @@ public class JsToNative {
                 result = map;
                 break;
             case "credential":
+                if (mtWebView == null || !MTWebView.safeHost(mtWebView.getPageUrl())) break;
                 LoginAndRefreshTokenModel mModel = LoginAndRefreshTokenModel.getInstance();
                 TokenEntity tokenEntity = new TokenEntity();
                 if (mModel.getLoginAndRefreshTokenEntity() != null) {

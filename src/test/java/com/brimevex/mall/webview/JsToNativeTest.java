@@ -119,6 +119,26 @@ public class JsToNativeTest {
     }
 
     @Test
+    public void credentialIsGivenOnlyToPagesOnTheAppsOwnHosts() {
+        showPage("https://elsewhere.test/page.html");
+        String before = shadowOf(webView).getLastLoadedUrl();
+        bridge.getData("{\"dataType\":\"credential\"}", "cb5");
+        assertEquals(before, shadowOf(webView).getLastLoadedUrl());
+
+        showPage("https://app.mall.example/index.html");
+        bridge.getData("{\"dataType\":\"credential\"}", "cb6");
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:JSBridge.OnCallBack({") && js.endsWith(",'cb6')"));
+        assertTrue(js, js.contains("\"device_id\""));
+    }
+
+    /** The page starts loading in the web view, as the WebView reports each page it shows. */
+    private void showPage(String url) {
+        webView.loadUrl(url);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+    }
+
+    @Test
     public void gotoNativeWithoutPageIsRejected() {
         bridge.gotoNative("{\"data\":{\"goodsId\":\"1\"}}", "cb");
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.IdRes2.toast_msg);

@@ -151,6 +151,13 @@ public class MTWebView extends WebView {
     private WebViewState state = WebViewState.IDLE;
     private boolean loading = false;
     private boolean released = false;
+    // The url of the page shown, taken on the main thread as it starts loading: bridge calls run
+    // on the JS thread, where getUrl() may not be called.
+    private volatile String pageUrl;
+
+    public String getPageUrl() {
+        return pageUrl;
+    }
 
     public boolean isReleased() {
         return released;
@@ -746,6 +753,7 @@ public class MTWebView extends WebView {
     }
 
     public void onPageLoadStarted() {
+        pageUrl = getUrl();
         loading = true;
         state = WebViewState.LOADING;
         if (h5BindEventHelper != null) {
