@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.TextView;
 
+import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.business.home.view.MTWebView;
+import com.brimevex.mall.utils.ServerUrls;
 import com.brimevex.mall.webview.process.action.ActionProcess;
+import com.brimevex.mall.webview.process.action.AkSkProcess;
 import com.solrato.storage.ClipboardUtils;
 
 import org.junit.Before;
@@ -24,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +136,24 @@ public class JsToNativeTest {
         String js = shadowOf(webView).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:JSBridge.OnCallBack({") && js.endsWith(",'cb6')"));
         assertTrue(js, js.contains("\"device_id\""));
+    }
+
+    @Test
+    public void signedRequestsGoOnlyToTheApiHost() throws Exception {
+        // The request runs at once, so one sent to another host would have arrived by the next line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try (LocalApi api = new LocalApi()) {
+            bridge.registerProcessor(new AkSkProcess());
+            String other = ServerUrls.getApiUrl().replace("127.0.0.1", "localhost");
+            doAction("{\"action\":\"netWorkAKSK\",\"data\":{\"url\":\"" + other + "v1/a\"}}");
+            assertEquals("[]", api.requests.toString());
+
+            doAction("{\"action\":\"netWorkAKSK\",\"data\":{\"url\":\"" + ServerUrls.getApiUrl() + "v1/b\"}}");
+            assertEquals("[GET /v1/b]", api.requests.toString());
+            assertTrue(api.heads.get(0), api.heads.get(0).contains("Authorization: mt "));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     /** The page starts loading in the web view, as the WebView reports each page it shows. */

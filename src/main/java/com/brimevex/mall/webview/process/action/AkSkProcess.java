@@ -13,6 +13,7 @@ import com.solrato.base.utils.CollectionUtils;
 import com.brimevex.mall.business.home.view.MTWebView;
 import com.brimevex.mall.utils.AppLogger;
 import com.brimevex.mall.utils.JsonUtils;
+import com.brimevex.mall.utils.ServerUrls;
 import com.brimevex.mall.utils.signature.AkSkSigner;
 import com.brimevex.mall.webview.bean.AkSkResponseDTO;
 
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import retrofit2.http.Body;
 import retrofit2.http.HTTP;
 import retrofit2.http.GET;
@@ -65,7 +67,10 @@ public class AkSkProcess extends BaseActionProcess {
         }
 
         String url = params.get("url");
-        if (TextUtils.isEmpty(url)) {
+        //只为 API 域名的请求签名；地址如 Retrofit 发送时那样相对 API 地址解析
+        HttpUrl apiUrl = HttpUrl.parse(ServerUrls.getApiUrl());
+        HttpUrl target = TextUtils.isEmpty(url) ? null : apiUrl.resolve(url);
+        if (target == null || !target.host().equals(apiUrl.host())) {
             return;
         }
         String method = params.get("method");
