@@ -2,17 +2,19 @@ package com.brimevex.mall.business.comment.view;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.brimevex.mall.R;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.view.TextViewExpanded;
 
 /**
- * Looks up the four views of a GoodsAppendItemView by id and clears them again on unbind.
+ * Looks up the five views of a GoodsAppendItemView by id and clears them again on unbind.
  */
 public class GoodsAppendItemView_ViewBinding implements Unbinder {
     private GoodsAppendItemView target;
@@ -33,6 +35,7 @@ public class GoodsAppendItemView_ViewBinding implements Unbinder {
         target.mTime = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_time, "field 'mTime'", TextView.class);
         target.mBusinessReply = Utils.findRequiredViewAsType(source,AppResources.ViewIds.tv_business_reply,"field 'mBusinessReply'", TextView.class);
         target.mGoodsMsg = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_goods_msg, "field 'mGoodsMsg'", TextViewExpanded.class);
+        target.append_media_recycler = Utils.findRequiredViewAsType(source, R.id.append_media_recycler, "field 'append_media_recycler'", RecyclerView.class);
     }
 
     @CallSuper
@@ -47,5 +50,6 @@ public class GoodsAppendItemView_ViewBinding implements Unbinder {
         target.mTime = null;
         target.mBusinessReply = null;
         target.mGoodsMsg = null;
+        target.append_media_recycler = null;
     }
 }
