@@ -32,9 +32,9 @@ public class GoodsAppendItemView_ViewBinding implements Unbinder {
         // findRequiredViewAsType throws if an id is missing from the layout or the view has a
         // different type.
         target.mAppendTime = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_append, "field 'mAppendTime'", TextView.class);
-        target.mTime = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_time, "field 'mTime'", TextView.class);
-        target.mBusinessReply = Utils.findRequiredViewAsType(source,AppResources.ViewIds.tv_business_reply,"field 'mBusinessReply'", TextView.class);
-        target.mGoodsMsg = Utils.findRequiredViewAsType(source, AppResources.ViewIds.item_goods_msg, "field 'mGoodsMsg'", TextViewExpanded.class);
+        target.mTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTime'", TextView.class);
+        target.mBusinessReply = Utils.findRequiredViewAsType(source,R.id.tv_business_msg,"field 'mBusinessReply'", TextView.class);
+        target.mGoodsMsg = Utils.findRequiredViewAsType(source, R.id.tv_goods_msg, "field 'mGoodsMsg'", TextViewExpanded.class);
         target.append_media_recycler = Utils.findRequiredViewAsType(source, R.id.append_media_recycler, "field 'append_media_recycler'", RecyclerView.class);
     }
 

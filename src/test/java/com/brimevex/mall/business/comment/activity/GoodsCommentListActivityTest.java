@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.R;
@@ -53,10 +55,10 @@ public class GoodsCommentListActivityTest {
     }
 
     @Test
-    public void aFollowUpReviewShowsItsTextAndPictures() throws Exception {
+    public void aFollowUpReviewShowsItsTextReplyAndPictures() throws Exception {
         api.answer("/v1/goods/7/reviews/list", "{\"code\":0,\"data\":{\"offset\":\"\",\"labels\":[{\"id\":1,\"num\":1,\"name\":\"All\"}],"
                 + "\"items\":[{\"review_id\":\"r1\",\"name\":\"Ann\",\"text\":\"Sturdy box\",\"average_rating\":5,"
-                + "\"appends\":[{\"review_id\":\"a1\",\"text\":\"Still sturdy\",\"medias\":[{\"img_url\":\"http://img.test/1.jpg\"}]}]}]}}");
+                + "\"appends\":[{\"review_id\":\"a1\",\"text\":\"Still sturdy\",\"response_text\":\"Thanks\",\"medias\":[{\"img_url\":\"http://img.test/1.jpg\"}]}]}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsCommentListActivity.class)
                 .putExtra(GoodsCommentListActivity.GOODS_ID, "7");
         Activity page = Robolectric.buildActivity(GoodsCommentListActivity.class, intent).setup().get();
@@ -64,5 +66,7 @@ public class GoodsCommentListActivityTest {
 
         RecyclerView pictures = page.findViewById(R.id.append_media_recycler);
         assertEquals(1, pictures.getAdapter().getItemCount());
+        TextView reply = ((View) pictures.getParent()).findViewById(R.id.tv_business_msg);
+        assertEquals("掌柜回复:\nThanks", reply.getText().toString());
     }
 }
