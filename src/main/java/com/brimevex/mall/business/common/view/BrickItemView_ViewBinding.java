@@ -32,7 +32,7 @@ public class BrickItemView_ViewBinding implements Unbinder {
         target.mTvName = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_name, "field 'mTvName'", TextView.class);
         target.mTvPrice = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_price, "field 'mTvPrice'", TextView.class);
         target.mTvMark = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_mark, "field 'mTvMark'", TextView.class);
-        target.tags = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_tags, "field 'tags'", TextView.class);
+        target.tags = Utils.findRequiredViewAsType(source, AppResources.IdRes2.tags_text_view, "field 'tags'", TextView.class);
     }
 
     @CallSuper
