@@ -22,6 +22,11 @@ public class ConstellationAdapter extends BaseAdapter {
     private int selectedIndex;
     private List<String> items;
 
+    public ConstellationAdapter(Context context, List<String> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return items.size();

@@ -1,0 +1,37 @@
+package com.brimevex.mall.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.brimevex.mall.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * Adapters and bindings that no screen opens yet: each shows its items in the views that its
+ * holder or activity declares.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewBindingsTest {
+
+    private static String rowText(BaseAdapter adapter, int position) {
+        return ((TextView) adapter.getView(position, null, null).findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void constellationListShowsItsItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConstellationAdapter adapter = new ConstellationAdapter(activity, Arrays.asList("白羊座", "金牛座"));
+
+        assertEquals(2, adapter.getCount());
+        assertEquals("金牛座", rowText(adapter, 1));
+    }
+}
