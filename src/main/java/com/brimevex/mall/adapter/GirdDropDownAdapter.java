@@ -19,6 +19,11 @@ public class GirdDropDownAdapter extends BaseAdapter {
     private int selectedIndex;
     private List<String> items;
 
+    public GirdDropDownAdapter(Context context, List<String> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return items.size();

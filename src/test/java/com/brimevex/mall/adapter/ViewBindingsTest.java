@@ -34,4 +34,13 @@ public class ViewBindingsTest {
         assertEquals(2, adapter.getCount());
         assertEquals("金牛座", rowText(adapter, 1));
     }
+
+    @Test
+    public void gridDropDownShowsItsItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GirdDropDownAdapter adapter = new GirdDropDownAdapter(activity, Arrays.asList("全部", "男装"));
+
+        assertEquals(2, adapter.getCount());
+        assertEquals("男装", rowText(adapter, 1));
+    }
 }
