@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.brimevex.mall.R;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.view.RoundImageView;
 
@@ -31,7 +32,7 @@ public class OneColumnAdapter$OneColumnHolder_ViewBinding implements Unbinder {
     target.mOneColumnText = Utils.findRequiredViewAsType(source, AppResources.ViewIds.one_column_text, "field 'mOneColumnText'", TextView.class);
     target.mOneColumnPrice = Utils.findRequiredViewAsType(source, AppResources.ViewIds.one_column_price, "field 'mOneColumnPrice'", TextView.class);
     target.mOneColumnNum = Utils.findRequiredViewAsType(source, AppResources.ViewIds.one_column_num, "field 'mOneColumnNum'", TextView.class);
-    target.mSpellListBtn = Utils.findRequiredViewAsType(source, AppResources.ViewIds.spelling_list_btn, "field 'mSpellListBtn'", Button.class);
+    target.mSpellListBtn = Utils.findRequiredViewAsType(source, R.id.spell_list_btn, "field 'mSpellListBtn'", Button.class);
     target.mOneColumnRoundImageOne = Utils.findRequiredViewAsType(source, AppResources.ViewIds.one_column_round_image_one, "field 'mOneColumnRoundImageOne'", RoundImageView.class);
     target.mOneColumnRoundImageTwo = Utils.findRequiredViewAsType(source, AppResources.ViewIds.one_column_round_image_two, "field 'mOneColumnRoundImageTwo'", RoundImageView.class);
   }

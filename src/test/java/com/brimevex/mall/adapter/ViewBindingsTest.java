@@ -1,9 +1,12 @@
 package com.brimevex.mall.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brimevex.mall.R;
@@ -42,5 +45,13 @@ public class ViewBindingsTest {
 
         assertEquals(2, adapter.getCount());
         assertEquals("男装", rowText(adapter, 1));
+    }
+
+    @Test
+    public void oneColumnRowBindsItsSpellListButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView.ViewHolder holder = new OneColumnAdapter().onCreateViewHolder(new FrameLayout(activity), 0);
+
+        assertSame(holder.itemView.findViewById(R.id.spell_list_btn), ((OneColumnAdapter.OneColumnHolder) holder).mSpellListBtn);
     }
 }
