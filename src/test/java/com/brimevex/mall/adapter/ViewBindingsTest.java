@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brimevex.mall.R;
+import com.brimevex.mall.guide.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,13 @@ public class ViewBindingsTest {
         RecyclerView.ViewHolder holder = new OneColumnAdapter().onCreateViewHolder(new FrameLayout(activity), 0);
 
         assertSame(holder.itemView.findViewById(R.id.spell_list_btn), ((OneColumnAdapter.OneColumnHolder) holder).mSpellListBtn);
+    }
+
+    @Test
+    public void guidePagerHoldsBothPages() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+
+        ViewPager pager = guide.findViewById(R.id.mView_pager);
+        assertEquals(2, pager.getAdapter().getCount());
     }
 }
