@@ -1894,7 +1894,6 @@ public final class AppResources {
         public static final int item4 = R.id.item4;
         public static final int item5 = R.id.item5;
         public static final int item_album = R.id.item_album;
-        public static final int item_goods_msg = R.id.item_goods_msg;
         public static final int item_goods_spec = R.id.item_goods_spec;
         public static final int item_head = R.id.item_head;
         public static final int item_head_member = R.id.item_head_member;
@@ -1902,7 +1901,6 @@ public final class AppResources {
         public static final int item_layout = R.id.item_layout;
         public static final int item_rating = R.id.item_rating;
         public static final int item_recycerView = R.id.item_recycerView;
-        public static final int item_time = R.id.item_time;
         public static final int item_user_name = R.id.item_user_name;
         public static final int itemsLayout = R.id.itemsLayout;
         public static final int layout = R.id.layout;
@@ -2013,7 +2011,6 @@ public final class AppResources {
         public static final int sort_title = R.id.sort_title;
         public static final int sort_up = R.id.sort_up;
         public static final int space = R.id.space;
-        public static final int spelling_list_btn = R.id.spelling_list_btn;
         public static final int status = R.id.status;
         public static final int status_bar_view = R.id.status_bar_view;
         public static final int submit = R.id.submit;
@@ -2045,7 +2042,6 @@ public final class AppResources {
         public static final int toolbar = R.id.toolbar;
         public static final int tv_append = R.id.tv_append;
         public static final int tv_bind_no = R.id.tv_bind_no;
-        public static final int tv_business_reply = R.id.tv_business_reply;
         public static final int tv_cacheLength = R.id.tv_cacheLength;
         public static final int tv_coin = R.id.tv_coin;
         public static final int tv_coupon_size = R.id.tv_coupon_size;
@@ -2060,7 +2056,6 @@ public final class AppResources {
         public static final int tv_price = R.id.tv_price;
         public static final int tv_tag1 = R.id.tv_tag1;
         public static final int tv_tag2 = R.id.tv_tag2;
-        public static final int tv_tags = R.id.tv_tags;
         public static final int tv_title = R.id.tv_title;
         public static final int tv_username = R.id.tv_username;
         public static final int tv_version = R.id.tv_version;
