@@ -334,6 +334,8 @@ public class PermissionRequester {
             } else {
                 if (request != null) request.execute();
             }
+        } else {
+            if (request != null) request.execute();
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -11,6 +12,7 @@ import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +29,18 @@ public class PermissionRequesterTest {
                 .requestPermissionsFull(app, null, null, null, null, null);
 
         Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRequestWithoutADeniedTextGoesOnPastTheRationale() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The user refused once before, so the rationale step comes first.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        PermissionRequester.Builder.create().setPermissions(Manifest.permission.CAMERA).build()
+                .requestPermissions(activity, null);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
     }
 }
