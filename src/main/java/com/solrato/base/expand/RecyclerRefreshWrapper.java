@@ -545,7 +545,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
             lmAdapter.setLoadMoreEnabled(haveMore());
 
         if (notifyLength < usedAdapter.getItemCount()) {
-            usedAdapter.notifyItemInserted(notifyLength);
+            usedAdapter.notifyItemRangeInserted(headerViews.size() + notifyLength, getData().size() - notifyLength);
         } else {
             usedAdapter.notifyDataSetChanged();
         }
