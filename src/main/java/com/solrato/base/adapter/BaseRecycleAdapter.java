@@ -125,8 +125,12 @@ public abstract class BaseRecycleAdapter<M extends BaseItem> extends
     }
 
     public void removeFooterView() {
-        mFooterView = null;
-        notifyItemRemoved(getItemCount() - 1);
+        // Only notifies when a footer is shown, at its position before removal, the last one.
+        if (mFooterView != null) {
+            int position = getItemCount() - 1;
+            mFooterView = null;
+            notifyItemRemoved(position);
+        }
     }
 
     @Override
