@@ -251,6 +251,16 @@ public class MultipleStatusController {
             return this;
         }
 
+        public Builder setErrorImageId(@IdRes int errorImageId) {
+            this.errorImageId = errorImageId;
+            return this;
+        }
+
+        public Builder setErrorTextId(@IdRes int errorTextId) {
+            this.errorTextId = errorTextId;
+            return this;
+        }
+
         public static Builder create(@NonNull Context context) {
             return new Builder(context);
         }

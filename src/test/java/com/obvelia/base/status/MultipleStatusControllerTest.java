@@ -84,6 +84,18 @@ public class MultipleStatusControllerTest {
     }
 
     @Test
+    public void errorShowsItsMessageInTheGivenTextView() {
+        MultipleStatusController controller = new MultipleStatusController.Builder(app)
+                .setErrorLayoutId(R.layout.online_error)
+                .setErrorTextId(R.id.online_error_tv)
+                .build(content);
+
+        controller.showError(0, "offline");
+        TextView text = parent.getChildAt(1).findViewById(R.id.online_error_tv);
+        assertEquals("offline", text.getText().toString());
+    }
+
+    @Test
     public void viewReplacerSwapsAndRestoresTheSameSlot() {
         ViewReplacer replacer = new ViewReplacer(content);
         TextView other = new TextView(app);
