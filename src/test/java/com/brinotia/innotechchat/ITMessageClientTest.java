@@ -227,6 +227,16 @@ public class ITMessageClientTest {
     }
 
     @Test
+    public void aSendAnswerWithAnEmptyPayloadMarksTheMessageFailed() throws Exception {
+        loggedIn();
+        Msg msg = ITMessageClient.sendText("quiet", "", "cs4", 2);
+        FrameServer.Frame send = server.next();
+        server.send(send.id, 5, "");
+        FrameServer.await(seen("send -1 4"));
+        assertEquals(4, DbUtils.getMsgDBByClientMsgId("cs4_" + uid, msg.getClient_msg_id()).getStatus());
+    }
+
+    @Test
     public void aRefusedLoginIsReportedAndRetriedOnTheReconnectPlan() throws Exception {
         FrameServer.Frame login = startChat();
         server.send(login.id, 1, "{\"err\":401,\"msg\":\"bad token\"}");

@@ -239,7 +239,8 @@ public class Packet {
             case 5: {
                 String requestJson = packet.getJson();
                 SendRequest sendRequest = new Gson().fromJson(requestJson, SendRequest.class);
-                SendResponse response = new Gson().fromJson(json, SendResponse.class);
+                SendResponse parsedResponse = new Gson().fromJson(json, SendResponse.class);
+                SendResponse response = parsedResponse != null ? parsedResponse : new SendResponse(-1, "send failed");
                 Msg msg = sendRequest.getMsg();
                 MsgDB msgDB = DbUtils.getMsgDBByClientMsgId(msg.getSession_id(), msg.getClient_msg_id());
                 if (response != null && response.getErr() == 0) {
