@@ -77,6 +77,7 @@ public class ITMessageClientTest {
 
         @Override
         public void onNotifyDataUpdateThreadOffset() {
+            events.add("read");
         }
 
         @Override
@@ -234,6 +235,14 @@ public class ITMessageClientTest {
         server.send(send.id, 5, "");
         FrameServer.await(seen("send -1 4"));
         assertEquals(4, DbUtils.getMsgDBByClientMsgId("cs4_" + uid, msg.getClient_msg_id()).getStatus());
+    }
+
+    @Test
+    public void aReadNoticeWithoutAnInboxIsAckedAndStillReported() throws Exception {
+        loggedIn();
+        server.send(101, 10, "{\"type\":7,\"data\":{\"msg_id\":3}}");
+        assertEquals(2, server.next().cmd);
+        FrameServer.await(seen("read"));
     }
 
     @Test

@@ -359,7 +359,7 @@ public class Packet {
                                     notifyInbox != null ? notifyInbox.getCsid() : null,
                                     new String[]{},
                                     7);
-                            ThreadDB threadDB = DbUtils.getThreadByCsid(notify_data_update_thread_offset.getInbox().getCsid());
+                            ThreadDB threadDB = notifyInbox != null ? DbUtils.getThreadByCsid(notifyInbox.getCsid()) : null;
                             if (threadDB != null) {
                                 threadDB.setPeerReadOffset(notify_data_update_thread_offset.getMsg_id());
                                 DbUtils.saveThreadDB(threadDB);
