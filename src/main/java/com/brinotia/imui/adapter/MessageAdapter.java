@@ -71,7 +71,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 break;
             default:
                 // Type 11 reuses the image holder; types not matched here go to the custom
-                // provider, and null is returned when no provider is set.
+                // provider, and a type that no holder takes is shown as text.
                 if (viewType == 3) {
                     baseVh = new ViewHolderVoice(view);
                     break;
@@ -90,9 +90,10 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
 
         }
-        if (baseVh != null) {
-            baseVh.setListener(mListener);
+        if (baseVh == null) {
+            baseVh = new ViewHolderText(view);
         }
+        baseVh.setListener(mListener);
         return baseVh;
     }
 
