@@ -104,6 +104,12 @@ public class EvaluateDialog extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A dialog the system re-created (after a rotation) has neither info nor callback, which
+        // only showNow sets, so it closes instead of offering a submit it cannot make.
+        if (evaluateInfo == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Back press can close the dialog, but a touch outside cannot. Any close that doesn't
         // follow a successful submit is reported as onCancel.
         getDialog().setCanceledOnTouchOutside(false);
