@@ -40,8 +40,9 @@ public class MessagesSyncHelper {
             return;
         }
         // concatMap handles items one at a time in list order. Downloads run on the io thread and
-        // store writes on the main thread. Any exception ends the stream, and the error consumer
-        // ignores it, so later items are not written.
+        // store writes on the main thread. An item whose download fails goes on without a local
+        // file, which the writers skip, so later items are still written. An exception in a store
+        // write ends the stream, and the error consumer ignores it.
         Flowable.fromIterable(arrayList)
                 .concatMap(new Function<MessageItem, Publisher<MessageItem>>() {
                     @Override
@@ -74,7 +75,8 @@ public class MessagesSyncHelper {
                                         }
                                         return messageItem;
                                     }
-                                });
+                                })
+                                .onErrorReturnItem(messageItem);
                     }
                 })
                 .subscribeOn(Schedulers.io())
