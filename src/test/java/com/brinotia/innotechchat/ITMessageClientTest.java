@@ -77,6 +77,7 @@ public class ITMessageClientTest {
 
         @Override
         public void onNotifyDataUpdateThreadOffset() {
+            events.add("read");
         }
 
         @Override
@@ -224,6 +225,24 @@ public class ITMessageClientTest {
         assertEquals(2, server.next().cmd);
         FrameServer.await(seen("logout"));
         assertEquals("-1", ITMessageClient.getUid());
+    }
+
+    @Test
+    public void aSendAnswerWithAnEmptyPayloadMarksTheMessageFailed() throws Exception {
+        loggedIn();
+        Msg msg = ITMessageClient.sendText("quiet", "", "cs4", 2);
+        FrameServer.Frame send = server.next();
+        server.send(send.id, 5, "");
+        FrameServer.await(seen("send -1 4"));
+        assertEquals(4, DbUtils.getMsgDBByClientMsgId("cs4_" + uid, msg.getClient_msg_id()).getStatus());
+    }
+
+    @Test
+    public void aReadNoticeWithoutAnInboxIsAckedAndStillReported() throws Exception {
+        loggedIn();
+        server.send(101, 10, "{\"type\":7,\"data\":{\"msg_id\":3}}");
+        assertEquals(2, server.next().cmd);
+        FrameServer.await(seen("read"));
     }
 
     @Test

@@ -239,7 +239,8 @@ public class Packet {
             case 5: {
                 String requestJson = packet.getJson();
                 SendRequest sendRequest = new Gson().fromJson(requestJson, SendRequest.class);
-                SendResponse response = new Gson().fromJson(json, SendResponse.class);
+                SendResponse parsedResponse = new Gson().fromJson(json, SendResponse.class);
+                SendResponse response = parsedResponse != null ? parsedResponse : new SendResponse(-1, "send failed");
                 Msg msg = sendRequest.getMsg();
                 MsgDB msgDB = DbUtils.getMsgDBByClientMsgId(msg.getSession_id(), msg.getClient_msg_id());
                 if (response != null && response.getErr() == 0) {
@@ -358,7 +359,7 @@ public class Packet {
                                     notifyInbox != null ? notifyInbox.getCsid() : null,
                                     new String[]{},
                                     7);
-                            ThreadDB threadDB = DbUtils.getThreadByCsid(notify_data_update_thread_offset.getInbox().getCsid());
+                            ThreadDB threadDB = notifyInbox != null ? DbUtils.getThreadByCsid(notifyInbox.getCsid()) : null;
                             if (threadDB != null) {
                                 threadDB.setPeerReadOffset(notify_data_update_thread_offset.getMsg_id());
                                 DbUtils.saveThreadDB(threadDB);
