@@ -19,7 +19,10 @@ import com.brimevex.mall.listener.ResultCallback;
 import com.brimevex.mall.model.RequestRefundModel;
 import com.brimevex.mall.utils.ToastUtils2;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class RequestRefundActivity extends BaseActivity implements View.OnClickListener {
     @BindView(2131428429)
@@ -84,7 +87,10 @@ public class RequestRefundActivity extends BaseActivity implements View.OnClickL
             refundEntity.setRefund_amount(10);
             refundEntity.setRefund_type(0);
             refundEntity.setRefund_reason(0);
-            refundEntity.setRemark_imgs(Arrays.asList("https://ss1.bdstatic.com/70cFuXSh_Q1YnxGkpoWK1HF6hhy/it/u=3622294603,167605486&fm=27&gp=0.jpg"));
+            // The pictures the screen holds; the empty entry is the add-photo button.
+            List<String> remarkImgs = new ArrayList<String>(imageAdapter.getData());
+            remarkImgs.removeAll(Collections.singleton(""));
+            refundEntity.setRemark_imgs(remarkImgs);
             refundEntity.setRemark_text(editContent.getText().toString());
             RequestRefundModel.getInstance().refund(new ResultCallback() {
                 @Override
