@@ -955,6 +955,7 @@ public class AssessGoodsActivity extends AppActivity<AssessGoodsContract.Present
     public void showAssessCoinData(OrderAssessCoinResponse.Data data) {
         // Kept for the share poster and the guide page.
         shareText = data.share_text;
+        textCoin = data.coin;
         shareCoin = data.share_coin;
     }
 
