@@ -184,8 +184,8 @@ public class NewGoodsChannleFragment extends AppFragment<NewGoodsContract.Presen
     }
 
     @Override
-    public void requestError(Throwable e) {
-        requestLoadStatus.put(mSeriesId,false);
+    public void requestError(String serieId, Throwable e) {
+        requestLoadStatus.put(serieId,false);
         rWrapper.loadError(e);
     }
 

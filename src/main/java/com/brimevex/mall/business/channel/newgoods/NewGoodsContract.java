@@ -26,7 +26,10 @@ public interface NewGoodsContract {
 
         void showTabsData(List<NewGoodsEntitys.SeriesBean> seriesList);
 
-        void requestError(Throwable e);
+        /**
+         * serieId is the series id the failed page was requested for.
+         */
+        void requestError(String serieId, Throwable e);
 
         void requestFinish();
 

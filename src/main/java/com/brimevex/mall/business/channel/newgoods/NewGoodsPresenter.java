@@ -94,7 +94,7 @@ public class NewGoodsPresenter extends NewGoodsContract.Presenter {
                 } else {
                     // A null body is passed to the view as an error, so its loading flag for the
                     // tab is cleared.
-                    getView().requestError(new NullPointerException("数据为空"));
+                    getView().requestError(serie_id, new NullPointerException("数据为空"));
                 }
                 getView().requestFinish();
             }
@@ -102,7 +102,7 @@ public class NewGoodsPresenter extends NewGoodsContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                getView().requestError(e);
+                getView().requestError(serie_id, e);
                 getView().requestFinish();
             }
         }, null);
