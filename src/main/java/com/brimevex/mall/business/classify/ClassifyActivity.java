@@ -280,7 +280,7 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
     }
 
     @Override
-    public void showClassifyInfoData(List<MultiItemEntity> entityList, DataFromType type) {
+    public void showClassifyInfoData(String tabId, List<MultiItemEntity> entityList, DataFromType type) {
         if(type == DataFromType.Remote) {
             reportProcessNetResumeFinish(null);
         }
@@ -294,11 +294,13 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
                 ToastUtils2.showShortToast("网络请求错误，请稍后重试！");
             }
         }
+        // An answer for a tab the user has left is dropped; that tab is asked for again when chosen.
+        if (!TextUtils.equals(tabId, classifyTabItemList.get(selectIndex).id)) return;
         itemEntityList.clear();
         itemEntityList.addAll(entityList);
         // Stores the presenter's list, not itemEntityList. Because itemEntityList is cleared on
-        // every switch, caching it would empty the cache. The key is the tab selected when the
-        // data arrives.
+        // every switch, caching it would empty the cache. The key is the selected tab, the one the
+        // data is for.
         cacheList.put(classifyTabItemList.get(selectIndex).id, entityList);
         classifyMultiAdapter.setNewData(itemEntityList);
         // Must follow setNewData, since the footer and header rules read itemEntityList.
@@ -309,9 +311,10 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
     }
 
     @Override
-    public void requestClassifyInfoEmpty() {
+    public void requestClassifyInfoEmpty(String tabId) {
         // Shows one placeholder item, and it is never cached. With a single type 5 or 6 item,
         // handleResponseResult turns off both pull directions.
+        if (!TextUtils.equals(tabId, classifyTabItemList.get(selectIndex).id)) return;
         itemEntityList.clear();
         itemEntityList.add(new ClassifyEmptyEntity());
         classifyMultiAdapter.setNewData(itemEntityList);
@@ -320,7 +323,8 @@ public class ClassifyActivity extends AppActivity<ClassifyPresenter> implements 
     }
 
     @Override
-    public void requestClassifyInsError(Throwable e) {
+    public void requestClassifyInsError(String tabId, Throwable e) {
+        if (!TextUtils.equals(tabId, classifyTabItemList.get(selectIndex).id)) return;
         itemEntityList.clear();
         itemEntityList.add(new ClassifyErrorEntity());
         classifyMultiAdapter.setNewData(itemEntityList);

@@ -28,11 +28,11 @@ public interface ClassifyContract {
 
         void requestTabsError(Throwable e);
 
-        void showClassifyInfoData(List<MultiItemEntity> data, DataFromType type);
+        void showClassifyInfoData(String tabId, List<MultiItemEntity> data, DataFromType type);
 
-        void requestClassifyInfoEmpty();
+        void requestClassifyInfoEmpty(String tabId);
 
-        void requestClassifyInsError(Throwable e);
+        void requestClassifyInsError(String tabId, Throwable e);
     }
 
     abstract class Presenter extends BasePagePresenter<View, MvpView> {

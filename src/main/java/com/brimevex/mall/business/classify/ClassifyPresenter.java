@@ -94,15 +94,15 @@ public class ClassifyPresenter extends ClassifyContract.Presenter {
                     public void onNext(CacheResult<Response<ClassifyInfoEntity>> result) {
                         List<MultiItemEntity> rows = toRows(result.data == null ? null : result.data.getData(), selectIndex);
                         if (rows.isEmpty()) {
-                            getView().requestClassifyInfoEmpty();
+                            getView().requestClassifyInfoEmpty(tabId);
                         } else {
-                            getView().showClassifyInfoData(rows, result.from);
+                            getView().showClassifyInfoData(tabId, rows, result.from);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().requestClassifyInsError(e);
+                        getView().requestClassifyInsError(tabId, e);
                     }
 
                     @Override

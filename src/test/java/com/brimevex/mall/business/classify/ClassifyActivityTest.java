@@ -1,5 +1,6 @@
 package com.brimevex.mall.business.classify;
 
+import static com.brimevex.mall.Screen.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Type;
 
@@ -50,6 +52,34 @@ public class ClassifyActivityTest {
         assertTrue(texts(goods), texts(goods).startsWith("收纳\n布艺收纳箱\n"));
         String tabs = texts(page.findViewById(R.id.classify_tab_rv));
         assertTrue(tabs, tabs.contains("居家") && tabs.contains("服饰"));
+    }
+
+    @Test
+    public void aLateAnswerForTheTabLeftIsNotShownUnderTheNewTab() throws Exception {
+        cache("classify_tabs", "{\"code\":0,\"data\":{\"list\":[{\"id\":\"1\",\"name\":\"居家\"},{\"id\":\"2\",\"name\":\"服饰\"}]}}",
+                new TypeToken<Response<ClassifyTabEntity>>() {
+                }.getType());
+        cache("classify_info_1", "{\"code\":0,\"data\":{\"list\":[{\"id\":\"11\",\"name\":\"收纳\",\"list\":"
+                + "[{\"id\":\"1001\",\"name\":\"布艺收纳箱\",\"link\":\"brimevex://goods?id=1001\"}]}]}}",
+                new TypeToken<Response<ClassifyInfoEntity>>() {
+                }.getType());
+        cache("classify_info_2", "{\"code\":0,\"data\":{\"list\":[{\"id\":\"21\",\"name\":\"上衣\",\"list\":"
+                + "[{\"id\":\"2001\",\"name\":\"纯棉T恤\",\"link\":\"brimevex://goods?id=2001\"}]}]}}",
+                new TypeToken<Response<ClassifyInfoEntity>>() {
+                }.getType());
+
+        ClassifyActivity page = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
+        View goods = page.findViewById(R.id.classify_recycler_view);
+        LocalApi.idleUntil(() -> texts(goods).contains("布艺收纳箱"));
+        assertTrue(tap(page.findViewById(R.id.classify_tab_rv), "服饰"));
+        LocalApi.idleUntil(() -> texts(goods).contains("纯棉T恤"));
+
+        // The first tab's request answers only now.
+        int toasts = ShadowToast.shownToastCount();
+        page.getPresenter().getClassifyInfoData("1", 0);
+        LocalApi.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+
+        assertTrue(texts(goods), texts(goods).contains("纯棉T恤") && !texts(goods).contains("布艺收纳箱"));
     }
 
     private static void cache(String key, String json, Type type) {
