@@ -277,9 +277,9 @@ public class MyFragment extends AppFragment<MyFragmentPresenter> implements Bott
             return;
         }
         List<MineItem> mineItemList = mineAdapter.getData();
-        // start is the outer adapter's count, which covers every wrapper layer and not only
-        // mineAdapter's list.
-        int start = recyclerView.getAdapter().getItemCount();
+        // start is the end of mineAdapter's list. The wrapper layers add no rows before it, and the
+        // outer adapter's count would also hold the load-more row after it.
+        int start = mineItemList.size();
         int count = items.size();
         if (!TextUtils.isEmpty(title)) {
             boolean exitTitle = false;

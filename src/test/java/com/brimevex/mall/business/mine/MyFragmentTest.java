@@ -5,7 +5,9 @@ import static com.brimevex.mall.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brimevex.mall.LocalApi;
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A signed-in user opens the Mine tab, whose user-centre request carries the page's headers,
@@ -102,6 +107,41 @@ public class MyFragmentTest {
             LocalApi.idleUntil(() -> shows(root, "橙子小姐"));
 
             assertTrue(shows(root, "绑定手机号领推币"));
+        } finally {
+            LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
+        }
+    }
+
+    /** A page of recommended goods is announced at the rows it fills, before the load-more row. */
+    @Test
+    public void aGoodsPageIsAnnouncedAtItsRows() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v1/user_center/modules", "{\"code\":0,\"data\":{\"items\":[{\"type\":\"sys_my_tools\"}]}}");
+            api.answer("/v1/recommend", "{\"code\":0,\"data\":{\"title\":\"为你推荐\",\"offset\":\"\",\"items\":"
+                    + "[{\"goods_id\":\"1001\",\"goods_name\":\"布艺收纳箱\"},{\"goods_id\":\"1002\",\"goods_name\":\"纯棉T恤\"}]}}");
+            LoginAndRefreshTokenEntity user = new LoginAndRefreshTokenEntity();
+            user.setToken("token");
+            LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(user);
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.setItemSelect(5);
+            main.getSupportFragmentManager().executePendingTransactions();
+            MyFragment mine = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyFragment) mine = (MyFragment) f;
+            }
+            RecyclerView.Adapter rows = mine.recyclerView.getAdapter();
+            List<int[]> inserts = new ArrayList<>();
+            rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    inserts.add(new int[]{positionStart + itemCount, rows.getItemCount() - 1});
+                }
+            });
+            LocalApi.idleUntil(() -> !inserts.isEmpty());
+
+            // The inserted rows end where the load-more row, the last one, stands.
+            assertEquals(inserts.get(0)[1], inserts.get(0)[0]);
         } finally {
             LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
         }
