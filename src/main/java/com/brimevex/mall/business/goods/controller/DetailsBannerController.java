@@ -154,13 +154,13 @@ public class DetailsBannerController extends BaseHolderViewController {
                             startTime = detailsBarDescribe.getStart();
 
                         if (mGoodsDetailsEntity.getActivity_info().getNo_order() > 0) {
-                            if (TimeUtils.toMillis(bar.getDetail().getStart()) > TimeUtils.getServerTime()) {
+                            if (TimeUtils.toMillis(startTime) > TimeUtils.getServerTime()) {
                                 //活动未开始
                                 detailsBannerViewHolder.onsale_tv.setVisibility(View.GONE);
                                 detailsBannerViewHolder.details_activity_top_title.setVisibility(View.VISIBLE);
                                 detailsBannerViewHolder.details_activity_time_tv.setVisibility(View.VISIBLE);
                                 //如果在一天以后显示  startTime ,如果 在一天以内显示倒计时
-                                long startMills = TimeUtils.toMillis(bar.getDetail().getStart()) - TimeUtils.getServerTime();
+                                long startMills = TimeUtils.toMillis(startTime) - TimeUtils.getServerTime();
                                 if (TimeUtils.isOverOneDay(startMills)) {
                                     String tmpTime = "" +
                                             TimeUtils.formatDayOfMonth(startTime) + "" + TimeUtils.formatHourMinute(startTime) + "";
@@ -227,7 +227,7 @@ public class DetailsBannerController extends BaseHolderViewController {
                                         }
                                     }
                                 }
-                            } else if (TimeUtils.toMillis(bar.getDetail().getEnd()) < TimeUtils.getServerTime()) {
+                            } else if (detailsBarDescribe != null && TimeUtils.toMillis(detailsBarDescribe.getEnd()) < TimeUtils.getServerTime()) {
                                 //活动已结束
                                 detailsBannerViewHolder.details_activity_top_layout.setVisibility(View.GONE);
                                 detailsBannerViewHolder.newClayout.setVisibility(View.GONE);
@@ -275,14 +275,14 @@ public class DetailsBannerController extends BaseHolderViewController {
                                 case 1:
                                     detailsBannerViewHolder.details_activity_top_countdownView.setVisibility(View.GONE);
                                     detailsBannerViewHolder.details_activity_top_title.setVisibility(View.VISIBLE);
-                                    detailsBannerViewHolder.details_activity_top_title.setText(bar.getDetail().getText());
+                                    detailsBannerViewHolder.details_activity_top_title.setText(detailsBarDescribe != null ? detailsBarDescribe.getText() : null);
                                     detailsBannerViewHolder.details_activity_top_title.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.c_202020));
                                     detailsBannerViewHolder.details_activity_head_layout_one.setVisibility(View.GONE);
                                     detailsBannerViewHolder.details_activity_head_layout_two.setVisibility(View.GONE);
                                     break;
                                 case 2:
                                     detailsBannerViewHolder.second_kill_price.setVisibility(View.VISIBLE);
-                                    if (TimeUtils.toMillis(bar.getDetail().getStart()) < TimeUtils.getServerTime() && TimeUtils.toMillis(bar.getDetail().getEnd()) > TimeUtils.getServerTime()) {
+                                    if (detailsBarDescribe != null && TimeUtils.toMillis(bar.getDetail().getStart()) < TimeUtils.getServerTime() && TimeUtils.toMillis(bar.getDetail().getEnd()) > TimeUtils.getServerTime()) {
                                         detailsBannerViewHolder.details_activity_top_title.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.app_main_color));
                                         long countDown = TimeUtils.toMillis(bar.getDetail().getEnd()) - TimeUtils.getServerTime();//结束
                                         String tmp_str = mContext.getResources().getString(AppResources.StringRes2.text_over_time);

@@ -117,6 +117,18 @@ public class GoodsDetailsActivityTest {
     }
 
     @Test
+    public void anActivityBarWithoutDetailWhileOrderingIsBlockedShowsTheHint() throws Exception {
+        api.answer("/v2/goods/7?", "{\"code\":0,\"data\":{\"goods_id\":\"7\",\"mall_id\":1,\"goods_name\":\"Tea cup\","
+                + "\"min_normal_price\":3990,\"min_group_price\":3990,\"money_types\":[0],\"order_mode\":2,"
+                + "\"activity_info\":{\"no_order\":1,\"n_order_hint\":\"秒杀中暂不可买\",\"bar\":{\"type\":2}}}}");
+        Activity page = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                ActivityIntents.goodsDetailIntent(RuntimeEnvironment.getApplication(), "7", new HashMap<>())).setup().get();
+        LocalApi.idleUntil(() -> shows(page.getWindow().getDecorView(), "Tea cup"));
+
+        assertTrue(shows(page.getWindow().getDecorView(), "秒杀中暂不可买"));
+    }
+
+    @Test
     public void aShopGoodsTileShowsTheMarkItsBinderSets() {
         ShopItemView tile = (ShopItemView) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.shop_hor_item, null);
         tile.getMarkView().setText("新品");
