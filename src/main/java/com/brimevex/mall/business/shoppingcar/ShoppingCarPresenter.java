@@ -179,8 +179,9 @@ public class ShoppingCarPresenter extends ShoppingCarContract.Presenter {
     public void initChangeSkuCountSubject() {
         LifecycleProvider lifecycleProvider = getLifecycleProvider();
         LifecycleTransformer bindUntilEvent = lifecycleProvider != null ? lifecycleProvider.bindUntilEvent(FragmentEvent.DESTROY_VIEW) : null;
-        // Collect count changes per sku and submit them together once input settles
-        Observable<List<ShoppingCartResp.GoodsBean>> observable = mSubject
+        // Collect count changes per sku and submit them together once input settles. Input ends
+        // when the view is destroyed; the debounce then submits the pending batch at once.
+        Observable<List<ShoppingCartResp.GoodsBean>> observable = (bindUntilEvent != null ? mSubject.compose(bindUntilEvent) : mSubject)
                 .map(new Function<ShoppingCartResp.GoodsBean, List<ShoppingCartResp.GoodsBean>>() {
                     @Override
                     public List<ShoppingCartResp.GoodsBean> apply(ShoppingCartResp.GoodsBean goodsBean) throws Exception {
@@ -211,16 +212,13 @@ public class ShoppingCarPresenter extends ShoppingCarContract.Presenter {
                         submitChangeSkuCount(batch);
                     }
                 });
-        if (bindUntilEvent != null) {
-            observable.compose(bindUntilEvent).subscribe();
-        } else {
-            observable.subscribe();
-        }
+        observable.subscribe();
     }
 
     /**
      * Sends one request with the latest quantity of every sku in the batch. No loading dialog is
-     * shown because it runs in the background after input settles.
+     * shown because it runs in the background after input settles, and the request is not bound to
+     * the screen, so a batch submitted as the screen goes still reaches the server.
      */
     private void submitChangeSkuCount(List<ShoppingCartResp.GoodsBean> goodsBeans) {
 
@@ -255,7 +253,7 @@ public class ShoppingCarPresenter extends ShoppingCarContract.Presenter {
                 super.onError(throwable);
                 showMessage(throwable);
             }
-        }, null);
+        }, null, null);
     }
 
     @Override

@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import io.reactivex.Observable;
 
@@ -78,6 +80,29 @@ public class ShoppingCarTest {
         page.findViewById(R.id.selectPromotionLayout).performClick();
         LocalApi.idleUntil(() -> dialogs(page) > 0);
         assertEquals(1, dialogs(page));
+    }
+
+    @Test
+    public void aQuantityChangedJustBeforeLeavingTheCartIsStillSent() throws Exception {
+        cached(CART);
+        ActivityController<ShoppingCarActivity> cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup();
+        LocalApi.idleUntil(() -> shows(cart.get().getWindow().getDecorView(), "Tea cup"));
+        cart.get().findViewById(R.id.btn_plus).performClick();
+
+        // Back within the second the cart waits for more changes.
+        cart.get().finish();
+        cart.pause().stop().destroy();
+        LocalApi.idleUntil(() -> requested("/v1/cart/sku_count"));
+    }
+
+    /** The app's HTTP client notes each call's path as it goes out. */
+    private static boolean requested(String path) {
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("ApiEventInterceptor")) {
+            if (line.msg.contains("path:" + path + ",")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int dialogs(FragmentActivity page) {
