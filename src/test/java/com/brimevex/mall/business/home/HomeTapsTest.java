@@ -6,6 +6,7 @@ import static com.brimevex.mall.Screen.shows;
 import static com.brimevex.mall.Screen.showsWithArea;
 import static com.brimevex.mall.Screen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.brimevex.mall.business.common.event.FlashSaleTabCheckEvent;
 import com.brimevex.mall.business.common.model.FlashSaleConfModel;
 import com.brimevex.mall.business.common.model.ItemModel;
 import com.brimevex.mall.business.common.response.BrickResponse;
+import com.brimevex.mall.business.common.utils.BrickDataProcessor;
 import com.brimevex.mall.business.goods.activity.GoodsDetailsActivity;
 import com.brimevex.mall.business.home.adapter.HomePageAdapter;
 import com.brimevex.mall.business.home.fragment.HomePageFragment;
@@ -128,5 +130,27 @@ public class HomeTapsTest {
         // As HomePageFragment hands each tab check on.
         StatusUpdateHelper.updateFlashSaleWhenTabChecked(new HomePageAdapter(), Collections.singletonList(brick), rows, secondTab);
         assertTrue(rows.isEmpty());
+    }
+
+    @Test
+    public void aFlashSaleTabWithGoodsAfterOneWithoutBringsItsGoodsBack() {
+        FlashSaleConfModel conf = new FlashSaleConfModel();
+        conf.items = new ArrayList<>(Collections.singletonList(new FlashSaleGoodsEntity()));
+        conf.series = new ArrayList<>(Collections.singletonList(new FlashSaleConfModel.Series()));
+        BrickResponse.Brick brick = new BrickResponse.Brick();
+        brick.brick_type = 4;
+        brick.layout = 2;
+        brick.targetModel = conf;
+        List<ItemModel> rows = new ArrayList<>();
+        // As HomePageFragment lays out the bricks: the flash sale's title, then its goods.
+        BrickDataProcessor.handleBrick(rows, Collections.singletonList(brick), null);
+        FlashSaleTabCheckEvent tab = new FlashSaleTabCheckEvent();
+        tab.id = conf.id;
+
+        tab.checkedId = 2;
+        StatusUpdateHelper.updateFlashSaleWhenTabChecked(new HomePageAdapter(), Collections.singletonList(brick), rows, tab);
+        tab.checkedId = 1;
+        StatusUpdateHelper.updateFlashSaleWhenTabChecked(new HomePageAdapter(), Collections.singletonList(brick), rows, tab);
+        assertSame(conf.items.get(0), rows.get(1));
     }
 }

@@ -104,7 +104,9 @@ public class StatusUpdateHelper {
         int len = data.size();
 
         // Indices are recorded before removal, so the lowest one marks where the old goods began.
+        // The goods follow their title, so the row after it is the slot when no old goods remain.
         SparseArray<Integer> statusElementIndex = new SparseArray<>();
+        int afterTitle = -1;
         for (int i = 0; i < len; i++) {
             ItemModel model = data.get(i);
             if (model instanceof FlashSaleGoodsEntity) {
@@ -117,6 +119,7 @@ public class StatusUpdateHelper {
                 FlashSaleTitleEntity titleEntity = (FlashSaleTitleEntity) model;
                 if (TextUtils.equals(titleEntity.id, newEvent.id)) {
                     titleEntity.checkedId = newEvent.checkedId;
+                    afterTitle = i + 1;
                 }
             }
         }
@@ -145,7 +148,9 @@ public class StatusUpdateHelper {
                 if (TextUtils.equals(model.id, newEvent.id)) {
                     //根据这个id 找到合适的配置
                     if (newEvent.checkedId == 1) {
-                        newItems.addAll(model.items);
+                        if (!CollectionUtil.isEmpty(model.items)) {
+                            newItems.addAll(model.items);
+                        }
                     } else {
                         series = model.series;
                         if (!CollectionUtil.isEmpty(series)) {
@@ -165,10 +170,10 @@ public class StatusUpdateHelper {
         }
 
         //找到数据插入点位置
-        if (statusElementIndex.size() > 0) {
+        if (statusElementIndex.size() > 0 || afterTitle >= 0) {
             // Everything removed sat at or after start, so start still points at the same slot
-            // after removal. If no old goods were found, the new items are never inserted.
-            int start = statusElementIndex.valueAt(0);
+            // after removal. If no old goods were found, the new items go right after the title.
+            int start = statusElementIndex.size() > 0 ? statusElementIndex.valueAt(0) : afterTitle;
             //在原位置批量插入新数据
             data.addAll(start, newItems);
             //尝试优化刷新策略
