@@ -118,7 +118,8 @@ public class H5BindEventHelper {
     //以下为实际事件
     private boolean processBacking = false;
     /**
-     * Clears the in-progress flag and forces the web view to go back.
+     * Posted when a back request goes to the page; if the page has not answered within a second,
+     * it clears the in-progress flag and forces the web view to go back.
      */
     private Runnable backTimeOutRunnable = new Runnable() {
         @Override
@@ -181,7 +182,7 @@ public class H5BindEventHelper {
      */
     public boolean sendGoBackEvent() {
         // Returns true when a back binding exists, meaning the page handles the back. The page is
-        // then expected to answer through backIntercept.
+        // then expected to answer through backIntercept, or the timeout goes back for it.
         AppLogger.debug(TAG, " sendGoBackEvent ");
         boolean hasBind = false;
         if (events == null || events.size() == 0) {
@@ -206,6 +207,9 @@ public class H5BindEventHelper {
                 mtWebView.loadUrl(callback);
                 hasBind = true;
             }
+        }
+        if (processBacking) {
+            handler.postDelayed(backTimeOutRunnable, 1000);
         }
         return hasBind;
     }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.brimevex.mall.entity.CommonEntity;
 import com.brimevex.mall.model.CommonModel;
+import com.brimevex.mall.webview.process.action.BindActionProcessor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The in-app H5 container: which hosts get the AndroidJS bridge, and the common
@@ -109,5 +114,21 @@ public class MTWebViewTest {
         assertTrue(webView.doCallback("cb1", "done"));
         assertEquals("javascript:JSBridge.OnCallBack(\"done\",'cb1')", shadowOf(webView).getLastLoadedUrl());
         assertFalse(webView.doCallback("cb2"));
+    }
+
+    @Test
+    public void aBackThePageNeverAnswersNoLongerSwallowsTheNextOne() {
+        Map<String, String> bind = new HashMap<>();
+        bind.put("event", "back");
+        bind.put("handler", "onBack");
+        // As the page binds its back handler through the bridge.
+        new BindActionProcessor().process(webView, bind, null);
+        assertTrue(webView.back(false));
+        webView.loadUrl("https://app.mall.example/order.html");
+
+        // The page never calls backIntercept.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(webView.back(false));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\"onBack\""));
     }
 }
