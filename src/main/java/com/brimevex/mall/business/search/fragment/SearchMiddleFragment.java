@@ -346,8 +346,8 @@ public class SearchMiddleFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Detaches and drops the flow layouts. From here on, updateHistoryBlock returns without
-        // touching views.
+        // Detaches and drops the flow layouts and the cached hot-word views. From here on,
+        // updateHistoryBlock returns without touching views.
         if(mHotSearchFlowLayout != null) {
             mHotSearchFlowLayout.removeAllViews();
             mHotSearchFlowLayout = null;
@@ -356,6 +356,7 @@ public class SearchMiddleFragment extends BaseFragment {
             mHistorySearchFlowLayout.removeAllViews();
             mHistorySearchFlowLayout = null;
         }
+        SearchItemViewFactory.release();
     }
 
     @Override

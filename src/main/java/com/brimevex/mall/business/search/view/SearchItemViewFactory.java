@@ -8,14 +8,22 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Caches hot-word views per word and style, so a repeated request returns the same view instance
- * instead of inflating again. A view has only one parent, so a reused one must be detached before
- * it is added elsewhere.
+ * instead of inflating again, until the search screen that inflated them is destroyed. A view has
+ * only one parent, so a reused one must be detached before it is added elsewhere.
  */
 public class SearchItemViewFactory {
     private static Map<String, View> mHistoryItemViewContainer = new ConcurrentHashMap<>();
 
     private static Map<String, View> mHotItemViewContainer_old = new ConcurrentHashMap<>();
     private static Map<String, View> mHotItemViewContainer_new = new ConcurrentHashMap<>();
+
+    /**
+     * Drops the cached hot-word views, which hold the search screen they were inflated in.
+     */
+    public static void release() {
+        mHotItemViewContainer_old.clear();
+        mHotItemViewContainer_new.clear();
+    }
 
     public static View getHistorySearchItemView(Context context, String word, int style) {
         return SearchItemViewWrapper.createView(context, style, word);

@@ -1,15 +1,18 @@
 package com.brimevex.mall.business.search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.R;
+import com.brimevex.mall.business.search.view.SearchItemViewFactory;
 import com.brimevex.mall.utils.DaoUtils;
 import com.brimevex.mall.view.MTFlowLayout;
 
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job: a goods search keeps its keyword in the search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +54,34 @@ public class SearchActivityTest {
             MTFlowLayout tags = row.findViewById(R.id.sug_tag_layout);
             assertEquals("透明", ((TextView) tags.getChildAt(0)).getText().toString());
         }
+    }
+
+    /** The hot-word chips go with the search screen that shows them. */
+    @Test
+    public void aClosedSearchScreenLeavesNoHotWordChipBehind() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            LocalApi.onWifi();
+            api.answer("/v1/search/words", "{\"code\":0,\"data\":{\"hot_words\":[{\"word\":\"凉鞋\",\"style\":0,\"bg\":1}]}}");
+            ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+            // The chip is looked for shown or not, as it may sit in a page that is hidden.
+            LocalApi.idleUntil(() -> holds(search.get().getWindow().getDecorView(), "凉鞋"));
+
+            search.get().finish();
+            search.pause().stop().destroy();
+            View chip = SearchItemViewFactory.getHotSearchItemView(RuntimeEnvironment.getApplication(), "凉鞋", 0, 1);
+            assertNotSame(search.get(), chip.getContext());
+        }
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
