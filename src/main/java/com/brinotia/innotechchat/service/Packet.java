@@ -243,7 +243,7 @@ public class Packet {
                 SendResponse response = parsedResponse != null ? parsedResponse : new SendResponse(-1, "send failed");
                 Msg msg = sendRequest.getMsg();
                 MsgDB msgDB = DbUtils.getMsgDBByClientMsgId(msg.getSession_id(), msg.getClient_msg_id());
-                if (response != null && response.getErr() == 0) {
+                if (response.getErr() == 0) {
                     SendResult result = response.getResult();
                     Msg resultMsg = result.getMsg();
                     resultMsg.setStatus(3);
