@@ -562,6 +562,7 @@ public abstract class RecyclerRefreshWrapper<I extends IOffset, T> implements Lo
         if (loading) return;
         if (checkLoginWhenRefresh && !LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
             AppLogger.warn(TAG, "用户未登录，忽略下拉刷新请求");
+            refreshLayout.p(false);
             return;
         }
         isRefresh = true;

@@ -2,18 +2,28 @@ package com.solrato.base.expand;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.brimevex.mall.MtApplication;
+import com.brimevex.mall.model.LoginAndRefreshTokenModel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,18 +33,22 @@ import java.util.List;
 @Config(application = Application.class)
 public class RecyclerRefreshWrapperTest {
 
-    @Test
-    public void aNextPageIsAnnouncedAsInsertedAfterTheHeaderAndTheRowsBefore() {
-        Application app = RuntimeEnvironment.getApplication();
-        FrameLayout parent = new FrameLayout(app);
-        View space = new View(app);
+    private static RecyclerRefreshWrapper<IOffset, String> wrapper(Context context) {
+        FrameLayout parent = new FrameLayout(context);
+        View space = new View(context);
         parent.addView(space);
-        RecyclerRefreshWrapper<IOffset, String> wrapper = new RecyclerRefreshWrapper<IOffset, String>(app, space) {
+        return new RecyclerRefreshWrapper<IOffset, String>(context, space) {
             @Override
             public List<String> getListByData(IOffset data) {
                 return null;
             }
         };
+    }
+
+    @Test
+    public void aNextPageIsAnnouncedAsInsertedAfterTheHeaderAndTheRowsBefore() {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerRefreshWrapper<IOffset, String> wrapper = wrapper(app);
         wrapper.addHeaderView(new View(app)).replace();
         wrapper.initLayout();
         wrapper.addData("2", Arrays.asList("a", "b"));
@@ -49,5 +63,20 @@ public class RecyclerRefreshWrapperTest {
         wrapper.addData("4", Arrays.asList("c", "d"));
         assertEquals(1, inserted.size());
         assertArrayEquals(new int[]{3, 2}, inserted.get(0));
+    }
+
+    @Test
+    @Config(application = MtApplication.class)
+    public void aPullWhileLoggedOutEndsTheRefresh() {
+        LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerRefreshWrapper<IOffset, String> wrapper = wrapper(activity);
+        wrapper.setCheckLoginWhenRefresh(true);
+        wrapper.replace();
+        activity.setContentView((View) wrapper.getRefreshLayout().getParent());
+
+        wrapper.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(wrapper.getRefreshLayout().i());
     }
 }
