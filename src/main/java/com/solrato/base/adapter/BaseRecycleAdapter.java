@@ -99,9 +99,11 @@ public abstract class BaseRecycleAdapter<M extends BaseItem> extends
     }
 
     /**
-     * The header takes position 0, so every data row moves down by one.
+     * The header takes position 0, so every data row moves down by one. A header already set is
+     * removed first, so the new one replaces it.
      */
     public void setHeaderView(View headerView) {
+        removeHeaderView();
         mHeaderView = headerView;
         notifyItemInserted(0);
     }
@@ -119,6 +121,8 @@ public abstract class BaseRecycleAdapter<M extends BaseItem> extends
     }
 
     public void setFooterView(View footerView) {
+        // A footer already set is removed first, so the new one replaces it.
+        removeFooterView();
         mFooterView = footerView;
         // The footer is already assigned, so getItemCount() - 1 is its position.
         notifyItemInserted(getItemCount() - 1);

@@ -61,4 +61,27 @@ public class BaseRecycleAdapterTest {
         assertEquals(Collections.singletonList(3), removed);
         assertEquals(3, adapter.getItemCount());
     }
+
+    @Test
+    public void anotherHeaderReplacesTheOneShown() {
+        GoodsAdapter adapter = new GoodsAdapter();
+        adapter.setData(new ArrayList<>(Arrays.asList(new Goods(), new Goods())));
+        adapter.setHeaderView(new View(RuntimeEnvironment.getApplication()));
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                rows[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows[0] -= itemCount;
+            }
+        });
+
+        adapter.setHeaderView(new View(RuntimeEnvironment.getApplication()));
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(3, rows[0]);
+    }
 }
