@@ -23,6 +23,13 @@ import java.util.List;
 public class NewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Object> items;
 
+    /**
+     * The list is kept by reference, not copied. A null list counts as zero items.
+     */
+    public void setItems(List<Object> list) {
+        items = list;
+        notifyDataSetChanged();
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

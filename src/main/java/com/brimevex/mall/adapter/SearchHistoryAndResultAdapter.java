@@ -22,6 +22,14 @@ public class SearchHistoryAndResultAdapter extends RecyclerView.Adapter<Recycler
 
     private List<SearchInfoEntity> items;
 
+    /**
+     * The list is held by reference, and every row is refreshed on each call.
+     */
+    public void setItems(List<SearchInfoEntity> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LoadingUtils.inflate2(AppResources.LayoutRes2.search_history_and_result, parent);

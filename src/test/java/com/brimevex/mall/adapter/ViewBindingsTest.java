@@ -11,7 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brimevex.mall.R;
+import com.brimevex.mall.entity.HomeNewHeaderEntity;
+import com.brimevex.mall.entity.HomeNewListEntity;
+import com.brimevex.mall.entity.HomeNewTitleEntity;
+import com.brimevex.mall.entity.SearchInfoEntity;
 import com.brimevex.mall.guide.GuideActivity;
+import com.brimevex.mall.utils.JsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +60,27 @@ public class ViewBindingsTest {
         RecyclerView.ViewHolder holder = new OneColumnAdapter().onCreateViewHolder(new FrameLayout(activity), 0);
 
         assertSame(holder.itemView.findViewById(R.id.spell_list_btn), ((OneColumnAdapter.OneColumnHolder) holder).mSpellListBtn);
+    }
+
+    @Test
+    public void searchHistoryShowsItsEntries() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchHistoryAndResultAdapter adapter = new SearchHistoryAndResultAdapter();
+        adapter.setItems(Arrays.asList(JsonUtils.parseJsonSafely("{\"title\":\"连衣裙\"}", SearchInfoEntity.class)));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("连衣裙", ((TextView) holder.itemView.findViewById(R.id.search_msg)).getText().toString());
+    }
+
+    @Test
+    public void newHomeListHasARowForEachEntity() {
+        NewAdapter adapter = new NewAdapter();
+        adapter.setItems(Arrays.<Object>asList(new HomeNewHeaderEntity(), new HomeNewTitleEntity(), new HomeNewListEntity()));
+
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(3, adapter.getItemViewType(2));
     }
 
     @Test
