@@ -474,13 +474,14 @@ public class TextViewPlus extends ViewGroup
         else
         {
             // The mark rows already use every allowed line and the text would need one more. The
-            // text view is left unplaced.
+            // text view is left unplaced, with no height, so only the mark rows are counted.
             if (measureState.lineCount == maxLines && txtIsNewLine)
             {
                 if (debugEnabled)
                 {
                     Log.d("TextViewPlus", "measureText 已处于最大行数，剩余空间不够显示一个字符，不显示文字");
                 }
+                txtView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
                 return;
             }
             if (txtIsNewLine)

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,5 +73,19 @@ public class TextViewPlusTest {
         assertEquals(100, title.getMeasuredHeight());
         assertEquals(45, title.getChildAt(0).getWidth());
         assertEquals(600, title.getChildAt(1).getWidth());
+    }
+
+    @Test
+    public void textWithNoLineLeftAddsNoHeightBelowTheMarks() {
+        GlobalImageConfig.getInstance().setImgLoader((imageView, mark, isTag) -> { });
+        TextViewPlus title = new TextViewPlus(RuntimeEnvironment.getApplication(), null);
+        ReflectionHelpers.setField(title, "maxLines", 1);
+        title.setImgHeightInPx(30);
+        // a 600 px mark fills the only allowed line
+        title.setContent("Fresh apples", Arrays.asList(new ImgMark("https://img.example/new.png", 0, 20)));
+
+        title.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals((int) ReflectionHelpers.getField(title, "lineHeight"), title.getMeasuredHeight());
     }
 }
