@@ -291,8 +291,8 @@ public class CalendarHelper {
             case "FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=":   //每周, 按开始时间的星期
                 return rruleBuilder.append(lastRRule).append(CalendarUtil.getWeekDay(start)).append(";UNTIL=").append(CalendarUtil.formatUntilTime(end)).toString();
 
-            case "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY =":   //按开始时间的月内日期
-                return rruleBuilder.append(lastRRule).append(CalendarUtil.getMonthDay(start)).append("; UNTIL = ").append(CalendarUtil.formatUntilTime(end)).toString();
+            case "FREQ=MONTHLY;INTERVAL=1;WKST=SU;BYMONTHDAY=":   //按开始时间的月内日期
+                return rruleBuilder.append(lastRRule).append(CalendarUtil.getMonthDay(start)).append(";UNTIL=").append(CalendarUtil.formatUntilTime(end)).toString();
 
             default:
                 return lastRRule;
