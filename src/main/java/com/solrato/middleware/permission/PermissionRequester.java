@@ -203,6 +203,8 @@ public class PermissionRequester {
                 }
             }
         } else if (view.getId() == R.id.txtCancel) {
+            // 取消动作已在此执行，关闭时不再重复执行
+            dialog.setOnDismissListener(null);
             if (cancelAction != null) {
                 try {
                     cancelAction.run();

@@ -7,7 +7,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.solrato.middleware.R;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
@@ -15,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A runtime permission request is put to the user on AndPermission's request screen. */
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** A runtime permission request is put to the user on its reason dialog or AndPermission's request screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequesterTest {
 
@@ -42,5 +47,18 @@ public class PermissionRequesterTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingTheReasonDialogRunsItsCancelActionOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicInteger cancelled = new AtomicInteger();
+        PermissionRequester.showReasonDialog(activity, "相机", "拍照需要相机权限", null, null, cancelled::incrementAndGet);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, cancelled.get());
     }
 }
