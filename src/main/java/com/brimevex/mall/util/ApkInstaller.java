@@ -2,17 +2,18 @@ package com.brimevex.mall.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.brimevex.mall.utils.ApkInstallPermission;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 
 /**
  * Hands a downloaded APK to the system installer. From Android O the app first needs the
- * "install unknown apps" permission; without it the user is asked for it.
+ * "install unknown apps" permission; without it the user is asked for it. From Android N the
+ * file goes through the app's file provider as a content uri.
  */
 public class ApkInstaller {
 
@@ -26,8 +27,8 @@ public class ApkInstaller {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(AndPermission.getFileUri(context, new File(apkPath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }

@@ -30,4 +30,17 @@ public class ApkInstallPermissionTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("content://com.brimevex.mall.file.path.share/cache_path/update.apk", String.valueOf(install.getData()));
     }
+
+    @Test
+    public void anUpdateTheAppMayInstallGoesToTheInstallerAsAContentUri() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        File apk = new File(app.getCacheDir(), "update.apk");
+        assertTrue(apk.createNewFile());
+
+        ApkInstaller.install(app, apk.getPath());
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content://com.brimevex.mall.file.path.share/cache_path/update.apk", String.valueOf(install.getData()));
+    }
 }
