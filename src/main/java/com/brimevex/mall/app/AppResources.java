@@ -201,8 +201,8 @@ public final class AppResources {
         public static final int sort_classify_normal_bg = R.drawable.sort_classify_normal_bg;
     }
 
-    public static final class drawableRes {
-        private drawableRes() {
+    public static final class DrawableRes4 {
+        private DrawableRes4() {
         }
 
         public static final int icon_bg_setting = R.drawable.icon_bg_setting;
@@ -1613,8 +1613,8 @@ public final class AppResources {
         public static final int user_save = R.string.user_save;
     }
 
-    public static final class stringRes {
-        private stringRes() {
+    public static final class StringRes3 {
+        private StringRes3() {
         }
 
         public static final int setting = R.string.setting;

@@ -189,26 +189,26 @@ public class UserCenterDataHelper {
         ArrayList<EntryResponse.Entry> list = new ArrayList<>();
         EntryResponse.Entry entry = new EntryResponse.Entry();
         entry.link = "collect";
-        entry.icon_url = convertToUriStr(AppResources.drawableRes.icon_my_collect);
-        entry.title = TextFormatter.getStringRes(AppResources.stringRes.text_my_attention);
+        entry.icon_url = convertToUriStr(AppResources.DrawableRes4.icon_my_collect);
+        entry.title = TextFormatter.getStringRes(AppResources.StringRes3.text_my_attention);
         list.add(entry);
 
         entry = new EntryResponse.Entry();
         entry.link = "addresses";
-        entry.icon_url = convertToUriStr(AppResources.drawableRes.icon_receiving_address);
-        entry.title = TextFormatter.getStringRes(AppResources.stringRes.text_receiving_address);
+        entry.icon_url = convertToUriStr(AppResources.DrawableRes4.icon_receiving_address);
+        entry.title = TextFormatter.getStringRes(AppResources.StringRes3.text_receiving_address);
         list.add(entry);
 
         entry = new EntryResponse.Entry();
         entry.link = "chat_official";
-        entry.icon_url = convertToUriStr(AppResources.drawableRes.icon_official_service);
-        entry.title = TextFormatter.getStringRes(AppResources.stringRes.text_official_service);
+        entry.icon_url = convertToUriStr(AppResources.DrawableRes4.icon_official_service);
+        entry.title = TextFormatter.getStringRes(AppResources.StringRes3.text_official_service);
         list.add(entry);
 
         entry = new EntryResponse.Entry();
         entry.link = "setting";
-        entry.icon_url = convertToUriStr(AppResources.drawableRes.icon_bg_setting);
-        entry.title = TextFormatter.getStringRes(AppResources.stringRes.setting);
+        entry.icon_url = convertToUriStr(AppResources.DrawableRes4.icon_bg_setting);
+        entry.title = TextFormatter.getStringRes(AppResources.StringRes3.setting);
         entry.isShowRedIcon = isShowRedIcon;
         list.add(entry);
         return list;
