@@ -57,7 +57,8 @@ public class IV3WindAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The template adapter whose items this list shows; its changes are passed on.
+     * The template adapter whose items this list shows; its changes are passed on. Its stable-id
+     * mode is taken only while no list observes this wrapper, as it cannot change after that.
      */
     public void wrapAdapter(HomePageAdapter adapter) {
         if (this.adapter != null) {
@@ -65,7 +66,9 @@ public class IV3WindAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vie
         }
         this.adapter = adapter;
         if (adapter != null) {
-            setHasStableIds(adapter.hasStableIds());
+            if (!hasObservers()) {
+                setHasStableIds(adapter.hasStableIds());
+            }
             adapter.registerAdapterDataObserver(observer);
         }
         notifyDataSetChanged();
