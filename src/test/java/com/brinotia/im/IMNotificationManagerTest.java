@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
 import com.brimevex.mall.entity.UserProfile;
+import com.brimevex.mall.utils.ActivityStack;
 import com.brimevex.mall.model.LoginAndRefreshTokenModel;
 import com.brimevex.mall.model.UserInfoModel;
 import com.brinotia.innotechchat.ITMessageClient;
@@ -40,6 +41,7 @@ public class IMNotificationManagerTest {
 
     @Test
     public void tappingTheNotificationOpensTheSendersChat() {
+        ActivityStack.finishAll();
         LoginAndRefreshTokenEntity token = new LoginAndRefreshTokenEntity();
         token.setToken("t1");
         LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(token);
