@@ -25,6 +25,7 @@ import com.brimevex.mall.callback.ImAccountsCallback;
 import com.brimevex.mall.entity.response.ImAccountsEntity;
 import com.brimevex.mall.util.ActivityManagerUtil;
 import com.brimevex.mall.util.ImageLoader;
+import com.brimevex.mall.utils.ToastUtils2;
 import com.brimevex.mall.frgt.ChatFragment;
 import com.brimevex.mall.model.IMModel;
 import com.brimevex.mall.view.TitleBarView;
@@ -142,12 +143,14 @@ public class ChatActivity extends FragmentActivity {
 
                             // The handler was created on the main thread in onCreate, so the title
                             // and fragment transaction run there whatever thread the callback
-                            // uses.
+                            // uses. The answer may come after the screen has saved its state (the
+                            // user left or put the app in the background), so the commit allows
+                            // state loss; on a destroyed screen it is dropped.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     setupTitleBar(imAccountsEntity.getData().getItems().get(0).getNick());
-                                    getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+                                    getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
                                 }
                             });
                         }
@@ -155,6 +158,7 @@ public class ChatActivity extends FragmentActivity {
 
                     @Override
                     public void onFailure(Throwable e) {
+                        ToastUtils2.showLongToast("获取客服信息失败");
                     }
 
                     @Override
