@@ -1,5 +1,6 @@
 package com.brimevex.mall.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -19,6 +20,8 @@ import com.brimevex.mall.adapter.ShareGridAdapter;
 import com.brimevex.mall.api.RewardCoinsApi;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.business.goods.entity.GoodsDetailsEntity;
+import com.brimevex.mall.business.share.helper.SharePresenter;
+import com.brimevex.mall.business.share.helper.ShareViewHelper;
 import com.brimevex.mall.entity.CommonEntity;
 import com.brimevex.mall.entity.CustomShare;
 import com.brimevex.mall.entity.ShareEntity;
@@ -47,6 +50,7 @@ import com.brimevex.mall.view.CenteredImageSpan;
 import com.report.PageInfo;
 import com.report.PageReportHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -249,9 +253,9 @@ public class ShareQrActivity extends BaseActivity {
 
         CommonEntity commonEntity = CommonModel.getInstance().getCommonEntity();
         // A configured link template has its "{{goods_id}}" placeholder replaced. For example,
-        // "...?id={{goods_id}}" with goodsId "42" becomes "...?id=42". Otherwise a productDetail
-        // URL is built with goods_id as its query.
-        if (!TextUtils.isEmpty(commonEntity.getGoods_share().getLink())) {
+        // "...?id={{goods_id}}" with goodsId "42" becomes "...?id=42". Otherwise (also when the
+        // config has no goods share) a productDetail URL is built with goods_id as its query.
+        if (commonEntity.getGoods_share() != null && !TextUtils.isEmpty(commonEntity.getGoods_share().getLink())) {
             String linkTemp = commonEntity.getGoods_share().getLink();
             link = linkTemp.replace("{{goods_id}}", goodsId);
         } else {
@@ -264,12 +268,13 @@ public class ShareQrActivity extends BaseActivity {
 
         qrcode.setImageBitmap(MediaUtils.createQrCodeBitmap(this, "" + link));
 
-        // Title, description and link are left null and the share is flagged as native.
-        // Page-report fields are copied only when a PageInfo extra arrived.
+        // Title and description are left null, the link is the one the QR code opens, and the
+        // share is flagged as native. Page-report fields are copied only when a PageInfo extra
+        // arrived.
         ShareEntity entity = new ShareEntity();
         entity.setTitle(null);
         entity.setDesc(null);
-        entity.setLink(null);
+        entity.setLink(link);
         entity.isNativeShare = true;
 
         if(pageInfo != null) {
@@ -354,13 +359,15 @@ public class ShareQrActivity extends BaseActivity {
         shareGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A tap asks for the share reward first and then records the chosen channel id.
-                // The request is asynchronous and sends only orderId, not the channel.
+                // A tap asks for the share reward first, then records the chosen channel id and
+                // shares the prepared entity to that channel. The reward request is asynchronous
+                // and sends only orderId, not the channel.
                 if (shares != null && shares.size() > 0) {
                     CustomShare share = shares.get(position);
                     if (share != null) {
                         requestRewardCoin();
                         selectedShareId = share.getShareId();
+                        new SharePresenter().performShare(new WeakReference<Activity>(ShareQrActivity.this), nsr, ShareViewHelper.getShareChannel2(selectedShareId), null, selectedShareId);
                     }
                 }
             }
