@@ -162,14 +162,15 @@ public class MyFrgt extends Fragment implements View.OnClickListener {
     /**
      * Sends two independent requests, refund count and per-status counts, in either order of
      * arrival. Each one only touches its own badges. An empty list returns early, so the badges
-     * from the last run stay as they were. Logged out, every badge is hidden at once.
+     * from the last run stay as they were; an answer that comes once the fragment has left is
+     * dropped. Logged out, every badge is hidden at once.
      */
     private void refreshRedOrderBadges() {
         if (UserInfoModel.getInstance().getUserProfile() != null && LoginAndRefreshTokenModel.getInstance().getIsLogin()) {
             MineOrderModel.getInstance().redButtonRefund(new ImAccountsCallback<RedOrderEntity>() {
                 @Override
                 public void onSuccess(int statusCode, RedOrderEntity redOrderEntity) {
-                    if (redOrderEntity != null && redOrderEntity.getCode() == 0) {
+                    if (redOrderEntity != null && redOrderEntity.getCode() == 0 && isAdded()) {
                         List<RedOrderEntity.DataBean.ListBean> list = redOrderEntity.getData().getList();
                         if (list.size() == 0) {
                             return;
@@ -187,7 +188,7 @@ public class MyFrgt extends Fragment implements View.OnClickListener {
             MineOrderModel.getInstance().redButton(new ImAccountsCallback<RedOrderEntity>() {
                 @Override
                 public void onSuccess(int statusCode, RedOrderEntity redOrderEntity) {
-                    if (redOrderEntity != null && redOrderEntity.getCode() == 0) {
+                    if (redOrderEntity != null && redOrderEntity.getCode() == 0 && isAdded()) {
                         List<RedOrderEntity.DataBean.ListBean> list = redOrderEntity.getData().getList();
                         if (list.size() == 0) {
                             return;
@@ -290,9 +291,9 @@ public class MyFrgt extends Fragment implements View.OnClickListener {
 
     /**
      * On success the server time and the local clock are stored in the same step, so the two
-     * values stay comparable. The header is then redrawn from the cached profile. Chat info is
-     * pushed only when an IM account entity is already loaded. A failure leaves the header
-     * unchanged.
+     * values stay comparable. The header is then redrawn from the cached profile, while the
+     * fragment is still added. Chat info is pushed only when an IM account entity is already
+     * loaded. A failure leaves the header unchanged.
      */
     private void fetchUserProfile() {
         UserInfoModel.getInstance().getME(new ImAccountsCallback<UserProfile>() {
@@ -301,7 +302,9 @@ public class MyFrgt extends Fragment implements View.OnClickListener {
 
                 CommonModel.getInstance().setSvrTime(userProfile.getTime());
                 CommonModel.getInstance().setLocalTime(System.currentTimeMillis());
-                refreshUserHeader();
+                if (isAdded()) {
+                    refreshUserHeader();
+                }
                 ImAccountsEntity.DataBean.ItemsBean itemsBean = new ImAccountsEntity.DataBean.ItemsBean();
                 if (IMModel.getInstance().getImAccountEntity() != null) {
                     itemsBean.setIm_id(IMModel.getInstance().getImAccountEntity().getData().getU());

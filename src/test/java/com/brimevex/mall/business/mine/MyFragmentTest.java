@@ -16,6 +16,7 @@ import com.brimevex.mall.business.my.view.MyOrderView;
 import com.brimevex.mall.entity.LoginAndRefreshTokenEntity;
 import com.brimevex.mall.frgt.MyFrgt;
 import com.brimevex.mall.model.LoginAndRefreshTokenModel;
+import com.brimevex.mall.model.UserInfoModel;
 import com.obvelia.base.view.badge.BadgeHelper;
 
 import org.junit.Test;
@@ -107,6 +108,28 @@ public class MyFragmentTest {
             LocalApi.idleUntil(() -> shows(root, "橙子小姐"));
 
             assertTrue(shows(root, "绑定手机号领推币"));
+        } finally {
+            LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
+        }
+    }
+
+    /** A profile that comes after the user has left the older Mine page is kept, and nothing is drawn. */
+    @Test
+    public void aProfileThatComesAfterTheOlderMinePageLeftDrawsNothing() throws Exception {
+        try (LocalApi api = new LocalApi()) {
+            api.answer("/v1/users/me", "{\"code\":0,\"data\":{\"nickname\":\"橙子小姐\"}}");
+            api.answer("/v1/order_category", "{\"code\":0,\"data\":{\"list\":[]}}");
+            api.answer("/v1/refund_category", "{\"code\":0,\"data\":{\"list\":[]}}");
+            LoginAndRefreshTokenEntity user = new LoginAndRefreshTokenEntity();
+            user.setToken("token");
+            LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(user);
+            UserInfoModel.getInstance().setUserProfile(null);
+
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            MyFrgt mine = new MyFrgt();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+            LocalApi.idleUntil(() -> UserInfoModel.getInstance().getUserProfile().getData() != null);
         } finally {
             LoginAndRefreshTokenModel.getInstance().setLoginAndRefreshTokenEntity(null);
         }
