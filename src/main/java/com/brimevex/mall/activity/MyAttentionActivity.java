@@ -24,7 +24,6 @@ import com.brimevex.mall.business.my.refresh.AnimationHeadLayout;
 import com.brimevex.mall.business.my.request.MyCollectRequest;
 import com.brimevex.mall.entity.dbEntity.CollectShopId;
 import com.brimevex.mall.entity.response.BaseResponse;
-import com.brimevex.mall.entity.response.CollectGoodsListEntity;
 import com.brimevex.mall.entity.response.CollectShopListEntity;
 import com.brimevex.mall.http.RetrofitServiceFactory;
 import com.brimevex.mall.listener.StringResponseListener;
@@ -197,7 +196,7 @@ public class MyAttentionActivity extends BaseActivity implements OnRefreshLoadMo
                     }
                 });
                 dialog.show();
-                return false;
+                return true;
             }
         });
 
@@ -289,7 +288,7 @@ public class MyAttentionActivity extends BaseActivity implements OnRefreshLoadMo
             offset = "";
             reportPV(1);
         }
-        RxCacheManager.wrapperObservable(RetrofitServiceFactory.createService(MyCollectRequest.class).getAttention(PageReportHelper.addHeaders(null, this), 20, offset), "my_attention_cache", CollectGoodsListEntity.class, StrategyType.FIRST_REMOTE)
+        RxCacheManager.wrapperObservable(RetrofitServiceFactory.createService(MyCollectRequest.class).getAttention(PageReportHelper.addHeaders(null, this), 20, offset), "my_attention_cache", CollectShopListEntity.class, StrategyType.FIRST_REMOTE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
