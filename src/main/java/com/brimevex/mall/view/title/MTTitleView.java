@@ -36,8 +36,6 @@ import com.brimevex.mall.view.title.model.TitleItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public class MTTitleView extends View {
     private int statusBarHeight = 0;
@@ -63,8 +61,6 @@ public class MTTitleView extends View {
     private int statusBarBgColor = Color.WHITE;
 
     private List<TitleItem> titleItems = new ArrayList<>();
-    /** Each title's text as given; layoutTitles shortens the shown text from it on every pass. */
-    private Map<TitleItem, String> fullTitleTexts = new WeakHashMap<>();
     private List<MenuItem2> menuItems = new ArrayList<>();
     private List<ClickArea> clickAreas = new ArrayList<>();
     private int maxTitleCount = 2;
@@ -752,8 +748,7 @@ public class MTTitleView extends View {
                 cachedTitleItem.iconSize = iconSize;
                 iconW = (int) (cachedTitleItem.icon.getWidth() * 1.f * iconSize / cachedTitleItem.icon.getHeight());
             }
-            String title = fullTitleTexts.containsKey(cachedTitleItem) ? fullTitleTexts.get(cachedTitleItem) : cachedTitleItem.text;
-            fullTitleTexts.put(cachedTitleItem, title);
+            String title = cachedTitleItem.fullText;
             cachedTitleItem.text = title;
             Pair<Integer, Integer> textSize = measureText(title, titleTextSize);
             int totalW = iconW + gap + textSize.first;

@@ -6,7 +6,11 @@ import android.graphics.Bitmap;
  * One title of the title bar: its text, an optional icon before it, and where both are drawn.
  */
 public class TitleItem extends ClickArea {
+    /**
+     * The text shown, which the title bar shortens to fit from fullText on each layout pass.
+     */
     public String text;
+    public final String fullText;
     public Bitmap icon;
     /**
      * Image given instead of icon; shown as the icon when icon is not set.
@@ -25,5 +29,6 @@ public class TitleItem extends ClickArea {
 
     public TitleItem(String text) {
         this.text = text;
+        this.fullText = text;
     }
 }
