@@ -14,7 +14,7 @@ public interface ShakeCallback {
     /** A shake was confirmed on the screen shown in context. */
     void onShake(Context context, int code);
 
-    /** The feedback page asks the host to act (action) with a request code (status). */
+    /** The feedback page asks the host to pick up to status pictures, with action as the request code. */
     void onEvent(Context context, int action, int status);
 
     /** The picture paths in a result the host's picker returned, or null. */
