@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.app.AppResources;
@@ -25,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** The profile rows open their edit screens, and a new avatar is cropped to a square. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +64,34 @@ public class UserInfoActivityTest {
         Bitmap cropped = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath());
         assertTrue(cropped.getWidth() > 0);
         assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
+
+    @Test
+    public void takePhotoHandsTheCameraAWritableContentUriAndCropsTheFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName camera = new ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+
+        ViewGroup pop = activity.findViewById(AppResources.IdRes.clip_image_pop);
+        ((ViewGroup) pop.getChildAt(0)).getChildAt(0).performClick(); // 拍照
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((asked.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(3, new File(crop.getData().getPath()).length());
     }
 
     @Test
