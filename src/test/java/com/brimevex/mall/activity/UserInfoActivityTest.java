@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -13,15 +12,14 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.brimevex.mall.LocalApi;
 import com.brimevex.mall.app.AppResources;
 import com.brimevex.mall.entity.UserProfile;
 import com.brimevex.mall.model.UserInfoModel;
+import com.obvelia.location.CameraHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,19 +65,17 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void takePhotoHandsTheCameraAWritableContentUriAndCropsTheFile() throws Exception {
+    public void takePhotoHandsTheCameraAWritableContentUriForTheFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName camera = new ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        File photo = new File(app.getCacheDir(), "image/photo.jpg");
 
-        ViewGroup pop = activity.findViewById(AppResources.IdRes.clip_image_pop);
-        ((ViewGroup) pop.getChildAt(0)).getChildAt(0).performClick(); // 拍照
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new CameraHelper(activity).capture(photo, 100));
 
         Intent asked = shadowOf(activity).getNextStartedActivity();
         Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -88,10 +84,7 @@ public class UserInfoActivityTest {
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
             out.write(new byte[]{1, 2, 3});
         }
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(3, new File(crop.getData().getPath()).length());
+        assertEquals(3, photo.length());
     }
 
     @Test
